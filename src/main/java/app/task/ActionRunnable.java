@@ -1,0 +1,644 @@
+package app.task;
+
+import android.animation.ObjectAnimator;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.media.MediaRecorder;
+import android.media.projection.MediaProjectionManager;
+import android.os.Build;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.a0_2;
+
+import b3.p2_2;
+import b3.r2_2;
+import b3.s2_2;
+import b3.y_2;
+
+import app.webview.MultiCallback;
+
+import com.google.android.gms.internal.ads.lp;
+import com.google.android.gms.internal.ads.zu;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.renreto.pedometer.ActionClickListener;
+import com.renreto.pedometer.BackgroundTask;
+import com.renreto.pedometer.BackupRestore;
+import com.renreto.pedometer.Challenges;
+import com.renreto.pedometer.Compare;
+import com.renreto.pedometer.CropWorkout;
+import com.renreto.pedometer.CropWorkoutClickListener;
+import com.renreto.pedometer.DataLoaderThread;
+import com.renreto.pedometer.ExportWorkout;
+import com.renreto.pedometer.GPSAccService;
+import com.renreto.pedometer.GoalLoaderThread;
+import com.renreto.pedometer.Goals;
+import com.renreto.pedometer.GoalsAll;
+import com.renreto.pedometer.ImportHolder;
+import com.renreto.pedometer.ImportImage;
+import com.renreto.pedometer.ImportImageClickListener;
+import com.renreto.pedometer.ImportWorkouts;
+import com.renreto.pedometer.ItemListAdapter;
+import com.renreto.pedometer.LoadWorkoutThread;
+import com.renreto.pedometer.MergeWorkouts;
+import com.renreto.pedometer.Overall;
+import com.renreto.pedometer.OverallStatsThread;
+import com.renreto.pedometer.PostWorkout;
+import com.renreto.pedometer.PostWorkoutTask;
+import com.renreto.pedometer.ProjectionCallback;
+import com.renreto.pedometer.R;
+import com.renreto.pedometer.RangeSliderHandler;
+import com.renreto.pedometer.RecordAnimationService;
+import com.renreto.pedometer.RecordListAdapter;
+import com.renreto.pedometer.RecorderErrorListener;
+import com.renreto.pedometer.Records;
+import com.renreto.pedometer.RecordsLoader;
+import com.renreto.pedometer.Report;
+import com.renreto.pedometer.RotateImageThread;
+import com.renreto.pedometer.SourceHolder;
+import com.renreto.pedometer.SummaryThread;
+import com.renreto.pedometer.ViewHelpers;
+import com.renreto.pedometer.WorkoutSyncThread;
+
+import strings.StringHelpers;
+
+import text.TextHelpers;
+
+import units.DurationFormatter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Runs one of several deferred actions; {@link #action} selects the action and
+ * {@link #target} carries the object it works on.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int action;
+    public final Object target;
+
+    /**
+     * The action number decides how obj will be cast in run(), so the two must be passed as a
+     * matching pair.
+     */
+    public ActionRunnable(int act, Object obj) {
+        this.action = act;
+        this.target = obj;
+    }
+
+    /**
+     * Dispatches on action. Each case casts target to the type it expects, so an action number
+     * paired with the wrong target type fails with a ClassCastException.
+     */
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                SheetSettleTracker tracker = (SheetSettleTracker) this.target;
+                // Cleared before the checks below, so it is false on every return path of this
+                // case.
+                tracker.pending = false;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) tracker.sheet;
+                w0.d_2 dragHelper = bottomSheetBehavior.O;
+                if (dragHelper != null && dragHelper.f()) {
+                    tracker.settle(tracker.state);
+                    return;
+                }
+                if (!(bottomSheetBehavior.N != 2)) {
+                    bottomSheetBehavior.C(tracker.state);
+                    return;
+                }
+                return;
+            case 1:
+                // Reads the pending value and resets the field to a0_2.k while holding the lock.
+                // e() is then called after the lock is released, so that call never runs inside
+                // the synchronized block.
+                Object lock = ((a0_2) this.target).a;
+                Object pendingValue;
+                synchronized (lock) {
+                    pendingValue = ((a0_2) this.target).f;
+                    ((a0_2) this.target).f = a0_2.k;
+                }
+                ((a0_2) this.target).e(pendingValue);
+                return;
+            case 2:
+                androidx.viewpager2.adapter.d_2 pagerAdapter = (androidx.viewpager2.adapter.d_2) this.target;
+                pagerAdapter.k = false;
+                pagerAdapter.m();
+                return;
+            case 3:
+                y_2 adListener = ((p2_2) this.target).g.g;
+                // A null listener is skipped. A RemoteException is logged and not rethrown, so a
+                // failed notification does not escape run().
+                if (adListener != null) {
+                    try {
+                        adListener.x(1);
+                        return;
+                    } catch (RemoteException e) {
+                        f3.j_2.i("Could not notify onAdFailedToLoad event.", e);
+                        return;
+                    }
+                }
+                return;
+            case 4:
+                y_2 adLoadListener = ((r2_2) this.target).g;
+                if (adLoadListener != null) {
+                    try {
+                        adLoadListener.x(1);
+                        return;
+                    } catch (RemoteException e) {
+                        f3.j_2.i("Could not notify onAdFailedToLoad event.", e);
+                        return;
+                    }
+                }
+                return;
+            case 5:
+                // Same pattern, but it reports completion with an empty list.
+                lp completeListener = ((s2_2) this.target).g;
+                if (completeListener != null) {
+                    try {
+                        completeListener.F2(Collections.EMPTY_LIST);
+                        return;
+                    } catch (RemoteException e) {
+                        f3.j_2.i("Could not notify onComplete event.", e);
+                        return;
+                    }
+                }
+                return;
+            case 6:
+                // A null target is skipped and a failed remote call is only logged.
+                if (((zu) this.target) != null) {
+                    try {
+                        ((zu) this.target).n(1);
+                        return;
+                    } catch (RemoteException e) {
+                        f3.j_2.k("#007 Could not call remote method.", e);
+                        return;
+                    }
+                }
+                return;
+            case 7:
+                BackupRestore backupRestore = (BackupRestore) this.target;
+                // The message is shown first, then the screen closes, because backup cannot
+                // proceed without the folder.
+                Toast.makeText(backupRestore, backupRestore.getResources().getString(R.string.errorCreatingFolder), 1).show();
+                backupRestore.finish();
+                return;
+            case 8:
+                // The adapter is attached only when both the data and the list view exist;
+                // otherwise nothing changes.
+                final Challenges challenges = (Challenges) ((BackgroundTask) this.target).target;
+                if (challenges.challenges != null && challenges.challengeList != null) {
+                    ItemListAdapter challengesAdapter = new ItemListAdapter(challenges, 0, challenges.challenges, 0);
+                    challengesAdapter.context = challenges;
+                    challengesAdapter.items = challenges.challenges;
+                    challenges.challengeList.setAdapter(challengesAdapter);
+                    return;
+                }
+                return;
+            case 9:
+                ((Compare) ((BackgroundTask) this.target).target).refreshStats();
+                return;
+            case 10:
+                CropWorkout cropWorkout = ((LoadWorkoutThread) this.target).workout;
+                // The imperial figure is divided by 1.609344: 10.0 is shown as "6.2" followed by
+                // the mi string.
+                if (cropWorkout.units.equalsIgnoreCase("Imperial")) {
+                    StringBuilder builder = new StringBuilder().append(cropWorkout.getResources().getString(R.string.Distance)).append(" : ").append(String.format("%,.1f", cropWorkout.totalTime / 1.609344)).append(" ");
+                    ViewHelpers.appendStringAndSet(cropWorkout.getResources(), R.string.mi, builder, ((LoadWorkoutThread) this.target).text1);
+                } else {
+                    StringBuilder builder = new StringBuilder().append(cropWorkout.getResources().getString(R.string.Distance)).append(" : ").append(String.format("%,.1f", cropWorkout.totalTime)).append(" ");
+                    ViewHelpers.appendStringAndSet(cropWorkout.getResources(), R.string.km, builder, ((LoadWorkoutThread) this.target).text1);
+                }
+                ((LoadWorkoutThread) this.target).text2.setText(cropWorkout.getResources().getString(R.string.Duration) + " : " + DurationFormatter.formatDuration(cropWorkout.timeOffset));
+                // The slider's last index is the number of timestamps minus one, clamped to at
+                // least 1. With zero or one timestamp it is still 1, so the range 0..totalPoints
+                // is never empty and the minimum separation of 1 can be met.
+                cropWorkout.totalPoints = cropWorkout.timestamps.size() - 1;
+                if (cropWorkout.totalPoints < 1) {
+                    cropWorkout.totalPoints = 1;
+                }
+                ((LoadWorkoutThread) this.target).rangeSlider.setValueFrom(0.0f);
+                ((LoadWorkoutThread) this.target).rangeSlider.setValueTo(cropWorkout.totalPoints);
+                ((LoadWorkoutThread) this.target).rangeSlider.setValues(Float.valueOf(0.0f), Float.valueOf(cropWorkout.totalPoints));
+                ((LoadWorkoutThread) this.target).rangeSlider.setMinSeparationValue(1.0f);
+                final TextView distLabel = ((LoadWorkoutThread) this.target).text1;
+                final TextView durLabel = ((LoadWorkoutThread) this.target).text2;
+                ((LoadWorkoutThread) this.target).rangeSlider.t.add(new SourceHolder(this));
+                RangeSliderHandler sliderHandler = new RangeSliderHandler(this, distLabel, durLabel);
+                ((LoadWorkoutThread) this.target).rangeSlider.s.add(sliderHandler);
+                return;
+            // Shows a confirmation using the application context, then finishes the crop screen.
+            case 11:
+                Toast.makeText(((CropWorkoutClickListener) ((BackgroundTask) this.target).target).cropWorkout.getApplicationContext(), ((CropWorkoutClickListener) ((BackgroundTask) this.target).target).cropWorkout.getResources().getString(R.string.workoutCropped), 1).show();
+                ((CropWorkoutClickListener) ((BackgroundTask) this.target).target).cropWorkout.finish();
+                return;
+            case 12:
+                ExportWorkout exportWorkout = (ExportWorkout) ((BackgroundTask) this.target).target;
+                // From API 30 the export runs without asking for storage permission. Below that,
+                // WRITE_EXTERNAL_STORAGE must be granted first. Type 1 exports GPX, type 2 exports
+                // KML, and any other value does nothing.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    if (exportWorkout.workoutType == 1) {
+                        exportWorkout.exportGpx();
+                        return;
+                    } else {
+                        if (exportWorkout.workoutType == 2) {
+                            exportWorkout.exportKml();
+                            return;
+                        }
+                        return;
+                    }
+                }
+                // checkSelfPermission returns 0 (PERMISSION_GRANTED) when allowed. Otherwise
+                // either a rationale dialog is shown or the permission is requested, and this run
+                // returns without exporting.
+                if (exportWorkout.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (d0.c_2.j(exportWorkout, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(exportWorkout);
+                        builder.setTitle(exportWorkout.getResources().getString(R.string.permission_STORAGE_rationale_title));
+                        builder.setMessage(exportWorkout.getResources().getString(R.string.permission_STORAGE_rationale2));
+                        builder.setPositiveButton(exportWorkout.getResources().getString(R.string.OK), new ActionClickListener(28, exportWorkout));
+                        Dialog dialog = builder.create();
+                        // Touching outside does not dismiss the dialog; it is left through its OK
+                        // button, handled by ActionClickListener action 28.
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.show();
+                        return;
+                    }
+                    exportWorkout.permissionRequester.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                    return;
+                }
+                if (exportWorkout.workoutType == 1) {
+                    exportWorkout.exportGpx();
+                    return;
+                } else {
+                    if (exportWorkout.workoutType == 2) {
+                        exportWorkout.exportKml();
+                        return;
+                    }
+                    return;
+                }
+            case 13:
+                GPSAccService gpsService = ((SummaryThread) this.target).service;
+                if (gpsService.trackingHelper != null) {
+                    gpsService.trackingHelper = null;
+                }
+                gpsService.distanceKm = 0.0d;
+                gpsService.segmentKm = 0.0d;
+                gpsService.caloriesFloor = 0.0d;
+                gpsService.calories = 0.0d;
+                gpsService.fixCount = 0;
+                gpsService.altitudeState = 1;
+                gpsService.smoothedAltitude = 0.0d;
+                gpsService.referenceAltitude = 0.0d;
+                gpsService.sensorManager = 0.0d;
+                gpsService.altitudeLag9 = 0.0d;
+                gpsService.altitudeLag8 = 0.0d;
+                gpsService.altitudeLag7 = 0.0d;
+                gpsService.altitudeLag6 = 0.0d;
+                gpsService.altitudeLag5 = 0.0d;
+                gpsService.altitudeLag4 = 0.0d;
+                gpsService.altitudeLag3 = 0.0d;
+                gpsService.altitudeLag2 = 0.0d;
+                gpsService.altitudeLag1 = 0.0d;
+                gpsService.altitudeSmoothed = 0.0d;
+                gpsService.lastLocation = null;
+                gpsService.prevLocation = null;
+                gpsService.segmentDistance = 0.0d;
+                gpsService.paceRatio = 0.0d;
+                gpsService.durationMinutes = 0.0d;
+                gpsService.elapsedBase = 0.0d;
+                gpsService.gradient = 0.0d;
+                gpsService.pauseDuration = 0.0d;
+                gpsService.pauseOffset = 0.0d;
+                GPSAccService.maxAltitude = 0.0d;
+                gpsService.maxSpeed = 0.0d;
+                gpsService.lapTimes = null;
+                gpsService.latLngs = null;
+                GPSAccService.screenOn = false;
+                gpsService.lastStepsSaved = 0;
+                gpsService.pendingDistance = 0.0d;
+                gpsService.lastAltitudeDiff = 0.0d;
+                gpsService.lastAltitudeSample = 0.0d;
+                gpsService.lastSpeedSample = 0.0d;
+                gpsService.lastSegment = 0.0d;
+                gpsService.altitudes = null;
+                gpsService.cadences = null;
+                gpsService.extraSamples = null;
+                gpsService.heartRateSamples = null;
+                gpsService.pausedIntervals = null;
+                gpsService.distanceSplits = null;
+                gpsService.splitTimes = null;
+                gpsService.paceSplits = null;
+                gpsService.pauseTimes = null;
+                gpsService.stepsPerSplit = null;
+                gpsService.stepCount = 0;
+                gpsService.accelSampleCount = 0;
+                // The buffers are reallocated at sampleWindow and stepWindow lengths, so each
+                // session starts from zeroed arrays.
+                gpsService.accelX = new float[gpsService.sampleWindow];
+                gpsService.accelY = new float[gpsService.sampleWindow];
+                gpsService.accelZ = new float[gpsService.sampleWindow];
+                gpsService.stepSampleCount = 0;
+                gpsService.stepSignal = new float[gpsService.stepWindow];
+                gpsService.lastStepTimestamp = 0L;
+                gpsService.lastSignal = 0.0f;
+                gpsService.maxSpeed = 0.0d;
+                gpsService.lapIndex = 0;
+                gpsService.lastLocationTime = 0L;
+                GPSAccService.voiceEnabled = false;
+                gpsService.lapStartIndex = 0;
+                gpsService.autoStartTimer = null;
+                gpsService.startedOnce = false;
+                gpsService.stopRequested = false;
+                GPSAccService.serviceRunning = false;
+                // Releasing the wake lock is wrapped in a try block, so a failure there still
+                // reaches stopForeground and stopSelf.
+                try {
+                    if (gpsService.wakeLock != null) {
+                        gpsService.wakeLock.release();
+                        gpsService.wakeLock = null;
+                    }
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                }
+                // true also removes the foreground notification before the service stops itself.
+                gpsService.stopForeground(true);
+                gpsService.stopSelf();
+                return;
+            case 14:
+                ((DataLoaderThread) this.target).owner.showGoalNotification(((DataLoaderThread) this.target).owner.context.getResources().getString(R.string.GoalIsEnded));
+                ((DataLoaderThread) this.target).owner.notifyPending = false;
+                return;
+            case 15:
+                Goals goals_owner = ((GoalLoaderThread) this.target).goals;
+                // A non-zero goalEndDay hides the goal button (8 is View.GONE).
+                if (goals_owner.goalEndDay != 0) {
+                    goals_owner.goalButton.setVisibility(8);
+                }
+                goals_owner.remainingDaysText.setText(String.valueOf(goals_owner.goalType) + " " + goals_owner.getResources().getString(R.string.Day));
+                goals_owner.totalDaysText.setText(String.valueOf(goals_owner.goalPeriod) + " " + goals_owner.getResources().getString(R.string.Day));
+                goals_owner.goalCaloriesText.setText(String.format("%,.1f", goals_owner.distanceGoal));
+                goals_owner.goalCaloriesUnits.setText(goals_owner.getResources().getString(R.string.kcal));
+                ViewHelpers.appendIntAndSet(new StringBuilder(), goals_owner.dayGoalDays, "", goals_owner.goalNumberText);
+                goals_owner.goalStepsText.setText(String.format("%,.0f", goals_owner.remainingDays));
+                // Below one hour (3,600,000 ms) the format is prefixed with "00:" so the display
+                // keeps an hours column. The base is set that many milliseconds in the past, so
+                // the chronometer starts by showing avgSpeedGoal as already elapsed.
+                if (goals_owner.avgSpeedGoal < 3600000.0d) {
+                    goals_owner.goalChronometer.setFormat("00:%s");
+                }
+                goals_owner.goalChronometer.setBase(SystemClock.elapsedRealtime() - ((long) goals_owner.avgSpeedGoal));
+                goals_owner.goalUnits = goals_owner.goalPrefs.getString("units", "Metric");
+                if (goals_owner.goalUnits.equalsIgnoreCase("imperial")) {
+                    // Rewrites the field in place from a per-km to a per-mile value: 6.0 becomes
+                    // about 9.66. It is only formatted when it is above zero; otherwise "00:00" is
+                    // shown.
+                    goals_owner.stepsGoal /= 0.621371d;
+                }
+                String formatted = "00:00";
+                if (goals_owner.stepsGoal > 0.0d) {
+                    formatted = DurationFormatter.formatPace(goals_owner.stepsGoal);
+                }
+                if (goals_owner.goalUnits.equalsIgnoreCase("imperial")) {
+                    goals_owner.goalDistanceText.setText(String.format("%,.1f", goals_owner.caloriesGoal * 0.621371d));
+                    goals_owner.goalDistanceUnits.setText(goals_owner.getResources().getString(R.string.mi));
+                    goals_owner.goalAvgSpeedText.setText(String.format("%,.1f", goals_owner.avgPaceGoal * 0.621371d));
+                    goals_owner.goalAvgSpeedUnits.setText(goals_owner.getResources().getString(R.string.mph));
+                    goals_owner.goalAvgPaceText.setText(formatted);
+                    goals_owner.goalAvgPaceUnits.setText(String.valueOf(goals_owner.getResources().getString(R.string.min)) + "/" + goals_owner.getResources().getString(R.string.mi));
+                    // Only goalDuration 0 converts the target (dayProgressPercent) to miles. The
+                    // other goal kinds keep their targets unchanged in both unit systems.
+                    if (goals_owner.goalDuration == 0) {
+                        goals_owner.dayProgressPercent *= 0.621371d;
+                        goals_owner.currentProgress = goals_owner.caloriesGoal * 0.621371d;
+                        TextHelpers.appendAndSet(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.mi)), ")", goals_owner.dayGoalTitle);
+                        StringBuilder progressBuilder = new StringBuilder();
+                        ViewHelpers.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress)}, progressBuilder, " / ");
+                        goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
+                    }
+                } else {
+                    goals_owner.goalDistanceText.setText(String.format("%,.1f", goals_owner.caloriesGoal));
+                    goals_owner.goalDistanceUnits.setText(goals_owner.getResources().getString(R.string.km));
+                    goals_owner.goalAvgSpeedText.setText(String.format("%,.1f", goals_owner.avgPaceGoal));
+                    goals_owner.goalAvgSpeedUnits.setText(goals_owner.getResources().getString(R.string.kph));
+                    goals_owner.goalAvgPaceText.setText(formatted);
+                    goals_owner.goalAvgPaceUnits.setText(String.valueOf(goals_owner.getResources().getString(R.string.min)) + "/" + goals_owner.getResources().getString(R.string.km));
+                    if (goals_owner.goalDuration == 0) {
+                        goals_owner.currentProgress = goals_owner.caloriesGoal;
+                        TextHelpers.appendAndSet(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.km)), ")", goals_owner.dayGoalTitle);
+                        StringBuilder progressBuilder = new StringBuilder();
+                        ViewHelpers.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress)}, progressBuilder, " / ");
+                        goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
+                    }
+                }
+                if (goals_owner.goalDuration == 1) {
+                    goals_owner.currentProgress = goals_owner.distanceGoal;
+                    TextHelpers.appendAndSet(new StringBuilder().append(goals_owner.getResources().getString(R.string.Calories)).append(" (").append(goals_owner.getResources().getString(R.string.kcal)), ")", goals_owner.dayGoalTitle);
+                    StringBuilder progressBuilder = new StringBuilder();
+                    ViewHelpers.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.distanceGoal)}, progressBuilder, " / ");
+                    goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
+                } else if (goals_owner.goalDuration == 2) {
+                    goals_owner.currentProgress = goals_owner.dayGoalDays;
+                    goals_owner.dayGoalTitle.setText(goals_owner.getResources().getString(R.string.numb_of_workouts));
+                    goals_owner.dayGoalProgress.setText(String.valueOf(goals_owner.dayGoalDays) + " / " + String.format("%,.0f", goals_owner.dayProgressPercent));
+                } else if (goals_owner.goalDuration == 3) {
+                    goals_owner.currentProgress = goals_owner.remainingDays;
+                    goals_owner.dayGoalTitle.setText(goals_owner.getResources().getString(R.string.Steps));
+                    goals_owner.dayGoalProgress.setText(String.valueOf(goals_owner.remainingDays) + " / " + String.format("%,.0f", goals_owner.dayProgressPercent));
+                }
+                // Each percentage is current / target * 100, for example 3.0 / 5.0 gives "60.0 %".
+                // A target of zero or below skips the division and shows "0.0 %".
+                if (goals_owner.dayProgressPercent > 0.0d) {
+                    if (goals_owner.goalDuration == 0) {
+                        goals_owner.dayGoalText.setText(String.format("%,.1f", (goals_owner.currentProgress / goals_owner.dayProgressPercent) * 100.0d) + " %");
+                    } else if (goals_owner.goalDuration == 1) {
+                        goals_owner.dayGoalText.setText(String.format("%,.1f", (goals_owner.distanceGoal / goals_owner.dayProgressPercent) * 100.0d) + " %");
+                    } else if (goals_owner.goalDuration == 2) {
+                        goals_owner.dayGoalText.setText(String.format("%,.1f", (goals_owner.dayGoalDays / goals_owner.dayProgressPercent) * 100.0d) + " %");
+                    } else if (goals_owner.goalDuration == 3) {
+                        goals_owner.dayGoalText.setText(String.format("%,.1f", (goals_owner.remainingDays / goals_owner.dayProgressPercent) * 100.0d) + " %");
+                    }
+                } else {
+                    goals_owner.dayGoalText.setText("0.0 %");
+                }
+                if (goals_owner.dayProgressPercent > 0.0d) {
+                    goals_owner.targetValue = (goals_owner.currentProgress / goals_owner.dayProgressPercent) * 100.0d;
+                } else {
+                    goals_owner.targetValue = 0.0d;
+                }
+                // Both values are scaled by 100 before the int cast, so two decimals survive in
+                // the bar: 2.35 becomes 235.
+                goals_owner.dayProgressBar.setMax((int) (goals_owner.dayProgressPercent * 100.0d));
+                goals_owner.dayProgressBar.setProgress((int) (goals_owner.currentProgress * 100.0d));
+                goals_owner.remainingDaysProgressBar.setMax(goals_owner.goalPeriod);
+                goals_owner.remainingDaysProgressBar.setProgress(goals_owner.goalType);
+                goals_owner.goalButton.setText(goals_owner.getResources().getString(R.string.end_goal));
+                // The rotation plays only while a positive target is not yet reached. Any
+                // exception from the animator is logged and dropped.
+                if (goals_owner.dayProgressPercent > 0.0d && goals_owner.currentProgress < goals_owner.dayProgressPercent) {
+                    try {
+                        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(goals_owner.dayProgressBar, "rotation", 0.0f, 360.0f);
+                        rotateAnimator.setDuration(1500L);
+                        rotateAnimator.setInterpolator(new DecelerateInterpolator());
+                        rotateAnimator.start();
+                        return;
+                    } catch (Exception exc2) {
+                        exc2.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            case 16:
+                GoalsAll goalsAll = (GoalsAll) ((BackgroundTask) this.target).target;
+                // Counts are shown out of 4; with no goals the text is set directly to "0 / 4".
+                if (goalsAll.goalCount == 0) {
+                    goalsAll.goalsCountText.setText("0 / 4");
+                } else {
+                    ViewHelpers.appendIntAndSet(new StringBuilder(), goalsAll.goalCount, " / 4", goalsAll.goalsCountText);
+                }
+                String firstTxt = StringHelpers.appendToString(new StringBuilder().append(goalsAll.selectedPosition).append(" / "), goalsAll.pendingPosition, " ");
+                // The percentage is guarded against pendingPosition being 0, which shows "( 0.0%
+                // )" instead.
+                String ratioTxt = goalsAll.pendingPosition > 0 ? "( " + String.format("%,.1f", Double.valueOf(goalsAll.selectedPosition * 100 / goalsAll.pendingPosition)) + "% )" : "( 0.0% )";
+                goalsAll.percentageText1.setText(firstTxt);
+                goalsAll.percentageText2.setText(ratioTxt);
+                ItemListAdapter goalsAdapter = new ItemListAdapter(goalsAll, 0, goalsAll.goalItems, 3);
+                goalsAdapter.context = goalsAll;
+                goalsAll.goalsListView.setAdapter(goalsAdapter);
+                return;
+            case 17:
+                try {
+                    ((ImportImageClickListener) ((BackgroundTask) this.target).target).image.showLoadError();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 18:
+                try {
+                    ImportImage importImage = (ImportImage) ((MultiCallback) ((ImportHolder) this.target).multiCallback).target;
+                    importImage.showLoadError();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 19:
+                ImportImage importImage2 = ((RotateImageThread) this.target).image;
+                // A loaded bitmap hands off to BackgroundTask action 11. A missing bitmap, or any
+                // exception while starting it, shows the load error instead.
+                try {
+                    if (importImage2.bitmap != null) {
+                        new BackgroundTask(11, importImage2).start();
+                    } else {
+                        importImage2.showLoadError();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    importImage2.showLoadError();
+                }
+                return;
+            case 20:
+                ImportWorkouts importWorkouts = (ImportWorkouts) this.target;
+                Toast.makeText(importWorkouts, importWorkouts.getResources().getString(R.string.workoutImported), 1).show();
+                return;
+            case 21:
+                MergeWorkouts mergeWorkouts = ((WorkoutSyncThread) this.target).activity;
+                Toast.makeText(mergeWorkouts, mergeWorkouts.getResources().getString(R.string.WorkoutsMerged), 1).show();
+                mergeWorkouts.finish();
+                return;
+            case 22:
+                Overall overall = (Overall) ((BackgroundTask) this.target).target;
+                overall.overallRows = new ArrayList<>();
+                // A fresh list is assigned before the stats thread starts; case 23 later binds
+                // overallRows to the list view. The same total is passed divided by 1000 and by
+                // 3,600,000: 7,200,000 gives 7200.0 and 2.0.
+                new OverallStatsThread(overall, overall.totalDistanceKm / 1000.0d, overall.totalDistanceKm / 3600000.0d).start();
+                return;
+            case 23:
+                Overall overall2 = ((OverallStatsThread) this.target).overall;
+                ItemListAdapter statsAdapter = new ItemListAdapter(overall2, 0, overall2.overallRows, 1);
+                statsAdapter.context = overall2;
+                statsAdapter.items = overall2.overallRows;
+                overall2.overallListView.setAdapter(statsAdapter);
+                return;
+            case 24:
+                PostWorkout postWorkout = ((PostWorkoutTask) this.target).workout;
+                // A saved value is shown only when it is neither null nor empty; otherwise the
+                // field keeps its text.
+                if (postWorkout.savedImage != null && !postWorkout.savedImage.equalsIgnoreCase("")) {
+                    postWorkout.shoesText.setText(postWorkout.savedImage);
+                    return;
+                }
+                return;
+            case 25:
+                PostWorkout postWorkout2 = ((PostWorkoutTask) this.target).workout;
+                // The workout id is put into the intent before this screen finishes, so Report
+                // receives it.
+                Intent reportIntent = new Intent(postWorkout2, Report.class);
+                reportIntent.putExtra("id", postWorkout2.workoutId);
+                postWorkout2.startActivity(reportIntent);
+                postWorkout2.finish();
+                return;
+            case 26:
+                DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+                RecordAnimationService recordAnimService = (RecordAnimationService) this.target;
+                recordAnimService.mediaRecorder = new MediaRecorder();
+                recordAnimService.mediaRecorder.setVideoSource(2);
+                recordAnimService.mediaRecorder.setOutputFormat(2);
+                recordAnimService.mediaRecorder.setVideoEncoder(2);
+                recordAnimService.mediaRecorder.setVideoEncodingBitRate(recordAnimService.bitRate);
+                recordAnimService.mediaRecorder.setVideoFrameRate(30);
+                recordAnimService.mediaRecorder.setVideoSize(720, 1280);
+                recordAnimService.mediaRecorder.setOutputFile(recordAnimService.fileDescriptor.getFileDescriptor());
+                recordAnimService.mediaRecorder.setOnErrorListener(new RecorderErrorListener());
+                // A failed prepare() is only logged, and the steps below still run.
+                try {
+                    recordAnimService.mediaRecorder.prepare();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // -1 is Activity.RESULT_OK, the result code paired with resultData when asking for
+                // the projection.
+                MediaProjectionManager projectionManager = (MediaProjectionManager) recordAnimService.getSystemService("media_projection");
+                recordAnimService.mediaProjection = projectionManager.getMediaProjection(-1, recordAnimService.resultData);
+                recordAnimService.surface = recordAnimService.mediaRecorder.getSurface();
+                ProjectionCallback callback = new ProjectionCallback(this);
+                // Capture starts only when the projection, recorder and surface all exist;
+                // otherwise nothing is mirrored and the recorder is never started.
+                if (recordAnimService.mediaProjection != null && recordAnimService.mediaRecorder != null && recordAnimService.surface != null) {
+                    recordAnimService.mediaProjection.registerCallback(callback, null);
+                    // Flag 16 is VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, so the display mirrors the
+                    // screen onto the recorder surface at the device density.
+                    recordAnimService.virtualDisplay = recordAnimService.mediaProjection.createVirtualDisplay("MediaRecorder", 720, 1280, displayMetrics.densityDpi, 16, recordAnimService.surface, null, null);
+                    recordAnimService.mediaRecorder.start();
+                    return;
+                }
+                return;
+            case 27:
+                Records recordsScreen = ((RecordsLoader) this.target).records;
+                // Pairs with the default case: the list is replaced, a RecordsLoader with mode 1
+                // starts, and the default case binds records to the list.
+                recordsScreen.records = new ArrayList<>();
+                new RecordsLoader(recordsScreen, 1).start();
+                return;
+            default:
+                // Every action number above 27 ends up here.
+                Records recordsScreen2 = ((RecordsLoader) this.target).records;
+                RecordListAdapter recordsAdapter = new RecordListAdapter(recordsScreen2, 0, recordsScreen2.records);
+                recordsAdapter.unit = 0;
+                recordsAdapter.context = recordsScreen2;
+                recordsAdapter.items = recordsScreen2.records;
+                recordsScreen2.recordList.setAdapter(recordsAdapter);
+                return;
+        }
+    }
+}

@@ -1,0 +1,538 @@
+package com.renreto.pedometer;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.text.InputFilter;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import alerts.DialogParams;
+import dialogs.RouteErrorDialogBuilder;
+import records.RecordAdapter;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Click handler for the AddManually screen, with mode selecting the button. Modes 0 to 2, 12 to 15
+ * and default open a one-field number dialog. Mode 3 opens image import, 4 to 6 fill popup menus,
+ * 7 and 8 show picker dialogs, 9 closes the screen, 10 shows shoes and 11 saves the workout.
+ */
+public final class AddManuallyClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AddManually manually;
+
+    public AddManuallyClickListener(AddManually manually, int mode) {
+        this.mode = mode;
+        this.manually = manually;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent;
+        int mode = this.mode;
+        AddManually addManually = this.manually;
+        switch (mode) {
+            case 0: {
+                addManually.minElevationInput = new EditText(addManually);
+                // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so the keyboard allows
+                // a decimal point.
+                addManually.minElevationInput.setInputType(8194);
+                EditText editText = addManually.minElevationInput;
+                // At most 6 characters, the decimal point included.
+                InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(6)};
+                editText.setFilters(filters);
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(addManually);
+                builder2.setTitle(addManually.getResources().getString(R.string.minElev));
+                builder2.setView(addManually.minElevationInput);
+                builder2.setNegativeButton(android.R.string.cancel, null);
+                // The index passed to ActionClickListener tells the OK handler which field to
+                // read. Each dialog uses its own index.
+                ActionClickListener listener = new ActionClickListener(0, this);
+                builder2.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
+                AlertDialog alertDialog2 = builder2.create();
+                // Each click replaces the dialog stored on the activity.
+                addManually.alertDialog = alertDialog2;
+                if (alertDialog2 != null) {
+                    // Soft input mode 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens
+                    // with the dialog. A failure here is logged and the dialog is still shown.
+                    try {
+                        if (alertDialog2.getWindow() != null) {
+                            Window window = addManually.alertDialog.getWindow();
+                            window.setSoftInputMode(4);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                Dialog dialog2 = addManually.alertDialog;
+                if (dialog2 == null) return;
+                dialog2.show();
+                return;
+            }
+            case 1: {
+                // Same dialog as mode 0, for elevation gain, with action index 1.
+                addManually.elevationGainInput = new EditText(addManually);
+                addManually.elevationGainInput.setInputType(8194);
+                addManually.elevationGainInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                AlertDialog.Builder builder3 = new AlertDialog.Builder(addManually);
+                builder3.setTitle(addManually.getResources().getString(R.string.elevGain));
+                builder3.setView(addManually.elevationGainInput);
+                builder3.setNegativeButton(android.R.string.cancel, null);
+                ActionClickListener listener2 = new ActionClickListener(1, this);
+                builder3.setPositiveButton(addManually.getResources().getString(R.string.OK), listener2);
+                AlertDialog alertDialog3 = builder3.create();
+                addManually.alertDialog = alertDialog3;
+                if (alertDialog3 != null) {
+                    try {
+                        if (alertDialog3.getWindow() != null) {
+                            Window window2 = addManually.alertDialog.getWindow();
+                            window2.setSoftInputMode(4);
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                Dialog dialog3 = addManually.alertDialog;
+                if (dialog3 == null) return;
+                dialog3.show();
+                return;
+            }
+            case 2: {
+                // Same dialog as mode 0, for elevation loss, with action index 2.
+                addManually.elevationLossInput = new EditText(addManually);
+                addManually.elevationLossInput.setInputType(8194);
+                EditText editText2 = addManually.elevationLossInput;
+                InputFilter[] filters2 = new InputFilter[]{new InputFilter.LengthFilter(6)};
+                editText2.setFilters(filters2);
+                AlertDialog.Builder builder4 = new AlertDialog.Builder(addManually);
+                builder4.setTitle(addManually.getResources().getString(R.string.elevLoss));
+                builder4.setView(addManually.elevationLossInput);
+                builder4.setNegativeButton(android.R.string.cancel, null);
+                ActionClickListener listener3 = new ActionClickListener(2, this);
+                builder4.setPositiveButton(addManually.getResources().getString(R.string.OK), listener3);
+                AlertDialog alertDialog4 = builder4.create();
+                addManually.alertDialog = alertDialog4;
+                if (alertDialog4 != null) {
+                    try {
+                        if (alertDialog4.getWindow() != null) {
+                            Window window3 = addManually.alertDialog.getWindow();
+                            window3.setSoftInputMode(4);
+                        }
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                }
+                Dialog dialog4 = addManually.alertDialog;
+                if (dialog4 == null) return;
+                dialog4.show();
+                return;
+            }
+            case 3: {
+                intent = new Intent(addManually, ImportImage.class);
+                intent.putExtra("type", 2);
+                addManually.startActivity(intent);
+                return;
+            }
+            case 4: {
+                // The menu is cleared before the five items are added, so repeated clicks do not
+                // stack duplicates.
+                Menu menu = addManually.feelMenu.getMenu();
+                menu.clear();
+                Menu menu2 = addManually.feelMenu.getMenu();
+                String title = addManually.getResources().getString(R.string.Awesome);
+                menu2.add(title);
+                Menu menu3 = addManually.feelMenu.getMenu();
+                String string2 = addManually.getResources().getString(R.string.Good);
+                menu3.add(string2);
+                Menu menu4 = addManually.feelMenu.getMenu();
+                String string3 = addManually.getResources().getString(R.string.Neutral);
+                menu4.add(string3);
+                Menu menu5 = addManually.feelMenu.getMenu();
+                String id = addManually.getResources().getString(R.string.Tired);
+                menu5.add(id);
+                Menu menu6 = addManually.feelMenu.getMenu();
+                String string4 = addManually.getResources().getString(R.string.Injured);
+                menu6.add(string4);
+                // Index 0 marks the feel menu for PopupMenuItemListener. Route uses 1, weather 2
+                // and shoes 3.
+                addManually.feelMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 0));
+                addManually.feelMenu.show();
+                return;
+            }
+            case 5: {
+                // Rebuilt on every click, as for the feel menu.
+                Menu menu7 = addManually.routeMenu.getMenu();
+                menu7.clear();
+                Menu menu8 = addManually.routeMenu.getMenu();
+                String title2 = addManually.getResources().getString(R.string.City);
+                menu8.add(title2);
+                Menu menu9 = addManually.routeMenu.getMenu();
+                String string5 = addManually.getResources().getString(R.string.Trail);
+                menu9.add(string5);
+                Menu menu10 = addManually.routeMenu.getMenu();
+                String string6 = addManually.getResources().getString(R.string.RunningTrack);
+                menu10.add(string6);
+                Menu menu11 = addManually.routeMenu.getMenu();
+                String string7 = addManually.getResources().getString(R.string.Beach);
+                menu11.add(string7);
+                Menu menu12 = addManually.routeMenu.getMenu();
+                String string8 = addManually.getResources().getString(R.string.Other);
+                menu12.add(string8);
+                addManually.routeMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 1));
+                addManually.routeMenu.show();
+                return;
+            }
+            case 6: {
+                // Rebuilt on every click, as for the feel menu.
+                Menu menu13 = addManually.weatherMenu.getMenu();
+                menu13.clear();
+                Menu menu14 = addManually.weatherMenu.getMenu();
+                String title3 = addManually.getResources().getString(R.string.Sunny);
+                menu14.add(title3);
+                Menu menu15 = addManually.weatherMenu.getMenu();
+                String string9 = addManually.getResources().getString(R.string.Cloudy);
+                menu15.add(string9);
+                Menu menu16 = addManually.weatherMenu.getMenu();
+                String string10 = addManually.getResources().getString(R.string.Rainy);
+                menu16.add(string10);
+                Menu menu17 = addManually.weatherMenu.getMenu();
+                String id2 = addManually.getResources().getString(R.string.Snowy);
+                menu17.add(id2);
+                Menu menu18 = addManually.weatherMenu.getMenu();
+                String string11 = addManually.getResources().getString(R.string.Night);
+                menu18.add(string11);
+                addManually.weatherMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 2));
+                addManually.weatherMenu.show();
+                return;
+            }
+            case 7: {
+                // Both arrays hold 230 labels from "40" to "269", so index i holds i + 40. indexOf
+                // then gives 80 for "120" and 120 for "160", and these are the values passed to
+                // setValue.
+                String[] arrayAvgHr = new String[230];
+                String[] arrayMaxHr = new String[230];
+                int counter = 40;
+                for (int index = 0; index < arrayAvgHr.length; index++) {
+                    arrayAvgHr[index] = Integer.toString(counter);
+                    arrayMaxHr[index] = Integer.toString(counter);
+                    counter++;
+                }
+                List<String> avgHrList = Arrays.asList(arrayAvgHr);
+                int avgHr = avgHrList.indexOf("120");
+                List<String> maxHrList = Arrays.asList(arrayMaxHr);
+                int maxHr = maxHrList.indexOf("160");
+                RouteErrorDialogBuilder dialogBuilder = new RouteErrorDialogBuilder(addManually);
+                View dialogView = addManually.getLayoutInflater().inflate(R.layout.heart_rate_dialog, null);
+                ((DialogParams) dialogBuilder.params).view = dialogView;
+                NumberPicker npAvgHR = dialogView.findViewById(R.id.npAvgHR);
+                // The pickers span 40 to 230, which is 191 values. setDisplayedValues needs at
+                // least that many labels, and the 230-entry arrays supply them.
+                npAvgHR.setMinValue(40);
+                npAvgHR.setMaxValue(230);
+                NumberPicker npMaxHR = dialogView.findViewById(R.id.npMaxHR);
+                npMaxHR.setMinValue(40);
+                npMaxHR.setMaxValue(230);
+                TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+                TextView textView1 = dialogView.findViewById(R.id.textView1);
+                TextView textView2 = dialogView.findViewById(R.id.textView2);
+                textView1.setText(addManually.getResources().getString(R.string.AverageBPM));
+                textView2.setText(addManually.getResources().getString(R.string.MaximumBPM));
+                tvTitle.setText(addManually.getResources().getString(R.string.HeartRate));
+                npAvgHR.setDisplayedValues(arrayAvgHr);
+                npAvgHR.setValue(avgHr);
+                npMaxHR.setDisplayedValues(arrayMaxHr);
+                npMaxHR.setValue(maxHr);
+                dialogBuilder.addNegativeButton(android.R.string.cancel);
+                dialogBuilder.addPositiveButton(new PickerDialogListener(this, npAvgHR, npMaxHR, 0));
+                dialogBuilder.build().show();
+                return;
+            }
+            case 8: {
+                // The direction picker has 13 positions, 0 to 12. The windDirection array must
+                // hold at least 13 strings, or setDisplayedValues throws.
+                String[] windDirectionArray = addManually.getResources().getStringArray(R.array.windDirection);
+                RouteErrorDialogBuilder dialogBuilder = new RouteErrorDialogBuilder(addManually);
+                View dialogView = addManually.getLayoutInflater().inflate(R.layout.wind_dialog, null);
+                ((DialogParams) dialogBuilder.params).view = dialogView;
+                TextView tvWindSpeedUnit = dialogView.findViewById(R.id.tvWindSpeedUnit);
+                // Only the unit label changes. The speed range of 0 to 99 is the same in both
+                // systems.
+                if (addManually.units.equalsIgnoreCase("Metric")) {
+                    tvWindSpeedUnit.setText(addManually.getResources().getString(R.string.kph));
+                } else {
+                    tvWindSpeedUnit.setText(addManually.getResources().getString(R.string.mph));
+                }
+                NumberPicker npWindSpeed = dialogView.findViewById(R.id.npWindSpeed);
+                npWindSpeed.setMinValue(0);
+                npWindSpeed.setMaxValue(99);
+                NumberPicker npWindDirection = dialogView.findViewById(R.id.npWindDirection);
+                npWindDirection.setMinValue(0);
+                npWindDirection.setMaxValue(12);
+                npWindDirection.setDisplayedValues(windDirectionArray);
+                dialogBuilder.addNegativeButton(android.R.string.cancel);
+                // The listener receives the direction labels and both pickers, so it can read the
+                // chosen values on OK.
+                dialogBuilder.addPositiveButton(new SpinnerDropDownListener(this, windDirectionArray, npWindDirection, npWindSpeed, 0));
+                dialogBuilder.build().show();
+                return;
+            }
+            case 9: {
+                addManually.finish();
+                return;
+            }
+            case 10: {
+                // The shoes menu is filled only while empty. Shoes are loaded from the database
+                // once and kept in pendingEntries.
+                Menu menu19 = addManually.shoesMenu.getMenu();
+                if (menu19.size() <= 0) {
+                    if (addManually.pendingEntries == null) {
+                        DatabaseHelper dbHelper = new DatabaseHelper(addManually);
+                        addManually.pendingEntries = dbHelper.getShoes();
+                        dbHelper.close();
+                    }
+                    for (int index = 0; index < addManually.pendingEntries.size(); index++) {
+                        String name = ((ShoeItem) addManually.pendingEntries.get(index)).name;
+                        addManually.shoesMenu.getMenu().add(name);
+                    }
+                }
+                // With no shoes, open the Shoes screen in post-workout mode and clear
+                // pendingEntries so the next click reloads them. The empty menu is still shown. In
+                // this method pendingEntries is nulled only when the list is empty, so a filled
+                // menu has a list behind it.
+                if (addManually.pendingEntries.isEmpty()) {
+                    intent = new Intent(addManually, Shoes.class);
+                    intent.putExtra("isPostWorkout", true);
+                    addManually.startActivity(intent);
+                    addManually.pendingEntries = null;
+                }
+                addManually.shoesMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 3));
+                addManually.shoesMenu.show();
+                return;
+            }
+            case 11: {
+                EditText editText3 = addManually.titleInput;
+                addManually.feelText = editText3.getText().toString();
+                EditText editText4 = addManually.noteInput;
+                addManually.weatherText = editText4.getText().toString();
+                // Save only when every required value was entered
+                if (!(addManually.elevationUnitIndex > 0 && addManually.distanceKm > 0.0 && addManually.durationMinutes > 0.0 && addManually.caloriesValue > 0.0 && addManually.stepsValue > 0.0 && addManually.maxSpeed > 0.0 && addManually.selectedYear > 0 && addManually.selectedMonth >= 0 && addManually.selectedDay > 0)) {
+                    AlertDialog.Builder errorBuilder = new AlertDialog.Builder(addManually);
+                    errorBuilder.setIcon(R.drawable.ic_warning_black_24dp);
+                    Resources errorResources = addManually.getResources();
+                    errorBuilder.setTitle(errorResources.getString(R.string.Error_saving_data));
+                    Resources errorResources2 = addManually.getResources();
+                    errorBuilder.setMessage(errorResources2.getString(R.string.Error_saving_data_text));
+                    errorBuilder.setPositiveButton(android.R.string.ok, null);
+                    errorBuilder.show();
+                    return;
+                }
+                double maxSpeed = addManually.maxSpeed;
+                double speedSum = addManually.durationMinutes + maxSpeed;
+                addManually.shoesText = RecordAdapter.format(speedSum);
+                // selectedMonth is zero-based (the check above accepts 0), so adding 1 gives
+                // months 1 to 12. A value of 12 wraps to 1.
+                int dayInt = addManually.selectedMonth;
+                int monthInt = dayInt + 1;
+                if (monthInt == 13) {
+                    monthInt = 1;
+                }
+                // The series columns get fixed literals: empty lists for the map and temperature
+                // columns, and two zeros for the others.
+                String mapString = "[]";
+                String avgHrString = "[0, 0]";
+                String paceString = "[0, 0]";
+                String bubbleString = "[0, 0]";
+                String tempString = "[]";
+                String speedString = "[0, 0]";
+                DatabaseHelper dataHelper = new DatabaseHelper(addManually);
+                int unitType = addManually.elevationUnitIndex;
+                double distance = addManually.distanceKm;
+                double calories = addManually.caloriesValue;
+                double duration = addManually.durationMinutes;
+                double steps = addManually.stepsValue;
+                double elevLoss = addManually.elevationLoss;
+                double elevGain = addManually.elevationGain;
+                double minElev = addManually.minElevation;
+                double maxElev = addManually.maxElevation;
+                String timeString = addManually.timeText;
+                int year = addManually.selectedYear;
+                dataHelper.insertWorkout(unitType, distance, calories, duration, steps, elevLoss, elevGain, minElev, maxElev, timeString, addManually.shoesText, year, monthInt, addManually.selectedDay, mapString, avgHrString, paceString, tempString, bubbleString,
+                        addManually.extraData, speedString);
+                // getMaxId is read right after the insert to link the post-workout row to this
+                // workout. This depends on no other insert landing in between.
+                int workoutId = dataHelper.getMaxId();
+                String feelString = addManually.feelText;
+                String weatherString = addManually.weatherText;
+                int routeType = addManually.routeIndex;
+                int weatherType = addManually.weatherIndex;
+                double speedFactor = addManually.speedFactor;
+                int avgHr2 = addManually.heartRate;
+                double temperature = addManually.temperature;
+                int hour = addManually.hourValue;
+                int minute = addManually.minuteValue;
+                String imagePath = addManually.imagePath;
+                dataHelper.insertPostWorkout(routeType, weatherType, speedFactor, addManually.selectedShoe, feelString, weatherString, avgHr2, temperature, hour, workoutId, minute, imagePath);
+                // The helper is closed only after both inserts and the id lookup.
+                dataHelper.close();
+                double hours = addManually.durationMinutes / 60000.0;
+                double distance2 = addManually.distanceKm;
+                double calories2 = addManually.caloriesValue;
+                int unit = addManually.elevationUnitIndex;
+                // Totals are added first and apply() is called after, in this order.
+                addManually.statsUpdater.addWorkout(distance2, calories2, hours, unit);
+                addManually.statsUpdater.apply();
+                // The static image path is cleared before finish() so the next AddManually does
+                // not start with this image.
+                AddManually.pendingImagePath = "";
+                addManually.finish();
+                return;
+            }
+            // Modes 12 to 15 and default follow the mode 0 pattern with action indexes 3 to 7. A
+            // null dialog breaks out of the switch, which also ends the method.
+            case 12: {
+                addManually.durationInput = new EditText(addManually);
+                addManually.durationInput.setInputType(8194);
+                // Capped at 5 characters.
+                addManually.durationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+                AlertDialog.Builder durationBuilder = new AlertDialog.Builder(addManually);
+                durationBuilder.setTitle(addManually.getResources().getString(R.string.Calories));
+                durationBuilder.setView(addManually.durationInput);
+                durationBuilder.setNegativeButton(android.R.string.cancel, null);
+                durationBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(3, this));
+                AlertDialog durationDialog = durationBuilder.create();
+                addManually.alertDialog = durationDialog;
+                if (durationDialog != null) {
+                    try {
+                        if (durationDialog.getWindow() != null) {
+                            Window durationWindow = addManually.alertDialog.getWindow();
+                            durationWindow.setSoftInputMode(4);
+                        }
+                    } catch (Exception durationException) {
+                        durationException.printStackTrace();
+                    }
+                }
+                Dialog durationShowDialog = addManually.alertDialog;
+                if (durationShowDialog == null) break;
+                durationShowDialog.show();
+                return;
+            }
+            case 13: {
+                addManually.stepsInput = new EditText(addManually);
+                addManually.stepsInput.setInputType(8194);
+                // Capped at 5 characters.
+                addManually.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+                AlertDialog.Builder stepsBuilder = new AlertDialog.Builder(addManually);
+                stepsBuilder.setTitle(addManually.getResources().getString(R.string.Distance));
+                stepsBuilder.setView(addManually.stepsInput);
+                stepsBuilder.setNegativeButton(android.R.string.cancel, null);
+                stepsBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(4, this));
+                AlertDialog stepsDialog = stepsBuilder.create();
+                addManually.alertDialog = stepsDialog;
+                if (stepsDialog != null) {
+                    try {
+                        if (stepsDialog.getWindow() != null) {
+                            Window stepsWindow = addManually.alertDialog.getWindow();
+                            stepsWindow.setSoftInputMode(4);
+                        }
+                    } catch (Exception stepsException) {
+                        stepsException.printStackTrace();
+                    }
+                }
+                Dialog stepsShowDialog = addManually.alertDialog;
+                if (stepsShowDialog == null) break;
+                stepsShowDialog.show();
+                return;
+            }
+            case 14: {
+                addManually.distanceInput = new EditText(addManually);
+                // Input type 2 is TYPE_CLASS_NUMBER without the decimal flag, so only whole
+                // numbers of up to 6 digits can be typed.
+                addManually.distanceInput.setInputType(2);
+                addManually.distanceInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                AlertDialog.Builder distanceBuilder = new AlertDialog.Builder(addManually);
+                distanceBuilder.setTitle(addManually.getResources().getString(R.string.Steps));
+                distanceBuilder.setView(addManually.distanceInput);
+                distanceBuilder.setNegativeButton(android.R.string.cancel, null);
+                distanceBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(5, this));
+                AlertDialog distanceDialog = distanceBuilder.create();
+                addManually.alertDialog = distanceDialog;
+                if (distanceDialog != null) {
+                    try {
+                        if (distanceDialog.getWindow() != null) {
+                            Window distanceWindow = addManually.alertDialog.getWindow();
+                            distanceWindow.setSoftInputMode(4);
+                        }
+                    } catch (Exception distanceException) {
+                        distanceException.printStackTrace();
+                    }
+                }
+                Dialog distanceShowDialog = addManually.alertDialog;
+                if (distanceShowDialog == null) break;
+                distanceShowDialog.show();
+                return;
+            }
+            case 15: {
+                addManually.caloriesInput = new EditText(addManually);
+                addManually.caloriesInput.setInputType(8194);
+                // Capped at 4 characters.
+                addManually.caloriesInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                AlertDialog.Builder calorieBuilder = new AlertDialog.Builder(addManually);
+                calorieBuilder.setTitle(addManually.getResources().getString(R.string.max_speed));
+                calorieBuilder.setView(addManually.caloriesInput);
+                calorieBuilder.setNegativeButton(android.R.string.cancel, null);
+                calorieBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(6, this));
+                AlertDialog calorieDialog = calorieBuilder.create();
+                addManually.alertDialog = calorieDialog;
+                if (calorieDialog != null) {
+                    try {
+                        if (calorieDialog.getWindow() != null) {
+                            Window calorieWindow = addManually.alertDialog.getWindow();
+                            calorieWindow.setSoftInputMode(4);
+                        }
+                    } catch (Exception calorieException) {
+                        calorieException.printStackTrace();
+                    }
+                }
+                Dialog calorieShowDialog = addManually.alertDialog;
+                if (calorieShowDialog == null) break;
+                calorieShowDialog.show();
+                return;
+            }
+            // Every mode not listed above, including values over 15, opens the max elevation
+            // dialog.
+            default: {
+                addManually.maxElevationInput = new EditText(addManually);
+                addManually.maxElevationInput.setInputType(8194);
+                addManually.maxElevationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                AlertDialog.Builder maxBuilder = new AlertDialog.Builder(addManually);
+                maxBuilder.setTitle(addManually.getResources().getString(R.string.maxElev));
+                maxBuilder.setView(addManually.maxElevationInput);
+                maxBuilder.setNegativeButton(android.R.string.cancel, null);
+                maxBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(7, this));
+                AlertDialog maxDialog = maxBuilder.create();
+                addManually.alertDialog = maxDialog;
+                if (maxDialog != null) {
+                    try {
+                        if (maxDialog.getWindow() != null) {
+                            Window maxWindow = addManually.alertDialog.getWindow();
+                            maxWindow.setSoftInputMode(4);
+                        }
+                    } catch (Exception maxException) {
+                        maxException.printStackTrace();
+                    }
+                }
+                Dialog maxShowDialog = addManually.alertDialog;
+                if (maxShowDialog == null) break;
+                maxShowDialog.show();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.renreto.pedometer;
+
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+/**
+ * label and grid are not set by the constructor and stay null until assigned.
+ */
+public final class ChartViewHolder extends q1.w0_2 {
+    public TextView label;
+    public GridLayout grid;
+
+    public ChartViewHolder(View itemView) {
+        super(itemView);
+
+    }
+}

@@ -1,0 +1,144 @@
+package com.renreto.pedometer;
+
+import android.app.AlertDialog;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Click handler for the goal editor: mode 0 closes it, 1 picks the goal type, 2 edits the
+ * duration, 3 edits the target value, and any other value saves the goal.
+ */
+public final class CreateGoalClickListener implements View.OnClickListener {
+    public final CreateGoal goal;
+    public final int mode;
+
+    public CreateGoalClickListener(CreateGoal goal, int mode) {
+        this.mode = mode;
+        this.goal = goal;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (mode) {
+            case 0: {
+                this.goal.finish();
+                break;
+            }
+            case 1: {
+                final AlertDialog.Builder b = new AlertDialog.Builder(this.goal);
+                b.setTitle(this.goal.getResources().getString(R.string.GOAL));
+                // The current goalTypeIndex is shown as the preselected item.
+                b.setSingleChoiceItems(this.goal.getResources().getStringArray(R.array.goalTypeArray), this.goal.goalTypeIndex, new ActionClickListener(20, this));
+                this.goal.pickerDialog = b.create();
+                this.goal.pickerDialog.show();
+                break;
+            }
+            case 2: {
+                this.goal.goalInput = new EditText(this.goal);
+                final AlertDialog.Builder b = new AlertDialog.Builder(this.goal);
+                b.setTitle(this.goal.getResources().getString(R.string.DURATION));
+                // Input type 2 allows digits only, and the three-character limit caps the duration
+                // at 999 days.
+                this.goal.goalInput.setInputType(2);
+                this.goal.goalInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
+                final EditText t = this.goal.goalInput;
+                t.setText("" + this.goal.goalDays + "");
+                final EditText t2 = this.goal.goalInput;
+                t2.setSelection(t2.getText().length());
+                b.setView(this.goal.goalInput);
+                b.setNegativeButton(android.R.string.cancel, null);
+                b.setPositiveButton(this.goal.getResources().getString(R.string.OK), new ActionClickListener(21, this));
+                this.goal.daysDialog = b.create();
+                if (this.goal.daysDialog != null) {
+                    try {
+                        if (this.goal.daysDialog.getWindow() != null) {
+                            // Mode 4 asks for the soft keyboard when the dialog opens. Failures
+                            // here are only logged, and the dialog still shows.
+                            this.goal.daysDialog.getWindow().setSoftInputMode(4);
+                        }
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                }
+                if (this.goal.daysDialog != null) {
+                    this.goal.daysDialog.show();
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                this.goal.goalNameInput = new EditText(this.goal);
+                String title;
+                // Type index 0 is distance, 1 calories and 2 workouts; any other index falls
+                // through to steps.
+                if (this.goal.goalTypeIndex == 0) {
+                    if (this.goal.units.equalsIgnoreCase("Imperial")) {
+                        title = this.goal.getResources().getString(R.string.GOAL) + ": " + this.goal.getResources().getString(R.string.DISTANCE_mi);
+                    } else {
+                        title = this.goal.getResources().getString(R.string.GOAL) + ": " + this.goal.getResources().getString(R.string.DISTANCE_km);
+                    }
+                } else if (this.goal.goalTypeIndex == 1) {
+                    title = this.goal.getResources().getString(R.string.GOAL) + ": " + this.goal.getResources().getString(R.string.CALORIES_kcal);
+                } else if (this.goal.goalTypeIndex == 2) {
+                    title = this.goal.getResources().getString(R.string.GOAL) + ": " + this.goal.getResources().getString(R.string.NUMB_OF_WORKOUT);
+                } else {
+                    title = this.goal.getResources().getString(R.string.GOAL) + ": " + this.goal.getResources().getString(R.string.STEPS);
+                }
+                final AlertDialog.Builder b = new AlertDialog.Builder(this.goal);
+                b.setTitle(title);
+                this.goal.goalNameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
+                // Workout and step goals are whole numbers
+                if ((this.goal.goalTypeIndex != 2) && (this.goal.goalTypeIndex != 3)) {
+                    // 8194 allows digits plus a decimal point, for distance and calorie goals.
+                    // Every type is limited to five characters.
+                    this.goal.goalNameInput.setInputType(8194);
+                    final EditText t3 = this.goal.goalNameInput;
+                    t3.setText("" + this.goal.goalDistance + "");
+                } else {
+                    this.goal.goalNameInput.setInputType(2);
+                    final EditText t4 = this.goal.goalNameInput;
+                    // %.0f rounds to a whole number; for example, 1234.6 shows as 1235.
+                    t4.setText(String.format("%.0f", new Object[] { this.goal.goalDistance }));
+                }
+                final EditText t5 = this.goal.goalNameInput;
+                t5.setSelection(t5.getText().length());
+                b.setView(this.goal.goalNameInput);
+                b.setNegativeButton(android.R.string.cancel, null);
+                b.setPositiveButton(this.goal.getResources().getString(R.string.OK), new ActionClickListener(22, this));
+                this.goal.valueDialog = b.create();
+                if (this.goal.valueDialog != null) {
+                    try {
+                        if (this.goal.valueDialog.getWindow() != null) {
+                            this.goal.valueDialog.getWindow().setSoftInputMode(4);
+                        }
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                }
+                if (this.goal.valueDialog != null) {
+                    this.goal.valueDialog.show();
+                    break;
+                }
+                break;
+            }
+            default: {
+                if (this.goal.units.equalsIgnoreCase("Imperial") && (this.goal.goalTypeIndex == 0)) {
+                    // Imperial distance goals are stored in kilometres: 5 mi becomes 8.0467.
+                    this.goal.goalDistance *= 1.60934;
+                }
+                // The locale changes only the week rules; the date comes from the default time
+                // zone.
+                final Calendar today = Calendar.getInstance(Locale.GERMANY);
+                int year = today.get(1);
+                // Calendar months count from 0, so January reaches GoalInsertThread as 0.
+                int month = today.get(2);
+                int day = today.get(5);
+                new GoalInsertThread(this, year, month, day).start();
+            }
+        }
+    }
+}

@@ -1,0 +1,361 @@
+package com.renreto.pedometer;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.widget.TextView;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.webview.MultiCallback;
+import core.ServiceRegistry;
+import helpers.DialogAction;
+import helpers.DialogConfirmListener;
+import helpers.UriHelper;
+import launcher.PermissionLauncher;
+
+/**
+ * One listener class serves many dialogs: kind picks the behaviour, and target must be the exact
+ * type that case casts to, or onClick throws ClassCastException.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+	public final int kind;
+	public final Object target;
+
+	// Kind 20 is handled by the default branch of onClick
+	public DialogClickListener(DialogConfirmListener listener, Context settings) {
+		// The listener argument is not kept; only the context is stored, and it is later used to
+		// open a page.
+		this.kind = 20;
+		this.target = settings;
+	}
+
+	public DialogClickListener(int i, Object obj) {
+		this.kind = i;
+		this.target = obj;
+	}
+
+	@Override // android.content.DialogInterface.OnClickListener
+	public final void onClick(DialogInterface dialog, int which) {
+		int i = this.kind;
+		Object obj = this.target;
+		// kind selects which dialog this listener serves; target holds that dialog's owner
+		switch (i) {
+		case 0:
+			// OK on the export prompt from HistoryClickListener kind 0 opens the CSV export screen
+			// from that listener's History activity.
+			Context context = ((HistoryClickListener) obj).history;
+			context.startActivity(new Intent(context, ExportCSV.class));
+			break;
+		case 1:
+			ImportImage importImage = (ImportImage) obj;
+			importImage.storagePermissionLauncher.request("android.permission.WRITE_EXTERNAL_STORAGE");
+			break;
+		case 2:
+			// The dialog owner is reached through MultiCallback.target, so target here is the
+			// callback, not the activity itself.
+			ImportImage activity = (ImportImage) ((MultiCallback) obj).target;
+			activity.finish();
+			break;
+		case 3:
+			RecordListAdapter adapter = ((ReportShareClickListener) obj).adapter;
+			// Any failure while building or starting the mail chooser is only logged. The dialog
+			// is dismissed either way.
+			try {
+				Intent emailIntent = new Intent("android.intent.action.SEND");
+				emailIntent.setType("plain/text");
+				emailIntent.putExtra("android.intent.extra.EMAIL", new String[] { "support@app.example" });
+				emailIntent.putExtra("android.intent.extra.SUBJECT", "Error sharing records");
+				emailIntent.putExtra("android.intent.extra.TEXT", "App: Step Tracker\n\n" + adapter.context.getResources().getString(R.string.errorMailText) + "\n\n " + adapter.lastError);
+				adapter.context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			dialog.dismiss();
+			break;
+		case 4:
+			RecordListAdapter adapter2 = ((ReportShareClickListener) obj).adapter;
+			// Same mail flow as kind 3: failures are logged and the dialog still closes.
+			try {
+				Intent emailIntent2 = new Intent("android.intent.action.SEND");
+				emailIntent2.setType("plain/text");
+				emailIntent2.putExtra("android.intent.extra.EMAIL", new String[] { "support@app.example" });
+				emailIntent2.putExtra("android.intent.extra.SUBJECT", "Error sharing records");
+				emailIntent2.putExtra("android.intent.extra.TEXT", "App: Step Tracker\n\n" + adapter2.context.getResources().getString(R.string.errorMailText) + "\n\n " + adapter2.lastError);
+				adapter2.context.startActivity(Intent.createChooser(emailIntent2, "Send mail..."));
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
+
+			dialog.dismiss();
+			break;
+		case 5:
+			// The thread gets this listener, not target, so it reaches the owner through
+			// this.target.
+			new WorkerThread(13, this).start();
+			break;
+		case 6:
+			((ReportVideoClickListener2) obj).video.storagePermissionLauncher.request("android.permission.WRITE_EXTERNAL_STORAGE");
+			break;
+		case 7:
+			Report1Video activity2 = (Report1Video) ((MultiCallback) obj).target;
+			activity2.finish();
+			break;
+		case 8:
+			// The flag is set before the delete so the home screen reloads once this screen
+			// closes.
+			HomeFragment.needsRefresh = true;
+			ShoesDetails shoesDetails = (ShoesDetails) obj;
+			DatabaseHelper databaseHelper = new DatabaseHelper(shoesDetails);
+			databaseHelper.deleteShoes(shoesDetails.shoesId);
+			// The helper is closed before finish so the connection does not outlive the activity.
+			databaseHelper.close();
+			shoesDetails.finish();
+			break;
+		case 9:
+			SpeakOption speakOption = ((SpeakSettings) obj).option;
+
+			// List row 0 saves intervalType 1 and row 1 saves 2. Any other row changes nothing but
+			// still closes the dialog.
+			if (which == 0) {
+				SharedPreferences.Editor editor = speakOption.prefs.edit();
+				editor.putInt("intervalType", 1).apply();
+				speakOption.setIntervalType(1);
+			} else if (which == 1) {
+				SharedPreferences.Editor editor2 = speakOption.prefs.edit();
+				editor2.putInt("intervalType", 2).apply();
+				speakOption.setIntervalType(2);
+			}
+
+			speakOption.dialog.dismiss();
+			break;
+		case 10:
+			ButtonClickListener buttonClickListener = (ButtonClickListener) obj;
+			PermissionLauncher permissionLauncher = buttonClickListener.target.notificationPermissionLauncher;
+
+			if (permissionLauncher != null) {
+				permissionLauncher.request("android.permission.ACCESS_FINE_LOCATION");
+			}
+
+			break;
+		case 11:
+			ButtonClickListener buttonClickListener2 = (ButtonClickListener) obj;
+			Workout.resetWorkout(buttonClickListener2.target);
+			break;
+		case 12:
+			WorkoutGoal workoutGoal = ((WorkoutGoalClickListener) obj).goal;
+			// Each row resets the goal to a preset in targetDistance, which holds the goal of any
+			// type. Row 0 is 2.0 km or mi, row 1 is 200 kcal, row 2 is 20 minutes and row 3 is
+			// 5000 steps.
+			if (which == 0) {
+				workoutGoal.targetType = 0;
+				workoutGoal.targetDistance = 2.0d;
+				workoutGoal.distanceType.setText(workoutGoal.getResources().getString(R.string.Distance));
+
+				// A units value other than "Metric", in any letter case, is shown in miles.
+				if (workoutGoal.units.equalsIgnoreCase("Metric")) {
+					TextView textView = workoutGoal.distanceValue;
+					Resources resources = workoutGoal.getResources();
+					StringBuilder sb = new StringBuilder();
+					sb.append(String.format("%.1f", Double.valueOf(workoutGoal.targetDistance)));
+					sb.append(" ");
+					TextFormatter.appendResourceSetText(resources, R.string.km, sb, textView);
+				} else {
+					TextView textView2 = workoutGoal.distanceValue;
+					Resources resources2 = workoutGoal.getResources();
+					StringBuilder sb2 = new StringBuilder();
+					sb2.append(String.format("%.1f", Double.valueOf(workoutGoal.targetDistance)));
+					sb2.append(" ");
+					TextFormatter.appendResourceSetText(resources2, R.string.mi, sb2, textView2);
+				}
+			} else if (which == 1) {
+				workoutGoal.targetType = 1;
+				workoutGoal.targetDistance = 200.0d;
+				workoutGoal.distanceType.setText(workoutGoal.getResources().getString(R.string.Calories));
+				TextView textView3 = workoutGoal.distanceValue;
+				Resources resources3 = workoutGoal.getResources();
+				StringBuilder sb3 = new StringBuilder();
+				sb3.append(String.format("%.1f", Double.valueOf(workoutGoal.targetDistance)));
+				sb3.append(" ");
+				TextFormatter.appendResourceSetText(resources3, R.string.kcal, sb3, textView3);
+			} else if (which == 2) {
+				workoutGoal.targetType = 2;
+				workoutGoal.targetDistance = 20.0d;
+				workoutGoal.distanceType.setText(workoutGoal.getResources().getString(R.string.Duration));
+				TextView textView4 = workoutGoal.distanceValue;
+				Resources resources4 = workoutGoal.getResources();
+				StringBuilder sb4 = new StringBuilder();
+				// Minutes and steps are whole numbers, so they use no decimals. 20.0 shows as
+				// "20".
+				sb4.append(String.format("%.0f", Double.valueOf(workoutGoal.targetDistance)));
+				sb4.append(" ");
+				TextFormatter.appendResourceSetText(resources4, R.string.Minutes, sb4, textView4);
+			} else if (which == 3) {
+				workoutGoal.targetType = 3;
+				workoutGoal.targetDistance = 5000.0d;
+				workoutGoal.distanceType.setText(workoutGoal.getResources().getString(R.string.Steps));
+				TextView textView5 = workoutGoal.distanceValue;
+				Resources resources5 = workoutGoal.getResources();
+				StringBuilder sb5 = new StringBuilder();
+				sb5.append(String.format("%.0f", Double.valueOf(workoutGoal.targetDistance)));
+				sb5.append(" ");
+				TextFormatter.appendResourceSetText(resources5, R.string.Steps, sb5, textView5);
+			}
+
+			workoutGoal.dialog.dismiss();
+			break;
+		case 13:
+			WorkoutGoal workoutGoal2 = ((WorkoutGoalClickListener) obj).goal;
+
+			try {
+				// Text that does not parse, or a value of 0 or less, falls back to 1.0. For
+				// example, "-3" becomes 1.0.
+				workoutGoal2.targetDistance = Double.parseDouble(workoutGoal2.targetInput.getText().toString());
+
+				if (workoutGoal2.targetDistance <= 0.0d) {
+					workoutGoal2.targetDistance = 1.0d;
+				}
+			} catch (Exception e) {
+				workoutGoal2.targetDistance = 1.0d;
+				e.printStackTrace();
+			}
+
+			// Only the label is refreshed here. Any targetType other than 0 to 2 is formatted as
+			// steps.
+			int targetType = workoutGoal2.targetType;
+			if (targetType == 0) {
+				if (workoutGoal2.units.equalsIgnoreCase("Metric")) {
+					TextView textView6 = workoutGoal2.distanceValue;
+					Resources resources6 = workoutGoal2.getResources();
+					StringBuilder sb6 = new StringBuilder();
+					sb6.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
+					sb6.append(" ");
+					TextFormatter.appendResourceSetText(resources6, R.string.km, sb6, textView6);
+				} else {
+					TextView textView7 = workoutGoal2.distanceValue;
+					Resources resources7 = workoutGoal2.getResources();
+					StringBuilder sb7 = new StringBuilder();
+					sb7.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
+					sb7.append(" ");
+					TextFormatter.appendResourceSetText(resources7, R.string.mi, sb7, textView7);
+				}
+			} else if (targetType == 1) {
+				TextView textView8 = workoutGoal2.distanceValue;
+				Resources resources8 = workoutGoal2.getResources();
+				StringBuilder sb8 = new StringBuilder();
+				sb8.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
+				sb8.append(" ");
+				TextFormatter.appendResourceSetText(resources8, R.string.kcal, sb8, textView8);
+			} else if (targetType == 2) {
+				TextView textView9 = workoutGoal2.distanceValue;
+				Resources resources9 = workoutGoal2.getResources();
+				StringBuilder sb9 = new StringBuilder();
+				sb9.append(String.format("%.0f", Double.valueOf(workoutGoal2.targetDistance)));
+				sb9.append(" ");
+				TextFormatter.appendResourceSetText(resources9, R.string.Minutes, sb9, textView9);
+			} else {
+				TextView textView10 = workoutGoal2.distanceValue;
+				Resources resources10 = workoutGoal2.getResources();
+				StringBuilder sb10 = new StringBuilder();
+				sb10.append(String.format("%.0f", Double.valueOf(workoutGoal2.targetDistance)));
+				sb10.append(" ");
+				TextFormatter.appendResourceSetText(resources10, R.string.steps, sb10, textView10);
+			}
+
+			break;
+		case 14:
+			WorkoutSetup workoutSetup = ((SetupActionListener) obj).setup;
+			// Map type is stored as the string "1" to "4" for rows 0 to 3. Other rows leave the
+			// preference alone.
+			if (which == 0) {
+				workoutSetup.mapTypeText.setText(workoutSetup.getResources().getString(R.string.Normal));
+				SharedPreferences.Editor editor3 = workoutSetup.prefs.edit();
+				editor3.putString("mapType", "1").apply();
+			} else if (which == 1) {
+				workoutSetup.mapTypeText.setText(workoutSetup.getResources().getString(R.string.Satellite));
+				SharedPreferences.Editor editor4 = workoutSetup.prefs.edit();
+				editor4.putString("mapType", "2").apply();
+			} else if (which == 2) {
+				workoutSetup.mapTypeText.setText(workoutSetup.getResources().getString(R.string.Terrain));
+				SharedPreferences.Editor editor5 = workoutSetup.prefs.edit();
+				editor5.putString("mapType", "3").apply();
+			} else if (which == 3) {
+				workoutSetup.mapTypeText.setText(workoutSetup.getResources().getString(R.string.Hybrid));
+				SharedPreferences.Editor editor6 = workoutSetup.prefs.edit();
+				editor6.putString("mapType", "4").apply();
+			}
+
+			workoutSetup.dialog.dismiss();
+			break;
+		case 15:
+			WorkoutSetup workoutSetup2 = ((SetupActionListener) obj).setup;
+			SharedPreferences.Editor editor7 = workoutSetup2.prefs.edit();
+			// The raw list position is stored as sensitivityPos, with no mapping.
+			editor7.putInt("sensitivityPos", which).apply();
+			workoutSetup2.dialog.dismiss();
+			break;
+		case 16:
+			WorkoutSetup workoutSetup3 = ((SetupActionListener) obj).setup;
+			if (which == 0) {
+				workoutSetup3.countDownText.setText(workoutSetup3.getResources().getString(R.string.Off));
+				// countDownSeconds holds the row index 0 to 4, not seconds. The label shows 5, 10,
+				// 15 or 30 seconds for rows 1 to 4.
+				workoutSetup3.countDownSeconds = 0;
+			} else if (which == 1) {
+				workoutSetup3.countDownText.setText("5 " + workoutSetup3.getResources().getString(R.string.Seconds));
+				workoutSetup3.countDownSeconds = 1;
+			} else if (which == 2) {
+				workoutSetup3.countDownText.setText("10 " + workoutSetup3.getResources().getString(R.string.Seconds));
+				workoutSetup3.countDownSeconds = 2;
+			} else if (which == 3) {
+				workoutSetup3.countDownText.setText("15 " + workoutSetup3.getResources().getString(R.string.Seconds));
+				workoutSetup3.countDownSeconds = 3;
+			} else if (which == 4) {
+				workoutSetup3.countDownText.setText("30 " + workoutSetup3.getResources().getString(R.string.Seconds));
+				workoutSetup3.countDownSeconds = 4;
+			}
+
+			// Saved for every row. A row outside 0 to 4 keeps the previous index and re-saves it.
+			SharedPreferences.Editor editor8 = workoutSetup3.prefs.edit();
+			editor8.putInt("countDownTimer", workoutSetup3.countDownSeconds).apply();
+			workoutSetup3.dialog.dismiss();
+			break;
+		case 17:
+			WorkoutType workoutType = ((WorkoutTypeClickListener) obj).activity;
+
+			try {
+				// For non-metric units the entered value is multiplied by 0.621371, so 10 becomes
+				// 6.21371. Unparsable text gives 0.0.
+				workoutType.defaultDistance = Double.parseDouble(workoutType.unusedInput.getText().toString());
+				if (!workoutType.units.equalsIgnoreCase("Metric")) {
+					workoutType.defaultDistance *= 0.621371d;
+				}
+			} catch (Exception e) {
+				workoutType.defaultDistance = 0.0d;
+			}
+
+			// Both statics are set before finish so GPSAccService can read them after this screen
+			// is gone.
+			GPSAccService.workoutMode = 3;
+			GPSAccService.targetSpeed = workoutType.defaultDistance;
+			workoutType.finish();
+			break;
+		case 18:
+			((AtomicInteger) obj).set(which);
+			break;
+		case 19:
+			((DialogAction) obj).execute();
+			break;
+		default:
+			// Kind 20 from the first constructor, or any other unlisted kind, ends here. target
+			// must then be a Context.
+			UriHelper consent = ServiceRegistry.instance.uriHelper;
+			UriHelper.openUri((Context) obj, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
+			break;
+		}
+	}
+}

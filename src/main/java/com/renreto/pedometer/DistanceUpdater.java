@@ -1,0 +1,71 @@
+package com.renreto.pedometer;
+
+import android.location.Location;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Fills in the merge screen's summary texts for type 0. Any other type shows an error and closes
+ * the screen.
+ */
+public final class DistanceUpdater implements Runnable {
+    public final int type;
+    public final MergeTask task;
+
+    public DistanceUpdater(MergeTask mergeTask, int n) {
+        this.type = n;
+        this.task = mergeTask;
+    }
+
+    @Override
+    public final void run() {
+        switch(this.type) {
+            case 0:
+                MergeWorkouts mergeWorkouts = (MergeWorkouts)this.task.activity;
+                // Only "Imperial", in any letter case, switches to miles. Every other value shows
+                // kilometres.
+                if (mergeWorkouts.units.equalsIgnoreCase("Imperial")) {
+                    StringBuilder sb = new StringBuilder();
+                    // 0.621371 converts kilometres to miles, so 10 km becomes "6.21 mi". "%,.2f"
+                    // groups thousands and rounds to two decimals in the default locale, so 1234.5
+                    // becomes "1,234.50".
+                    String distance1 = ResourceText.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb.append(String.format("%,.2f", mergeWorkouts.distanceWorkout2 * 0.621371)).append(" "));
+                    StringBuilder sb2 = new StringBuilder();
+                    String distance2 = ResourceText.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb2.append(String.format("%,.2f", mergeWorkouts.heartWorkout1 * 0.621371)).append(" "));
+                    mergeWorkouts.summaryText1.setText(mergeWorkouts.durationWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.durationWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.routeWorkout2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
+                    mergeWorkouts.summaryText2.setText(mergeWorkouts.titleWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.titleWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.caloriesWorkout2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
+                } else {
+                    StringBuilder sb = new StringBuilder();
+                    String distance1 = ResourceText.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb.append(String.format("%,.2f", mergeWorkouts.distanceWorkout2)).append(" "));
+                    StringBuilder sb2 = new StringBuilder();
+                    String distance2 = ResourceText.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb2.append(String.format("%,.2f", mergeWorkouts.heartWorkout1)).append(" "));
+                    mergeWorkouts.summaryText1.setText(mergeWorkouts.durationWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.durationWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.routeWorkout2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
+                    mergeWorkouts.summaryText2.setText(mergeWorkouts.titleWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.titleWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.caloriesWorkout2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
+                }
+                // Both point lists must be non-empty before the last and first points below can be
+                // read.
+                if (mergeWorkouts.pointsList1.size() <= 0 || mergeWorkouts.pointsList2.size() <= 0) break;
+                // From the end of the first workout to the start of the second one
+                Location location = new Location("");
+                Location location2 = new Location("");
+                location.setLatitude(((LatLng) h2.s_2.b(1, mergeWorkouts.pointsList1)).latitude);
+                location.setLongitude(((LatLng) h2.s_2.b(1, mergeWorkouts.pointsList1)).longitude);
+                location2.setLatitude(mergeWorkouts.pointsList2.get(0).latitude);
+                location2.setLongitude(mergeWorkouts.pointsList2.get(0).longitude);
+                if (mergeWorkouts.units.equalsIgnoreCase("Imperial")) {
+                    // distanceTo returns metres. 2500 m becomes 2.50 km, or 2.50 × 0.621371 = 1.55
+                    // mi.
+                    mergeWorkouts.distanceBetweenText.setText(mergeWorkouts.getResources().getString(R.string.DistanceBetweenWorkouts) + " " + String.format("%,.2f", location.distanceTo(location2) * 0.621371 / 1000.0) + mergeWorkouts.getResources().getString(R.string.mi));
+                    break;
+                }
+                mergeWorkouts.distanceBetweenText.setText(mergeWorkouts.getResources().getString(R.string.DistanceBetweenWorkouts) + " " + String.format("%,.2f", location.distanceTo(location2) / 1000) + mergeWorkouts.getResources().getString(R.string.km));
+                break;
+            default:
+                MergeWorkouts mergeActivity = (MergeWorkouts)this.task.activity;
+                Toast.makeText(mergeActivity, mergeActivity.getResources().getString(R.string.Error), Toast.LENGTH_LONG).show();
+                // Closes the merge screen after the error toast.
+                mergeActivity.finish();
+        }
+    }
+}

@@ -1,0 +1,498 @@
+package com.renreto.pedometer;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.Toast;
+
+import callbacks.ResultCallback;
+import formatting.DurationFormatter;
+import ui.WindowInsetsHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class ExportCSV extends h.h_2 {
+    public static final int ZERO_VALUE = 0;
+    /**
+     * The path is appended to a directory by string concatenation, so the leading slash supplies
+     * the separator.
+     */
+    public final String exportFolderPath = "/Renreto Pedometer/Export/CSV";
+    public ArrayList csvRows;
+    public boolean folderReady;
+    public final e.g_2 storagePermissionLauncher = (e.g_2) s(new androidx.fragment.app.r0_2(2), new ResultCallback(6, this));
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_export_csv);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layExportCSV));
+        WindowInsetsHelper.applySystemBars(this);
+
+        //read settings from file
+        SharedPreferences prefsHW = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
+
+        //retrieve units
+        String units = prefsHW.getString("units", "Metric");
+        // open SQLite helper
+        DatabaseHelper helper1 = new DatabaseHelper(this);
+        helper1.database = helper1.getReadableDatabase();
+        // Read data from SQLite from main_table and store data at a DayRecord object.
+        ArrayList<DayRecord> days = new ArrayList<>();
+        // The column order here must match the cursor indices 0 to 15 read below. Only IDs above 2
+        // are exported, newest first.
+        String selectQuery = "Select ID, STEPS, DISTANCE, CALORIES, TIME_MILISEC, MAX_SPEED, ELEVATION_LOST, ELEVATION_GAIN, MIN_ELEVATION, MAX_ELEVATION, START_TIME, STOP_TIME, YEAR, MONTH, DAY, SHOES_ID from main_table WHERE ID > 2 ORDER BY ID DESC";
+        Cursor cursor = helper1.database.rawQuery(selectQuery, null);
+
+        if (cursor.moveToFirst()) {
+            do {
+                DayRecord d = new DayRecord();
+                d.id = (cursor.getInt(0));
+                d.steps = (cursor.getInt(1));
+                d.distance = (cursor.getDouble(2));
+                d.calories = (cursor.getDouble(3));
+                d.durationMillis = (cursor.getDouble(4));
+                d.maxSpeed = (cursor.getDouble(5));
+                d.elevationLost = (cursor.getDouble(6));
+                d.elevationGain = (cursor.getDouble(7));
+                d.minElevation = (cursor.getDouble(8));
+                d.maxElevation = (cursor.getDouble(9));
+                d.startTime = (cursor.getString(10));
+                d.stopTime = (cursor.getString(11));
+                d.year = (cursor.getInt(12));
+                d.month = (cursor.getInt(13));
+                d.day = (cursor.getInt(14));
+                // fields not read by this query get default values
+                d.extraNumber = (0);
+                d.extraText1 = ("0");
+                d.extraText2 = ("0");
+                d.extraText3 = ("0");
+                d.extraText4 = ("0");
+                d.extraText5 = ("0");
+                d.shoesId = cursor.getInt(15);
+
+                // Adding a DayRecord to the list
+                days.add(d);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        // The database is closed after the first query and reopened below for the second one.
+        helper1.database.close();
+
+        helper1.database = helper1.getReadableDatabase();
+        ArrayList postWorkouts = new ArrayList();
+        // This reads columns by position, so indices 0 to 12 depend on the table's column order.
+        String selectQuery2 = "Select * from post_workout_table";
+        Cursor cursor2 = helper1.database.rawQuery(selectQuery2, null);
+        if (cursor2.moveToFirst()) {
+            do {
+                PostWorkout2 postWorkout2 = new PostWorkout2();
+                postWorkout2.id = cursor2.getInt(0);
+                postWorkout2.moodId = cursor2.getInt(1);
+                postWorkout2.locationId = cursor2.getInt(2);
+                postWorkout2.weatherId = cursor2.getInt(3);
+                postWorkout2.temperature = cursor2.getInt(4);
+                postWorkout2.title = cursor2.getString(5);
+                postWorkout2.note = cursor2.getString(6);
+                postWorkout2.avgHeartRate = cursor2.getInt(7);
+                postWorkout2.maxHeartRate = cursor2.getInt(8);
+                postWorkout2.windId = cursor2.getInt(9);
+                postWorkout2.workoutId = cursor2.getInt(10);
+                postWorkout2.windSpeed = cursor2.getInt(11);
+                postWorkout2.extraText = cursor2.getString(12);
+                postWorkouts.add(postWorkout2);
+            }
+            while (cursor2.moveToNext());
+        }
+        cursor2.close();
+        helper1.database.close();
+        helper1.close();
+
+        //Create csv
+        csvRows = new ArrayList<String[]>();
+        // Only the date part is set on this calendar and only dd-MM-yyyy is formatted, so the
+        // current time of day left in it has no effect.
+        Calendar calendar = Calendar.getInstance(Locale.GERMANY);
+        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+
+        if (units.equalsIgnoreCase("Metric")) {
+            csvRows.add(new String[]{
+                    "id",
+                    getResources().getString(R.string.date) + " (dd-MM-yy)",
+                    getResources().getString(R.string.start_time),
+                    getResources().getString(R.string.stop_time),
+                    getResources().getString(R.string.Title),
+                    getResources().getString(R.string.Note),
+                    getResources().getString(R.string.Steps),
+                    getResources().getString(R.string.Distance) + " (" + getResources().getString(R.string.km) + ")",
+                    getResources().getString(R.string.Duration),
+                    getResources().getString(R.string.Calories),
+                    getResources().getString(R.string.Average_speed) + " (" + getResources().getString(R.string.kph) + ")",
+                    getResources().getString(R.string.Maximum_speed) + " (" + getResources().getString(R.string.kph) + ")",
+                    getResources().getString(R.string.Average_pace) + " (" + getResources().getString(R.string.min) + "/" + getResources().getString(R.string.km) + ")",
+                    getResources().getString(R.string.Maximum_pace) + " (" + getResources().getString(R.string.min) + "/" + getResources().getString(R.string.km) + ")",
+                    getResources().getString(R.string.Max) + " " + getResources().getString(R.string.Elevation) + " (" + getResources().getString(R.string.m) + ")",
+                    getResources().getString(R.string.Mini) + " " + getResources().getString(R.string.Elevation) + " (" + getResources().getString(R.string.m) + ")",
+                    getResources().getString(R.string.elevLoss) + " (" + getResources().getString(R.string.m) + ")",
+                    getResources().getString(R.string.elevGain) + " (" + getResources().getString(R.string.m) + ")",
+                    getResources().getString(R.string.Workout),
+                    getResources().getString(R.string.Trail),
+                    getResources().getString(R.string.Weather),
+                    getResources().getString(R.string.temperature) + " (C)",
+                    getResources().getString(R.string.windDirection),
+                    getResources().getString(R.string.windSpeed) + " " + getResources().getString(R.string.kph),
+                    getResources().getString(R.string.Avg) + " " + getResources().getString(R.string.HeartRate),
+                    getResources().getString(R.string.Max) + " " + getResources().getString(R.string.HeartRate),
+                    getResources().getString(R.string.Shoes),
+            });
+        } else {
+            csvRows.add(new String[]{
+                    "id",
+                    getResources().getString(R.string.date) + " (dd-MM-yy)",
+                    getResources().getString(R.string.start_time),
+                    getResources().getString(R.string.stop_time),
+                    getResources().getString(R.string.Title),
+                    getResources().getString(R.string.Note),
+                    getResources().getString(R.string.Steps),
+                    getResources().getString(R.string.Distance) + " (" + getResources().getString(R.string.mi) + ")",
+                    getResources().getString(R.string.Duration),
+                    getResources().getString(R.string.Calories),
+                    getResources().getString(R.string.Average_speed) + " (" + getResources().getString(R.string.mph) + ")",
+                    getResources().getString(R.string.Maximum_speed) + " (" + getResources().getString(R.string.mph) + ")",
+                    getResources().getString(R.string.Average_pace) + " (" + getResources().getString(R.string.min) + "/" + getResources().getString(R.string.mi) + ")",
+                    getResources().getString(R.string.Maximum_pace) + " (" + getResources().getString(R.string.min) + "/" + getResources().getString(R.string.mi) + ")",
+                    getResources().getString(R.string.Max) + " " + getResources().getString(R.string.Elevation) + " (" + getResources().getString(R.string.feet) + ")",
+                    getResources().getString(R.string.Mini) + " " + getResources().getString(R.string.Elevation) + " (" + getResources().getString(R.string.feet) + ")",
+                    getResources().getString(R.string.elevLoss) + " (" + getResources().getString(R.string.feet) + ")",
+                    getResources().getString(R.string.elevGain) + " (" + getResources().getString(R.string.feet) + ")",
+                    getResources().getString(R.string.Workout),
+                    getResources().getString(R.string.Trail),
+                    getResources().getString(R.string.Weather),
+                    getResources().getString(R.string.temperature) + " (F)",
+                    getResources().getString(R.string.windDirection),
+                    getResources().getString(R.string.windSpeed) + " " + getResources().getString(R.string.mph),
+                    getResources().getString(R.string.Avg) + " " + getResources().getString(R.string.HeartRate),
+                    getResources().getString(R.string.Max) + " " + getResources().getString(R.string.HeartRate),
+                    getResources().getString(R.string.Shoes),
+            });
+        }
+
+        int row = 0;
+
+        for (int i = 0; i < days.size(); i++) {
+
+            String noWindHeader = getResources().getString(R.string.noWind);
+
+            // These are reset for every day so that values from a previous day's match do not
+            // carry over.
+            double temperature = 0;
+            int avgHeartRate = 0;
+            int maxHeartRate = 0;
+            double avgPace = 0;
+            double maxPace = 0;
+            int windSpeed = 0;
+            int weatherId = 0;
+            int moodId = 0;
+            int locationId = 0;
+            int windId = 0;
+
+            String pw_title = "";
+            String pw_note = "";
+
+            String date2, title, note, weatherHeader, moodHeader, locationHeader, windHeader, windSpeedText;
+            // Calendar months are zero-based, so the stored month is shifted down by one. For
+            // example, stored month 3 becomes index 2, which is March.
+            calendar.set(days.get(i).year, days.get(i).month - 1, days.get(i).day);
+            date2 = dateFormat.format(new java.util.Date(calendar.getTimeInMillis()));
+
+            title = getResources().getString(R.string.NoTitle);
+            note = getResources().getString(R.string.Note);
+
+            if (postWorkouts.size() > 0) {
+                for (int y = 0; y < postWorkouts.size(); y++) {
+                    if (((PostWorkout2) postWorkouts.get(y)).workoutId == days.get(i).id) {
+                        pw_title = ((PostWorkout2) postWorkouts.get(y)).title;
+                        pw_note = ((PostWorkout2) postWorkouts.get(y)).note;
+                        weatherId = ((PostWorkout2) postWorkouts.get(y)).weatherId;
+                        moodId = ((PostWorkout2) postWorkouts.get(y)).moodId;
+                        locationId = ((PostWorkout2) postWorkouts.get(y)).locationId;
+                        windId = ((PostWorkout2) postWorkouts.get(y)).windId;
+                        windSpeed = ((PostWorkout2) postWorkouts.get(y)).windSpeed;
+                        avgHeartRate = ((PostWorkout2) postWorkouts.get(y)).avgHeartRate;
+                        maxHeartRate = ((PostWorkout2) postWorkouts.get(y)).maxHeartRate;
+                        temperature = ((PostWorkout2) postWorkouts.get(y)).temperature;
+
+                        // The matched record is removed so it is used for at most one day, and
+                        // later searches scan a shorter list. If no record matches, every
+                        // post-workout value keeps its zero default.
+                        postWorkouts.remove(y);
+                        break;
+                    }
+                }
+            }
+
+            if (pw_title.equalsIgnoreCase("")) {
+                title = getResources().getString(R.string.NoTitle);
+            } else {
+                title = pw_title;
+            }
+            if (pw_note.equalsIgnoreCase("")) {
+                note = getResources().getString(R.string.Note);
+            } else {
+                note = pw_note;
+            }
+            // Any ID outside 1 to 5, including the default 0, is shown as notChosen. The same
+            // holds for the wind, mood and location mappings below.
+            weatherHeader = weatherId == 1 ? getResources().getString(R.string.Sunny) :
+                    weatherId == 2 ? getResources().getString(R.string.Cloudy) :
+                            weatherId == 3 ? getResources().getString(R.string.Rainy) :
+                                    weatherId == 4 ? getResources().getString(R.string.Snowy) :
+                                            weatherId == 5 ? getResources().getString(R.string.Night) :
+                                                    getResources().getString(R.string.notChosen);
+
+            // Wind ID 1 means no wind. Here only IDs 1 to 4 are mapped.
+            windHeader = windId == 1 ? noWindHeader :
+                    windId == 2 ? getResources().getString(R.string.withWind) :
+                            windId == 3 ? getResources().getString(R.string.intoWind) :
+                                    windId == 4 ? getResources().getString(R.string.sideWind) :
+                                            getResources().getString(R.string.notChosen);
+
+            moodHeader = moodId == 1 ? getResources().getString(R.string.Awesome) :
+                    moodId == 2 ? getResources().getString(R.string.Good) :
+                            moodId == 3 ? getResources().getString(R.string.Neutral) :
+                                    moodId == 4 ? getResources().getString(R.string.Tired) :
+                                            moodId == 5 ? getResources().getString(R.string.Injured) :
+                                                    getResources().getString(R.string.notChosen);
+
+            locationHeader = locationId == 1 ? getResources().getString(R.string.City) :
+                    locationId == 2 ? getResources().getString(R.string.Trail) :
+                            locationId == 3 ? getResources().getString(R.string.RunningTrack) :
+                                    locationId == 4 ? getResources().getString(R.string.Beach) :
+                                            locationId == 5 ? getResources().getString(R.string.Other) :
+                                                    getResources().getString(R.string.notChosen);
+
+            double km = days.get(i).distance;
+            double mph = 0;
+            double max_speed = days.get(i).maxSpeed;
+            double elev_lost = days.get(i).elevationLost;
+            double elev_gain = days.get(i).elevationGain;
+            double min_elev = days.get(i).minElevation;
+            double max_elev = days.get(i).maxElevation;
+
+            if (units.equalsIgnoreCase("Metric")) {
+                windSpeedText = "" + windSpeed;
+            } else {
+                // The factor 0.621371 converts km to miles and 3.28084 converts metres to feet.
+                // For example, 10 km becomes 6.2 mi and 100 m becomes 328.1 ft.
+                km = km * 0.621371;
+                max_speed = (max_speed * 0.621371);
+                max_elev = max_elev * 3.28084;
+                min_elev = min_elev * 3.28084;
+                elev_gain = elev_gain * 3.28084;
+                elev_lost = elev_lost * 3.28084;
+                // Celsius to Fahrenheit, rounded to a whole degree. For example, 20 C becomes 68
+                // F.
+                temperature = Math.round(temperature * 9.0 / 5.0 + 32.0);
+                // Imperial wind speed is converted and rounded to a whole number. For example, 10
+                // becomes "6". The metric branch prints the stored integer as it is.
+                windSpeedText = String.format("%.0f", windSpeed * 0.621371);
+            }
+
+            int shoes_id = days.get(i).shoesId;
+
+            if (days.get(i).durationMillis > 0 && km > 0) {
+                // Average speed is distance divided by hours, since 3.6E06 ms is one hour. It runs
+                // after the unit conversion, so it comes out in mph for imperial. For example, 5
+                // km over 1,800,000 ms is 5 / 0.5 = 10.0. A zero duration or distance leaves it at
+                // 0.
+                mph = km / (days.get(i).durationMillis / 3.6E06);
+            }
+
+            //Calculating AVG pace. Is shown in min/km or min/mi.
+            if (km > 0.3) {
+                // Pace is seconds per distance unit, which formatPace turns into text. For
+                // example, 1,800,000 ms over 5 km gives 1800 / 5 = 360 s, i.e. 6 min/km. Distances
+                // of 0.3 or less leave pace at 0, because a tiny divisor would give huge values.
+                avgPace = days.get(i).durationMillis / 1000.0 / km;
+            }
+            //Calculating Max pace. Is shown in min/km or min/mi.
+            if (max_speed > 0.5) {
+                // Max pace is 3600 seconds divided by the top speed per hour. For example, 12 kph
+                // gives 300 s, i.e. 5 min/km. Speeds of 0.5 or less leave it at 0.
+                maxPace = 3600.0 / max_speed;
+            }
+
+            String mTime = DurationFormatter.formatTime(days.get(i).durationMillis);
+            String mSpeed = DurationFormatter.formatPace(maxPace);
+            String mAvgPace = DurationFormatter.formatPace(avgPace);
+
+            // A separate helper is opened and closed for each exported day. A missing shoe ID (0
+            // or less) or any lookup exception gives notChosen.
+            DatabaseHelper helper2 = new DatabaseHelper(this);
+            String shoes_name = "";
+            //retrieve only name from shoes
+            try {
+                if (shoes_id > 0) {
+                    shoes_name = helper2.getShoeName(shoes_id);
+                } else {
+                    shoes_name = getResources().getString(R.string.notChosen);
+                }
+            } catch (Exception e) {
+                shoes_name = getResources().getString(R.string.notChosen);
+            }
+
+            helper2.close();
+
+            // The row must have exactly as many entries as the header and in the same order. Both
+            // have 27.
+            String[] aux = new String[27];
+            row += 1;
+            // The first column is a 1-based running row number, not the database ID.
+            aux[0] = "" + row;
+            aux[1] = date2;
+            aux[2] = days.get(i).startTime;
+            aux[3] = days.get(i).stopTime;
+            aux[4] = title;
+            aux[5] = note;
+            aux[6] = "" + days.get(i).steps;
+            // String.format without a locale uses the device's default decimal separator, which
+            // may be a comma. The quoting in writeCsvFile keeps such a value in one field.
+            aux[7] = String.format("%.1f", km);
+            aux[8] = mTime;
+            // Calories are written with Double's default text form, not rounded.
+            aux[9] = "" + days.get(i).calories;
+            aux[10] = String.format("%.1f", mph);
+            aux[11] = String.format("%.1f", max_speed);
+            aux[12] = mAvgPace;
+            aux[13] = mSpeed;
+            aux[14] = String.format("%.1f", max_elev);
+            aux[15] = String.format("%.1f", min_elev);
+            aux[16] = String.format("%.1f", elev_lost);
+            aux[17] = String.format("%.1f", elev_gain);
+            aux[18] = moodHeader;
+            aux[19] = locationHeader;
+            aux[20] = weatherHeader;
+            aux[21] = String.format("%.0f", temperature);
+            aux[22] = windHeader;
+            aux[23] = windSpeedText;
+            aux[24] = avgHeartRate + "";
+            aux[25] = maxHeartRate + "";
+            aux[26] = shoes_name;
+
+            csvRows.add(aux);
+        }
+
+        // From Android R on, the file goes to the public Documents folder and no runtime
+        // permission is requested here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            writeCsvFile();
+        } else {
+            // Below R, writing needs the storage permission. If it is already granted the file is
+            // written at once. Otherwise writing is left to the dialog button or to the permission
+            // request.
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (d0.c_2.j(ExportCSV.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.permission_STORAGE_rationale_title));
+                    builder.setMessage(getResources().getString(R.string.permission_STORAGE_rationale2));
+                    builder.setPositiveButton(getResources().getString(R.string.OK), new ActionClickListener(27, this));
+                    AlertDialog alert = builder.create();
+                    // Touching outside the dialog does not dismiss it.
+                    alert.setCanceledOnTouchOutside(false);
+                    alert.show();
+                } else {
+                    storagePermissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                }
+            } else {
+                writeCsvFile();
+            }
+        }
+    }
+
+    /**
+     * This creates the export folder if needed, writes every row of csvRows, and shows a toast.
+     * The activity is finished in every outcome.
+     */
+    public final void writeCsvFile() {
+        File mFolderCSV;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // This path must stay identical to the one built again for exportFolder below.
+            mFolderCSV = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + exportFolderPath);
+        } else {
+            mFolderCSV = new File(Environment.getExternalStorageDirectory() + exportFolderPath);
+        }
+        if (!mFolderCSV.exists()) {
+            // If mkdirs fails, nothing is written and the error toast is shown.
+            folderReady = mFolderCSV.mkdirs();
+        } else {
+            folderReady = true;
+        }
+
+        if (folderReady) {
+            try {
+                DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
+                Calendar calendar = Calendar.getInstance(Locale.GERMANY);
+
+                // The file name has one-second resolution, so two exports within the same second
+                // open the same name and the second replaces the first.
+                String mFileCSV = dateFormat.format(new java.util.Date(calendar.getTimeInMillis())) + "_Renreto_Pedometer.csv";
+                File exportFolder;
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    exportFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + exportFolderPath);
+                } else {
+                    exportFolder = new File(Environment.getExternalStorageDirectory() + exportFolderPath);
+                }
+                File csvFile = new File(exportFolder, mFileCSV);
+
+                OutputStream exportStream = new FileOutputStream(csvFile);
+                // every value is quoted, inner quotes are doubled
+                for (String[] tmp : (ArrayList<String[]>) csvRows) {
+                    StringBuilder singleRow = new StringBuilder();
+                    int i = 0;
+                    while (i < tmp.length) {
+                        // Wrapping each field in quotes and doubling inner quotes keeps commas,
+                        // quotes and line breaks from titles and notes inside a single field.
+                        String token = tmp[i].replaceAll("\"", "\"\"");
+                        singleRow.append("\"");
+                        singleRow.append(token);
+                        singleRow.append("\"");
+                        // A separator goes between fields only, so there is no trailing comma.
+                        if (i != tmp.length - 1) singleRow.append(',');
+                        i++;
+                    }
+                    // Rows end with a bare line feed.
+                    singleRow.append("\n");
+                    // getBytes uses the platform default charset, which is UTF-8 on Android.
+                    exportStream.write(singleRow.toString().getBytes());
+                }
+
+                exportStream.flush();
+                exportStream.close();
+                Toast.makeText(ExportCSV.this, getResources().getString(R.string.Exported) + " " + exportFolder.getAbsolutePath(), Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(ExportCSV.this, getResources().getString(R.string.FailedExport) + " - " + e, Toast.LENGTH_LONG).show();
+            }
+            // The activity finishes whether the write succeeded or threw.
+            finish();
+        } else {
+            Toast.makeText(ExportCSV.this, getResources().getString(R.string.errorCreatingFolder), Toast.LENGTH_LONG).show();
+            finish();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.renreto.pedometer;
+
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+import tasks.DelayedStartTask;
+import util.FileNameUtil;
+
+/**
+ * Kind 0 closes the current goal and finishes the screen. Any other kind loads the goal and its
+ * totals off the main thread.
+ */
+public final class GoalLoaderThread extends Thread {
+    public final int goal;
+    public final Goals goals;
+
+    public GoalLoaderThread(Goals activity, int type) {
+        super();
+        this.goal = type;
+        this.goals = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.goal) {
+            case 0: {
+                // Set before the write so the home screen reloads goal data.
+                HomeFragment.needsRefresh = true;
+                DatabaseHelper me = new DatabaseHelper(this.goals);
+                // The goal ends at the newest record id at the moment it is closed.
+                this.goals.goalEndDay = me.getMaxId();
+                me.updateGoal(this.goals.goalId, this.goals.goalStartDay, this.goals.goalEndDay, this.goals.goalPeriod, this.goals.goalDuration, this.goals.dayProgressPercent, this.goals.workoutCount, this.goals.stepCount, this.goals.calorieCount, 0);
+                me.close();
+                this.goals.finish();
+                break;
+            }
+            default: {
+                DatabaseHelper me = new DatabaseHelper(this.goals);
+                double progress = 0;
+                int startDay = 0;
+                int endDay = 0;
+                int period = 0;
+                int duration = 0;
+                int workoutCount = 0;
+                int stepCount = 0;
+                int calorieCount = 0;
+                int goalFlag = 0;
+                int goalState = 0;
+                int lastDay = 0;
+                me.database = me.getReadableDatabase();
+                Cursor cursor = me.database.rawQuery(FileNameUtil.concat("Select * from goal_table WHERE ID = ", this.goals.goalId), null);
+                // With no matching row, every value stays 0. Column 0, the ID, is read but not
+                // kept.
+                if (cursor.moveToFirst()) {
+                    cursor.getInt(0);
+                    startDay = cursor.getInt(1);
+                    endDay = cursor.getInt(2);
+                    period = cursor.getInt(3);
+                    duration = cursor.getInt(4);
+                    progress = cursor.getDouble(5);
+                    workoutCount = cursor.getInt(6);
+                    stepCount = cursor.getInt(7);
+                    calorieCount = cursor.getInt(8);
+                    goalFlag = cursor.getInt(9);
+                    goalState = cursor.getInt(10);
+                }
+
+                cursor.close();
+                me.database.close();
+                me.close();
+                this.goals.dayProgressPercent = progress;
+                this.goals.goalStartDay = startDay;
+                this.goals.goalEndDay = endDay;
+                this.goals.goalPeriod = period;
+                this.goals.goalDuration = duration;
+                this.goals.workoutCount = workoutCount;
+                this.goals.stepCount = stepCount;
+                this.goals.calorieCount = calorieCount;
+                if (goalState == 1 && goalFlag == 0) {
+                    this.goals.goalShareIcon.setVisibility(4);
+                }
+
+                Calendar leftDate = Calendar.getInstance(java.util.Locale.GERMANY);
+                // workoutCount, stepCount and calorieCount are passed as year, month (zero-based)
+                // and day. Seconds and milliseconds keep the current time.
+                leftDate.set(this.goals.workoutCount, this.goals.stepCount, this.goals.calorieCount, 0, 0);
+                long remainingDays = this.goals.goalCalendar.getTimeInMillis() - leftDate.getTimeInMillis();
+                // Integer division drops partial days: 36 hours gives 1. goalType is then kept
+                // within 0..goalPeriod, so a period of 30 with 10 days gives 20.
+                int remainingDaysInt = (int) (remainingDays / (1000 * 60 * 60 * 24));
+                this.goals.goalType = this.goals.goalPeriod - remainingDaysInt;
+                if (this.goals.goalType > this.goals.goalPeriod) {
+                    this.goals.goalType = this.goals.goalPeriod;
+                } else if (this.goals.goalType < 0) {
+                    this.goals.goalType = 0;
+                }
+
+                if (this.goals.goalStartDay > 0) {
+                    DatabaseHelper db2 = new DatabaseHelper(this.goals);
+                    // An end day of 0 means the goal is still open, so totals run up to the newest
+                    // record.
+                    if (this.goals.goalEndDay == 0) {
+                        lastDay = db2.getMaxId();
+                    } else {
+                        lastDay = this.goals.goalEndDay;
+                    }
+                    com.renreto.pedometer.WorkoutRecord workoutRecord = db2.getRangeSummary(this.goals.goalStartDay, lastDay);
+                    this.goals.caloriesGoal = workoutRecord.calories;
+                    this.goals.distanceGoal = workoutRecord.distance;
+                    this.goals.avgSpeedGoal = workoutRecord.avgSpeed;
+                    this.goals.dayGoalDays = workoutRecord.days;
+                    this.goals.remainingDays = workoutRecord.remainingDays;
+                    db2.close();
+
+                    // 7,200,000 gives 2.0. The check below keeps both divisions away from zero.
+                    double durationHours = this.goals.avgSpeedGoal / 3.6E06;
+                    if (this.goals.avgSpeedGoal > 0 && this.goals.caloriesGoal > 0) {
+                        this.goals.avgPaceGoal = this.goals.caloriesGoal / durationHours;
+                        this.goals.stepsGoal = (this.goals.avgSpeedGoal / 1000.0) / this.goals.caloriesGoal;
+                    } else {
+                        this.goals.avgPaceGoal = 0;
+                        this.goals.stepsGoal = 0;
+                    }
+                } else {
+                    // When goalStartDay is 0 or less, all totals are reset to 0, so no values
+                    // remain from an earlier load.
+                    this.goals.caloriesGoal = 0;
+                    this.goals.distanceGoal = 0;
+                    this.goals.avgSpeedGoal = 0;
+                    this.goals.dayGoalDays = 0;
+                    this.goals.remainingDays = 0;
+                    this.goals.avgPaceGoal = 0;
+                    this.goals.stepsGoal = 0;
+                }
+
+                try {
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    // Posting to the main looper runs DelayedStartTask on the UI thread once
+                    // loading is done.
+                    handler.post(new DelayedStartTask(15, this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+}

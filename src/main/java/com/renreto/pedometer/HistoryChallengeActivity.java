@@ -1,0 +1,106 @@
+package com.renreto.pedometer;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Same list as History, but without ads, export, add or long-press. It is rebuilt on every resume,
+ * so edits made elsewhere show on return.
+ */
+public class HistoryChallengeActivity extends h.h_2 {
+
+    public ArrayList entries;
+
+    public u3.i formatter;
+
+    public SharedPreferences prefs;
+    public ListView historyList;
+    public String units;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_history_challenge_act);
+        q5.f_2.k(this, findViewById(R.id.layHistoryChall));
+        q5.f_2.p(this);
+
+        prefs = getSharedPreferences("qA1sa2", 0);
+
+        historyList = (ListView) findViewById(R.id.history_list);
+
+        formatter = new u3.i(6);
+
+        historyList.setOnItemClickListener(new GoalItemClickListener(2, this));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Units are read again on each resume, so a unit change takes effect when the user comes
+        // back.
+        units = prefs.getString("units", "Metric");
+        DatabaseHelper db = new DatabaseHelper(this);
+        ArrayList ha = db.getWorkouts();
+        ArrayList ha2 = db.getPostWorkouts();
+        db.close();
+        entries = new ArrayList();
+        Calendar cal = Calendar.getInstance(Locale.GERMANY);
+
+        DateFormat dfDate = android.text.format.DateFormat.getDateFormat(this);
+
+        for (int i = 0; i < ha.size(); i++) {
+
+            int minHr = 0, maxHr = 0;
+            // Stored month is 1-based and Calendar is 0-based.
+            cal.set(((WorkoutRecord) (ha.get(i))).year, ((WorkoutRecord) (ha.get(i))).month - 1, ((WorkoutRecord) (ha.get(i))).day);
+            String d1 = dfDate.format(cal.getTime());
+
+            String title = getResources().getString(R.string.NoTitle);
+            if (ha2.size() > 0) {
+                for (int ii = 0; ii < ha2.size(); ii++) {
+                    if (((PostWorkout2) (ha2.get(ii))).workoutId == ((WorkoutRecord) (ha.get(i))).id) {
+
+                        title = ((PostWorkout2) (ha2.get(ii))).title;
+                        minHr = ((PostWorkout2) (ha2.get(ii))).minHeartRate;
+                        maxHr = ((PostWorkout2) (ha2.get(ii))).maxHeartRate;
+                        // Removing the match means each post-workout record is used for at most
+                        // one workout.
+                        ha2.remove(ii);
+                        break;
+                    }
+                }
+            } else
+                title = getResources().getString(R.string.NoTitle);
+
+
+            // Empty titles fall back to NoTitle.
+            if (title.equalsIgnoreCase(""))
+                title = getResources().getString(R.string.NoTitle);
+
+            String unitsString;
+            // Seconds per km. The imperial branch divides by 0.621371 to get seconds per mile,
+            // e.g. 360 becomes about 579.4.
+            double pace = ((double) (((WorkoutRecord) (ha.get(i))).durationMillis) / 1000.0) / (((WorkoutRecord) (ha.get(i))).distance);
+            if (units.equalsIgnoreCase("Metric")) {
+                unitsString = getResources().getString(R.string.min) + " / " + getResources().getString(R.string.km);
+            } else {
+                unitsString = getResources().getString(R.string.min) + " / " + getResources().getString(R.string.mi);
+                pace = pace / 0.621371;
+            }
+
+            String time = u3.i.k(pace) + " " + unitsString;
+            entries.add(new HistoryItem(((WorkoutRecord) (ha.get(i))).id, ((WorkoutRecord) (ha.get(i))).distance, d1, ((WorkoutRecord) (ha.get(i))).durationMillis, time, units, title, minHr, maxHr));
+        }
+        HistoryListAdapter adapter = new HistoryListAdapter(this, entries);
+        historyList.setAdapter(adapter);
+    }
+
+
+}

@@ -1,0 +1,152 @@
+package com.renreto.pedometer;
+
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import app.ReportHost;
+
+/**
+ * Builds history rows, caching view lookups in a holder kept in the row's tag.
+ */
+public final class HistoryListAdapter extends ArrayAdapter {
+    public HistoryItem currentItem;
+    public final ReportHost context;
+    public final ArrayList items;
+
+    @Override
+    public final View getView(int position, View historyListItemView, ViewGroup convertView) {
+
+        ReportHost context = this.context;
+        final HistoryViewHolder holder;
+        // The second parameter is the recycled row and the third is the parent. Inflation happens
+        // only when nothing is recycled.
+        if (historyListItemView == null) {
+            holder = new HistoryViewHolder();
+
+            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+            historyListItemView = inflater.inflate(R.layout.history_list_item, convertView, false);
+
+            holder.titleView = (TextView) historyListItemView.findViewById(R.id.distanceTv);
+            holder.subtitleView = (TextView) historyListItemView.findViewById(R.id.dateTv);
+            holder.iconView = (ImageView) historyListItemView.findViewById(R.id.ivWeather);
+            holder.timerView = (Chronometer) historyListItemView.findViewById(R.id.cTime);
+            holder.valueView = (TextView) historyListItemView.findViewById(R.id.titleTv);
+            holder.unitView = (TextView) historyListItemView.findViewById(R.id.tvPace);
+            holder.noteView = (TextView) historyListItemView.findViewById(R.id.tvDistUnit);
+            holder.secondIconView = (ImageView) historyListItemView.findViewById(R.id.ivTrail);
+            historyListItemView.setTag(holder);
+        } else {
+            holder = (HistoryViewHolder) historyListItemView.getTag();
+        }
+        // If `getItem` returns null, the item is read from `items` directly.
+        currentItem = (HistoryItem) getItem(position);
+        if (currentItem == null) {
+            currentItem = (HistoryItem) items.get(position);
+
+        }
+
+        // `notes` holds the unit setting compared with "Metric".
+        String s = currentItem.notes;
+
+        double d = currentItem.distance;
+
+        // convert to imperial units
+        if (!s.equalsIgnoreCase("Metric")) {
+            // 10 km × 0.621371 = 6.21 mi.
+            double d4 = d * 0.621371;
+            holder.noteView.setText(new StringBuilder().append(context.getResources().getString(R.string.mi)).toString());
+            d = d4;
+        } else
+            holder.noteView.setText(new StringBuilder().append(context.getResources().getString(R.string.km)).toString());
+        // Prints with grouping and two decimals, e.g. 1234.5 becomes "1,234.50" in an English
+        // locale.
+        holder.titleView.setText(new StringBuilder().append(String.format("%,.2f", d)).toString());
+        holder.valueView.setText(currentItem.location);
+        holder.unitView.setText(currentItem.date);
+        holder.subtitleView.setText(currentItem.title);
+
+        // durations under one hour get a leading "0:" hour field
+        if ((double) currentItem.calories < 3.6E06) {
+            holder.timerView.setFormat("0:%s");
+        } else {
+            holder.timerView.setFormat("%s");
+        }
+
+        // A `Chronometer` shows now minus base, so this base displays the stored duration, e.g.
+        // 90,000 ms as "01:30".
+        long elapsed = SystemClock.elapsedRealtime() - (long) currentItem.calories;
+        holder.timerView.setBase(elapsed);
+
+        final int weatherDay = currentItem.minHeartRate;
+
+        // Values 1–5 pick a weather icon. Anything else shows `not_chosen`.
+        if (weatherDay == 1) {
+
+            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_sun));
+        } else if (weatherDay == 2) {
+
+            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_cloud));
+
+        } else if (weatherDay == 3) {
+
+            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_rainy));
+
+        } else if (weatherDay == 4) {
+
+            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_snow));
+
+        } else if (weatherDay == 5) {
+
+            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_night));
+
+        } else {
+
+            holder.iconView.setBackground(context.getDrawable(R.drawable.not_chosen));
+
+        }
+
+        int trailDay = currentItem.maxHeartRate;
+
+        // Same 1–5 scheme for the surface icon.
+        if (trailDay == 1) {
+
+            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_city));
+
+        } else if (trailDay == 2) {
+
+            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_trail));
+
+        } else if (trailDay == 3) {
+
+            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_track));
+
+        } else if (trailDay == 4) {
+
+            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_beach));
+
+        } else if (trailDay == 5) {
+
+            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_other));
+
+        } else {
+            holder.secondIconView.setBackground(context.getDrawable(R.drawable.not_chosen));
+
+        }
+
+        return historyListItemView;
+    }
+
+    public HistoryListAdapter(ReportHost context, ArrayList items) {
+        super(context, 0, items);
+        this.context = context;
+        this.items = items;
+    }
+}

@@ -1,0 +1,105 @@
+package com.renreto.pedometer;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.ads.ue0;
+import com.google.android.material.datepicker.k_2;
+
+import java.util.ArrayList;
+
+import h.h_2;
+import util.WindowInsetsHelper;
+import v2.e_2;
+import v2.f_2;
+
+public class Overall extends h_2 {
+    public ArrayList overallRows;
+    public double totalSteps;
+    public double totalCalories;
+    public double totalDistanceKm;
+    public double totalDistanceMiles;
+    public double totalTimeHours;
+    public double averageSpeedKm;
+    public double averageSpeedMiles;
+    public double totalPoints;
+    public int workoutCount;
+
+    public String emptyTime = "00:00";
+    public String units;
+    public String lastUnits;
+
+    public int overallCount;
+
+    public ListView overallList;
+
+    public SharedPreferences prefs;
+
+    public static final int ZERO = 0;
+
+    public AdView adView;
+    public u3.i adLoader;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_overall);
+        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layOverall));
+        WindowInsetsHelper.applySystemBarStyle(this);
+        TextView title = (TextView) findViewById(R.id.tvTitle);
+        ImageView back = (ImageView) findViewById(R.id.ivBack);
+        ImageView share = (ImageView) findViewById(R.id.ivShare);
+
+
+        title.setText(getResources().getText(R.string.overall));
+        share.setVisibility(View.GONE);
+        // The listener class takes an action code; Premium uses the same class with code 11.
+        back.setOnClickListener(new k_2(10,this));
+
+        adView = findViewById(R.id.adView);
+        adLoader = new u3.i(6);
+
+        prefs = this.getSharedPreferences("qA1sa2", MODE_PRIVATE);
+        units = prefs.getString("units", "Metric");
+
+        overallList = (ListView) findViewById(R.id.overall_list);
+
+        new BackgroundTask(12, Overall.this).start();
+
+        // Ads load only when "subscribed" is false. A missing key counts as not subscribed.
+        if (!prefs.getBoolean("subscribed",false)) {
+            // A failed ad request is only logged. The ad listener is still attached afterwards.
+            try {
+                e_2 adRequestBuilder = new e_2(3);
+                f_2 adRequest = new f_2(adRequestBuilder);
+                adView.a(adRequest);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            adView.setAdListener(new ue0(this, 5));
+        }
+    }
+
+
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Compares against the units in force before this resume. Stats are rebuilt only when the
+        // setting changed, ignoring case.
+        String lastUnits = units;
+        units = prefs.getString("units", "Metric");
+        if (!units.equalsIgnoreCase(lastUnits)) {
+            // Rows are cleared first so the new thread does not append to stale rows.
+            overallRows = new ArrayList();
+            // Both arguments come from totalDistanceKm. For example, 7200000 passes 7200 and 2.
+            new OverallStatsThread(Overall.this, totalDistanceKm / 1000, totalDistanceKm / 3600000).start();
+        }
+    }
+}

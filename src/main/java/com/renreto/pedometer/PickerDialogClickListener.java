@@ -1,0 +1,114 @@
+package com.renreto.pedometer;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import core.ServiceRegistry;
+import util.ActivityLauncher;
+import util.ShareHost;
+
+/**
+ * OK handler shared by three temperature pickers (modes 0 to 2) and a share chooser (mode 3, the
+ * default branch). The mode fixes what target and payload must be cast to.
+ */
+public final class PickerDialogClickListener implements DialogInterface.OnClickListener {
+    public final Object target;
+    public final Object payload;
+    public final int mode;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (mode) {
+            case 0 -> {
+                NumberPicker np = (NumberPicker) target;
+                TimePickerHolder holder = (TimePickerHolder) payload;
+                SharedPreferences preferences = (SharedPreferences) holder.target;
+                AddManually owner = (AddManually) holder.extra;
+                if (owner.units.equalsIgnoreCase("Metric")) {
+                    // The picker value is offset to a temperature: Metric subtracts 60, so value
+                    // 80 is 20 °C. Imperial subtracts 80, so value 150 is 70 °F.
+                    owner.stepLength = (np.getValue() - 60);
+                    owner.temperatureView.setText(owner.stepLength + " \u00B0C");
+                    // speedFactor holds Celsius in both branches.
+                    owner.speedFactor = owner.stepLength;
+                    owner.tempCelsius = (int) owner.speedFactor;
+                } else {
+                    owner.stepLength = (np.getValue() - 80);
+                    owner.temperatureView.setText(owner.stepLength + " \u00B0F");
+                    // Rounded to the nearest degree: 70 °F gives 21.1, which becomes 21 °C.
+                    owner.speedFactor = (int) Math.round((owner.stepLength - 32) * 5.0 / 9.0);
+                    owner.tempFahrenheit = (int) owner.stepLength;
+                }
+                // Both keys are written every time, so the unit not picked keeps whatever value
+                // the owner field already held.
+                preferences.edit().putInt("tempCels", owner.tempCelsius).apply();
+                preferences.edit().putInt("tempFaren", owner.tempFahrenheit).apply();
+            }
+            case 1 -> {
+                NumberPicker np = (NumberPicker) target;
+                EditTrainingClickListener2 listener = (EditTrainingClickListener2) payload;
+                EditTraining owner = listener.trainingActivity;
+                if (owner.units.equalsIgnoreCase("Metric")) {
+                    owner.temperature = (np.getValue() - 60);
+                    owner.temperatureView.setText(owner.temperature + " \u00B0C");
+                    owner.originalTemperature = owner.temperature;
+                } else {
+                    owner.temperature = (np.getValue() - 80);
+                    owner.temperatureView.setText(owner.temperature + " \u00B0F");
+                    // The int cast truncates rather than rounds: 33 °F gives 0 here, where modes 0
+                    // and 2 give 1.
+                    owner.originalTemperature = (int) ((owner.temperature - 32) * 5.0 / 9.0);
+                }
+            }
+            case 2 -> {
+                NumberPicker np = (NumberPicker) target;
+                PostWorkoutDialogListener listener = (PostWorkoutDialogListener) payload;
+                PostWorkout owner = listener.workout;
+                // The unit setting here comes from the listener, not from the owner.
+                if (listener.units.equalsIgnoreCase("Metric")) {
+                    owner.temperature = (np.getValue() - 60);
+                    owner.temperatureText.setText(owner.temperature + " \u00B0C");
+                    // distance holds the Celsius value in both branches.
+                    owner.distance = owner.temperature;
+                    owner.tempCelsius = (int) owner.distance;
+                } else {
+                    owner.temperature = (np.getValue() - 80);
+                    owner.temperatureText.setText(owner.temperature + " \u00B0F");
+                    owner.distance = (int) Math.round((owner.temperature - 32) * 5.0 / 9.0);
+                    owner.tempFahrenheit = (int) owner.temperature;
+                }
+                owner.prefs.edit().putInt("tempCels", owner.tempCelsius).apply();
+                owner.prefs.edit().putInt("tempFaren", owner.tempFahrenheit).apply();
+            }
+            default -> {
+                ShareHost fragment = (ShareHost) target;
+                String body = (String) payload;
+                ActivityLauncher host = ServiceRegistry.instance.launcher;
+                Intent shareIntent = new Intent("android.intent.action.SEND")
+                        .setType("text/plain")
+                        .putExtra("android.intent.extra.TEXT", body);
+                ActivityLauncher.startActivity(fragment.context, Intent.createChooser(shareIntent, "Share via"));
+            }
+        }
+    }
+
+    /**
+     * mode must be 0, 1 or 2, and listener must be the matching holder type (TimePickerHolder,
+     * EditTrainingClickListener2 or PostWorkoutDialogListener). Any other combination makes
+     * onClick throw ClassCastException.
+     */
+    public PickerDialogClickListener(View.OnClickListener listener, NumberPicker picker, int mode) {
+        this.mode = mode;
+        this.payload = listener;
+        this.target = picker;
+    }
+
+    public PickerDialogClickListener(ShareHost fragment, String body) {
+        this.mode = 3;
+        this.target = fragment;
+        this.payload = body;
+    }
+}

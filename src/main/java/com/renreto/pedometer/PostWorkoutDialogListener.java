@@ -1,0 +1,125 @@
+package com.renreto.pedometer;
+
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import alert.RouteErrorDialogBuilder;
+import app.DialogParams;
+
+/**
+ * Mode 0 opens the temperature dialog. Any other mode opens the wind dialog.
+ */
+public final class PostWorkoutDialogListener implements View.OnClickListener {
+    public final PostWorkout workout;
+    public final String units;
+
+    public final int mode;
+
+
+    @Override
+    public final void onClick(View view) {
+        final String[] values;
+        final RouteErrorDialogBuilder builder;
+        final View dialogView;
+        PostWorkout activity;
+        switch (mode) {
+            case 0:
+                // Labels run from -60 to 60 for °C (121 entries) and from -80 to 140 for °F (221
+                // entries).
+                String[] array_metric = new String[121];
+                int i1 = -60;
+                for (int i = 0; i < array_metric.length; i++) {
+                    array_metric[i] = Integer.toString(i1);
+                    i1++;
+                }
+                String[] array_imperial = new String[221];
+                int i4 = -80;
+                for (int i = 0; i < array_imperial.length; i++) {
+                    array_imperial[i] = Integer.toString(i4);
+                    i4++;
+                }
+                List<String> listMetric = Arrays.asList(array_metric);
+
+                List<String> listImperial = Arrays.asList(array_imperial);
+                // `indexOf` returns -1 when the stored temperature lies outside the label range.
+                int indexMetric = listMetric.indexOf("" + workout.tempCelsius);
+                int indexImperial = listImperial.indexOf("" + workout.tempFahrenheit);
+
+                final PostWorkout workout = this.workout;
+                builder = new RouteErrorDialogBuilder(workout);
+
+                dialogView = workout.getLayoutInflater().inflate(R.layout.interval_dialog, null);
+                ((DialogParams) builder.params).view = dialogView;
+                final NumberPicker numberPicker = (NumberPicker) dialogView.findViewById(R.id.npInterval);
+                final String units = this.units;
+                if (units.equalsIgnoreCase("Metric")) {
+                    // Picker values are indexes into the labels, so the maximum must equal the
+                    // array length minus one. Index 60 shows "0".
+                    numberPicker.setMinValue(0);
+                    numberPicker.setMaxValue(120);
+                } else {
+                    numberPicker.setMinValue(0);
+                    numberPicker.setMaxValue(220);
+                }
+                final TextView textView = dialogView.findViewById(R.id.tvDialogUnit);
+                final TextView titleView = dialogView.findViewById(R.id.tvTitle);
+                titleView.setText(workout.getResources().getString(R.string.SetTemperature));
+
+                if (units.equalsIgnoreCase("Metric")) {
+                    numberPicker.setDisplayedValues(array_metric);
+                    numberPicker.setValue(indexMetric);
+                    textView.setText("°C");
+                } else {
+                    numberPicker.setDisplayedValues(array_imperial);
+                    numberPicker.setValue(indexImperial);
+                    textView.setText("°F");
+                }
+                numberPicker.setWrapSelectorWheel(true);
+                numberPicker.setOnValueChangedListener((NumberPicker.OnValueChangeListener) (new PickerValueListener(2)));
+                builder.setNegativeButton(android.R.string.cancel);
+                builder.setPositiveButton((new DialogPositiveListener(this, numberPicker, 2)));
+                builder.create().show();
+                break;
+            default:
+                activity = this.workout;
+                values = activity.getResources().getStringArray(R.array.windDirection);
+                builder = new RouteErrorDialogBuilder(activity);
+
+                final View listener = activity.getLayoutInflater().inflate(R.layout.wind_dialog, null);
+                ((DialogParams) builder.params).view = listener;
+                final TextView tvDialogUnit = ((TextView) listener.findViewById(R.id.tvWindSpeedUnit));
+                if (this.units.equalsIgnoreCase("Metric")) {
+                    tvDialogUnit.setText(new StringBuilder().append(activity.getResources().getString(R.string.kph)).toString());
+                } else {
+                    tvDialogUnit.setText(new StringBuilder().append(activity.getResources().getString(R.string.mph)).toString());
+                }
+                final NumberPicker numberPicker2 = (NumberPicker) listener.findViewById(R.id.npWindSpeed);
+                numberPicker2.setMinValue(0);
+                // Speed 0–99 is in the displayed unit; conversion happens in mode 4 of
+                // `SpinnerDropDownListener`.
+                numberPicker2.setMaxValue(99);
+                final NumberPicker numberPicker3 = (NumberPicker) listener.findViewById(R.id.npWindDirection);
+                numberPicker3.setMinValue(0);
+                // A maximum of 12 needs at least 13 direction labels in the array.
+                numberPicker3.setMaxValue(12);
+                numberPicker3.setDisplayedValues((String[]) values);
+                builder.setNegativeButton(android.R.string.cancel);
+                // Mode 4 expects the direction picker first and the speed picker second.
+                builder.setPositiveButton((new SpinnerDropDownListener(this, (String[]) values, numberPicker3, numberPicker2, 4)));
+                builder.create().show();
+                break;
+        }
+
+    }
+
+    public PostWorkoutDialogListener(PostWorkout activity, String units, int i) {
+        mode = i;
+        workout = activity;
+        this.units = units;
+    }
+
+}

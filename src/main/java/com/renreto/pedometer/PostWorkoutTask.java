@@ -1,0 +1,113 @@
+package com.renreto.pedometer;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.task.ActionRunnable;
+
+/**
+ * Background worker thread for PostWorkout.
+ *
+ * Mode 0 stores the selected shoes and the post-workout details in the
+ * database; any other mode loads the active shoes' name and the shoe list.
+ */
+public final class PostWorkoutTask extends Thread {
+    public final int mode;
+    public final PostWorkout workout;
+
+    public PostWorkoutTask(PostWorkout workout, int mode) {
+        this.mode = mode;
+        this.workout = workout;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+            // Runs on this worker thread, so the database work stays off the UI thread.
+            DatabaseHelper dbHandler;
+            dbHandler = new DatabaseHelper(workout);
+            // The workout row is rewritten only when the chosen shoes differ from the active ones.
+            if(workout.activeShoes!=workout.shoesIndex) {
+                WorkoutRecord workoutDetails;
+                workout.activeShoes=workout.shoesIndex;
+                // commit() writes synchronously, which is acceptable here off the main thread. The
+                // preference is stored before the database row changes.
+                workout.prefs.edit().putInt("activeShoes", workout.activeShoes).commit();
+                // The workout is read back and every field is written unchanged except the shoes
+                // id, which becomes activeShoes.
+                workoutDetails=dbHandler.getWorkout(workout.workoutId);
+                int activity = workoutDetails.activity;
+                double distance= workoutDetails.distance;
+                double maxSpeed= workoutDetails.maxSpeed;
+                double duration=workoutDetails.duration;
+                double elevation=workoutDetails.elevation;
+                int activityType= workoutDetails.activityType;
+                float calories= workoutDetails.calories;
+                float steps= workoutDetails.steps;
+                double maxElevation= workoutDetails.maxElevation;
+                String workoutDate= workoutDetails.workoutDate;
+                String startTime= workoutDetails.startTime;
+                int workoutSteps= workoutDetails.workoutSteps;
+                int workoutCalories= workoutDetails.workoutCalories;
+                int workoutBpm= workoutDetails.workoutBpm;
+                String privateNote = workoutDetails.privateNote;
+                String publicNote = workoutDetails.publicNote;
+                String cadence = workoutDetails.cadence;
+                String cadenceMax = workoutDetails.cadenceMax;
+                String weatherData = workoutDetails.weatherData;
+                String traceName = workoutDetails.traceName;
+                // A failed update is only printed. The post-workout details below are still saved.
+                try {
+                    dbHandler.updateWorkout(workout.workoutId, activity, distance, duration, maxSpeed, elevation, activityType, calories, steps, maxElevation, workoutDate, startTime, workoutSteps, workoutCalories, workoutBpm, privateNote, publicNote, cadence, cadenceMax, weatherData, workout.activeShoes, traceName);
+                } catch (Exception e) {
+                        e.printStackTrace();
+                }
+            }
+            // The post-workout row is found by workout id and then updated through its own id.
+            PostWorkout.PostWorkoutData postWorkoutData = dbHandler.getPostWorkoutFull(workout.workoutId);
+            int dbWorkoutId = postWorkoutData.workoutId;
+            dbHandler.updatePostWorkout(dbWorkoutId, workout.smileyIndex, workout.weatherIndex, workout.trailIndex, workout.distance, workout.title, workout.note, workout.avgHeartRate, workout.maxHeartRate, workout.steps, workout.workoutId, workout.duration, workout.imagePath);
+            dbHandler.close();
+            // The pending image is cleared once it has been saved with the row.
+            PostWorkout.pendingImage = "";
+            if (workout.autoBackup) {
+                Intent intent = new Intent(workout, BackupRestore.class);
+                intent.putExtra("isBackingUp", true);
+                workout.startActivity(intent);
+            }
+                try {
+                    // Code 25 is posted to the main looper so UI work runs on the main thread
+                    // after the database is closed.
+                    new Handler(Looper.getMainLooper()).post(new ActionRunnable(25, this));
+                }catch (Exception e) {
+                    e.printStackTrace();
+                }
+            break;
+            default:
+                DatabaseHelper db = new DatabaseHelper(workout);
+                // The shoes name is looked up only for an id above 0. A failed lookup leaves
+                // savedImage empty.
+                if(workout.activeShoes> 0) {
+                    try {
+                        workout.savedImage = db.getShoesName(workout.activeShoes);
+                    } catch (Exception e) {
+                        workout.savedImage = "";
+                    }
+                }
+
+                workout.shoeList = db.getShoes();
+
+                db.close();
+
+                try {
+                    // Code 24 notifies the main thread that the shoe data is ready.
+                    new Handler(Looper.getMainLooper()).post(new ActionRunnable(24 ,this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+
+    }}

@@ -1,0 +1,93 @@
+package com.renreto.pedometer;
+
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.slider.RangeSlider;
+
+/**
+ * Keeps the crop screen's distance, duration and map markers in step with the two-thumb slider.
+ */
+public final class RangeSliderHandler {
+    public final a5.i owner;
+    public final TextView distanceView;
+    public final TextView durationView;
+
+    public RangeSliderHandler(a5.i owner, TextView distanceView, TextView durationText) {
+        this.owner = owner;
+        this.distanceView = distanceView;
+        this.durationView = durationText;
+    }
+
+    // Updates distance, duration and the start/stop markers for the selected slider range
+    public final void updateSelection(s5.f_2 baseSlider) {
+        RangeSlider slider = (RangeSlider) baseSlider;
+        CropWorkout act = ((LoadWorkoutThread) this.owner.h).workout;
+        act.startIndex = slider.getValues().get(0);
+        act.endIndex = slider.getValues().get(1);
+        // Start is clamped at 0, and end is forced at least one past start so the selection never
+        // has zero length.
+        if (act.startIndex < 0.0F) {
+            act.startIndex = 0.0F;
+        }
+
+        double dist;
+        boolean isImperial;
+        StringBuilder sb;
+        if (act.startIndex >= act.endIndex) {
+            act.endIndex = act.startIndex + 1.0F;
+        }
+
+        if (act.timestamps.size() > 0) {
+            // The list holds cumulative values, so end minus start is the selected distance. The
+            // float indexes are truncated to ints.
+            dist = act.timestamps.get((int) act.endIndex) - act.timestamps.get((int) act.startIndex);
+            isImperial = act.units.equalsIgnoreCase("Imperial");
+            if (isImperial) {
+                sb = new StringBuilder();
+                sb.append(act.getResources().getString(R.string.Distance));
+                sb.append(" : ");
+                // Kilometres are divided by 1.609344 for miles, so 5.0 shows as "3.1". "%,.1f"
+                // follows the default locale and adds grouping separators.
+                sb.append(String.format("%,.1f", new Object[]{dist / 1.609344}));
+                sb.append(" ");
+                ViewHelpers.appendStringAndSetText(act.getResources(), R.string.mi, sb, this.distanceView);
+            } else {
+                sb = new StringBuilder();
+                sb.append(act.getResources().getString(R.string.Distance));
+                sb.append(" : ");
+                sb.append(String.format("%,.1f", new Object[]{dist}));
+                sb.append(" ");
+                ViewHelpers.appendStringAndSetText(act.getResources(), R.string.km, sb, this.distanceView);
+            }
+
+            String workoutName = act.getResources().getString(R.string.Duration);
+            u3.i formatter = act.formatter;
+            double timeOffset = act.timeOffset;
+            double stepIntervalActual = act.stepInterval;
+            // Duration is timeOffset minus the time cut before start and after end. With offset
+            // 200, interval 2, start 10, end 80 and 100 points, that is 200 - (20 + 40) = 140.
+            double startTime = stepIntervalActual * act.startIndex;
+            double endTimeRemaining = stepIntervalActual * (act.totalPoints - act.endIndex);
+            dist = timeOffset - (startTime + endTimeRemaining);
+            this.durationView.setText(workoutName + " : " + formatter.f(dist));
+            if (act.routePoints != null) {
+                // Markers move only when a map exists and the route has a point at endIndex. The
+                // old pair is removed first, so only one start and one stop pin show.
+                if (act.map != null && act.startIndex >= 0.0F && act.routePoints.size() > act.endIndex) {
+                    if (act.startMarker != null) {
+                        act.startMarker.remove();
+                    }
+
+                    if (act.stopMarker != null) {
+                        act.stopMarker.remove();
+                    }
+
+                    act.startMarker = act.map.addMarker((new MarkerOptions()).position(act.routePoints.get((int) act.startIndex)).anchor(0.5F, 0.5F).icon(BitmapDescriptorFactory.fromResource(R.drawable.start_pin)));
+                    act.stopMarker = act.map.addMarker((new MarkerOptions()).position(act.routePoints.get((int) act.endIndex)).anchor(0.5F, 0.5F).icon(BitmapDescriptorFactory.fromResource(R.drawable.stop_pin)));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package com.renreto.pedometer;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.ads.ue0;
+
+import java.util.ArrayList;
+
+/**
+ * Lists personal records. It reloads them when the unit setting changes and shows a one-time hint
+ * about sharing.
+ */
+public class Records extends h.h_2 {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public String units;
+
+    public ArrayList records;
+    public u3.i recordAdapter;
+    public SharedPreferences prefs;
+    public AdView adView;
+    public ListView recordList;
+
+    public boolean recordMessageShown;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_record);
+        q5.f_2.k(this, findViewById(R.id.layRecord));
+        q5.f_2.p(this);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        ImageView ivBack = findViewById(R.id.ivBack);
+        ImageView ivShare = findViewById(R.id.ivShare);
+        tvTitle.setText(getResources().getText(R.string.Records));
+        ivShare.setVisibility(View.GONE);
+        ivBack.setOnClickListener(new com.google.android.material.datepicker.k_2(12, this));
+
+        adView = findViewById(R.id.adView);
+        prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
+        units = prefs.getString("units","Metric");
+        recordMessageShown = prefs.getBoolean("isRecordMessageShown", false);
+
+
+
+        // The loader thread is started after recordList is assigned.
+        recordAdapter = new u3.i(6);
+        recordList = findViewById(R.id.record_list);
+        (new RecordsLoader(this, 0)).start();
+
+
+
+        boolean subscribed = prefs.getBoolean("subscribed", false);
+
+        // Ads load only when not subscribed. A failing request is logged and the listener is still
+        // attached.
+        if (!subscribed) {
+            try {
+                v2.e_2 builder = new v2.e_2(3);
+                v2.f_2 adRequest = new v2.f_2(builder);
+                adView.a(adRequest);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+            adView.setAdListener(new ue0(this, 6));
+        }
+
+
+
+
+
+
+
+    }
+    public double totalDistance, bestPace, maxSpeed, maxElevation, elevationGain, elevationLost, totalCalories, minElevation;
+
+    public int counterA, counterB, counterC, counterD, counterE, counterF, counterG, counterH, counterI, counterJ, counterK, counterL,
+            counterM, counterN, counterO, counterP, counterQ, counterR, counterS, counterT, counterU, counterV,
+    counterW, counterX, counterY, counterZ, counterA0, counterB0, counterC0, counterD0, counterE0, counterF0, counterV0, counterW0, counterX0, counterY0, counterZ0;
+
+
+    public String stringSlotQ, stringSlotR;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String tempUnits = units;
+        units = prefs.getString("units","Metric");
+        // onCreate already loaded with these units, so the first onResume finds them equal and
+        // skips reloading. A change made elsewhere reloads into a fresh list in mode 1. Units that
+        // differ only in case do not trigger a reload.
+        if(!units.equalsIgnoreCase(tempUnits)){
+
+            records = new ArrayList();
+            (new RecordsLoader(this, 1)).start();
+
+        }
+
+        if(!recordMessageShown) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.RecordShareOptionsTitle);
+            builder.setMessage(getString(R.string.RecordShareOptionsText));
+            builder.setNegativeButton(android.R.string.ok, null);
+            builder.show();
+            // The flag is saved under the key onCreate reads, so later launches skip the dialog.
+            TextFormatter.putBooleanApply(prefs, "isRecordMessageShown", true);
+        }
+    }
+
+
+
+
+
+
+
+}

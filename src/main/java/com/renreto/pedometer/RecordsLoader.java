@@ -1,0 +1,537 @@
+package com.renreto.pedometer;
+
+import android.database.Cursor;
+import android.os.Handler;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Loads personal records for the Records screen in two passes, chosen by mode. Mode 0 reads the
+ * database and stores raw values on Records. Any other mode turns those values into StatCard rows.
+ * Each pass ends by posting a task to the main looper: 27 after reading, 28 after building cards.
+ */
+public final class RecordsLoader extends Thread {
+
+    public final int mode;
+    public final Records records;
+
+    public RecordsLoader(Records context, int mode) {
+        super();
+        this.mode = mode;
+        this.records = context;
+    }
+
+    @Override
+    public void run() {
+
+        // Mode 0 must run before the default mode, because the default branch only reads fields
+        // that mode 0 writes.
+        switch (mode) {
+
+            case 0: {
+                int mon, day;
+                Records db1;
+                db1 = records;
+                int defaultIndex = Records.DEFAULT_INDEX;
+                DatabaseHelper db2 = new DatabaseHelper(db1);
+                android.database.sqlite.SQLiteDatabase openHelper =
+                        db2.getReadableDatabase();
+                db2.database = openHelper;
+                // SQLite lets bare columns sit beside a single MAX or MIN aggregate and fills them
+                // from the row holding that extreme, so ID, YEAR, MONTH and DAY belong to the
+                // record row. With ties, which matching row supplies them is not fixed. Rows with
+                // ID 0 and 1 are left out of every query here.
+                Cursor cursor = db2.database.rawQuery(
+                        "SELECT ID, MAX(STEPS), YEAR, MONTH, DAY FROM main_table WHERE ID >"
+                                + " 1",
+                        null);
+                int recordID, resultDistance, year;
+                double resultDuration;
+                // An aggregate with no GROUP BY returns one row even when nothing matches, with
+                // NULL in every column, so the else branch only covers a cursor with no row at
+                // all.
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    resultDistance = (int) cursor.getInt(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{
+                    recordID = 0; resultDistance = 0 ; year= 0; mon = 0 ; day = 0;
+                }
+                cursor.close();
+                // Every query closes its cursor and the database handle, then reopens it with
+                // getReadableDatabase before the next query. Keep that pairing when adding or
+                // reordering queries.
+                db2.database.close();
+                db1.selectedIndex = resultDistance;
+                db1.counterV = recordID;
+                db1.counterW = year;
+                // Calendar months start at 0, so the stored month is shifted down by one, e.g. 3
+                // becomes 2 (March). A zero month from the fallback gives -1, which a lenient
+                // Calendar rolls into December of the previous year.
+                db1.counterX = mon - 1;
+                db1.counterY = day;
+
+                openHelper = db2.getReadableDatabase();
+                db2.database = openHelper;
+                cursor = db2.database.rawQuery(
+                        "SELECT ID, MAX(DISTANCE), YEAR, MONTH, DAY FROM main_table WHERE ID >"
+                                + " 1",
+                        null);
+                double distance;
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    distance = cursor.getDouble(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{ recordID = 0; distance = 0.0 ; year= 0; mon = 0 ; day = 0;}
+                cursor.close();
+                db2.database.close();
+                db1.totalDistance = distance;
+                db1.counterZ = recordID;
+                db1.counterA = year;
+                db1.counterB = mon - 1;
+                db1.counterC = day;
+
+                openHelper = db2.getReadableDatabase();
+                db2.database = openHelper;
+                cursor = db2.database.rawQuery(
+                        "SELECT ID, MAX(TIME_MILISEC), YEAR, MONTH, DAY FROM main_table WHERE"
+                                + " ID > 1",
+                        null);
+                double longestDuration;
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    longestDuration = cursor.getDouble(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{ recordID = 0; longestDuration = 0.0 ; year= 0; mon = 0 ; day = 0;}
+                cursor.close();
+                db2.database.close();
+                db1.counterH = recordID;
+                db1.counterI = year;
+                db1.counterJ = mon - 1;
+                db1.counterK = day;
+
+                db1.recordAdapter.getClass();
+                // The longest duration is kept only as text: the TIME_MILISEC maximum is formatted
+                // here and not stored as a number on Records.
+                db1.stringSlotQ = Units.DurationFormatter.formatDuration(longestDuration);
+
+                openHelper = db2.getReadableDatabase();
+                db2.database = openHelper;
+                cursor = db2.database.rawQuery(
+                        "SELECT ID, MAX(MAX_SPEED), YEAR, MONTH, DAY FROM main_table WHERE ID >"
+                                + " 1",
+                        null);
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    resultDuration = cursor.getDouble(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{ recordID = 0; resultDuration = 0.0; year = 0; mon = 0 ; day = 0;}
+                cursor.close();
+                db2.database.close();
+                // maxSpeed also drives the best pace below, so the pace card reuses this row's ID
+                // and date (counterL to counterO).
+                db1.maxSpeed = resultDuration;
+                db1.counterL = recordID;
+                db1.counterM = year;
+                db1.counterN = mon - 1;
+                db1.counterO = day;
+
+                openHelper = db2.getReadableDatabase();
+                db2.database = openHelper;
+                cursor = db2.database.rawQuery(
+                        "SELECT ID, MAX(CALORIES), YEAR, MONTH, DAY FROM main_table WHERE ID >"
+                                + " 1",
+                        null);
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    resultDuration = cursor.getDouble(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{ recordID = 0; resultDuration = 0.0 ;year = 0;mon = 0 ; day = 0;}
+                cursor.close();
+                db2.database.close();
+                // Fields are filled by position, not by name. The CALORIES maximum goes to
+                // minElevation, ELEVATION_GAIN to totalCalories, ELEVATION_LOST to bestPace,
+                // MAX_ELEVATION to elevationGain and the lowest MIN_ELEVATION to elevationLost.
+                // The card builder reads them with the same mapping.
+                db1.minElevation = resultDuration;
+                db1.counterD = recordID;
+                db1.counterE = year;
+                db1.counterF = mon - 1;
+                db1.counterG = day;
+
+                openHelper = db2.getReadableDatabase();
+                db2.database = openHelper;
+                cursor = db2.database.rawQuery(
+                        "SELECT ID, MAX(ELEVATION_GAIN), YEAR, MONTH, DAY FROM main_table WHERE"
+                                + " ID > 1",
+                        null);
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    resultDuration = cursor.getDouble(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{ recordID = 0; resultDuration = 0.0 ; year= 0; mon = 0 ; day = 0;}
+                cursor.close();
+                db2.database.close();
+                db1.totalCalories = resultDuration;
+                db1.counterP = recordID;
+                db1.counterQ = year;
+                db1.counterR = mon - 1;
+                db1.counterS = day;
+
+                openHelper = db2.getReadableDatabase();
+                db2.database = openHelper;
+                cursor = db2.database.rawQuery(
+                        "SELECT ID, MAX(ELEVATION_LOST), YEAR, MONTH, DAY FROM main_table WHERE"
+                                + " ID > 1",
+                        null);
+                double resultCalculated;
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    resultCalculated = cursor.getDouble(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                cursor.close();
+                db2.database.close();
+                db1.bestPace = resultCalculated;
+                db1.counterT = recordID;
+                db1.counterU = year;
+                db1.counterV0 = mon - 1;
+                db1.counterW0 = day;
+
+                openHelper = db2.getReadableDatabase();
+                db2.database = openHelper;
+
+                cursor = db2.database.rawQuery(
+                        "SELECT ID, MAX(MAX_ELEVATION), YEAR, MONTH, DAY FROM main_table WHERE"
+                                + " ID > 1",
+                        null);
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    resultCalculated = cursor.getDouble(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                cursor.close();
+                db2.database.close();
+
+                db1.elevationGain = resultCalculated;
+                db1.counterX0 = recordID;
+                db1.counterY0 = year;
+                db1.counterZ0 = mon - 1;
+                db1.counterA0 = day;
+
+                openHelper = db2.getReadableDatabase();
+                db2.database = openHelper;
+                // MIN_ELEVATION values of 0 or below are excluded, so the result is the lowest
+                // positive reading; with none, it is NULL.
+                cursor = db2.database.rawQuery(
+                        "SELECT ID, MIN(MIN_ELEVATION), YEAR, MONTH, DAY FROM main_table WHERE"
+                                + " ID > 1 AND MIN_ELEVATION > 0",
+                        null);
+                if (cursor.moveToFirst()) {
+                    recordID = cursor.getInt(0);
+                    resultCalculated = cursor.getDouble(1);
+                    year = cursor.getInt(2);
+                    mon = cursor.getInt(3);
+                    day = cursor.getInt(4);
+                }
+                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                cursor.close();
+                db2.database.close();
+
+                db1.elevationLost = resultCalculated;
+                db1.counterB0 = recordID;
+                db1.counterC0 = year;
+                db1.counterD0 = mon - 1;
+                db1.counterE0 = day;
+
+
+                // Releases the helper after the last query; the default branch opens no database.
+                db2.close();
+
+                // Best pace is derived from the maximal speed (3600 / speed).
+                if(db1.maxSpeed > 0){
+                    // Example: a top speed of 12 per hour gives 3600 / 12 = 300 seconds per unit
+                    // of distance, i.e. 5:00. The guard keeps a zero speed from producing
+                    // Infinity.
+                    db1.maxElevation = 3600.0 / db1.maxSpeed;}
+                else {db1.maxElevation = 0;}
+                // The handler is bound to the main looper so the follow-up task runs on the UI
+                // thread. A failure here is only printed, and task 27 is then never posted.
+                try {
+                    final Handler handler2 = new Handler(db1.getMainLooper());
+                    handler2.post((new RouteDialogs.DelayedStartTask(27,this)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+            }
+
+
+
+            default:{
+
+                Calendar cal;
+                // The locale affects only calendar week rules; dates are built in the default time
+                // zone. Each cal.set leaves the current millisecond field as it is, which
+                // date-only formatting ignores.
+                cal = Calendar.getInstance(Locale.GERMANY);
+                // Dates follow the device's short date format.
+                DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(records);
+
+                if(records.maxSpeed >0){
+                    // Recomputed from maxSpeed every time, so the in-place imperial scaling below
+                    // never compounds.
+                    records.maxElevation = 3600.0/records.maxSpeed;
+                    if (records.maxElevation > 0) {
+
+                        if(records.units.equalsIgnoreCase("Imperial")) {
+                            // Seconds per km times 1.609344 km per mile gives seconds per mile,
+                            // e.g. 300 becomes about 482.8.
+                            records.maxElevation = records.maxElevation * 1.609344;}
+                        records.recordAdapter.getClass();
+                        records.bestPaceText = Units.DurationFormatter.formatPace(records.maxElevation);
+                    }
+                }else{records.maxElevation = 0; records.bestPaceText = "00:00";}
+
+                Date record1Date,record1Date2;
+                // Card dates come from the year, zero-based month and day saved by mode 0 for each
+                // record.
+                cal.set(records.counterW, records.counterX, records.counterY, 0, 0, 0);
+                record1Date = cal.getTime();
+                cal.set(records.counterA, records.counterB, records.counterC, 0, 0, 0);
+                record1Date2 = cal.getTime();
+                if(records.units.equalsIgnoreCase("Imperial")) {
+                    // Each StatCard pairs two records. The grouped strings are for display, the
+                    // last two carry the same values without grouping separators, and the two ints
+                    // are the record row IDs. Distance is shown in miles via 0.621371, e.g. 10 km
+                    // shows as 6.2 mi.
+                    records.records.add(new StatCard(
+                            records.getDrawable(R.drawable.steps2),
+                            records.getDrawable(R.drawable.distance2),
+                            records.getResources().getString(R.string.mostSteps),
+                            records.getResources().getString(R.string.longestDistance),
+                            dateFormat.format(record1Date),
+                            dateFormat.format(record1Date2),
+                            String.format("%,.0f", (double) records.selectedIndex),
+                            String.format("%,.1f", records.totalDistance * 0.621371),
+                            records.getResources().getString(R.string.Steps),
+                            records.getResources().getString(R.string.mi),
+                            records.counterV,
+                            records.counterZ,
+                            records.selectedIndex + "",
+                            String.format("%.1f", records.totalDistance * 0.621371)));
+
+                }else{records.records.add(new StatCard(
+                        records.getDrawable(R.drawable.steps2),
+                        records.getDrawable(R.drawable.distance2),
+                        records.getResources().getString(R.string.mostSteps),
+                        records.getResources().getString(R.string.longestDistance),
+                        dateFormat.format(record1Date),
+                        dateFormat.format(record1Date2),
+                        String.format("%,.0f",(double) records.selectedIndex),
+                        String.format("%,.1f", records.totalDistance),
+                        records.getResources().getString(R.string.Steps),
+                        records.getResources().getString(R.string.km),
+                        records.counterV,
+                        records.counterZ,
+                        records.selectedIndex + "",
+                        String.format("%.1f", records.totalDistance)));}
+
+
+
+
+                cal.set(records.counterI, records.counterJ, records.counterK, 0, 0, 0);
+                Date record2Date = cal.getTime();
+                cal.set(records.counterE, records.counterF, records.counterG, 0, 0, 0);
+                Date record2Date2 = cal.getTime();
+                // The duration text is already formatted, so its unit label is empty. The calories
+                // value comes from minElevation.
+                records.records.add(new StatCard(
+                        records.getDrawable(R.drawable.duration),
+                        records.getDrawable(R.drawable.calories2),
+                        records.getResources().getString(R.string.longestDuration),
+                        records.getResources().getString(R.string.mostCalories),
+                        dateFormat.format(record2Date),
+                        dateFormat.format(record2Date2),
+                        records.stringSlotQ,
+                        String.format("%,.1f", records.minElevation),
+                        "",
+                        records.getResources().getString(R.string.kcal),
+                        records.counterH,
+                        records.counterD,
+                        records.stringSlotQ,
+                        String.format("%.1f", records.minElevation)
+                ));
+
+                Date recordDate, recordDate2;
+
+
+                // Best pace is derived from max speed, so both halves of this card use the same
+                // row's date (counterM to counterO) and ID (counterL).
+                cal.set(records.counterM, records.counterN, records.counterO, 0, 0, 0);
+                recordDate = cal.getTime();
+                cal.set(records.counterM, records.counterN, records.counterO, 0, 0, 0);
+                recordDate2 = cal.getTime();
+
+                if(records.units.equalsIgnoreCase("Imperial")) {
+                    records.records.add(new StatCard(
+                            records.getDrawable(R.drawable.speed2),
+                            records.getDrawable(R.drawable.pace2),
+                            records.getResources().getString(R.string.maximalSpeed),
+                            records.getResources().getString(R.string.bestPace),
+                            dateFormat.format(recordDate),
+                            dateFormat.format(recordDate2),
+                            String.format("%,.1f", records.maxSpeed * 0.621371),
+                            records.bestPaceText,
+                            records.getResources().getString(R.string.mph),
+                            records.getResources().getString(R.string.min) + "/" + records.getResources().getString(R.string.mi),
+                            records.counterL,
+                            records.counterL,
+                            String.format("%.1f", records.maxSpeed * 0.621371),
+                            records.bestPaceText));}else
+                {records.records.add(new StatCard(
+                        records.getDrawable(R.drawable.speed2),
+                        records.getDrawable(R.drawable.pace2),
+                        records.getResources().getString(R.string.maximalSpeed),
+                        records.getResources().getString(R.string.bestPace),
+                        dateFormat.format(recordDate),
+                        dateFormat.format(recordDate2),
+                        String.format("%,.1f", records.maxSpeed),
+                        records.bestPaceText,
+                        records.getResources().getString(R.string.kph),
+                        records.getResources().getString(R.string.min) + "/" + records.getResources().getString(R.string.km),
+                        records.counterL,
+                        records.counterL,
+                        String.format("%.1f", records.maxSpeed),
+                        records.bestPaceText));
+                }
+
+
+                // Metres are shown in feet via 3.28084, e.g. 100 m shows as 328.1 ft. The gain
+                // value comes from totalCalories and the loss from bestPace.
+                cal.set(records.counterQ, records.counterR, records.counterS, 0, 0, 0);
+                Date recordDate3 = cal.getTime();
+                cal.set(records.counterU, records.counterV0, records.counterW0, 0, 0, 0);
+                Date recordDate4 = cal.getTime();
+                if(records.units.equalsIgnoreCase("Imperial")) {
+                    records.records.add(new StatCard(
+                            records.getDrawable(R.drawable.elev_gain2),
+                            records.getDrawable(R.drawable.elev_loss2),
+                            records.getResources().getString(R.string.maximalElevGain),
+                            records.getResources().getString(R.string.maximalElevLost),
+                            dateFormat.format(recordDate3),
+                            dateFormat.format(recordDate4),
+                            String.format("%,.1f", records.totalCalories * 3.28084),
+                            String.format("%,.1f", records.bestPace * 3.28084),
+                            records.getResources().getString(R.string.feet),
+                            records.getResources().getString(R.string.feet),
+                            records.counterP,
+                            records.counterT,
+                            String.format("%.1f", records.totalCalories * 3.28084),
+                            String.format("%.1f", records.bestPace * 3.28084)
+                    ));}else {
+                    records.records.add(new StatCard(
+                            records.getDrawable(R.drawable.elev_gain2),
+                            records.getDrawable(R.drawable.elev_loss2),
+                            records.getResources().getString(R.string.maximalElevGain),
+                            records.getResources().getString(R.string.maximalElevLost),
+                            dateFormat.format(recordDate3),
+                            dateFormat.format(recordDate4),
+                            String.format("%,.1f", records.totalCalories),
+                            String.format("%,.1f", records.bestPace),
+                            records.getResources().getString(R.string.m),
+                            records.getResources().getString(R.string.m),
+                            records.counterP,
+                            records.counterT,
+                            String.format("%.1f", records.totalCalories),
+                            String.format("%.1f", records.bestPace)
+                    ));
+                }
+
+                Date recordDate5, recordDate6;
+                // The maximum elevation comes from elevationGain and the lowest positive minimum
+                // from elevationLost.
+                cal.set(records.counterY0, records.counterZ0, records.counterA0, 0, 0, 0);
+                recordDate5 = cal.getTime();
+                cal.set(records.counterC0, records.counterD0, records.counterE0, 0, 0, 0);
+                recordDate6 = cal.getTime();
+                if(records.units.equalsIgnoreCase("Imperial")) {
+                    records.records.add(new StatCard(
+                            records.getDrawable(R.drawable.elev_max2),
+                            records.getDrawable(R.drawable.elev_min2),
+                            records.getResources().getString(R.string.maximalElevation),
+                            records.getResources().getString(R.string.minimalElevation),
+                            dateFormat.format(recordDate5),
+                            dateFormat.format(recordDate6),
+                            String.format("%,.1f", records.elevationGain*3.28084),
+                            String.format("%,.1f", records.elevationLost*3.28084),
+                            records.getResources().getString(R.string.feet),
+                            records.getResources().getString(R.string.feet),
+                            records.counterX0,
+                            records.counterB0,
+                            String.format("%.1f", records.elevationGain *  3.28084),
+                            String.format("%.1f", records.elevationLost * 3.28084)
+                    ));}else{
+                    records.records.add(new StatCard(
+                            records.getDrawable(R.drawable.elev_max2),
+                            records.getDrawable(R.drawable.elev_min2),
+                            records.getResources().getString(R.string.maximalElevation),
+                            records.getResources().getString(R.string.minimalElevation),
+                            dateFormat.format(recordDate5),
+                            dateFormat.format(recordDate6),
+                            String.format("%,.1f", records.elevationGain),
+                            String.format("%,.1f", records.elevationLost),
+                            records.getResources().getString(R.string.m),
+                            records.getResources().getString(R.string.m),
+                            records.counterX0,
+                            records.counterB0,
+                            String.format("%.1f", records.elevationGain),
+                            String.format("%.1f", records.elevationLost)
+                    ));
+                }
+                // Posting only after all five cards are added means task 28 sees the complete
+                // list. A failure is only printed.
+                try {
+                    final Handler handler2 = new Handler(records.getMainLooper());
+                    handler2.post((new RouteDialogs.DelayedStartTask(28,this)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+
+
+
+
+    }
+}

@@ -1,0 +1,87 @@
+package com.renreto.pedometer;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Runs 4.5 s with a tick every 500 ms. Ticks 1, 2 and 4 reveal the icon, the app name and the
+ * download image, and tick 8 ends the animation.
+ */
+public final class ReportAnimationTimer extends CountDownTimer {
+
+    public final Report1Video report;
+    public final TextView textB;
+    public int tickCount = 0;
+    public final ImageView imageA;
+    public final ImageView imageC;
+    public final ImageView imageD;
+
+    /**
+     * Arguments map to fields as follows: iv is imageA, tv is textB, ivA is imageC and ivB is
+     * imageD. The last is only shown in onFinish.
+     */
+    public ReportAnimationTimer(Report1Video c, ImageView iv, TextView tv, ImageView ivA, ImageView ivB) {
+        super(4500, 500);
+        this.report = c;
+        this.imageA = iv;
+        this.textB = tv;
+        this.imageC = ivA;
+        this.imageD = ivB;
+    }
+
+    @Override
+    public void onFinish() {
+        imageD.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        final Report1Video c = this.report;
+        this.tickCount++;
+        if (this.tickCount == 1) {
+            if (imageA == null) {
+                return;
+            }
+            // No animation starts once the activity is finishing or destroyed.
+            if (!c.isFinishing() && !c.isDestroyed()) {
+                Report1Video.fadeInView(c, imageA);
+                return;
+            }
+            return;
+        }
+        if (this.tickCount == 2) {
+            if (textB == null) {
+                return;
+            }
+            if (!c.isFinishing() && !c.isDestroyed()) {
+                Report1Video.fadeInView(c,textB);
+                return;
+            }
+            return;
+        }
+        if (this.tickCount == 4) {
+            ImageView imageView = imageC;
+            if (imageView == null) {
+                return;
+            }
+            if (!c.isFinishing() && !c.isDestroyed()) {
+                String str = Report1Video.TAG;
+                imageView.setVisibility(View.VISIBLE);
+                // Slides up from two view heights below its final place over 700 ms.
+                TranslateAnimation animate = new TranslateAnimation(0, 0, 2 * imageView.getHeight(), 0);
+                animate.setDuration(700);
+                animate.setFillAfter(true);
+                imageView.startAnimation(animate);
+                return;
+            }
+            return;
+        }
+        // finishEndAnimation runs on this tick, ahead of onFinish showing imageD.
+        if (this.tickCount == 8) {
+            Report1Video.finishEndAnimation(c);
+        }
+    }
+}

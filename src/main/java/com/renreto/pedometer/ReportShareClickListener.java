@@ -1,0 +1,164 @@
+package com.renreto.pedometer;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Handles clicks on a record row: kind 0 and 1 open Report, kind 2 shares the url/category pair,
+ * any other kind shares the label/detail pair.
+ */
+public final class ReportShareClickListener implements android.view.View.OnClickListener {
+    public final RecordListAdapter adapter;
+    public final int kind;
+    public final int position;
+
+    public ReportShareClickListener(RecordListAdapter adapter, int position, int type) {
+        this.kind = type;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                Intent i = new Intent(adapter.context, Report.class);
+                // Kind 0 passes sortOrder as the "id" extra, while kind 1 passes rating under the
+                // same key.
+                i.putExtra("id", adapter.items.get(position).sortOrder);
+                adapter.context.startActivity(i);
+                break;
+            }
+            case 1: {
+                Intent i = new Intent(adapter.context, Report.class);
+                i.putExtra("id", adapter.items.get(position).rating);
+                adapter.context.startActivity(i);
+                break;
+            }
+            case 2: {
+                final ArrayList<AppItem> records = this.adapter.items;
+                final Context context = this.adapter.context;
+                int index = position;
+
+                // Positions past the fifth keep the previous share type
+                if (index == 0) {
+                    // unit is stored on the adapter, so it must be set before formatValue and the
+                    // "shareType" extra read it.
+                    this.adapter.unit = 0;
+                } else if (index == 1) {
+                    this.adapter.unit = 2;
+                } else if (index == 2) {
+                    this.adapter.unit = 4;
+                } else if (index == 3) {
+                    this.adapter.unit = 6;
+                } else if (index == 4) {
+                    this.adapter.unit = 8;
+                }
+
+                // "0", "0.0" and "00:00" in any case count as a record not yet reached, so a
+                // warning is shown instead of sharing.
+                boolean condUrl = records.get(index).url.equalsIgnoreCase("0")
+                        || records.get(index).url.equalsIgnoreCase("0.0")
+                        || records.get(index).url.equalsIgnoreCase("00:00");
+
+                if (condUrl) {
+                    final AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                    builder.setIcon(R.drawable.ic_warning_black_24dp);
+                    builder.setTitle(R.string.ChallengeNotDoneTitle);
+                    builder.setMessage(context.getString(R.string.ChallengeNotDoneText));
+                    builder.setNegativeButton(android.R.string.ok, null);
+                    builder.show();
+                } else {
+                    final RecordListAdapter a = this.adapter;
+                    final ArrayList<AppItem> items = records;
+                    final Context ctx = context;
+                    final int pos = position;
+
+                    String formattedView = RecordListAdapter.formatValue(a, items.get(pos).category, a.unit);
+
+                    // formatValue signals failure with the text "error". OK hands the click to
+                    // DialogClickListener kind 3, while cancel only closes the dialog.
+                    if (formattedView.equalsIgnoreCase("error")) {
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+                        builder.setIcon(R.drawable.ic_warning_black_24dp);
+                        builder.setTitle(R.string.ErrorRecordShareTitle);
+                        builder.setMessage(ctx.getString(R.string.ErrorRecordShareText));
+                        builder.setNegativeButton(android.R.string.cancel, null);
+                        builder.setPositiveButton(android.R.string.ok,
+                                new DialogClickListener(3, this));
+                        builder.show();
+                    } else {
+                        Intent shareIntent = new Intent(ctx, RecordShare.class);
+                        // a.unit may still hold an earlier share type for positions past the
+                        // fifth.
+                        shareIntent.putExtra("shareType", a.unit);
+                        shareIntent.putExtra("shareText2", items.get(pos).url);
+                        shareIntent.putExtra("shareText", formattedView);
+                        ctx.startActivity(shareIntent);
+                    }
+                }
+                break;
+            }
+            default: {
+                final RecordListAdapter a = this.adapter;
+                final ArrayList<AppItem> items = a.items;
+                final Context ctx = a.context;
+                final int pos = this.position;
+
+                // The same position mapping as kind 2, shifted to odd types (position 0→1, 4→9).
+                if (pos == 0) {
+                    a.unit = 1;
+                } else if (pos == 1) {
+                    a.unit = 3;
+                } else if (pos == 2) {
+                    a.unit = 5;
+                } else if (pos == 3) {
+                    a.unit = 7;
+                } else if (pos == 4) {
+                    a.unit = 9;
+                }
+
+                // Same not-done test as kind 2, applied to label instead of url.
+                boolean missingData = items.get(pos).label.equalsIgnoreCase("0")
+                        || items.get(pos).label.equalsIgnoreCase("0.0")
+                        || items.get(pos).label.equalsIgnoreCase("00:00");
+
+
+                if (missingData) {
+                    final AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ctx);
+                    builder.setIcon(R.drawable.ic_warning_black_24dp);
+                    builder.setTitle(R.string.ChallengeNotDoneTitle);
+                    builder.setMessage(ctx.getString(R.string.ChallengeNotDoneText));
+                    builder.setNegativeButton(android.R.string.ok, null);
+                    builder.show();
+                } else {
+                    String formattedDetail = RecordListAdapter.formatValue(a, items.get(pos).detail, a.unit);
+
+                    // On the "error" result OK goes to DialogClickListener kind 4, which keeps it
+                    // apart from the kind 2 path.
+                    if (formattedDetail.equalsIgnoreCase("error")) {
+                        AlertDialog.Builder errorBuilder = new AlertDialog.Builder(ctx);
+                        errorBuilder.setIcon(R.drawable.ic_warning_black_24dp);
+                        errorBuilder.setTitle(R.string.ErrorRecordShareTitle);
+                        errorBuilder.setMessage(ctx.getString(R.string.ErrorRecordShareText));
+                        errorBuilder.setNegativeButton(android.R.string.cancel, null);
+                        errorBuilder.setPositiveButton(android.R.string.ok,
+                                new DialogClickListener(4, this));
+                        errorBuilder.show();
+                    } else {
+                        Intent i2 = new Intent(ctx, RecordShare.class);
+                        i2.putExtra("shareType", a.unit);
+                        i2.putExtra("shareText2", items.get(pos).label);
+                        i2.putExtra("shareText", formattedDetail);
+                        ctx.startActivity(i2);
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.renreto.pedometer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+import android.os.Build;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Action 0 closes the end dialog and the screen, and 1 closes the screen. Action 2 replaces the
+ * info dialog with the next-screen notice. Any other value restarts playback and requests screen
+ * capture.
+ */
+public final class ReportVideoClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Report1Video report;
+
+    public ReportVideoClickListener(Report1Video c, int i) {
+        this.action = i;
+        this.report = c;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        final Report1Video c = this.report;
+        switch (this.action) {
+            case 0: {
+                c.endDialog.dismiss();
+                c.finish();
+                break;
+            }
+            case 1: {
+                c.finish();
+                break;
+            }
+            case 2: {
+                // A failed dismiss is only logged, so the notice still opens.
+                try {
+                    c.infoDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                String str = Report1Video.TAG;
+                a5.f_2 builder = new a5.f_2(c);
+                View view2 = c.getLayoutInflater().inflate(R.layout.animation_next_screen_message, null);
+                ((h.b_2) builder.i).o = view2;
+                Button btnSave = view2.findViewById(R.id.btnSave);
+                TextView tvNextScreen = view2.findViewById(R.id.tvNextScreen);
+                // API level 35 and above get a different notice text.
+                if(Build.VERSION.SDK_INT >= 35) {
+                    tvNextScreen.setText(c.getResources().getString(R.string.onNextScreen2));
+                } else {
+                    tvNextScreen.setText(c.getResources().getString(R.string.onNextScreen));
+                }
+                // The save button reuses this listener with action 3, which falls into the default
+                // branch.
+                btnSave.setOnClickListener(new ReportVideoClickListener(c, 3));
+                c.nextScreenDialog = builder.b();
+                c.nextScreenDialog.show();
+                break;
+            }
+            default: {
+                try {
+                    c.nextScreenDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                String str6 = Report1Video.TAG;
+                // Playback counters, value views and stage flags are all reset before recording,
+                // so the video starts from the first route point.
+                c.resetPlayback();
+                c.pointIndex = 0;
+                c.elapsedTicks = 0;
+                c.frameCount = 0;
+                c.updateValues();
+                View dValueLayout = c.valuesLayout;
+                // Slides the values layout in from one layout height above its place over 50 ms.
+                TranslateAnimation animate = new TranslateAnimation(0, 0, (dValueLayout.getHeight() * -1), 0);
+                animate.setDuration(50);
+                animate.setFillAfter(true);
+                dValueLayout.startAnimation(animate);
+                animate.setAnimationListener(new VisibilityAnimationListener2(c, dValueLayout, 1));
+                Report1Video.resetValueView(c.firstValueView);
+                Report1Video.resetValueView(c.secondValueView);
+                Report1Video.resetValueView(c.thirdValueView);
+                Report1Video.resetValueView(c.fourthValueView);
+                c.firstStageShown = false;
+                c.secondStageShown = false;
+                c.thirdStageShown = false;
+                if (c.map != null) {
+                    c.map.clear();
+                    // routeLatLngs must hold at least one point; get(0) throws on an empty list.
+                    c.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target((LatLng) c.routeLatLngs.get(0)).zoom(16.5f).build()));
+                }
+                // Set before capture is requested, so when the intro timer ends it takes the
+                // recording branch and shows the end dialog.
+                c.isRecording = true;
+                c.projectionManager = (MediaProjectionManager) c.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+                Intent intent5 = new Intent(c.projectionManager.createScreenCaptureIntent());
+                c.screenCaptureLauncher.a(intent5);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.renreto.pedometer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import callback.ResultCallback;
+import callback.ResultData;
+
+/**
+ * Handles restore picker results. Mode 0 replaces the database file, and any other mode replaces
+ * the preferences file.
+ */
+public final class RestoreResultCallback implements ResultCallback {
+
+    public final int mode;
+    public final BackupRestore activity;
+
+    public RestoreResultCallback(BackupRestore BackupRestoreInstance, int mode) {
+        this.mode = mode;
+        this.activity = BackupRestoreInstance;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        switch (mode) {
+            case 0: {
+                // Database restore
+                ResultData ActivityResult = (ResultData) result;
+                BackupRestore AppCompatActivity = this.activity;
+                // A cancelled or failed pick is ignored and no file is touched.
+                if (ActivityResult.resultCode == Activity.RESULT_OK) {
+                    Intent data = ActivityResult.data;
+                    try {
+                        Uri uri = data.getData();
+                        // Overwrites the live database in place, and opening the FileOutputStream
+                        // truncates it before the copy.
+                        File currentDB = new File("/data/data/com.renreto.pedometer/databases/Renreto_pedometer.db");
+                        InputStream inputStream = AppCompatActivity.getContentResolver().openInputStream(uri);
+                        FileOutputStream fileOutputStream = new FileOutputStream(currentDB);
+                        if (BackupRestore.copyStream(inputStream, fileOutputStream)) {
+                            // Once the database is copied, the second picker opens (mode 2), so a
+                            // full restore is the database first and then the preferences.
+                            BackupRestore.launchRestorePicker(AppCompatActivity, 2);
+                        } else {
+                            Toast.makeText(AppCompatActivity, AppCompatActivity.getResources().getString(R.string.FailedRestore), Toast.LENGTH_LONG).show();
+                        }
+                    } catch (Exception error) {
+                        // The exception text is appended so the toast shows why the restore
+                        // failed.
+                        Toast.makeText(AppCompatActivity, AppCompatActivity.getResources().getString(R.string.FailedRestore) + " - " + error, Toast.LENGTH_LONG).show();
+                    }
+                }
+                break;
+            }
+            default: {
+                ResultData ActivityResult2 = (ResultData) result;
+                BackupRestore AppCompatActivity2 = this.activity;
+                if (ActivityResult2.resultCode == Activity.RESULT_OK) {
+                    Intent data2 = ActivityResult2.data;
+                    try {
+                        // This name must match the preferences file that StepSessionData reads
+                        // ("qA1sa2").
+                        File currentDB2 = new File("/data/data/com.renreto.pedometer/shared_prefs/qA1sa2.xml");
+                        InputStream inputStream2 = AppCompatActivity2.getContentResolver().openInputStream(data2.getData());
+                        FileOutputStream fileOutputStream2 = new FileOutputStream(currentDB2);
+                        BackupRestore.copyStream(inputStream2, fileOutputStream2);
+                        Toast.makeText(AppCompatActivity2, AppCompatActivity2.getResources().getString(R.string.Restored_user_data), Toast.LENGTH_LONG).show();
+                        // Closes the activity after the preferences are restored, which ends the
+                        // restore flow.
+                        AppCompatActivity2.finish();
+                    } catch (Exception e) {
+                        Toast.makeText(AppCompatActivity2, AppCompatActivity2.getResources().getString(R.string.FailedRestore) + " - " + e, Toast.LENGTH_LONG).show();
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.renreto.pedometer;
+
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Shared countdown for two screens. Mode 0 drives the sensor scan countdown on a ConnectHRSensor.
+ * Mode 1 drives the staged intro of a Report1Video. target is cast to the matching screen type in
+ * each branch.
+ */
+public final class ScanAndRecordTimer extends CountDownTimer {
+
+    public int ticksLeft;
+    public final int mode;
+    public final h.h_2 target;
+
+    /**
+     * Runs 10 s with one tick per second. ticksLeft starts at 11 and is decremented before it is
+     * shown, so the first number displayed is 10.
+     */
+    public ScanAndRecordTimer(ConnectHRSensor c) {
+        super(10000, 1000);
+        this.mode = 0;
+        this.target = c;
+        this.ticksLeft = 11;
+    }
+
+    /**
+     * Runs 3.5 s with a tick every 250 ms. Here ticksLeft counts up from 0, and only the first
+     * five ticks change anything.
+     */
+    public ScanAndRecordTimer(Report1Video c) {
+        super(3500, 250);
+        this.mode = 1;
+        this.target = c;
+        this.ticksLeft = 0;
+    }
+
+    @Override
+    public void onFinish() {
+        switch (this.mode) {
+            case 0: {
+                final ConnectHRSensor c = (ConnectHRSensor) this.target;
+                // The flag and the countdown view are reset even when the permission check below
+                // fails and the scan is not stopped.
+                c.scanning = false;
+                c.scanDurationView.setVisibility(View.GONE);
+                // stopScan is only reached with BLUETOOTH_SCAN granted.
+                if (d0.c_2.a(c, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
+                    // A null adapter shows an error toast. A disabled adapter is skipped silently,
+                    // and the button keeps its current text.
+                    if (c.bluetoothAdapter != null) {
+                        boolean isEnabled = c.bluetoothAdapter.isEnabled();
+                        if (isEnabled) {
+                            c.leScanner.stopScan(c.scanCallback);
+                            c.scanButton.setText(c.getResources().getString(R.string.Scan));
+                        }
+                    } else {
+                        Toast.makeText(c, c.getResources().getString(R.string.Error), Toast.LENGTH_LONG).show();
+                    }
+                }
+                break;
+            }
+            default: {
+                Report1Video c = (Report1Video) this.target;
+                // isRecording picks the ending. While recording, the end dialog and its animation
+                // run. Otherwise the result layout and a share prompt appear.
+                if (c.isRecording) {
+                    a5.f_2 builder = new a5.f_2(c, R.style.DialogThemeEnd);
+                    View view = c.getLayoutInflater().inflate(R.layout.show_end_animation_screen,null);
+                    ((h.b_2) builder.i).o = view;
+                    ImageView ivBack = view.findViewById(R.id.ivBack);
+                    ImageView ivIcon = view.findViewById(R.id.ivIcon);
+                    ImageView ivGooglePlayDownload = view.findViewById(R.id.ivGooglePlayDownload);
+                    TextView tvAppName = view.findViewById(R.id.tvAppName);
+                    ivBack.setOnClickListener(new ReportVideoClickListener(c, 0));
+                    c.endDialog = builder.b();
+                    c.endDialog.show();
+                    c.endDialog.setOnDismissListener(new DismissHandler(c, 1));
+                    c.endAnimationTimer = new ReportAnimationTimer(c, ivIcon, tvAppName, ivGooglePlayDownload, ivBack);
+                    c.endAnimationTimer.start();
+                } else {
+                    c.progressBar.setVisibility(View.INVISIBLE);
+                    c.controlsLayout.setVisibility(View.INVISIBLE);
+                    c.resultLayout.setVisibility(View.VISIBLE);
+                    Dialog dialog = new Dialog(c);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.share_video_animation);
+                    Button bYes = dialog.findViewById(R.id.btnYes);
+                    Button bNo = dialog.findViewById(R.id.btnNo);
+                    TextView textView28 = dialog.findViewById(R.id.textView28);
+                    TextView midtext = dialog.findViewById(R.id.textView1);
+                    textView28.setText(c.getResources().getString(R.string.recordVideoTitle));
+                    midtext.setText(c.getResources().getString(R.string.recordVideoText));
+                    bYes.setOnClickListener(new ShareClickListener(c, dialog, 1));
+                    bNo.setOnClickListener(new ShareClickListener(c, dialog, 2));
+
+                    // show() throws when the activity window is no longer valid; that failure is
+                    // only logged.
+                    try {
+                        dialog.show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Cleared in both branches once the intro has run out.
+                c.introTimer = null;
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        switch (this.mode) {
+            case 0: {
+                this.ticksLeft--;
+                ConnectHRSensor scanAndRecordTimer = (ConnectHRSensor) this.target;
+                TextView textView = scanAndRecordTimer.scanDurationView;
+                textView.setText("" + this.ticksLeft);
+                break;
+            }
+            default: {
+                Report1Video ca = (Report1Video) this.target;
+                // Ticks 1 to 4 reveal the four value views in order. Tick 5 sets the progress bar
+                // to the point count minus 3, so 20 track points give 17. Later ticks do nothing.
+                this.ticksLeft++;
+                if (this.ticksLeft == 1) {
+                    Report1Video.showValueView(ca.firstValueView);
+                } else if (this.ticksLeft == 2) {
+                    Report1Video.showValueView(ca.secondValueView);
+                } else if (this.ticksLeft == 3) {
+                    Report1Video.showValueView(ca.thirdValueView);
+                } else if (this.ticksLeft == 4) {
+                    Report1Video.showValueView(ca.fourthValueView);
+                } else if (this.ticksLeft == 5) {
+                    ca.progressBar.setProgress(ca.trackPoints.size() - 3);
+                }
+                break;
+            }
+        }
+    }
+}

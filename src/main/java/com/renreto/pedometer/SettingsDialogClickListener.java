@@ -1,0 +1,41 @@
+package com.renreto.pedometer;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+    public final BatterySaverClickListener activity;
+    public final int mode;
+
+    public SettingsDialogClickListener(BatterySaverClickListener batterySaverSet, int i) {
+        this.mode = i;
+        this.activity = batterySaverSet;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (this.mode != 0) {
+            BatterySaverSet batterySaverSet = this.activity.settingsActivity;
+            try {
+                batterySaverSet.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.stepapp.example/huawei.html")));
+            } catch (Exception unused) {
+                Toast.makeText(batterySaverSet.getApplicationContext(), batterySaverSet.getResources().getString(R.string.errorWebSite) + " https://www.stepapp.example/huawei.html", Toast.LENGTH_LONG).show();
+            }
+        } else {
+            BatterySaverSet batterySaverSet2 = this.activity.settingsActivity;
+            try {
+                batterySaverSet2.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
+            } catch (Exception e) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(batterySaverSet2);
+                builder.setIcon(R.drawable.ic_warning_black_24dp);
+                builder.setTitle(batterySaverSet2.getResources().getString(R.string.batterySaver));
+                builder.setMessage(batterySaverSet2.getResources().getString(R.string.autoTurnOffBattYourSumm));
+                builder.setPositiveButton(17039370, new ActionClickListener(16, this));
+                builder.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.renreto.pedometer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// Reloads the stats when a spinner's selection actually changes.
+public final class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    public final int spinnerId;
+    public final StepSessionData spinnerOwner;
+
+    public SpinnerItemSelectedListener(StepSessionData owner, int id) {
+        spinnerId = id;
+        this.spinnerOwner = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view,
+                               int pos, long id) {
+        switch (spinnerId) {
+            case 0:
+                // Reloads only when the position differs from the stored one, so a repeat
+                // selection of the same item does nothing.
+                if (spinnerOwner.pageIndex != pos) {
+                    // Position 1 shows totals, and every other position turns them off.
+                    spinnerOwner.showTotals = (pos == 1);
+                    StepSessionData.refresh(spinnerOwner);
+                }
+                // The index is stored even when unchanged, and the next comparison uses it.
+                spinnerOwner.pageIndex = pos;
+                break;
+
+            default:
+                if (spinnerOwner.scrollIndex != pos) {
+                    // Only position 0 shows speed. This spinner also starts HistoryLoaderThread
+                    // mode 3.
+                    spinnerOwner.showSpeed = (pos == 0);
+                    StepSessionData.refresh(spinnerOwner);
+                    final HistoryLoaderThread t = new HistoryLoaderThread(spinnerOwner, 3);
+                    t.start();
+                }
+                spinnerOwner.scrollIndex = pos;
+                break;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

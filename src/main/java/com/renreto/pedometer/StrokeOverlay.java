@@ -1,0 +1,30 @@
+package com.renreto.pedometer;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+
+public abstract class StrokeOverlay {
+    public Paint.Cap strokeCap;
+    public Paint.Join strokeJoin;
+    public ArrayList points;
+    public Integer color;
+    public int strokeWidth;
+    public int zIndex;
+    public boolean antiAlias;
+    public boolean dither;
+
+    /**
+     * Null markers are ignored. A marker without pendingIndex takes this overlay's color, while a
+     * marker that already has one keeps it.
+     */
+    public final void addPoint(MapMarker mapMarker) {
+        if (mapMarker != null) {
+            if (mapMarker.pendingIndex == null) {
+                mapMarker.pendingIndex = color; // the color corresponding to the point
+            }
+            points.add(mapMarker);
+        }
+    }
+
+}

@@ -1,0 +1,230 @@
+package com.renreto.pedometer;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import tasks.DelayedStartTask;
+import util.ListUtils;
+
+/**
+ * Builds and stores a workout summary on a worker thread, so the database write does not block the
+ * UI. It smooths the altitude, pace and step lists, serializes them, inserts the workout row, may
+ * notify the watch, then posts back to the main thread.
+ */
+public final class SummaryThread extends Thread
+{
+    public final GPSAccService service;
+    public final double totalDistance;
+
+    public SummaryThread(GPSAccService service, double totalDistance)
+    { this.totalDistance = totalDistance; this.service = service; }
+
+    @Override
+    public void run()
+    {
+        // The locale only sets week rules. The hour, minute and date fields come from the default
+        // time zone.
+        Calendar c = Calendar.getInstance(Locale.GERMANY);
+        int hours = c.get(Calendar.HOUR_OF_DAY); int minutes = c.get(Calendar.MINUTE); int day = c.get(Calendar.DAY_OF_MONTH);
+        // Calendar.MONTH is zero-based (January = 0), so the increment stores months as 1 to 12.
+        int month = c.get(Calendar.MONTH); int year = c.get(Calendar.YEAR); month++; if (month == 13) month = 1;
+        String time = service.timeFormatter.formatTime(hours, minutes);
+        ArrayList<Double> pres = new ArrayList<>();
+        ArrayList<Double> avg1 = new ArrayList<>();
+        ArrayList<Double> avg2 = new ArrayList<>();
+        ArrayList<Double> avg3 = new ArrayList<>();
+        double x1=0, x2=0;
+        if (service.distanceSplits != null && service.altitudes != null) {
+            //ensure distanceSplits and altitudes had same size
+            for (int i = 0; i < (service.distanceSplits.size() - service.altitudes.size()); i++) {
+                if (service.altitudes.size() > 0) { pres.add(service.altitudes.get(0)); }
+                else { pres.add(0.0); }
+            }//end for loop
+            pres.addAll(service.altitudes);
+            for (int i = 0; i < pres.size() - 12; i++) {
+                // Midpoint between sample i and sample i+12, e.g. 100 and 110 give 105. With fewer
+                // than 13 entries no value is produced and x1 stays 0.
+                x1 = pres.get(i) + 0.5 * (pres.get(i + 12) - pres.get(i)); avg1.add(x1);
+            }//end for loop
+            //ensure avg1 and pres had same size
+            for (int i = pres.size() - 12; i < pres.size(); i++) { avg1.add(x1); }
+            for (int i = 0; i < avg1.size() - 9; i++) {
+                // 10-point moving average producing avg1.size()-9 values. The 9 copies of the last
+                // average added afterwards restore the original length.
+                x2 = (avg1.get(i) + avg1.get(i + 1) + avg1.get(i + 2) + avg1.get(i + 3) + avg1.get(i + 4) + avg1.get(i + 5) + avg1.get(i + 6) + avg1.get(i + 7) + avg1.get(i + 8) + avg1.get(i + 9)) / 10;
+                avg2.add(x2);
+            }//end for loop
+            //ensure avg2 and avg1 had same size
+            for (int i = 0; i < 9; i++) { avg2.add(x2); }
+            // The second and third passes repeat the same average. Each pass keeps the length, so
+            // pausedIntervals gains exactly avg1.size() entries.
+            for (int i = 0; i < avg2.size() - 9; i++) {
+                x2 = (avg2.get(i) + avg2.get(i + 1) + avg2.get(i + 2) + avg2.get(i + 3) + avg2.get(i + 4) + avg2.get(i + 5) + avg2.get(i + 6) + avg2.get(i + 7) + avg2.get(i + 8) + avg2.get(i + 9)) / 10;
+                avg3.add(x2);
+            }//end for loop
+            //ensure avg3 and avg2 had same size
+            for (int i = 0; i < 9; i++) { avg3.add(x2); }
+            // Results are appended, so any entries already in pausedIntervals are kept ahead of
+            // them.
+            if (service.pausedIntervals == null) {service.pausedIntervals = new ArrayList<>(); }
+            for (int i = 0; i < avg3.size() - 9; i++) {
+                x2 = (avg3.get(i) + avg3.get(i + 1) + avg3.get(i + 2) + avg3.get(i + 3) + avg3.get(i + 4) + avg3.get(i + 5) + avg3.get(i + 6) + avg3.get(i + 7) + avg3.get(i + 8) + avg3.get(i + 9)) / 10;
+                // Locale.US forces a dot separator, which Float.valueOf needs. For example, 105.26
+                // becomes "105.3".
+                service.pausedIntervals.add(Float.valueOf(String.format(Locale.US, "%.1f", x2)));
+            }//end for loop
+            //ensure pausedIntervals and avg3 had same size
+            for (int i = 0; i < 9; i++) { service.pausedIntervals.add(Float.valueOf(String.format(Locale.US, "%.1f", x2))); }
+            // Walks the smoothed curve. lastSpeedSample sums rises, lastAltitudeSample sums drops,
+            // lastAltitudeDiff keeps the maximum and pendingDistance the minimum. For example,
+            // 100, 103, 101 give rise 3, drop 2, max 103 and min 100. The two sums start from
+            // their current values; only the else branch zeroes them.
+            for (int i = 0; i < service.pausedIntervals.size(); i++) {
+                double val = service.pausedIntervals.get(i);
+                if (i==0) {service.lastSegment=val; service.pendingDistance=val; service.lastAltitudeDiff=val; }
+                else {
+                    double oldLast=service.lastSegment;
+                    if (val > oldLast) { service.lastSpeedSample=service.lastSpeedSample+(val-oldLast); }
+                    if (val < oldLast) { service.lastAltitudeSample=service.lastAltitudeSample+(oldLast-val); }
+                    if (val > service.lastAltitudeDiff) {service.lastAltitudeDiff = val; }
+                    if (val < service.pendingDistance) {service.pendingDistance = val; }
+                    service.lastSegment=val;
+                }
+            }//end for loop
+        }//end if
+        else {
+            if (service.pausedIntervals == null) { service.pausedIntervals = new ArrayList<>(); }
+            // Without altitude data, all four summary values are stored as zero.
+            service.pendingDistance = 0; service.lastSpeedSample = 0; service.lastAltitudeSample = 0; service.lastAltitudeDiff = 0;
+        }
+        if (service.splitTimes == null) { service.splitTimes = new ArrayList<>(); }
+        if (service.paceSplits != null) {
+            // More than 10 samples are required so the 5-wide windows fit. Otherwise two zero
+            // entries are stored.
+            if (service.paceSplits.size() > 10) {
+                //smoothing the data when has more than 10
+                service.splitTimes.add(0.0f);//add this automatically
+                // 5-point forward average starting at index 1, with index 0 fixed at 0.0. The loop
+                // gives size-6 values. Together with the leading zero and the 5 tail values, the
+                // output matches the input length, e.g. 1+6+5 = 12 for 12 samples.
+                for (int i = 1; i < service.paceSplits.size() - 5; i++) {
+                    x2 = (service.paceSplits.get(i ) + service.paceSplits.get(i + 1) + service.paceSplits.get(i + 2) + service.paceSplits.get(i + 3) + service.paceSplits.get(i + 4)) / 5;
+                    service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+                }//end for loop
+                // Tail windows shrink from five values to one, so the last samples still get an
+                // entry.
+                x2 = (ListUtils.getFromEnd(5, service.paceSplits) + ListUtils.getFromEnd(4, service.paceSplits) + ListUtils.getFromEnd(3, service.paceSplits) + ListUtils.getFromEnd(2, service.paceSplits) + ListUtils.getFromEnd(1, service.paceSplits)) / 5;
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+                x2 = (ListUtils.getFromEnd(4, service.paceSplits) + ListUtils.getFromEnd(3, service.paceSplits) + ListUtils.getFromEnd(2, service.paceSplits) + ListUtils.getFromEnd(1, service.paceSplits)) / 4;
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+                x2 = (ListUtils.getFromEnd(3, service.paceSplits) + ListUtils.getFromEnd(2, service.paceSplits) + ListUtils.getFromEnd(1, service.paceSplits)) / 3;
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+                x2 = (ListUtils.getFromEnd(2, service.paceSplits) + ListUtils.getFromEnd(1, service.paceSplits)) / 2;
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+                x2 = ListUtils.getFromEnd(1, service.paceSplits);
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+            }//end if
+            else {//put the first
+                service.splitTimes.add(0.0f);
+                service.splitTimes.add(0.0f);
+            }
+        }//end if
+        else {//put the first
+            service.splitTimes.add(0.0f);
+            service.splitTimes.add(0.0f);
+        }
+        //steps
+        if (service.stepsPerSplit.size() > 10) {
+            service.pauseTimes.add(0.0f);//add this automatically
+            for (int i = 1; i < service.stepsPerSplit.size() - 5; i++) {
+                x2 = (service.stepsPerSplit.get(i) + service.stepsPerSplit.get(i + 1) + service.stepsPerSplit.get(i + 2) + service.stepsPerSplit.get(i + 3) + service.stepsPerSplit.get(i + 4)) / 5;
+                service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+            }//end for loop
+            x2 = (ListUtils.getFromEnd(5, service.stepsPerSplit) + ListUtils.getFromEnd(4, service.stepsPerSplit) + ListUtils.getFromEnd(3, service.stepsPerSplit) + ListUtils.getFromEnd(2, service.stepsPerSplit) + ListUtils.getFromEnd(1, service.stepsPerSplit)) / 5;
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+            x2 = (ListUtils.getFromEnd(4, service.stepsPerSplit) + ListUtils.getFromEnd(3, service.stepsPerSplit) + ListUtils.getFromEnd(2, service.stepsPerSplit) + ListUtils.getFromEnd(1, service.stepsPerSplit)) / 4;
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+            x2 = (ListUtils.getFromEnd(3, service.stepsPerSplit) + ListUtils.getFromEnd(2, service.stepsPerSplit) + ListUtils.getFromEnd(1, service.stepsPerSplit)) / 3;
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+            x2 = (ListUtils.getFromEnd(2, service.stepsPerSplit) + ListUtils.getFromEnd(1, service.stepsPerSplit)) / 2;
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+            x2 = ListUtils.getFromEnd(1, service.stepsPerSplit);
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+        }//end if
+        else {//put the first
+            service.pauseTimes.add(0.0f);
+            service.pauseTimes.add(0.0f);
+        }
+        if (service.heartRateSamples == null) { service.heartRateSamples = new ArrayList<>(); }
+        // cadences is the same list object as heartRateSamples, so the zero padding below also
+        // lands in heartRateSamples. The list always ends with at least two entries.
+        service.cadences = service.heartRateSamples;
+        if (service.cadences.size() == 0) {service.cadences.add(0.0f); service.cadences.add(0.0f); }
+        else {if (service.cadences.size() == 1) { service.cadences.add(0.0f); } }
+
+        if (service.latLngs == null) {service.latLngs = new ArrayList<>(); }
+        if (service.lapTimes == null) { service.lapTimes = new ArrayList<>(); }
+        // Pads with the first location only when one exists, because get(0) needs an element. This
+        // makes lapTimes at least as long as distanceSplits.
+        if (service.latLngs.size() > 0) {
+            if (service.distanceSplits != null) {
+                for (int i = 0; i < (service.distanceSplits.size() - service.latLngs.size()); i++) {
+                    service.lapTimes.add(service.latLngs.get(0));
+                }//end for loop
+            }//end if
+        }
+        service.lapTimes.addAll(service.latLngs);
+        // Shares the distanceSplits list and stays null when that list is null.
+        service.extraSamples = service.distanceSplits;
+        a6.f_2 serializer = new a6.f_2();
+        String lapTimeStr = serializer.e(service.lapTimes);
+        String splitTimeStr = serializer.e(service.splitTimes);
+        String pauseTimeStr = serializer.e(service.pausedIntervals);
+        String distSplitStr = serializer.e(service.extraSamples);
+        String pauseTimesStr = serializer.e(service.pauseTimes);//steps
+        String cadences = serializer.e(service.cadences);
+        // Rounds through a Locale.US string so the parse sees a dot separator.
+        service.distanceKm = Double.valueOf(String.format(Locale.US, "%.3f", service.distanceKm));
+        service.calories = Double.valueOf(String.format(Locale.US, "%.2f", service.calories));
+        service.maxSpeed = Double.valueOf(String.format(Locale.US, "%.2f", service.maxSpeed));
+        service.lastAltitudeSample = Double.valueOf(String.format(Locale.US, "%.2f", service.lastAltitudeSample));
+        service.lastSpeedSample = Double.valueOf(String.format(Locale.US, "%.2f", service.lastSpeedSample));
+        service.pendingDistance = Double.valueOf(String.format(Locale.US, "%.2f", service.pendingDistance));
+        service.lastAltitudeDiff = Double.valueOf(String.format(Locale.US, "%.2f", service.lastAltitudeDiff));
+        int shoes = service.prefs.getInt("activeShoes", 0);
+        DatabaseHelper dbHandler = new DatabaseHelper(service);
+        dbHandler.insertWorkout(service.stepCount, service.distanceKm, service.calories, totalDistance, service.maxSpeed, service.lastAltitudeSample, service.lastSpeedSample, service.pendingDistance, service.lastAltitudeDiff,service.timeOfDay, time, year, month, day, lapTimeStr, splitTimeStr, pauseTimeStr, distSplitStr, pauseTimesStr, shoes, cadences);
+        // getMaxId runs after insertWorkout, so the id read includes the row just inserted. It is
+        // stored in Workout.lapIndex before insertPostWorkout uses it.
+        dbHandler.insertPostWorkout(0, 0, 0, 0,"", "", 0, 0, 0, Workout.lapIndex = dbHandler.getMaxId(), 0,"");
+        dbHandler.close();
+        if (Workout.watchEnabled) {
+            if (service.units.equalsIgnoreCase("Imperial")) {
+                StringBuilder sb = new StringBuilder("stop,");
+                // 3.28084 converts metres to feet, e.g. 100 m gives 328.1. Field order is max,
+                // min, rises, drops.
+                TextFormatter.appendFormatted("%.1f", new Object[]{service.lastAltitudeDiff * 3.28084}, sb, ",");
+                TextFormatter.appendFormatted("%.1f", new Object[]{service.pendingDistance * 3.28084}, sb, ",");
+                TextFormatter.appendFormatted("%.1f", new Object[]{service.lastSpeedSample * 3.28084}, sb, ",");
+                String distance = sb.append(String.format("%.1f", service.lastAltitudeSample * 3.28084)).toString();
+                new StopMessageSender(service, distance).start();
+            } else {
+                StringBuilder sb = new StringBuilder("stop,");
+                TextFormatter.appendFormatted("%.1f", new Object[]{service.lastAltitudeDiff}, sb, ",");
+                TextFormatter.appendFormatted("%.1f", new Object[]{service.pendingDistance}, sb, ",");
+                TextFormatter.appendFormatted("%.1f", new Object[]{service.lastSpeedSample}, sb, ",");
+                String distance = sb.append(String.format("%.1f", service.lastAltitudeSample)).toString();
+                new StopMessageSender(service, distance).start();
+            }
+        }
+        // run() is on a worker thread, so the follow-up task is posted to the main looper.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        Runnable myRunnable = new DelayedStartTask(13, this);
+        mainHandler.post(myRunnable);
+
+    }//end run
+}//end class

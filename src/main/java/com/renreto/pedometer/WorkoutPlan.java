@@ -1,0 +1,19 @@
+package com.renreto.pedometer;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows the workout plan layout only. It applies insets and window setup and wires no handlers.
+ */
+public class WorkoutPlan extends AppCompatActivity {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_workout_plan);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutPlan));
+        ui.WindowInsetsHelper.setUpWindow(this);
+    }
+}

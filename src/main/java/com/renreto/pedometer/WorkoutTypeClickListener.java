@@ -1,0 +1,73 @@
+package com.renreto.pedometer;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.task.DialogBuilder;
+import ui.AlertParams;
+
+/**
+ * Click handler for the workout type screen. The mode fixed at construction picks the action.
+ */
+public final class WorkoutTypeClickListener implements View.OnClickListener {
+    public final int mode;
+    public final WorkoutType activity;
+
+    public WorkoutTypeClickListener(WorkoutType activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+            this.activity.finish();
+            return;
+            case 1:
+            // Sets the service's shared static workout mode before this screen closes.
+            GPSAccService.workoutMode = 1;
+            this.activity.finish();
+            return;
+            case 2:
+            this.activity.startActivity(new Intent(this.activity, WorkoutGoal.class));
+            this.activity.finish();
+            return;
+            default:
+            // Ask for the speed target in the user's unit system
+            String string = this.activity.units.equalsIgnoreCase("Metric") ? this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.kph) + ")" : this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.mph) + ")";
+            this.activity.goalF = new EditText(this.activity);
+            // The field starts out holding defaultDistance, with the cursor placed after it.
+            this.activity.goalF.setText("" + this.activity.defaultDistance, TextView.BufferType.EDITABLE);
+            // Input type 2 limits the keyboard to numbers.
+            this.activity.goalF.setInputType(2);
+            this.activity.goalF.setSelection(this.activity.goalF.getText().length());
+            DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
+            AlertParams alertParams = (AlertParams) dialogBuilder.params;
+            alertParams.title = string;
+            alertParams.view = this.activity.goalF;
+            dialogBuilder.setNegativeButton(17039360);
+            String string2 = this.activity.getResources().getString(R.string.OK);
+            // Listener mode 17 handles the OK press and receives this listener.
+            DialogClickListener onClickListener = new DialogClickListener(17, this);
+            alertParams.positiveButtonText = string2;
+            alertParams.positiveButtonListener = onClickListener;
+            Dialog dialog = dialogBuilder.create();
+            try {
+                if (dialog.getWindow() != null) {
+                    // Mode 4 asks for the soft keyboard to be shown when the dialog opens.
+                    // getWindow may return null, hence the check.
+                    dialog.getWindow().setSoftInputMode(4);
+                }
+            }
+            catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            dialog.show();
+
+        }
+    }
+}
