@@ -8,25 +8,18 @@ import android.content.res.Resources;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
-import android.os.RemoteException;
+
+import androidx.core.app.ActivityCompat;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
 
-import b3.p2_2;
-import b3.r2_2;
-import b3.s2_2;
-import b3.y_2;
 
 import app.webview.MultiCallback;
 
-import com.google.android.gms.internal.ads.lp;
-import com.google.android.gms.internal.ads.zu;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.renreto.pedometer.ActionClickListener;
 import com.renreto.pedometer.BackgroundTask;
 import com.renreto.pedometer.BackupRestore;
@@ -34,7 +27,7 @@ import com.renreto.pedometer.Challenges;
 import com.renreto.pedometer.Compare;
 import com.renreto.pedometer.CropWorkout;
 import com.renreto.pedometer.CropWorkoutClickListener;
-import com.renreto.pedometer.DataLoaderThread;
+import com.renreto.pedometer.BackgroundThread;
 import com.renreto.pedometer.ExportWorkout;
 import com.renreto.pedometer.GPSAccService;
 import com.renreto.pedometer.GoalLoaderThread;
@@ -63,17 +56,14 @@ import com.renreto.pedometer.Report;
 import com.renreto.pedometer.RotateImageThread;
 import com.renreto.pedometer.SourceHolder;
 import com.renreto.pedometer.SummaryThread;
-import com.renreto.pedometer.ViewHelpers;
-import com.renreto.pedometer.WorkoutSyncThread;
+import com.renreto.pedometer.MergeTask;
+import com.renreto.pedometer.TextFormatter;
 
-import strings.StringHelpers;
 
-import text.TextHelpers;
 
 import units.DurationFormatter;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Runs one of several deferred actions; {@link #action} selects the action and
@@ -99,90 +89,6 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.action) {
-            case 0:
-                SheetSettleTracker tracker = (SheetSettleTracker) this.target;
-                // Cleared before the checks below, so it is false on every return path of this
-                // case.
-                tracker.pending = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) tracker.sheet;
-                w0.d_2 dragHelper = bottomSheetBehavior.O;
-                if (dragHelper != null && dragHelper.f()) {
-                    tracker.settle(tracker.state);
-                    return;
-                }
-                if (!(bottomSheetBehavior.N != 2)) {
-                    bottomSheetBehavior.C(tracker.state);
-                    return;
-                }
-                return;
-            case 1:
-                // Reads the pending value and resets the field to a0_2.k while holding the lock.
-                // e() is then called after the lock is released, so that call never runs inside
-                // the synchronized block.
-                Object lock = ((a0_2) this.target).a;
-                Object pendingValue;
-                synchronized (lock) {
-                    pendingValue = ((a0_2) this.target).f;
-                    ((a0_2) this.target).f = a0_2.k;
-                }
-                ((a0_2) this.target).e(pendingValue);
-                return;
-            case 2:
-                androidx.viewpager2.adapter.d_2 pagerAdapter = (androidx.viewpager2.adapter.d_2) this.target;
-                pagerAdapter.k = false;
-                pagerAdapter.m();
-                return;
-            case 3:
-                y_2 adListener = ((p2_2) this.target).g.g;
-                // A null listener is skipped. A RemoteException is logged and not rethrown, so a
-                // failed notification does not escape run().
-                if (adListener != null) {
-                    try {
-                        adListener.x(1);
-                        return;
-                    } catch (RemoteException e) {
-                        f3.j_2.i("Could not notify onAdFailedToLoad event.", e);
-                        return;
-                    }
-                }
-                return;
-            case 4:
-                y_2 adLoadListener = ((r2_2) this.target).g;
-                if (adLoadListener != null) {
-                    try {
-                        adLoadListener.x(1);
-                        return;
-                    } catch (RemoteException e) {
-                        f3.j_2.i("Could not notify onAdFailedToLoad event.", e);
-                        return;
-                    }
-                }
-                return;
-            case 5:
-                // Same pattern, but it reports completion with an empty list.
-                lp completeListener = ((s2_2) this.target).g;
-                if (completeListener != null) {
-                    try {
-                        completeListener.F2(Collections.EMPTY_LIST);
-                        return;
-                    } catch (RemoteException e) {
-                        f3.j_2.i("Could not notify onComplete event.", e);
-                        return;
-                    }
-                }
-                return;
-            case 6:
-                // A null target is skipped and a failed remote call is only logged.
-                if (((zu) this.target) != null) {
-                    try {
-                        ((zu) this.target).n(1);
-                        return;
-                    } catch (RemoteException e) {
-                        f3.j_2.k("#007 Could not call remote method.", e);
-                        return;
-                    }
-                }
-                return;
             case 7:
                 BackupRestore backupRestore = (BackupRestore) this.target;
                 // The message is shown first, then the screen closes, because backup cannot
@@ -211,12 +117,12 @@ public final class ActionRunnable implements Runnable {
                 // the mi string.
                 if (cropWorkout.units.equalsIgnoreCase("Imperial")) {
                     StringBuilder builder = new StringBuilder().append(cropWorkout.getResources().getString(R.string.Distance)).append(" : ").append(String.format("%,.1f", cropWorkout.totalTime / 1.609344)).append(" ");
-                    ViewHelpers.appendStringAndSet(cropWorkout.getResources(), R.string.mi, builder, ((LoadWorkoutThread) this.target).text1);
+                    TextFormatter.appendResourceSetText(cropWorkout.getResources(), R.string.mi, builder, ((LoadWorkoutThread) this.target).firstLabel);
                 } else {
                     StringBuilder builder = new StringBuilder().append(cropWorkout.getResources().getString(R.string.Distance)).append(" : ").append(String.format("%,.1f", cropWorkout.totalTime)).append(" ");
-                    ViewHelpers.appendStringAndSet(cropWorkout.getResources(), R.string.km, builder, ((LoadWorkoutThread) this.target).text1);
+                    TextFormatter.appendResourceSetText(cropWorkout.getResources(), R.string.km, builder, ((LoadWorkoutThread) this.target).firstLabel);
                 }
-                ((LoadWorkoutThread) this.target).text2.setText(cropWorkout.getResources().getString(R.string.Duration) + " : " + DurationFormatter.formatDuration(cropWorkout.timeOffset));
+                ((LoadWorkoutThread) this.target).secondLabel.setText(cropWorkout.getResources().getString(R.string.Duration) + " : " + DurationFormatter.formatDuration(cropWorkout.timeOffset));
                 // The slider's last index is the number of timestamps minus one, clamped to at
                 // least 1. With zero or one timestamp it is still 1, so the range 0..totalPoints
                 // is never empty and the minimum separation of 1 can be met.
@@ -228,11 +134,11 @@ public final class ActionRunnable implements Runnable {
                 ((LoadWorkoutThread) this.target).rangeSlider.setValueTo(cropWorkout.totalPoints);
                 ((LoadWorkoutThread) this.target).rangeSlider.setValues(Float.valueOf(0.0f), Float.valueOf(cropWorkout.totalPoints));
                 ((LoadWorkoutThread) this.target).rangeSlider.setMinSeparationValue(1.0f);
-                final TextView distLabel = ((LoadWorkoutThread) this.target).text1;
-                final TextView durLabel = ((LoadWorkoutThread) this.target).text2;
-                ((LoadWorkoutThread) this.target).rangeSlider.t.add(new SourceHolder(this));
+                final TextView distLabel = ((LoadWorkoutThread) this.target).firstLabel;
+                final TextView durLabel = ((LoadWorkoutThread) this.target).secondLabel;
+                ((LoadWorkoutThread) this.target).rangeSlider.addOnSliderTouchListener(new SourceHolder(this));
                 RangeSliderHandler sliderHandler = new RangeSliderHandler(this, distLabel, durLabel);
-                ((LoadWorkoutThread) this.target).rangeSlider.s.add(sliderHandler);
+                ((LoadWorkoutThread) this.target).rangeSlider.addOnChangeListener(sliderHandler);
                 return;
             // Shows a confirmation using the application context, then finishes the crop screen.
             case 11:
@@ -260,7 +166,7 @@ public final class ActionRunnable implements Runnable {
                 // either a rationale dialog is shown or the permission is requested, and this run
                 // returns without exporting.
                 if (exportWorkout.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    if (d0.c_2.j(exportWorkout, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(exportWorkout, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(exportWorkout);
                         builder.setTitle(exportWorkout.getResources().getString(R.string.permission_STORAGE_rationale_title));
                         builder.setMessage(exportWorkout.getResources().getString(R.string.permission_STORAGE_rationale2));
@@ -272,7 +178,7 @@ public final class ActionRunnable implements Runnable {
                         dialog.show();
                         return;
                     }
-                    exportWorkout.permissionRequester.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                    exportWorkout.resultLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                     return;
                 }
                 if (exportWorkout.workoutType == 1) {
@@ -291,14 +197,14 @@ public final class ActionRunnable implements Runnable {
                     gpsService.trackingHelper = null;
                 }
                 gpsService.distanceKm = 0.0d;
-                gpsService.segmentKm = 0.0d;
+                gpsService.lastSegment = 0.0d;
                 gpsService.caloriesFloor = 0.0d;
                 gpsService.calories = 0.0d;
                 gpsService.fixCount = 0;
-                gpsService.altitudeState = 1;
-                gpsService.smoothedAltitude = 0.0d;
+                gpsService.altitudeState2 = 1;
+                gpsService.gradeAltitude = 0.0d;
                 gpsService.referenceAltitude = 0.0d;
-                gpsService.sensorManager = 0.0d;
+                gpsService.altitudeState = 0.0d;
                 gpsService.altitudeLag9 = 0.0d;
                 gpsService.altitudeLag8 = 0.0d;
                 gpsService.altitudeLag7 = 0.0d;
@@ -374,8 +280,8 @@ public final class ActionRunnable implements Runnable {
                 gpsService.stopSelf();
                 return;
             case 14:
-                ((DataLoaderThread) this.target).owner.showGoalNotification(((DataLoaderThread) this.target).owner.context.getResources().getString(R.string.GoalIsEnded));
-                ((DataLoaderThread) this.target).owner.notifyPending = false;
+                ((BackgroundThread) this.target).owner.showGoalNotification(((BackgroundThread) this.target).owner.context.getResources().getString(R.string.GoalIsEnded));
+                ((BackgroundThread) this.target).owner.notifyPending = false;
                 return;
             case 15:
                 Goals goals_owner = ((GoalLoaderThread) this.target).goals;
@@ -387,7 +293,7 @@ public final class ActionRunnable implements Runnable {
                 goals_owner.totalDaysText.setText(String.valueOf(goals_owner.goalPeriod) + " " + goals_owner.getResources().getString(R.string.Day));
                 goals_owner.goalCaloriesText.setText(String.format("%,.1f", goals_owner.distanceGoal));
                 goals_owner.goalCaloriesUnits.setText(goals_owner.getResources().getString(R.string.kcal));
-                ViewHelpers.appendIntAndSet(new StringBuilder(), goals_owner.dayGoalDays, "", goals_owner.goalNumberText);
+                TextFormatter.appendAndSetText(new StringBuilder(), goals_owner.dayGoalDays, "", goals_owner.goalNumberText);
                 goals_owner.goalStepsText.setText(String.format("%,.0f", goals_owner.remainingDays));
                 // Below one hour (3,600,000 ms) the format is prefixed with "00:" so the display
                 // keeps an hours column. The base is set that many milliseconds in the past, so
@@ -419,9 +325,9 @@ public final class ActionRunnable implements Runnable {
                     if (goals_owner.goalDuration == 0) {
                         goals_owner.dayProgressPercent *= 0.621371d;
                         goals_owner.currentProgress = goals_owner.caloriesGoal * 0.621371d;
-                        TextHelpers.appendAndSet(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.mi)), ")", goals_owner.dayGoalTitle);
+                        goals_owner.dayGoalTitle.setText(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.mi)).append(")"));
                         StringBuilder progressBuilder = new StringBuilder();
-                        ViewHelpers.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress)}, progressBuilder, " / ");
+                        TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress)}, progressBuilder, " / ");
                         goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
                     }
                 } else {
@@ -433,17 +339,17 @@ public final class ActionRunnable implements Runnable {
                     goals_owner.goalAvgPaceUnits.setText(String.valueOf(goals_owner.getResources().getString(R.string.min)) + "/" + goals_owner.getResources().getString(R.string.km));
                     if (goals_owner.goalDuration == 0) {
                         goals_owner.currentProgress = goals_owner.caloriesGoal;
-                        TextHelpers.appendAndSet(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.km)), ")", goals_owner.dayGoalTitle);
+                        goals_owner.dayGoalTitle.setText(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.km)).append(")"));
                         StringBuilder progressBuilder = new StringBuilder();
-                        ViewHelpers.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress)}, progressBuilder, " / ");
+                        TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress)}, progressBuilder, " / ");
                         goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
                     }
                 }
                 if (goals_owner.goalDuration == 1) {
                     goals_owner.currentProgress = goals_owner.distanceGoal;
-                    TextHelpers.appendAndSet(new StringBuilder().append(goals_owner.getResources().getString(R.string.Calories)).append(" (").append(goals_owner.getResources().getString(R.string.kcal)), ")", goals_owner.dayGoalTitle);
+                    goals_owner.dayGoalTitle.setText(new StringBuilder().append(goals_owner.getResources().getString(R.string.Calories)).append(" (").append(goals_owner.getResources().getString(R.string.kcal)).append(")"));
                     StringBuilder progressBuilder = new StringBuilder();
-                    ViewHelpers.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.distanceGoal)}, progressBuilder, " / ");
+                    TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.distanceGoal)}, progressBuilder, " / ");
                     goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
                 } else if (goals_owner.goalDuration == 2) {
                     goals_owner.currentProgress = goals_owner.dayGoalDays;
@@ -502,9 +408,9 @@ public final class ActionRunnable implements Runnable {
                 if (goalsAll.goalCount == 0) {
                     goalsAll.goalsCountText.setText("0 / 4");
                 } else {
-                    ViewHelpers.appendIntAndSet(new StringBuilder(), goalsAll.goalCount, " / 4", goalsAll.goalsCountText);
+                    TextFormatter.appendAndSetText(new StringBuilder(), goalsAll.goalCount, " / 4", goalsAll.goalsCountText);
                 }
-                String firstTxt = StringHelpers.appendToString(new StringBuilder().append(goalsAll.selectedPosition).append(" / "), goalsAll.pendingPosition, " ");
+                String firstTxt = new StringBuilder().append(goalsAll.selectedPosition).append(" / ").append(goalsAll.pendingPosition).append(" ").toString();
                 // The percentage is guarded against pendingPosition being 0, which shows "( 0.0%
                 // )" instead.
                 String ratioTxt = goalsAll.pendingPosition > 0 ? "( " + String.format("%,.1f", Double.valueOf(goalsAll.selectedPosition * 100 / goalsAll.pendingPosition)) + "% )" : "( 0.0% )";
@@ -524,7 +430,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 18:
                 try {
-                    ImportImage importImage = (ImportImage) ((MultiCallback) ((ImportHolder) this.target).multiCallback).target;
+                    ImportImage importImage = (ImportImage) ((MultiCallback) ((ImportHolder) this.target).owner).target;
                     importImage.showLoadError();
                     return;
                 } catch (Exception e) {
@@ -532,7 +438,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 19:
-                ImportImage importImage2 = ((RotateImageThread) this.target).image;
+                ImportImage importImage2 = ((RotateImageThread) this.target).activity;
                 // A loaded bitmap hands off to BackgroundTask action 11. A missing bitmap, or any
                 // exception while starting it, shows the load error instead.
                 try {
@@ -551,7 +457,7 @@ public final class ActionRunnable implements Runnable {
                 Toast.makeText(importWorkouts, importWorkouts.getResources().getString(R.string.workoutImported), 1).show();
                 return;
             case 21:
-                MergeWorkouts mergeWorkouts = ((WorkoutSyncThread) this.target).activity;
+                MergeWorkouts mergeWorkouts = ((MergeTask) this.target).activity;
                 Toast.makeText(mergeWorkouts, mergeWorkouts.getResources().getString(R.string.WorkoutsMerged), 1).show();
                 mergeWorkouts.finish();
                 return;
@@ -568,7 +474,7 @@ public final class ActionRunnable implements Runnable {
                 ItemListAdapter statsAdapter = new ItemListAdapter(overall2, 0, overall2.overallRows, 1);
                 statsAdapter.context = overall2;
                 statsAdapter.items = overall2.overallRows;
-                overall2.overallListView.setAdapter(statsAdapter);
+                overall2.overallList.setAdapter(statsAdapter);
                 return;
             case 24:
                 PostWorkout postWorkout = ((PostWorkoutTask) this.target).workout;
@@ -598,7 +504,7 @@ public final class ActionRunnable implements Runnable {
                 recordAnimService.mediaRecorder.setVideoEncodingBitRate(recordAnimService.bitRate);
                 recordAnimService.mediaRecorder.setVideoFrameRate(30);
                 recordAnimService.mediaRecorder.setVideoSize(720, 1280);
-                recordAnimService.mediaRecorder.setOutputFile(recordAnimService.fileDescriptor.getFileDescriptor());
+                recordAnimService.mediaRecorder.setOutputFile(recordAnimService.parcelFileDescriptor.getFileDescriptor());
                 recordAnimService.mediaRecorder.setOnErrorListener(new RecorderErrorListener());
                 // A failed prepare() is only logged, and the steps below still run.
                 try {
@@ -609,7 +515,7 @@ public final class ActionRunnable implements Runnable {
                 // -1 is Activity.RESULT_OK, the result code paired with resultData when asking for
                 // the projection.
                 MediaProjectionManager projectionManager = (MediaProjectionManager) recordAnimService.getSystemService("media_projection");
-                recordAnimService.mediaProjection = projectionManager.getMediaProjection(-1, recordAnimService.resultData);
+                recordAnimService.mediaProjection = projectionManager.getMediaProjection(-1, recordAnimService.mResultData);
                 recordAnimService.surface = recordAnimService.mediaRecorder.getSurface();
                 ProjectionCallback callback = new ProjectionCallback(this);
                 // Capture starts only when the projection, recorder and surface all exist;

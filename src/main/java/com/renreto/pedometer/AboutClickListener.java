@@ -60,7 +60,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                about.startActivity(new Intent(about, MoreApps.class));
+                about.startActivity(new Intent(about, MoreQuizApps.class));
                 break;
             }
             // Any action not listed above composes a feedback email with device and app details.

@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
-import compat.DrawableLoader;
-import helpers.ChartLabelHelper;
 
 /**
  * Shared dialog click handler; {@code action} selects which screen's dialog
@@ -147,7 +145,7 @@ public final class ActionClickListener implements
                 }
 
                 TextView view = m.stepsView;
-                ChartLabelHelper.appendNumberText(new StringBuilder(""), m.elevationUnitIndex, view);
+                TextFormatter.appendAndSetText(new StringBuilder(""), m.elevationUnitIndex, "", view);
                 break;
             }
             case 6: {
@@ -190,8 +188,8 @@ public final class ActionClickListener implements
                 break;
             }
             case 8:
-                DrawableLoader.requestPermissions((AppReminder) target, new String[]{Manifest.permission.SCHEDULE_EXACT_ALARM},
-                        0);
+                ((AppReminder) target).startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                        Uri.parse("package:" + ((AppReminder) target).getPackageName())));
                 break;
             case 9: {
                 AppSettingsClickListener c = (AppSettingsClickListener) target;
@@ -221,7 +219,7 @@ public final class ActionClickListener implements
                         .putInt("sensitivityPos", which)
                         .apply();
                 // The preference is written before the dialog is dismissed.
-                c.sensitivityDialog.dismiss();
+                c.unusedDialog1.dismiss();
                 break;
             }
             case 12: {
@@ -250,7 +248,7 @@ public final class ActionClickListener implements
                                 .apply();
                         break;
                 }
-                c.choiceDialog.dismiss();
+                c.unusedDialog2.dismiss();
                 break;
             }
             case 13: {
@@ -269,7 +267,7 @@ public final class ActionClickListener implements
                                 .apply();
                         break;
                 }
-                c.unitsDialog.dismiss();
+                c.unusedDialog3.dismiss();
                 break;
             }
             case 14: {
@@ -282,7 +280,7 @@ public final class ActionClickListener implements
                         TextFormatter.putBooleanApply(c.prefs, "isMondayFirstDay", false);
                         break;
                 }
-                c.choiceDialog.dismiss();
+                c.unusedDialog2.dismiss();
                 break;
             }
             case 15: {
@@ -314,11 +312,11 @@ public final class ActionClickListener implements
                 }
                 // The choice is saved after the switch, so every branch persists the value it set.
                 c.prefs.edit().putInt("countDownTimer", c.countDownTimer).apply();
-                c.choiceDialog.dismiss();
+                c.unusedDialog2.dismiss();
                 break;
             }
             case 16: {
-                BatterySaverClickListener c = ((DialogActionListener) target).activity;
+                BatterySaverClickListener c = ((SettingsDialogClickListener) target).activity;
                 try {
                     // The toast repeats the same URL, so the user can still open it by hand when
                     // no browser handles the intent.
@@ -527,7 +525,7 @@ public final class ActionClickListener implements
                 }
 
                 TextView view = c.stepsView;
-                ChartLabelHelper.appendNumberText(new StringBuilder(""), c.steps, view);
+                TextFormatter.appendAndSetText(new StringBuilder(""), c.steps, "", view);
                 break;
             }
             case 26: {
@@ -552,12 +550,12 @@ public final class ActionClickListener implements
             }
             case 27: {
                 ExportCSV c = (ExportCSV) target;
-                c.storagePermissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                c.storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             }
             case 28: {
                 ExportWorkout c2 = (ExportWorkout) target;
-                c2.storagePermissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                c2.resultLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             }
             // Any action number without its own case lands here, so target must then be a

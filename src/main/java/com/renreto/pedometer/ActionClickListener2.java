@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,8 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.FileProvider;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,22 +38,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final Object target;
     public final Object extra;
     
-    public ActionClickListener2(h.h_2 hostLogApi, Object param, int i) 
+    public ActionClickListener2(AppCompatActivity hostLogApi, Object param, int i) 
     {
         this.kind = i;
         this.extra = hostLogApi;
         this.target = param;
     }
     
-    /**
-     * Kind 10 matches no numbered case, so the default branch starts the intent from the context.
-     */
-    public ActionClickListener2(Context ctx, Intent intent) 
-    {
-        this.kind = 10;
-        this.target = ctx;
-        this.extra = intent;
-    }
 
     @Override
     public final void onClick(View v) 
@@ -93,11 +85,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 int positionFar = Arrays.asList(valuesFar).indexOf(""+amm.tempFahrenheit);
                 
-                final a5.f_2 intervalDialog = new a5.f_2(amm);
+                final MaterialAlertDialogBuilder intervalDialog = new MaterialAlertDialogBuilder(amm);
                 LayoutInflater minterval = amm.getLayoutInflater();
-                h.b_2 intervalDialogParams = (h.b_2) intervalDialog.i;
-                intervalDialogParams.o = minterval.inflate(R.layout.interval_dialog, null);   // Inflate and set the layout for the dialog
-                final NumberPicker selInterval = (NumberPicker) (((h.b_2) intervalDialog.i).o.findViewById(R.id.npInterval));
+                final View intervalView = minterval.inflate(R.layout.interval_dialog, null);
+                intervalDialog.setView(intervalView);   // Inflate and set the layout for the dialog
+                final NumberPicker selInterval = (NumberPicker) (intervalView.findViewById(R.id.npInterval));
 
                 // The picker range must stay in step with the label arrays, 0..120 for 121 labels
                 // and 0..220 for 221. Every index then has a label to draw.
@@ -112,8 +104,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     selInterval.setMaxValue(220);
                 }
 
-                final TextView dialogUnit = (TextView) (((h.b_2) intervalDialog.i).o.findViewById(R.id.tvDialogUnit));
-                final TextView dialogTitle = (TextView) (((h.b_2) intervalDialog.i).o.findViewById(R.id.tvTitle));
+                final TextView dialogUnit = (TextView) (intervalView.findViewById(R.id.tvDialogUnit));
+                final TextView dialogTitle = (TextView) (intervalView.findViewById(R.id.tvTitle));
 
                 dialogTitle.setText(amm.getResources().getString(R.string.SetTemperature));
                 // The units check is case-insensitive against "Metric". Any other value, including
@@ -133,10 +125,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 selInterval.setWrapSelectorWheel(true);
                 selInterval.setOnValueChangedListener(new PickerValueListener(0));
 
-                intervalDialog.c(android.R.string.cancel);
+                intervalDialog.setNegativeButton(android.R.string.cancel, null);
                 // The positive action gets this listener and the picker, with mode 0.
-                intervalDialog.d(new PickerDialogClickListener(this, selInterval, 0));
-                final Dialog actual = intervalDialog.b();
+                intervalDialog.setPositiveButton(android.R.string.ok, new PickerDialogClickListener(this, selInterval, 0));
+                final Dialog actual = intervalDialog.create();
                 actual.show();
                 break;
             case 1:
@@ -209,7 +201,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
 
                     File mydir = new File(context.getCacheDir(),"images");
-                    Uri uri = FileProvider.d(context,new File(mydir, "image.jpg"));
+                    Uri uri = FileProvider.getUriForFile(context, "com.renreto.pedometer.fileprovider", new File(mydir, "image.jpg"));
 
                     if (uri != null)
                     {
@@ -238,7 +230,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DatePickerDialog.OnDateSetListener dateListenerx = new DateSetDispatcher(this, 2);
 
                 //Launch the Date Picker Dialog
-                dateDialog2 = new DatePickerDialog(shoes2, dateListenerx, shoes2.selectedYear, shoes2.selectedMonth, shoes2.selectedDay);
+                dateDialog2 = new DatePickerDialog(shoes2, dateListenerx, shoes2.startYear, shoes2.startMonth, shoes2.startDay);
 
                 dateDialog2.show();
                 break;
@@ -265,10 +257,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             // miles: 5.0 km becomes "3.1". "%,.1f" adds grouping in the default
                             // locale, so 1609.344 km gives "1,000.0".
                             StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) a1.locationList.get(a1.currentPosition) / 1.609344) + " ");
-                            AppUtils.appendStringAndSetText(a1.getResources(), R.string.mi, builder, a1.location1Text);
+                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.mi, builder, a1.location1Text);
                         } else {
                             StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", a1.locationList.get(a1.currentPosition)) + " ");
-                            AppUtils.appendStringAndSetText(a1.getResources(), R.string.km, builder, a1.location1Text);
+                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.km, builder, a1.location1Text);
                         }
                         // Each phase records the current position in its own field: lastSlot,
                         // lastFrame or frameCount.
@@ -322,10 +314,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         if (a1.units.equalsIgnoreCase("Imperial")) {
                             StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) a1.locationList.get(a1.currentPosition) / 1.609344) + " ");
-                            AppUtils.appendStringAndSetText(a1.getResources(), R.string.mi, builder, a1.location2Text);
+                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.mi, builder, a1.location2Text);
                         } else {
                             StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", a1.locationList.get(a1.currentPosition)) + " ");
-                            AppUtils.appendStringAndSetText(a1.getResources(), R.string.km, builder, a1.location2Text);
+                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.km, builder, a1.location2Text);
                         }
                         a1.lastFrame = a1.currentPosition;
 
@@ -372,10 +364,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         if (a1.units.equalsIgnoreCase("Imperial")) {
                             StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) a1.locationList.get(a1.currentPosition) / 1.609344) + " ");
-                            AppUtils.appendStringAndSetText(a1.getResources(), R.string.mi, builder, a1.location3Text);
+                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.mi, builder, a1.location3Text);
                         } else {
                             StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", a1.locationList.get(a1.currentPosition)) + " ");
-                            AppUtils.appendStringAndSetText(a1.getResources(), R.string.km, builder, a1.location3Text);
+                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.km, builder, a1.location3Text);
                         }
                         a1.frameCount = a1.currentPosition;
 
@@ -424,33 +416,21 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // A helper is opened for this one update and closed before the dialog is
                 // dismissed.
                 DatabaseHelper dbHelper1 = new DatabaseHelper(a8);
-                dbHelper1.updateShoes(a8.shoesId, a8.shoesName, a8.startDay, a8.startMonth, a8.startYear, a8.distanceLimitValue, 0, 0, 0, a8.shoesNote);
+                dbHelper1.updateShoes(a8.shoesId, a8.shoesName, a8.startDay, a8.startMonth + 1, a8.startYear, a8.distanceLimitValue, 0, 0, 0, a8.shoesNote);
                 dbHelper1.close();
-                a8.notesDialog.dismiss();
+                a8.dialog.dismiss();
                 break;
             case 9:
                 Workout a9 = (Workout) extra;
                 if (((CheckBox) target).isChecked()) {
                     // The flag is written only when the box is checked. Leaving it unchecked keeps
                     // whatever value was stored before.
-                    AppUtils.putBooleanApply(a9.prefs, "showBatteryMessage", false);
+                    TextFormatter.putBooleanApply(a9.prefs, "showBatteryMessage", false);
                 }
                 Intent intent3 = new Intent(a9, BatterySaverSet.class);
                 // BatterySaverSet is started with a type extra of 2.
                 intent3.putExtra("type", 2);
                 a9.startActivity(intent3);
-                break;
-            default:
-                try
-                {
-                    ((Context)target).startActivity((Intent)extra);
-                }
-                catch (ActivityNotFoundException e)
-                {
-                    // Only a missing target activity is caught and logged. Any other exception
-                    // from startActivity propagates.
-                    Log.e("DeferredLifecycleHelper", "Failed to start resolution intent", e);
-                }
                 break;
         }
     }

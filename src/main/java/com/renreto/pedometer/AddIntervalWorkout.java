@@ -18,29 +18,28 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
+import ui.WindowInsetsHelper;
 import unnamed.AddIntervalClickListener;
-import unnamed.AppDialog;
-import unnamed.BaseActivity;
 import unnamed.ChartHelper;
-import unnamed.DialogBuilder;
-import unnamed.DialogParams;
-import unnamed.Interval;
 import unnamed.IntervalTypeSelectedListener;
 import unnamed.ItemSelectedHandler;
 import unnamed.SaveIntervalClickListener;
-import unnamed.ScreenUtils;
-import unnamed.StackHelper;
+import unnamed.WorkoutSegment;
 
 /**
  * Screen for composing an interval workout: a name, an optional warm-up and cool-down, and the
  * intervals between them, previewed on a horizontal stacked chart. The public fields are shared
  * with the click and selection listeners built below.
  */
-public class AddIntervalWorkout extends BaseActivity {
+public class AddIntervalWorkout extends AppCompatActivity {
     public static final int DEFAULT_INTERVAL_TYPE = 0;
 
     public String workoutLabel;
@@ -54,10 +53,10 @@ public class AddIntervalWorkout extends BaseActivity {
 
     public ArrayList warmUpIntervals;
     public ArrayList coolDownIntervals;
+    // The intervals between warm-up and cool-down, in the order they were added.
+    public ArrayList intervals;
 
     public HorizontalBarChart stackedChart;
-
-    public StackHelper stackHelper;
 
     public TextView warmUpText;
     public TextView coolDownText;
@@ -65,7 +64,7 @@ public class AddIntervalWorkout extends BaseActivity {
     public TextView intervalListText;
     public ChartHelper chartHelper;
     public EditText workoutNameInput;
-    public AppDialog dialog;
+    public AlertDialog dialog;
     public long startMillis;
     public long endMillis;
     public int firstSelection;
@@ -102,10 +101,10 @@ public class AddIntervalWorkout extends BaseActivity {
             activity.workoutNameInput.clearFocus();
         }
 
-        DialogBuilder dialogBuilder = new DialogBuilder(activity);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.add_new_interval, null);
-        ((DialogParams) dialogBuilder.params).view = dialogView;
+        dialogBuilder.setView(dialogView);
         Spinner spinnerPace = (Spinner) dialogView.findViewById(R.id.spPace);
         Spinner spinnerDurDis = (Spinner) dialogView.findViewById(R.id.spType);
         final NumberPicker npFirst = dialogView.findViewById(R.id.npFirst);
@@ -193,8 +192,8 @@ public class AddIntervalWorkout extends BaseActivity {
         customId = intent.getIntExtra("customID", 0);
 
         View layout = findViewById(R.id.layAddInterval);
-        ScreenUtils.prepareLayout(this, layout);
-        ScreenUtils.prepareWindow(this);
+        WindowInsetsHelper.applyInsets(this, layout);
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         // This is the same preferences file HeartRateZones reads. Units fall back to "Metric" when
         // never stored.
@@ -210,7 +209,6 @@ public class AddIntervalWorkout extends BaseActivity {
         ivBack.setOnClickListener(new AddIntervalClickListener(this, 0));
 
 
-        stackHelper = new StackHelper(24);
         chartHelper = new ChartHelper(7,this);
 
         LinearLayout layWarmUP = findViewById(R.id.layWarmUp);
@@ -226,11 +224,12 @@ public class AddIntervalWorkout extends BaseActivity {
 
         warmUpIntervals = new ArrayList();
         coolDownIntervals = new ArrayList();
+        intervals = new ArrayList();
 
         // The chart is drawn once with a single warm-up entry (kind 1, matching WarmUp), so it is
         // not blank before any segment is added. totalDistance is still 0 here.
         ArrayList listOfIntervals = new ArrayList();
-        Interval chartInterval = new Interval(1, 60L, totalDistance, 4, getResources().getString(R.string.interval_warm_up));
+        WorkoutSegment chartInterval = new WorkoutSegment(1, 60, (int) totalDistance, 4, getResources().getString(R.string.interval_warm_up));
         listOfIntervals.add(chartInterval);
         chartHelper.showChart(stackedChart,listOfIntervals);
 

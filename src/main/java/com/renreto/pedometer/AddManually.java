@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import base.ReportHost;
-import insets.WindowInsetsHelper;
-import labels.ChartLabelHelper;
+import androidx.appcompat.app.AppCompatActivity;
 import units.DurationFormatter;
 
 import java.util.ArrayList;
@@ -25,7 +23,7 @@ import java.util.Locale;
  * Screen for entering a workout by hand. Values typed in dialogs land in the public fields, and
  * every label's units follow the "units" preference read in onCreate.
  */
-public class AddManually extends ReportHost {
+public class AddManually extends AppCompatActivity {
     public double stepLength = 0;
     public double speedFactor = 0;
     public double hourValue = 0;
@@ -41,7 +39,7 @@ public class AddManually extends ReportHost {
     public String units;
     public String dateText;
     public String timeText;
-    public int stepsValue;
+    public double stepsValue;
     public double caloriesValue;
     public double durationMinutes;
     public double maxSpeed;
@@ -49,13 +47,17 @@ public class AddManually extends ReportHost {
     public int selectedMinute = 0;
     public double elevationGain;
     public double elevationLoss;
+    public double minElevation;
+    public double maxElevation;
+    /** Holds the step count entered in the steps dialog (ActionClickListener 5). */
+    public int elevationUnitIndex;
     public String feelText = "";
     public String weatherText = "";
     public int tempCelsius = 20;
     public int tempFahrenheit = 70;
     public int windIndex = 0;
     public String shoesText;
-    public BackgroundHelper dataHelper;
+    public GoalNotifier dataHelper;
     public DurationFormatter entryBuilder;
     public int selectedYear;
     public int selectedMonth;
@@ -108,8 +110,8 @@ public class AddManually extends ReportHost {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_manually);
-        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layAddManually));
-        WindowInsetsHelper.setupSystemBars(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layAddManually));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
         // This preferences file is shared with AddNewShoes. Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences prefs = getSharedPreferences("qA1sa2", 0);
         LinearLayout layDate = findViewById(R.id.linLayDate);
@@ -171,7 +173,7 @@ public class AddManually extends ReportHost {
         // its own code.
         backButton.setOnClickListener(new AddManuallyClickListener(this, 9));
         entryBuilder = new DurationFormatter(6);
-        dataHelper = new BackgroundHelper(this);
+        dataHelper = new GoalNotifier(this);
         // The thread receives dataHelper, so the helper must be created before start() is called
         // here.
         new BackgroundThread(dataHelper, 0).start();
@@ -188,23 +190,23 @@ public class AddManually extends ReportHost {
         tempFahrenheit = prefs.getInt("tempFaren", 70);
         // The calories label reads the same in both unit systems, so it is set before the branch,
         // e.g. "Calories (kcal)".
-        ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.Calories)).append(" (").append(getResources().getString(R.string.kcal)), ")", caloriesTitle);
+        caloriesTitle.setText(new StringBuilder().append(getResources().getString(R.string.Calories)).append(" (").append(getResources().getString(R.string.kcal)).append(")"));
         // The distance, max speed and four elevation labels must use the same unit system as the
         // values entered, which the save action turns into an entry.
         if (units.equalsIgnoreCase("Metric")) {
             distanceTitle.setText(getResources().getString(R.string.Distance) + " (" + getResources().getString(R.string.km) + ")");
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.max_speed)).append(" (").append(getResources().getString(R.string.kph)), ")", maxSpeedTitle);
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.AddMaxElev)).append(" (").append(getResources().getString(R.string.m)), ")", maxElevationView);
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.AddMinElev)).append(" (").append(getResources().getString(R.string.m)), ")", minElevationView);
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.AddElevGain)).append(" (").append(getResources().getString(R.string.m)), ")", elevationGainView);
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.AddElevLoss)).append(" (").append(getResources().getString(R.string.m)), ")", elevationLossView);
+            maxSpeedTitle.setText(new StringBuilder().append(getResources().getString(R.string.max_speed)).append(" (").append(getResources().getString(R.string.kph)).append(")"));
+            maxElevationView.setText(new StringBuilder().append(getResources().getString(R.string.AddMaxElev)).append(" (").append(getResources().getString(R.string.m)).append(")"));
+            minElevationView.setText(new StringBuilder().append(getResources().getString(R.string.AddMinElev)).append(" (").append(getResources().getString(R.string.m)).append(")"));
+            elevationGainView.setText(new StringBuilder().append(getResources().getString(R.string.AddElevGain)).append(" (").append(getResources().getString(R.string.m)).append(")"));
+            elevationLossView.setText(new StringBuilder().append(getResources().getString(R.string.AddElevLoss)).append(" (").append(getResources().getString(R.string.m)).append(")"));
         } else {
             distanceTitle.setText(getResources().getString(R.string.Distance) + " (" + getResources().getString(R.string.mi) + ")");
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.max_speed)).append(" (").append(getResources().getString(R.string.mph)), ")", maxSpeedTitle);
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.AddMaxElev)).append(" (").append(getResources().getString(R.string.feet)), ")", maxElevationView);
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.AddMinElev)).append(" (").append(getResources().getString(R.string.feet)), ")", minElevationView);
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.AddElevGain)).append(" (").append(getResources().getString(R.string.feet)), ")", elevationGainView);
-            ChartLabelHelper.appendAndSetText(new StringBuilder().append(getResources().getString(R.string.AddElevLoss)).append(" (").append(getResources().getString(R.string.feet)), ")", elevationLossView);
+            maxSpeedTitle.setText(new StringBuilder().append(getResources().getString(R.string.max_speed)).append(" (").append(getResources().getString(R.string.mph)).append(")"));
+            maxElevationView.setText(new StringBuilder().append(getResources().getString(R.string.AddMaxElev)).append(" (").append(getResources().getString(R.string.feet)).append(")"));
+            minElevationView.setText(new StringBuilder().append(getResources().getString(R.string.AddMinElev)).append(" (").append(getResources().getString(R.string.feet)).append(")"));
+            elevationGainView.setText(new StringBuilder().append(getResources().getString(R.string.AddElevGain)).append(" (").append(getResources().getString(R.string.feet)).append(")"));
+            elevationLossView.setText(new StringBuilder().append(getResources().getString(R.string.AddElevLoss)).append(" (").append(getResources().getString(R.string.feet)).append(")"));
         }
         // Date (mode 0) and time (mode 1) edit the same Calendar. Picking one keeps the other's
         // fields intact.

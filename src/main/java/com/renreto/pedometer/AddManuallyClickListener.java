@@ -12,9 +12,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import alerts.DialogParams;
-import dialogs.RouteErrorDialogBuilder;
-import records.RecordAdapter;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 
 import java.util.Arrays;
 import java.util.List;
@@ -228,9 +227,9 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 int avgHr = avgHrList.indexOf("120");
                 List<String> maxHrList = Arrays.asList(arrayMaxHr);
                 int maxHr = maxHrList.indexOf("160");
-                RouteErrorDialogBuilder dialogBuilder = new RouteErrorDialogBuilder(addManually);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(addManually);
                 View dialogView = addManually.getLayoutInflater().inflate(R.layout.heart_rate_dialog, null);
-                ((DialogParams) dialogBuilder.params).view = dialogView;
+                dialogBuilder.setView(dialogView);
                 NumberPicker npAvgHR = dialogView.findViewById(R.id.npAvgHR);
                 // The pickers span 40 to 230, which is 191 values. setDisplayedValues needs at
                 // least that many labels, and the 230-entry arrays supply them.
@@ -249,18 +248,18 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 npAvgHR.setValue(avgHr);
                 npMaxHR.setDisplayedValues(arrayMaxHr);
                 npMaxHR.setValue(maxHr);
-                dialogBuilder.addNegativeButton(android.R.string.cancel);
-                dialogBuilder.addPositiveButton(new PickerDialogListener(this, npAvgHR, npMaxHR, 0));
-                dialogBuilder.build().show();
+                dialogBuilder.setNegativeButton(android.R.string.cancel, null);
+                dialogBuilder.setPositiveButton(android.R.string.ok, new PickerDialogListener(this, npAvgHR, npMaxHR, 0));
+                dialogBuilder.create().show();
                 return;
             }
             case 8: {
                 // The direction picker has 13 positions, 0 to 12. The windDirection array must
                 // hold at least 13 strings, or setDisplayedValues throws.
                 String[] windDirectionArray = addManually.getResources().getStringArray(R.array.windDirection);
-                RouteErrorDialogBuilder dialogBuilder = new RouteErrorDialogBuilder(addManually);
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(addManually);
                 View dialogView = addManually.getLayoutInflater().inflate(R.layout.wind_dialog, null);
-                ((DialogParams) dialogBuilder.params).view = dialogView;
+                dialogBuilder.setView(dialogView);
                 TextView tvWindSpeedUnit = dialogView.findViewById(R.id.tvWindSpeedUnit);
                 // Only the unit label changes. The speed range of 0 to 99 is the same in both
                 // systems.
@@ -276,11 +275,11 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 npWindDirection.setMinValue(0);
                 npWindDirection.setMaxValue(12);
                 npWindDirection.setDisplayedValues(windDirectionArray);
-                dialogBuilder.addNegativeButton(android.R.string.cancel);
+                dialogBuilder.setNegativeButton(android.R.string.cancel, null);
                 // The listener receives the direction labels and both pickers, so it can read the
                 // chosen values on OK.
-                dialogBuilder.addPositiveButton(new SpinnerDropDownListener(this, windDirectionArray, npWindDirection, npWindSpeed, 0));
-                dialogBuilder.build().show();
+                dialogBuilder.setPositiveButton(android.R.string.ok, new SpinnerDropDownListener(this, windDirectionArray, npWindDirection, npWindSpeed, 0));
+                dialogBuilder.create().show();
                 return;
             }
             case 9: {
@@ -335,7 +334,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 }
                 double maxSpeed = addManually.maxSpeed;
                 double speedSum = addManually.durationMinutes + maxSpeed;
-                addManually.shoesText = RecordAdapter.format(speedSum);
+                addManually.shoesText = records.RecordAdapter.format(speedSum);
                 // selectedMonth is zero-based (the check above accepts 0), so adding 1 gives
                 // months 1 to 12. A value of 12 wraps to 1.
                 int dayInt = addManually.selectedMonth;
@@ -364,7 +363,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 String timeString = addManually.timeText;
                 int year = addManually.selectedYear;
                 dataHelper.insertWorkout(unitType, distance, calories, duration, steps, elevLoss, elevGain, minElev, maxElev, timeString, addManually.shoesText, year, monthInt, addManually.selectedDay, mapString, avgHrString, paceString, tempString, bubbleString,
-                        addManually.extraData, speedString);
+                        addManually.shoesIndex, speedString);
                 // getMaxId is read right after the insert to link the post-workout row to this
                 // workout. This depends on no other insert landing in between.
                 int workoutId = dataHelper.getMaxId();
@@ -375,10 +374,10 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 double speedFactor = addManually.speedFactor;
                 int avgHr2 = addManually.heartRate;
                 double temperature = addManually.temperature;
-                int hour = addManually.hourValue;
-                int minute = addManually.minuteValue;
+                int hour = (int) addManually.hourValue;
+                int minute = (int) addManually.minuteValue;
                 String imagePath = addManually.imagePath;
-                dataHelper.insertPostWorkout(routeType, weatherType, speedFactor, addManually.selectedShoe, feelString, weatherString, avgHr2, temperature, hour, workoutId, minute, imagePath);
+                dataHelper.insertPostWorkout(addManually.feelIndex, routeType, weatherType, speedFactor, feelString, weatherString, avgHr2, (int) temperature, hour, workoutId, minute, imagePath);
                 // The helper is closed only after both inserts and the id lookup.
                 dataHelper.close();
                 double hours = addManually.durationMinutes / 60000.0;
@@ -386,8 +385,8 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 double calories2 = addManually.caloriesValue;
                 int unit = addManually.elevationUnitIndex;
                 // Totals are added first and apply() is called after, in this order.
-                addManually.statsUpdater.addWorkout(distance2, calories2, hours, unit);
-                addManually.statsUpdater.apply();
+                addManually.dataHelper.checkGoals(distance2, calories2, hours, unit);
+                addManually.dataHelper.checkWorkoutGoals();
                 // The static image path is cleared before finish() so the next AddManually does
                 // not start with this image.
                 AddManually.pendingImagePath = "";

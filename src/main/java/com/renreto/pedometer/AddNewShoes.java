@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.ReportHost;
-import insets.WindowInsetsHelper;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
 
 import java.util.Calendar;
 
@@ -18,7 +19,7 @@ import java.util.Calendar;
  * Screen for adding a pair of shoes. The start date defaults to today and the distance limit
  * defaults to a value in the unit system from preferences.
  */
-public class AddNewShoes extends ReportHost {
+public class AddNewShoes extends AppCompatActivity {
 
     public int shoesLimit;
     public int selectedYear;
@@ -31,7 +32,7 @@ public class AddNewShoes extends ReportHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_shoes);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layAddNewShoes));
-        WindowInsetsHelper.setupSystemBars(this);
+        WindowInsetsHelper.applySystemBarStyle(this);
         SharedPreferences prefs = getSharedPreferences("qA1sa2", 0);
         TextView titleView = findViewById(R.id.tvTitle);
         ImageView backButton = findViewById(R.id.ivBack);
@@ -58,7 +59,7 @@ public class AddNewShoes extends ReportHost {
         selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         units = prefs.getString("units", "Metric");
 
-        backButton.setOnClickListener(new com.google.android.material.datepicker.k_2(1, this));
+        backButton.setOnClickListener(new BackClickListener(1, this));
 
         startDateView.setText(dfmedium.format(calendar.getTime()));
         selectedYear = calendar.get(Calendar.YEAR);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ import java.util.Calendar;
  * preference, but they share one alarm: one hour/minute pair and one PendingIntent with request
  * code 19823.
  */
-public class AppReminder extends h_2 {
+public class AppReminder extends AppCompatActivity {
 
     public boolean monday;
     public boolean tuesday;
@@ -47,7 +47,7 @@ public class AppReminder extends h_2 {
     public int hour;
     public int minute;
 
-    public u3.i timeFormatter;
+    public units.DurationFormatter timeFormatter;
 
     public Button timeButton;
 
@@ -65,8 +65,8 @@ public class AppReminder extends h_2 {
         setContentView(R.layout.activity_app_reminder);
 
         View view = findViewById(R.id.layAppReminder);
-        q5.f_2.k(this, view);
-        q5.f_2.p(this);
+        ui.WindowInsetsHelper.applyInsets(this, view);
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
@@ -87,7 +87,7 @@ public class AppReminder extends h_2 {
         ivShare.setVisibility(View.GONE);
         ivBack.setOnClickListener(new ReminderClickListener(this, 1));
 
-        timeFormatter = new u3.i(6);
+        timeFormatter = new units.DurationFormatter(6);
 
         // One time serves every day, even though it is stored under "monH"/"monMin". With nothing
         // saved the button shows 10:00.
@@ -116,7 +116,7 @@ public class AppReminder extends h_2 {
         sundaySwitch.setChecked(sunday);
         weekSwitch.setChecked(week);
 
-        timeButton.setText(u3.i.m(hour, minute));
+        timeButton.setText(units.DurationFormatter.formatTime(hour, minute));
 
 
         timeButton.setOnClickListener(new ReminderClickListener(this, 2));

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Settings screen backed by the "qA1sa2" preference file. Row taps go to AppSettingsClickListener
  * and switch changes go to SettingsCheckListener, each selected by its integer code, so codes must
  * stay unique within each listener.
  */
-public class AppSettings extends h_2 {
+public class AppSettings extends AppCompatActivity {
 
     public SharedPreferences prefs;
 
@@ -54,8 +54,8 @@ public class AppSettings extends h_2 {
         setContentView(R.layout.activity_app_settings);
 
         View view = findViewById(R.id.layAppSettings);
-        q5.f_2.k(this, view);
-        q5.f_2.p(this);
+        ui.WindowInsetsHelper.applyInsets(this, view);
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 

@@ -24,7 +24,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AppSettings instance = this.settings;
 				// Toggle rows flip the switch relative to the cached on-flag, not its current
 				// checked state. The flag and the switch must stay in step.
-				instance.secondSwitch.setChecked(!instance.secondSwitchOn);
+				instance.autoPauseSwitch.setChecked(!instance.autoPause_bool);
 				break;
 			}
 			case 1:
@@ -51,7 +51,7 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 			}
 			case 6: {
 				AppSettings instance = this.settings;
-				instance.sixthSwitch.setChecked(!instance.sixthSwitchOn);
+				instance.autoBackupSwitch.setChecked(!instance.autoBackup);
 				break;
 			}
 			case 7: {
@@ -71,8 +71,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.Sensitivity));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.sensitivity), selectedItem, new ActionClickListener(11, this));
-				instance.sensitivityDialog = builder.create();
-				instance.sensitivityDialog.show();
+				instance.unusedDialog1 = builder.create();
+				instance.unusedDialog1.show();
 				break;
 			}
 			case 9:
@@ -86,8 +86,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.map_type_title));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.mapType), selectedItem - 1, new ActionClickListener(12, this));
-				instance.choiceDialog = builder.create();
-				instance.choiceDialog.show();
+				instance.unusedDialog2 = builder.create();
+				instance.unusedDialog2.show();
 				break;
 			}
 			case 11: {
@@ -101,8 +101,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.Units));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.units), selectedItem, new ActionClickListener(13, this));
-				instance.unitsDialog = builder.create();
-				instance.unitsDialog.show();
+				instance.unusedDialog3 = builder.create();
+				instance.unusedDialog3.show();
 				break;
 			}
 			case 12: {
@@ -114,40 +114,40 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.firstDayOfWeek));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.startDayOfWeek), selectedItem, new ActionClickListener(14, this));
-				instance.choiceDialog = builder.create();
-				instance.choiceDialog.show();
+				instance.unusedDialog2 = builder.create();
+				instance.unusedDialog2.show();
 				break;
 			}
 			case 13: {
 				AppSettings instance = this.settings;
-				instance.fifthSwitch.setChecked(!instance.fifthSwitchOn);
+				instance.finishWorkoutSwitch.setChecked(!instance.askFinishWorkout);
 				break;
 			}
 			case 14: {
 				AppSettings instance = this.settings;
-				instance.countDownPos = instance.prefs.getInt("countDownTimer", 0);
+				instance.countDownTimer = instance.prefs.getInt("countDownTimer", 0);
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.count_down_summ));
-				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.countDownArray), instance.countDownPos, new ActionClickListener(15, this));
-				instance.choiceDialog = builder.create();
-				instance.choiceDialog.show();
+				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.countDownArray), instance.countDownTimer, new ActionClickListener(15, this));
+				instance.unusedDialog2 = builder.create();
+				instance.unusedDialog2.show();
 				break;
 			}
 			case 15: {
 				AppSettings instance = this.settings;
-				instance.firstSwitch.setChecked(!instance.firstSwitchOn);
+				instance.screenOnSwitch.setChecked(!instance.screenOn);
 				break;
 			}
 			case 16: {
 				GraphsFragment.firstLoad = true;
 				HomeFragment.needsRefresh = true;
 				AppSettings instance = this.settings;
-				instance.thirdSwitch.setChecked(!instance.thirdSwitchOn);
+				instance.darkModeSwitch.setChecked(!instance.darkMode);
 				break;
 			}
 			case 17: {
 				AppSettings instance = this.settings;
-				instance.fourthSwitch.setChecked(!instance.fourthSwitchOn);
+				instance.statBarSwitch.setChecked(!instance.statWithWorkouts);
 				break;
 			}
 			// Any action id not listed above opens SpeakOption.

@@ -28,7 +28,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
             }
             default: {
                 MergeWorkouts activity = this.host.activity;
-                (new WorkoutSyncThread(activity, 1)).start();
+                (new MergeTask(activity, 1)).start();
             }
         }
     }

@@ -16,10 +16,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import base.BaseActivity;
-import callback.ResultHandler;
-import compat.DrawableLoader;
-import ui.WindowInsetsHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Screen that either backs up or restores, chosen by the "isBackingUp" extra. On Android 11 and
@@ -27,13 +26,13 @@ import ui.WindowInsetsHelper;
  * before either action starts.
  */
 public class BackupRestore
-extends BaseActivity
+extends AppCompatActivity
 {
     public boolean backingUp = false;
 
-    public final e.g_2 permissionLauncher;
-    public final e.g_2 restoreDataLauncher;
-    public final e.g_2 restoreXmlLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
+    public final ActivityResultLauncher<Intent> restoreDataLauncher;
+    public final ActivityResultLauncher<Intent> restoreXmlLauncher;
     public final static int DEFAULT_FLAG = 0x00000000;
 
     public boolean backupDirReady;
@@ -44,11 +43,11 @@ extends BaseActivity
      * argument (0 or 1).
      */
     public BackupRestore() {
-        permissionLauncher = (e.g_2) registerForResult(new androidx.fragment.app.r0_2(2),
-                new ResultHandler(4, this));
-        restoreDataLauncher = (e.g_2) registerForResult(new androidx.fragment.app.r0_2(3),
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                new unnamed.ResultCallback(4, this));
+        restoreDataLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new RestoreResultCallback(this, 0));
-        restoreXmlLauncher = (e.g_2) registerForResult(new androidx.fragment.app.r0_2(3),
+        restoreXmlLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new RestoreResultCallback(this, 1));
     }
 
@@ -73,11 +72,11 @@ extends BaseActivity
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         if (fileType == 1) {
             intent.setDataAndType(startDir, "application/octet-stream");
-            restore.restoreDataLauncher.a(intent);
+            restore.restoreDataLauncher.launch(intent);
         }
         else {
             intent.setDataAndType(startDir, "text/xml");
-            restore.restoreXmlLauncher.a(intent);
+            restore.restoreXmlLauncher.launch(intent);
         }
     }
 
@@ -151,8 +150,8 @@ extends BaseActivity
         this.setContentView(R.layout.activity_backup_restore);
 
         View view = findViewById(R.id.layBackupRestore);
-        WindowInsetsHelper.applyWindowInsets(this, view);
-        WindowInsetsHelper.applyStatusBarStyle(this);
+        ui.WindowInsetsHelper.applyInsets(this, view);
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         // If the extra is missing it defaults to false, so the screen restores.
         backingUp = getIntent().getBooleanExtra("isBackingUp",false);
@@ -172,7 +171,7 @@ extends BaseActivity
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                                          PackageManager.PERMISSION_GRANTED) {
                 // The permission STORAGE has not been granted.
-                if (DrawableLoader.shouldShowRationale(this,
+                if (shouldShowRequestPermissionRationale(
                                                  Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Provide an additional rationale to the user. This would happen if the user
                 // denied the permission previously.
@@ -192,7 +191,7 @@ extends BaseActivity
                     // The permission has not been granted before or it was denied
                     // and the user selected "Never ask again".
                     // Request the permission.
-                    permissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
             else {

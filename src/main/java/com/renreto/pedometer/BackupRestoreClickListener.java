@@ -20,7 +20,7 @@ public final class BackupRestoreClickListener implements DialogInterface.OnClick
         BackupRestore b = this.backupRestore;
         switch (action) {
             case 0:
-                b.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                b.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 break;
             default:
                 BackupRestore.launchRestorePicker(b,1);

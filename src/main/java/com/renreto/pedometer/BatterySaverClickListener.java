@@ -204,7 +204,7 @@ public final class BatterySaverClickListener implements View.OnClickListener
 			}
 			// The OK button forwards this listener with action id 18 to ActionClickListener.
 			default:
-                h.h_2 activity = settingsActivity;
+                BatterySaverSet activity = settingsActivity;
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setIcon(R.drawable.ic_warning_black_24dp);
                 builder.setTitle(activity.getResources().getString(R.string.appOptimization));

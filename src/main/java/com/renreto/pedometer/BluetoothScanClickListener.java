@@ -53,11 +53,11 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 31) {
                         if (sensor.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN)
                                 != PackageManager.PERMISSION_GRANTED) {
-                            // When d0.c_2.j returns true, an explanation dialog comes first. Its
+                            // When shouldShowRequestPermissionRationale returns true, an explanation dialog comes first. Its
                             // OK button sends the same request through
                             // PermissionRequestClickListener action 0. Otherwise the request is
                             // sent at once.
-                            if (d0.c_2.j(sensor,
+                            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(sensor,
                                     Manifest.permission.BLUETOOTH_SCAN)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(sensor);
                                 builder.setTitle(
@@ -81,7 +81,7 @@ public final class BluetoothScanClickListener implements View.OnClickListener {
                             } else {
                                 // While permissionLauncher is null, this click does nothing more.
                                 if (sensor.permissionLauncher != null) {
-                                    sensor.permissionLauncher.a(
+                                    sensor.permissionLauncher.launch(
                                             Manifest.permission.BLUETOOTH_SCAN);
                                 }
                             }

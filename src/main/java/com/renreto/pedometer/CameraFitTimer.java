@@ -24,18 +24,18 @@ public final class CameraFitTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
 
 
-        if (video.routePoints != null) {
-            if (video.map != null) {
-                if (video.routePoints.size() > 0) {
+        if (video.latLngs != null) {
+            if (video.googleMap != null) {
+                if (video.latLngs.size() > 0) {
                     // Building bounds with no points, or moving to bounds before the map is laid
                     // out, throws. The fallback centres on the first route point at zoom 14.3
                     // instead.
                     try{LatLngBounds bounds = video.boundsBuilder.build();
-                        video.map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 180));}
+                        video.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 180));}
                     catch (Exception e){
                         CameraPosition cameraPosition = new CameraPosition.Builder()
-                                .target((LatLng) video.routePoints.get(0)).zoom(14.3f).build();
-                        video.map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                .target((LatLng) video.latLngs.get(0)).zoom(14.3f).build();
+                        video.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                     }
                 }
@@ -43,7 +43,7 @@ public final class CameraFitTimer extends CountDownTimer {
                 // the first tick with a ready map moves the camera.
                 video.cameraFitted = true;
                 Report1Video.setMapLoading(video, false);
-                video.cameraTimer.cancel();
+                video.cameraFitTimer.cancel();
 
             }
         }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
  * must run on the thread that owns the chart.
  */
 public final class ChartSetupRunnable implements Runnable {
-    public final ChartDataLoader owner;
+    public final WorkoutChartLoader owner;
 
-    public ChartSetupRunnable(ChartDataLoader owner) {
+    public ChartSetupRunnable(WorkoutChartLoader owner) {
         this.owner = owner;
     }
 
@@ -31,16 +31,16 @@ public final class ChartSetupRunnable implements Runnable {
         leftAxis.setDrawGridLines(false);
         // Both data sets use the left axis, so they share this fixed scale from 0 to axisMaxValue
         // even though the axis itself is hidden.
-        leftAxis.setAxisMaxValue(data.axisMaxValue);
+        leftAxis.setAxisMaxValue(data.stepAxisMax);
         leftAxis.setAxisMinValue(0.0F);
         YAxis rightAxis = data.stepsChart.getAxisRight();
         rightAxis.setEnabled(false);
         rightAxis.setDrawGridLines(false);
         // This set is added first, so the smoothed line without values is drawn under the steps
         // line.
-        LineDataSet timeSet = new LineDataSet(data.timeSeries, "");
+        LineDataSet timeSet = new LineDataSet(data.stepEntries, "");
         timeSet.setValueTextSize(15.0F);
-        timeSet.setColor(data.activity.getColor(R.color.report2Color2));
+        timeSet.setColor(data.context.getColor(R.color.report2Color2));
         timeSet.setDrawCircles(false);
         timeSet.setDrawValues(false);
         timeSet.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -48,11 +48,11 @@ public final class ChartSetupRunnable implements Runnable {
         timeSet.setFillAlpha(110);
         timeSet.setDrawCubic(true);
         timeSet.setDrawFilled(false);
-        LineDataSet stepsSet = new LineDataSet(data.stepsSeries, "");
+        LineDataSet stepsSet = new LineDataSet(data.maxStepEntries, "");
         stepsSet.setValueTextSize(15.0F);
         stepsSet.setValueFormatter(new ChartValueFormatter(data, 3));
-        stepsSet.setColor(data.activity.getColor(R.color.report2Color2));
-        stepsSet.setCircleColor(data.activity.getColor(R.color.report2Color2));
+        stepsSet.setColor(data.context.getColor(R.color.report2Color2));
+        stepsSet.setCircleColor(data.context.getColor(R.color.report2Color2));
         if (data.darkModeOn) {
             // These are ARGB ints: -1 is opaque white for dark mode, and -16777216 (0xFF000000) is
             // opaque black.
@@ -71,7 +71,7 @@ public final class ChartSetupRunnable implements Runnable {
         dataSets.add(timeSet);
         dataSets.add(stepsSet);
         // lapSeries supplies the x labels for both data sets.
-        LineData lineData = new LineData(data.lapSeries, dataSets);
+        LineData lineData = new LineData(data.stepLabels, dataSets);
         data.stepsChart.getLegend().setEnabled(false);
         data.stepsChart.getExtraLeftOffset();
         data.stepsChart.getExtraRightOffset();

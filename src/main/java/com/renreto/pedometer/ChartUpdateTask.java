@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Configures speedChart, which is a view, so it must run on the thread that owns that view.
  */
 public final class ChartUpdateTask implements Runnable {
-    public final ReportLoaderThread loader;
+    public final WorkoutChartLoader loader;
 
-    public ChartUpdateTask(ReportLoaderThread outerInstance) {
+    public ChartUpdateTask(WorkoutChartLoader outerInstance) {
         this.loader = outerInstance;
     }
 
@@ -34,7 +34,7 @@ public final class ChartUpdateTask implements Runnable {
         yl.setDrawGridLines(false);
         // The scale is fixed from 0 to maxValue1 for both sets, so values above maxValue1 are
         // clipped.
-        yl.setAxisMaxValue(stepSessionData.maxValue1);
+        yl.setAxisMaxValue(stepSessionData.speedAxisMax);
         yl.setAxisMinValue(0f);
 
         YAxis yr = stepSessionData.speedChart.getAxisRight();
@@ -43,9 +43,9 @@ public final class ChartUpdateTask implements Runnable {
 
         // set1 is a smooth line with no points or labels. set2 draws labelled points in the same
         // colour and on the same left axis.
-        LineDataSet set1 = new LineDataSet(stepSessionData.distanceSeries, "");
+        LineDataSet set1 = new LineDataSet(stepSessionData.speedEntries, "");
         set1.setValueTextSize(15);
-        set1.setColor(stepSessionData.activity.getColor(R.color.report2Color1));
+        set1.setColor(stepSessionData.context.getColor(R.color.report2Color1));
         set1.setDrawCircles(false);
         set1.setDrawValues(false);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -55,12 +55,12 @@ public final class ChartUpdateTask implements Runnable {
         set1.setDrawCubic(true);
         set1.setDrawFilled(false);
 
-        LineDataSet set2 = new LineDataSet(stepSessionData.heartRateSeries, "");
+        LineDataSet set2 = new LineDataSet(stepSessionData.speedMarkerEntries, "");
         set2.setValueTextSize(15);
         // Formatter kind 2 decides how set2's point labels read.
         set2.setValueFormatter(new ChartValueFormatter(stepSessionData, 2));
-        set2.setColor(stepSessionData.activity.getColor(R.color.report2Color1));
-        set2.setCircleColor(stepSessionData.activity.getColor(R.color.report2Color1));
+        set2.setColor(stepSessionData.context.getColor(R.color.report2Color1));
+        set2.setCircleColor(stepSessionData.context.getColor(R.color.report2Color1));
         // The label colour follows dark mode so that values stay readable on the chart background.
         if (stepSessionData.darkModeOn) set2.setValueTextColor(Color.WHITE);
         else set2.setValueTextColor(Color.BLACK);
@@ -75,7 +75,7 @@ public final class ChartUpdateTask implements Runnable {
         sets.add(set1);
         sets.add(set2);
         // elevationSeries provides the x values shared by both sets.
-        LineData data = new LineData(stepSessionData.elevationSeries, sets);
+        LineData data = new LineData(stepSessionData.speedLabels, sets);
         stepSessionData.speedChart.getLegend().setEnabled(false);
         stepSessionData.speedChart.getExtraLeftOffset();
         stepSessionData.speedChart.getExtraRightOffset();

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * Configures paceChart, which is a view, so it must run on the thread that owns that view.
  */
 public final class ChartUpdateTask2 implements Runnable {
-    public final ReportLoaderThread loader;
+    public final WorkoutChartLoader loader;
 
-    public ChartUpdateTask2(ReportLoaderThread loader) {
+    public ChartUpdateTask2(WorkoutChartLoader loader) {
         this.loader = loader;
     }
 
@@ -32,10 +32,10 @@ public final class ChartUpdateTask2 implements Runnable {
         YAxis yl = stepSessionData.paceChart.getAxisLeft();
         yl.setEnabled(false);
         yl.setDrawGridLines(false);
-        yl.setAxisMaxValue(stepSessionData.maxValue2);
+        yl.setAxisMaxValue(stepSessionData.elevationAxisMax);
         // Unlike speedChart, this axis starts at minValue rather than 0. All three sets share the
         // range from minValue to maxValue2 and are clipped outside it.
-        yl.setAxisMinValue(stepSessionData.minValue);
+        yl.setAxisMinValue(stepSessionData.elevationAxisMin);
 
         YAxis yr = stepSessionData.paceChart.getAxisRight();
         yr.setEnabled(false);
@@ -43,9 +43,9 @@ public final class ChartUpdateTask2 implements Runnable {
 
         // set1 is a smooth line with no points or labels. set2 and set3 draw labelled points in
         // the same colour.
-        LineDataSet set1 = new LineDataSet(stepSessionData.speedSeries, "");
+        LineDataSet set1 = new LineDataSet(stepSessionData.elevationEntries, "");
         set1.setValueTextSize(15);
-        set1.setColor(stepSessionData.activity.getColor(R.color.report2Color3));
+        set1.setColor(stepSessionData.context.getColor(R.color.report2Color3));
         set1.setDrawCircles(false);
         set1.setDrawValues(false);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -54,12 +54,12 @@ public final class ChartUpdateTask2 implements Runnable {
         set1.setDrawCubic(true);
         set1.setDrawFilled(false);
 
-        LineDataSet set2 = new LineDataSet(stepSessionData.calorieSeries, "");
+        LineDataSet set2 = new LineDataSet(stepSessionData.maxElevationEntries, "");
         set2.setValueTextSize(15);
         // Formatter kind 4 decides how the calorie labels read.
         set2.setValueFormatter(new ChartValueFormatter(stepSessionData, 4));
-        set2.setColor(stepSessionData.activity.getColor(R.color.report2Color3));
-        set2.setCircleColor(stepSessionData.activity.getColor(R.color.report2Color3));
+        set2.setColor(stepSessionData.context.getColor(R.color.report2Color3));
+        set2.setCircleColor(stepSessionData.context.getColor(R.color.report2Color3));
         // The label colour follows dark mode so that values stay readable.
         if (stepSessionData.darkModeOn) set2.setValueTextColor(Color.WHITE);
         else set2.setValueTextColor(Color.BLACK);
@@ -71,12 +71,12 @@ public final class ChartUpdateTask2 implements Runnable {
         set2.setLineWidth(3f);
         set2.setFillAlpha(110);
 
-        LineDataSet set3 = new LineDataSet(stepSessionData.cadenceSeries, "");
+        LineDataSet set3 = new LineDataSet(stepSessionData.minElevationEntries, "");
         set3.setValueTextSize(15);
         // Formatter kind 0 gives the cadence labels a different format from the calorie labels.
         set3.setValueFormatter(new ChartValueFormatter(stepSessionData, 0));
-        set3.setColor(stepSessionData.activity.getColor(R.color.report2Color3));
-        set3.setCircleColor(stepSessionData.activity.getColor(R.color.report2Color3));
+        set3.setColor(stepSessionData.context.getColor(R.color.report2Color3));
+        set3.setCircleColor(stepSessionData.context.getColor(R.color.report2Color3));
         if (stepSessionData.darkModeOn) set3.setValueTextColor(Color.WHITE);
         else set3.setValueTextColor(Color.BLACK);
 
@@ -92,7 +92,7 @@ public final class ChartUpdateTask2 implements Runnable {
         sets.add(set2);
         sets.add(set3);
         // intervalSeries provides the x values shared by all three sets.
-        LineData data = new LineData(stepSessionData.intervalSeries, sets);
+        LineData data = new LineData(stepSessionData.elevationLabels, sets);
         stepSessionData.paceChart.getLegend().setEnabled(false);
         stepSessionData.paceChart.getExtraLeftOffset();
         stepSessionData.paceChart.getExtraRightOffset();

@@ -4,7 +4,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import work.ListUtils;
 
 /**
  * Chart label formatter whose text is built from fields of the shared StepSessionData. formatType
@@ -32,99 +31,99 @@ public final class ChartValueFormatter implements ValueFormatter {
                 {
                     // %.1f uses the default locale and half-up rounding, so 1.25 with unitFactor 1
                     // shows "1.3", and some locales show "1,3".
-                    String m = String.format("%.1f", state.lastTime * state.unitFactor);
+                    String m = String.format("%.1f", state.minElevation * state.elevationFactor);
                     // The start checks run first, so in a series of 15 or fewer points every index
                     // gets leading padding. With 10 points the last one (index 9) gets 4 leading
                     // spaces, not 14 trailing.
-                    if(state.speedIndex == 0) {
+                    if(state.minElevationIndex == 0) {
                         m = "              " + m;
                     }
-                    else if (state.speedIndex == 1) {
+                    else if (state.minElevationIndex == 1) {
                         m = "           " + m;
                     }
-                    else if (state.speedIndex == 2) {
+                    else if (state.minElevationIndex == 2) {
                         m = "         " + m;
                     }
-                    else if (state.speedIndex == 3) {
+                    else if (state.minElevationIndex == 3) {
                         m = "        " + m;
                     }
-                    else if (state.speedIndex == 4) {
+                    else if (state.minElevationIndex == 4) {
                         m = "       " + m;
                     }
-                    else if (state.speedIndex == 5) {
+                    else if (state.minElevationIndex == 5) {
                         m = "      " + m;
                     }
-                    else if (state.speedIndex == 6) {
+                    else if (state.minElevationIndex == 6) {
                         m = "     " + m;
                     }
-                    else if (state.speedIndex == 7) {
+                    else if (state.minElevationIndex == 7) {
                         m = "     " + m;
                     }
-                    else if (state.speedIndex == 8) {
+                    else if (state.minElevationIndex == 8) {
                         m = "    " + m;
                     }
-                    else if (state.speedIndex == 9) {
+                    else if (state.minElevationIndex == 9) {
                         m = "    " + m;
                     }
-                    else if (state.speedIndex == 10) {
+                    else if (state.minElevationIndex == 10) {
                         m = "    " + m;
                     }
-                    else if (state.speedIndex == 11) {
+                    else if (state.minElevationIndex == 11) {
                         m = "   " + m;
                     }
-                    else if (state.speedIndex == 12) {
+                    else if (state.minElevationIndex == 12) {
                         m = "   " + m;
                     }
-                    else if (state.speedIndex == 13) {
+                    else if (state.minElevationIndex == 13) {
                         m = "   " + m;
                     }
-                    else if (state.speedIndex == 14) {
+                    else if (state.minElevationIndex == 14) {
                         m = "   " + m;
                     }
 
-                    else if (state.speedIndex == state.speedHistory.size() - 1) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 1) {
                         // Trailing padding is measured against speedHistory and is reached only
                         // for indices of 15 or more. With 40 points, index 39 gets 14 trailing
                         // spaces and indices 15 to 25 get none.
                         m = m + "              ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 2) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 2) {
                         m = m + "           ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 3) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 3) {
                         m = m + "         ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 4) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 4) {
                         m = m + "        ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 5) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 5) {
                         m = m + "       ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 6) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 6) {
                         m = m + "      ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 7) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 7) {
                         m = m + "     ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 8) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 8) {
                         m = m + "     ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 9) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 9) {
                         m = m + "    ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 10) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 10) {
                         m = m + "    ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 11) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 11) {
                         m = m + "    ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 12) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 12) {
                         m = m + "   ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 13) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 13) {
                         m = m + "   ";
                     }
-                    else if (state.speedIndex == state.speedHistory.size() - 14) {
+                    else if (state.minElevationIndex == state.elevationLabels.size() - 14) {
                         m = m + "   ";
                     }
                     // A negative index, or one past the series end, matches no branch, so the
@@ -133,104 +132,104 @@ public final class ChartValueFormatter implements ValueFormatter {
                 }
         case 1 ->
                 {
-                    String m = ListUtils.format(new StringBuilder(), state.cadence, "");
+                    String m = new StringBuilder().append(state.maxHeartRate).append("").toString();
                     // A two-point series has its own widths: 11 leading spaces at index 0, and 10
                     // trailing spaces for the other point whatever its index.
-                    if(state.paceHistory.size() == 2) {
-                        if (state.paceIndex == 0) {
+                    if(state.heartRateLabels.size() == 2) {
+                        if (state.maxHeartRateIndex == 0) {
                             m = "           " + m;
                         } else {
                             m = m + "          ";
                         }
                     }
-                    else { if(state.paceIndex == 0) {
+                    else { if(state.maxHeartRateIndex == 0) {
                         // For any other size, including one point, the start-then-end rules of
                         // case 0 apply, with paceIndex and paceHistory.
                         m = "              " + m;
                     }
-                    else if (state.paceIndex == 1) {
+                    else if (state.maxHeartRateIndex == 1) {
                         m = "           " + m;
                     }
-                    else if (state.paceIndex == 2) {
+                    else if (state.maxHeartRateIndex == 2) {
                         m = "         " + m;
                     }
-                    else if (state.paceIndex == 3) {
+                    else if (state.maxHeartRateIndex == 3) {
                         m = "        " + m;
                     }
-                    else if (state.paceIndex == 4) {
+                    else if (state.maxHeartRateIndex == 4) {
                         m = "       " + m;
                     }
-                    else if (state.paceIndex == 5) {
+                    else if (state.maxHeartRateIndex == 5) {
                         m = "      " + m;
                     }
-                    else if (state.paceIndex == 6) {
+                    else if (state.maxHeartRateIndex == 6) {
                         m = "     " + m;
                     }
-                    else if (state.paceIndex == 7) {
+                    else if (state.maxHeartRateIndex == 7) {
                         m = "     " + m;
                     }
-                    else if (state.paceIndex == 8) {
+                    else if (state.maxHeartRateIndex == 8) {
                         m = "    " + m;
                     }
-                    else if (state.paceIndex == 9) {
+                    else if (state.maxHeartRateIndex == 9) {
                         m = "    " + m;
                     }
-                    else if (state.paceIndex == 10) {
+                    else if (state.maxHeartRateIndex == 10) {
                         m = "    " + m;
                     }
-                    else if (state.paceIndex == 11) {
+                    else if (state.maxHeartRateIndex == 11) {
                         m = "   " + m;
                     }
-                    else if (state.paceIndex == 12) {
+                    else if (state.maxHeartRateIndex == 12) {
                         m = "   " + m;
                     }
-                    else if (state.paceIndex == 13) {
+                    else if (state.maxHeartRateIndex == 13) {
                         m = "   " + m;
                     }
-                    else if (state.paceIndex == 14) {
+                    else if (state.maxHeartRateIndex == 14) {
                         m = "   " + m;
                     }
 
-                    else if (state.paceIndex == state.paceHistory.size() - 1) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 1) {
                         m = m + "              ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 2) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 2) {
                         m = m + "           ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 3) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 3) {
                         m = m + "         ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 4) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 4) {
                         m = m + "        ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 5) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 5) {
                         m = m + "       ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 6) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 6) {
                         m = m + "      ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 7) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 7) {
                         m = m + "     ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 8) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 8) {
                         m = m + "     ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 9) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 9) {
                         m = m + "    ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 10) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 10) {
                         m = m + "    ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 11) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 11) {
                         m = m + "    ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 12) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 12) {
                         m = m + "   ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 13) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 13) {
                         m = m + "   ";
                     }
-                    else if (state.paceIndex == state.paceHistory.size() - 14) {
+                    else if (state.maxHeartRateIndex == state.heartRateLabels.size() - 14) {
                         m = m + "   ";
                     }
                     }
@@ -251,8 +250,8 @@ public final class ChartValueFormatter implements ValueFormatter {
 
             // With two markers, index 0 gets 11 leading spaces and the other index gets 11
             // trailing, one more than the two-point cadence case.
-            if(state.markerSeries.size() == 2) {
-                if (state.chartIndex == 0) {
+            if(state.speedLabels.size() == 2) {
+                if (state.speedMarkerIndex == 0) {
                     m = "           " + m;
                 } else {
                     m = m + "           ";
@@ -260,65 +259,65 @@ public final class ChartValueFormatter implements ValueFormatter {
             } else {
                 // Otherwise chartIndex follows the same start-then-end rules, with markerSeries as
                 // the series.
-                if (state.chartIndex == 0) {
+                if (state.speedMarkerIndex == 0) {
                     m = "              " + m;
-                } else if (state.chartIndex == 1) {
+                } else if (state.speedMarkerIndex == 1) {
                     m = "           " + m;
-                } else if (state.chartIndex == 2) {
+                } else if (state.speedMarkerIndex == 2) {
                     m = "         " + m;
-                } else if (state.chartIndex == 3) {
+                } else if (state.speedMarkerIndex == 3) {
                     m = "        " + m;
-                } else if (state.chartIndex == 4) {
+                } else if (state.speedMarkerIndex == 4) {
                     m = "       " + m;
-                } else if (state.chartIndex == 5) {
+                } else if (state.speedMarkerIndex == 5) {
                     m = "      " + m;
-                } else if (state.chartIndex == 6) {
+                } else if (state.speedMarkerIndex == 6) {
                     m = "     " + m;
-                } else if (state.chartIndex == 7) {
+                } else if (state.speedMarkerIndex == 7) {
                     m = "     " + m;
-                } else if (state.chartIndex == 8) {
+                } else if (state.speedMarkerIndex == 8) {
                     m = "    " + m;
-                } else if (state.chartIndex == 9) {
+                } else if (state.speedMarkerIndex == 9) {
                     m = "    " + m;
-                } else if (state.chartIndex == 10) {
+                } else if (state.speedMarkerIndex == 10) {
                     m = "    " + m;
-                } else if (state.chartIndex == 11) {
+                } else if (state.speedMarkerIndex == 11) {
                     m = "   " + m;
-                } else if (state.chartIndex == 12) {
+                } else if (state.speedMarkerIndex == 12) {
                     m = "   " + m;
-                } else if (state.chartIndex == 13) {
+                } else if (state.speedMarkerIndex == 13) {
                     m = "   " + m;
-                } else if (state.chartIndex == 14) {
+                } else if (state.speedMarkerIndex == 14) {
                     m = "   " + m;
                 }
 
-                else if (state.chartIndex == state.markerSeries.size() - 1) {
+                else if (state.speedMarkerIndex == state.speedLabels.size() - 1) {
                     m = m + "              ";
-                } else if (state.chartIndex == state.markerSeries.size() - 2) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 2) {
                     m = m + "           ";
-                } else if (state.chartIndex == state.markerSeries.size() - 3) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 3) {
                     m = m + "         ";
-                } else if (state.chartIndex == state.markerSeries.size() - 4) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 4) {
                     m = m + "        ";
-                } else if (state.chartIndex == state.markerSeries.size() - 5) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 5) {
                     m = m + "       ";
-                } else if (state.chartIndex == state.markerSeries.size() - 6) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 6) {
                     m = m + "      ";
-                } else if (state.chartIndex == state.markerSeries.size() - 7) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 7) {
                     m = m + "     ";
-                } else if (state.chartIndex == state.markerSeries.size() - 8) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 8) {
                     m = m + "     ";
-                } else if (state.chartIndex == state.markerSeries.size() - 9) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 9) {
                     m = m + "    ";
-                } else if (state.chartIndex == state.markerSeries.size() - 10) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 10) {
                     m = m + "    ";
-                } else if (state.chartIndex == state.markerSeries.size() - 11) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 11) {
                     m = m + "    ";
-                } else if (state.chartIndex == state.markerSeries.size() - 12) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 12) {
                     m = m + "   ";
-                } else if (state.chartIndex == state.markerSeries.size() - 13) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 13) {
                     m = m + "   ";
-                } else if (state.chartIndex == state.markerSeries.size() - 14) {
+                } else if (state.speedMarkerIndex == state.speedLabels.size() - 14) {
                     m = m + "   ";
                 }
             }
@@ -326,98 +325,98 @@ public final class ChartValueFormatter implements ValueFormatter {
         }
         case 3 -> {
              // stepCount is written as plain decimal with no grouping, so 12345 shows "12345".
-             String m =  state.stepCount + "";
+             String m =  state.maxSteps + "";
 
 
             // Start positions are counted on stepsIndex, while the end is measured from
             // goalSeries. The size of goalSeries therefore decides which indices get trailing
             // padding.
-            if(state.stepsIndex == 0) {
+            if(state.maxStepIndex == 0) {
                 m = "              " + m;
             }
-            else if (state.stepsIndex == 1) {
+            else if (state.maxStepIndex == 1) {
                 m = "           " + m;
             }
-            else if (state.stepsIndex == 2) {
+            else if (state.maxStepIndex == 2) {
                 m = "         " + m;
             }
-            else if (state.stepsIndex == 3) {
+            else if (state.maxStepIndex == 3) {
                 m = "        " + m;
             }
-            else if (state.stepsIndex == 4) {
+            else if (state.maxStepIndex == 4) {
                 m = "       " + m;
             }
-            else if (state.stepsIndex == 5) {
+            else if (state.maxStepIndex == 5) {
                 m = "      " + m;
             }
-            else if (state.stepsIndex == 6) {
+            else if (state.maxStepIndex == 6) {
                 m = "     " + m;
             }
-            else if (state.stepsIndex == 7) {
+            else if (state.maxStepIndex == 7) {
                 m = "     " + m;
             }
-            else if (state.stepsIndex == 8) {
+            else if (state.maxStepIndex == 8) {
                 m = "    " + m;
             }
-            else if (state.stepsIndex == 9) {
+            else if (state.maxStepIndex == 9) {
                 m = "    " + m;
             }
-            else if (state.stepsIndex == 10) {
+            else if (state.maxStepIndex == 10) {
                 m = "    " + m;
             }
-            else if (state.stepsIndex == 11) {
+            else if (state.maxStepIndex == 11) {
                 m = "   " + m;
             }
-            else if (state.stepsIndex == 12) {
+            else if (state.maxStepIndex == 12) {
                 m = "   " + m;
             }
-            else if (state.stepsIndex == 13) {
+            else if (state.maxStepIndex == 13) {
                 m = "   " + m;
             }
-            else if (state.stepsIndex == 14) {
+            else if (state.maxStepIndex == 14) {
                 m = "   " + m;
             }
 
-            else if (state.stepsIndex == state.goalSeries.size() - 1) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 1) {
                 m = m + "              ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 2) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 2) {
                 m = m + "           ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 3) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 3) {
                 m = m + "         ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 4) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 4) {
                 m = m + "        ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 5) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 5) {
                 m = m + "       ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 6) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 6) {
                 m = m + "      ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 7) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 7) {
                 m = m + "     ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 8) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 8) {
                 m = m + "     ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 9) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 9) {
                 m = m + "    ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 10) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 10) {
                 m = m + "    ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 11) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 11) {
                 m = m + "    ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 12) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 12) {
                 m = m + "   ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 13) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 13) {
                 m = m + "   ";
             }
-            else if (state.stepsIndex == state.goalSeries.size() - 14) {
+            else if (state.maxStepIndex == state.stepLabels.size() - 14) {
                 m = m + "   ";
             }
 
@@ -429,95 +428,95 @@ public final class ChartValueFormatter implements ValueFormatter {
 
                     // Distance is scaled by unitFactor like case 0, so distance 2.5 with
                     // unitFactor 2 shows "5.0".
-                    String m = String.format("%.1f", state.distance * state.unitFactor);
-                    if(state.distanceIndex == 0) {
+                    String m = String.format("%.1f", state.maxElevation * state.elevationFactor);
+                    if(state.maxElevationIndex == 0) {
                         m = "              " + m;
                     }
-                    else if (state.distanceIndex == 1) {
+                    else if (state.maxElevationIndex == 1) {
                         m = "           " + m;
                     }
-                    else if (state.distanceIndex == 2) {
+                    else if (state.maxElevationIndex == 2) {
                         m = "         " + m;
                     }
-                    else if (state.distanceIndex == 3) {
+                    else if (state.maxElevationIndex == 3) {
                         m = "        " + m;
                     }
-                    else if (state.distanceIndex == 4) {
+                    else if (state.maxElevationIndex == 4) {
                         m = "       " + m;
                     }
-                    else if (state.distanceIndex == 5) {
+                    else if (state.maxElevationIndex == 5) {
                         m = "      " + m;
                     }
-                    else if (state.distanceIndex == 6) {
+                    else if (state.maxElevationIndex == 6) {
                         m = "     " + m;
                     }
-                    else if (state.distanceIndex == 7) {
+                    else if (state.maxElevationIndex == 7) {
                         m = "     " + m;
                     }
-                    else if (state.distanceIndex == 8) {
+                    else if (state.maxElevationIndex == 8) {
                         m = "    " + m;
                     }
-                    else if (state.distanceIndex == 9) {
+                    else if (state.maxElevationIndex == 9) {
                         m = "    " + m;
                     }
-                    else if (state.distanceIndex == 10) {
+                    else if (state.maxElevationIndex == 10) {
                         m = "    " + m;
                     }
-                    else if (state.distanceIndex == 11) {
+                    else if (state.maxElevationIndex == 11) {
                         m = "   " + m;
                     }
-                    else if (state.distanceIndex == 12) {
+                    else if (state.maxElevationIndex == 12) {
                         m = "   " + m;
                     }
-                    else if (state.distanceIndex == 13) {
+                    else if (state.maxElevationIndex == 13) {
                         m = "   " + m;
                     }
-                    else if (state.distanceIndex == 14) {
+                    else if (state.maxElevationIndex == 14) {
                         m = "   " + m;
                     }
 
-                    else if (state.distanceIndex == state.speedHistory.size() - 1) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 1) {
                         // The end is measured against speedHistory, not a distance series, so
                         // distanceIndex is compared with the length of speedHistory.
                         m = m + "              ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 2) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 2) {
                         m = m + "           ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 3) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 3) {
                         m = m + "         ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 4) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 4) {
                         m = m + "        ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 5) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 5) {
                         m = m + "       ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 6) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 6) {
                         m = m + "      ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 7) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 7) {
                         m = m + "     ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 8) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 8) {
                         m = m + "     ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 9) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 9) {
                         m = m + "    ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 10) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 10) {
                         m = m + "    ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 11) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 11) {
                         m = m + "    ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 12) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 12) {
                         m = m + "   ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 13) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 13) {
                         m = m + "   ";
                     }
-                    else if (state.distanceIndex == state.speedHistory.size() - 14) {
+                    else if (state.maxElevationIndex == state.elevationLabels.size() - 14) {
                         m = m + "   ";
                     }
 

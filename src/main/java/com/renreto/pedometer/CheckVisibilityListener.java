@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Copies a switch's state into the owning share screen and shows or hides the icon. Mode 0 expects
@@ -12,10 +12,10 @@ import ui.BaseActivity;
  */
 public final class CheckVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     public final ImageView toggleIcon;
 
-    public CheckVisibilityListener(BaseActivity owner, ImageView toggleIcon, int mode) {
+    public CheckVisibilityListener(AppCompatActivity owner, ImageView toggleIcon, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.toggleIcon = toggleIcon;

@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class ChooseValue extends h.h_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ChooseValue extends AppCompatActivity {
 	public String position="main";
 	public int showType=1;
 	public  TextView distanceTv;
@@ -33,7 +35,7 @@ public class ChooseValue extends h.h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_value);
         View rootView = findViewById(R.id.layChooseValue);
-        ui.WindowInsetsHelper.applyWindowInsets(this, rootView);
+        ui.WindowInsetsHelper.applyInsets(this, rootView);
 		ui.WindowInsetsHelper.applySystemBarStyle(this);
 
 		SharedPreferences prefs=this.getSharedPreferences(
@@ -65,7 +67,7 @@ public class ChooseValue extends h.h_2 {
 		textView.setText(getResources().getText(R.string.Select));
 		menu.setVisibility(View.INVISIBLE);
 
-		back.setOnClickListener(new com.google.android.material.datepicker.k_2(5,this));
+		back.setOnClickListener(new unnamed.ReportBackListener(5, this));
 
 		highlightSelected();
 

@@ -16,11 +16,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.Collections;
 
-public class ConnectHRSensor extends h.h_2 {
+public class ConnectHRSensor extends AppCompatActivity {
     public static final int DEFAULT_VALUE;
-    public e.g_2 permissionLauncher;
+    public ActivityResultLauncher<String> permissionLauncher;
     public BluetoothLeScanner leScanner;
     public BluetoothAdapter bluetoothAdapter;
     public boolean scanning;
@@ -41,7 +47,7 @@ public class ConnectHRSensor extends h.h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connect_hrsensor);
         View rootView = findViewById(R.id.layConnectHRSensor);
-        ui.WindowInsetsHelper.applyWindowInsets(this, rootView);
+        ui.WindowInsetsHelper.applyInsets(this, rootView);
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         TextView textView = (TextView) findViewById(R.id.tvTitle);
@@ -57,7 +63,7 @@ public class ConnectHRSensor extends h.h_2 {
         deviceIdView = findViewById(R.id.tvDeviceID);
         statusView = findViewById(R.id.tvStatus);
         scanDurationView = findViewById(R.id.tvScanDuration);
-        permissionLauncher = (e.g_2) s(new androidx.fragment.app.r0_2(2), new callback.ResultCallback(5, this));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new unnamed.ResultCallback(5, this));
 
         scanButton.setOnClickListener(new BluetoothScanClickListener(this, 1));
     }
@@ -66,7 +72,7 @@ public class ConnectHRSensor extends h.h_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
         {
             // Check if we should show rationale
-            if (d0.c_2.j(this, Manifest.permission.BLUETOOTH_CONNECT)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT)) {
                 // Show rationale and request permissions
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getResources().getString(R.string.permission_bluetooth_connect_rationale_title));
@@ -78,7 +84,7 @@ public class ConnectHRSensor extends h.h_2 {
             } else {
                 // No rationale needed, request permission directly
                 if (permissionLauncher != null) {
-                    permissionLauncher.a(Manifest.permission.BLUETOOTH_CONNECT);
+                    permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT);
                 }
             }
         }
@@ -97,7 +103,7 @@ public class ConnectHRSensor extends h.h_2 {
             scanTimer = new ScanAndRecordTimer(this);
             scanTimer.start();
             scanning = true;
-            if (d0.c_2.a(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
                 return;
             try {
                 ScanFilter scanFilter = new ScanFilter.Builder()

@@ -6,13 +6,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class ConnectWatch extends h.h_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ConnectWatch extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connect_watch);
         View rootView = findViewById(R.id.layConnectWatch);
-        ui.WindowInsetsHelper.applyWindowInsets(this, rootView);
+        ui.WindowInsetsHelper.applyInsets(this, rootView);
 		ui.WindowInsetsHelper.applySystemBarStyle(this);
 
 		Intent i = getIntent();

@@ -24,8 +24,8 @@ import com.google.android.material.slider.RangeSlider;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
-import screen.ScreenSetup;
+import androidx.appcompat.app.AppCompatActivity;
+
 import units.DurationFormatter;
 
 /**
@@ -33,17 +33,17 @@ import units.DurationFormatter;
  * points between startIndex and endIndex, and recalculate() cuts every per-point list to that
  * range.
  */
-public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
+public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback {
 
     public GoogleMap map;
     public MapView mapView;
-    public ArrayList routePoints;
+    public ArrayList<LatLng> routePoints;
     public int workoutId;
     public Marker startMarker;
     public Marker stopMarker;
     public LatLngBounds.Builder boundsBuilder;
-    public ArrayList speeds = null;
-    public ArrayList timestamps  = null;
+    public ArrayList<Float> speeds = null;
+    public ArrayList<Float> timestamps  = null;
     public String durationText;
     public String endTimeText;
     public double maxValue;
@@ -52,13 +52,14 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
     public double scale;
     public String units;
     public DurationFormatter formatter;
-    public ArrayList altitudes;
-    public ArrayList durations ;
-    public ArrayList heartRates;
+    public ArrayList<Float> altitudes;
+    public ArrayList<Float> durations ;
+    public ArrayList<Float> heartRates;
     public int totalPoints=0;
     public double minAltitude;
     public double maxAltitude;
     public double totalTime;
+    public double distance;
     public double stepInterval;
     public double timeOffset;
     public String label1;
@@ -252,9 +253,9 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
                 // rate come from this recalculation; every other argument is passed back exactly
                 // as it was read.
                 DatabaseHelper kj = new DatabaseHelper(activity);
-                PostWorkout2 pw = kj.getPostWorkoutFull(activity.workoutId);
+                SessionInfo pw = kj.getPostWorkoutFull(activity.workoutId);
 
-                kj.updatePostWorkout(pw.firstEntry, pw.secondEntry, pw.thirdEntry, pw.fourthEntry, pw.fifthEntry, pw.eleventhEntry, pw.twelfthEntry, avgHeartRate, maxHeartRate, pw.tenthEntry, activity.workoutId, pw.ninthEntry, pw.thirteenthEntry);
+                kj.updatePostWorkout(pw.id, pw.smiley, pw.routeType, pw.weather, pw.temperature, pw.title, pw.description, avgHeartRate, maxHeartRate, pw.windDirection, activity.workoutId, pw.windSpeed, pw.image);
                 kj.close();
             }
         }
@@ -271,8 +272,8 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_crop_workout);
-        ScreenSetup.setupLayout(this, findViewById(R.id.layCropWorkout));
-        ScreenSetup.setupActivity(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layCropWorkout));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         SharedPreferences sharedPref = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         mapView = findViewById(R.id.mapRep);
@@ -304,7 +305,7 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
         // map becomes ready.
         new LoadWorkoutThread(this,tvDistance,tvDuration,rangeSlider).start();
 
-        new DialogCountDownTimer(this, savedInstanceState, 0).start();
+        new DelayedActionTimer2(this, savedInstanceState, 0).start();
 
         btnSave.setOnClickListener(new CropWorkoutClickListener(this, 1));
     }
@@ -367,7 +368,7 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
                 }
                 LatLngBounds bounds = boundsBuilder.build();
 
-                new DialogCountDownTimer(this, bounds,1).start();
+                new DelayedActionTimer2(this, bounds,1).start();
 
             }
         }

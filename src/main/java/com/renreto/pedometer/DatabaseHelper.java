@@ -808,6 +808,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         return ret_value;
     }
 
+    // Kilometres run in the shoes with this id, over all workouts linked to them.
+    public final double getShoesDistance(int shoes_id) {
+        database = getReadableDatabase();
+
+        double result = 0;
+        Cursor cursor = database.rawQuery("SELECT SUM(DISTANCE) FROM main_table WHERE SHOES_ID = ?",
+                new String[]{String.valueOf(shoes_id)});
+        if (cursor.moveToFirst()) {
+            result = cursor.getDouble(0);
+        }
+        cursor.close();
+        database.close();
+        return result;
+    }
+
     public final ArrayList getShoes() {
         database = getReadableDatabase();
 
@@ -988,14 +1003,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             cursor = database.rawQuery(query, null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                Type listType = new LatLngListToken6().b;
+                Type listType = new LatLngListToken6().getType();
 
                 do {
                     String latLonString = cursor.getString(0);
 
                     if (latLonString != null && !latLonString.isEmpty()) {
                         try {
-                            ArrayList arr = (ArrayList) new a6.f_2().b(latLonString, listType);
+                            ArrayList arr = (ArrayList) new com.google.gson.Gson().fromJson(latLonString, listType);
                             if (arr != null && !arr.isEmpty()) {
                                 latLngList.addAll(arr);
                             }

@@ -48,9 +48,9 @@ public final class DateSetDispatcher implements DatePickerDialog.OnDateSetListen
             case 2 : {
                 ActionClickListener2 cl = (ActionClickListener2) this.listener;
                 final EditShoes e = (EditShoes) cl.extra;
-                e.year = year;
-                e.month = month;
-                e.day = day;
+                e.startYear = year;
+                e.startMonth = month;
+                e.startDay = day;
                 calendar = Calendar.getInstance(Locale.GERMANY);
                 calendar.set(year, month, day, 0, 0, 0);
                 currentDate = calendar.getTime();
@@ -58,7 +58,7 @@ public final class DateSetDispatcher implements DatePickerDialog.OnDateSetListen
                 ((TextView) cl.target).setText(dateFormat.format(currentDate));
             } break;
             case 0 : {
-                AddManuallyClickListener cl = (AddManuallyClickListener) this.listener;
+                DateTimeClickListener cl = (DateTimeClickListener) this.listener;
                 final AddManually a = cl.activity;
                 a.selectedYear = year;
                 a.selectedMonth = month;

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
-import com.google.android.gms.internal.ads.ue0;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
 
 // Runs the delayed startup steps of MainActivity (mode 0) or starts the map
 // and the ad of Workout (mode 1).
@@ -15,7 +17,7 @@ public final class DelayedActionTimer extends CountDownTimer {
      * host is cast by mode, 0 to MainActivity and 1 to Workout. Each constructor fixes that
      * pairing, so the casts hold.
      */
-    public final h.h_2 host;
+    public final AppCompatActivity host;
     public int tickCount = 0;
     // mode selects the action; payload is the pager adapter or the map Bundle
     public final int mode;
@@ -116,7 +118,7 @@ public final class DelayedActionTimer extends CountDownTimer {
                             intentm.putExtra("type", 1);
                             activity.startActivity(intentm);
                         } else if (launchCount % 9 == 0 && !newsletterShown) {// for 9th, 18th, 27th... run of the app
-                            activity.startActivity(new Intent(activity, MoreApps.class));
+                            activity.startActivity(new Intent(activity, MoreQuizApps.class));
                             TextFormatter.putBooleanApply(activity.sharedPreferences, "isQuizShown", true);
                         } else if (launchCount > 14 && (launchCount % 5 == 0) && askForSuggestion == 1) {
                             // Setting askForSuggestion to 2 before showing the dialog makes the
@@ -136,13 +138,13 @@ public final class DelayedActionTimer extends CountDownTimer {
                     boolean subscribed = workout.prefs.getBoolean("subscribed", false);
                     if (!subscribed) {
                         try {
-                            final v2.e_2 adRequest = new v2.e_2(3);
-                            final v2.f_2 request = new v2.f_2(adRequest);
-                            workout.adView.a(request);
+                            final AdRequest.Builder adRequest = new AdRequest.Builder();
+                            final AdRequest request = adRequest.build();
+                            workout.adView.loadAd(request);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        workout.adView.setAdListener(new ue0(workout, 8));
+                        workout.adView.setAdListener(new BannerAdListener(workout, 8));
                     }
                 }
             }

@@ -88,7 +88,7 @@ public final class DelayedActionTimer2 extends CountDownTimer {
                 return;
             }
             case 5: {
-                ReportFragment2 report = (ReportFragment2) this.owner;
+                RouteMapScreen report = (RouteMapScreen) this.owner;
                 report.mapView.onCreate((Bundle) this.argument);
                 report.mapView.onResume();
                 report.mapView.getMapAsync(report);
@@ -96,7 +96,7 @@ public final class DelayedActionTimer2 extends CountDownTimer {
                 return;
             }
             case 6: {
-                ReportFragment2 report = (ReportFragment2) this.owner;
+                RouteMapScreen report = (RouteMapScreen) this.owner;
                 try {
                     report.map.moveCamera(CameraUpdateFactory.newLatLngBounds((LatLngBounds) this.argument, 100));
                 } catch (Exception e) {
@@ -232,7 +232,7 @@ public final class DelayedActionTimer2 extends CountDownTimer {
     /**
      * Same as above, with a 50 ms delay.
      */
-    public DelayedActionTimer2(h.h_2 activity, Bundle bundle, int mode) {
+    public DelayedActionTimer2(androidx.appcompat.app.AppCompatActivity activity, Bundle bundle, int mode) {
         super(50, 50);
         this.mode = mode;
         this.owner = activity;

@@ -28,13 +28,13 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             case 0:{
                 // Every branch flags the home screen for refresh before deleting.
                 HomeFragment.needsRefresh= true;
-                GoalsAll g = (GoalsAll) ((GoalItemLongClickListener)owner).owner;
+                GoalsAll g = (GoalsAll) ((DeleteItemListener)owner).activity;
                 DatabaseHelper databaseHelper = new DatabaseHelper(g);
                 databaseHelper.database = databaseHelper.getWritableDatabase();
                 databaseHelper.database.delete("goal_table", "ID=" + itemId, null);
                 databaseHelper.database.close();
                 databaseHelper.close();
-                int action = GoalsAll.DEFAULT_FILTER;
+                int action = GoalsAll.NONE;
                 Thread updateGoals = new BackgroundTask(9, g);
                 updateGoals.start();
                 break;
@@ -42,7 +42,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             case 1:{
                 GraphsFragment.firstLoad = true;
                 HomeFragment.needsRefresh = true;
-                History h = (History) ((GoalItemLongClickListener) owner).owner;
+                History h = (History) ((DeleteItemListener) owner).activity;
                 DatabaseHelper databaseHelper = new DatabaseHelper(h);
                 // Both the workout and its post-workout record are removed for the same id, then
                 // the history reloads on the calling thread.
@@ -55,7 +55,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
             }
             default:{
                 HomeFragment.needsRefresh = true;
-                Shoes s = (Shoes) ((GoalItemLongClickListener) owner).owner;
+                Shoes s = (Shoes) ((DeleteItemListener) owner).activity;
                 DatabaseHelper databaseHelper = new DatabaseHelper(s);
                 databaseHelper.deleteShoes(itemId);
                 databaseHelper.close();

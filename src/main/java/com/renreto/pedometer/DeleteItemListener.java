@@ -1,6 +1,10 @@
 package com.renreto.pedometer;
 
 import android.app.AlertDialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,9 +14,9 @@ import android.widget.AdapterView;
  */
 public final class DeleteItemListener implements AdapterView.OnItemLongClickListener {
     public final int type;
-    public final h.h_2 activity;
+    public final AppCompatActivity activity;
 
-    public DeleteItemListener(h.h_2 activity, int i) {
+    public DeleteItemListener(AppCompatActivity activity, int i) {
         this.type = i;
         this.activity = activity;
     }
@@ -24,14 +28,14 @@ public final class DeleteItemListener implements AdapterView.OnItemLongClickList
         switch(this.type) {
             case 0:
                 GoalsAll goalsAll = (GoalsAll)this.activity;
-                int trainingId = ((TrainingData)goalsAll.goalItems.get(i)).level;
+                int trainingId = ((GoalItem)goalsAll.goalItems.get(i)).level;
                 AlertDialog.Builder b = new AlertDialog.Builder(goalsAll);
                 b.setIcon(R.drawable.ic_warning_black_24dp);
                 b.setTitle(R.string.delete);
                 b.setMessage(R.string.deleteText);
                 // Cancel has no listener and only dismisses the dialog.
                 b.setNegativeButton(android.R.string.cancel, null);
-                b.setPositiveButton(android.R.string.ok, new DeleteItemClickListener(this, trainingId, 0));
+                b.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, trainingId, 0));
                 b.show();
                 break;
             case 1:
@@ -43,20 +47,19 @@ public final class DeleteItemListener implements AdapterView.OnItemLongClickList
                 b2.setTitle(R.string.delete);
                 b2.setMessage(history.getString(R.string.deleteText));
                 b2.setNegativeButton(android.R.string.cancel, null);
-                b2.setPositiveButton(android.R.string.ok, new DeleteItemClickListener(this, workoutId, 1));
+                b2.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, workoutId, 1));
                 b2.show();
                 break;
             default:
                 Shoes shoes = (Shoes)this.activity;
                 int shoeId = shoes.shoes.get(i).id;
-                a5.f_2 b3 = new a5.f_2(shoes);
-                h.b_2 params = (h.b_2) b3.i;
-                params.c = R.drawable.ic_warning_black_24dp;
-                params.e = params.a.getText(R.string.delete);
-                params.g = shoes.getString(R.string.deleteText);
-                b3.c(android.R.string.cancel);
-                b3.d(new DeleteItemClickListener(this, shoeId, 2));
-                b3.b().show();
+                MaterialAlertDialogBuilder b3 = new MaterialAlertDialogBuilder(shoes);
+                b3.setIcon(R.drawable.ic_warning_black_24dp);
+                b3.setTitle(b3.getContext().getText(R.string.delete));
+                b3.setMessage(shoes.getString(R.string.deleteText));
+                b3.setNegativeButton(android.R.string.cancel, null);
+                b3.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, shoeId, 2));
+                b3.create().show();
                 break;
         }
         // Returning true consumes the long press, so no normal item click follows it.

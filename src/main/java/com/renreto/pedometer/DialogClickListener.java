@@ -5,17 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.widget.TextView;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.webview.MultiCallback;
-import core.ServiceRegistry;
-import helpers.DialogAction;
-import helpers.DialogConfirmListener;
-import helpers.UriHelper;
-import launcher.PermissionLauncher;
+import unnamed.OptionClickListener;
 
 /**
  * One listener class serves many dialogs: kind picks the behaviour, and target must be the exact
@@ -24,14 +19,6 @@ import launcher.PermissionLauncher;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 	public final int kind;
 	public final Object target;
-
-	// Kind 20 is handled by the default branch of onClick
-	public DialogClickListener(DialogConfirmListener listener, Context settings) {
-		// The listener argument is not kept; only the context is stored, and it is later used to
-		// open a page.
-		this.kind = 20;
-		this.target = settings;
-	}
 
 	public DialogClickListener(int i, Object obj) {
 		this.kind = i;
@@ -52,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			break;
 		case 1:
 			ImportImage importImage = (ImportImage) obj;
-			importImage.storagePermissionLauncher.request("android.permission.WRITE_EXTERNAL_STORAGE");
+			importImage.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
 			break;
 		case 2:
 			// The dialog owner is reached through MultiCallback.target, so target here is the
@@ -96,10 +83,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 		case 5:
 			// The thread gets this listener, not target, so it reaches the owner through
 			// this.target.
-			new WorkerThread(13, this).start();
+			new BackgroundTask(13, this).start();
 			break;
 		case 6:
-			((ReportVideoClickListener2) obj).video.storagePermissionLauncher.request("android.permission.WRITE_EXTERNAL_STORAGE");
+			((ShareVideoClickListener) obj).video.resultLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
 			break;
 		case 7:
 			Report1Video activity2 = (Report1Video) ((MultiCallback) obj).target;
@@ -117,28 +104,28 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			shoesDetails.finish();
 			break;
 		case 9:
-			SpeakOption speakOption = ((SpeakSettings) obj).option;
+			SpeakOption speakOption = ((OptionClickListener) obj).option;
 
 			// List row 0 saves intervalType 1 and row 1 saves 2. Any other row changes nothing but
 			// still closes the dialog.
 			if (which == 0) {
 				SharedPreferences.Editor editor = speakOption.prefs.edit();
 				editor.putInt("intervalType", 1).apply();
-				speakOption.setIntervalType(1);
+				speakOption.showIntervalType(1);
 			} else if (which == 1) {
 				SharedPreferences.Editor editor2 = speakOption.prefs.edit();
 				editor2.putInt("intervalType", 2).apply();
-				speakOption.setIntervalType(2);
+				speakOption.showIntervalType(2);
 			}
 
 			speakOption.dialog.dismiss();
 			break;
 		case 10:
 			ButtonClickListener buttonClickListener = (ButtonClickListener) obj;
-			PermissionLauncher permissionLauncher = buttonClickListener.target.notificationPermissionLauncher;
+			ActivityResultLauncher<String> permissionLauncher = buttonClickListener.target.notificationPermissionLauncher;
 
 			if (permissionLauncher != null) {
-				permissionLauncher.request("android.permission.ACCESS_FINE_LOCATION");
+				permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
 			}
 
 			break;
@@ -147,7 +134,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			Workout.resetWorkout(buttonClickListener2.target);
 			break;
 		case 12:
-			WorkoutGoal workoutGoal = ((WorkoutGoalClickListener) obj).goal;
+			WorkoutGoal workoutGoal = ((WorkoutGoalClickListener) obj).mActivity;
 			// Each row resets the goal to a preset in targetDistance, which holds the goal of any
 			// type. Row 0 is 2.0 km or mi, row 1 is 200 kcal, row 2 is 20 minutes and row 3 is
 			// 5000 steps.
@@ -209,7 +196,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			workoutGoal.dialog.dismiss();
 			break;
 		case 13:
-			WorkoutGoal workoutGoal2 = ((WorkoutGoalClickListener) obj).goal;
+			WorkoutGoal workoutGoal2 = ((WorkoutGoalClickListener) obj).mActivity;
 
 			try {
 				// Text that does not parse, or a value of 0 or less, falls back to 1.0. For
@@ -304,35 +291,35 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				workoutSetup3.countDownText.setText(workoutSetup3.getResources().getString(R.string.Off));
 				// countDownSeconds holds the row index 0 to 4, not seconds. The label shows 5, 10,
 				// 15 or 30 seconds for rows 1 to 4.
-				workoutSetup3.countDownSeconds = 0;
+				workoutSetup3.countDown = 0;
 			} else if (which == 1) {
 				workoutSetup3.countDownText.setText("5 " + workoutSetup3.getResources().getString(R.string.Seconds));
-				workoutSetup3.countDownSeconds = 1;
+				workoutSetup3.countDown = 1;
 			} else if (which == 2) {
 				workoutSetup3.countDownText.setText("10 " + workoutSetup3.getResources().getString(R.string.Seconds));
-				workoutSetup3.countDownSeconds = 2;
+				workoutSetup3.countDown = 2;
 			} else if (which == 3) {
 				workoutSetup3.countDownText.setText("15 " + workoutSetup3.getResources().getString(R.string.Seconds));
-				workoutSetup3.countDownSeconds = 3;
+				workoutSetup3.countDown = 3;
 			} else if (which == 4) {
 				workoutSetup3.countDownText.setText("30 " + workoutSetup3.getResources().getString(R.string.Seconds));
-				workoutSetup3.countDownSeconds = 4;
+				workoutSetup3.countDown = 4;
 			}
 
 			// Saved for every row. A row outside 0 to 4 keeps the previous index and re-saves it.
 			SharedPreferences.Editor editor8 = workoutSetup3.prefs.edit();
-			editor8.putInt("countDownTimer", workoutSetup3.countDownSeconds).apply();
+			editor8.putInt("countDownTimer", workoutSetup3.countDown).apply();
 			workoutSetup3.dialog.dismiss();
 			break;
 		case 17:
 			WorkoutType workoutType = ((WorkoutTypeClickListener) obj).activity;
 
 			try {
-				// For non-metric units the entered value is multiplied by 0.621371, so 10 becomes
-				// 6.21371. Unparsable text gives 0.0.
-				workoutType.defaultDistance = Double.parseDouble(workoutType.unusedInput.getText().toString());
+				// For non-metric units the entered value is divided by 0.621371, so 10 mi becomes
+				// 16.09 km. Unparsable text gives 0.0.
+				workoutType.defaultDistance = Double.parseDouble(workoutType.targetInput.getText().toString());
 				if (!workoutType.units.equalsIgnoreCase("Metric")) {
-					workoutType.defaultDistance *= 0.621371d;
+					workoutType.defaultDistance /= 0.621371d;
 				}
 			} catch (Exception e) {
 				workoutType.defaultDistance = 0.0d;
@@ -343,18 +330,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			GPSAccService.workoutMode = 3;
 			GPSAccService.targetSpeed = workoutType.defaultDistance;
 			workoutType.finish();
-			break;
-		case 18:
-			((AtomicInteger) obj).set(which);
-			break;
-		case 19:
-			((DialogAction) obj).execute();
-			break;
-		default:
-			// Kind 20 from the first constructor, or any other unlisted kind, ends here. target
-			// must then be a Context.
-			UriHelper consent = ServiceRegistry.instance.uriHelper;
-			UriHelper.openUri((Context) obj, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
 			break;
 		}
 	}

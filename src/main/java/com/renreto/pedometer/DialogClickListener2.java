@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * The mode decides the casts. Mode 0 needs AddNewShoes with two EditTexts, mode 1 needs EditShoes
  * with two EditTexts, and any other mode needs Workout, a CheckBox and a Dialog. Any other pairing
@@ -16,12 +18,12 @@ import android.widget.Toast;
  */
 public final class DialogClickListener2 implements View.OnClickListener {
 
-    public final h.h_2 target;
+    public final AppCompatActivity target;
     public final TextView view;
     public final KeyEvent.Callback callback;
     public final int mode;
 
-    public DialogClickListener2(h.h_2 target, TextView view, KeyEvent.Callback callback, int mode) {
+    public DialogClickListener2(AppCompatActivity target, TextView view, KeyEvent.Callback callback, int mode) {
         this.mode = mode;
 
         this.target = target;
@@ -92,7 +94,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         month = 1;
                     }
                     DatabaseHelper db = new DatabaseHelper(shoes);
-                    int shoesId = shoes.shoesId;
+                    int shoesId = shoes.id;
                     String name = ((EditText) view).getText().toString();
                     int day = shoes.startDay;
                     int year = shoes.startYear;
@@ -102,10 +104,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     db.updateShoes(shoesId, name, day, month, year, limit, stopValue, stopValue, stopValue, ((EditText) callback).getText().toString());
                     db.close();
                     shoes.shoesName = ((EditText) view).getText().toString();
-                    shoes.note = ((EditText) callback).getText().toString();
+                    shoes.shoesNote = ((EditText) callback).getText().toString();
                     // These fields are updated only after the database write, so they match the
                     // stored row.
-                    shoes.savedDistanceLimit = shoes.distanceLimit;
                     shoes.finish();
                 } else {
                     Toast toast = Toast.makeText(((EditShoes) target).getApplicationContext(), ((EditShoes) target).getResources().getString(R.string.notEnteredShoesName), Toast.LENGTH_SHORT);

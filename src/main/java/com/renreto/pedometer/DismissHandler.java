@@ -24,7 +24,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             Report1Video a=(Report1Video)activity;
             // The timer is cancelled before the state reset and finish, so no later tick runs
             // against a finished screen.
-            a.timer.cancel();
+            a.dispatchTimer.cancel();
             Report1Video.resetState(a);
             a.finish();
             break;

@@ -55,17 +55,17 @@ public final class DispatchCountDownTimer extends CountDownTimer {
 
                 break;
             case 2:
-                final MergeWorkouts workouts = ((WorkoutsHolder) target).host.workouts;
+                final MergeWorkouts workouts = ((BackupDialogListener) target).host.activity;
                 // Kind 2 starts the merge thread only after its 2-second delay.
-                new MergeWorkoutsThread(workouts, 1).start();
+                new MergeTask(workouts, 1).start();
 
                 break;
             case 3:
                 final Report1Video video = (Report1Video) target;
                 // A paused video does not finish when the timer runs out.
                 if (!video.paused) {
-                    video.timer = null;
-                    Report1Video.finishPlayback(video);
+                    video.dispatchTimer = null;
+                    Report1Video.showSummary(video);
                 }
                 break;
             case 4:
@@ -152,37 +152,37 @@ public final class DispatchCountDownTimer extends CountDownTimer {
                 if (!video.paused) {
                     // Playback moves 3 points per tick. With 100 points, any position of 97 or
                     // more cancels the timer, clamps to 96, shows that point and finishes.
-                    if (video.position >= video.points.size() - 3) {
-                        CountDownTimer timer = video.timer;
+                    if (video.currentIndex >= video.latLngs.size() - 3) {
+                        CountDownTimer timer = video.dispatchTimer;
                         if (timer != null) {
                             timer.cancel();
                         }
-                        video.position = video.points.size() - 4;
+                        video.currentIndex = video.latLngs.size() - 4;
 
-                        int mapPos = video.position;
+                        int mapPos = video.currentIndex;
 
                         try {
-                            Report1Video.showPosition(video, mapPos);
+                            Report1Video.drawRouteSegment(video, mapPos);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        video.timer = null;
-                        Report1Video.finishPlayback(video);
+                        video.dispatchTimer = null;
+                        Report1Video.showSummary(video);
                     } else {
-                        int mapPos = video.position;
+                        int mapPos = video.currentIndex;
 
-                        video.lastPosition = mapPos;
+                        video.lastIndex = mapPos;
 
-                        Report1Video.showPosition(video, mapPos);
-                        if (video.progressList != null) {
+                        Report1Video.drawRouteSegment(video, mapPos);
+                        if (video.distances != null) {
                             // The seek bar moves only while more than 3 progress entries remain
                             // past the position.
-                            if (video.progressList.size() - 3 > video.position) {
-                                video.seekBar.setProgress(video.position);
+                            if (video.distances.size() - 3 > video.currentIndex) {
+                                video.elevProgress.setProgress(video.currentIndex);
                             }
                         }
 
-                        video.position += 3;
+                        video.currentIndex += 3;
                     }
                 }
                 break;
@@ -198,7 +198,7 @@ public final class DispatchCountDownTimer extends CountDownTimer {
         target = splash;
     }
 
-    public DispatchCountDownTimer(WorkoutsHolder holder) {
+    public DispatchCountDownTimer(BackupDialogListener holder) {
         super(2000L, 2000L);
         kind = 2;
         target = holder;

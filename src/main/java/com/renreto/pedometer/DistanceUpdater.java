@@ -30,18 +30,18 @@ public final class DistanceUpdater implements Runnable {
                     // 0.621371 converts kilometres to miles, so 10 km becomes "6.21 mi". "%,.2f"
                     // groups thousands and rounds to two decimals in the default locale, so 1234.5
                     // becomes "1,234.50".
-                    String distance1 = ResourceText.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb.append(String.format("%,.2f", mergeWorkouts.distanceWorkout2 * 0.621371)).append(" "));
+                    String distance1 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb.append(String.format("%,.2f", mergeWorkouts.distanceWorkout2 * 0.621371)).append(" "));
                     StringBuilder sb2 = new StringBuilder();
-                    String distance2 = ResourceText.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb2.append(String.format("%,.2f", mergeWorkouts.heartWorkout1 * 0.621371)).append(" "));
-                    mergeWorkouts.summaryText1.setText(mergeWorkouts.durationWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.durationWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.routeWorkout2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
-                    mergeWorkouts.summaryText2.setText(mergeWorkouts.titleWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.titleWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.caloriesWorkout2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
+                    String distance2 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb2.append(String.format("%,.2f", mergeWorkouts.heartWorkout1 * 0.621371)).append(" "));
+                    mergeWorkouts.workout1.setText(mergeWorkouts.durationWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.durationWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate1 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
+                    mergeWorkouts.workout2.setText(mergeWorkouts.titleWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.titleWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    String distance1 = ResourceText.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb.append(String.format("%,.2f", mergeWorkouts.distanceWorkout2)).append(" "));
+                    String distance1 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb.append(String.format("%,.2f", mergeWorkouts.distanceWorkout2)).append(" "));
                     StringBuilder sb2 = new StringBuilder();
-                    String distance2 = ResourceText.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb2.append(String.format("%,.2f", mergeWorkouts.heartWorkout1)).append(" "));
-                    mergeWorkouts.summaryText1.setText(mergeWorkouts.durationWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.durationWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.routeWorkout2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
-                    mergeWorkouts.summaryText2.setText(mergeWorkouts.titleWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.titleWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.caloriesWorkout2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
+                    String distance2 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb2.append(String.format("%,.2f", mergeWorkouts.heartWorkout1)).append(" "));
+                    mergeWorkouts.workout1.setText(mergeWorkouts.durationWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.durationWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate1 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
+                    mergeWorkouts.workout2.setText(mergeWorkouts.titleWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.titleWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
                 }
                 // Both point lists must be non-empty before the last and first points below can be
                 // read.
@@ -49,17 +49,17 @@ public final class DistanceUpdater implements Runnable {
                 // From the end of the first workout to the start of the second one
                 Location location = new Location("");
                 Location location2 = new Location("");
-                location.setLatitude(((LatLng) h2.s_2.b(1, mergeWorkouts.pointsList1)).latitude);
-                location.setLongitude(((LatLng) h2.s_2.b(1, mergeWorkouts.pointsList1)).longitude);
+                location.setLatitude(mergeWorkouts.pointsList1.get(mergeWorkouts.pointsList1.size() - 1).latitude);
+                location.setLongitude(mergeWorkouts.pointsList1.get(mergeWorkouts.pointsList1.size() - 1).longitude);
                 location2.setLatitude(mergeWorkouts.pointsList2.get(0).latitude);
                 location2.setLongitude(mergeWorkouts.pointsList2.get(0).longitude);
                 if (mergeWorkouts.units.equalsIgnoreCase("Imperial")) {
                     // distanceTo returns metres. 2500 m becomes 2.50 km, or 2.50 × 0.621371 = 1.55
                     // mi.
-                    mergeWorkouts.distanceBetweenText.setText(mergeWorkouts.getResources().getString(R.string.DistanceBetweenWorkouts) + " " + String.format("%,.2f", location.distanceTo(location2) * 0.621371 / 1000.0) + mergeWorkouts.getResources().getString(R.string.mi));
+                    mergeWorkouts.distanceBetween_.setText(mergeWorkouts.getResources().getString(R.string.DistanceBetweenWorkouts) + " " + String.format("%,.2f", location.distanceTo(location2) * 0.621371 / 1000.0) + mergeWorkouts.getResources().getString(R.string.mi));
                     break;
                 }
-                mergeWorkouts.distanceBetweenText.setText(mergeWorkouts.getResources().getString(R.string.DistanceBetweenWorkouts) + " " + String.format("%,.2f", location.distanceTo(location2) / 1000) + mergeWorkouts.getResources().getString(R.string.km));
+                mergeWorkouts.distanceBetween_.setText(mergeWorkouts.getResources().getString(R.string.DistanceBetweenWorkouts) + " " + String.format("%,.2f", location.distanceTo(location2) / 1000) + mergeWorkouts.getResources().getString(R.string.km));
                 break;
             default:
                 MergeWorkouts mergeActivity = (MergeWorkouts)this.task.activity;

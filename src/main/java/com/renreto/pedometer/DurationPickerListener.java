@@ -60,8 +60,8 @@ public final class DurationPickerListener implements View.OnClickListener {
 
         dialogAlert.setNegativeButton(android.R.string.cancel, null);
         // Cancel only dismisses the dialog. OK hands this listener and the three pickers to
-        // DialogConfirmListener.
-        dialogAlert.setPositiveButton(android.R.string.ok, new DialogConfirmListener(this, np1, np2, np3, 3));
+        // SpinnerDropDownListener.
+        dialogAlert.setPositiveButton(android.R.string.ok, new SpinnerDropDownListener(this, np1, np2, np3, 3));
 
         dialogAlert.create().show();
     }

@@ -14,14 +14,15 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import base.BaseActivity;
-import screen.ScreenSetup;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
 
 /**
- * Edits a pair of shoes. Everything starts from the intent extras, and the distance limit is
- * always kept in km and only converted to miles for display.
+ * Edits a pair of shoes. Everything starts from the intent extras. The distance limit is stored
+ * in km; with imperial units it is held in miles while editing and converted back on save.
  */
-public class EditShoes extends BaseActivity {
+public class EditShoes extends AppCompatActivity {
 
 
     public int id;
@@ -38,8 +39,8 @@ public class EditShoes extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_edit_shoes);
-        ScreenSetup.setupLayout(this, findViewById(R.id.layEditShoes));
-        ScreenSetup.setupActivity(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layEditShoes));
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         Intent intent = getIntent();//get the intent that started this class
         // Falls back to id 0 when the intent carries no "id".
@@ -79,8 +80,8 @@ public class EditShoes extends BaseActivity {
 
         units= sharedPref.getString("units","Metric");
 
-        backButton.setOnClickListener(new com.google.android.material.datepicker.k_2(7, this));
-        tvStartDate.setOnClickListener(new TimePickerHolder(this, tvStartDate,5));
+        backButton.setOnClickListener(new BackClickListener(7, this));
+        tvStartDate.setOnClickListener(new ActionClickListener2(this, tvStartDate,5));
 
         // append adds the text after whatever the field already holds instead of replacing it.
         etShoesName.append(shoesName);
@@ -115,6 +116,9 @@ public class EditShoes extends BaseActivity {
             tvMessage.setText(getResources().getString(R.string.shoesAdvice1)+ " 325 "+getResources().getString(R.string.mi)+". "+getResources().getString(R.string.shoesAdvice2));
 
             displayLimit=(int)(distanceLimit*0.621371);//number displayed on thumb
+            // The save converts distanceLimit from miles back to km, as the seek bar sets it in
+            // miles; hold it in miles from the start so an untouched bar saves the same limit.
+            distanceLimit=displayLimit;
             // The mile bands sit at 500 and 620, roughly the 800 km and 1000 km limits of the
             // metric bands.
             if(displayLimit<=500){

@@ -12,11 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import compat.ReportHost;
-import insets.WindowInsetsHelper;
-import labels.ChartLabelHelper;
-import strings.StringUtils;
-import timing.DurationFormatter;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
+import units.DurationFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -27,32 +26,32 @@ import java.util.Locale;
  * shows them in the user's units, and hands each row's edits to click listeners that work on this
  * activity's public fields.
  */
-public class EditTraining extends ReportHost {
+public class EditTraining extends AppCompatActivity {
 
     public int sessionId = 0, feel = 0, route = 0, weather = 0, shoesID = 0, avgHeartRate = 0, maxHeartRate = 0, windSpeed, windDirection, unusedCounter = 0, year, month, day, hours, minutes;
-    public String units, dateText, timeText, title = "", note = "", imagePath = "", extraNote;
+    public String units, dateText, timeText, endTimeText, title = "", note = "", imagePath = "", extraNote;
     public double distance, durationMillis, calories, maxSpeed, temperature = 0.01, originalTemperature = 0, timeOfDayMillis;
     public int steps;
-    public EditText editSteps, editDistance, editDuration, editCalories, titleInput, noteInput;
+    public EditText editSteps, stepsInput, editDistance, editDuration, editCalories, titleInput, noteInput;
     public TextView stepsView, distanceView, caloriesView, maxSpeedView, noteView, feelView, routeView, weatherView, temperatureView, windView, heartView, shoesView;
     public ImageView feelImage, routeImage, weatherImage;
     public PopupMenu feelMenu, routeMenu, weatherMenu, shoesMenu;
     public DurationFormatter durationFormatter;
-    public ArrayList shoesList;
+    public ArrayList<ShoeItem> shoesList;
     public AlertDialog dialog;
     /**
      * Static, so it outlives this instance and is read in onResume. Null or empty leaves imagePath
      * as it is.
      */
     public static String pendingNote = "";
-    public BackgroundHelper backgroundHelper;
+    public GoalNotifier backgroundHelper;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_training);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layEditTraining));
-        WindowInsetsHelper.applyWindowStyle(this);
+        WindowInsetsHelper.applySystemBarStyle(this);
         SharedPreferences sharedPreferences = getSharedPreferences("qA1sa2", MODE_PRIVATE);
         Intent getInput = getIntent();
         // Falls back to id 1 when the intent carries no "id" extra.
@@ -106,30 +105,30 @@ public class EditTraining extends ReportHost {
 
         // INVISIBLE rather than GONE, so the icon keeps its space in the header.
         ivShare.setVisibility(View.INVISIBLE);
-        ivBack.setOnClickListener(new EditClickListener(this, 7));
+        ivBack.setOnClickListener(new EditTrainingClickListener2(this, 7));
 
         durationFormatter = new DurationFormatter(6);
 
-        backgroundHelper = new BackgroundHelper(this);
+        backgroundHelper = new GoalNotifier(this);
         new BackgroundThread(backgroundHelper, 0).start();
 
         Button save = (Button) findViewById(R.id.btnSave);
         Calendar mCal = Calendar.getInstance(Locale.GERMANY);
         units = sharedPreferences.getString("units", "Metric");
-        WorkoutRecord record = null;
+        DayRecord record = null;
         DatabaseHelper fitnessDB = new DatabaseHelper(this);
         record = fitnessDB.getWorkout(ID);
-        PostWorkout postWorkout = fitnessDB.getPostWorkoutFull(ID);
+        SessionInfo postWorkout = fitnessDB.getPostWorkoutFull(ID);
         shoesID = fitnessDB.getShoesId(ID);
         fitnessDB.close();
 
         // record and postWorkout are used without a null check, so ID must match a stored workout.
         steps = record.steps;
         distance = record.distance;
-        durationMillis = record.duration;
+        durationMillis = record.timeMillis;
         calories = record.calories;
         maxSpeed = record.maxSpeed;
-        timeText = record.time;
+        timeText = record.startTime;
         year = record.year;
         // Calendar.set takes a zero-based month, so the stored month is shifted down by one; a
         // stored 3 becomes 2, which Calendar reads as March.
@@ -163,18 +162,18 @@ public class EditTraining extends ReportHost {
         // 27,000,000. Even 23:59 stays well within int range.
         timeOfDayMillis = hours * 60 * 60 * 1000 + minutes * 60 * 1000;
 
-        sessionId = postWorkout.sessionId;
-        feel = postWorkout.feel;
-        route = postWorkout.route;
+        sessionId = postWorkout.id;
+        feel = postWorkout.smiley;
+        route = postWorkout.routeType;
         weather = postWorkout.weather;
-        avgHeartRate = postWorkout.avgHeartRate;
-        maxHeartRate = postWorkout.maxHeartRate;
+        avgHeartRate = postWorkout.heartRateAvg;
+        maxHeartRate = postWorkout.heartRateMax;
         temperature = postWorkout.temperature;
         windSpeed = postWorkout.windSpeed;
         windDirection = postWorkout.windDirection;
         title = postWorkout.title;
-        note = postWorkout.note;
-        imagePath = postWorkout.imagePath;
+        note = postWorkout.description;
+        imagePath = postWorkout.image;
         titleInput.setText(title);
         noteInput.setText(note);
         // Keeps the temperature as loaded, apart from later edits to temperature.
@@ -265,7 +264,7 @@ public class EditTraining extends ReportHost {
             temperatureView.setText(temperature + " °C");
         } else {
             // The cast truncates toward zero: 21.5 °C gives 70.7, shown as 70 °F.
-            TextFormatter.appendAndShow(new StringBuilder(), (int)(temperature*9/5 + 32), " °F", temperatureView);
+            TextFormatter.appendAndSetText(new StringBuilder(), (int)(temperature*9/5 + 32), " °F", temperatureView);
         }
 
         String[] windDirArr = getResources().getStringArray(R.array.windDirection);
@@ -278,11 +277,11 @@ public class EditTraining extends ReportHost {
             tempDirection = windDirArr[windDirection-1];
         }
         if (units.equalsIgnoreCase("Metric")){
-            windView.setText(StringUtils.builderOf(tempDirection, ", ").append(windSpeed).append(" ").append(getResources().getString(R.string.kph)).toString());
+            windView.setText(new StringBuilder(tempDirection).append(", ").append(windSpeed).append(" ").append(getResources().getString(R.string.kph)).toString());
         } else {
             // Wind speed is kept in km/h and converted only for display: 10 km/h shows as "6" mph.
-            StringBuilder windText = StringUtils.builderOf(tempDirection, ", ").append(String.format("%.0f", windSpeed*0.621371)).append(" ");
-            windView.setText(TextFormatter.appendResource(getResources(), R.string.mph, windText));
+            StringBuilder windText = new StringBuilder(tempDirection).append(", ").append(String.format("%.0f", windSpeed*0.621371)).append(" ");
+            windView.setText(TextFormatter.appendResourceString(getResources(), R.string.mph, windText));
         }
 
         // Both readings must be positive; otherwise the row shows the prompt to add heart rate.
@@ -300,8 +299,8 @@ public class EditTraining extends ReportHost {
             fitnessDB.close();
 
             for (int i=0; i<shoesList.size(); i++) {
-                if (((ShoeItem)shoesList.get(i)).id == shoesID) {
-                    shoesView.setText(((ShoeItem)shoesList.get(i)).name);
+                if (shoesList.get(i).id == shoesID) {
+                    shoesView.setText(shoesList.get(i).name);
                     break;
                 }
             }
@@ -315,7 +314,7 @@ public class EditTraining extends ReportHost {
 
         String bufferStr = getResources().getString(R.string.Calories);
         bufferStr += " (" + getResources().getString(R.string.kcal);
-        ChartLabelHelper.setLabelText(new StringBuilder(bufferStr), ")", caloriesTitle);
+        caloriesTitle.setText(new StringBuilder(bufferStr).append(")"));
 
         // Distance and max speed are kept in km and km/h. The imperial branch converts only the
         // displayed text, so 5 km shows as 3.11 mi.
@@ -323,14 +322,14 @@ public class EditTraining extends ReportHost {
             distanceTitle.setText(getResources().getString(R.string.Distance) + " (" + getResources().getString(R.string.km) + ")");
             bufferStr = getResources().getString(R.string.max_speed);
             bufferStr += " (" + getResources().getString(R.string.kph);
-            ChartLabelHelper.setLabelText(new StringBuilder(bufferStr), ")", maxSpeedTitle);
+            maxSpeedTitle.setText(new StringBuilder(bufferStr).append(")"));
             distanceView.setText(String.format("%.2f", distance));
             maxSpeedView.setText(String.format("%.1f", maxSpeed));
         } else {
             distanceTitle.setText(getResources().getString(R.string.Distance) + " (" + getResources().getString(R.string.mi) + ")");
             bufferStr = getResources().getString(R.string.max_speed);
             bufferStr += " (" + getResources().getString(R.string.mph);
-            ChartLabelHelper.setLabelText(new StringBuilder(bufferStr), ")", maxSpeedTitle);
+            maxSpeedTitle.setText(new StringBuilder(bufferStr).append(")"));
             distanceView.setText(String.format("%.2f", distance*0.621371));
             maxSpeedView.setText(String.format("%.1f", maxSpeed*0.621371));
         }
@@ -356,22 +355,22 @@ public class EditTraining extends ReportHost {
         // raw millis.
         layDuration.setOnClickListener(new DurationPickerListener(this, hours, minutes, seconds, durationTitle));
 
-        layDistance.setOnClickListener(new EditClickListener(this, 8));
-        layCalories.setOnClickListener(new EditClickListener(this, 9));
-        laySteps.setOnClickListener(new EditClickListener(this, 10));
-        layMaxSpeed.setOnClickListener(new EditClickListener(this, 11));
+        layDistance.setOnClickListener(new EditTrainingClickListener2(this, 8));
+        layCalories.setOnClickListener(new EditTrainingClickListener2(this, 9));
+        laySteps.setOnClickListener(new EditTrainingClickListener2(this, 10));
+        layMaxSpeed.setOnClickListener(new EditTrainingClickListener2(this, 11));
 
-        layFeel.setOnClickListener(new EditClickListener(this, 12));
+        layFeel.setOnClickListener(new EditTrainingClickListener2(this, 12));
         // Route through shoes and the note row use codes 0 to 6. The numeric rows use 8 to 11 and
         // feel uses 12. The back arrow above uses 7, so a code's meaning lives in
-        // EditClickListener.
-        layRoute.setOnClickListener(new EditClickListener(this, 0));
-        layWeather.setOnClickListener(new EditClickListener(this, 1));
-        layTemperature.setOnClickListener(new EditClickListener(this, 2));
-        layHeart.setOnClickListener(new EditClickListener(this, 3));
-        layWind.setOnClickListener(new EditClickListener(this, 4));
-        layShoes.setOnClickListener(new EditClickListener(this, 5));
-        noteView.setOnClickListener(new EditClickListener(this, 6));
+        // EditTrainingClickListener2.
+        layRoute.setOnClickListener(new EditTrainingClickListener2(this, 0));
+        layWeather.setOnClickListener(new EditTrainingClickListener2(this, 1));
+        layTemperature.setOnClickListener(new EditTrainingClickListener2(this, 2));
+        layHeart.setOnClickListener(new EditTrainingClickListener2(this, 3));
+        layWind.setOnClickListener(new EditTrainingClickListener2(this, 4));
+        layShoes.setOnClickListener(new EditTrainingClickListener2(this, 5));
+        noteView.setOnClickListener(new EditTrainingClickListener2(this, 6));
 
         // The loaded record goes to the save listener along with ID.
         save.setOnClickListener(new SaveTrainingClickListener(this, ID, record));

@@ -42,7 +42,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			editor.routeMenu.getMenu().add(editor.getResources().getString(R.string.RunningTrack));
 			editor.routeMenu.getMenu().add(editor.getResources().getString(R.string.Beach));
 			editor.routeMenu.getMenu().add(editor.getResources().getString(R.string.Other));
-			editor.routeMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, 4));
+			editor.routeMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 4));
 			editor.routeMenu.show();
 			return;
 			case 1:
@@ -53,7 +53,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			editor.weatherMenu.getMenu().add(editor.getResources().getString(R.string.Rainy));
 			editor.weatherMenu.getMenu().add(editor.getResources().getString(R.string.Snowy));
 			editor.weatherMenu.getMenu().add(editor.getResources().getString(R.string.Night));
-			editor.weatherMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, 5));
+			editor.weatherMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 5));
 			editor.weatherMenu.show();
 			return;
 			case 2:
@@ -84,9 +84,9 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				int fahrenheit2 = (int) Math.round(trainingActivity.originalTemperature * 9.0 / 5.0 + 32.0);
 				int temperatureIdx2 = Arrays.asList(temperatures2).indexOf("" + fahrenheit2);
 
-				a5.f_2 builder = new a5.f_2(trainingActivity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(trainingActivity);
 				View root = trainingActivity.getLayoutInflater().inflate(R.layout.interval_dialog, null);
-				((h.b_2) builder.i).o = root;
+				builder.setView(root);
 				NumberPicker numberPicker = (NumberPicker) root.findViewById(R.id.npInterval);
 				// The picker value is the array index, so the max must be the label count minus
 				// one: 120 for Celsius, 220 for Fahrenheit.
@@ -120,9 +120,9 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				numberPicker.setWrapSelectorWheel(true);
 				numberPicker.setOnValueChangedListener(new PickerValueListener(1));
 
-				builder.c(android.R.string.cancel);
-				builder.d(new DialogPositiveListener(this, numberPicker, 1));
-				builder.b().show();
+				builder.setNegativeButton(android.R.string.cancel, null);
+				builder.setPositiveButton(android.R.string.ok, new PickerDialogClickListener(this, numberPicker, 1));
+				builder.create().show();
 				return;
 			}
 			case 3:
@@ -140,9 +140,9 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				int minuteIndex = Arrays.asList(minutes).indexOf("120");
 				int secondIndex = Arrays.asList(seconds).indexOf("160");
 
-				a5.f_2 alertDialogBuilder = new a5.f_2(trainingActivity);
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(trainingActivity);
 				View root = trainingActivity.getLayoutInflater().inflate(R.layout.heart_rate_dialog, null);
-				((h.b_2) alertDialogBuilder.i).o = root;
+				alertDialogBuilder.setView(root);
 				NumberPicker minutesPicker = (NumberPicker) root.findViewById(R.id.npAvgHR);
 				// With min 40, the picker shows displayedValues[value - 40]. setDisplayedValues
 				// needs at least 191 entries for the 40..230 range, and 230 are supplied.
@@ -164,17 +164,17 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
                 secondsPicker.setDisplayedValues(seconds);
                 secondsPicker.setValue(secondIndex);
 
-				alertDialogBuilder.c(android.R.string.cancel);
-				alertDialogBuilder.d(new HeartRatePickerListener(this, minutesPicker, secondsPicker, 2));
-				alertDialogBuilder.b().show();
+				alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
+				alertDialogBuilder.setPositiveButton(android.R.string.ok, new PickerDialogListener(this, minutesPicker, secondsPicker, 2));
+				alertDialogBuilder.create().show();
 				return;
 			}
 			case 4:
 			{
 				String[] windDirections = trainingActivity.getResources().getStringArray(R.array.windDirection);
-				a5.f_2 alertDialogBuilder = new a5.f_2(trainingActivity);
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(trainingActivity);
 				View root = trainingActivity.getLayoutInflater().inflate(R.layout.wind_dialog, null);
-				((h.b_2) alertDialogBuilder.i).o = root;
+				alertDialogBuilder.setView(root);
 				TextView tvWindSpeedUnit = (TextView) root.findViewById(R.id.tvWindSpeedUnit);
 				if (trainingActivity.units.equalsIgnoreCase("Metric"))
 				{
@@ -195,9 +195,9 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				numberPickerDirection.setDisplayedValues(windDirections);
 				numberPickerDirection.setValue(trainingActivity.unusedCounter);
 
-				alertDialogBuilder.c(android.R.string.cancel);
-				alertDialogBuilder.d(new DialogConfirmListener(this, windDirections, numberPickerDirection, numberPicker, 2));
-				alertDialogBuilder.b().show();
+				alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
+				alertDialogBuilder.setPositiveButton(android.R.string.ok, new SpinnerDropDownListener(this, windDirections, numberPickerDirection, numberPicker, 2));
+				alertDialogBuilder.create().show();
 				return;
 			}
 			case 5:
@@ -226,7 +226,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
                 trainingActivity.startActivity(intent);
 				trainingActivity.shoesList = null;
 			}
-			trainingActivity.shoesMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, 6));
+			trainingActivity.shoesMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 6));
 			trainingActivity.shoesMenu.show();
 			return;
 			case 6:
@@ -323,14 +323,14 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			return;
 			case 10:
 			editor = trainingActivity;
-			editor.stepsEdit = new EditText(editor);
+			editor.stepsInput = new EditText(editor);
 			// Input type 2 allows digits only, and with six characters the highest step count that
 			// can be typed is 999999.
-			editor.stepsEdit.setInputType(2);
-			editor.stepsEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+			editor.stepsInput.setInputType(2);
+			editor.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 			AlertDialog.Builder bb = new AlertDialog.Builder(trainingActivity);
 			bb.setTitle(trainingActivity.getResources().getString(R.string.Steps));
-			bb.setView(trainingActivity.stepsEdit);
+			bb.setView(trainingActivity.stepsInput);
 			bb.setNegativeButton(android.R.string.cancel, null);
 			bb.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(25, this));
 			editor = trainingActivity;
@@ -408,7 +408,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			editor.feelMenu.getMenu().add(editor.getResources().getString(R.string.Neutral));
 			editor.feelMenu.getMenu().add(editor.getResources().getString(R.string.Tired));
 			editor.feelMenu.getMenu().add(editor.getResources().getString(R.string.Injured));
-			editor.feelMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, 7));
+			editor.feelMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 7));
 			editor.feelMenu.show();
 		}
 	}

@@ -11,9 +11,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.Toast;
 
-import callbacks.ResultCallback;
-import formatting.DurationFormatter;
-import ui.WindowInsetsHelper;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import units.DurationFormatter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class ExportCSV extends h.h_2 {
+public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
     public static final int ZERO_VALUE = 0;
     /**
      * The path is appended to a directory by string concatenation, so the leading slash supplies
@@ -34,14 +35,14 @@ public class ExportCSV extends h.h_2 {
     public final String exportFolderPath = "/Renreto Pedometer/Export/CSV";
     public ArrayList csvRows;
     public boolean folderReady;
-    public final e.g_2 storagePermissionLauncher = (e.g_2) s(new androidx.fragment.app.r0_2(2), new ResultCallback(6, this));
+    public final ActivityResultLauncher<String> storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new unnamed.ResultCallback(6, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_export_csv);
-        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layExportCSV));
-        WindowInsetsHelper.applySystemBars(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layExportCSV));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         //read settings from file
         SharedPreferences prefsHW = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
@@ -65,7 +66,7 @@ public class ExportCSV extends h.h_2 {
                 d.steps = (cursor.getInt(1));
                 d.distance = (cursor.getDouble(2));
                 d.calories = (cursor.getDouble(3));
-                d.durationMillis = (cursor.getDouble(4));
+                d.timeMillis = (cursor.getDouble(4));
                 d.maxSpeed = (cursor.getDouble(5));
                 d.elevationLost = (cursor.getDouble(6));
                 d.elevationGain = (cursor.getDouble(7));
@@ -77,12 +78,12 @@ public class ExportCSV extends h.h_2 {
                 d.month = (cursor.getInt(13));
                 d.day = (cursor.getInt(14));
                 // fields not read by this query get default values
-                d.extraNumber = (0);
-                d.extraText1 = ("0");
-                d.extraText2 = ("0");
-                d.extraText3 = ("0");
-                d.extraText4 = ("0");
-                d.extraText5 = ("0");
+                d.workoutCount = (0);
+                d.latLonArray = ("0");
+                d.speedArray = ("0");
+                d.elevationArray = ("0");
+                d.distanceArray = ("0");
+                d.stepsArray = ("0");
                 d.shoesId = cursor.getInt(15);
 
                 // Adding a DayRecord to the list
@@ -94,26 +95,26 @@ public class ExportCSV extends h.h_2 {
         helper1.database.close();
 
         helper1.database = helper1.getReadableDatabase();
-        ArrayList postWorkouts = new ArrayList();
+        ArrayList<SessionInfo> postWorkouts = new ArrayList<>();
         // This reads columns by position, so indices 0 to 12 depend on the table's column order.
         String selectQuery2 = "Select * from post_workout_table";
         Cursor cursor2 = helper1.database.rawQuery(selectQuery2, null);
         if (cursor2.moveToFirst()) {
             do {
-                PostWorkout2 postWorkout2 = new PostWorkout2();
+                SessionInfo postWorkout2 = new SessionInfo();
                 postWorkout2.id = cursor2.getInt(0);
-                postWorkout2.moodId = cursor2.getInt(1);
-                postWorkout2.locationId = cursor2.getInt(2);
-                postWorkout2.weatherId = cursor2.getInt(3);
+                postWorkout2.smiley = cursor2.getInt(1);
+                postWorkout2.routeType = cursor2.getInt(2);
+                postWorkout2.weather = cursor2.getInt(3);
                 postWorkout2.temperature = cursor2.getInt(4);
                 postWorkout2.title = cursor2.getString(5);
-                postWorkout2.note = cursor2.getString(6);
-                postWorkout2.avgHeartRate = cursor2.getInt(7);
-                postWorkout2.maxHeartRate = cursor2.getInt(8);
-                postWorkout2.windId = cursor2.getInt(9);
-                postWorkout2.workoutId = cursor2.getInt(10);
+                postWorkout2.description = cursor2.getString(6);
+                postWorkout2.heartRateAvg = cursor2.getInt(7);
+                postWorkout2.heartRateMax = cursor2.getInt(8);
+                postWorkout2.windDirection = cursor2.getInt(9);
+                postWorkout2.reportId = cursor2.getInt(10);
                 postWorkout2.windSpeed = cursor2.getInt(11);
-                postWorkout2.extraText = cursor2.getString(12);
+                postWorkout2.image = cursor2.getString(12);
                 postWorkouts.add(postWorkout2);
             }
             while (cursor2.moveToNext());
@@ -224,17 +225,17 @@ public class ExportCSV extends h.h_2 {
 
             if (postWorkouts.size() > 0) {
                 for (int y = 0; y < postWorkouts.size(); y++) {
-                    if (((PostWorkout2) postWorkouts.get(y)).workoutId == days.get(i).id) {
-                        pw_title = ((PostWorkout2) postWorkouts.get(y)).title;
-                        pw_note = ((PostWorkout2) postWorkouts.get(y)).note;
-                        weatherId = ((PostWorkout2) postWorkouts.get(y)).weatherId;
-                        moodId = ((PostWorkout2) postWorkouts.get(y)).moodId;
-                        locationId = ((PostWorkout2) postWorkouts.get(y)).locationId;
-                        windId = ((PostWorkout2) postWorkouts.get(y)).windId;
-                        windSpeed = ((PostWorkout2) postWorkouts.get(y)).windSpeed;
-                        avgHeartRate = ((PostWorkout2) postWorkouts.get(y)).avgHeartRate;
-                        maxHeartRate = ((PostWorkout2) postWorkouts.get(y)).maxHeartRate;
-                        temperature = ((PostWorkout2) postWorkouts.get(y)).temperature;
+                    if (postWorkouts.get(y).reportId == days.get(i).id) {
+                        pw_title = postWorkouts.get(y).title;
+                        pw_note = postWorkouts.get(y).description;
+                        weatherId = postWorkouts.get(y).weather;
+                        moodId = postWorkouts.get(y).smiley;
+                        locationId = postWorkouts.get(y).routeType;
+                        windId = postWorkouts.get(y).windDirection;
+                        windSpeed = postWorkouts.get(y).windSpeed;
+                        avgHeartRate = postWorkouts.get(y).heartRateAvg;
+                        maxHeartRate = postWorkouts.get(y).heartRateMax;
+                        temperature = postWorkouts.get(y).temperature;
 
                         // The matched record is removed so it is used for at most one day, and
                         // later searches scan a shorter list. If no record matches, every
@@ -314,12 +315,12 @@ public class ExportCSV extends h.h_2 {
 
             int shoes_id = days.get(i).shoesId;
 
-            if (days.get(i).durationMillis > 0 && km > 0) {
+            if (days.get(i).timeMillis > 0 && km > 0) {
                 // Average speed is distance divided by hours, since 3.6E06 ms is one hour. It runs
                 // after the unit conversion, so it comes out in mph for imperial. For example, 5
                 // km over 1,800,000 ms is 5 / 0.5 = 10.0. A zero duration or distance leaves it at
                 // 0.
-                mph = km / (days.get(i).durationMillis / 3.6E06);
+                mph = km / (days.get(i).timeMillis / 3.6E06);
             }
 
             //Calculating AVG pace. Is shown in min/km or min/mi.
@@ -327,7 +328,7 @@ public class ExportCSV extends h.h_2 {
                 // Pace is seconds per distance unit, which formatPace turns into text. For
                 // example, 1,800,000 ms over 5 km gives 1800 / 5 = 360 s, i.e. 6 min/km. Distances
                 // of 0.3 or less leave pace at 0, because a tiny divisor would give huge values.
-                avgPace = days.get(i).durationMillis / 1000.0 / km;
+                avgPace = days.get(i).timeMillis / 1000.0 / km;
             }
             //Calculating Max pace. Is shown in min/km or min/mi.
             if (max_speed > 0.5) {
@@ -336,7 +337,7 @@ public class ExportCSV extends h.h_2 {
                 maxPace = 3600.0 / max_speed;
             }
 
-            String mTime = DurationFormatter.formatTime(days.get(i).durationMillis);
+            String mTime = DurationFormatter.formatTime(days.get(i).timeMillis);
             String mSpeed = DurationFormatter.formatPace(maxPace);
             String mAvgPace = DurationFormatter.formatPace(avgPace);
 
@@ -347,7 +348,7 @@ public class ExportCSV extends h.h_2 {
             //retrieve only name from shoes
             try {
                 if (shoes_id > 0) {
-                    shoes_name = helper2.getShoeName(shoes_id);
+                    shoes_name = helper2.getShoesName(shoes_id);
                 } else {
                     shoes_name = getResources().getString(R.string.notChosen);
                 }
@@ -405,7 +406,7 @@ public class ExportCSV extends h.h_2 {
             // written at once. Otherwise writing is left to the dialog button or to the permission
             // request.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                if (d0.c_2.j(ExportCSV.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getResources().getString(R.string.permission_STORAGE_rationale_title));
                     builder.setMessage(getResources().getString(R.string.permission_STORAGE_rationale2));
@@ -415,7 +416,7 @@ public class ExportCSV extends h.h_2 {
                     alert.setCanceledOnTouchOutside(false);
                     alert.show();
                 } else {
-                    storagePermissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             } else {
                 writeCsvFile();

@@ -9,6 +9,12 @@ import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -24,7 +30,7 @@ import java.util.TimeZone;
  * Activity that loads one stored workout's track and elevations, writes them as a GPX or KML file
  * under a public export folder, and always finishes itself afterwards, on success or failure.
  */
-public class ExportWorkout extends h.h_2 {
+public class ExportWorkout extends AppCompatActivity {
     public static final int NONE=0;
     public int workoutId;
     public String startTime;
@@ -37,14 +43,14 @@ public class ExportWorkout extends h.h_2 {
     public SimpleDateFormat fileNameFormat;
     public int startHour;
     public int startMinute;
-    public final e.g_2 resultLauncher = (e.g_2) s(new androidx.fragment.app.r0_2(2), new b5.a_2(7,this));
+    public final ActivityResultLauncher<String> resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new unnamed.ResultCallback(7,this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_export_workout);
-        q5.f_2.k(this, findViewById(R.id.layExportWorkout));
-        q5.f_2.p(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layExportWorkout));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
         Intent intent=getIntent();
         // A missing extra falls back to 1 for both the workout id and the type.
         workoutId=intent.getIntExtra("id",1);
@@ -69,16 +75,16 @@ public class ExportWorkout extends h.h_2 {
         try {
             DayRecord result=database.getWorkoutDetails(verbindung.workoutId);
             int id=verbindung.workoutId;
-            database.db=database.getReadableDatabase();
+            database.database=database.getReadableDatabase();
             DayRecord elevationRecord=new DayRecord();
-            String query=h2.s_2.c("Select ELEVATION_ARRAY from main_table WHERE ID = ", id);
-            Cursor cursor=database.db.rawQuery(query,null);
+            String query="Select ELEVATION_ARRAY from main_table WHERE ID = " + id;
+            Cursor cursor=database.database.rawQuery(query,null);
             if (cursor.moveToFirst())
                 elevationRecord.elevationArray=cursor.getString(0);
             cursor.close();
-            database.db.close();
+            database.database.close();
             database.close();
-            verbindung.startTime=result.time;
+            verbindung.startTime=result.startTime;
             int year=result.year;
             int month=result.month;
             int day=result.day;
@@ -88,14 +94,14 @@ public class ExportWorkout extends h.h_2 {
             // One is subtracted to get Calendar's 0-based month, so a stored 3 becomes
             // Calendar.MARCH. Seconds are fixed at 0.
             verbindung.startCalendar.set(year,month-1,day,verbindung.startHour,verbindung.startMinute,0);
-            verbindung.latLngJson=result.latLngArray;
-            a6.f_2 pl=new a6.f_2();
-            Type type1=new LatLngListToken2().b;
-            verbindung.latLngs=(ArrayList) pl.b(verbindung.latLngJson,type1);
+            verbindung.latLngJson=result.latLonArray;
+            Gson pl=new Gson();
+            Type type1=new LatLngListToken2().getType();
+            verbindung.latLngs=(ArrayList) pl.fromJson(verbindung.latLngJson,type1);
             String elevations=elevationRecord.elevationArray;
-            pl=new a6.f_2();
-            Type type2=new FloatListTokenExtra().b;
-            verbindung.elevations=(ArrayList) pl.b(elevations,type2);
+            pl=new Gson();
+            Type type2=new FloatListTokenExtra().getType();
+            verbindung.elevations=(ArrayList) pl.fromJson(elevations,type2);
         } catch (Exception e){
             verbindung.showExportError(e);
             try {

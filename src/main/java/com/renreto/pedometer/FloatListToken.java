@@ -1,13 +1,14 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import reflect.TypeCapture;
 
 /**
  * Subclassing keeps ArrayList<Float> as the superclass's type argument, so reflection can read it
  * at runtime.
  */
-class FloatListToken extends TypeCapture<ArrayList<Float>> {
+class FloatListToken extends TypeToken<ArrayList<Float>> {
     public FloatListToken() {}
 }

@@ -1,10 +1,11 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import reflect.TypeCapture;
 
-class FloatListToken2 extends TypeCapture<ArrayList<Float>> {
+class FloatListToken2 extends TypeToken<ArrayList<Float>> {
     public FloatListToken2() {
     }
 }

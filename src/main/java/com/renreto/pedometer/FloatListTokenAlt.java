@@ -1,12 +1,13 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import reflect.TypeCapture;
 
 /**
  * Captures the same ArrayList<Float> type as FloatListToken, through its own subclass.
  */
-class FloatListTokenAlt extends TypeCapture<ArrayList<Float>> {
+class FloatListTokenAlt extends TypeToken<ArrayList<Float>> {
     public FloatListTokenAlt() {}
 }

@@ -1,13 +1,14 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import reflect.TypeCapture;
 
 /**
  * A third subclass capturing ArrayList<Float>, readable by reflection at runtime like
  * FloatListToken.
  */
-class FloatListTokenExtra extends TypeCapture<ArrayList<Float>> {
+class FloatListTokenExtra extends TypeToken<ArrayList<Float>> {
     public FloatListTokenExtra() {}
 }

@@ -1,11 +1,13 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
  * Subclassing keeps ArrayList<Float> in the generic superclass, readable at runtime.
  */
-class FloatListType extends h6.a_2<ArrayList<Float>> {
+class FloatListType extends TypeToken<ArrayList<Float>> {
     public FloatListType() {
         super();
     }

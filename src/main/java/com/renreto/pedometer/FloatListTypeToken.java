@@ -1,11 +1,12 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import reflect.TypeHolder;
 
 // Captures the generic type ArrayList<Float>
-class FloatListTypeToken extends TypeHolder<ArrayList<Float>> {
+class FloatListTypeToken extends TypeToken<ArrayList<Float>> {
 	/**
 	 * The body is empty; the subclass alone carries the type argument.
 	 */

@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
-import reflect.TypeCapture;
+
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  * Subclassing keeps ArrayList<Float> in the superclass signature, where reflection can still read
  * it.
  */
-class FloatListTypeToken2 extends TypeCapture<ArrayList<Float>> {
+class FloatListTypeToken2 extends TypeToken<ArrayList<Float>> {
     public FloatListTypeToken2() {
     }
 }

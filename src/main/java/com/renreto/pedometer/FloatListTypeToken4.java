@@ -1,12 +1,13 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import typeinfo.TypeCapture;
 
 /**
- * This subclass pins the type argument ArrayList<Float> for TypeCapture.
+ * This subclass pins the type argument ArrayList<Float> for TypeToken.
  */
-class FloatListTypeToken4 extends TypeCapture<ArrayList<Float>> {
+class FloatListTypeToken4 extends TypeToken<ArrayList<Float>> {
     public FloatListTypeToken4() {}
 }

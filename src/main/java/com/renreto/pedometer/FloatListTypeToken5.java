@@ -1,12 +1,13 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import h6.a_2;
 
 /**
- * Empty subclass that binds the type argument ArrayList<Float> to a_2.
+ * Empty subclass that binds the type argument ArrayList<Float> to TypeToken.
  */
-class FloatListTypeToken5 extends a_2<ArrayList<Float>> {
+class FloatListTypeToken5 extends TypeToken<ArrayList<Float>> {
     public FloatListTypeToken5() {}
 }

@@ -1,12 +1,13 @@
 package com.renreto.pedometer;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import types.TypeCapture;
 
 /**
  * Subclassing keeps ArrayList<Float> readable at runtime despite type erasure.
  */
-class FloatListTypeToken6 extends TypeCapture<ArrayList<Float>> {
+class FloatListTypeToken6 extends TypeToken<ArrayList<Float>> {
     public FloatListTypeToken6() {}
 }

@@ -30,18 +30,23 @@ import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Wearable;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Foreground service that records a workout. GPS fixes arrive on one HandlerThread and
  * accelerometer step detection runs on another. State reaches other classes through static fields
  * and in-package broadcasts, since binding is not supported.
  */
-public class GPSAccService extends Service implements LocationListener, SensorEventListener {
+public class GPSAccService extends Service implements LocationListener, SensorEventListener, MessageClient.OnMessageReceivedListener {
     // Static flags readable from other classes without an instance
     public static boolean locked;
     public static int workoutMode = 1;
@@ -59,19 +64,20 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public static boolean autoPaused;
     public static boolean countdownActive;
     public static double maxAltitude;
+    public static boolean screenOn;
     public double segmentDistance;
-    public ArrayList altitudes;
-    public ArrayList stepsPerSplit;
+    public ArrayList<Double> altitudes;
+    public ArrayList<Float> stepsPerSplit;
     public double lastAltitudeDiff;
-    public ArrayList pauseTimes;
+    public ArrayList<Float> pauseTimes;
     public double durationMinutes;
-    public ArrayList paceSplits;
-    public ArrayList splitTimes;
-    public ArrayList distanceSplits;
-    public ArrayList cadences;
-    public ArrayList heartRateSamples;
-    public ArrayList pausedIntervals;
-    public ArrayList lapTimes;
+    public ArrayList<Float> paceSplits;
+    public ArrayList<Float> splitTimes;
+    public ArrayList<Float> distanceSplits;
+    public ArrayList<Float> cadences;
+    public ArrayList<Float> heartRateSamples;
+    public ArrayList<Float> pausedIntervals;
+    public ArrayList<LatLng> lapTimes;
     public double gradient;
     public double currentSpeed;
     public String timeOfDay;
@@ -80,7 +86,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public ScreenOffReceiver shutdownReceiver;
     public double bodyWeight;
     public double startTime;
-    public d0.n_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
     public Handler sensorHandler;
     public LocationManager locationManager;
@@ -92,20 +98,20 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public HandlerThread sensorThread;
     public HandlerThread secondaryThread;
     public HandlerThread watchThread;
-    public ArrayList latLngs;
+    public ArrayList<LatLng> latLngs;
     public DispatchCountDownTimer autoStartTimer;
-    public ArrayList extraSamples;
+    public ArrayList<Float> extraSamples;
     public ScreenOffReceiver screenReceiver;
     public int heartRate;
     public int avgHeartRate;
     public int maxHeartRate;
     // Step threshold derived from sensitivity setting
     public float stepThreshold;
-    public u3.i timeFormatter;
+    public units.DurationFormatter timeFormatter;
     // Minimum nanoseconds between step events
     public int stepInterval;
     public GoalNotifier trackingHelper;
-    public WorkoutSpeaker voiceCoach;
+    public SpeechController voiceCoach;
     public double referenceAltitude;
     public Intent startIntent;
     public double gradeAltitude;
@@ -182,8 +188,12 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public int bleState = 0;
     public boolean stopRequested = false;
     public boolean restartRequested = false;
-    public boolean screenOn = false;
     public boolean noFixPending = false;
+    // Pause bookkeeping of GpsServiceTicker: elapsed ms, manual and auto-pause tick times and gaps
+    public double elapsedBase, segmentTime, stepDistance, averageSpeed, lastStepTime;
+    public double pendingDistance;
+    public int lastStepCount;
+    public boolean gpsAcquired, sensorRegistered;
 
     @Override
     public final IBinder onBind(Intent i) {
@@ -216,13 +226,13 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             heartRateSensor = null;
             prefs = getSharedPreferences("qA1sa2", 0);
             prefs.edit().putBoolean("isGPSServiceStarted", true).commit();
-            timeFormatter = new u3.i(6);
+            timeFormatter = new units.DurationFormatter(6);
 
             units = prefs.getString("units", "Metric");
             sensitivityPos = prefs.getInt("sensitivityPos", 4);
             autoPauseOn = prefs.getBoolean("isAutoPauseOn", false);
 
-            bodyWeight = AppUtils.getDoublePref(75.0, prefs, "tezina");
+            bodyWeight = TextFormatter.getDoublePref(75.0, prefs, "tezina");
             if (bodyWeight == 0) {
                 bodyWeight = 75.0;
             }
@@ -274,16 +284,16 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
 
             trackingHelper = new GoalNotifier(this);
 
-            Thread thread = new DataLoaderThread(trackingHelper, 0);
+            Thread thread = new BackgroundThread(trackingHelper, 0);
             thread.start();
 
             // Initialize TTS on a background thread
-            final WorkoutSpeaker speaker = new WorkoutSpeaker();
+            final SpeechController speaker = new SpeechController();
             speaker.ttsReady = false;
             speaker.announceEnabled = false;
             speaker.announceSteps = false;
-            speaker.announcePace = false;
-            speaker.announceAvgPace = false;
+            speaker.showCurrentPace = false;
+            speaker.showAvgPace = false;
             speaker.announceDistance = false;
             speaker.announceDuration = false;
             speaker.announceCalories = false;
@@ -293,7 +303,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             speaker.announceHeartRate = false;
             speaker.announceAvgHeartRate = false;
             speaker.announceMaxHeartRate = false;
-            speaker.announceOnPauseResume = false;
+            speaker.speakOnPauseResume = false;
             speaker.alertsEnabled = false;
             speaker.timeInterval = 120.0;
             speaker.distanceInterval = 2.0;
@@ -303,15 +313,15 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             speaker.markerCount = 1;
             speaker.outsideMarker = false;
             speaker.speedUpPace = 0.0;
-            speaker.avgPaceText = 0;
-            speaker.maxPaceText = 0;
+            speaker.avgPaceText = "";
+            speaker.maxPaceText = "";
             speaker.lastAnnouncedMinute = 0;
             speaker.lastAnnouncedMarker = 0;
             speaker.quarterAnnounced = false;
             speaker.halfAnnounced = false;
             speaker.threeQuarterAnnounced = false;
             speaker.goalAnnounced = false;
-            speaker.speedUpText = false;
+            speaker.speedUpMessageStuff = false;
             speaker.lastSpeedUpTime = 0L;
             speaker.units = units;
             speaker.service = this;
@@ -367,29 +377,28 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             notificationChannel.enableLights(false);
             notificationChannel.enableVibration(false);
             notificationManager.createNotificationChannel(notificationChannel);
-            d0.n_2 builder = new d0.n_2(this, str2);
-            builder.q.icon = R.drawable.pedometer_notif;
-            builder.e = d0.n_2.b(getResources().getString(R.string.Steps) + ": " + 0);
-            builder.f = d0.n_2.b(getResources().getString(R.string.Distance) + ": " + 0);
-            builder.c(16, false);
-            builder.c(2, true);
-            builder.n = str2;
-            builder.g = activity;
-            builder.o = 1;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, str2);
+            builder.setSmallIcon(R.drawable.pedometer_notif);
+            builder.setContentTitle(getResources().getString(R.string.Steps) + ": " + 0);
+            builder.setContentText(getResources().getString(R.string.Distance) + ": " + 0);
+            builder.setAutoCancel(false);
+            builder.setOngoing(true);
+            builder.setChannelId(str2);
+            builder.setContentIntent(activity);
 
             notificationBuilder = builder;
 
-            Notification n = notificationBuilder.a();
+            Notification n = notificationBuilder.build();
             // On API 34+ the foreground start is skipped when the intent is null, which is how the
             // system re-delivers a sticky service after killing it.
             if (Build.VERSION.SDK_INT >= 34) {
                 if (startIntent != null) {
                     if (Build.VERSION.SDK_INT >= 34) {
-                        d0.d_2.f(this, 123,
+                        startForeground(123,
                                 n,
                                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                     } else if (Build.VERSION.SDK_INT >= 29) {
-                        d0.d_2.e(this, 123,
+                        startForeground(123,
                                 n,
                                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                     } else {
@@ -398,7 +407,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    androidx.lifecycle.h0_2.r(this, n);
+                    startForeground(123, n, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
                 } else {
                     startForeground(123, n);
                 }
@@ -406,7 +415,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             // Id 123 is shared by the foreground start, this update and cancel(123) in
             // stopTracking.
             notificationManager.notify(123,
-                    notificationBuilder.a());
+                    notificationBuilder.build());
 
             secondaryThread = new HandlerThread("Myh2SecThread");
             secondaryThread.start();
@@ -440,8 +449,8 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                         HeartRateMonitor monitor = heartRateSensor;
                         BluetoothDevice remoteDevice = monitor.bluetoothAdapter.getRemoteDevice(hrSenAddress);
                         GPSAccService service = monitor.service;
-                        if (d0.c_2.a(service, "android.permission.BLUETOOTH_CONNECT") == 0) {
-                            monitor.bluetoothGatt = remoteDevice.connectGatt(service, false, monitor.gattCallback);
+                        if (ContextCompat.checkSelfPermission(service, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                            monitor.gatt = remoteDevice.connectGatt(service, false, monitor.gattCallback);
                         }
                     }
                 } catch (Exception e) {
@@ -481,7 +490,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
         Calendar calendar = Calendar.getInstance(Locale.GERMANY);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        timeOfDay = timeFormatter.m(hour, minute);
+        timeOfDay = timeFormatter.formatTime(hour, minute);
 
         startTime = SystemClock.elapsedRealtime(); // Store start time in milliseconds
 
@@ -526,37 +535,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
 
         if (Workout.watchEnabled) {
             // Register this service as a listener for messages from the watch
-            v3.f_2 wearableClient = new s4.d_2(this, v3.e_2.c);
-            IntentFilter[] filters = new IntentFilter[1];
-            IntentFilter messageFilter = new IntentFilter("com.google.android.gms.wearable.MESSAGE_RECEIVED");
-            filters[0] = messageFilter;
-            // The filter accepts MESSAGE_RECEIVED for any wear authority, so messages from every
-            // node reach this service.
-            messageFilter.addDataScheme("wear");
-            messageFilter.addDataAuthority("*", null);
-            Looper clientLooper = wearableClient.l;
-            y3.l_2.h(clientLooper, "Looper must not be null");
-            androidx.emoji2.text.g_2 listenerHolder = new androidx.emoji2.text.g_2(clientLooper, this);
-            d3.i registration = new d3.i(3);
-            registration.e = listenerHolder;
-            registration.c = new i4.e_2(this, listenerHolder, filters, 14);
-            registration.d = new r0.b_2(this);
-            registration.b = 24016;
-            w3.h_2 listenerKey = (w3.h_2) listenerHolder.c;
-            y3.l_2.h(listenerKey, "Key must not be null");
-            androidx.emoji2.text.g_2 holder = (androidx.emoji2.text.g_2) registration.e;
-            int methodKey = registration.b;
-            w3.x_2 registerMethod = new w3.x_2(registration, holder, methodKey);
-            r0.b_2 unregisterMethod = new r0.b_2(registration, listenerKey);
-            y3.l_2.h((w3.h_2) holder.c, "Listener has already been released.");
-            w3.f_2 apiManager = wearableClient.p;
-            q4.g_2 taskSource = new q4.g_2();
-            apiManager.f(taskSource, methodKey, wearableClient);
-            w3.b0_2 registerCall = new w3.b0_2(new w3.v_2(registerMethod, unregisterMethod), taskSource);
-            AtomicInteger counter = apiManager.o;
-            w3.u_2 apiMessage = new w3.u_2(registerCall, counter.get(), wearableClient);
-            Handler apiHandler = apiManager.t;
-            apiHandler.sendMessage(apiHandler.obtainMessage(8, apiMessage));
+            Wearable.getMessageClient(this).addListener(this);
         }
     }
 
@@ -571,7 +550,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
 
         if (Workout.watchEnabled) {
             try {
-                new s4.d_2(this, v3.e_2.c).e(this);
+                Wearable.getMessageClient(this).removeListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -581,14 +560,14 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             heartRateConnected = false;
             HeartRateMonitor monitor = heartRateSensor;
             // The GATT connection is disconnected and then closed so the strap is released.
-            if (monitor != null && d0.c_2.a(monitor.service, "android.permission.BLUETOOTH_CONNECT") == 0) {
-                monitor.bluetoothGatt.disconnect();
-                monitor.bluetoothGatt.close();
+            if (monitor != null && ContextCompat.checkSelfPermission(monitor.service, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                monitor.gatt.disconnect();
+                monitor.gatt.close();
             }
             heartRateSensor = null;
         }
 
-        WorkoutSpeaker coach = voiceCoach;
+        SpeechController coach = voiceCoach;
         if (coach != null) {
             TextToSpeech tts = coach.tts;
             if (tts != null) {
@@ -866,15 +845,15 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                 if (calories < caloriesFloor) calories = caloriesFloor;
                 caloriesFloor = calories;
 
-                WorkoutSpeaker coach = voiceCoach;
+                SpeechController coach = voiceCoach;
                 if (coach != null) {
                     // Speed mode: flag a speed-up warning at most every 15 s while below the target speed
                     if (workoutMode == 3 && (coach.averageSpeed = distanceKm / (durationMinutes / 60.0)) < targetSpeed
                             && System.currentTimeMillis() - coach.lastSpeedUpTime > 15000L) {
-                        coach.speedUpText = true;
+                        coach.speedUpMessageStuff = true;
                         coach.lastSpeedUpTime = System.currentTimeMillis();
                     }
-                    WorkoutSpeaker speaker = voiceCoach;
+                    SpeechController speaker = voiceCoach;
                     double covered = distanceKm;
                     double startOffset = startTime + pauseDuration + pauseOffset;
                     Context context = speaker.service;
@@ -932,44 +911,44 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                             double difference = (SystemClock.elapsedRealtime() - (long) startOffset) / 60000L - index * 0.1;
                             if (speaker.verbose) {
                                 if (difference < 0.0) {
-                                    StringBuilder builder = u.e_2.a(announcement, " ")
+                                    StringBuilder builder = new StringBuilder(announcement).append(" ")
                                             .append(context.getResources().getString(R.string.andYouAre_v)).append(" ")
                                             .append(String.format("%.1f", Double.valueOf(Math.abs(difference)))).append(" ");
-                                    announcement = AppUtils.appendResourceString(context.getResources(),
+                                    announcement = TextFormatter.appendResourceString(context.getResources(),
                                             R.string.minFasterPrev_v, builder);
                                 } else if (difference > 0.0) {
-                                    StringBuilder builder = u.e_2.a(announcement, " ")
+                                    StringBuilder builder = new StringBuilder(announcement).append(" ")
                                             .append(context.getResources().getString(R.string.andYouAre_v)).append(" ")
                                             .append(String.format("%.1f", Double.valueOf(Math.abs(difference)))).append(" ");
-                                    announcement = AppUtils.appendResourceString(context.getResources(),
+                                    announcement = TextFormatter.appendResourceString(context.getResources(),
                                             R.string.minSlowerPrev_v, builder);
                                 } else {
-                                    announcement = u.e_2.a(announcement, " ")
+                                    announcement = new StringBuilder(announcement).append(" ")
                                             .append(context.getResources().getString(R.string.sameTimeAsPrev_v)).toString();
                                 }
                             } else if (difference < 0.0) {
-                                StringBuilder builder = u.e_2.a(announcement, " ")
+                                StringBuilder builder = new StringBuilder(announcement).append(" ")
                                         .append(context.getResources().getString(R.string.andYouAre_v2)).append(" ")
                                         .append(String.format("%.1f", Double.valueOf(Math.abs(difference)))).append(" ");
-                                announcement = AppUtils.appendResourceString(context.getResources(),
+                                announcement = TextFormatter.appendResourceString(context.getResources(),
                                         R.string.minFasterPrev_v2, builder);
                             } else if (difference > 0.0) {
-                                StringBuilder builder = u.e_2.a(announcement, " ")
+                                StringBuilder builder = new StringBuilder(announcement).append(" ")
                                         .append(context.getResources().getString(R.string.andYouAre_v2)).append(" ")
                                         .append(String.format("%.1f", Double.valueOf(Math.abs(difference)))).append(" ");
-                                announcement = AppUtils.appendResourceString(context.getResources(),
+                                announcement = TextFormatter.appendResourceString(context.getResources(),
                                         R.string.minSlowerPrev_v2, builder);
                             } else {
-                                announcement = u.e_2.a(announcement, " ")
+                                announcement = new StringBuilder(announcement).append(" ")
                                         .append(context.getResources().getString(R.string.sameTimeAsPrev_v2)).toString();
                             }
                             break;
                         }
                         if (speaker.ttsReady && tracking && !paused && !autoPaused) {
-                            speaker.audioManager.requestAudioFocus(speaker.audioFocusRequest);
+                            speaker.audioManager.requestAudioFocus(speaker.focusRequest);
                             // Queue mode 0 (QUEUE_FLUSH) drops anything still queued. Nothing is
                             // spoken until ttsReady is set.
-                            speaker.tts.speak(announcement, 0, speaker.ttsParams, "TTS NOTIF");
+                            speaker.tts.speak(announcement, 0, speaker.speechParams, "TTS NOTIF");
                         }
                     }
                 }
@@ -1093,6 +1072,24 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
 
     @Override
     public final void onStatusChanged(String s, int i, Bundle bundle) {
+    }
+
+    /**
+     * Commands from the watch app, as text in the message data: "pause" and "resume" set locked,
+     * which the Workout screen follows with togglePause; "stop" sets gpsFixed, which makes the
+     * screen finish the workout. The watch app is not in this repository, so these words are
+     * assumed.
+     */
+    @Override
+    public final void onMessageReceived(MessageEvent messageEvent) {
+        String command = new String(messageEvent.getData(), java.nio.charset.StandardCharsets.UTF_8).trim();
+        if (command.equalsIgnoreCase("pause")) {
+            locked = true;
+        } else if (command.equalsIgnoreCase("resume")) {
+            locked = false;
+        } else if (command.equalsIgnoreCase("stop")) {
+            gpsFixed = true;
+        }
     }
 
     public static float sum(float[] array) {

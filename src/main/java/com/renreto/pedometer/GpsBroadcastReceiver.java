@@ -15,8 +15,8 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 
-import a6.f_2;
-import h6.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Copies the GPS service's broadcasts into the Workout screen's fields, map and pace texts. It
@@ -41,13 +41,13 @@ public final class GpsBroadcastReceiver extends BroadcastReceiver {
                 // An empty preference means there is no saved route, so the current route points
                 // are left untouched.
                 if (!lines.equalsIgnoreCase("")) {
-                    f_2 gson = new f_2();
-                    a_2<ArrayList<LatLng>> listType = new LatLngListTypeToken3();
+                    Gson gson = new Gson();
+                    TypeToken<ArrayList<LatLng>> listType = new LatLngListTypeToken3();
 
                     // If parsing yields null, liveRoutePoints stays null and every later
                     // per-sample append is skipped until a rebuild succeeds.
                     w.liveRoutePoints = null;
-                    w.liveRoutePoints = gson.b(lines, listType.b);
+                    w.liveRoutePoints = gson.fromJson(lines, listType.getType());
                     w.liveRouteOptions = null;
                     w.liveRouteOptions = new PolylineOptions();
                     if (w.liveRoutePoints != null) {

@@ -32,7 +32,7 @@ public final class GpsServiceTicker implements Runnable {
                     // give a sum of 210 and an average of 105.
                     s.lapStartIndex++;
                     if (GPSAccService.heartRateConnected) {
-                        s.heartRate = s.heartRateSensor.value;
+                        s.heartRate = s.heartRateSensor.connectionState;
                         if (s.maxHeartRate < s.heartRate) {
                             s.maxHeartRate = s.heartRate;
                         }
@@ -74,9 +74,9 @@ public final class GpsServiceTicker implements Runnable {
                         // are cleared.
                         if (!GPSAccService.autoPaused && s.lastLocationTime != 0
                                 && System.currentTimeMillis() - s.lastLocationTime < 6000L) {
-                            // More than 4 ticks in a row (about 10 s) with segmentKm under 0.0005
+                            // More than 4 ticks in a row (about 10 s) with lastSegment under 0.0005
                             // km (0.5 m) set paused. Any larger move clears it at once.
-                            if (s.segmentKm < 0.0005) {
+                            if (s.lastSegment < 0.0005) {
                                 s.lastStepCount++;
                                 if (s.lastStepCount > 4) {
                                     GPSAccService.paused = true;
@@ -126,11 +126,11 @@ public final class GpsServiceTicker implements Runnable {
                         s.trackingHelper.checkGoals(s.distanceKm,
                                 s.calories, s.durationMinutes, s.stepCount);
                     }
-                    // screenOn works once per setting. The string from a6.f_2().e(latLngs) is
+                    // screenOn works once per setting. The string from Gson().toJson(latLngs) is
                     // saved under "lines" with a synchronous commit, then the flag clears and
                     // voiceEnabled turns on.
                     if (GPSAccService.screenOn) {
-                        final String lines = new a6.f_2().e(s.latLngs);
+                        final String lines = new com.google.gson.Gson().toJson(s.latLngs);
                         s.prefs.edit().putString("lines", lines).commit();
                         GPSAccService.screenOn = false;
                         GPSAccService.voiceEnabled = true;
@@ -243,7 +243,7 @@ public final class GpsServiceTicker implements Runnable {
                         TextFormatter.appendFormatted("%.1f", new Object[]
                                 {s.maxSpeed * 0.621371}, imports, ",");
                         TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.elevation * 3.28084}, imports, ",");
+                                {s.currentAltitude * 3.28084}, imports, ",");
                         imports.append(s.elapsedBase).append(",").append(GPSAccService.maxAltitude).append(",")
                                 .append(s.sensorRegistered);
                         final String info = imports.toString();
@@ -262,7 +262,7 @@ public final class GpsServiceTicker implements Runnable {
                         TextFormatter.appendFormatted("%.1f", new Object[]
                                 {s.maxSpeed}, imports, ",");
                         TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.elevation}, imports, ",");
+                                {s.currentAltitude}, imports, ",");
                         imports.append(s.elapsedBase).append(",").append(GPSAccService.maxAltitude).append(",")
                                 .append(s.sensorRegistered);
                         final String info = imports.toString();

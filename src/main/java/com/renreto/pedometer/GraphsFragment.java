@@ -84,7 +84,7 @@ public class GraphsFragment extends Fragment {
 		rightY.setEnabled(false);
 		rightY.setDrawGridLines(false);
 		
-		advancedButton.setOnClickListener(new com.google.android.material.datepicker.k_2( 8,this));
+		advancedButton.setOnClickListener(new unnamed.ReportBackListener( 8,this));
 		caloriesButton.setOnClickListener(new ChartModeListener(this, caloriesButton, stepsButton,  durationButton,distanceButton,0 ));
 		durationButton.setOnClickListener(new ChartModeListener(this, caloriesButton, stepsButton,  durationButton,distanceButton,1 ));
 		distanceButton.setOnClickListener(new ChartModeListener(this, caloriesButton, stepsButton, durationButton,distanceButton,2 ));
@@ -296,7 +296,7 @@ public class GraphsFragment extends Fragment {
 				distanceData.set(daysFromRecordToCurrent.get(i),recordsUse.get(i).distance);
 				caloriesData.set(daysFromRecordToCurrent.get(i),recordsUse.get(i).calories);
 				// Duration is divided by 60000 to turn ms into minutes: 5400000 becomes 90.0.
-				durationData.set(daysFromRecordToCurrent.get(i),recordsUse.get(i).duration/60000d);
+				durationData.set(daysFromRecordToCurrent.get(i),recordsUse.get(i).timeMillis/60000d);
 				
 				acticeDays=acticeDays+1;
 			}

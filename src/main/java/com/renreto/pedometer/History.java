@@ -8,22 +8,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.ue0;
+import com.google.android.gms.ads.AdRequest;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import units.DurationFormatter;
+
 /**
  * Lists saved workouts with date, title, pace and heart-rate range. Rows are rebuilt from the
  * database by loadHistory.
  */
-public class History extends h.h_2 {
+public class History extends androidx.appcompat.app.AppCompatActivity {
 
-    public ArrayList entries;
+    public ArrayList<WorkoutRecord> entries;
 
-    public u3.i formatter;
+    public units.DurationFormatter formatter;
 
     public AdView adView;
     public boolean needsReload = false;
@@ -32,15 +34,15 @@ public class History extends h.h_2 {
     public SharedPreferences prefs;
     public ListView historyList;
     public String units;
-    public h.e_2 pendingDialog;
+    public androidx.appcompat.app.AlertDialog pendingDialog;
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        q5.f_2.k(this, findViewById(R.id.layHistory));
-        q5.f_2.p(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layHistory));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
         TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
         ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
         ImageView ivExport = (ImageView) findViewById(R.id.ivExport);
@@ -54,23 +56,23 @@ public class History extends h.h_2 {
 
         historyList = (ListView) findViewById(R.id.history_list);
         ImageButton imbAdd = (ImageButton) findViewById(R.id.imbAdd);
-        formatter = new u3.i(6);
+        formatter = new units.DurationFormatter(6);
         imbAdd.setOnClickListener(new HistoryClickListener(this, 2));
         historyList.setOnItemClickListener(new GoalItemClickListener(1, this));
-        historyList.setOnItemLongClickListener(new GoalItemLongClickListener(this, 1));
+        historyList.setOnItemLongClickListener(new DeleteItemListener(this, 1));
 
         // The banner is requested only when "subscribed" is false. A failed request is logged, and
         // the listener is still attached.
         if (!prefs.getBoolean("subscribed", false)) {
             // History banner
             try {
-                v2.e_2 builder = new v2.e_2(3);
-                v2.f_2 adRequest = new v2.f_2(builder);
-                adView.a(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                adView.loadAd(adRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adView.setAdListener(new ue0(this, 3));
+            adView.setAdListener(new BannerAdListener(this, 3));
         }
     }
 
@@ -83,7 +85,7 @@ public class History extends h.h_2 {
         ArrayList ha = db.getWorkouts();
         ArrayList ha2 = db.getPostWorkouts();
         db.close();
-        entries = new ArrayList();
+        entries = new ArrayList<>();
         Calendar cal = Calendar.getInstance(Locale.GERMANY);
 
         DateFormat dfDate = android.text.format.DateFormat.getDateFormat(this);
@@ -91,17 +93,17 @@ public class History extends h.h_2 {
         for (int i = 0; i < ha.size(); i++) {
             int minHr = 0, maxHr = 0;
             // Stored months are 1-based and Calendar months are 0-based, hence month - 1.
-            cal.set(((WorkoutRecord) (ha.get(i))).year, ((WorkoutRecord) (ha.get(i))).month - 1, ((WorkoutRecord) (ha.get(i))).day);
+            cal.set(((DayRecord) (ha.get(i))).year, ((DayRecord) (ha.get(i))).month - 1, ((DayRecord) (ha.get(i))).day);
             String d1 = dfDate.format(cal.getTime());
             String title = getResources().getString(R.string.NoTitle);
 
             if (ha2.size() > 0) {
                 for (int ii = 0; ii < ha2.size(); ii++) {
-                    if (((PostWorkout2) (ha2.get(ii))).workoutId == ((WorkoutRecord) (ha.get(i))).id) {
+                    if (((SessionInfo) (ha2.get(ii))).reportId == ((DayRecord) (ha.get(i))).id) {
 
-                        title = ((PostWorkout2) (ha2.get(ii))).title;
-                        minHr = ((PostWorkout2) (ha2.get(ii))).minHeartRate;
-                        maxHr = ((PostWorkout2) (ha2.get(ii))).maxHeartRate;
+                        title = ((SessionInfo) (ha2.get(ii))).title;
+                        minHr = ((SessionInfo) (ha2.get(ii))).weather;
+                        maxHr = ((SessionInfo) (ha2.get(ii))).routeType;
                         // A matched record is removed so later workouts search a shorter list.
                         // Only the first match for each workout is used.
                         ha2.remove(ii);
@@ -120,7 +122,7 @@ public class History extends h.h_2 {
             String unitsString;
             // Seconds per distance unit, e.g. 1,800,000 ms over 5 gives 360. For miles, dividing
             // by 0.621371 mi per km turns 360 into about 579.4.
-            double pace = ((double) (((WorkoutRecord) (ha.get(i))).durationMillis) / 1000.0) / (((WorkoutRecord) (ha.get(i))).distance);
+            double pace = ((double) (((DayRecord) (ha.get(i))).timeMillis) / 1000.0) / (((DayRecord) (ha.get(i))).distance);
             if (units.equalsIgnoreCase("Metric")) {
                 unitsString = getResources().getString(R.string.min) + " / " + getResources().getString(R.string.km);
             } else {
@@ -128,8 +130,8 @@ public class History extends h.h_2 {
                 pace = pace / 0.621371;
             }
 
-            String time = u3.i.k(pace) + " " + unitsString;
-            entries.add(new HistoryItem(((WorkoutRecord) (ha.get(i))).id, ((WorkoutRecord) (ha.get(i))).distance, d1, (((WorkoutRecord) (ha.get(i))).durationMillis), time, units, title, minHr, maxHr));
+            String time = DurationFormatter.formatPace(pace) + " " + unitsString;
+            entries.add(new WorkoutRecord(((DayRecord) (ha.get(i))).id, ((DayRecord) (ha.get(i))).distance, d1, (((DayRecord) (ha.get(i))).timeMillis), time, units, title, minHr, maxHr));
         }//end of for
         HistoryListAdapter adapter = new HistoryListAdapter(this, entries);
         historyList.setAdapter(adapter);

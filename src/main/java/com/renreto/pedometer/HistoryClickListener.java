@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import alert.AlertParams;
-import app.task.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class HistoryClickListener implements View.OnClickListener {
 	public final History history;
@@ -46,9 +45,9 @@ public final class HistoryClickListener implements View.OnClickListener {
 			GraphsFragment.firstLoad = true;
 			HomeFragment.needsRefresh = true;
 
-			DialogBuilder builder2 = new DialogBuilder(history);
+			MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(history);
 			View inflate = LayoutInflater.from(history).inflate(R.layout.add_workout, null);
-			((AlertParams) builder2.params).view = inflate;
+			builder2.setView(inflate);
 			// Kinds 3 and 4 dismiss pendingDialog, so they are only valid after kind 2 has shown
 			// it.
 			inflate.findViewById(R.id.btnAddManually).setOnClickListener(new HistoryClickListener(history, 3));

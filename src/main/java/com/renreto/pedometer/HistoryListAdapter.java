@@ -11,25 +11,25 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.ReportHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Builds history rows, caching view lookups in a holder kept in the row's tag.
  */
-public final class HistoryListAdapter extends ArrayAdapter {
-    public HistoryItem currentItem;
-    public final ReportHost context;
-    public final ArrayList items;
+public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
+    public WorkoutRecord currentItem;
+    public final AppCompatActivity context;
+    public final ArrayList<WorkoutRecord> items;
 
     @Override
     public final View getView(int position, View historyListItemView, ViewGroup convertView) {
 
-        ReportHost context = this.context;
-        final HistoryViewHolder holder;
+        AppCompatActivity context = this.context;
+        final WorkoutRowViews holder;
         // The second parameter is the recycled row and the third is the parent. Inflation happens
         // only when nothing is recycled.
         if (historyListItemView == null) {
-            holder = new HistoryViewHolder();
+            holder = new WorkoutRowViews();
 
             LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
             historyListItemView = inflater.inflate(R.layout.history_list_item, convertView, false);
@@ -44,12 +44,12 @@ public final class HistoryListAdapter extends ArrayAdapter {
             holder.secondIconView = (ImageView) historyListItemView.findViewById(R.id.ivTrail);
             historyListItemView.setTag(holder);
         } else {
-            holder = (HistoryViewHolder) historyListItemView.getTag();
+            holder = (WorkoutRowViews) historyListItemView.getTag();
         }
         // If `getItem` returns null, the item is read from `items` directly.
-        currentItem = (HistoryItem) getItem(position);
+        currentItem = (WorkoutRecord) getItem(position);
         if (currentItem == null) {
-            currentItem = (HistoryItem) items.get(position);
+            currentItem = (WorkoutRecord) items.get(position);
 
         }
 
@@ -144,7 +144,7 @@ public final class HistoryListAdapter extends ArrayAdapter {
         return historyListItemView;
     }
 
-    public HistoryListAdapter(ReportHost context, ArrayList items) {
+    public HistoryListAdapter(AppCompatActivity context, ArrayList<WorkoutRecord> items) {
         super(context, 0, items);
         this.context = context;
         this.items = items;

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import formatting.TimeFormatter;
+import units.DurationFormatter;
 
 /**
  * Home dashboard screen. Views are looked up once in onCreateView and filled later by a
@@ -26,7 +26,7 @@ import formatting.TimeFormatter;
 public class HomeFragment extends Fragment {
 
     public SharedPreferences prefs;
-    public TimeFormatter formatter;
+    public DurationFormatter formatter;
     public FragmentActivity activity;
     public String distanceUnit, weightUnit, units;
     public double weight, height, totalDistance, totalElevation, totalDuration, maxSpeed, averageSpeed, bmiValue;
@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment {
         // first, as the fragment lifecycle orders it.
         prefs = activity.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
-        formatter = new TimeFormatter(6);
+        formatter = new DurationFormatter(6);
 
         units = prefs.getString("units", "Metric");
 

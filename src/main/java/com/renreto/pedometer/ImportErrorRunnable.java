@@ -20,7 +20,7 @@ public final class ImportErrorRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0: {
-                final ImportWorkouts workouts = importer.workouts;
+                final ImportWorkouts workouts = importer.owner;
                 // Toast needs a Looper thread, so this must run on the main thread.
                 Toast.makeText(workouts.getApplicationContext(),
                         workouts.getResources().getString(R.string.workoutNotImported),
@@ -28,14 +28,14 @@ public final class ImportErrorRunnable implements Runnable {
                 break;
             }
             case 1: {
-                final ImportWorkouts workouts = importer.workouts;
+                final ImportWorkouts workouts = importer.owner;
                 Toast.makeText(workouts.getApplicationContext(),
                         workouts.getResources().getString(R.string.workoutNotImported),
                         Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                final ImportWorkouts workouts = importer.workouts;
+                final ImportWorkouts workouts = importer.owner;
                 Toast.makeText(workouts.getApplicationContext(),
                         workouts.getResources().getString(R.string.workoutNotImported),
                         Toast.LENGTH_LONG).show();

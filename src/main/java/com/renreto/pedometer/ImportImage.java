@@ -15,25 +15,31 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import app.webview.MultiCallback;
+
 import java.io.File;
 
 /**
  * Picks an image for import and lets the user rotate it. imageType comes from the "type" extra and
  * defaults to 1.
  */
-public class ImportImage extends h.h_2 {
+public class ImportImage extends AppCompatActivity {
     public String imageUri;
     public Bitmap bitmap;
     public ImageView imageView;
     public int imageType = 1;
     public int rotation;
-    public q5.f_2 layoutHelper;
 
-    public final e.g_2 storagePermissionLauncher =
-            (e.g_2) s(new androidx.fragment.app.r0_2(2), new b5.a_2(8, this));
+    public final ActivityResultLauncher<String> storagePermissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new unnamed.ResultCallback(8, this));
 
-    public final e.g_2 pickImageLauncher =
-            (e.g_2) s(new androidx.fragment.app.r0_2(3), new g2.j_2(10, this));
+    public final ActivityResultLauncher<Intent> pickImageLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(10, this));
 
     public static final int DEFAULT_TYPE = 0;
 
@@ -44,9 +50,8 @@ public class ImportImage extends h.h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_import_image);
-        layoutHelper = new q5.f_2(7);
-        q5.f_2.k(this, findViewById(R.id.layImportImage));
-        q5.f_2.p(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layImportImage));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
 
         imageType = getIntent().getIntExtra("type", 1);
@@ -72,7 +77,7 @@ public class ImportImage extends h.h_2 {
             storagePermissionGranted = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!storagePermissionGranted) {
                 // Should we show rationale behind permission request?
-                if (d0.c_2.j(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder b = new AlertDialog.Builder(this);
                     b.setTitle(getResources().getString(R.string.permission_STORAGE_rationale_title));
                     b.setMessage(getResources().getString(R.string.permission_STORAGE_rationale_image));
@@ -83,7 +88,7 @@ public class ImportImage extends h.h_2 {
                 } else {
                     // The picker is not opened here because the grant is not known yet; the result
                     // arrives at the launcher callback.
-                    storagePermissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }
         }
@@ -115,7 +120,7 @@ public class ImportImage extends h.h_2 {
             try {
                 Intent intentPickImage = new Intent(
                         Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                pickImageLauncher.a(intentPickImage);
+                pickImageLauncher.launch(intentPickImage);
             } catch (Exception e) {
                 Toast.makeText(this, getResources().getString(R.string.Error), Toast.LENGTH_LONG).show();
                 e.printStackTrace();

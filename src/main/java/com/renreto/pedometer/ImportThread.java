@@ -179,7 +179,7 @@ public final class ImportThread extends Thread
                                     else if (line.substring(0, 6).equalsIgnoreCase("<name>"))
                                     {
                                         owner.workoutType = line.indexOf("</name>");
-                                        owner.workoutName = line.substring(6, owner.workoutType);
+                                        owner.note = line.substring(6, owner.workoutType);
                                     }
 
                                 } // end if
@@ -187,13 +187,13 @@ public final class ImportThread extends Thread
                             } // end while
 
                             // check whether the file was written by one of the known apps
-                            if (owner.workoutName != null && owner.description != null)
+                            if (owner.note != null && owner.description != null)
                             {
                                 // trackingEnabled is set only when both name and type match the
                                 // listed values, compared case-insensitively, in any pairing.
-                                if ((owner.workoutName.equalsIgnoreCase("Trailwise Cycling") ||
-                                        owner.workoutName.equalsIgnoreCase("Trailwise Running") ||
-                                        owner.workoutName.equalsIgnoreCase("Trailwise Pedometer")) &&
+                                if ((owner.note.equalsIgnoreCase("Trailwise Cycling") ||
+                                        owner.note.equalsIgnoreCase("Trailwise Running") ||
+                                        owner.note.equalsIgnoreCase("Trailwise Pedometer")) &&
                                         (owner.description.equalsIgnoreCase("cycling") ||
                                                 owner.description.equalsIgnoreCase("running") ||
                                                 owner.description.equalsIgnoreCase("pedometer")))
@@ -314,13 +314,13 @@ public final class ImportThread extends Thread
                             ImportWorkouts.saveWorkout(owner);
 
                         } // end if (data != null
-                        else owner.runOnUiThread(new ImportStatusRunnable(ImportThread.this, 0));
+                        else owner.runOnUiThread(new WorkoutNotImportedToast(ImportThread.this, 0));
                     }
-                    else owner.runOnUiThread(new ImportStatusRunnable(ImportThread.this, 1));
+                    else owner.runOnUiThread(new WorkoutNotImportedToast(ImportThread.this, 1));
                 }
                 catch (Exception e)
                 {
-                    owner.runOnUiThread(new ImportStatusRunnable(ImportThread.this, 2));
+                    owner.runOnUiThread(new WorkoutNotImportedToast(ImportThread.this, 2));
                     e.printStackTrace();
                 }
 

@@ -9,7 +9,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+
+import app.task.ActionRunnable;
+import app.webview.MultiCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,7 +29,7 @@ import java.util.TimeZone;
  * Imports a GPX or KML track. The static helpers fill in fields of the instance passed to them,
  * and saveWorkout stores the result and closes the screen.
  */
-public class ImportWorkouts extends h.h_2 {
+public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
 
 
     public boolean trackingEnabled = false, gpxImported = false, kmlImported = false;
@@ -37,7 +44,7 @@ public class ImportWorkouts extends h.h_2 {
     public ArrayList points, elevations, speeds, distances;
 
     public Date startDate, endDate, firstPointDate, lastPointDate;
-    public u3.i formatter;
+    public units.DurationFormatter formatter;
 
     public Location currentLocation, previousLocation = null;
 
@@ -45,8 +52,8 @@ public class ImportWorkouts extends h.h_2 {
     public Calendar startTime, endTime;
     public SimpleDateFormat isoDateFormat;
 
-    public final e.g_2 filePickerLauncher =
-            (e.g_2) s(new androidx.fragment.app.r0_2(3), new g2.j_2(11, this));
+    public final ActivityResultLauncher<Intent> filePickerLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(11, this));
 
 
 
@@ -54,8 +61,8 @@ public class ImportWorkouts extends h.h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_import_workouts);
-        q5.f_2.k(this, findViewById(R.id.layImportWorkouts));
-        q5.f_2.p(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layImportWorkouts));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
         SharedPreferences prefs = getSharedPreferences("qA1sa2", 0);
 
         TextView tvTitle = findViewById(R.id.tvTitle);
@@ -66,7 +73,7 @@ public class ImportWorkouts extends h.h_2 {
 
         ivBack.setOnClickListener(new ImportWorkoutsClickListener(this, 0));
 
-        formatter = new u3.i(6);
+        formatter = new units.DurationFormatter(6);
 
         points = new ArrayList<>();
         elevations = new ArrayList<>();
@@ -131,9 +138,9 @@ public class ImportWorkouts extends h.h_2 {
                 int startHour = i.startTime.get(Calendar.HOUR_OF_DAY) + offset / 3600000;
                 if (startHour < 0) startHour = startHour + 24;
                 if (startHour >= 24) startHour = startHour - 24;
-                i.startTimeText = u3.i.m(startHour, i.startTime.get(Calendar.MINUTE));
+                i.startTimeText = units.DurationFormatter.formatTime(startHour, i.startTime.get(Calendar.MINUTE));
             } catch (Exception e) {
-                i.startTimeText = u3.i.m(i.startTime.get(Calendar.HOUR_OF_DAY), i.startTime.get(Calendar.MINUTE));
+                i.startTimeText = units.DurationFormatter.formatTime(i.startTime.get(Calendar.HOUR_OF_DAY), i.startTime.get(Calendar.MINUTE));
                 e.printStackTrace();
             }
 
@@ -149,9 +156,9 @@ public class ImportWorkouts extends h.h_2 {
                 int endHour = i.endTime.get(Calendar.HOUR_OF_DAY) + offset / 3600000;
                 if (endHour < 0) endHour = endHour + 24;
                 if (endHour >= 24) endHour = endHour - 24;
-                i.endTimeText = u3.i.m(endHour, i.endTime.get(Calendar.MINUTE));
+                i.endTimeText = units.DurationFormatter.formatTime(endHour, i.endTime.get(Calendar.MINUTE));
             } catch (Exception e) {
-                i.endTimeText = u3.i.m(i.endTime.get(Calendar.HOUR_OF_DAY), i.endTime.get(Calendar.MINUTE));
+                i.endTimeText = units.DurationFormatter.formatTime(i.endTime.get(Calendar.HOUR_OF_DAY), i.endTime.get(Calendar.MINUTE));
                 e.printStackTrace();
             }
 
@@ -164,11 +171,11 @@ public class ImportWorkouts extends h.h_2 {
         // When tracking is off, speeds and distances are stored as these fixed defaults.
         String pointsString, speedsString = "[0, 0]", elevationsString, distancesString = "[]";
 
-        pointsString = new a6.f_2().e(i.points);
-        elevationsString = new a6.f_2().e(i.elevations);
+        pointsString = new Gson().toJson(i.points);
+        elevationsString = new Gson().toJson(i.elevations);
         if (i.trackingEnabled) {
-            speedsString = new a6.f_2().e(i.speeds);
-            distancesString = new a6.f_2().e(i.distances);
+            speedsString = new Gson().toJson(i.speeds);
+            distancesString = new Gson().toJson(i.distances);
         }
 
 
@@ -187,7 +194,7 @@ public class ImportWorkouts extends h.h_2 {
         db.insertPostWorkout(0 , 0, 0, 0.0, "", title, 0, 0, 0, Workout.lapIndex, 0, "");
         db.close();
         // UI work is posted to the UI thread, so this method can be called from a worker thread.
-        i.runOnUiThread(new a5.i(20, i));
+        i.runOnUiThread(new ActionRunnable(20, i));
 
         i.finish();
     }
@@ -203,7 +210,7 @@ public class ImportWorkouts extends h.h_2 {
         double angle = 0, slope = 0, difference = 0;
         if (i.elevations.size() > 2) {
             // Slope is the first elevation minus the last one.
-            slope = (Double) i.elevations.get(0) - (Double) h2.s_2.b(1, i.elevations);
+            slope = (Double) i.elevations.get(0) - (Double) i.elevations.get(i.elevations.size() - 1);
         }
         if(i.distanceKm>0){
             difference = (i.distanceKm)*1000d;

@@ -2,15 +2,19 @@ package com.renreto.pedometer;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
+
 /**
  * Static screen that only shows the interval-training layout.
  */
-public class IntervalTraining extends h.h_2 {
+public class IntervalTraining extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interval_training);
-        q5.f_2.k(this, findViewById(R.id.scrollView1));
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.scrollView1));
+        WindowInsetsHelper.applySystemBarStyle(this);
     }
 }

@@ -8,25 +8,27 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import unnamed.ActivityUtils;
-import unnamed.BaseActivity;
+import ui.WindowInsetsHelper;
 import unnamed.ChartHelper;
 import unnamed.ClickListener;
 import unnamed.LongClickListener;
-import unnamed.TypeReference;
 import unnamed.WorkoutAdapter;
 import unnamed.WorkoutSegment;
 import unnamed.Workout;
-import unnamed.JsonConverter;
 import unnamed.IntervalItemClickListener;
 
 /**
  * Lists the built-in interval workouts plus up to three user workouts, each stored as JSON in the
  * shared preferences and re-read on every resume.
  */
-public class IntervalWorkout extends BaseActivity {
+public class IntervalWorkout extends AppCompatActivity {
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -54,8 +56,8 @@ public class IntervalWorkout extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_interval_workout);
 
-        ActivityUtils.setupRootView(this, findViewById(R.id.layoutIntervalTraining));
-        ActivityUtils.setupWindow(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layoutIntervalTraining));
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         // Must use the same preferences file name as IntervalWorkoutDetails, which reads the
         // workout JSON written here.
@@ -89,7 +91,7 @@ public class IntervalWorkout extends BaseActivity {
             // The first WorkoutSegment argument is 1 where only a duration in seconds is set and 2
             // where only a distance in meters is set. The fourth is the intensity: 1 slow, 2
             // medium, 3 fast, 4 warm-up, 5 cool-down.
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
 
             ArrayList<WorkoutSegment> segments = new ArrayList<>();
             segments.add(new WorkoutSegment(1, 5 * 60, 0, 4, getResources().getString(R.string.interval_warm_up)));
@@ -201,55 +203,55 @@ public class IntervalWorkout extends BaseActivity {
     public final void loadWorkouts() {
         workouts = new ArrayList<>();
 
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
 
         // Built-in keys are checked only for null. A missing key leaves the field with whatever
         // value it already had.
         String privateBaseWorkouts = prefs.getString("low_intensity_workout", null);
         if (privateBaseWorkouts != null) {
-            lowIntensityWorkout = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            lowIntensityWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         privateBaseWorkouts = prefs.getString("beginner_workout", null);
         if (privateBaseWorkouts != null) {
-            beginnerWorkout = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            beginnerWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         privateBaseWorkouts = prefs.getString("distance_400_workout", null);
         if (privateBaseWorkouts != null) {
-            distance400Workout = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            distance400Workout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         privateBaseWorkouts = prefs.getString("pyramid_workout", null);
         if (privateBaseWorkouts != null) {
-            pyramidWorkout = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            pyramidWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         privateBaseWorkouts = prefs.getString("short_intervals_workout", null);
         if (privateBaseWorkouts != null) {
-            shortIntervalsWorkout = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            shortIntervalsWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         privateBaseWorkouts = prefs.getString("mixed_intensity_workout", null);
         if (privateBaseWorkouts != null) {
-            mixedIntensityWorkout = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            mixedIntensityWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         privateBaseWorkouts = prefs.getString("user_workout1", null);
         // For user slots an empty string counts the same as a missing key, so a slot holding ""
         // stays out of the list.
         if (privateBaseWorkouts != null && !privateBaseWorkouts.equalsIgnoreCase("")) {
-            userWorkout1 = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            userWorkout1 = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         privateBaseWorkouts = prefs.getString("user_workout2", null);
         if (privateBaseWorkouts != null && !privateBaseWorkouts.equalsIgnoreCase("")) {
-            userWorkout2 = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            userWorkout2 = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         privateBaseWorkouts = prefs.getString("user_workout3", null);
         if (privateBaseWorkouts != null && !privateBaseWorkouts.equalsIgnoreCase("")) {
-            userWorkout3 = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            userWorkout3 = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
 
         // The six built-ins always occupy positions 0 to 5, even when a field is null. User

@@ -7,18 +7,18 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityUtils;
-import unnamed.BaseActivity;
+import ui.WindowInsetsHelper;
+import units.DurationFormatter;
 import unnamed.ChartHelper;
 import unnamed.DetailsClickListener;
-import unnamed.JsonConverter;
-import unnamed.TextFormatter;
-import unnamed.TypeReference;
-import unnamed.TextUtilsHelper;
 import unnamed.Workout;
 import unnamed.WorkoutSegment;
 
@@ -26,7 +26,7 @@ import unnamed.WorkoutSegment;
  * Shows one stored workout, chosen by the "id" intent extra, with its warm-up, cool-down, segment
  * count, total and a stacked chart.
  */
-public class IntervalWorkoutDetails extends BaseActivity {
+public class IntervalWorkoutDetails extends AppCompatActivity {
 
     public Workout workout = null;
     public int workoutId;
@@ -52,8 +52,8 @@ public class IntervalWorkoutDetails extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_interval_workout_details);
 
-        ActivityUtils.setupRootView(this, findViewById(R.id.layoutIntervalWorkoutDetails));
-        ActivityUtils.setupWindow(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layoutIntervalWorkoutDetails));
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         prefs = getSharedPreferences("qA1sa2", 0);
         // Read once at creation, so a units change is not picked up until the screen is opened
@@ -81,7 +81,7 @@ public class IntervalWorkoutDetails extends BaseActivity {
         segments = new ArrayList<>();
         chartHelper = new ChartHelper(7, this);
 
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
 
         // These ids must match the ones stored in IntervalWorkout: 1 to 6 for the built-ins and 20
         // to 22 for the three user slots.
@@ -107,7 +107,7 @@ public class IntervalWorkoutDetails extends BaseActivity {
 
         String privateBaseWorkouts = prefs.getString(prefKey, null);
         if (privateBaseWorkouts != null) {
-            workout = (Workout) converter.fromJson(privateBaseWorkouts, new TypeReference<Workout>(Workout.class));
+            workout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
         }
         if (workout != null) {
             segments = workout.getSegments();
@@ -130,7 +130,7 @@ public class IntervalWorkoutDetails extends BaseActivity {
                 // Time-based segments have a positive duration in seconds, and formatDuration
                 // takes milliseconds. Distance-based ones have duration 0 and show their distance.
                 if (((WorkoutSegment) segments.get(i)).getDuration() > 0) {
-                    warmUpText.setText(TextFormatter.formatDuration(((WorkoutSegment) segments.get(i)).getDuration() * 1000));
+                    warmUpText.setText(DurationFormatter.formatDuration(((WorkoutSegment) segments.get(i)).getDuration() * 1000));
                 } else {
                     // The unit check ignores case. Any value other than "Metric" falls through to
                     // miles.
@@ -138,29 +138,29 @@ public class IntervalWorkoutDetails extends BaseActivity {
                         StringBuilder builder = new StringBuilder()
                                 .append(String.format("%,.1f", ((WorkoutSegment) segments.get(i)).getDistance() / 1000.0))
                                 .append(" ");
-                        TextUtilsHelper.appendStringAndSetText(getResources(), R.string.km, builder, warmUpText);
+                        TextFormatter.appendResourceSetText(getResources(), R.string.km, builder, warmUpText);
                     } else {
                         StringBuilder builder = new StringBuilder()
                                 .append(String.format("%,.1f", ((WorkoutSegment) segments.get(i)).getDistance() * 0.000621371))
                                 .append(" ");
-                        TextUtilsHelper.appendStringAndSetText(getResources(), R.string.mi, builder, warmUpText);
+                        TextFormatter.appendResourceSetText(getResources(), R.string.mi, builder, warmUpText);
                     }
                 }
             } else if (((WorkoutSegment) segments.get(i)).getIntensity() == 5) {
 
                 if (((WorkoutSegment) segments.get(i)).getDuration() > 0) {
-                    coolDownText.setText(TextFormatter.formatDuration(((WorkoutSegment) segments.get(i)).getDuration() * 1000));
+                    coolDownText.setText(DurationFormatter.formatDuration(((WorkoutSegment) segments.get(i)).getDuration() * 1000));
                 } else {
                     if (units.equalsIgnoreCase("Metric")) {
                         StringBuilder builder = new StringBuilder()
                                 .append(String.format("%,.1f", ((WorkoutSegment) segments.get(i)).getDistance() / 1000.0))
                                 .append(" ");
-                        TextUtilsHelper.appendStringAndSetText(getResources(), R.string.km, builder, coolDownText);
+                        TextFormatter.appendResourceSetText(getResources(), R.string.km, builder, coolDownText);
                     } else {
                         StringBuilder builder = new StringBuilder()
                                 .append(String.format("%,.1f", ((WorkoutSegment) segments.get(i)).getDistance() * 0.000621371))
                                 .append(" ");
-                        TextUtilsHelper.appendStringAndSetText(getResources(), R.string.mi, builder, coolDownText);
+                        TextFormatter.appendResourceSetText(getResources(), R.string.mi, builder, coolDownText);
                     }
                 }
             }
@@ -173,15 +173,15 @@ public class IntervalWorkoutDetails extends BaseActivity {
             if (units.equalsIgnoreCase("Metric")) {
                 StringBuilder builder = new StringBuilder()
                         .append(String.format("%,.1f", workout.getDistance() / 1000.0)).append(" ");
-                TextUtilsHelper.appendStringAndSetText(getResources(), R.string.km, builder, durationDistanceText);
+                TextFormatter.appendResourceSetText(getResources(), R.string.km, builder, durationDistanceText);
             } else {
                 StringBuilder builder = new StringBuilder()
                         .append(String.format("%,.1f", workout.getDistance() * 0.000621371)).append(" ");
-                TextUtilsHelper.appendStringAndSetText(getResources(), R.string.mi, builder, durationDistanceText);
+                TextFormatter.appendResourceSetText(getResources(), R.string.mi, builder, durationDistanceText);
             }
         } else {
             durationTitleText.setText(getResources().getString(R.string.DURATION));
-            durationDistanceText.setText(TextFormatter.formatDuration(workout.getDuration() * 1000));
+            durationDistanceText.setText(DurationFormatter.formatDuration(workout.getDuration() * 1000));
         }
 
         chartHelper.drawSegmentsChart(chart, workout.getSegments());

@@ -37,6 +37,7 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
     public ItemListAdapter(Context context, int resource, List objects, int viewType) {
         super(context, resource, objects);
         this.viewType = viewType;
+        this.context = context;
     }
 
     /**
@@ -65,17 +66,17 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 }
                 items = getItem(position);
 
-                holder.titleView.setText(((TrainingData) items).hint);
+                holder.titleView.setText(((GoalItem) items).hint);
 
-                holder.timeView.setText(((TrainingData) items).label);
+                holder.timeView.setText(((GoalItem) items).label);
 
-                holder.subtitleView.setText(((TrainingData) items).title);
+                holder.subtitleView.setText(((GoalItem) items).value);
 
-                holder.distanceView.setText(((TrainingData) items).subtitle);
+                holder.distanceView.setText(((GoalItem) items).subtitle);
 
                 // Icon by sequence: 0 distance, 1 calories, 2 workout. Any other value, including
                 // negatives, shows the steps icon.
-                int viewSequence = ((TrainingData) items).sequence;
+                int viewSequence = ((GoalItem) items).sequence;
                 if (viewSequence == 0) {
                     holder.iconView.setBackground(context.getDrawable(R.drawable.distance2));
                 } else if (viewSequence == 1) {
@@ -89,11 +90,11 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 // Selected takes precedence over enabled, so a selected goal shows Active even if
                 // enabled is also set. Otherwise enabled means Reached and its absence means not
                 // reached.
-                if (((TrainingData) items).selected) {
+                if (((GoalItem) items).selected) {
                     holder.valueView.setText(context.getResources().getString(R.string.Active));
                     holder.valueView.setTextColor(context.getColor(R.color.blueNumbers));
                 } else {
-                    if (((TrainingData) items).enabled) {
+                    if (((GoalItem) items).enabled) {
                         holder.valueView.setText(context.getResources().getString(R.string.Reached));
                         holder.valueView.setTextColor(context.getColor(R.color.greenNumbers));
                     } else {

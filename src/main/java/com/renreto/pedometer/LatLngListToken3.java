@@ -2,11 +2,13 @@ package com.renreto.pedometer;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
  * Subclassing keeps ArrayList<LatLng> in the generic superclass, where reflection can read it.
  */
-class LatLngListToken3 extends h6.a_2<ArrayList<LatLng>> {
+class LatLngListToken3 extends TypeToken<ArrayList<LatLng>> {
     public LatLngListToken3() {}
 }

@@ -2,15 +2,16 @@ package com.renreto.pedometer;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import types.TypeCapture;
 
 /**
  * Subclassing keeps ArrayList<LatLng> in the generic superclass, so it can be read at runtime
  * despite erasure.
  */
-class LatLngListToken6 extends TypeCapture<ArrayList<LatLng>> {
+class LatLngListToken6 extends TypeToken<ArrayList<LatLng>> {
     public LatLngListToken6() {
     }
 }

@@ -2,13 +2,14 @@ package com.renreto.pedometer;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import typeinfo.TypeCapture;
 
 /**
- * This subclass pins the type argument ArrayList<LatLng> for TypeCapture.
+ * This subclass pins the type argument ArrayList<LatLng> for TypeToken.
  */
-class LatLngListTypeToken3 extends TypeCapture<ArrayList<LatLng>> {
+class LatLngListTypeToken3 extends TypeToken<ArrayList<LatLng>> {
     public LatLngListTypeToken3() {}
 }

@@ -2,13 +2,14 @@ package com.renreto.pedometer;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
-import h6.a_2;
 
 /**
- * Empty subclass that binds the type argument ArrayList<LatLng> to a_2.
+ * Empty subclass that binds the type argument ArrayList<LatLng> to TypeToken.
  */
-class LatLngListTypeToken4 extends a_2<ArrayList<LatLng>> {
+class LatLngListTypeToken4 extends TypeToken<ArrayList<LatLng>> {
     public LatLngListTypeToken4() {}
 }

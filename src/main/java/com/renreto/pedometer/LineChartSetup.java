@@ -12,7 +12,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import java.util.ArrayList;
 
 /**
- * Configures ReportFragment3's heart rate chart with a pace line and an altitude line that has
+ * Configures StepSessionData's heart rate chart with a pace line and an altitude line that has
  * circles and value labels. It calls view methods, so it must run on the main thread.
  */
 public final class LineChartSetup implements Runnable {
@@ -21,7 +21,7 @@ public final class LineChartSetup implements Runnable {
 
     @Override
     public void run() {
-        ReportFragment3 report = chart.chart;
+        StepSessionData report = chart.chart;
         XAxis xAxis = report.heartRateChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setEnabled(false);
@@ -31,14 +31,14 @@ public final class LineChartSetup implements Runnable {
         leftAxis.setDrawGridLines(false);
         // Both data sets depend on the left axis, so this fixed 0 to maxAxisValue range applies to
         // both lines.
-        leftAxis.setAxisMaxValue(report.maxAxisValue);
+        leftAxis.setAxisMaxValue(report.heartRateAxisMax);
         leftAxis.setAxisMinValue(0f);
         YAxis rightAxis = report.heartRateChart.getAxisRight();
         rightAxis.setEnabled(false);
         rightAxis.setDrawGridLines(false);
-        LineDataSet paceLineSet = new LineDataSet(report.paceSeries, "");
+        LineDataSet paceLineSet = new LineDataSet(report.heartRateEntries, "");
         paceLineSet.setValueTextSize(15f);
-        paceLineSet.setColor(report.activity.getColor(R.color.report2Color4));
+        paceLineSet.setColor(report.context.getColor(R.color.report2Color4));
         paceLineSet.setDrawCircles(false);
         paceLineSet.setDrawValues(false);
         paceLineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -46,12 +46,12 @@ public final class LineChartSetup implements Runnable {
         paceLineSet.setFillAlpha(110);
         paceLineSet.setDrawCubic(true);
         paceLineSet.setDrawFilled(false);
-        LineDataSet altitudeLineSet = new LineDataSet(report.altitudeSeries, "");
+        LineDataSet altitudeLineSet = new LineDataSet(report.maxHeartRateEntries, "");
         altitudeLineSet.setValueTextSize(15f);
         // Altitude value labels go through ChartValueFormatter with kind 1.
         altitudeLineSet.setValueFormatter(new ChartValueFormatter(report, 1));
-        altitudeLineSet.setColor(report.activity.getColor(R.color.report2Color4));
-        altitudeLineSet.setCircleColor(report.activity.getColor(R.color.report2Color4));
+        altitudeLineSet.setColor(report.context.getColor(R.color.report2Color4));
+        altitudeLineSet.setCircleColor(report.context.getColor(R.color.report2Color4));
         // The label colour follows dark mode so the text contrasts with the background.
         if (report.darkModeOn) {
             altitudeLineSet.setValueTextColor(Color.WHITE);
@@ -68,7 +68,7 @@ public final class LineChartSetup implements Runnable {
         dataSets.add(paceLineSet);
         dataSets.add(altitudeLineSet);
         // splitSeries supplies the x values shared by both data sets.
-        LineData lineData = new LineData(report.splitSeries, dataSets);
+        LineData lineData = new LineData(report.heartRateLabels, dataSets);
         Legend legend = report.heartRateChart.getLegend();
         legend.setEnabled(false);
         report.heartRateChart.getExtraLeftOffset();

@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import json.DataListSerializer;
-import lists.ListHelper;
+import com.google.gson.Gson;
 
 public final class LoadRouteTask extends Thread {
     public final Report1Video video;
@@ -24,32 +23,34 @@ public final class LoadRouteTask extends Thread {
     @Override
     public void run() {
         String str = Report1Video.label;
-        DatabaseHandler databaseHandler = new DatabaseHandler(this.video);
-        WorkoutRecord workoutData = databaseHandler.loadRoute(this.video.workoutId);
+        DatabaseHelper databaseHandler = new DatabaseHelper(this.video);
+        DayRecord workoutData = databaseHandler.getLatLonArray(this.video.id);
         databaseHandler.close();
-        this.video.routePoints = (ArrayList) new DataListSerializer().fromJson(workoutData.routeJson, new LatLngListTypeToken2().type);
+        this.video.latLngs = (ArrayList) new Gson().fromJson(workoutData.latLonArray, new LatLngListTypeToken2().getType());
         if (this.video.distances == null) {
-            DatabaseHandler databaseHandler2 = new DatabaseHandler(this.video);
-            WorkoutRecord workoutData2 = databaseHandler2.loadDistances(this.video.workoutId);
+            DatabaseHelper databaseHandler2 = new DatabaseHelper(this.video);
+            DayRecord workoutData2 = databaseHandler2.getDistanceArray(this.video.id);
             databaseHandler2.close();
-            this.video.distances = (ArrayList) new DataListSerializer().fromJson(workoutData2.distancesJson, new FloatListTypeCapture().type);
+            this.video.distances = (ArrayList) new Gson().fromJson(workoutData2.distanceArray, new FloatListTypeCapture().getType());
         }
-        DatabaseHandler databaseHandler3 = new DatabaseHandler(this.video);
-        WorkoutRecord workoutData3 = databaseHandler3.loadSpeeds(this.video.workoutId);
+        DatabaseHelper databaseHandler3 = new DatabaseHelper(this.video);
+        DayRecord workoutData3 = databaseHandler3.getSpeedArray(this.video.id);
         databaseHandler3.close();
-        this.video.speeds = (ArrayList) new DataListSerializer().fromJson(workoutData3.speedsJson, new FloatListTypeToken4().type);
-        DatabaseHandler databaseHandler4 = new DatabaseHandler(this.video);
-        WorkoutRecord workoutData4 = databaseHandler4.loadAltitudes(this.video.workoutId);
+        this.video.speeds = (ArrayList) new Gson().fromJson(workoutData3.speedArray, new FloatListTypeToken4().getType());
+        DatabaseHelper databaseHandler4 = new DatabaseHelper(this.video);
+        DayRecord workoutData4 = databaseHandler4.getElevationRange(this.video.id);
         databaseHandler4.close();
-        this.video.minAltitude = workoutData4.minAltitude;
-        this.video.maxAltitude = workoutData4.maxAltitude;
-        this.video.altitudes = (ArrayList) new DataListSerializer().fromJson(workoutData4.altitudesJson, new FloatListTypeToken5().type);
-        DatabaseHandler databaseHandler5 = new DatabaseHandler(this.video);
-        PostWorkout postData = databaseHandler5.loadPostWorkout(this.video.workoutId);
+        this.video.minAltitude = workoutData4.minElevation;
+        this.video.maxAltitude = workoutData4.maxElevation;
+        this.video.minValue = this.video.minAltitude;
+        this.video.maxValue = this.video.maxAltitude;
+        this.video.elevations = (ArrayList) new Gson().fromJson(workoutData4.elevationArray, new FloatListTypeToken5().getType());
+        DatabaseHelper databaseHandler5 = new DatabaseHelper(this.video);
+        SessionInfo postData = databaseHandler5.getPostWorkoutFull(this.video.id);
         databaseHandler5.close();
         this.video.title = postData.title;
         this.video.description = postData.description;
-        this.video.note = postData.note;
+        this.video.note = postData.description;
         if (this.video.title == null) {
             this.video.title = "";
         }
@@ -58,12 +59,12 @@ public final class LoadRouteTask extends Thread {
         }
         if (this.video.distances != null) {
             if (this.video.distances.size() > 0) {
-                if (this.video.privacyZoneOn && this.video.routePoints.size() > 0 && this.video.speeds.size() > 0 && this.video.altitudes.size() > 0 && this.video.distances.size() > 0) {
-                    this.video.startPoint = new LatLng(((LatLng) this.video.routePoints.get(0)).latitude, ((LatLng) this.video.routePoints.get(0)).longitude);
-                    this.video.endPoint = new LatLng(((LatLng) ListHelper.getFromEnd(1, this.video.routePoints)).latitude, ((LatLng) ListHelper.getFromEnd(1, this.video.routePoints)).longitude);
+                if (this.video.privacyZone && this.video.latLngs.size() > 0 && this.video.speeds.size() > 0 && this.video.elevations.size() > 0 && this.video.distances.size() > 0) {
+                    this.video.startPoint = new LatLng(((LatLng) this.video.latLngs.get(0)).latitude, ((LatLng) this.video.latLngs.get(0)).longitude);
+                    this.video.endPoint = new LatLng(((LatLng) this.video.latLngs.get(this.video.latLngs.size() - 1)).latitude, ((LatLng) this.video.latLngs.get(this.video.latLngs.size() - 1)).longitude);
                     int zoneRadius = this.video.prefs.getInt("zoneRadius", 0);
-                    double zoneLatitude = ViewHelpers.getDoublePref(0.0d, this.video.prefs, "zoneLatitude");
-                    double zoneLongitude = ViewHelpers.getDoublePref(0.0d, this.video.prefs, "zoneLongitude");
+                    double zoneLatitude = TextFormatter.getDoublePref(0.0d, this.video.prefs, "zoneLatitude");
+                    double zoneLongitude = TextFormatter.getDoublePref(0.0d, this.video.prefs, "zoneLongitude");
                     Location startLocation = new Location("Start");
                     startLocation.setLatitude(this.video.startPoint.latitude);
                     startLocation.setLongitude(this.video.startPoint.longitude);
@@ -76,7 +77,7 @@ public final class LoadRouteTask extends Thread {
                     Location tempLocation = new Location("Temp");
                     boolean startInZone = startLocation.distanceTo(circleLocation) <= ((float) zoneRadius);
                     boolean endInZone = stopLocation.distanceTo(circleLocation) <= ((float) zoneRadius);
-                    int size = this.video.routePoints.size();
+                    int size = this.video.latLngs.size();
                     ArrayList trimmedPoints = new ArrayList<>();
                     ArrayList trimmedSpeeds = new ArrayList<>();
                     ArrayList trimmedAltitudes = new ArrayList<>();
@@ -86,9 +87,9 @@ public final class LoadRouteTask extends Thread {
                     findStart:
                     {
                         if (startInZone) {
-                            for (startIndex = 0; startIndex < this.video.routePoints.size(); startIndex++) {
-                                tempLocation.setLatitude(((LatLng) this.video.routePoints.get(startIndex)).latitude);
-                                tempLocation.setLongitude(((LatLng) this.video.routePoints.get(startIndex)).longitude);
+                            for (startIndex = 0; startIndex < this.video.latLngs.size(); startIndex++) {
+                                tempLocation.setLatitude(((LatLng) this.video.latLngs.get(startIndex)).latitude);
+                                tempLocation.setLongitude(((LatLng) this.video.latLngs.get(startIndex)).longitude);
                                 if (tempLocation.distanceTo(circleLocation) > zoneRadius) {
                                     break findStart;
                                 }
@@ -98,9 +99,9 @@ public final class LoadRouteTask extends Thread {
                     }
                     // Cut the points at the end that lie inside the privacy zone.
                     if (endInZone) {
-                        for (int index = this.video.routePoints.size() - 1; index >= 0; index--) {
-                            tempLocation.setLatitude(((LatLng) this.video.routePoints.get(index)).latitude);
-                            tempLocation.setLongitude(((LatLng) this.video.routePoints.get(index)).longitude);
+                        for (int index = this.video.latLngs.size() - 1; index >= 0; index--) {
+                            tempLocation.setLatitude(((LatLng) this.video.latLngs.get(index)).latitude);
+                            tempLocation.setLongitude(((LatLng) this.video.latLngs.get(index)).longitude);
                             if (tempLocation.distanceTo(circleLocation) > zoneRadius) {
                                 size = index;
                                 break;
@@ -109,72 +110,72 @@ public final class LoadRouteTask extends Thread {
                     }
                     if (startInZone || endInZone) {
                         for (int index = startIndex; index < size; index++) {
-                            trimmedPoints.add((LatLng) this.video.routePoints.get(index));
+                            trimmedPoints.add((LatLng) this.video.latLngs.get(index));
                             trimmedSpeeds.add((Float) this.video.speeds.get(index));
-                            trimmedAltitudes.add((Float) this.video.altitudes.get(index));
+                            trimmedAltitudes.add((Float) this.video.elevations.get(index));
                             trimmedDistances.add((Float) this.video.distances.get(index));
                         }
-                        this.video.routePoints = trimmedPoints;
+                        this.video.latLngs = trimmedPoints;
                         this.video.speeds = trimmedSpeeds;
-                        this.video.altitudes = trimmedAltitudes;
+                        this.video.elevations = trimmedAltitudes;
                         this.video.distances = trimmedDistances;
                     }
                 }
-                if (this.video.splitIndices == null && this.video.distances != null) {
+                if (this.video.stopIndices == null && this.video.distances != null) {
                     // Record an index each time the distance passes another 0.8 step.
-                    this.video.splitIndices = new ArrayList<>();
-                    this.video.splitIndices.add(Integer.valueOf(0));
+                    this.video.stopIndices = new ArrayList<>();
+                    this.video.stopIndices.add(Integer.valueOf(0));
                     double nextSplit = 0.8;
                     for (int i = 0; i < this.video.distances.size(); i++) {
                         if (((Float) this.video.distances.get(i)).floatValue() > nextSplit) {
                             nextSplit += 0.8;
-                            this.video.splitIndices.add(Integer.valueOf(i));
+                            this.video.stopIndices.add(Integer.valueOf(i));
                         }
                     }
-                    this.video.splitIndices.add(Integer.valueOf(this.video.distances.size() - 1));
+                    this.video.stopIndices.add(Integer.valueOf(this.video.distances.size() - 1));
                 }
                 if (this.video.distances != null) {
-                    if (this.video.firstMarkerOn && this.video.firstMarkerIndex != 0) {
-                        this.video.addMarkerDistance((Float) this.video.distances.get(this.video.firstMarkerIndex));
-                        this.video.splitIndices.add(Integer.valueOf(this.video.firstMarkerIndex));
+                    if (this.video.hasPoint1 && this.video.point1Index != 0) {
+                        this.video.removeCloseStops((Float) this.video.distances.get(this.video.point1Index));
+                        this.video.stopIndices.add(Integer.valueOf(this.video.point1Index));
                     }
-                    if (this.video.secondMarkerOn && this.video.secondMarkerIndex != 0) {
-                        this.video.addMarkerDistance((Float) this.video.distances.get(this.video.secondMarkerIndex));
-                        this.video.splitIndices.add(Integer.valueOf(this.video.secondMarkerIndex));
+                    if (this.video.hasPoint2 && this.video.point2Index != 0) {
+                        this.video.removeCloseStops((Float) this.video.distances.get(this.video.point2Index));
+                        this.video.stopIndices.add(Integer.valueOf(this.video.point2Index));
                     }
-                    if (this.video.thirdMarkerOn && this.video.thirdMarkerIndex != 0) {
-                        this.video.addMarkerDistance((Float) this.video.distances.get(this.video.thirdMarkerIndex));
-                        this.video.splitIndices.add(Integer.valueOf(this.video.thirdMarkerIndex));
+                    if (this.video.hasPoint3 && this.video.point3Index != 0) {
+                        this.video.removeCloseStops((Float) this.video.distances.get(this.video.point3Index));
+                        this.video.stopIndices.add(Integer.valueOf(this.video.point3Index));
                     }
                 }
                 try {
-                    if (this.video.splitIndices != null && this.video.splitIndices.size() > 0) {
-                        Collections.sort(this.video.splitIndices);
+                    if (this.video.stopIndices != null && this.video.stopIndices.size() > 0) {
+                        Collections.sort(this.video.stopIndices);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (this.video.routePoints != null && this.video.speeds != null && this.video.altitudes != null) {
+                if (this.video.latLngs != null && this.video.speeds != null && this.video.elevations != null) {
                     double maxSpeed = 0.0d;
                     double maxAltitude = 0.0d;
-                    for (int i = 0; i < this.video.routePoints.size(); i++) {
+                    for (int i = 0; i < this.video.latLngs.size(); i++) {
                         if (this.video.speeds.size() > i && maxSpeed < ((Float) this.video.speeds.get(i)).floatValue()) {
                             maxSpeed = ((Float) this.video.speeds.get(i)).floatValue();
-                            this.video.maxSpeedIndex = i;
+                            this.video.maxSpeedTarget = i;
                         }
-                        if (this.video.altitudes.size() > i && maxAltitude < ((Float) this.video.altitudes.get(i)).floatValue()) {
-                            maxAltitude = ((Float) this.video.altitudes.get(i)).floatValue();
-                            this.video.maxAltitudeIndex = i;
+                        if (this.video.elevations.size() > i && maxAltitude < ((Float) this.video.elevations.get(i)).floatValue()) {
+                            maxAltitude = ((Float) this.video.elevations.get(i)).floatValue();
+                            this.video.maxElevTarget = i;
                         }
                         if (i % 10 == 0) {
-                            this.video.boundsBuilder.include((LatLng) this.video.routePoints.get(i));
+                            this.video.boundsBuilder.include((LatLng) this.video.latLngs.get(i));
                         }
                     }
                 }
                 this.video.chartEntries = new ArrayList<>();
                 this.video.chartLabels = new ArrayList<>();
-                for (int i = 0; i < this.video.altitudes.size(); i++) {
-                    this.video.chartEntries.add(new Entry(ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{this.video.altitudes.get(i)}), i));
+                for (int i = 0; i < this.video.elevations.size(); i++) {
+                    this.video.chartEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{this.video.elevations.get(i)}), i));
                     this.video.chartLabels.add("");
                 }
                 try {

@@ -8,8 +8,9 @@ import com.google.android.material.slider.RangeSlider;
 
 import java.util.ArrayList;
 
-import a6.f_2;
-import h6.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import app.task.ActionRunnable;
 
 /**
@@ -37,45 +38,45 @@ public final class LoadWorkoutThread extends Thread {
             databaseHelper = new DatabaseHelper(this.workout);
 
             try {
-                WorkoutRecord wo = databaseHelper.getWorkout(this.workout.workoutId);
+                DayRecord wo = databaseHelper.getWorkout(this.workout.workoutId);
                 databaseHelper.close();
                 this.workout.distance = wo.distance;
-                this.workout.timeOffset = wo.timeOffset;
-                this.workout.totalTime = wo.totalTime;
-                this.workout.scale = wo.scale;
-                this.workout.maxValue = wo.maxValue;
-                this.workout.totalDescent = wo.totalDescent;
-                this.workout.totalAscent = wo.totalAscent;
-                this.workout.maxAltitude = wo.maxAltitude;
-                this.workout.minAltitude = wo.minAltitude;
-                this.workout.durationText = wo.durationText;
-                this.workout.endTimeText = wo.endTimeText;
-                this.workout.sliderMin = wo.sliderMin;
-                this.workout.sliderMax = wo.sliderMax;
-                this.workout.sliderPosition = wo.sliderPosition;
-                this.workout.stepCount = wo.stepCount;
-                this.workout.label6 = wo.label6;
-                this.workout.label1 = wo.label1;
-                this.workout.label2 = wo.label2;
-                this.workout.label3 = wo.label3;
-                this.workout.label4 = wo.label4;
-                this.workout.label5 = wo.label5;
+                this.workout.timeOffset = wo.timeMillis;
+                this.workout.totalTime = wo.distance;
+                this.workout.scale = wo.calories;
+                this.workout.maxValue = wo.maxSpeed;
+                this.workout.totalDescent = wo.elevationLost;
+                this.workout.totalAscent = wo.elevationGain;
+                this.workout.maxAltitude = wo.maxElevation;
+                this.workout.minAltitude = wo.minElevation;
+                this.workout.durationText = wo.startTime;
+                this.workout.endTimeText = wo.stopTime;
+                this.workout.sliderMin = wo.year;
+                this.workout.sliderMax = wo.month;
+                this.workout.sliderPosition = wo.day;
+                this.workout.stepCount = wo.steps;
+                this.workout.label6 = wo.latLonArray;
+                this.workout.label1 = wo.distanceArray;
+                this.workout.label2 = wo.speedArray;
+                this.workout.label3 = wo.elevationArray;
+                this.workout.label4 = wo.stepsArray;
+                this.workout.label5 = wo.heartRateArray;
                 // An empty or zero heart-rate value is swapped for "[0,0]", so the heart-rate list
                 // is never parsed from an empty or scalar value.
                 if (this.workout.label5.equals("0") ||this.workout. label5.equals("0.0") || this.workout.label5.equals("")) {
                     this.workout.label5= "[0,0]";
                 }
-                f_2 gson = new f_2();
-                a_2<ArrayList<Float>> listType = new FloatListTypeToken2();
+                Gson gson = new Gson();
+                TypeToken<ArrayList<Float>> listType = new FloatListTypeToken2();
 
-                this.workout.timestamps = gson.b(this.workout.label1, listType.b);
-                this.workout.speeds = gson.b(this.workout.label2, listType.b);
-                this.workout.altitudes = gson.b(this.workout.label3, listType.b);
-                this.workout.durations = gson.b(this.workout.label4, listType.b);
-                this.workout.heartRates = gson.b(this.workout.label5, listType.b);
-                f_2 routeGson = new f_2();
-                a_2<ArrayList<LatLng>> latLngListType = new LatLngListTypeToken();
-                this.workout.routePoints = routeGson.b(this.workout.label6, latLngListType.b);
+                this.workout.timestamps = gson.fromJson(this.workout.label1, listType.getType());
+                this.workout.speeds = gson.fromJson(this.workout.label2, listType.getType());
+                this.workout.altitudes = gson.fromJson(this.workout.label3, listType.getType());
+                this.workout.durations = gson.fromJson(this.workout.label4, listType.getType());
+                this.workout.heartRates = gson.fromJson(this.workout.label5, listType.getType());
+                Gson routeGson = new Gson();
+                TypeToken<ArrayList<LatLng>> latLngListType = new LatLngListTypeToken();
+                this.workout.routePoints = routeGson.fromJson(this.workout.label6, latLngListType.getType());
                 if (this.workout.timestamps != null) {
                     // The interval is timeOffset divided by the number of gaps between timestamps.
                     // For example, 600 over 11 timestamps gives 60.

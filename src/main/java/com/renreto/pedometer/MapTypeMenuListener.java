@@ -3,12 +3,9 @@ package com.renreto.pedometer;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import app.webview.MultiCallback;
-import inflater.MenuXmlInflater;
-import logging.Logger;
-import menu.MenuModel;
-import menu.PopupController;
-import popup.PopupMenuWrapper;
 
 /** Opens the map-type or route-type popup menu when tapped (mode determines which). */
 public final class MapTypeMenuListener implements View.OnClickListener {
@@ -31,35 +28,19 @@ public final class MapTypeMenuListener implements View.OnClickListener {
             case 0:
                 ImageButton anchor = button;
                 final Report1LargeMap act = map;
-                PopupMenuWrapper menuHelper = new PopupMenuWrapper(act, anchor);
-                new MenuXmlInflater(act).inflate(R.menu.popup_menu_map_type, (MenuModel) menuHelper.menu);
+                PopupMenu menuHelper = new PopupMenu(act, anchor);
+                menuHelper.getMenuInflater().inflate(R.menu.popup_menu_map_type, menuHelper.getMenu());
                 // Callback codes 13 and 14 tell which menu an item was picked from.
-                menuHelper.itemClickListener = new MultiCallback(13, this);
-                PopupController menuPopupHelper = (PopupController) menuHelper.popupController;
-                // The popup is shown only when it is not already showing and has an anchor.
-                // Without an anchor, only a warning is logged.
-                if (!menuPopupHelper.isShowing()) {
-                    if (menuPopupHelper.anchorView != null) {
-                        menuPopupHelper.showPopup(0, 0, false, false);
-                    } else {
-                        Logger.warn("MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
+                menuHelper.setOnMenuItemClickListener(new MultiCallback(13, this));
+                menuHelper.show();
                 break;
             default:
                 ImageButton anchorView = button;
                 final Report1LargeMap mapRef = map;
-                final PopupMenuWrapper popupMenu = new PopupMenuWrapper(mapRef, anchorView);
-                new MenuXmlInflater(mapRef).inflate(R.menu.popup_menu_route_type, (MenuModel) popupMenu.menu);
-                popupMenu.itemClickListener = new MultiCallback(14, this);
-                PopupController popup = (PopupController) popupMenu.popupController;
-                if (!popup.isShowing()) {
-                    if (popup.anchorView != null) {
-                        popup.showPopup(0, 0, false, false);
-                    } else {
-                        Logger.warn("MenuPopupHelper cannot be used without an anchor");
-                    }
-                }
+                final PopupMenu popupMenu = new PopupMenu(mapRef, anchorView);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_menu_route_type, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new MultiCallback(14, this));
+                popupMenu.show();
                 break;
         }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.task.ActionRunnable;
-import a6.f_2;
+import com.google.gson.Gson;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -59,39 +59,39 @@ public final class MergeTask extends Thread {
                             // works on fields held by the activity.
                             database.close();
                             activity.idWorkout1 = dayRecord1.steps;
-                            activity.distanceWorkout1 = dayRecord1.duration;
+                            activity.distanceWorkout1 = dayRecord1.timeMillis;
                             activity.distanceWorkout2 = dayRecord1.distance;
                             activity.speedWorkout1 = dayRecord1.calories;
                             activity.speedWorkout2 = dayRecord1.maxSpeed;
-                            activity.weatherWorkout2 = dayRecord1.elevationGain;
-                            activity.tempWorkout1 = dayRecord1.elevationLoss;
-                            activity.tempWorkout2 = dayRecord1.maxAltitude;
-                            activity.speedBetween = dayRecord1.minAltitude;
+                            activity.weatherWorkout2 = dayRecord1.elevationLost;
+                            activity.tempWorkout1 = dayRecord1.elevationGain;
+                            activity.tempWorkout2 = dayRecord1.maxElevation;
+                            activity.speedBetween = dayRecord1.minElevation;
                             activity.durationWorkout1 = dayRecord1.startTime;
-                            activity.durationWorkout2 = dayRecord1.endTime;
+                            activity.durationWorkout2 = dayRecord1.stopTime;
                             activity.minutesBetween = dayRecord1.year;
                             activity.secondsBetween = dayRecord1.month;
                             activity.hoursBetween = dayRecord1.day;
-                            activity.noteWorkout2 = dayRecord1.routeJson;
-                            activity.pointsJson1 = dayRecord1.paceJson;
-                            activity.dateWorkout1 = dayRecord1.timeJson;
-                            activity.dateWorkout2 = dayRecord1.speedJson;
-                            activity.timeWorkout1 = dayRecord1.altitudeJson;
-                            activity.timeWorkout2 = dayRecord1.heartRateJson;
+                            activity.noteWorkout2 = dayRecord1.latLonArray;
+                            activity.pointsJson1 = dayRecord1.stepsArray;
+                            activity.dateWorkout1 = dayRecord1.distanceArray;
+                            activity.dateWorkout2 = dayRecord1.speedArray;
+                            activity.timeWorkout1 = dayRecord1.elevationArray;
+                            activity.timeWorkout2 = dayRecord1.heartRateArray;
                             // An empty or zero heart-rate value becomes a two-element zero array,
                             // so this workout still adds entries to the merged heart series.
                             if (activity.timeWorkout2.equals("0") || activity.timeWorkout2.equals("0.0") || activity.timeWorkout2.equals(""))
                             {
                                 activity.timeWorkout2 = "[0,0]";
                             }
-                            f_2 serializer = new f_2();
-                            activity.pointsWorkout2 = (ArrayList) serializer.b(activity.pointsJson1, new FloatListTypeToken22().b);
-                            activity.stepsList2 = (ArrayList) serializer.b(activity.dateWorkout1, new FloatListTypeToken22().b);
-                            activity.timeList1 = (ArrayList) serializer.b(activity.dateWorkout2, new FloatListTypeToken22().b);
-                            activity.timeList2 = (ArrayList) serializer.b(activity.timeWorkout1, new FloatListTypeToken22().b);
-                            activity.heartList1 = (ArrayList) serializer.b(activity.timeWorkout2, new FloatListTypeToken22().b);
-                            f_2 serializer2 = new f_2();
-                            activity.pointsList1 = (ArrayList) serializer2.b(activity.noteWorkout2, new LatLngListTypeToken4().b);
+                            Gson serializer = new Gson();
+                            activity.pointsWorkout2 = (ArrayList) serializer.fromJson(activity.pointsJson1, new FloatListTypeToken22().getType());
+                            activity.stepsList2 = (ArrayList) serializer.fromJson(activity.dateWorkout1, new FloatListTypeToken22().getType());
+                            activity.timeList1 = (ArrayList) serializer.fromJson(activity.dateWorkout2, new FloatListTypeToken22().getType());
+                            activity.timeList2 = (ArrayList) serializer.fromJson(activity.timeWorkout1, new FloatListTypeToken22().getType());
+                            activity.heartList1 = (ArrayList) serializer.fromJson(activity.timeWorkout2, new FloatListTypeToken22().getType());
+                            Gson serializer2 = new Gson();
+                            activity.pointsList1 = (ArrayList) serializer2.fromJson(activity.noteWorkout2, new LatLngListTypeToken4().getType());
                             // The locale only sets the calendar's week rules. The text comes from
                             // the device's date format.
                             Calendar calendar = Calendar.getInstance(Locale.GERMANY);
@@ -101,36 +101,36 @@ public final class MergeTask extends Thread {
                             activity.formattedDate1 = dateFormat.format(calendar.getTime());
 
                             activity.idWorkout2 = dayRecord2.steps;
-                            activity.distanceWorkoutTwo = dayRecord2.duration;
-                            activity.stepsBetween = dayRecord2.activityType;
+                            activity.distanceWorkoutTwo = dayRecord2.timeMillis;
+                            activity.stepsBetween = dayRecord2.shoesId;
                             activity.heartWorkout1 = dayRecord2.distance;
                             activity.heartWorkout2 = dayRecord2.calories;
                             activity.distanceBetween = dayRecord2.maxSpeed;
-                            activity.paceWorkout1 = dayRecord2.elevationGain;
-                            activity.paceWorkout2 = dayRecord2.elevationLoss;
-                            activity.paceBetween = dayRecord2.maxAltitude;
-                            activity.caloriesBetween = dayRecord2.minAltitude;
+                            activity.paceWorkout1 = dayRecord2.elevationLost;
+                            activity.paceWorkout2 = dayRecord2.elevationGain;
+                            activity.paceBetween = dayRecord2.maxElevation;
+                            activity.caloriesBetween = dayRecord2.minElevation;
                             activity.titleWorkout1 = dayRecord2.startTime;
-                            activity.titleWorkout2 = dayRecord2.endTime;
+                            activity.titleWorkout2 = dayRecord2.stopTime;
                             activity.shoesWorkout1 = dayRecord2.year;
                             activity.shoesWorkout2 = dayRecord2.month;
                             activity.weatherWorkout1 = dayRecord2.day;
-                            activity.routeWorkout1 = dayRecord2.routeJson;
-                            activity.caloriesWorkout2 = dayRecord2.paceJson;
-                            activity.routeWorkout2 = dayRecord2.timeJson;
-                            activity.timeJson2 = dayRecord2.speedJson;
-                            activity.routeJson2 = dayRecord2.altitudeJson;
-                            activity.shoesJson2 = dayRecord2.heartRateJson;
+                            activity.routeWorkout1 = dayRecord2.latLonArray;
+                            activity.caloriesWorkout2 = dayRecord2.stepsArray;
+                            activity.routeWorkout2 = dayRecord2.distanceArray;
+                            activity.timeJson2 = dayRecord2.speedArray;
+                            activity.routeJson2 = dayRecord2.elevationArray;
+                            activity.shoesJson2 = dayRecord2.heartRateArray;
                             if (activity.shoesJson2.equals("0") || activity.shoesJson2.equals("0.0") || activity.shoesJson2.equals(""))
                             {
                                 activity.shoesJson2 = "[0,0]";
                             }
-                            activity.stepsWorkout1 = (ArrayList) serializer.b(activity.caloriesWorkout2, new FloatListTypeToken22().b);
-                            activity.heartList2 = (ArrayList) serializer.b(activity.routeWorkout2, new FloatListTypeToken22().b);
-                            activity.routeList1 = (ArrayList) serializer.b(activity.timeJson2, new FloatListTypeToken22().b);
-                            activity.routeList2 = (ArrayList) serializer.b(activity.routeJson2, new FloatListTypeToken22().b);
-                            activity.shoesList1 = (ArrayList) serializer.b(activity.shoesJson2, new FloatListTypeToken22().b);
-                            activity.pointsList2 = (ArrayList) serializer2.b(activity.routeWorkout1, new LatLngListTypeToken4().b);
+                            activity.stepsWorkout1 = (ArrayList) serializer.fromJson(activity.caloriesWorkout2, new FloatListTypeToken22().getType());
+                            activity.heartList2 = (ArrayList) serializer.fromJson(activity.routeWorkout2, new FloatListTypeToken22().getType());
+                            activity.routeList1 = (ArrayList) serializer.fromJson(activity.timeJson2, new FloatListTypeToken22().getType());
+                            activity.routeList2 = (ArrayList) serializer.fromJson(activity.routeJson2, new FloatListTypeToken22().getType());
+                            activity.shoesList1 = (ArrayList) serializer.fromJson(activity.shoesJson2, new FloatListTypeToken22().getType());
+                            activity.pointsList2 = (ArrayList) serializer2.fromJson(activity.routeWorkout1, new LatLngListTypeToken4().getType());
                             Calendar calendar2 = Calendar.getInstance(Locale.GERMANY);
                             calendar2.set(activity.shoesWorkout1, activity.shoesWorkout2 - 1, activity.weatherWorkout1);
                             activity.formattedDate2 = dateFormat.format(calendar2.getTime());
@@ -183,23 +183,23 @@ public final class MergeTask extends Thread {
                     double maxPaceTemp = (activity.paceBetween > activity.tempWorkout2) ? activity.paceBetween : activity.tempWorkout2;
                     // This is the smaller of the two records' minAltitude values.
                     double minSpeed = (activity.speedBetween > activity.caloriesBetween) ? activity.caloriesBetween : activity.speedBetween;
-                    f_2 serializer = new f_2();
-                    String editedStepsList = serializer.e(activity.stepsList1);
-                    String editedWeatherList = serializer.e(activity.weatherList1);
-                    String editedWeatherList2 = serializer.e(activity.weatherList2);
-                    String editedShoesList2 = serializer.e(activity.shoesList2);
-                    String editedPointsWorkout1 = serializer.e(activity.pointsWorkout1);
-                    String editedStepsWorkout2 = serializer.e(activity.stepsWorkout2);
+                    Gson serializer = new Gson();
+                    String editedStepsList = serializer.toJson(activity.stepsList1);
+                    String editedWeatherList = serializer.toJson(activity.weatherList1);
+                    String editedWeatherList2 = serializer.toJson(activity.weatherList2);
+                    String editedShoesList2 = serializer.toJson(activity.shoesList2);
+                    String editedPointsWorkout1 = serializer.toJson(activity.pointsWorkout1);
+                    String editedStepsWorkout2 = serializer.toJson(activity.stepsWorkout2);
                     DatabaseHelper db = new DatabaseHelper(activity);
                     // The first workout's post-workout details are read before the update so they
                     // can be written back unchanged under the same id.
-                    SessionInfo info2 = db.getPostWorkoutByReportId(activity.mergeCountA);
+                    SessionInfo info2 = db.getPostWorkoutFull(activity.mergeCountA);
                     // Steps, distance, calories, duration, elevation gain and elevation loss are
                     // summed. Start time and date come from the first workout; end time and
                     // activity type come from the second.
                     db.updateWorkout(activity.mergeCountA, activity.idWorkout1 + activity.idWorkout2, activity.distanceWorkout2 + activity.heartWorkout1, activity.speedWorkout1 + activity.heartWorkout2, activity.distanceWorkout1 + activity.distanceWorkoutTwo, maxSpeed, activity.weatherWorkout2 + activity.paceWorkout1, activity.tempWorkout1 + activity.paceWorkout2, minSpeed, maxPaceTemp, activity.durationWorkout1,
                             activity.titleWorkout2, activity.minutesBetween, activity.secondsBetween, activity.hoursBetween, editedStepsList, editedWeatherList, editedWeatherList2, editedShoesList2, editedStepsWorkout2, activity.stepsBetween,editedPointsWorkout1);
-                    db.updatePostWorkout(info2.title,info2.note,info2.feeling,info2.weather,info2.temperature,info2.windSpeed,info2.humidity,info2.shoes,info2.photoPath,info2.surface,activity.mergeCountA,info2.effort,info2.heartRate);
+                    db.updatePostWorkout(info2.id, info2.smiley, info2.routeType, info2.weather, info2.temperature, info2.title, info2.description, info2.heartRateAvg, info2.heartRateMax, info2.windDirection, activity.mergeCountA, info2.windSpeed, info2.image);
                     // The second workout is deleted only after the first one holds the merged
                     // data. A failure before this point therefore leaves both rows in place.
                     db.deleteWorkout(activity.mergeCountB);

@@ -7,25 +7,26 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.util.ArrayList;
 
-import h.h_2;
-import util.WindowInsetsHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for picking two workouts to merge. Fields are public so that helper objects handed this
  * activity can read and fill them.
  */
-public class MergeWorkouts extends h_2 {
+public class MergeWorkouts extends AppCompatActivity {
     public int idWorkout1;
     public int idWorkout2;
 
     public int weatherWorkout1;
-    public int weatherWorkout2;
+    public double weatherWorkout2;
     public int shoesWorkout1;
     public int shoesWorkout2;
-    public int tempWorkout1;
-    public int tempWorkout2;
+    public double tempWorkout1;
+    public double tempWorkout2;
 
     public String dateWorkout1;
     public String dateWorkout2;
@@ -71,7 +72,7 @@ public class MergeWorkouts extends h_2 {
     public String durationWorkout2;
     public double caloriesWorkout1;
     public double caloriesBetween;
-    public double caloriesWorkout2;
+    public String caloriesWorkout2;
     public ArrayList stepsWorkout1;
     public ArrayList stepsWorkout2;
     public ArrayList timeList1;
@@ -88,11 +89,22 @@ public class MergeWorkouts extends h_2 {
     public ArrayList heartList1;
     public ArrayList heartList2;
 
-    public ArrayList pointsList1;
-    public ArrayList pointsList2;
+    public ArrayList<LatLng> pointsList1;
+    public ArrayList<LatLng> pointsList2;
 
     public ArrayList stepsList1;
     public ArrayList stepsList2;
+
+    public int minutesBetween;
+    public int secondsBetween;
+    public int hoursBetween;
+    public String pointsJson1;
+    public String timeJson2;
+    public String routeJson2;
+    public String shoesJson2;
+    public String formattedDate1;
+    public String formattedDate2;
+    public double distanceWorkoutTwo;
 
     public int mergeCountA = 0;
     public int mergeCountB = 0;
@@ -101,8 +113,8 @@ public class MergeWorkouts extends h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_merge_workouts);
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layMergeWorkouts));
-        WindowInsetsHelper.applySystemBarStyle(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layMergeWorkouts));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
         // Same preferences file name as Overall and PostWorkout, so keys such as "units" are
         // shared across these screens.
         SharedPreferences preferences = this.getSharedPreferences("qA1sa2", MODE_PRIVATE);
@@ -124,9 +136,9 @@ public class MergeWorkouts extends h_2 {
         title.setText(getResources().getText(R.string.MergeWorkouts));
         share.setVisibility(View.INVISIBLE);
         // The int selects the listener's action: 0 for the back icon here, 1 for the merge button.
-        back.setOnClickListener(new MergeWorkoutsClickListener(MergeWorkouts.this, 0));
+        back.setOnClickListener(new MergeClickListener(MergeWorkouts.this, 0));
 
-        merge.setOnClickListener(new MergeWorkoutsClickListener(MergeWorkouts.this, 1));
+        merge.setOnClickListener(new MergeClickListener(MergeWorkouts.this, 1));
 
 
         // Falls back to "Metric" when the key has never been written.
@@ -138,7 +150,7 @@ public class MergeWorkouts extends h_2 {
         workout2Title.setText(getResources().getString(R.string.Workout2) + "2");
 
         // Started last, so the views and units above are already set when the task begins.
-        new MergeWorkoutsTask(MergeWorkouts.this, 0).start();
+        new MergeTask(MergeWorkouts.this, 0).start();
 
     }
 }

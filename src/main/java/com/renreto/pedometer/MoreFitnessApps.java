@@ -10,17 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.h_2;
-import util.WindowInsetsHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MoreFitnessApps extends h_2 {
+public class MoreFitnessApps extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_fitness_apps);
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layMoreFitnessApps));
-        WindowInsetsHelper.applySystemBarStyle(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layMoreFitnessApps));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         TextView title = (TextView) findViewById(R.id.tvTitle);
         ImageView back = (ImageView) findViewById(R.id.ivBack);
@@ -35,13 +34,13 @@ public class MoreFitnessApps extends h_2 {
 
         // Action codes 0 to 3 map to back, close, the app tile and the download button; the app
         // tile and download button both lead to the store listing.
-        back.setOnClickListener(new MoreFitnessAppsClickListener(this, 0));
+        back.setOnClickListener(new MoreAppsClickListener2(this, 0));
 
-        close.setOnClickListener(new MoreFitnessAppsClickListener(this, 1));
+        close.setOnClickListener(new MoreAppsClickListener2(this, 1));
 
-        app.setOnClickListener(new MoreFitnessAppsClickListener(this, 2));
+        app.setOnClickListener(new MoreAppsClickListener2(this, 2));
 
-        download.setOnClickListener(new MoreFitnessAppsClickListener(this, 3));
+        download.setOnClickListener(new MoreAppsClickListener2(this, 3));
 
     }
 

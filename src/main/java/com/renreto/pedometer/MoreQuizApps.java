@@ -10,17 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.h_2;
-import util.WindowInsetsHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MoreQuizApps extends h_2 {
+public class MoreQuizApps extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_quiz_apps);
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layMoreQuizApps));
-        WindowInsetsHelper.applySystemBarStyle(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layMoreQuizApps));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         TextView title = (TextView) findViewById(R.id.tvTitle);
         ImageView back = (ImageView) findViewById(R.id.ivBack);
@@ -39,21 +38,21 @@ public class MoreQuizApps extends h_2 {
 
         // Codes 0 and 1 are back and close. Codes 2 to 7 are the six quiz tiles, in the order they
         // are bound here.
-        back.setOnClickListener(new MoreQuizAppsClickListener(this, 0));
+        back.setOnClickListener(new MoreAppsClickListener(this, 0));
 
-        close.setOnClickListener(new MoreQuizAppsClickListener(this, 1));
+        close.setOnClickListener(new MoreAppsClickListener(this, 1));
 
-        footballLay1.setOnClickListener(new MoreQuizAppsClickListener(this, 2));
+        footballLay1.setOnClickListener(new MoreAppsClickListener(this, 2));
 
-        footballLay2.setOnClickListener(new MoreQuizAppsClickListener(this, 3));
+        footballLay2.setOnClickListener(new MoreAppsClickListener(this, 3));
 
-        carLay3.setOnClickListener(new MoreQuizAppsClickListener(this, 4));
+        carLay3.setOnClickListener(new MoreAppsClickListener(this, 4));
 
-        countryLay1.setOnClickListener(new MoreQuizAppsClickListener(this, 5));
+        countryLay1.setOnClickListener(new MoreAppsClickListener(this, 5));
 
-        countryLay2.setOnClickListener(new MoreQuizAppsClickListener(this, 6));
+        countryLay2.setOnClickListener(new MoreAppsClickListener(this, 6));
 
-        logoLay3.setOnClickListener(new MoreQuizAppsClickListener(this, 7));
+        logoLay3.setOnClickListener(new MoreAppsClickListener(this, 7));
 
     }
 

@@ -1,33 +1,45 @@
 package com.renreto.pedometer;
 
-import android.app.job.JobWorkItem;
-import android.content.ComponentName;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.HashMap;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
-import d0.f_2;
-import d0.g_2;
+public class NotifyService extends JobIntentService {
 
-public class NotifyService extends g_2 {
+    /** Any fixed id serves; every reminder goes through this one job. */
+    public static final int JOB_ID = 19823;
 
     public static void enqueueNotification(Context context, Intent intent){
-        ComponentName jobService = new ComponentName(context,NotifyService.class);
-        // Holding the shared lock makes lookup-or-create in the map atomic, so each component name
-        // gets exactly one enqueuer.
-        synchronized (g_2.i) {
-            // Reuse or create the work enqueuer for this service, then schedule the work
-            HashMap enqueuers = g_2.j;
-            f_2 enqueuer = (f_2) enqueuers.get(jobService);
-            if (enqueuer == null) {
-                enqueuer = new f_2(context, jobService);
-                enqueuers.put(jobService, enqueuer);
-            }
-            enqueuer.a();
-            // The intent travels inside a JobWorkItem, so the service receives it back as its
-            // work.
-            enqueuer.d.enqueue(enqueuer.c, new JobWorkItem(intent));
-        }
+        // The intent travels as the job's work, so the service receives it back in onHandleWork.
+        enqueueWork(context, NotifyService.class, JOB_ID, intent);
+    }
+
+    /**
+     * Shows the training reminder. It opens the main screen, on its own channel and with its own
+     * notification id (126), next to 123 workout, 124 goal and 125 recording.
+     */
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationChannel channel = new NotificationChannel("com.renreto.pedometer.Reminder", "Reminder notification", NotificationManager.IMPORTANCE_HIGH);
+        notificationManager.createNotificationChannel(channel);
+
+        Intent open = new Intent(this, MainActivity.class);
+        open.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 126, open, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.renreto.pedometer.Reminder");
+        builder.setSmallIcon(R.drawable.pedometer_notif);
+        builder.setContentTitle(getResources().getString(R.string.TrainingRem));
+        builder.setContentText(getResources().getString(R.string.TrainingRemText));
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(true);
+        notificationManager.notify(126, builder.build());
     }
 }

@@ -3,16 +3,18 @@ package com.renreto.pedometer;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
+import unnamed.OptionClickListener;
+
 /**
  * OK handler for the interval picker dialog; it stores the chosen spoken interval.
  */
 public final class NumberPickerClickListener implements DialogInterface.OnClickListener {
-    public final SpeakSettings settings;
+    public final OptionClickListener settings;
     public final int mode;
     public final String[] timeValues;
     public final NumberPicker picker;
     public final String[] distanceValues;
-    public NumberPickerClickListener(SpeakSettings speakSettings, int i, String[] stringsTime, NumberPicker numberPicker, String[] stringsDistance) {
+    public NumberPickerClickListener(OptionClickListener speakSettings, int i, String[] stringsTime, NumberPicker numberPicker, String[] stringsDistance) {
         settings = speakSettings;
         mode = i;
         timeValues = stringsTime;
@@ -22,12 +24,12 @@ public final class NumberPickerClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SpeakOption speakOption  = settings.speakOption;
+        SpeakOption speakOption  = settings.option;
         final NumberPicker x = picker;
         // Mode 1 saves to intervalTime, any other mode to intervalDistance. The picker value
         // indexes the array directly, so the picker range must match the array length.
         if (mode == 1) {
-            speakOption.preferences.edit().putString("intervalTime", timeValues[x.getValue()]).apply();
+            speakOption.prefs.edit().putString("intervalTime", timeValues[x.getValue()]).apply();
         } else {
-            speakOption.preferences.edit().putString("intervalDistance", distanceValues[x.getValue()]).apply(); }}
+            speakOption.prefs.edit().putString("intervalDistance", distanceValues[x.getValue()]).apply(); }}
 }

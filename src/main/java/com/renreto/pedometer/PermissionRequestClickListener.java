@@ -22,12 +22,12 @@ public final class PermissionRequestClickListener implements
         switch (action) {
             case 0 : {
                 if (sensor.permissionLauncher != null) {
-                    sensor.permissionLauncher.a(Manifest.permission.BLUETOOTH_SCAN);
+                    sensor.permissionLauncher.launch(Manifest.permission.BLUETOOTH_SCAN);
                 }
             } break;
             default: {
                 if (sensor.permissionLauncher != null) {
-                    sensor.permissionLauncher.a(Manifest.permission.BLUETOOTH_CONNECT);
+                    sensor.permissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT);
                 }
             } break;
         }

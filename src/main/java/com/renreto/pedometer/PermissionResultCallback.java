@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 
+import androidx.activity.result.ActivityResultCallback;
+
 /**
  * Handles Workout permission results. Action 0 means location and any other value means
  * notifications.
  */
-public final class PermissionResultCallback implements e.b_2 {
+public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
     public final int action;
     public final Workout workout;
 
@@ -19,7 +21,7 @@ public final class PermissionResultCallback implements e.b_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Boolean result) {
         // The result must be a Boolean, or the cast throws.
         final boolean isGranted = (boolean) result;
         switch (action) {

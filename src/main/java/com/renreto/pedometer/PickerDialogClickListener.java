@@ -1,18 +1,13 @@
 package com.renreto.pedometer;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import core.ServiceRegistry;
-import util.ActivityLauncher;
-import util.ShareHost;
-
 /**
- * OK handler shared by three temperature pickers (modes 0 to 2) and a share chooser (mode 3, the
- * default branch). The mode fixes what target and payload must be cast to.
+ * OK handler shared by three temperature pickers (modes 0 to 2). The mode fixes what target and
+ * payload must be cast to.
  */
 public final class PickerDialogClickListener implements DialogInterface.OnClickListener {
     public final Object target;
@@ -24,7 +19,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
         switch (mode) {
             case 0 -> {
                 NumberPicker np = (NumberPicker) target;
-                TimePickerHolder holder = (TimePickerHolder) payload;
+                ActionClickListener2 holder = (ActionClickListener2) payload;
                 SharedPreferences preferences = (SharedPreferences) holder.target;
                 AddManually owner = (AddManually) holder.extra;
                 if (owner.units.equalsIgnoreCase("Metric")) {
@@ -83,20 +78,11 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 owner.prefs.edit().putInt("tempCels", owner.tempCelsius).apply();
                 owner.prefs.edit().putInt("tempFaren", owner.tempFahrenheit).apply();
             }
-            default -> {
-                ShareHost fragment = (ShareHost) target;
-                String body = (String) payload;
-                ActivityLauncher host = ServiceRegistry.instance.launcher;
-                Intent shareIntent = new Intent("android.intent.action.SEND")
-                        .setType("text/plain")
-                        .putExtra("android.intent.extra.TEXT", body);
-                ActivityLauncher.startActivity(fragment.context, Intent.createChooser(shareIntent, "Share via"));
-            }
         }
     }
 
     /**
-     * mode must be 0, 1 or 2, and listener must be the matching holder type (TimePickerHolder,
+     * mode must be 0, 1 or 2, and listener must be the matching holder type (ActionClickListener2,
      * EditTrainingClickListener2 or PostWorkoutDialogListener). Any other combination makes
      * onClick throw ClassCastException.
      */
@@ -104,11 +90,5 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
         this.mode = mode;
         this.payload = listener;
         this.target = picker;
-    }
-
-    public PickerDialogClickListener(ShareHost fragment, String body) {
-        this.mode = 3;
-        this.target = fragment;
-        this.payload = body;
     }
 }

@@ -109,8 +109,8 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             // Every entry in pendingEntries must be a Shoe for this cast. The first name that
             // matches, ignoring case, wins, so two shoes with the same name resolve to the earlier
             // one. With no match, shoesIndex keeps its previous value.
-            if (((Shoe) listener3.manually.pendingEntries.get(k)).name.equalsIgnoreCase(menuItem.toString())) {
-                listener3.manually.shoesIndex = ((Shoe) listener3.manually.pendingEntries.get(k)).id;
+            if (((ShoeItem) listener3.manually.pendingEntries.get(k)).name.equalsIgnoreCase(menuItem.toString())) {
+                listener3.manually.shoesIndex = ((ShoeItem) listener3.manually.pendingEntries.get(k)).id;
                 break;
             }
         }
@@ -171,8 +171,8 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         for (int k = 0; k < listener6.trainingActivity.shoesList.size(); k++) {
             // Same lookup as in mode 3, over shoesList. The first match wins, and shoesId stays
             // unchanged when no name matches.
-            if (((Shoe) listener6.trainingActivity.shoesList.get(k)).name.equalsIgnoreCase(menuItem.toString())) {
-                listener6.trainingActivity.shoesId = ((Shoe) listener6.trainingActivity.shoesList.get(k)).id;
+            if (((ShoeItem) listener6.trainingActivity.shoesList.get(k)).name.equalsIgnoreCase(menuItem.toString())) {
+                listener6.trainingActivity.shoesID = ((ShoeItem) listener6.trainingActivity.shoesList.get(k)).id;
                 break;
             }
         }

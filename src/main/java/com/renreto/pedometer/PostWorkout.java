@@ -10,18 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import h.h_2;
-import util.WindowInsetsHelper;
+import ui.WindowInsetsHelper;
 
 /**
  * Screen for adding title, note, mood, weather, trail, shoes and image to a finished workout
  * before saving it.
  */
-public class PostWorkout extends h_2 {
+public class PostWorkout extends AppCompatActivity {
     public int workoutId;
     public String title;
     public String note;
@@ -45,13 +44,14 @@ public class PostWorkout extends h_2 {
      */
     public static String pendingImage = "";
     public int tempCelsius = 20;
+    public double temperature;
     public int tempFahrenheit = 70;
     public int selectedShoe = 0;
     public int activeShoes;
     public String imagePath = "";
     public boolean autoBackup = false;
 
-    public ArrayList shoeList;
+    public ArrayList<ShoeItem> shoeList;
 
     public PopupMenu workoutMenu;
     public PopupMenu trailMenu;
@@ -75,7 +75,7 @@ public class PostWorkout extends h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_workout);
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layPostWorkout));
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layPostWorkout));
         WindowInsetsHelper.applySystemBarStyle(this);
         prefs = this.getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
@@ -151,7 +151,7 @@ public class PostWorkout extends h_2 {
 
         save.setOnClickListener(new PostWorkoutClickListener(PostWorkout.this, 0));
 
-        a().a(new n0_2(this, 3), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this, 3));
 
     }
 

@@ -6,18 +6,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.h_2;
-import util.WindowInsetsHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Premium2 extends h_2 {
+public class Premium2 extends AppCompatActivity {
     public static final int ZERO = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium2);
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layPremium2));
-        WindowInsetsHelper.applySystemBarStyle(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layPremium2));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         ImageView back = findViewById(R.id.ivBack);
         RelativeLayout yearSub = (RelativeLayout) findViewById(R.id.relLayYearSub);

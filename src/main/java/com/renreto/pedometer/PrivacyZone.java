@@ -28,7 +28,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Screen for choosing one circular zone on the map. Its center and radius are kept in prefs and
  * drawn again once the map is ready.
  */
-public class PrivacyZone extends h.h_2 implements OnMapReadyCallback {
+public class PrivacyZone extends androidx.appcompat.app.AppCompatActivity implements OnMapReadyCallback {
 
     public GoogleMap map;
     public MapView mapView;
@@ -60,8 +60,8 @@ public class PrivacyZone extends h.h_2 implements OnMapReadyCallback {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_zone);
-        q5.f_2.k(this, findViewById(R.id.layPrivacyZone));
-        q5.f_2.p(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layPrivacyZone));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
         prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
 
@@ -100,7 +100,7 @@ public class PrivacyZone extends h.h_2 implements OnMapReadyCallback {
 
         btnDelete.setOnClickListener(new PrivacyZoneClickListener2(this, 2));
 
-        (new BundleWorkerThread((Object) this, savedInstanceState, 2)).start();
+        (new DelayedActionTimer2((Object) this, savedInstanceState, 2)).start();
 
     }
 

@@ -6,13 +6,13 @@ import android.widget.CompoundButton;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import base.ReportHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
-    public final ReportHost target;
+    public final AppCompatActivity target;
 
-    public PrivacyZoneCheckListener(ReportHost target, int mode) {
+    public PrivacyZoneCheckListener(AppCompatActivity target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -23,48 +23,48 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
         // the cast throws.
         switch(this.mode){
             case 0:
-                ((Report1VideoSettings)this.target).firstOptionChecked = isChecked;
+                ((Report1VideoSettings)this.target).addImages = isChecked;
                 return;
             case 1:
-                ((Report1VideoSettings)this.target).secondOptionChecked = isChecked;
+                ((Report1VideoSettings)this.target).privacyZone = isChecked;
                 return;
             default:
                 Share share = (Share)this.target;
-                // With no route points the toggle changes nothing and updateRoute is not called.
-                if(share.routePoints != null  &&  share.routePoints.size() > 0){
+                // With no route points the toggle changes nothing and drawRoute is not called.
+                if(share.route != null  &&  share.route.size() > 0){
                     if (isChecked) {
                         // A zone counts as set only when radius, latitude and longitude are all
                         // above zero; otherwise the warning dialog is shown and the route is still
                         // redrawn unchanged.
-                        if (share.privacyZoneRadius > 0 && share.privacyZoneLatitude > 0 && share.privacyZoneLongitude > 0) {
+                        if (share.zoneRadius > 0 && share.zoneLatitude > 0 && share.zoneLongitude > 0) {
                             // The trimmed list is built only while it is empty, so later toggles
                             // reuse it instead of recomputing.
-                            if(share.privacyRoutePoints.size() == 0){
+                            if(share.zonePoints.size() == 0){
                                 int iStartRemove = 0;
-                                int iStopRemove = share.routePoints.size();
+                                int iStopRemove = share.route.size();
                                 Location locationPoint = new Location("Start");
-                                locationPoint.setLatitude(share.startPoint.latitude);
-                                locationPoint.setLongitude(share.startPoint.longitude);
+                                locationPoint.setLatitude(share.firstPoint.latitude);
+                                locationPoint.setLongitude(share.firstPoint.longitude);
                                 Location locationPoint1 = new Location("Stop");
-                                locationPoint1.setLatitude(share.stopPoint.latitude);
-                                locationPoint1.setLongitude(share.stopPoint.longitude);
+                                locationPoint1.setLatitude(share.lastPoint.latitude);
+                                locationPoint1.setLongitude(share.lastPoint.longitude);
                                 Location locationPrivacy = new Location("Circle");
-                                locationPrivacy.setLatitude(share.privacyZoneLatitude);
-                                locationPrivacy.setLongitude(share.privacyZoneLongitude);
+                                locationPrivacy.setLatitude(share.zoneLatitude);
+                                locationPrivacy.setLongitude(share.zoneLongitude);
                                 // One Location is reused for every route point to avoid allocating
                                 // per point.
                                 Location locationIn = new Location("Temp");
                                 // The ends are tested with startPoint and stopPoint, not with the
                                 // first and last route points.
-                                boolean fStartRemove = locationPoint.distanceTo(locationPrivacy) <= share.privacyZoneRadius;
-                                boolean fStopRemove = locationPoint1.distanceTo(locationPrivacy) <= share.privacyZoneRadius;
+                                boolean fStartRemove = locationPoint.distanceTo(locationPrivacy) <= share.zoneRadius;
+                                boolean fStopRemove = locationPoint1.distanceTo(locationPrivacy) <= share.zoneRadius;
 
                                 // skip the leading points that lie inside the privacy zone
                                 if(fStartRemove){
-                                    for(int i = 0; i< share.routePoints.size(); i++){
-                                        locationIn.setLatitude(share.routePoints.get(i).latitude);
-                                        locationIn.setLongitude(share.routePoints.get(i).longitude);
-                                        if(locationIn.distanceTo(locationPrivacy) > share.privacyZoneRadius){
+                                    for(int i = 0; i< share.route.size(); i++){
+                                        locationIn.setLatitude(share.route.get(i).latitude);
+                                        locationIn.setLongitude(share.route.get(i).longitude);
+                                        if(locationIn.distanceTo(locationPrivacy) > share.zoneRadius){
                                             iStartRemove = i;
                                             break;
                                         }
@@ -72,10 +72,10 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
                                 }
                                 // skip the trailing points that lie inside the privacy zone
                                 if(fStopRemove){
-                                    for(int i = share.routePoints.size()-1; i >= 0; i--){
-                                        locationIn.setLatitude(share.routePoints.get(i).latitude);
-                                        locationIn.setLongitude(share.routePoints.get(i).longitude);
-                                        if(locationIn.distanceTo(locationPrivacy) > share.privacyZoneRadius){
+                                    for(int i = share.route.size()-1; i >= 0; i--){
+                                        locationIn.setLatitude(share.route.get(i).latitude);
+                                        locationIn.setLongitude(share.route.get(i).longitude);
+                                        if(locationIn.distanceTo(locationPrivacy) > share.zoneRadius){
                                             iStopRemove = i;
                                             break;
                                         }
@@ -87,13 +87,13 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
                                     // and 7, copying 3–6. If every point is inside, neither loop
                                     // breaks and the whole route is copied.
                                     for(int i = iStartRemove; i< iStopRemove; i++)
-                                        share.privacyRoutePoints.add(share.routePoints.get(i));
+                                        share.zonePoints.add(share.route.get(i));
                                 }
 
                             }
-                            // routePoints now refers to the same list as privacyRoutePoints;
-                            // unchecking restores originalRoutePoints.
-                            share.routePoints = share.privacyRoutePoints;
+                            // route now refers to the same list as zonePoints;
+                            // unchecking restores routeCopy.
+                            share.route = share.zonePoints;
                         } else {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(share);
                             alertDialogBuilder.setIcon(R.drawable.ic_warning_black_24dp);
@@ -103,9 +103,9 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
                             alertDialogBuilder.show();
                         }
                     } else {
-                        share.routePoints = share.originalRoutePoints;
+                        share.route = share.routeCopy;
                     }
-                    share.updateRoute();
+                    share.drawRoute();
                 }
                 return;
         }

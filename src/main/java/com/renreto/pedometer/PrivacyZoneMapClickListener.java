@@ -2,6 +2,7 @@ package com.renreto.pedometer;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.SphericalUtil;
 
 import java.util.Random;
 
@@ -26,13 +27,13 @@ public final class PrivacyZoneMapClickListener implements GoogleMap.OnMapClickLi
         int randomNum = rand.nextInt(4);
         LatLng newPoint = zone.zoneMarkerPosition;
         if (randomNum == 0) {
-            newPoint = r2.f_2.f(zone.zoneMarkerPosition, 0);
+            newPoint = SphericalUtil.computeOffset(zone.zoneMarkerPosition, 100, 0);
         } else if (randomNum == 1) {
-            newPoint = r2.f_2.f(zone.zoneMarkerPosition, 90);
+            newPoint = SphericalUtil.computeOffset(zone.zoneMarkerPosition, 100, 90);
         } else if (randomNum == 2) {
-            newPoint = r2.f_2.f(zone.zoneMarkerPosition, 180);
+            newPoint = SphericalUtil.computeOffset(zone.zoneMarkerPosition, 100, 180);
         } else if (randomNum == 3) {
-            newPoint = r2.f_2.f(zone.zoneMarkerPosition, 270);
+            newPoint = SphericalUtil.computeOffset(zone.zoneMarkerPosition, 100, 270);
         }
         zone.zoneCenter = newPoint;
         zone.drawZone();

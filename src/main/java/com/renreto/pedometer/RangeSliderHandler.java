@@ -6,24 +6,27 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.slider.RangeSlider;
 
+import app.task.ActionRunnable;
+import units.DurationFormatter;
+
 /**
  * Keeps the crop screen's distance, duration and map markers in step with the two-thumb slider.
  */
-public final class RangeSliderHandler {
-    public final a5.i owner;
+public final class RangeSliderHandler implements RangeSlider.OnChangeListener {
+    public final ActionRunnable owner;
     public final TextView distanceView;
     public final TextView durationView;
 
-    public RangeSliderHandler(a5.i owner, TextView distanceView, TextView durationText) {
+    public RangeSliderHandler(ActionRunnable owner, TextView distanceView, TextView durationText) {
         this.owner = owner;
         this.distanceView = distanceView;
         this.durationView = durationText;
     }
 
     // Updates distance, duration and the start/stop markers for the selected slider range
-    public final void updateSelection(s5.f_2 baseSlider) {
-        RangeSlider slider = (RangeSlider) baseSlider;
-        CropWorkout act = ((LoadWorkoutThread) this.owner.h).workout;
+    @Override
+    public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
+        CropWorkout act = ((LoadWorkoutThread) this.owner.target).workout;
         act.startIndex = slider.getValues().get(0);
         act.endIndex = slider.getValues().get(1);
         // Start is clamped at 0, and end is forced at least one past start so the selection never
@@ -52,18 +55,18 @@ public final class RangeSliderHandler {
                 // follows the default locale and adds grouping separators.
                 sb.append(String.format("%,.1f", new Object[]{dist / 1.609344}));
                 sb.append(" ");
-                ViewHelpers.appendStringAndSetText(act.getResources(), R.string.mi, sb, this.distanceView);
+                TextFormatter.appendResourceSetText(act.getResources(), R.string.mi, sb, this.distanceView);
             } else {
                 sb = new StringBuilder();
                 sb.append(act.getResources().getString(R.string.Distance));
                 sb.append(" : ");
                 sb.append(String.format("%,.1f", new Object[]{dist}));
                 sb.append(" ");
-                ViewHelpers.appendStringAndSetText(act.getResources(), R.string.km, sb, this.distanceView);
+                TextFormatter.appendResourceSetText(act.getResources(), R.string.km, sb, this.distanceView);
             }
 
             String workoutName = act.getResources().getString(R.string.Duration);
-            u3.i formatter = act.formatter;
+            DurationFormatter formatter = act.formatter;
             double timeOffset = act.timeOffset;
             double stepIntervalActual = act.stepInterval;
             // Duration is timeOffset minus the time cut before start and after end. With offset
@@ -71,7 +74,7 @@ public final class RangeSliderHandler {
             double startTime = stepIntervalActual * act.startIndex;
             double endTimeRemaining = stepIntervalActual * (act.totalPoints - act.endIndex);
             dist = timeOffset - (startTime + endTimeRemaining);
-            this.durationView.setText(workoutName + " : " + formatter.f(dist));
+            this.durationView.setText(workoutName + " : " + DurationFormatter.formatDuration(dist));
             if (act.routePoints != null) {
                 // Markers move only when a map exists and the route has a point at endIndex. The
                 // old pair is removed first, so only one start and one stop pin show.

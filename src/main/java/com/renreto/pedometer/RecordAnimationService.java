@@ -22,6 +22,10 @@ import android.provider.MediaStore;
 import android.view.Surface;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
+import app.task.ActionRunnable;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -43,7 +47,7 @@ public class RecordAnimationService extends Service {
     public ParcelFileDescriptor parcelFileDescriptor;
 
     public NotificationManager notificationManager;
-    public d0.n_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public HandlerThread handlerThread;
     public Handler handler;
@@ -88,45 +92,44 @@ public class RecordAnimationService extends Service {
         notificationChannel.enableLights(false);
         notificationChannel.enableVibration(false);
         notificationManager.createNotificationChannel(notificationChannel);
-        d0.n_2 mNotification = new d0.n_2(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder mNotification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-        mNotification.q
-                .icon = R.drawable.pedometer_notif;
-         mNotification.e =  d0.n_2.b(getResources().getString(R.string.app_name));
-         mNotification.f =  d0.n_2.b(
+        mNotification
+                .setSmallIcon(R.drawable.pedometer_notif);
+         mNotification.setContentTitle(getResources().getString(R.string.app_name));
+         mNotification.setContentText(
                 "Recording animation");
 
-        mNotification.c(Notification.FLAG_AUTO_CANCEL, false);
-        mNotification.c(Notification.FLAG_ONGOING_EVENT, true);
-        mNotification.n = NOTIFICATION_CHANNEL_ID;
-        mNotification.g = intent;
-        mNotification.o = 1;
+        mNotification.setAutoCancel(false);
+        mNotification.setOngoing(true);
+        mNotification.setChannelId(NOTIFICATION_CHANNEL_ID);
+        mNotification.setContentIntent(intent);
 
         notificationBuilder = mNotification;
-        Notification notification = mNotification.a();
+        Notification notification = mNotification.build();
 
         // From API 34 a media projection may only run in a foreground service of the media
         // projection type. So foreground must be entered with that type before recording begins.
         if (Build.VERSION.SDK_INT >= 34) {
             if (Build.VERSION.SDK_INT >= 34) {
-                d0.d_2.f(this, 125, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+                startForeground(125, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
             } else if (Build.VERSION.SDK_INT >= 29) {
-                d0.d_2.e(this, 125, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+                startForeground(125, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
             } else {
                 this.startForeground(125, notification);
             }
         } else if (Build.VERSION.SDK_INT >= 29) {
-            androidx.lifecycle.h0_2.s(this, notification);
+            startForeground(125, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         } else {
             this.startForeground(125, notification);
         }
 
         // Uses the same id 125 as the foreground notification, so it replaces that notification
         // rather than adding one.
-        notificationManager.notify(125, notificationBuilder.a());
+        notificationManager.notify(125, notificationBuilder.build());
 
 
-        String name = h2.s_2.d("ExamplesoftPedometer", new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", ""));
+        String name = "ExamplesoftPedometer" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
 
         Report1Video.videoName = name;
         ContentValues values = new ContentValues(8);
@@ -166,7 +169,7 @@ public class RecordAnimationService extends Service {
 
            // Recording begins 100 ms later on the background thread, after the foreground
            // notification is up.
-           handler.postDelayed(new a5.i(26, this), 100);
+           handler.postDelayed(new ActionRunnable(26, this), 100);
 
 
 
@@ -195,7 +198,7 @@ public class RecordAnimationService extends Service {
             notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         }
 
-        notificationManager.cancel(123);
+        notificationManager.cancel(125);
         if(virtualDisplay!=null){
             virtualDisplay.release();
             virtualDisplay = null;

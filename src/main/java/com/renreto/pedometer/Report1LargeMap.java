@@ -21,12 +21,20 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-public class Report1LargeMap extends h.h_2 implements
+import ui.WindowInsetsHelper;
+import units.DurationFormatter;
+
+public class Report1LargeMap extends AppCompatActivity implements
         OnMapReadyCallback {
 
     public MapView mapView;
@@ -55,8 +63,8 @@ public class Report1LargeMap extends h.h_2 implements
     public int markerStep = 1; // every n km/mi; for minute markers 1=5min, 2=15min, 5=30min, other=60min
     public boolean useKmMarkers = true; // true=km markers, false=min markers
     public ArrayAdapter speedAdapter, paceAdapter;
-    public u3.i durationFormatter;
-    public h.e_2 activityLauncher;
+    public DurationFormatter durationFormatter;
+    public AlertDialog activityLauncher;
     public LatLngBounds.Builder boundsBuilder;
     
     /**
@@ -64,12 +72,12 @@ public class Report1LargeMap extends h.h_2 implements
      */
     public final void loadSpeeds() {
         DatabaseHelper db = new DatabaseHelper(this);
-        WorkoutRecord sl = db.getSpeedArray(Report.recordKey);
+        DayRecord sl = db.getSpeedArray(Report.id);
         db.close();
-        String ret = sl.speedJson;
-        a6.f_2 gson = new a6.f_2();
-        Type type = new FloatListType().b;
-        speeds = (ArrayList<Float>) gson.b(ret, type);
+        String ret = sl.speedArray;
+        Gson gson = new Gson();
+        Type type = new FloatListType().getType();
+        speeds = (ArrayList<Float>) gson.fromJson(ret, type);
     }
     
     /**
@@ -98,8 +106,8 @@ public class Report1LargeMap extends h.h_2 implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report1_large_map);
-        q5.f_2.k(this, findViewById(R.id.layReportLargeMaps));
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReportLargeMaps));
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         Intent myIntent1 = getIntent();
         String startT = myIntent1.getStringExtra("startTime");
@@ -127,19 +135,19 @@ public class Report1LargeMap extends h.h_2 implements
 
         // Add a click listener to the back button
         ivBack.setOnClickListener(new RouteMapClickListener(this, 0));
-        durationFormatter = new u3.i(6);
+        durationFormatter = new DurationFormatter(6);
 
         setTitle(startT + getResources().getString(R.string.h) + " - " + stopT + getResources().getString(R.string.h) + "   " + day);
 
         DatabaseHelper myDb = new DatabaseHelper(this);
-        WorkoutRecord entry = myDb.getLatLonArray(Report.recordKey);
+        DayRecord entry = myDb.getLatLonArray(Report.id);
         myDb.close();
-        String gpsArray = entry.latLngJson;
-        a6.f_2 gson = new a6.f_2();
+        String gpsArray = entry.latLonArray;
+        Gson gson = new Gson();
         // The route points are loaded here, before the map is ready, because drawRoute does
         // nothing while latlons is null.
-        Type type = new LatLngListToken().b;
-        latlons = (ArrayList<LatLng>) gson.b(gpsArray, type);
+        Type type = new LatLngListToken3().getType();
+        latlons = (ArrayList<LatLng>) gson.fromJson(gpsArray, type);
 
         mapBtn.setOnClickListener(new MapTypeMenuListener(this, mapBtn, 0));
         graphBtn.setOnClickListener(new MapTypeMenuListener(this, graphBtn, 1));
@@ -147,7 +155,7 @@ public class Report1LargeMap extends h.h_2 implements
         btnCenterRoute.setOnClickListener(new ZoomToBoundsListener(this));
 
 
-        new DialogCountDownTimer(this, savedInstanceState, 3).start();
+        new DelayedActionTimer2(this, savedInstanceState, 3).start();
 
 
     }
@@ -181,12 +189,12 @@ public class Report1LargeMap extends h.h_2 implements
     public final void addDistanceMarkers(){
         if (distances==null){
             DatabaseHelper myDb = new DatabaseHelper(this);
-            WorkoutRecord entry = myDb.getDistanceArray(Report.recordKey);
+            DayRecord entry = myDb.getDistanceArray(Report.id);
             myDb.close();
-            String gpsArray = entry.distanceJson;
-            a6.f_2 gson = new a6.f_2();
-            Type type = new FloatListTypeToken().b;
-            distances = (ArrayList<Float>) gson.b(gpsArray, type);
+            String gpsArray = entry.distanceArray;
+            Gson gson = new Gson();
+            Type type = new FloatListTypeToken().getType();
+            distances = (ArrayList<Float>) gson.fromJson(gpsArray, type);
         }
         // Stays null if distances could not be loaded, and the km loop then adds nothing.
         if (markerIndices==null && distances!=null) {
@@ -285,7 +293,7 @@ public class Report1LargeMap extends h.h_2 implements
                 state.overlaysByIndex = new TreeMap<>();
                 // If either is missing, mapState is not replaced and nothing is drawn or framed.
                 if (mapView == null || googleMap == null) {
-                    f2.c_2.m("View and GoogleMap cannot be null");
+                    throw new IllegalArgumentException("View and GoogleMap cannot be null");
                 } else {
                     state.mapView = mapView;
                     state.googleMap = googleMap;
@@ -300,7 +308,7 @@ public class Report1LargeMap extends h.h_2 implements
                     Paint.Join join = Paint.Join.MITER;
                     Integer color = -256;
                     int strokeWidth2 = 15;
-                    StrokeOverlay strokeOverlay2 = new StrokeOverlay();
+                    StrokeOverlay strokeOverlay2 = new PathPaintFactory();
                     strokeOverlay2.zIndex = 0;
                     strokeOverlay2.points = new ArrayList<MapMarker>();
                     strokeOverlay2.zIndex = 3;
@@ -528,17 +536,17 @@ public class Report1LargeMap extends h.h_2 implements
                         // maxm comes from the fastest speed, so the smallest pace goes on the min
                         // label and the slowest speed's pace goes on the max label.
                         if (units.equalsIgnoreCase("Metric")){
-                            minValueView.setText(durationFormatter.k(maxm) + " " + getResources().getString(R.string.min)
+                            minValueView.setText(durationFormatter.formatPace(maxm) + " " + getResources().getString(R.string.min)
                                     + "/" + getResources().getString(R.string.km));
                             midValueView.setText(getResources().getString(R.string.Pace));
-                            maxValueView.setText(durationFormatter.k(minm)
+                            maxValueView.setText(durationFormatter.formatPace(minm)
                                     + " " + getResources().getString(R.string.min)
                                     + "/" + getResources().getString(R.string.km));
                         }else {
-                            minValueView.setText(durationFormatter.k(maxm) + " " + getResources().getString(R.string.min)
+                            minValueView.setText(durationFormatter.formatPace(maxm) + " " + getResources().getString(R.string.min)
                                     + "/" + getResources().getString(R.string.mi));
                             midValueView.setText(getResources().getString(R.string.Pace));
-                            maxValueView.setText(durationFormatter.k(minm)
+                            maxValueView.setText(durationFormatter.formatPace(minm)
                                     + " " + getResources().getString(R.string.min)
                                     + "/" + getResources().getString(R.string.mi));
                         }
@@ -548,15 +556,15 @@ public class Report1LargeMap extends h.h_2 implements
                             // The range and samples are loaded once and kept for later redraws.
                             // minElevation and maxElevation are set only together with elevations.
                             DatabaseHelper myDb = new DatabaseHelper(this);
-                            WorkoutRecord entry = myDb.getElevationRange(Report.recordKey);
+                            DayRecord entry = myDb.getElevationRange(Report.id);
                             myDb.close();
                             minElevation = entry.minElevation;
                             maxElevation = entry.maxElevation;
 
-                            String gpsArray = entry.elevationJson;
-                            a6.f_2 gson = new a6.f_2();
-                            Type type = new FloatListToken().b;
-                            elevations = (ArrayList<Float>) gson.b(gpsArray, type);
+                            String gpsArray = entry.elevationArray;
+                            Gson gson = new Gson();
+                            Type type = new FloatListToken().getType();
+                            elevations = (ArrayList<Float>) gson.fromJson(gpsArray, type);
                         }
 
                         // The cast applies before the division, so integer division truncates

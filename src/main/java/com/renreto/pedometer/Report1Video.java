@@ -25,10 +25,15 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.task.DialogBuilder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.webview.MultiCallback;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -43,7 +48,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 
-public class Report1Video extends compat.BaseActivity implements OnMapReadyCallback {
+public class Report1Video extends AppCompatActivity implements OnMapReadyCallback {
 
     //  Ids and general string values
     public int id;
@@ -59,6 +64,23 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
     public double elevation;
     public double lastSpeed;
     public static String videoName = "";
+    public static final String TAG = "Report1Video";
+    public static final String label = TAG;
+    public double minAltitude;
+    public double maxAltitude;
+    public double minValue;
+    public double maxValue;
+    public String description;
+    public String note;
+    public ArrayList<Entry> chartEntries;
+    public ArrayList<String> chartLabels;
+    public boolean chartInitialized = false;
+    public boolean cameraFitted = false;
+    public boolean isRunning = false;
+    public int baseDuration;
+    public int totalDuration;
+    public int elapsedTicks;
+    public int videoQuality = 1;
 
     //  Header views
     public LinearLayout appIconLayout;
@@ -67,12 +89,16 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
     public TextView dateText;
     public TextView weatherText;
     public LinearLayout titleLayout;
+    public LinearLayout actionsLayout;
+    public LinearLayout controlsLayout;
+    public LinearLayout resultLayout;
 
     // Dialogs
-    public compat.ActivityLauncher settingsDialog;
-    public compat.ActivityLauncher pendingDialog1;
-    public compat.ActivityLauncher pendingDialog2;
-    public compat.ActivityLauncher errorDialog;
+    public AlertDialog settingsDialog;
+    public AlertDialog pendingDialog1;
+    public AlertDialog pendingDialog2;
+    public AlertDialog errorDialog;
+    public AlertDialog dialog;
 
     //  Google Maps objects
     public GoogleMap googleMap;
@@ -185,13 +211,12 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
     public LineChart lineChart;
     public CameraFitTimer cameraFitTimer;
     public BitmapFactory.Options options;
-    public insets.WindowInsetsHelper insetsHelper;
 
-    public final launchers.ResultLauncher projectionLauncher =
-            (launchers.ResultLauncher) registerLauncher(new androidx.fragment.app.r0_2(3), new MultiCallback(15, this));
+    public final ActivityResultLauncher<Intent> projectionLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(15, this));
 
-    public final launchers.ResultLauncher resultLauncher = (launchers.ResultLauncher) registerLauncher(
-            new androidx.fragment.app.r0_2(2), new results.LaunchResultHandler(9, this));
+    public final ActivityResultLauncher<String> resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(), new unnamed.ResultCallback(9, this));
 
 
     @Override
@@ -199,9 +224,8 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report1_video);
 
-        insetsHelper = new insets.WindowInsetsHelper(7);
-        insets.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReport1Video));
-        insets.WindowInsetsHelper.applySystemBars(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReport1Video));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         //  Retrieve intent data
         intent = getIntent();
@@ -237,6 +261,9 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
         dateText = findViewById(R.id.tvVideoDate);
         weatherText = findViewById(R.id.tvWeather1);
         titleLayout = findViewById(R.id.linLayTitle);
+        actionsLayout = findViewById(R.id.linLayActions);
+        controlsLayout = findViewById(R.id.linLayControls);
+        resultLayout = findViewById(R.id.linLayResult);
         weatherIcon = findViewById(R.id.ivWeather);
         elevProgress = findViewById(R.id.pbElevProgress);
         lineChart = findViewById(R.id.lineChart2);
@@ -256,7 +283,7 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
             float density = getResources().getDisplayMetrics().density;
             width = width - (Math.round(dp * density));
             options = new BitmapFactory.Options();
-            options.inSampleSize = insets.WindowInsetsHelper.calculateInSampleSize(options, width, width);
+            options.inSampleSize = ui.WindowInsetsHelper.calculateInSampleSize(options, width, width);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,16 +352,16 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
         boundsBuilder = new LatLngBounds.Builder();
         backButton.setOnClickListener(new ReportVideoClickListener(this, 1));
 
-        new RouteDataThread(this).start();
+        new LoadRouteTask(this).start();
     }
 
 
     public final void showHeader() {
         titleLayout.setVisibility(View.VISIBLE);
         titleText.setText(title);
-        texts.TextHelper.appendAndSetText(new StringBuilder().append(startTime)
+        dateText.setText(new StringBuilder().append(startTime)
                 .append(getResources().getString(R.string.h)).append(" - ").append(stopTime)
-                .append(getResources().getString(R.string.h)).append("   "), date, dateText);
+                .append(getResources().getString(R.string.h)).append("   ").append(date));
         // Temperature is held in Celsius and converted for imperial units. For example, 20 °C
         // shows as 68 °F. "%.0f" rounds to whole degrees.
         String weatherTemperature;
@@ -398,10 +425,10 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
                 // maxSpeed is in km/h, and dividing by 1.609344 gives mph. For example, 16.09344
                 // km/h shows as 10.0 mph.
                 if (video.units.equalsIgnoreCase("Imperial")) {
-                    video.maxSpeedText = StringHelper.appendResourceString(video.getResources(), R.string.mph,
+                    video.maxSpeedText = TextFormatter.appendResourceString(video.getResources(), R.string.mph,
                             new StringBuilder().append(String.format("%,.1f", video.maxSpeed / 1.609344)).append(" "));
                 } else {
-                    video.maxSpeedText = StringHelper.appendResourceString(video.getResources(), R.string.kph,
+                    video.maxSpeedText = TextFormatter.appendResourceString(video.getResources(), R.string.kph,
                             new StringBuilder().append(String.format("%,.1f", video.maxSpeed)).append(" "));
                 }
 
@@ -429,10 +456,10 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
                 // elevation is in metres, and multiplying by 3.28084 gives feet. For example, 100
                 // m shows as 328.1 ft.
                 if (video.units.equalsIgnoreCase("Imperial")) {
-                    video.maxElevText = StringHelper.appendResourceString(video.getResources(), R.string.feet,
+                    video.maxElevText = TextFormatter.appendResourceString(video.getResources(), R.string.feet,
                             new StringBuilder().append(String.format("%,.1f", video.elevation * 3.28084)).append(" "));
                 } else {
-                    video.maxElevText = StringHelper.appendResourceString(video.getResources(), R.string.m,
+                    video.maxElevText = TextFormatter.appendResourceString(video.getResources(), R.string.m,
                             new StringBuilder().append(String.format("%,.1f", video.elevation)).append(" "));
                 }
 
@@ -557,29 +584,29 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
 
         if (video.units.equalsIgnoreCase("Imperial")) {
             //  Convert distance to miles
-            StringHelper.appendResourceSetText(video.getResources(), R.string.mi,
+            TextFormatter.appendResourceSetText(video.getResources(), R.string.mi,
                     new StringBuilder()
                             .append(String.format("%,.1f", video.distance / 1.609344))
                             .append(" "), video.videoText2);
-            StringHelper.appendResourceSetText(video.getResources(), R.string.mph,
+            TextFormatter.appendResourceSetText(video.getResources(), R.string.mph,
                     new StringBuilder()
                             .append(String.format("%,.1f", video.avgSpeed / 1.609344))
                             .append(" "), video.videoText3);
-            StringHelper.appendResourceSetText(video.getResources(), R.string.feet,
+            TextFormatter.appendResourceSetText(video.getResources(), R.string.feet,
                     new StringBuilder()
                             .append(String.format("%,.1f", video.elevation * 3.28084))
                             .append(" "), video.videoText4);
         } else {
             //  Show distance in km
-            StringHelper.appendResourceSetText(video.getResources(), R.string.km,
+            TextFormatter.appendResourceSetText(video.getResources(), R.string.km,
                     new StringBuilder()
                             .append(String.format("%,.1f", video.distance))
                             .append(" "), video.videoText2);
-            StringHelper.appendResourceSetText(video.getResources(), R.string.kph,
+            TextFormatter.appendResourceSetText(video.getResources(), R.string.kph,
                     new StringBuilder()
                             .append(String.format("%,.1f", video.avgSpeed))
                             .append(" "), video.videoText3);
-            StringHelper.appendResourceSetText(video.getResources(), R.string.m,
+            TextFormatter.appendResourceSetText(video.getResources(), R.string.m,
                     new StringBuilder()
                             .append(String.format("%,.1f", video.elevation))
                             .append(" "), video.videoText4);
@@ -671,7 +698,7 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
 
             // The share dialog is shown only after the service was asked to stop, so videoName
             // names the finished file.
-            if (RecordAnimationService.isRecording) {
+            if (RecordAnimationService.recording) {
                 Intent intent = new Intent(activity, RecordAnimationService.class);
                 // Action "2" is the same stop request that onDestroy sends.
                 intent.setAction("2");
@@ -695,7 +722,7 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
                 text.setText(message + "\n\n" + shareText);
 
                 btnSave.setOnClickListener(new ShareVideoClickListener(activity, dialog, 0));
-                btnCancel.setOnClickListener(new com.google.android.material.datepicker.k_2(13, dialog));
+                btnCancel.setOnClickListener(v -> dialog.dismiss());
 
                 dialog.show();
             }
@@ -757,7 +784,7 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
      */
     public static void postToMainThread(Report1Video activity) {
         try {
-            new Handler(activity.getMainLooper()).post(new ReportVideoTask(1, activity));
+            new Handler(activity.getMainLooper()).post(new MainThreadRunnable(1, activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -768,9 +795,9 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
      * at its middle position of 0 to 2.
      */
     public final void showSettingsDialog() {
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.animation_settings, null);
-        ((compat.DialogParams) builder.params).view = view;
+        builder.setView(view);
 
         SeekBar seekBarSpeed = view.findViewById(R.id.seekBarSpeed);
         SeekBar seekBarQuality = view.findViewById(R.id.seekBarQuality);
@@ -929,6 +956,97 @@ public class Report1Video extends compat.BaseActivity implements OnMapReadyCallb
         }
 
         super.onDestroy();
+    }
+
+    /**
+     * Puts the playback back to the first route point before a new run: counters, shown flags and
+     * the progress bar are cleared, any running timer is cancelled, and the result and action rows
+     * give way to the playback controls.
+     */
+    public final void resetPlayback() {
+        if (dispatchTimer != null) {
+            dispatchTimer.cancel();
+            dispatchTimer = null;
+        }
+        if (summaryTimer != null) {
+            summaryTimer.cancel();
+            summaryTimer = null;
+        }
+        currentIndex = 0;
+        lastIndex = 0;
+        stopIndex = 0;
+        maxSpeedShown = false;
+        maxElevShown = false;
+        maxSpeedShownAt = 0;
+        maxElevShownAt = 0;
+        animating = false;
+        paused = false;
+        bearing = 0.0F;
+        currentMarker = null;
+        elevProgress.setProgress(0);
+        resultLayout.setVisibility(View.INVISIBLE);
+        actionsLayout.setVisibility(View.INVISIBLE);
+        controlsLayout.setVisibility(View.VISIBLE);
+    }
+
+    //  Applies the values chosen in the settings dialog before the next run
+    public final void updateValues() {
+        applyAnimSpeed();
+    }
+
+    //  Hides a value panel and drops the position its last slide kept
+    public static void resetValueView(View view) {
+        view.clearAnimation();
+        view.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Called once the camera has fitted the route, or the wait for the map ran out. Ending the
+     * loading state starts the intro of the first run.
+     */
+    public static void setMapLoading(Report1Video video, boolean loading) {
+        if (!loading && !video.isFinishing()) {
+            startRoute(video, false);
+        }
+    }
+
+    //  Stops a recording that is still running before the screen closes
+    public static void resetState(Report1Video video) {
+        if (video.recording) {
+            try {
+                Intent intent = new Intent(video, RecordAnimationService.class);
+                intent.setAction("2");
+                video.startService(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            video.recording = false;
+        }
+        video.animating = false;
+        video.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    //  The workout has no stored distances: the no-route dialog is shown on the UI thread
+    public static void handleNoData(Report1Video video) {
+        video.runOnUiThread(() -> {
+            if (!video.isFinishing() && !video.isDestroyed()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(video);
+                builder.setTitle(R.string.NoRouteTitle);
+                builder.setMessage(R.string.NoRouteText);
+                builder.setNegativeButton(android.R.string.ok, null);
+                builder.create().show();
+            }
+        });
+    }
+
+    //  Closing the settings dialog without starting a recording brings the actions back
+    public final class dismissListener implements android.content.DialogInterface.OnDismissListener {
+        @Override
+        public void onDismiss(android.content.DialogInterface dialogInterface) {
+            if (!recording) {
+                actionsLayout.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     @Override

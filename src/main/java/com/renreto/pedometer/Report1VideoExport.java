@@ -29,20 +29,19 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 
-import base.ActivityLauncher;
-import base.BaseActivity;
-import display.WindowInsetsHelper;
-import lists.ListUtils;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
 
 /**
  * Screen for building a route video with up to three pictures per phase. It loads the trip values
  * from the intent, draws the route on the map once it is ready, and turns each picked image into a
  * square thumbnail for the current slot.
  */
-public class Report1VideoExport extends BaseActivity implements OnMapReadyCallback {
+public class Report1VideoExport extends AppCompatActivity implements OnMapReadyCallback {
 
     public SharedPreferences sharedPref;
-    public ArrayList locationList;
+    public ArrayList<Float> locationList;
     public TextView location1Text, location2Text, location3Text;
     public TextView description1Text, description2Text, description3Text;
     public LinearLayout.LayoutParams imageParams, hiddenParams;
@@ -58,6 +57,7 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
     public int animSpeed;
     public String thumbnailPath, videoPath, exportPath;
     public int frameCount, frameIndex, frameStep;
+    public int currentPosition, lastFrame;
 
     /**
      * These flags pick which set of path and bitmap fields receives a picked image. The first
@@ -77,7 +77,7 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
      * 3. The mapType default here is replaced in onCreate by the intent value.
      */
     public int currentSlot = 1, mapType = 2;
-    public ActivityLauncher animationTask;
+    public androidx.appcompat.app.AlertDialog animationTask;
 
     public Bundle savedState;
     public int imageCount = 0;
@@ -93,7 +93,7 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
      */
     public static String currentImagePath = null;
 
-    public ArrayList routePoints;
+    public ArrayList<LatLng> routePoints;
     public LatLngBounds.Builder boundsBuilder;
     public GoogleMap map;
     public MapView mapView;
@@ -108,7 +108,7 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
 
         setContentView(R.layout.activity_report1_video_export);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReport1VideoExport));
-        WindowInsetsHelper.setupWindow(this);
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         TextView exit = findViewById(R.id.tvExit);
         TextView create = findViewById(R.id.tvCreate);
@@ -241,7 +241,7 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
                 // extremes.
                 map.setMaxZoomPreference(18);
                 LatLng startPoint = new LatLng(((LatLng)routePoints.get(0)).latitude, ((LatLng)routePoints.get(0)).longitude);
-                LatLng endPoint = new LatLng(((LatLng)ListUtils.getFromEnd(1, routePoints)).latitude, ((LatLng)ListUtils.getFromEnd(1, routePoints)).longitude);
+                LatLng endPoint = new LatLng(routePoints.get(routePoints.size() - 1).latitude, routePoints.get(routePoints.size() - 1).longitude);
 
                 // An anchor of 0.5/0.5 centres the pin icon on the point instead of the default
                 // bottom-centre.
@@ -257,11 +257,11 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
 
                 // The end point is always added. With a single route point the loop adds nothing,
                 // and build() would otherwise have no point to work from.
-                boundsBuilder.include((LatLng)ListUtils.getFromEnd(1, routePoints));
+                boundsBuilder.include(routePoints.get(routePoints.size() - 1));
 
                 LatLngBounds bounds = boundsBuilder.build();
 
-                            new DialogCountDownTimer(this, bounds, 4).start();
+                            new DelayedActionTimer2(this, bounds, 4).start();
                         }
                     }
 

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import units.DurationFormatter;
 
 /**
  * Collects the video options (images, privacy zone, map type, speed) and forwards the trip values
  * to the next screen.
  */
-public class Report1VideoSettings extends BaseActivity {
+public class Report1VideoSettings extends AppCompatActivity {
 
     public String startTime;
     public String stopTime;
@@ -39,8 +39,8 @@ public class Report1VideoSettings extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_report1_video_settings);
-        display.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReportVideoSettings));
-        display.WindowInsetsHelper.setupWindow(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReportVideoSettings));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         Button btnOK = findViewById(R.id.btnOK);
         RelativeLayout addImagesLayout = findViewById(R.id.layAddImages);
@@ -81,7 +81,7 @@ public class Report1VideoSettings extends BaseActivity {
         mapTypeSpinner.setAdapter(adapter);
         // Index 1 is preselected in the map type list.
         mapTypeSpinner.setSelection(1);
-        mapTypeSpinner.setOnItemSelectedListener(new MapTypeSelectedListener(3, this));
+        mapTypeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(3, this));
 
         // The second argument tells the shared listener classes which switch they belong to: 0 for
         // images, 1 for privacy zone.
@@ -93,7 +93,7 @@ public class Report1VideoSettings extends BaseActivity {
         // The speed range is 0 to 6. The starting value 3 matches the animSpeed default.
         seekBarSpeed.setMax(6);
         seekBarSpeed.setProgress(3);
-        seekBarSpeed.setOnSeekBarChangeListener(new SpeedSeekBarListener(this, 2));
+        seekBarSpeed.setOnSeekBarChangeListener(new ReportSeekBarListener(this, 2));
 
         btnOK.setOnClickListener(new PrivacyZoneClickListener(this, circleCenterRadius, circleCenterLatitude, circleCenterLongitude));
     }

@@ -47,7 +47,7 @@ public final class ReportAnimationTimer extends CountDownTimer {
             }
             // No animation starts once the activity is finishing or destroyed.
             if (!c.isFinishing() && !c.isDestroyed()) {
-                Report1Video.fadeInView(c, imageA);
+                Report1Video.slideInFromLeft(c, imageA);
                 return;
             }
             return;
@@ -57,7 +57,7 @@ public final class ReportAnimationTimer extends CountDownTimer {
                 return;
             }
             if (!c.isFinishing() && !c.isDestroyed()) {
-                Report1Video.fadeInView(c,textB);
+                Report1Video.slideInFromLeft(c,textB);
                 return;
             }
             return;
@@ -79,9 +79,9 @@ public final class ReportAnimationTimer extends CountDownTimer {
             }
             return;
         }
-        // finishEndAnimation runs on this tick, ahead of onFinish showing imageD.
+        // stopRecordingAndShare runs on this tick, ahead of onFinish showing imageD.
         if (this.tickCount == 8) {
-            Report1Video.finishEndAnimation(c);
+            Report1Video.stopRecordingAndShare(c);
         }
     }
 }

@@ -22,12 +22,14 @@ public class ReportDistanceFragment extends Fragment {
 	public androidx.fragment.app.FragmentActivity activity;
 	public View rootView;
     public ListView listView;
-    public ArrayList items;
+    public ArrayList<StatsEntry> items = new ArrayList<>();
     public boolean metric = true;
     public int spinnerMode = 1, lapCount=0, lapIndex=0;
     public double distanceKm, stepsTotal, caloriesTotal, durationTotal, speedValue, maxSpeed, paceValue, paceTotal, goalValue, minSpeed = 0 , minPace = 0, minDistance = 0, minCalories = 0, minDuration = 0, totalDistance, avgSpeed, avgPace;
     public TextView distUnitLabel;
-    public ArrayList distanceList;
+    public ArrayList<Float> distanceList;
+    public ArrayList<Float> elevationList;
+    public ArrayList<Float> stepsList;
     public ArrayList durationList;
     public ArrayList speedList;
     public Spinner splitSpinner;
@@ -104,6 +106,143 @@ public class ReportDistanceFragment extends Fragment {
         }
         ReportLoadTask fewerTask = new ReportLoadTask(fragment, 1);
         fewerTask.start();
+    }
+
+    /**
+     * Rebuilds the split rows for the current mode (metric: by distance, else by minutes) and
+     * split size spinnerMode, then sets a new WorkoutListAdapter. Samples are 6 s apart. The
+     * adapter limits are min speed, max speed, max pace, min steps and max steps, kept in
+     * minSpeed, minPace, minDistance, minCalories and minDuration.
+     */
+    public static void populate(ReportDistanceFragment f) {
+        if (f.metric) {
+            if (f.units.equalsIgnoreCase("Imperial")) {
+                f.distUnitLabel.setText(f.getResources().getString(R.string.mi));
+            } else f.distUnitLabel.setText(f.getResources().getString(R.string.km));
+        } else {
+            f.distUnitLabel.setText(f.getResources().getString(R.string.min));
+        }
+
+        double minStepsTemp = 700, maxStepsTemp = 0, maxSpeedTemp = 0, minSpeedTemp = 500, maxPaceTemp = 0;
+
+        double milesKm;
+        double heightFeet;
+        if (f.units.equalsIgnoreCase("Imperial")) {
+            milesKm = 1.6093;
+            heightFeet = 3.28084;
+        } else {
+            milesKm = 1;
+            heightFeet = 1;
+        }
+        // The split threshold is in km, because it is compared against raw distance samples.
+        double splitDistance = milesKm;
+        double durationMinutes = f.durationTotal / (60 * 1000);
+
+        f.items.clear();
+
+        int numberOfBlocks;
+        if (f.metric) {
+            numberOfBlocks = (int) (f.totalDistance / f.spinnerMode);
+            if ((f.totalDistance % f.spinnerMode) != 0) numberOfBlocks++;
+            splitDistance = milesKm * f.spinnerMode;
+        } else {
+            numberOfBlocks = (int) (durationMinutes / f.spinnerMode);
+            if ((durationMinutes % f.spinnerMode) != 0) numberOfBlocks++;
+        }
+
+        ArrayList<Float> distanceArray = f.distanceList != null ? f.distanceList : new ArrayList<Float>();
+        ArrayList<Float> elevationArray = f.elevationList != null ? f.elevationList : new ArrayList<Float>();
+        ArrayList<Float> stepsArray = f.stepsList != null ? f.stepsList : new ArrayList<Float>();
+
+        double distDelta = 0, speed = 0, deltaElev, ele, pace = 0, steps = 0;
+        int firstIndex = 0, lastIndex = 0;
+        String distTime;
+
+        ele = elevationArray.size() > 0 ? elevationArray.get(0) : 0;
+        for (int block = 1; block <= numberOfBlocks; block++) {
+            if (distanceArray.size() > 0) {
+                deltaElev = 0;
+                // Each block resumes at the previous boundary sample.
+                for (firstIndex = lastIndex; firstIndex < distanceArray.size(); firstIndex++) {
+                    if (firstIndex < elevationArray.size()) {
+                        deltaElev += (elevationArray.get(firstIndex) - ele);
+                        ele = elevationArray.get(firstIndex);
+                    }
+                    if (f.metric) {
+                        if (distanceArray.get(firstIndex) >= splitDistance * block || firstIndex >= distanceArray.size() - 1) {
+                            break;
+                        }
+                    } else {
+                        // At 6 seconds per sample, 10 samples make one minute.
+                        if ((firstIndex / 10) >= (f.spinnerMode * block) || firstIndex >= distanceArray.size() - 1) {
+                            break;
+                        }
+                    }
+                }
+                distDelta = (distanceArray.get(firstIndex) - distanceArray.get(lastIndex)) / milesKm;
+                deltaElev *= heightFeet;
+
+                steps = 0;
+                if (stepsArray.size() > 2) {
+                    for (int i = lastIndex + 1; i <= firstIndex && i < stepsArray.size(); i++) {
+                        steps += stepsArray.get(i);
+                    }
+                }
+
+                long durationSec = 6L * (firstIndex - lastIndex);
+                if (distDelta > 0 && durationSec > 0) {
+                    speed = Double.valueOf(String.format(java.util.Locale.US, "%.1f", (distDelta / ((double) durationSec / 3600))));
+                    pace = Double.valueOf(String.format(java.util.Locale.US, "%.1f", ((double) durationSec / 60) / distDelta));
+                } else {
+                    speed = 0;
+                    pace = 0;
+                }
+
+                if (maxStepsTemp < steps) maxStepsTemp = steps;
+                if (minStepsTemp > steps) minStepsTemp = steps;
+                if (maxSpeedTemp < speed) maxSpeedTemp = speed;
+                if (minSpeedTemp > speed) minSpeedTemp = speed;
+                if (maxPaceTemp < pace) maxPaceTemp = pace;
+
+                lastIndex = firstIndex;
+            } else deltaElev = 0;
+
+            if (f.metric) {
+                // Only the last block can be partial.
+                if (numberOfBlocks == block)
+                    distTime = String.format("%.2f", ((double) (f.spinnerMode * (block - 1) + distDelta)));
+                else distTime = f.spinnerMode * block + ".0";
+            } else {
+                if (numberOfBlocks == block) {
+                    int hoursTemp = (int) (f.durationTotal / (60 * 60 * 1000));
+                    int miliSec = 60 * 60 * 1000 * hoursTemp;
+                    int minutesTemp = (int) ((f.durationTotal - miliSec) / (60 * 1000));
+                    miliSec = miliSec + 60 * 1000 * minutesTemp;
+                    int secTemp = (int) ((f.durationTotal - miliSec) / 1000);
+                    distTime = formatDuration(hoursTemp, minutesTemp, secTemp);
+                } else {
+                    int hoursTemp = f.spinnerMode * block / 60;
+                    int minutesTemp = f.spinnerMode * block - 60 * hoursTemp;
+                    distTime = formatDuration(hoursTemp, minutesTemp, 0);
+                }
+            }
+            StatsEntry entry = new StatsEntry();
+            entry.title = distTime;
+            entry.speed = speed;
+            entry.pace = pace;
+            entry.elevationChange = deltaElev;
+            entry.count = steps;
+            f.items.add(entry);
+        }
+
+        f.minSpeed = minSpeedTemp;
+        f.minPace = maxSpeedTemp;
+        f.minDistance = maxPaceTemp;
+        f.minCalories = minStepsTemp;
+        f.minDuration = maxStepsTemp;
+        WorkoutListAdapter adapter = new WorkoutListAdapter(f.rootView.getContext(), f.items, f.minSpeed, f.minPace,
+                f.minDistance, f.minCalories, f.minDuration, f.pendingIndex, f.units);
+        f.listView.setAdapter(adapter);
     }
 
     /**

@@ -21,6 +21,8 @@ public class ReportFragment extends Fragment {
 	public ImageView ivTrail;
 	public ImageView ivWeather;
 	public String note;
+	public String titleValue;
+	public String date;
 	public String shoesName;
 	public String units;
 	public int smileyIndex;
@@ -29,11 +31,13 @@ public class ReportFragment extends Fragment {
 	public int avgHeartRate;
 	public int maxHeartRate;
 	public int windDirectionIndex;
+	public int windSpeedValue;
 	public int workoutId;
 	public double temperatureValue;
 	public TextView shoes;
 	public TextView temperature;
 	public TextView title;
+	public TextView dateText;
 	public TextView tvNote;
 	public TextView tvSmiley;
 	public TextView tvTrail;
@@ -57,6 +61,7 @@ public class ReportFragment extends Fragment {
 		this.activity = getActivity();
 		this.title = (TextView) inflate.findViewById(R.id.tvTitle);
 		this.tvNote = (TextView) inflate.findViewById(R.id.tvNote);
+		this.dateText = (TextView) inflate.findViewById(R.id.tvDate);
 		this.tvSmiley = (TextView) inflate.findViewById(R.id.tvSmileyText);
 		this.tvTrail = (TextView) inflate.findViewById(R.id.tvTrailText);
 		this.tvWeather = (TextView) inflate.findViewById(R.id.tvWeatherText);
@@ -70,7 +75,7 @@ public class ReportFragment extends Fragment {
 		this.ivTrail = (ImageView) inflate.findViewById(R.id.ivTrail);
 		this.ivWeather = (ImageView) inflate.findViewById(R.id.ivWeather);
 		// Load the report data in the background
-		new WorkerThread(15, this).start();
+		new BackgroundTask(15, this).start();
 		return inflate;
 	}
 }

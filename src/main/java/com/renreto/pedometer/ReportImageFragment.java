@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import support.WindowInsetsHelper;
-
 public class ReportImageFragment extends Fragment {
 
 public FragmentActivity activity;
@@ -42,8 +40,6 @@ final LayoutInflater inflater, ViewGroup container,
         activity = getActivity();
         imageView = rootView.findViewById(R.id.ivImageRep5);
 
-        final WindowInsetsHelper wih = new WindowInsetsHelper(7);
-
         try {
                 DisplayMetrics metrics = new DisplayMetrics();
                 getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -59,7 +55,7 @@ final LayoutInflater inflater, ViewGroup container,
                 }
 
                 // imageWidth is set on every path before the task is started.
-                new BackgroundTask(ReportImageFragment.this, wih).start();
+                new ReportImageLoader(ReportImageFragment.this).start();
 
                 return rootView;
                 }

@@ -2,7 +2,7 @@ package com.renreto.pedometer;
 
 import android.widget.SeekBar;
 
-import activity.ReportHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Stores seek bar progress on the report host. The host must be the class that kind expects, or
@@ -10,26 +10,26 @@ import activity.ReportHost;
  */
 public final class ReportSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
-    public final ReportHost report;
+    public final AppCompatActivity report;
 
-    public ReportSeekBarListener(ReportHost report, int kind) {
+    public ReportSeekBarListener(AppCompatActivity report, int kind) {
         this.kind = kind;
         this.report = report;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Kind 0 and 1 write Report1Video's primary and secondary progress. Any other kind writes
+        // Kind 0 and 1 write Report1Video's animation speed and video quality. Any other kind writes
         // Report1VideoSettings. Every change is stored, whether fromUser is true or not.
         switch (kind) {
             case 0:
-                ((Report1Video) report).primaryProgress = progress;
+                ((Report1Video) report).animSpeed = progress;
                 break;
             case 1:
-                ((Report1Video) report).secondaryProgress = progress;
+                ((Report1Video) report).videoQuality = progress;
                 break;
             default:
-                ((Report1VideoSettings) report).seekBarProgress = progress;
+                ((Report1VideoSettings) report).animSpeed = progress;
                 break;
         }
     }

@@ -9,6 +9,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -33,7 +35,7 @@ public final class ReportVideoClickListener implements View.OnClickListener {
         final Report1Video c = this.report;
         switch (this.action) {
             case 0: {
-                c.endDialog.dismiss();
+                c.pendingDialog1.dismiss();
                 c.finish();
                 break;
             }
@@ -44,14 +46,14 @@ public final class ReportVideoClickListener implements View.OnClickListener {
             case 2: {
                 // A failed dismiss is only logged, so the notice still opens.
                 try {
-                    c.infoDialog.dismiss();
+                    c.settingsDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 String str = Report1Video.TAG;
-                a5.f_2 builder = new a5.f_2(c);
+                AlertDialog.Builder builder = new AlertDialog.Builder(c);
                 View view2 = c.getLayoutInflater().inflate(R.layout.animation_next_screen_message, null);
-                ((h.b_2) builder.i).o = view2;
+                builder.setView(view2);
                 Button btnSave = view2.findViewById(R.id.btnSave);
                 TextView tvNextScreen = view2.findViewById(R.id.tvNextScreen);
                 // API level 35 and above get a different notice text.
@@ -63,13 +65,13 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 // The save button reuses this listener with action 3, which falls into the default
                 // branch.
                 btnSave.setOnClickListener(new ReportVideoClickListener(c, 3));
-                c.nextScreenDialog = builder.b();
-                c.nextScreenDialog.show();
+                c.pendingDialog2 = builder.create();
+                c.pendingDialog2.show();
                 break;
             }
             default: {
                 try {
-                    c.nextScreenDialog.dismiss();
+                    c.pendingDialog2.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,35 +79,35 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 // Playback counters, value views and stage flags are all reset before recording,
                 // so the video starts from the first route point.
                 c.resetPlayback();
-                c.pointIndex = 0;
+                c.currentIndex = 0;
                 c.elapsedTicks = 0;
-                c.frameCount = 0;
+                c.currentIndex = 0;
                 c.updateValues();
-                View dValueLayout = c.valuesLayout;
+                View dValueLayout = c.titleLayout;
                 // Slides the values layout in from one layout height above its place over 50 ms.
                 TranslateAnimation animate = new TranslateAnimation(0, 0, (dValueLayout.getHeight() * -1), 0);
                 animate.setDuration(50);
                 animate.setFillAfter(true);
                 dValueLayout.startAnimation(animate);
                 animate.setAnimationListener(new VisibilityAnimationListener2(c, dValueLayout, 1));
-                Report1Video.resetValueView(c.firstValueView);
-                Report1Video.resetValueView(c.secondValueView);
-                Report1Video.resetValueView(c.thirdValueView);
-                Report1Video.resetValueView(c.fourthValueView);
-                c.firstStageShown = false;
-                c.secondStageShown = false;
-                c.thirdStageShown = false;
-                if (c.map != null) {
-                    c.map.clear();
-                    // routeLatLngs must hold at least one point; get(0) throws on an empty list.
-                    c.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target((LatLng) c.routeLatLngs.get(0)).zoom(16.5f).build()));
+                Report1Video.resetValueView(c.panel1);
+                Report1Video.resetValueView(c.panel2);
+                Report1Video.resetValueView(c.panel3);
+                Report1Video.resetValueView(c.panel4);
+                c.point1Shown = false;
+                c.point2Shown = false;
+                c.point3Shown = false;
+                if (c.googleMap != null) {
+                    c.googleMap.clear();
+                    // latLngs must hold at least one point; get(0) throws on an empty list.
+                    c.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target((LatLng) c.latLngs.get(0)).zoom(16.5f).build()));
                 }
                 // Set before capture is requested, so when the intro timer ends it takes the
                 // recording branch and shows the end dialog.
-                c.isRecording = true;
+                c.recording = true;
                 c.projectionManager = (MediaProjectionManager) c.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                 Intent intent5 = new Intent(c.projectionManager.createScreenCaptureIntent());
-                c.screenCaptureLauncher.a(intent5);
+                c.projectionLauncher.launch(intent5);
                 break;
             }
         }

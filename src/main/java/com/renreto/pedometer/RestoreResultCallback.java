@@ -9,14 +9,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import callback.ResultCallback;
-import callback.ResultData;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Handles restore picker results. Mode 0 replaces the database file, and any other mode replaces
  * the preferences file.
  */
-public final class RestoreResultCallback implements ResultCallback {
+public final class RestoreResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final int mode;
     public final BackupRestore activity;
@@ -27,15 +27,15 @@ public final class RestoreResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         switch (mode) {
             case 0: {
                 // Database restore
-                ResultData ActivityResult = (ResultData) result;
+                ActivityResult ActivityResult = result;
                 BackupRestore AppCompatActivity = this.activity;
                 // A cancelled or failed pick is ignored and no file is touched.
-                if (ActivityResult.resultCode == Activity.RESULT_OK) {
-                    Intent data = ActivityResult.data;
+                if (ActivityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = ActivityResult.getData();
                     try {
                         Uri uri = data.getData();
                         // Overwrites the live database in place, and opening the FileOutputStream
@@ -59,10 +59,10 @@ public final class RestoreResultCallback implements ResultCallback {
                 break;
             }
             default: {
-                ResultData ActivityResult2 = (ResultData) result;
+                ActivityResult ActivityResult2 = result;
                 BackupRestore AppCompatActivity2 = this.activity;
-                if (ActivityResult2.resultCode == Activity.RESULT_OK) {
-                    Intent data2 = ActivityResult2.data;
+                if (ActivityResult2.getResultCode() == Activity.RESULT_OK) {
+                    Intent data2 = ActivityResult2.getData();
                     try {
                         // This name must match the preferences file that StepSessionData reads
                         // ("qA1sa2").

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Handler;
 
-import tasks.DelayedStartTask;
+import app.task.ActionRunnable;
 
 /**
  * Rotates the bitmap off the main thread. A rotation of 0 or less leaves it unchanged.
@@ -24,7 +24,7 @@ public final class RotateImageThread extends Thread
 
         // Posted even when rotation fails, so the screen always continues.
         Handler mainHandler = new Handler(activity.getMainLooper());
-        Runnable myRunnable = new DelayedStartTask(19, this);
+        Runnable myRunnable = new ActionRunnable(19, this);
         mainHandler.post(myRunnable);
 
     }//end run

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 
@@ -38,30 +40,30 @@ public final class RouteAnimationTimer extends CountDownTimer {
         // three. Fields are nulled so no recycled bitmap is reused.
         if (video.isRunning) {//can recycle image
             try { //clean used variant
-                if (variant == 1) { if (video.stageOneA!=null) video.stageOneA.recycle(); if (video.stageOneB != null) video.stageOneB.recycle(); if (video.stageOneC != null) video.stageOneC.recycle(); video.stageOneA = null; video.stageOneB = null; video.stageOneC = null; }
-                else if (variant == 2) { if (video.stageTwoA != null) video.stageTwoA.recycle(); if (video.stageTwoB != null) video.stageTwoB.recycle(); if (video.stageTwoC != null) video.stageTwoC.recycle(); video.stageTwoA = null; video.stageTwoB = null; video.stageTwoC = null; }
-                else { if (video.stageThreeA != null) video.stageThreeA.recycle(); if (video.stageThreeB != null) video.stageThreeB.recycle(); if (video.stageThreeC != null) video.stageThreeC.recycle(); video.stageThreeA = null; video.stageThreeB = null; video.stageThreeC = null; }
+                if (variant == 1) { if (video.point1BitmapA!=null) video.point1BitmapA.recycle(); if (video.point1BitmapB != null) video.point1BitmapB.recycle(); if (video.point1BitmapC != null) video.point1BitmapC.recycle(); video.point1BitmapA = null; video.point1BitmapB = null; video.point1BitmapC = null; }
+                else if (variant == 2) { if (video.point2BitmapA != null) video.point2BitmapA.recycle(); if (video.point2BitmapB != null) video.point2BitmapB.recycle(); if (video.point2BitmapC != null) video.point2BitmapC.recycle(); video.point2BitmapA = null; video.point2BitmapB = null; video.point2BitmapC = null; }
+                else { if (video.point3BitmapA != null) video.point3BitmapA.recycle(); if (video.point3BitmapB != null) video.point3BitmapB.recycle(); if (video.point3BitmapC != null) video.point3BitmapC.recycle(); video.point3BitmapA = null; video.point3BitmapB = null; video.point3BitmapC = null; }
             } catch (Exception e){e.printStackTrace();}
         }
         // Integer arithmetic, multiplying before dividing. For example, base 30000, 30 frames of
         // 300 ms and 6000 ms elapsed give 30000-3000+6000 = 33000.
-        int remaining = (video.baseDuration - (video.frameCount*video.frameDuration/3)) + (int)(System.currentTimeMillis()-video.startTime);//remaining duration
-        video.isPlaying = false;
-        video.routeTimer = new RouteTimer(video, remaining, video.frameCount);
-        video.routeTimer.start();
+        int remaining = (video.baseDuration - (video.currentIndex*video.animDuration/3)) + (int)(System.currentTimeMillis()-video.startMillis);//remaining duration
+        video.animating = false;
+        video.dispatchTimer = new DispatchCountDownTimer(video, remaining, video.animDuration);
+        video.dispatchTimer.start();
     }//end onFinish
 
     public void onTick(long i) {
         tickCount++;
-        if (tickCount == 1) { video.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(video.routePoints.get(index)).zoom(16.8f).tilt(35f).bearing(video.startBearing).build()), 1000, null); }
+        if (tickCount == 1) { video.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(video.latLngs.get(index)).zoom(16.8f).tilt(35f).bearing(video.bearing).build()), 1000, null); }
         if (tickCount == 3) { //1500
             Log.e("test", "t == 3 show A");
             View layout = video.getLayoutInflater().inflate(R.layout.show_image_in_animation, null);
             ImageView iv = layout.findViewById(R.id.ivRouteImage); TextView tv = layout.findViewById(R.id.tvRouteText); LinearLayout txt = layout.findViewById(R.id.linLayText);
             if (firstImage != null) { try {iv.setImageBitmap(firstImage);} catch (Exception e){e.printStackTrace();} }
             if (text != null && !text.isEmpty()) { tv.setText(text); txt.setVisibility(View.VISIBLE); } else {txt.setVisibility(View.GONE); }
-            a5.f_2 b = new a5.f_2(video, R.style.DialogThemeImage);
-            ((h.b_2) b.i).o = layout; video.dialog = b.b();
+            AlertDialog.Builder b = new AlertDialog.Builder(video, R.style.DialogThemeImage);
+            b.setView(layout); video.dialog = b.create();
             // Showing a dialog on a finishing or destroyed activity throws, so it is skipped then.
             if (!video.isFinishing() && !video.isDestroyed()) { video.dialog.show(); }
         }//end if
@@ -89,7 +91,7 @@ public final class RouteAnimationTimer extends CountDownTimer {
             Log.e("test", "t == 8 alertDialog.dismiss()");
             // Clearing the field keeps later code from touching a dismissed dialog.
             if (video.dialog != null) {video.dialog.dismiss();} video.dialog=null;
-            video.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(video.routePoints.get(index)).zoom(16.5f).tilt(35f).bearing(video.endBearing).build()), 1000, null);
+            video.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(video.latLngs.get(index)).zoom(16.5f).tilt(35f).bearing(video.lastBearing).build()), 1000, null);
         }//end if
     }//end onTick
 }//end class

@@ -3,6 +3,8 @@ package com.renreto.pedometer;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Action 0 opens the large map. Other values open the video settings, but only for routes of more
  * than 5 points.
@@ -23,10 +25,10 @@ public final class RouteClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 final Intent intent = new Intent(r.activity, Report1LargeMap.class);
-                intent.putExtra("startTime", r.lastDate);
-                intent.putExtra("stopTime", r.lastTitle);
-                intent.putExtra("date", r.timeText);
-                intent.putExtra("maxSpeed", r.totalElevationGain);
+                intent.putExtra("startTime", r.startTime);
+                intent.putExtra("stopTime", r.endTime);
+                intent.putExtra("date", r.date);
+                intent.putExtra("maxSpeed", r.maxSpeed);
                 intent.putExtra("isDarkModeOn", r.darkMode);
                 intent.putExtra("units", r.units);
                 intent.putExtra("mapType", r.mapType);
@@ -48,16 +50,16 @@ public final class RouteClickListener implements View.OnClickListener {
                         double longitude = TextFormatter.getDoublePref(0, r.prefs, "zoneLongitude");
                         double latitude = TextFormatter.getDoublePref(0, r.prefs, "zoneLatitude");
                         Intent intent = new Intent(r.activity, Report1VideoSettings.class);
-                        intent.putExtra("startTime", r.lastDate);
-                        intent.putExtra("stopTime", r.lastTitle);
-                        intent.putExtra("date", r.timeText);
+                        intent.putExtra("startTime", r.startTime);
+                        intent.putExtra("stopTime", r.endTime);
+                        intent.putExtra("date", r.date);
                         intent.putExtra("units", r.units);
-                        intent.putExtra("avgSpeed", r.strideLength);
-                        intent.putExtra("maxSpeed", r.totalElevationGain);
-                        intent.putExtra("distance", r.totalSpeed);
-                        intent.putExtra("duration", r.totalCalories);
-                        intent.putExtra("distance", r.totalSpeed);
-                        intent.putExtra("id", Report.selectedId);
+                        intent.putExtra("avgSpeed", r.avgSpeed);
+                        intent.putExtra("maxSpeed", r.maxSpeed);
+                        intent.putExtra("distance", r.distance);
+                        intent.putExtra("duration", r.duration);
+                        intent.putExtra("distance", r.distance);
+                        intent.putExtra("id", Report.id);
                         intent.putExtra("circleCenterRadius", radius);
                         intent.putExtra("circleCenterLatitude", latitude);
                         intent.putExtra("circleCenterLongitude", longitude);
@@ -67,20 +69,18 @@ public final class RouteClickListener implements View.OnClickListener {
                             r.activity.startActivity(intent);
                         }
                     } else {
-                        a5.f_2 builder = new a5.f_2(r.activity);
-                        h.b_2 params = (h.b_2) builder.i;
-                        params.e = params.a.getText(R.string.NoRouteTitle);
-                        params.g = params.a.getText(R.string.NoRouteText);
-                        builder.c(android.R.string.ok);
-                        builder.b().show();
+                        new MaterialAlertDialogBuilder(r.activity)
+                                .setTitle(R.string.NoRouteTitle)
+                                .setMessage(R.string.NoRouteText)
+                                .setNegativeButton(android.R.string.ok, null)
+                                .create().show();
                     }
                 } else {
-                    a5.f_2 builder = new a5.f_2(r.activity);
-                    h.b_2 params = (h.b_2) builder.i;
-                    params.e = params.a.getText(R.string.NoRouteTitle);
-                    params.g = params.a.getText(R.string.NoRouteText);
-                    builder.c(android.R.string.ok);
-                    builder.b().show();
+                    new MaterialAlertDialogBuilder(r.activity)
+                            .setTitle(R.string.NoRouteTitle)
+                            .setMessage(R.string.NoRouteText)
+                            .setNegativeButton(android.R.string.ok, null)
+                            .create().show();
                 }
                 break;
             }

@@ -6,8 +6,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import alerts.DialogParams;
-import dialogs.RouteErrorDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * action 0 closes the screen, 1 toggles distance pins, and any other value dismisses the pin
@@ -26,9 +25,9 @@ public final class RouteMapClickListener implements View.OnClickListener {
                 // With no pins pending, this opens the dialog that picks a pin interval. With pins
                 // pending, it removes them and redraws the route without them.
                 if (!owner.markersPending) {
-                    RouteErrorDialogBuilder alert = new RouteErrorDialogBuilder(owner);
+                    MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(owner);
                     View vw = owner.getLayoutInflater().inflate(R.layout.route_pin_dialog, null);
-                    ((DialogParams) alert.params).view = vw;
+                    alert.setView(vw);
 
                     Spinner spType = vw.findViewById(R.id.spIntervalType);
                     ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(owner, R.array.DisDur, android.R.layout.simple_spinner_item);
@@ -54,12 +53,12 @@ public final class RouteMapClickListener implements View.OnClickListener {
                     spInterval.setOnItemSelectedListener(new SpinnerSelectionListener(2, owner));
 
                     Button btnSet = vw.findViewById(R.id.btnSavePinIntervals);
-                    // Action 2 falls into the default branch, which dismisses pinDialog.
+                    // Action 2 falls into the default branch, which dismisses activityLauncher.
                     btnSet.setOnClickListener(new RouteMapClickListener(owner, 2));
 
-                    owner.pinDialog = alert.create();
-                    owner.pinDialog.show();
-                    owner.pinDialog.setOnDismissListener(new DismissHandler(owner, 0));
+                    owner.activityLauncher = alert.create();
+                    owner.activityLauncher.show();
+                    owner.activityLauncher.setOnDismissListener(new DismissHandler(owner, 0));
 
                 } else {
                     // Clearing the flag before drawRoute lets the redraw see pins as removed, and
@@ -72,9 +71,9 @@ public final class RouteMapClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                // pinDialog.dismiss() sits in a try block, and any failure is only printed.
+                // activityLauncher.dismiss() sits in a try block, and any failure is only printed.
                 try {
-                    owner.pinDialog.dismiss();
+                    owner.activityLauncher.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

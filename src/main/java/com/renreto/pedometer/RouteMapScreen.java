@@ -12,10 +12,10 @@ import android.widget.Chronometer;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.pf;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -28,8 +28,8 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 
-import format.DurationFormatter;
-import util.ListUtils;
+import units.DurationFormatter;
+
 
 /**
  * Report tab that shows a recorded route on a map. onMapReady draws the route only once
@@ -39,19 +39,20 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
 {
 
     public GoogleMap map;
-    public TextView stepsText, distanceText, caloriesText, paceText, maxSpeedText, avgSpeedText, elevationGainText, elevationLossText, strideLengthText;
-    public Chronometer reportTimer;
+    public TextView stepsText, distanceText, caloriesText, paceText, maxSpeedText, avgSpeedText, ascentText, descentText, altitudeText;
+    public Chronometer chronometer;
+    public Toolbar toolbar;
     public LatLngBounds.Builder boundsBuilder;
-    public double totalDistance, totalCalories, totalSpeed, totalElevationLoss, totalElevationGain, strideLength, maxSpeed, pace, lastPace, pacePerKm;
+    public double distance, duration, calories, steps, descent, ascent, avgSpeed, altitude, maxSpeed, lastPace, pacePerKm;
     public int currentTab, mode, index, count;
     public DurationFormatter stats;
-    public String units, timeText, elapsedText = "00:00", routeJson, lastDate, lastTitle, mapType = "0";
+    public String units, date, elapsedText = "00:00", routeJson, startTime, endTime, pace, mapType = "0";
     public MapView mapView;
-    public ArrayList routePoints;
+    public ArrayList<LatLng> routePoints;
     public SharedPreferences prefs;
     public FragmentActivity activity, hostActivity;
     public boolean darkMode;
-    public pf shareReceiver;
+    public ShareReceiver shareReceiver;
     public boolean receiverRegistered = false;
 
     public RouteMapScreen()
@@ -77,15 +78,15 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
         mapView = (MapView) rootView.findViewById(R.id.mapRep);
         ImageButton imbtZoom = (ImageButton) rootView.findViewById(R.id.imbZoom);
         ImageButton imbtShare = (ImageButton) rootView.findViewById(R.id.imbVideo);
-        reportTimer = rootView.findViewById(R.id.chronoReport);
+        chronometer = rootView.findViewById(R.id.chronoReport);
         stepsText = (TextView) rootView.findViewById(R.id.tvSteps);
         distanceText = (TextView) rootView.findViewById(R.id.tvDistance);
         caloriesText = (TextView) rootView.findViewById(R.id.tvCalories);
         maxSpeedText = (TextView) rootView.findViewById(R.id.tvMaxSpeed);
         avgSpeedText = (TextView) rootView.findViewById(R.id.tvAvgSpeed);
-        elevationLossText = (TextView) rootView.findViewById(R.id.tvElevationLoss);
-        elevationGainText = (TextView) rootView.findViewById(R.id.tvElevationGain);
-        strideLengthText = (TextView) rootView.findViewById(R.id.tvStrideLength);
+        descentText = (TextView) rootView.findViewById(R.id.tvElevationLoss);
+        ascentText = (TextView) rootView.findViewById(R.id.tvElevationGain);
+        altitudeText = (TextView) rootView.findViewById(R.id.tvStrideLength);
         paceText = (TextView) rootView.findViewById(R.id.tvPace);
 
         stats = new DurationFormatter(6);
@@ -93,15 +94,15 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
         units = prefs.getString("units", "Metric");
         darkMode = prefs.getBoolean("isDarkModeOn", false);
         currentTab = 0;
-        totalDistance = 0;
-        totalCalories = 0;
-        totalSpeed = 0;
-        totalElevationLoss = 0;
-        totalElevationGain = 0;
+        distance = 0;
+        duration = 0;
+        calories = 0;
+        descent = 0;
+        ascent = 0;
         lastPace = 0;
-        pace = 0;
-        lastDate = "";
-        lastTitle = "";
+        pace = "";
+        startTime = "";
+        endTime = "";
         mode = 0;
         count = 0;
         index = 0;
@@ -109,23 +110,23 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
         // with the rest of this method and receives rootView.
         routeJson = "[]";
 
-        ReportInitThread thread = new ReportInitThread(0, RouteMapScreen.this, rootView);
+        ImportHolder thread = new ImportHolder(0, RouteMapScreen.this, rootView);
         thread.start();
 
-        ClickListener click;
+        RouteClickListener click;
 
         Workout.idle = true;
 
-        click = new ClickListener(RouteMapScreen.this, 0);
+        click = new RouteClickListener(RouteMapScreen.this, 0);
         imbtZoom.setOnClickListener(click);
 
-        click = new ClickListener(RouteMapScreen.this, 1);
+        click = new RouteClickListener(RouteMapScreen.this, 1);
         imbtShare.setOnClickListener(click);
 
         // === Broadcast receiver for share operation
         if (!receiverRegistered)
         {
-            shareReceiver = new pf(6, RouteMapScreen.this);
+            shareReceiver = new ShareReceiver(6, RouteMapScreen.this);
 
             // The overload that takes a flag exists from API 33. RECEIVER_NOT_EXPORTED lets only
             // this app's own broadcasts reach the receiver.
@@ -140,7 +141,7 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
             receiverRegistered = true;
         }
 
-        DialogCountDownTimer timer = new DialogCountDownTimer(RouteMapScreen.this, savedInstanceState, 5);
+        DelayedActionTimer2 timer = new DelayedActionTimer2(RouteMapScreen.this, savedInstanceState, 5);
         timer.start();
 
         return rootView;
@@ -222,7 +223,7 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
                     // Every point goes into the polyline. Only indices 0, 10, 20 … feed the
                     // bounds, e.g. 25 points include 0, 10 and 20, and the last point is added
                     // further down. Points between samples can fall outside the computed bounds.
-                    pOptions.add((LatLng) routePoints.get(i));
+                    pOptions.add(routePoints.get(i));
 
                     // save every 10 points for boundsBuilder
                     if (i % 10 == 0) boundsBuilder.include((LatLng) routePoints.get(i));
@@ -237,7 +238,7 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
                 map.setMaxZoomPreference(18);
 
                 LatLng startPoint = new LatLng(((LatLng) routePoints.get(0)).latitude, ((LatLng) routePoints.get(0)).longitude);
-                LatLng stopPoint = new LatLng(((LatLng) ListUtils.getFromEnd(1, routePoints)).latitude, ((LatLng) ListUtils.getFromEnd(1, routePoints)).longitude);
+                LatLng stopPoint = new LatLng(routePoints.get(routePoints.size() - 1).latitude, routePoints.get(routePoints.size() - 1).longitude);
 
                 // -- Marker start position --
                 MarkerOptions markerOptions = new MarkerOptions().position(startPoint);
@@ -252,10 +253,10 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
 
                 // Without this, a stop point that is not a multiple-of-10 index could lie outside
                 // the bounds.
-                boundsBuilder.include((LatLng) ListUtils.getFromEnd(1, routePoints));   // include stop point
+                boundsBuilder.include(routePoints.get(routePoints.size() - 1));   // include stop point
                 LatLngBounds bounds = boundsBuilder.build();
 
-                DialogCountDownTimer timer = new DialogCountDownTimer(RouteMapScreen.this, bounds, 6);
+                DelayedActionTimer2 timer = new DelayedActionTimer2(RouteMapScreen.this, bounds, 6);
                 timer.start();
             }
         }

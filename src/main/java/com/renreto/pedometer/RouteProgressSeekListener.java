@@ -33,26 +33,26 @@ public final class RouteProgressSeekListener implements SeekBar.OnSeekBarChangeL
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Each seek step covers three route samples, so progress 10 selects sample 30. Past the
         // end, it is clamped to the last sample.
-        owner.displayMode = this.seekBar.getProgress() * 3;
+        owner.currentPosition = this.seekBar.getProgress() * 3;
 
-        if (owner.displayMode >= owner.locationList.size()) {
-            owner.displayMode = owner.locationList.size() - 1;
+        if (owner.currentPosition >= owner.locationList.size()) {
+            owner.currentPosition = owner.locationList.size() - 1;
         }
 
         // locationList and distance are in km. Dividing by 1.609344 gives miles, so 8.0467 km
         // shows as 5.0.
         if (owner.units.equalsIgnoreCase("Imperial")) {
             StringBuilder text = new StringBuilder();
-            ViewHelpers.appendFormatted("%,.1f", new Object[]{owner.locationList.get(owner.displayMode) / 1.609344}, text, " / ");
+            TextFormatter.appendFormatted("%,.1f", new Object[]{owner.locationList.get(owner.currentPosition) / 1.609344}, text, " / ");
             text.append(String.format("%,.1f", owner.distance / 1.609344));
             text.append(" ");
-            ViewHelpers.appendStringAndSetText(owner.getResources(), R.string.mi, text, distanceLabel);
+            TextFormatter.appendResourceSetText(owner.getResources(), R.string.mi, text, distanceLabel);
         } else {
             StringBuilder text = new StringBuilder();
-            ViewHelpers.appendFormatted("%,.1f", new Object[]{owner.locationList.get(owner.displayMode)}, text, " / ");
+            TextFormatter.appendFormatted("%,.1f", new Object[]{owner.locationList.get(owner.currentPosition)}, text, " / ");
             text.append(String.format("%,.1f", owner.distance));
             text.append(" ");
-            ViewHelpers.appendStringAndSetText(owner.getResources(), R.string.km, text, distanceLabel);
+            TextFormatter.appendResourceSetText(owner.getResources(), R.string.km, text, distanceLabel);
         }
 
         // The old marker is removed first, so at most one progress pin is ever on the map.
@@ -62,7 +62,7 @@ public final class RouteProgressSeekListener implements SeekBar.OnSeekBarChangeL
             }
             // routePoints is read at the same index as locationList, so both lists must stay the
             // same length and order.
-            owner.marker = owner.map.addMarker(new MarkerOptions().position(owner.routePoints.get(owner.displayMode)).anchor(0.5F, 0.5F).icon(BitmapDescriptorFactory.fromResource(R.drawable.km_mi_pin)));
+            owner.marker = owner.map.addMarker(new MarkerOptions().position(owner.routePoints.get(owner.currentPosition)).anchor(0.5F, 0.5F).icon(BitmapDescriptorFactory.fromResource(R.drawable.km_mi_pin)));
         }
     }
 }

@@ -5,6 +5,8 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
@@ -37,7 +39,7 @@ public final class RouteStartTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         final Report1Video reportVideo = video;
-        final View view = reportVideo.overlayView;
+        final View view = reportVideo.titleLayout;
         // Moves the overlay up by its own height so it ends fully off screen. setFillAfter keeps
         // it at that end position once the 500 ms run is over.
         TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f, 0f, view.getHeight() * -1);
@@ -45,19 +47,19 @@ public final class RouteStartTimer extends CountDownTimer {
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
         translateAnimation.setAnimationListener(new VisibilityAnimationListener2(reportVideo, view, 0));
-        reportVideo.progressBar.setVisibility(View.VISIBLE);
+        reportVideo.elevProgress.setVisibility(View.VISIBLE);
         reportVideo.lineChart.setVisibility(View.VISIBLE);
         // Playback needs both the route and the map; if either is null, the no-route dialog is
         // shown instead.
-        if (reportVideo.routePoints != null && reportVideo.map != null) {
+        if (reportVideo.latLngs != null && reportVideo.googleMap != null) {
             // A route of five points or fewer gets the same no-route dialog as a missing route.
-            if (reportVideo.routePoints.size() > 5) {
+            if (reportVideo.latLngs.size() > 5) {
                 // The chart is configured only once; later runs just rewind the progress bar.
                 if (!reportVideo.chartInitialized) {
                     // The maximum is three below the count of progress values, e.g. 100 values
                     // give a maximum of 97.
-                    reportVideo.progressBar.setMax(reportVideo.progressValues.size() - 3);
-                    reportVideo.progressBar.setProgress(0);
+                    reportVideo.elevProgress.setMax(reportVideo.distances.size() - 3);
+                    reportVideo.elevProgress.setProgress(0);
                     // Padding keeps the curve off the chart edges, e.g. values from 100 to 200
                     // give an axis from 40 to 270. The int casts truncate toward zero.
                     int max = (int) (reportVideo.maxValue + 70);
@@ -108,52 +110,53 @@ public final class RouteStartTimer extends CountDownTimer {
                     reportVideo.lineChart.getAxisLeft().setDrawLabels(false);
                     reportVideo.lineChart.invalidate();
                 } else {
-                    reportVideo.progressBar.setProgress(0);
+                    reportVideo.elevProgress.setProgress(0);
                 }
-                // firstMarkIndex, secondMarkIndex and each shown pin index must lie inside
-                // routePoints, or get throws.
-                reportVideo.startPoint = new LatLng((reportVideo.routePoints.get(0)).latitude, (reportVideo.routePoints.get(0)).longitude);
-                reportVideo.endPoint = new LatLng(((LatLng) h2.s_2.b(1, reportVideo.routePoints)).latitude, ((LatLng) h2.s_2.b(1, reportVideo.routePoints)).longitude);
-                reportVideo.firstMarkPoint = new LatLng((reportVideo.routePoints.get(reportVideo.firstMarkIndex)).latitude, (reportVideo.routePoints.get(reportVideo.firstMarkIndex)).longitude);
-                reportVideo.secondMarkPoint = new LatLng((reportVideo.routePoints.get(reportVideo.secondMarkIndex)).latitude, (reportVideo.routePoints.get(reportVideo.secondMarkIndex)).longitude);
-                reportVideo.map.addMarker(new MarkerOptions().position(reportVideo.startPoint).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.start_pin)));
+                // maxSpeedTarget, maxElevTarget and each shown point index must lie inside
+                // latLngs, or get throws.
+                reportVideo.startPoint = new LatLng((reportVideo.latLngs.get(0)).latitude, (reportVideo.latLngs.get(0)).longitude);
+                reportVideo.endPoint = new LatLng(reportVideo.latLngs.get(reportVideo.latLngs.size() - 1).latitude, reportVideo.latLngs.get(reportVideo.latLngs.size() - 1).longitude);
+                reportVideo.maxSpeedPoint = new LatLng((reportVideo.latLngs.get(reportVideo.maxSpeedTarget)).latitude, (reportVideo.latLngs.get(reportVideo.maxSpeedTarget)).longitude);
+                reportVideo.maxElevPoint = new LatLng((reportVideo.latLngs.get(reportVideo.maxElevTarget)).latitude, (reportVideo.latLngs.get(reportVideo.maxElevTarget)).longitude);
+                reportVideo.googleMap.addMarker(new MarkerOptions().position(reportVideo.startPoint).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.start_pin)));
 
                 // A pin is added only when its show flag is set, at the route point its index
                 // selects.
-                if (reportVideo.showPin1) {
-                    LatLng latLng = new LatLng((reportVideo.routePoints.get(reportVideo.pin1Index)).latitude, (reportVideo.routePoints.get(reportVideo.pin1Index)).longitude);
-                    reportVideo.map.addMarker(new MarkerOptions().position(latLng).title("").snippet(reportVideo.pin1Snippet).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_point)));
+                if (reportVideo.hasPoint1) {
+                    LatLng latLng = new LatLng((reportVideo.latLngs.get(reportVideo.point1Index)).latitude, (reportVideo.latLngs.get(reportVideo.point1Index)).longitude);
+                    reportVideo.googleMap.addMarker(new MarkerOptions().position(latLng).title("").snippet(reportVideo.point1Note).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_point)));
                 }
-                if (reportVideo.showPin2) {
-                    LatLng latLng = new LatLng((reportVideo.routePoints.get(reportVideo.pin2Index)).latitude, (reportVideo.routePoints.get(reportVideo.pin2Index)).longitude);
-                    reportVideo.map.addMarker(new MarkerOptions().position(latLng).title("").snippet(reportVideo.pin2Snippet).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_point)));
+                if (reportVideo.hasPoint2) {
+                    LatLng latLng = new LatLng((reportVideo.latLngs.get(reportVideo.point2Index)).latitude, (reportVideo.latLngs.get(reportVideo.point2Index)).longitude);
+                    reportVideo.googleMap.addMarker(new MarkerOptions().position(latLng).title("").snippet(reportVideo.point2Note).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_point)));
                 }
-                if (reportVideo.showPin3) {
-                    LatLng latLng = new LatLng((reportVideo.routePoints.get(reportVideo.pin3Index)).latitude, (reportVideo.routePoints.get(reportVideo.pin3Index)).longitude);
-                    reportVideo.map.addMarker(new MarkerOptions().position(latLng).title("").snippet(reportVideo.pin3Snippet).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_point)));
+                if (reportVideo.hasPoint3) {
+                    LatLng latLng = new LatLng((reportVideo.latLngs.get(reportVideo.point3Index)).latitude, (reportVideo.latLngs.get(reportVideo.point3Index)).longitude);
+                    reportVideo.googleMap.addMarker(new MarkerOptions().position(latLng).title("").snippet(reportVideo.point3Note).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_point)));
                 }
                 // Both setup calls run before the route timer is created and started.
-                reportVideo.setupRoute();
-                reportVideo.setupPlayback();
+                reportVideo.updateSpeedMarker();
+                reportVideo.updateElevationMarker();
                 // Integer division drops the odd point, e.g. 101 points with a stepInterval of 50
                 // give 50 * 50 = 2500.
-                int i = (reportVideo.routePoints.size() / 2) * reportVideo.stepInterval;
+                int i = (reportVideo.latLngs.size() / 2) * reportVideo.animDuration;
                 reportVideo.totalDuration = i;
-                reportVideo.routeTimer = new RouteTimer(reportVideo, i, reportVideo.stepInterval);
-                reportVideo.routeTimer.start();
+                reportVideo.baseDuration = i;
+                reportVideo.dispatchTimer = new DispatchCountDownTimer(reportVideo, i, reportVideo.animDuration);
+                reportVideo.dispatchTimer.start();
             } else {
-                a5.f_2 alertDialogBuilder = new a5.f_2(reportVideo);
-                ((h.b_2) alertDialogBuilder.i).e = ((h.b_2) alertDialogBuilder.i).a.getText(R.string.NoRouteTitle);
-				((h.b_2) alertDialogBuilder.i).g = ((h.b_2) alertDialogBuilder.i).a.getText(R.string.NoRouteText);
-				alertDialogBuilder.c(android.R.string.ok);
-                alertDialogBuilder.b().show();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(reportVideo);
+                alertDialogBuilder.setTitle(R.string.NoRouteTitle);
+				alertDialogBuilder.setMessage(R.string.NoRouteText);
+				alertDialogBuilder.setNegativeButton(android.R.string.ok, null);
+                alertDialogBuilder.create().show();
             }
         } else {
-            a5.f_2 alertDialogBuilder = new a5.f_2(reportVideo);
-            ((h.b_2) alertDialogBuilder.i).e = ((h.b_2) alertDialogBuilder.i).a.getText(R.string.NoRouteTitle);
-            ((h.b_2) alertDialogBuilder.i).g = ((h.b_2) alertDialogBuilder.i).a.getText(R.string.NoRouteText);
-            alertDialogBuilder.c(android.R.string.ok);
-            alertDialogBuilder.b().show();
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(reportVideo);
+            alertDialogBuilder.setTitle(R.string.NoRouteTitle);
+            alertDialogBuilder.setMessage(R.string.NoRouteText);
+            alertDialogBuilder.setNegativeButton(android.R.string.ok, null);
+            alertDialogBuilder.create().show();
         }
         // Runs on every path, playback or dialog, so the activity no longer holds this finished
         // timer.
@@ -165,10 +168,10 @@ public final class RouteStartTimer extends CountDownTimer {
         // The count starts at zero, so the camera move happens once, on the fifth tick.
         tickCount++;
 
-        if (video.routePoints != null && video.map != null) {
-            if (video.routePoints.size() > 0 && tickCount == 5) {
+        if (video.latLngs != null && video.googleMap != null) {
+            if (video.latLngs.size() > 0 && tickCount == 5) {
                 // Flies to the first route point at zoom 16.5 and tilt 35 over 2000 ms.
-                if (!cameraDisabled) video.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(video.routePoints.get(0)).zoom(16.5f).tilt(35f).build()), 2000, null);
+                if (!cameraDisabled) video.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(video.latLngs.get(0)).zoom(16.5f).tilt(35f).build()), 2000, null);
             }
         }
     }

@@ -38,14 +38,14 @@ public final class SaveTrainingClickListener implements View.OnClickListener {
 
             // Averages, elevation, track points and splits come unchanged from the loaded record.
             // Only the edited fields come from the screen.
-            db.updateWorkout(id, editTraining.steps, editTraining.distance, editTraining.calories, editTraining.durationMillis, editTraining.maxSpeed,dayRecord.avgSpeed,dayRecord.avgPace, dayRecord.elevationGain,dayRecord.elevationLoss, editTraining.timeText, editTraining.endTimeText, editTraining.year,monthToSave, editTraining.day,dayRecord.latitudes,dayRecord.longitudes,dayRecord.altitudes, dayRecord.speeds, dayRecord.heartRates, editTraining.shoesId, dayRecord.splits);
+            db.updateWorkout(id, editTraining.steps, editTraining.distance, editTraining.calories, editTraining.durationMillis, editTraining.maxSpeed,dayRecord.elevationLost,dayRecord.elevationGain, dayRecord.minElevation,dayRecord.maxElevation, editTraining.timeText, editTraining.endTimeText, editTraining.year,monthToSave, editTraining.day,dayRecord.latLonArray,dayRecord.speedArray,dayRecord.elevationArray, dayRecord.distanceArray, dayRecord.stepsArray, editTraining.shoesID, dayRecord.heartRateArray);
             db.updatePostWorkout(editTraining.sessionId,editTraining.feel,editTraining.route,editTraining.weather, editTraining.originalTemperature,editTraining.title,editTraining.note, editTraining.avgHeartRate,editTraining.maxHeartRate,editTraining.windDirection,id,editTraining.windSpeed, editTraining.imagePath);
             db.close();
 
             // Milliseconds to minutes: 5,400,000 ms gives 90.0.
             double durationMinutes = editTraining.durationMillis / (1000.0 * 60.0);
-            editTraining.backgroundHelper.updateProgress(editTraining.distance, editTraining.calories, durationMinutes, editTraining.steps);
-            editTraining.backgroundHelper.commit();
+            editTraining.backgroundHelper.checkGoals(editTraining.distance, editTraining.calories, durationMinutes, editTraining.steps);
+            editTraining.backgroundHelper.checkWorkoutGoals();
 
             EditTraining.pendingNote="";
 

@@ -10,6 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Shared countdown for two screens. Mode 0 drives the sensor scan countdown on a ConnectHRSensor.
  * Mode 1 drives the staged intro of a Report1Video. target is cast to the matching screen type in
@@ -19,7 +24,7 @@ public final class ScanAndRecordTimer extends CountDownTimer {
 
     public int ticksLeft;
     public final int mode;
-    public final h.h_2 target;
+    public final AppCompatActivity target;
 
     /**
      * Runs 10 s with one tick per second. ticksLeft starts at 11 and is decremented before it is
@@ -53,7 +58,7 @@ public final class ScanAndRecordTimer extends CountDownTimer {
                 c.scanning = false;
                 c.scanDurationView.setVisibility(View.GONE);
                 // stopScan is only reached with BLUETOOTH_SCAN granted.
-                if (d0.c_2.a(c, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(c, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
                     // A null adapter shows an error toast. A disabled adapter is skipped silently,
                     // and the button keeps its current text.
                     if (c.bluetoothAdapter != null) {
@@ -72,22 +77,22 @@ public final class ScanAndRecordTimer extends CountDownTimer {
                 Report1Video c = (Report1Video) this.target;
                 // isRecording picks the ending. While recording, the end dialog and its animation
                 // run. Otherwise the result layout and a share prompt appear.
-                if (c.isRecording) {
-                    a5.f_2 builder = new a5.f_2(c, R.style.DialogThemeEnd);
+                if (c.recording) {
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(c, R.style.DialogThemeEnd);
                     View view = c.getLayoutInflater().inflate(R.layout.show_end_animation_screen,null);
-                    ((h.b_2) builder.i).o = view;
+                    builder.setView(view);
                     ImageView ivBack = view.findViewById(R.id.ivBack);
                     ImageView ivIcon = view.findViewById(R.id.ivIcon);
                     ImageView ivGooglePlayDownload = view.findViewById(R.id.ivGooglePlayDownload);
                     TextView tvAppName = view.findViewById(R.id.tvAppName);
                     ivBack.setOnClickListener(new ReportVideoClickListener(c, 0));
-                    c.endDialog = builder.b();
-                    c.endDialog.show();
-                    c.endDialog.setOnDismissListener(new DismissHandler(c, 1));
-                    c.endAnimationTimer = new ReportAnimationTimer(c, ivIcon, tvAppName, ivGooglePlayDownload, ivBack);
-                    c.endAnimationTimer.start();
+                    c.pendingDialog1 = builder.create();
+                    c.pendingDialog1.show();
+                    c.pendingDialog1.setOnDismissListener(new DismissHandler(c, 1));
+                    c.reportTimer = new ReportAnimationTimer(c, ivIcon, tvAppName, ivGooglePlayDownload, ivBack);
+                    c.reportTimer.start();
                 } else {
-                    c.progressBar.setVisibility(View.INVISIBLE);
+                    c.elevProgress.setVisibility(View.INVISIBLE);
                     c.controlsLayout.setVisibility(View.INVISIBLE);
                     c.resultLayout.setVisibility(View.VISIBLE);
                     Dialog dialog = new Dialog(c);
@@ -99,8 +104,8 @@ public final class ScanAndRecordTimer extends CountDownTimer {
                     TextView midtext = dialog.findViewById(R.id.textView1);
                     textView28.setText(c.getResources().getString(R.string.recordVideoTitle));
                     midtext.setText(c.getResources().getString(R.string.recordVideoText));
-                    bYes.setOnClickListener(new ShareClickListener(c, dialog, 1));
-                    bNo.setOnClickListener(new ShareClickListener(c, dialog, 2));
+                    bYes.setOnClickListener(new ShareVideoClickListener(c, dialog, 1));
+                    bNo.setOnClickListener(new ShareVideoClickListener(c, dialog, 2));
 
                     // show() throws when the activity window is no longer valid; that failure is
                     // only logged.
@@ -111,7 +116,7 @@ public final class ScanAndRecordTimer extends CountDownTimer {
                     }
                 }
                 // Cleared in both branches once the intro has run out.
-                c.introTimer = null;
+                c.summaryTimer = null;
                 break;
             }
         }
@@ -133,15 +138,15 @@ public final class ScanAndRecordTimer extends CountDownTimer {
                 // to the point count minus 3, so 20 track points give 17. Later ticks do nothing.
                 this.ticksLeft++;
                 if (this.ticksLeft == 1) {
-                    Report1Video.showValueView(ca.firstValueView);
+                    Report1Video.slideInFromRight(ca.panel1);
                 } else if (this.ticksLeft == 2) {
-                    Report1Video.showValueView(ca.secondValueView);
+                    Report1Video.slideInFromRight(ca.panel2);
                 } else if (this.ticksLeft == 3) {
-                    Report1Video.showValueView(ca.thirdValueView);
+                    Report1Video.slideInFromRight(ca.panel3);
                 } else if (this.ticksLeft == 4) {
-                    Report1Video.showValueView(ca.fourthValueView);
+                    Report1Video.slideInFromRight(ca.panel4);
                 } else if (this.ticksLeft == 5) {
-                    ca.progressBar.setProgress(ca.trackPoints.size() - 3);
+                    ca.elevProgress.setProgress(ca.distances.size() - 3);
                 }
                 break;
             }

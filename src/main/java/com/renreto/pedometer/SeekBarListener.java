@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Maps seek bar progress to a shoe distance limit and colors the label. kind 0 casts the owner to
@@ -14,10 +14,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
 {
 
     public final int kind;
-    public final BaseActivity owner;
+    public final AppCompatActivity owner;
     public final TextView label;
 
-    public SeekBarListener(BaseActivity activity, TextView tv, int action)
+    public SeekBarListener(AppCompatActivity activity, TextView tv, int action)
     {
         kind = action;
         owner = activity;
@@ -77,16 +77,16 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
                 // resources. Change both branches together.
                 if (((EditShoes) owner).units.equalsIgnoreCase("Metric"))
                 {
-                    ((EditShoes) owner).shoesLimit = progress * 25 + 200;
-                    label.setText(((EditShoes) owner).shoesLimit + " " + owner.getResources().getString(R.string.km));
+                    ((EditShoes) owner).distanceLimit = progress * 25 + 200;
+                    label.setText(((EditShoes) owner).distanceLimit + " " + owner.getResources().getString(R.string.km));
 
-                    if ((((EditShoes) owner).shoesLimit <= 800))
+                    if ((((EditShoes) owner).distanceLimit <= 800))
                     {
                         label.setTextColor(Color.parseColor("#00FF00"));
                     }
                     else
                     {
-                        if (((EditShoes) owner).shoesLimit > 800 && ((EditShoes) owner).shoesLimit <= 1000)
+                        if (((EditShoes) owner).distanceLimit > 800 && ((EditShoes) owner).distanceLimit <= 1000)
                         {
                             label.setTextColor(Color.parseColor("#eb6434"));
                         }
@@ -96,16 +96,16 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener
                 }
                 else
                 {
-                    ((EditShoes) owner).shoesLimit = progress * 25 + 125;
-                    label.setText(((EditShoes) owner).shoesLimit + " " + owner.getResources().getString(R.string.mi));
+                    ((EditShoes) owner).distanceLimit = progress * 25 + 125;
+                    label.setText(((EditShoes) owner).distanceLimit + " " + owner.getResources().getString(R.string.mi));
 
-                    if ((((EditShoes) owner).shoesLimit <= 500))
+                    if ((((EditShoes) owner).distanceLimit <= 500))
                     {
                         label.setTextColor(Color.parseColor("#00FF00"));
                     }
                     else
                     {
-                        if (((EditShoes) owner).shoesLimit > 500 && ((EditShoes) owner).shoesLimit <= 620)
+                        if (((EditShoes) owner).distanceLimit > 500 && ((EditShoes) owner).distanceLimit <= 620)
                         {
                             label.setTextColor(Color.parseColor("#eb6434"));
                         }

@@ -52,7 +52,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
 
             default:
                 TextFormatter.putBooleanApply(settings.prefs, "isAutoPauseOn", checked);
-                settings.autoPause = checked;
+                settings.autoPause_bool = checked;
                 break;
         }
     }

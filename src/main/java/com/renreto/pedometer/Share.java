@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -34,22 +35,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import format.DurationFormatter;
-import ui.ScreenHelper;
+import units.DurationFormatter;
+import ui.WindowInsetsHelper;
 
 /**
  * Shows a run's distance, duration, pace and date on a square card over either the route map or a
  * picked image, and shares the card as a JPEG.
  */
-public class Share extends h.h_2 implements OnMapReadyCallback {
+public class Share extends AppCompatActivity implements OnMapReadyCallback {
 
     public RelativeLayout backgroundLayout;
     public ImageView routeImage;
     public Bitmap backgroundBitmap;
     public Bitmap routeBitmap;
     public MapView mapView;
-    public ArrayList routeCopy;
-    public ArrayList route;
+    public ArrayList<LatLng> routeCopy;
+    public ArrayList<LatLng> route;
     public ImageButton addImageButton;
     public boolean mapEnabled = true;
     public BitmapFactory.Options decodeOptions;
@@ -69,18 +70,16 @@ public class Share extends h.h_2 implements OnMapReadyCallback {
     public ImageView routeButtonImage, backgroundImage;
     public int zoneRadius;
     public double zoneLatitude, zoneLongitude;
-    public ArrayList zonePoints;
-    public ScreenHelper uiHelper;
-    public final ShareCallback shareCallback = new ShareCallback(this);
+    public ArrayList<LatLng> zonePoints;
+    public final SnapshotCallback shareCallback = new SnapshotCallback(this);
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        uiHelper = new ScreenHelper(7);
-        ScreenHelper.applyInsets(this, findViewById(R.id.layShare));
-        ScreenHelper.setupWindow(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layShare));
+        WindowInsetsHelper.applySystemBarStyle(this);
         SharedPreferences prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         mapView = findViewById(R.id.mapRep);
         Intent intent = getIntent();
@@ -114,14 +113,14 @@ public class Share extends h.h_2 implements OnMapReadyCallback {
         title.setText(getResources().getText(R.string.share));
 
         shareButton.setOnClickListener(new ShareButtonListener(this));
-        close.setOnClickListener(new ShareClickListener(this, 0));
+        close.setOnClickListener(new ShareNavListener(this, 0));
         zoneRadius = prefs.getInt("zoneRadius", 0);
         // Preferences hold these coordinates as raw long bits because SharedPreferences has no
         // double getter; a missing key decodes to 0.0.
         zoneLatitude = Double.longBitsToDouble(prefs.getLong("zoneLatitude", Double.doubleToLongBits(0)));
         zoneLongitude = Double.longBitsToDouble(prefs.getLong("zoneLongitude", Double.doubleToLongBits(0)));
-        zonePoints = new ArrayList();
-        routeCopy = new ArrayList();
+        zonePoints = new ArrayList<>();
+        routeCopy = new ArrayList<>();
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -138,22 +137,22 @@ public class Share extends h.h_2 implements OnMapReadyCallback {
 
         decodeOptions = new BitmapFactory.Options();
         // Decodes that pass these options are downsampled toward a contentWidth square target.
-        decodeOptions.inSampleSize = ScreenHelper.calculateInSampleSize(decodeOptions, contentWidth, contentWidth);
+        decodeOptions.inSampleSize = WindowInsetsHelper.calculateInSampleSize(decodeOptions, contentWidth, contentWidth);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                 this, R.array.mapType, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spMapType.setAdapter(adapter);
 
-        spMapType.setOnItemSelectedListener(new ItemSelectedListener(4, this));
+        spMapType.setOnItemSelectedListener(new SpinnerSelectionListener(4, this));
 
-        mapButton.setOnClickListener(new ShareModeClickListener(this, mapButton, imageButton, spMapType, share, 0));
-        imageButton.setOnClickListener(new ShareModeClickListener(this, mapButton, imageButton, spMapType, share, 1));
+        mapButton.setOnClickListener(new ShareButtonClickListener(this, mapButton, imageButton, spMapType, share, 0));
+        imageButton.setOnClickListener(new ShareButtonClickListener(this, mapButton, imageButton, spMapType, share, 1));
 
-        addImageButton.setOnClickListener(new ShareClickListener(this, 1));
-        showRouteLayout.setOnClickListener(new ShareClickListener(this, 2));
+        addImageButton.setOnClickListener(new ShareNavListener(this, 1));
+        showRouteLayout.setOnClickListener(new ShareNavListener(this, 2));
 
-        new RouteToImage(this, 0).start();
+        new ShareTask(this, 0).start();
         durationText.setText(DurationFormatter.formatDuration(duration));
         dateText.setText(date);
         // Any value other than "Metric", in any case, is shown as imperial; there 10 km displays
@@ -170,8 +169,8 @@ public class Share extends h.h_2 implements OnMapReadyCallback {
             paceUnit.setText(getResources().getString(R.string.min) + "/" + getResources().getString(R.string.mi));
         }
 
-        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
-        new DelayedActions(this, savedInstanceState).start();
+        checkBox.setOnCheckedChangeListener(new PrivacyZoneCheckListener(this, 2));
+        new DelayedActionTimer2(this, savedInstanceState).start();
     }
 
     @Override
@@ -196,7 +195,7 @@ public class Share extends h.h_2 implements OnMapReadyCallback {
             // Cleared before the worker starts, so a later resume does not reload the same path
             // again.
             needsReload = false;
-            new WorkerThread(3, this, sharePath).start();
+            new ImportHolder(3, this, sharePath).start();
         }
     }
 
@@ -225,7 +224,7 @@ public class Share extends h.h_2 implements OnMapReadyCallback {
             // This path is rebuilt separately and must match the directory and name written above.
             File imagePath = new File(share.getCacheDir(), "images");
             File newFile = new File(imagePath, "image.jpg");
-            Uri uri = FileProvider.d(share, newFile);
+            Uri uri = FileProvider.getUriForFile(share, "com.renreto.pedometer.fileprovider", newFile);
 
             if (uri != null) {
 
@@ -293,7 +292,7 @@ public class Share extends h.h_2 implements OnMapReadyCallback {
                 // empty builder, because index 0 is always included.
                 builder.include((LatLng) route.get(route.size() - 1));
                 LatLngBounds bounds = builder.build();
-                new SetUpMap(this, polylineOptions, bounds).start();
+                new RouteDrawThread(this, polylineOptions, bounds).start();
             }
         }
     }

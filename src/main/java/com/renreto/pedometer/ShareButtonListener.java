@@ -3,8 +3,8 @@ package com.renreto.pedometer;
 import android.view.View;
 
 /**
- * With the route ready, requests a map snapshot delivered to owner.callback. Otherwise it starts
- * BackgroundLoaderThread in mode 2.
+ * With the route ready, requests a map snapshot delivered to owner.shareCallback. Otherwise it starts
+ * ShareTask in mode 2.
  */
 public final class ShareButtonListener implements View.OnClickListener
 {
@@ -23,7 +23,7 @@ public final class ShareButtonListener implements View.OnClickListener
         {
             try
             {
-                owner.map.snapshot(owner.callback);
+                owner.map.snapshot(owner.shareCallback);
             }
             catch (Exception e)
             {
@@ -32,7 +32,7 @@ public final class ShareButtonListener implements View.OnClickListener
         }
         else
         {
-            BackgroundLoaderThread loader = new BackgroundLoaderThread(owner, 2);
+            ShareTask loader = new ShareTask(owner, 2);
             loader.start();
         }
     }

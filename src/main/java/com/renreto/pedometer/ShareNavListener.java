@@ -32,16 +32,16 @@ public final class ShareNavListener implements View.OnClickListener {
                 break;
             default:
                 // Toggle the share button's selected state
-                if (this.share.shareButtonSelected) {
+                if (this.share.mapEnabled) {
                     // The flag, the overlay visibility and the button drawable change together and
                     // must stay in step.
-                    this.share.shareButtonSelected = false;
-                    this.share.shareOverlay.setVisibility(View.INVISIBLE);
-                    this.share.shareButton.setBackground(this.share.getDrawable(R.drawable.share_button));
+                    this.share.mapEnabled = false;
+                    this.share.routeImage.setVisibility(View.INVISIBLE);
+                    this.share.routeButtonImage.setBackground(this.share.getDrawable(R.drawable.share_button));
                 } else {
-                    this.share.shareButtonSelected = true;
-                    this.share.shareOverlay.setVisibility(View.VISIBLE);
-                    this.share.shareButton.setBackground(this.share.getDrawable(R.drawable.share_button_selected));
+                    this.share.mapEnabled = true;
+                    this.share.routeImage.setVisibility(View.VISIBLE);
+                    this.share.routeButtonImage.setBackground(this.share.getDrawable(R.drawable.share_button_selected));
                 }
                 break;
         }

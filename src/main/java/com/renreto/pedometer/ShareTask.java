@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.View;
 
-import json.DataListSerializer;
+import com.google.gson.Gson;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -36,10 +36,10 @@ public final class ShareTask extends Thread {
                 // stays unset.
                 try {
                     DatabaseHelper databaseHelper = new DatabaseHelper(share);
-                    DayRecord latLonArray = databaseHelper.getLatLonArray(Report.workoutId);
-                    String postWorkoutImage = databaseHelper.getPostWorkoutImage(Report.workoutId);
+                    DayRecord latLonArray = databaseHelper.getLatLonArray(Report.id);
+                    String postWorkoutImage = databaseHelper.getPostWorkoutImage(Report.id);
                     databaseHelper.close();
-                    share.route = (ArrayList) new DataListSerializer().fromJson(latLonArray.routeJson, new LatLngListToken4().type);
+                    share.route = new Gson().fromJson(latLonArray.latLonArray, new LatLngListToken4().getType());
                     // routeCopy gets the same points as route, and only then is ImportHolder
                     // started with the stored image.
                     share.routeCopy.addAll(share.route);
@@ -97,7 +97,7 @@ public final class ShareTask extends Thread {
                     Share.shareImage(imageShare, snapshot);
                     // The follow-up task is posted only when routeReady is true.
                     if (imageShare.routeReady) {
-                        new Handler(imageShare.getMainLooper()).post(new TaskDispatcher(7, this));
+                        new Handler(imageShare.getMainLooper()).post(new MainThreadRunnable(7, this));
                         return;
                     }
                     return;

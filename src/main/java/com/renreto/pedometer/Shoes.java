@@ -10,19 +10,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.ue0;
 
 import java.util.ArrayList;
 
-import ui.ScreenHelper;
+import ui.WindowInsetsHelper;
 
 /**
  * Lists the user's shoes; ads are shown only to users who are not subscribed.
  */
-public class Shoes extends h.h_2 {
+public class Shoes extends AppCompatActivity {
 
-    public ArrayList shoes;
+    public ArrayList<ShoeItem> shoes;
     public SharedPreferences prefs;
     public ListView shoesList;
     public static final int DEFAULT_VALUE = 0;
@@ -37,8 +39,8 @@ public class Shoes extends h.h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shoes);
-        ScreenHelper.applyInsets(this, findViewById(R.id.layShoes));
-        ScreenHelper.setupWindow(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layShoes));
+        WindowInsetsHelper.applySystemBarStyle(this);
         prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         shoesList = findViewById(R.id.shoes_list);
         ImageButton action = findViewById(R.id.imbAddShoes);
@@ -50,21 +52,21 @@ public class Shoes extends h.h_2 {
         shareButton.setVisibility(View.GONE);
         close.setOnClickListener(new ShoesClickListener(this, 0));
         action.setOnClickListener(new ShoesClickListener(this, 1));
-        shoesList.setOnItemClickListener(new ItemClickListener(3, this));
+        shoesList.setOnItemClickListener(new GoalItemClickListener(3, this));
         shoesList.setOnItemLongClickListener(new DeleteItemListener(this, 2));
         // A missing "subscribed" key counts as not subscribed. Errors from building or loading the
         // request are only logged, and the listener is still attached.
         if (prefs.getBoolean("subscribed", false) == false) {
 
             try {
-                v2.e_2 requestBuilder = new v2.e_2(3);
-                v2.f_2 adRequest = new v2.f_2(requestBuilder);
-                adView.a(adRequest);
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = requestBuilder.build();
+                adView.loadAd(adRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            adView.setAdListener(new ue0(this, 7));
+            adView.setAdListener(new BannerAdListener(this, 7));
         }
     }
 
@@ -84,7 +86,7 @@ public class Shoes extends h.h_2 {
         // The list and units are rebuilt on every resume, so changes made on other screens show up
         // when returning here.
         units = prefs.getString("units", "Metric");
-        shoes = new ArrayList();
+        shoes = new ArrayList<>();
         new BackgroundTask(17, this).start();
     }
 }

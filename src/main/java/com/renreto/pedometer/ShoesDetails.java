@@ -16,13 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.task.DialogBuilder;
-import compat.ActivityLauncher;
-import compat.AlertParams;
-import compat.BaseActivity;
-import insets.WindowInsetsHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import ui.WindowInsetsHelper;
 import units.DurationFormatter;
-import util.ListUtils;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Shows lifetime totals for one pair of shoes, and lets the user mark them active or in use, add a
  * note, edit or delete them.
  */
-public class ShoesDetails extends BaseActivity {
+public class ShoesDetails extends AppCompatActivity {
 
 	
 	public int shoesId, distanceLimitValue, startDay, startMonth, startYear, stopDay, stopMonth, stopYear, steps, workoutCount;
@@ -48,7 +48,7 @@ public class ShoesDetails extends BaseActivity {
 	
 	public SharedPreferences mPrefs;
 	public Chronometer chronometer;
-	public ActivityLauncher dialog;
+	public AlertDialog dialog;
 	public DurationFormatter durationFormatter;
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class ShoesDetails extends BaseActivity {
 		setContentView(R.layout.activity_shoes_details);
 		View scroll_view = findViewById(R.id.scrollView1);
 		WindowInsetsHelper.applyInsets(this, scroll_view);
-		WindowInsetsHelper.setupEdgeToEdge(this);
+		WindowInsetsHelper.applySystemBarStyle(this);
 		// Mode 0 keeps the preferences file private to the app.
 		mPrefs = getSharedPreferences("qA1sa2", 0);
 		if (getSupportActionBar() != null) {
@@ -64,7 +64,6 @@ public class ShoesDetails extends BaseActivity {
 		}
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setElevation(0);
-			getSupportActionBar().refresh();
 		}
 		Intent i = getIntent();
 		// Missing extras fall back to id 1 and a distance limit of 1.
@@ -208,10 +207,10 @@ public class ShoesDetails extends BaseActivity {
 		
 		
 		if (item.getItemId() == R.id.add_shoes_notes) {
-			DialogBuilder builder = new DialogBuilder(ShoesDetails.this);
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ShoesDetails.this);
 			LayoutInflater inflater = getLayoutInflater();
 			final View dialogLayout = inflater.inflate(R.layout.add_shoes_note, null);
-			((AlertParams) builder.mParams).mView = dialogLayout;
+			builder.setView(dialogLayout);
 
 			final EditText etNote = (EditText) dialogLayout.findViewById(R.id.etAddShoesNote);
 			Button btSaveNote = (Button) dialogLayout.findViewById(R.id.btnSaveNote);
@@ -220,14 +219,8 @@ public class ShoesDetails extends BaseActivity {
 				etNote.setText(shoesNote);
 			}
 			
-			btSaveNote.setOnClickListener(new View.OnClickListener() {
-	                @Override
-	                public void onClick(View v) {
-	                	note.setText(etNote.getText().toString());
-	                	shoesNote = etNote.getText().toString();
-	                    dialog.dismiss();
-	                }
-	            });
+			// The note is saved to the shoes row as well as shown here.
+			btSaveNote.setOnClickListener(new ActionClickListener2(ShoesDetails.this, etNote, 8));
 			
 			dialog = builder.create();
 			dialog.show();
@@ -252,17 +245,16 @@ public class ShoesDetails extends BaseActivity {
 			return true;
 		}
 		if (item.getItemId() == R.id.delete_shoes) {
-			DialogBuilder builder = new DialogBuilder(ShoesDetails.this);
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(ShoesDetails.this);
 
-			AlertParams params = (AlertParams) builder.mParams;
-	        params.mIconId = R.drawable.ic_warning_black_24dp;
-	        params.mTitle = params.mContext.getText(R.string.delete);
-	        params.mMessage = getString(R.string.deleteText);
+	        builder.setIcon(R.drawable.ic_warning_black_24dp);
+	        builder.setTitle(getText(R.string.delete));
+	        builder.setMessage(getString(R.string.deleteText));
 	        
-	        builder.setNegativeButton(android.R.string.cancel);
-	        builder.setPositiveButton(new DialogClickListener(8, ShoesDetails.this));
+	        builder.setNegativeButton(android.R.string.cancel, null);
+	        builder.setPositiveButton(android.R.string.ok, new DialogClickListener(8, ShoesDetails.this));
 
-	        ActivityLauncher d = builder.create();
+	        AlertDialog d = builder.create();
 	        d.show();
 			}
 		// Every menu item, handled or not, is reported as consumed.
@@ -282,7 +274,7 @@ public class ShoesDetails extends BaseActivity {
 		DatabaseHelper mydb = new DatabaseHelper(ShoesDetails.this);
 		mydb.database = mydb.getReadableDatabase();
 		String columnsForQuery = "SELECT SUM(STEPS), SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*) FROM main_table WHERE SHOES_ID = ";
-		String selectQuery = ListUtils.withShoesId(columnsForQuery, id);
+		String selectQuery = columnsForQuery + id;
 		Cursor cursor = mydb.database.rawQuery(selectQuery, null);
 		// The aggregate query always returns one row, even with no matching workouts; the SUM
 		// columns are then NULL and read back as 0.

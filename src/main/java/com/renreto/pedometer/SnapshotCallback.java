@@ -64,10 +64,10 @@ public final class SnapshotCallback implements GoogleMap.SnapshotReadyCallback {
             s.backgroundImage.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
-            Share.showImageError(s);
+            Share.showImageLoadError(s);
         }
         // The loader starts in mode 2 whether or not showing the image succeeded.
-        final BackgroundLoaderThread backgroundLoaderThread = new BackgroundLoaderThread(s, 2);
+        final ShareTask backgroundLoaderThread = new ShareTask(s, 2);
         backgroundLoaderThread.start();
     }
 }

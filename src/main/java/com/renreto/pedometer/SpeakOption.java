@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.OptionCheckedListener;
 import unnamed.OptionClickListener;
-import unnamed.Updater;
-import unnamed.WindowHelper;
 
 /**
  * Settings screen for voice announcements. Each flag is read from preferences, shown on its
@@ -25,7 +24,7 @@ import unnamed.WindowHelper;
  * notifications are off, most controls stop responding and their text is drawn in the deactivated
  * colour.
  */
-public class SpeakOption extends BaseActivity {
+public class SpeakOption extends AppCompatActivity {
 
     /**
      * These are loaded once in onCreate, and nothing in this class writes them afterwards. The
@@ -75,14 +74,14 @@ public class SpeakOption extends BaseActivity {
 
     public LinearLayout updateTypeLayout, intervalLayout;
 
-    public Updater updater;
+    public AlertDialog dialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speak_option);
-        WindowHelper.l(this, findViewById(R.id.laySpeakOption));
-        WindowHelper.r(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.laySpeakOption));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
         // Every flag and the interval type below come from this one private preferences file.
         // Reading the same keys from any other file would give only the defaults.
         prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);

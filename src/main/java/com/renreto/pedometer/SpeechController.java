@@ -75,6 +75,22 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
     public String maxSpeedText;
     public String paceText;
     public String avgPaceText;
+    public String maxPaceText;
+
+    // Marker and challenge state, reset by GPSAccService at the start
+    public int markerCount;
+    public int lastAnnouncedMinute;
+    public int lastAnnouncedMarker;
+    public boolean quarterAnnounced, halfAnnounced, threeQuarterAnnounced, goalAnnounced;
+    /**
+     * Target-speed mode: time of the last speed-up prompt (ms) and the current average speed.
+     */
+    public long lastSpeedUpTime;
+    public double averageSpeed;
+    /**
+     * Race mode (workoutMode 5): cumulative km of the raced workout, one value per 6-s sample.
+     */
+    public ArrayList<Float> previousDistances = new ArrayList<>();
 
     /**
      * One-shot request for the speed-up prompt. announceStats clears it before building the

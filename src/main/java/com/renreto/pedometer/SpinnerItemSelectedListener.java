@@ -24,7 +24,7 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
                 if (spinnerOwner.pageIndex != pos) {
                     // Position 1 shows totals, and every other position turns them off.
                     spinnerOwner.showTotals = (pos == 1);
-                    StepSessionData.refresh(spinnerOwner);
+                    StepSessionData.updateStats(spinnerOwner);
                 }
                 // The index is stored even when unchanged, and the next comparison uses it.
                 spinnerOwner.pageIndex = pos;
@@ -32,11 +32,11 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
 
             default:
                 if (spinnerOwner.scrollIndex != pos) {
-                    // Only position 0 shows speed. This spinner also starts HistoryLoaderThread
+                    // Only position 0 shows speed. This spinner also starts WorkoutChartLoader
                     // mode 3.
                     spinnerOwner.showSpeed = (pos == 0);
-                    StepSessionData.refresh(spinnerOwner);
-                    final HistoryLoaderThread t = new HistoryLoaderThread(spinnerOwner, 3);
+                    StepSessionData.updateStats(spinnerOwner);
+                    final WorkoutChartLoader t = new WorkoutChartLoader(spinnerOwner, 3);
                     t.start();
                 }
                 spinnerOwner.scrollIndex = pos;

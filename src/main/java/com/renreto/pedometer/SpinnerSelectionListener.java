@@ -3,9 +3,6 @@ package com.renreto.pedometer;
 import android.view.View;
 import android.widget.AdapterView;
 
-import popup.PopupListView;
-import popup.PopupWindowHost;
-
 /**
  * kind selects the owner type and self must be that type. An item outside a case's listed
  * positions leaves its state unchanged.
@@ -134,17 +131,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     workoutProgress.workoutCount = position;
                     break;
                 }
-            default:
-                // Position -1 means no item. The list selection is shown only for a real item when
-                // the popup list exists.
-                if (position != -1) {
-                    PopupListView popup = ((PopupWindowHost) self).listView;
-                    if (popup != null) {
-                        popup.setListSelectionHidden(false);
-                        break;
-                    }
-                }
-                break;
         }
     }
 

@@ -2,25 +2,21 @@ package com.renreto.pedometer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback;
 
-import unnamed.SplashScreenApi31;
-import unnamed.ThemeHelper;
-import unnamed.SplashTimer;
-import unnamed.StartupTask;
-import unnamed.SplashScreenLegacy;
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.splashscreen.SplashScreen;
 
 /**
- * Opening screen: applies the saved theme mode, installs the splash screen, starts StartupTask and
- * runs a SplashTimer.
+ * Opening screen: applies the saved theme mode, installs the splash screen, starts SplashInitThread
+ * and runs a DispatchCountDownTimer.
  */
-public class Splash extends BaseActivity implements OnMapsSdkInitializedCallback {
-    public SplashTimer timer;
+public class Splash extends AppCompatActivity implements OnMapsSdkInitializedCallback {
+    public DispatchCountDownTimer timer;
     public SharedPreferences preferences;
 
     @Override
@@ -30,10 +26,10 @@ public class Splash extends BaseActivity implements OnMapsSdkInitializedCallback
         preferences = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         // A missing flag reads as false and selects mode 1.
         if (preferences.getBoolean("isDarkModeOn", false)) {
-            ThemeHelper.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
         else {
-            ThemeHelper.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         }
     }
 
@@ -42,15 +38,15 @@ public class Splash extends BaseActivity implements OnMapsSdkInitializedCallback
         super.onCreate(savedInstanceState);
 
         // Splash screen load
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new SplashScreenApi31(this) : new SplashScreenLegacy(this)).install();
+        SplashScreen.installSplashScreen(this);
 
         // Set after the splash screen install above, which must come before the content view.
         setContentView(R.layout.activity_splash);
 
-        new StartupTask(this).start();
+        new SplashInitThread(this).start();
 
         // Start timer
-        timer = new SplashTimer(this);
+        timer = new DispatchCountDownTimer(this);
         timer.start();
     }
 

@@ -24,7 +24,7 @@ public final class SplashInitThread extends Thread {
             e.printStackTrace();
         }
         try {
-            MobileAds.a(splash, new PlaceholderHolder());
+            MobileAds.initialize(splash, new PlaceholderHolder());
         } catch (Exception e) {
             e.printStackTrace();
         }

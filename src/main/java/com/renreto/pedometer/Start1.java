@@ -1,55 +1,118 @@
 package com.renreto.pedometer;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowInsetsController;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import unnamed.ActivityContract;
-import unnamed.WindowInsetsHelper;
-import unnamed.ResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 import unnamed.ResultCallback;
-import unnamed.StartClickListener;
-import unnamed.BaseActivity;
-import unnamed.WindowControllerLegacy;
-import unnamed.WindowHelper;
-import unnamed.WindowControllerApi35;
+import ui.WindowInsetsHelper;
 
-public class Start1 extends BaseActivity {
+public class Start1 extends AppCompatActivity {
     public static final int INITIAL_STATE=0;
     public SharedPreferences preferences;
+    /**
+     * Intro page 1 to 4, changed by a horizontal swipe. The views below show the current page;
+     * StartAnimationListener fills them for the new page once the fade-out ends.
+     */
+    public int page = 1;
+    public ImageView backgroundImage, dotsImage;
+    public TextView titleText, subtitleText, descriptionText;
+    public GestureDetector gestureDetector;
     /**
      * Registered in a field initializer, so it exists before onCreate runs and before any button
      * can be pressed.
      */
-    public final ResultLauncher resultLauncher = (ResultLauncher) registerForResult(
-            new ActivityContract((byte) 3),
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new ResultCallback(this, (byte) 13));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start1);
-        WindowHelper.applyWindowInsets(this, findViewById(R.id.layStart1));
-        WindowHelper.applySystemBars(this);
-        // API 35 and above use one controller class, older versions the other; both wrap the same
-        // window and decor view.
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layStart1));
+        WindowInsetsHelper.applySystemBarStyle(this);
+        // The status bar is hidden on the intro screen.
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        // The hide mask 1 & ~8 evaluates to 1.
-        WindowInsetsHelper insetsHelper = new WindowInsetsHelper(decorView);
-        ((WindowInsetsController) (Build.VERSION.SDK_INT >= 35 ? new WindowControllerApi35(window, insetsHelper) : new WindowControllerLegacy(window, insetsHelper)).insetsController)
-                .hide(1 & ~8);
+        new WindowInsetsControllerCompat(window, decorView).hide(WindowInsetsCompat.Type.statusBars());
         // Same preferences file that Splash reads the dark-mode flag from.
         preferences = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
         Button btnGetStarted = findViewById(R.id.btnGetStarted);
         Button btnRestore = findViewById(R.id.btnRestore);
-        // One listener class serves both buttons; the byte argument picks which action runs.
-        btnGetStarted.setOnClickListener(new StartClickListener(this, (byte) 0));
-        btnRestore.setOnClickListener(new StartClickListener(this, (byte) 1));
+        // One listener class serves both buttons; the kind argument picks which action runs.
+        btnGetStarted.setOnClickListener(new StartButtonClickListener(this, 0));
+        btnRestore.setOnClickListener(new StartButtonClickListener(this, 1));
+
+        backgroundImage = findViewById(R.id.ivStartBackground);
+        titleText = findViewById(R.id.tvStartTitle);
+        subtitleText = findViewById(R.id.tvStartSubtitle);
+        descriptionText = findViewById(R.id.tvStartDescription);
+        dotsImage = findViewById(R.id.ivStartDots);
+        gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Swipes are seen anywhere on the screen, also over the buttons.
+        gestureDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    // "Get started": on to the profile page, with the same slide as StartButtonClickListener.
+    public static void handleFirstChoice(Start1 activity) {
+        activity.startActivity(new Intent(activity, Start2.class));
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        activity.finish();
+    }
+
+    // "Restore": BackupRestore in restore mode; its result comes back to ResultCallback 13.
+    public static void handleSecondChoice(Start1 activity) {
+        Intent intent = new Intent(activity, BackupRestore.class);
+        intent.putExtra("isBackingUp", false);
+        activity.resultLauncher.launch(intent);
+    }
+
+    // Next page. The fade-out's end fills the new page and fades it in (StartAnimationListener 0).
+    public static void onSwipeLeft(Start1 activity) {
+        if (activity.page < 4) {
+            activity.page++;
+            showPage(activity, 0);
+        }
+    }
+
+    // Previous page (StartAnimationListener 1).
+    public static void onSwipeRight(Start1 activity) {
+        if (activity.page > 1) {
+            activity.page--;
+            showPage(activity, 1);
+        }
+    }
+
+    private static void showPage(Start1 activity, int mode) {
+        Animation fadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
+        Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+        fadeOut.setAnimationListener(new StartAnimationListener(activity, activity.page, fadeIn, mode));
+        activity.backgroundImage.startAnimation(fadeOut);
+        activity.titleText.startAnimation(fadeOut);
+        activity.subtitleText.startAnimation(fadeOut);
+        activity.descriptionText.startAnimation(fadeOut);
     }
 }

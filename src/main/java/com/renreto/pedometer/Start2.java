@@ -1,25 +1,23 @@
 package com.renreto.pedometer;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowInsetsController;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import unnamed.WindowInsetsHelper;
-import unnamed.BaseActivity;
-import unnamed.Start2ClickListener;
-import unnamed.WindowControllerLegacy;
-import unnamed.WindowHelper;
-import unnamed.WindowControllerApi35;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-public class Start2 extends BaseActivity {
+import unnamed.Start2ClickListener;
+import ui.WindowInsetsHelper;
+
+public class Start2 extends AppCompatActivity {
 
     public Spinner spinnerHeight, spinnerWeight, spinnerGender, spinnerUnit,
             spinnerWeekDay;
@@ -33,14 +31,12 @@ public class Start2 extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start2);
-        WindowHelper.applyWindowInsets(this, findViewById(R.id.layStart2));
-        WindowHelper.applySystemBars(this);
-        // Same window setup as Start1: controller chosen by API 35, hide mask evaluates to 1.
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layStart2));
+        WindowInsetsHelper.applySystemBarStyle(this);
+        // Same window setup as Start1: the status bar is hidden.
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        WindowInsetsHelper insetsHelper = new WindowInsetsHelper(decorView);
-        ((WindowInsetsController) (Build.VERSION.SDK_INT >= 35 ? new WindowControllerApi35(window, insetsHelper) : new WindowControllerLegacy(window, insetsHelper)).insetsController)
-                .hide(1 & ~8);
+        new WindowInsetsControllerCompat(window, decorView).hide(WindowInsetsCompat.Type.statusBars());
 
         spinnerHeight = findViewById(R.id.spHeight);
         spinnerWeight = findViewById(R.id.spWeight);

@@ -1,9 +1,11 @@
 package com.renreto.pedometer;
 
 /**
- * A title plus a latitude/longitude box given by its minimum and maximum corners.
+ * One split row of the report: its label (title), speed, pace, step count and elevation change.
+ * The latitude/longitude box fields are unused.
  */
 public final class StatsEntry {
     public String title;
+    public double speed, pace, count, elevationChange;
     public double minLatitude, minLongitude, maxLatitude, maxLongitude;
 }

@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 
-import textutil.TextAppender;
-import util.DurationFormatter;
+import units.DurationFormatter;
 
 /**
  * Report page for one session: average speed or pace, step frequency and heart rate, plus four
@@ -48,7 +48,7 @@ public class StepSessionData extends Fragment {
     public boolean speedZoomed = false, paceZoomed = false,
             stepsZoomed = false, heartRateZoomed = false;
     public DurationFormatter formatter;
-    public FragmentActivity activity;
+    public FragmentActivity context;
     public LineChart speedChart, paceChart, stepsChart, heartRateChart;
     public String units;
     public boolean darkModeOn;
@@ -65,39 +65,30 @@ public class StepSessionData extends Fragment {
     public int speedSamples = 0, paceSamples = 0, stepsSamples = 0, heartRateSamples = 0,
             distanceSamples = 0;
     public double speedScale = 1, paceScale = 1, distanceScale = 1;
-    public int stepTotal = 0;
+    // Imperial factors are set by WorkoutChartLoader 3 and 4; metric keeps 1.
+    public double speedFactor = 1, paceFactor = 1, elevationFactor = 1;
+    public int totalSteps = 0;
 
-    // Session data
-    public double durationMillis;
+    // Session data, filled by WorkoutChartLoader 0
+    public double totalTime;
     /**
      * Distance is treated as kilometres. Imperial output multiplies it by 0.621371 to get miles.
      */
-    public double distance;
-    public double lastTime;
-    public double lastDistance;
+    public double totalDistance;
+    public double minElevation;
+    public double maxElevation;
     public double maxSpeed;
-    public int cadence;
-    public int stepCount;
-    public int heartRate;
-    public ArrayList speedSeries;
-    public ArrayList paceSeries;
-    public ArrayList stepsSeries;
-    public ArrayList heartRateSeries;
-    public ArrayList timeSeries;
-    public ArrayList distanceSeries;
-    public ArrayList elevationSeries;
-    public ArrayList altitudeSeries;
-    public ArrayList cadenceSeries;
-    public ArrayList calorieSeries;
-    public ArrayList markerSeries;
-    public ArrayList intervalSeries;
-    public ArrayList splitSeries;
-    public ArrayList lapSeries;
-    public ArrayList goalSeries;
-    public ArrayList speedHistory;
-    public ArrayList paceHistory;
-
-    public int speedIndex, paceIndex, stepsIndex, distanceIndex, heartRateIndex;
+    public int maxHeartRate;
+    public int maxSteps;
+    public int avgHeartRate;
+    public ArrayList<Float> speedValues, elevationValues, stepValues, heartRateValues;
+    // Chart entries and labels, built by WorkoutChartLoader 1-4 (steps, heart rate, speed/pace,
+    // elevation) with the index and value of each marker.
+    public ArrayList<Entry> stepEntries, maxStepEntries, heartRateEntries, maxHeartRateEntries,
+            speedEntries, speedMarkerEntries, elevationEntries, maxElevationEntries, minElevationEntries;
+    public ArrayList<String> stepLabels, heartRateLabels, speedLabels, elevationLabels;
+    public int stepAxisMax, heartRateAxisMax, speedAxisMax, elevationAxisMax, elevationAxisMin;
+    public int maxStepIndex, maxHeartRateIndex, speedMarkerIndex, maxElevationIndex, minElevationIndex;
 
 
     /**
@@ -121,8 +112,8 @@ public class StepSessionData extends Fragment {
     }
 
     /**
-     * Refreshes the header stats and every axis label from durationMillis, distance, stepTotal and
-     * heartRate. units must already be read from preferences, since a null units throws here.
+     * Refreshes the header stats and every axis label from totalTime, totalDistance, totalSteps and
+     * avgHeartRate. units must already be read from preferences, since a null units throws here.
      */
     public static void updateStats(StepSessionData receiver) {
 
@@ -131,15 +122,15 @@ public class StepSessionData extends Fragment {
         // totalDist stays 0.0 and is only the axis start label, so it needs no mile conversion.
         Double totalDist = 0.0;
         // For example, 5,400,000 ms gives 90 minutes here and 1.5 hours on the next line.
-        double time = receiver.durationMillis / 60000; // duration in minutes
-        double time1 = receiver.durationMillis / 3600000; // duration in hours
-        TextFormatter.appendAndSetText(new StringBuilder(), receiver.heartRate, "", receiver.heartRateView);
+        double time = receiver.totalTime / 60000; // duration in minutes
+        double time1 = receiver.totalTime / 3600000; // duration in hours
+        TextFormatter.appendAndSetText(new StringBuilder(), receiver.avgHeartRate, "", receiver.heartRateView);
 
         // Zero duration or zero distance shows speed 0 rather than dividing by zero. For example,
         // 6 km over 1.5 h gives 4.0 km/h.
-        if (time1 > 0 && receiver.distance > 0) {
+        if (time1 > 0 && receiver.totalDistance > 0) {
             try {
-                speed = receiver.distance / time1;
+                speed = receiver.totalDistance / time1;
                 if (speed > receiver.maxSpeed) {
                     receiver.maxSpeed = speed + 1;
                 }
@@ -152,9 +143,9 @@ public class StepSessionData extends Fragment {
 
         // Steps per minute. The int stepTotal divided by the double time is floating-point, so
         // 3,000 steps over 30 minutes gives 100.
-        if (time > 0 && receiver.stepTotal > 0) {
+        if (time > 0 && receiver.totalSteps > 0) {
             try {
-                stepsFrequency = receiver.stepTotal / time;
+                stepsFrequency = receiver.totalSteps / time;
             } catch (Exception e) {
                 stepsFrequency = 0;
             }
@@ -170,7 +161,7 @@ public class StepSessionData extends Fragment {
         if (receiver.units.equalsIgnoreCase("Metric")) {
             if (receiver.showSpeed) {
                 receiver.speedView.setText(String.format("%,.1f", speed));
-                TextAppender.appendAndSetText(new StringBuilder().append(receiver.getResources().getString(R.string.Avg_speed)).append(" (").append(receiver.getResources().getString(R.string.kph)), ")", receiver.speedTitleView);
+                receiver.speedTitleView.setText(new StringBuilder().append(receiver.getResources().getString(R.string.Avg_speed)).append(" (").append(receiver.getResources().getString(R.string.kph)).append(")"));
             } else {
                 // getAveragePace does its own unit conversion, so the pace branches of both unit
                 // systems call it unchanged.
@@ -181,7 +172,7 @@ public class StepSessionData extends Fragment {
             if (receiver.showSpeed) {
                 // Converts km/h to mph, for example 10 km/h shows as 6.2.
                 receiver.speedView.setText(String.format("%,.1f", speed * 0.621371));
-                TextAppender.appendAndSetText(new StringBuilder().append(receiver.getResources().getString(R.string.Avg_speed)).append(" (").append(receiver.getResources().getString(R.string.mph)), ")", receiver.speedTitleView);
+                receiver.speedTitleView.setText(new StringBuilder().append(receiver.getResources().getString(R.string.Avg_speed)).append(" (").append(receiver.getResources().getString(R.string.mph)).append(")"));
             } else {
                 receiver.speedView.setText(receiver.getAveragePace());
                 receiver.speedTitleView.setText(receiver.getResources().getString(R.string.Avg_pace) + " (" + receiver.getResources().getString(R.string.min) + "/" + receiver.getResources().getString(R.string.mi) + ")");
@@ -192,17 +183,17 @@ public class StepSessionData extends Fragment {
         // 3,600,000 ms gives a midpoint of 1,800,000 ms. All four charts get the same labels.
         if (receiver.showTotals) {
             receiver.minDistDur1.setText("00:00:00");
-            receiver.midDistDur1.setText(DurationFormatter.format(receiver.durationMillis / 2));
-            receiver.maxDistDur1.setText(DurationFormatter.format(receiver.durationMillis));
+            receiver.midDistDur1.setText(DurationFormatter.format(receiver.totalTime / 2));
+            receiver.maxDistDur1.setText(DurationFormatter.format(receiver.totalTime));
             receiver.minDistDur2.setText("00:00:00");
-            receiver.midDistDur2.setText(DurationFormatter.format(receiver.durationMillis / 2));
-            receiver.maxDistDur2.setText(DurationFormatter.format(receiver.durationMillis));
+            receiver.midDistDur2.setText(DurationFormatter.format(receiver.totalTime / 2));
+            receiver.maxDistDur2.setText(DurationFormatter.format(receiver.totalTime));
             receiver.minDistDur3.setText("00:00:00");
-            receiver.midDistDur3.setText(DurationFormatter.format(receiver.durationMillis / 2));
-            receiver.maxDistDur3.setText(DurationFormatter.format(receiver.durationMillis));
+            receiver.midDistDur3.setText(DurationFormatter.format(receiver.totalTime / 2));
+            receiver.maxDistDur3.setText(DurationFormatter.format(receiver.totalTime));
             receiver.minDistDur4.setText("00:00:00");
-            receiver.midDistDur4.setText(DurationFormatter.format(receiver.durationMillis / 2));
-            receiver.maxDistDur4.setText(DurationFormatter.format(receiver.durationMillis));
+            receiver.midDistDur4.setText(DurationFormatter.format(receiver.totalTime / 2));
+            receiver.maxDistDur4.setText(DurationFormatter.format(receiver.totalTime));
         } else {
 
             // In distance mode the axes run from zero through half to the full distance, and all
@@ -211,30 +202,30 @@ public class StepSessionData extends Fragment {
                 StringBuilder builder1 = new StringBuilder();
                 TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{totalDist}, builder1, " ", receiver), R.string.km, builder1, receiver.minDistDur1);
                 StringBuilder builder2 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance / 2}, builder2, " ", receiver), R.string.km, builder2, receiver.midDistDur1);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance / 2}, builder2, " ", receiver), R.string.km, builder2, receiver.midDistDur1);
                 StringBuilder builder3 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance}, builder3, " ", receiver), R.string.km, builder3, receiver.maxDistDur1);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance}, builder3, " ", receiver), R.string.km, builder3, receiver.maxDistDur1);
 
                 StringBuilder builder4 = new StringBuilder();
                 TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{totalDist}, builder4, " ", receiver), R.string.km, builder4, receiver.minDistDur2);
                 StringBuilder builder5 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance / 2}, builder5, " ", receiver), R.string.km, builder5, receiver.midDistDur2);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance / 2}, builder5, " ", receiver), R.string.km, builder5, receiver.midDistDur2);
                 StringBuilder builder6 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance}, builder6, " ", receiver), R.string.km, builder6, receiver.maxDistDur2);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance}, builder6, " ", receiver), R.string.km, builder6, receiver.maxDistDur2);
 
                 StringBuilder builder7 = new StringBuilder();
                 TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{totalDist}, builder7, " ", receiver), R.string.km, builder7, receiver.minDistDur3);
                 StringBuilder builder8 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance / 2}, builder8, " ", receiver), R.string.km, builder8, receiver.midDistDur3);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance / 2}, builder8, " ", receiver), R.string.km, builder8, receiver.midDistDur3);
                 StringBuilder builder9 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance}, builder9, " ", receiver), R.string.km, builder9, receiver.maxDistDur3);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance}, builder9, " ", receiver), R.string.km, builder9, receiver.maxDistDur3);
 
                 StringBuilder builder10 = new StringBuilder();
                 TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{totalDist}, builder10, " ", receiver), R.string.km, builder10, receiver.minDistDur4);
                 StringBuilder builder11 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance / 2}, builder11, " ", receiver), R.string.km, builder11, receiver.midDistDur4);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance / 2}, builder11, " ", receiver), R.string.km, builder11, receiver.midDistDur4);
                 StringBuilder builder12 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance}, builder12, " ", receiver), R.string.km, builder12, receiver.maxDistDur4);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance}, builder12, " ", receiver), R.string.km, builder12, receiver.maxDistDur4);
 
 
 
@@ -245,30 +236,30 @@ public class StepSessionData extends Fragment {
                 StringBuilder builder2 = new StringBuilder();
                 // Miles are distance × 0.621371. For example, 8 km is about 4.97 mi, so the
                 // midpoint shows 2.5 and the end 5.0.
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance * 0.621371 / 2}, builder2, " ", receiver), R.string.mi, builder2, receiver.midDistDur1);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance * 0.621371 / 2}, builder2, " ", receiver), R.string.mi, builder2, receiver.midDistDur1);
                 StringBuilder builder3 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance * 0.621371}, builder3, " ", receiver), R.string.mi, builder3, receiver.maxDistDur1);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance * 0.621371}, builder3, " ", receiver), R.string.mi, builder3, receiver.maxDistDur1);
 
                 StringBuilder builder4 = new StringBuilder();
                 TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{totalDist}, builder4, " ", receiver), R.string.mi, builder4, receiver.minDistDur2);
                 StringBuilder builder5 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance * 0.621371 / 2}, builder5, " ", receiver), R.string.mi, builder5, receiver.midDistDur2);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance * 0.621371 / 2}, builder5, " ", receiver), R.string.mi, builder5, receiver.midDistDur2);
                 StringBuilder builder6 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance * 0.621371}, builder6, " ", receiver), R.string.mi, builder6, receiver.maxDistDur2);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance * 0.621371}, builder6, " ", receiver), R.string.mi, builder6, receiver.maxDistDur2);
 
                 StringBuilder builder7 = new StringBuilder();
                 TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{totalDist}, builder7, " ", receiver), R.string.mi, builder7, receiver.minDistDur3);
                 StringBuilder builder8 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance * 0.621371 / 2}, builder8, " ", receiver), R.string.mi, builder8, receiver.midDistDur3);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance * 0.621371 / 2}, builder8, " ", receiver), R.string.mi, builder8, receiver.midDistDur3);
                 StringBuilder builder9 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance * 0.621371}, builder9, " ", receiver), R.string.mi, builder9, receiver.maxDistDur3);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance * 0.621371}, builder9, " ", receiver), R.string.mi, builder9, receiver.maxDistDur3);
 
                 StringBuilder builder10 = new StringBuilder();
                 TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{totalDist}, builder10, " ", receiver), R.string.mi, builder10, receiver.minDistDur4);
                 StringBuilder builder11 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance * 0.621371 / 2}, builder11, " ", receiver), R.string.mi, builder11, receiver.midDistDur4);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance * 0.621371 / 2}, builder11, " ", receiver), R.string.mi, builder11, receiver.midDistDur4);
                 StringBuilder builder12 = new StringBuilder();
-                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.distance * 0.621371}, builder12, " ", receiver), R.string.mi, builder12, receiver.maxDistDur4);
+                TextFormatter.appendResourceSetText(TextFormatter.appendFormatChartResources("%,.1f", new Object[]{receiver.totalDistance * 0.621371}, builder12, " ", receiver), R.string.mi, builder12, receiver.maxDistDur4);
             }
 
 
@@ -282,8 +273,8 @@ public class StepSessionData extends Fragment {
      */
     public final String getAveragePace() {
         // Returns the average pace in a string of time per distance travelled
-        if (this.distance > 0) {
-            double time = (durationMillis / 1000.0) / ((units.equalsIgnoreCase("Metric")) ? distance : distance * 0.621371);
+        if (this.totalDistance > 0) {
+            double time = (totalTime / 1000.0) / ((units.equalsIgnoreCase("Metric")) ? totalDistance : totalDistance * 0.621371);
             return DurationFormatter.formatPace(time);
         }
         return "00:00";
@@ -296,7 +287,7 @@ public class StepSessionData extends Fragment {
 
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = inflater.inflate(R.layout.report_fragment2, container, false);
-        activity = getActivity();
+        context = getActivity();
 
         speedTitleView = rootView.findViewById(R.id.tvSpeedTitle);
         speedView = rootView.findViewById(R.id.tvSpeed);
@@ -349,12 +340,12 @@ public class StepSessionData extends Fragment {
         collapsedParams.setMargins(0, 0, 0, 0);
 
         // Populate spinner
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(activity,
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                 R.array.DisDur, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spTotalSplit.setAdapter(adapter);
 
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(activity,
+        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context,
                 R.array.SpeedPace, android.R.layout.simple_spinner_item);
         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spSpeed.setAdapter(adapter2);
@@ -363,21 +354,21 @@ public class StepSessionData extends Fragment {
 
         // Listener index 0 is the distance/duration spinner and 1 is the speed/pace spinner. Zoom
         // indices 0–3 map to icons 1–4.
-        spTotalSplit.setOnItemSelectedListener(new ReportSpinnerListener(this, 0));
-        spSpeed.setOnItemSelectedListener(new ReportSpinnerListener(this, 1));
-        zoomIcon1.setOnClickListener(new ZoomClickListener(this, 0));
-        zoomIcon2.setOnClickListener(new ZoomClickListener(this, 1));
-        zoomIcon3.setOnClickListener(new ZoomClickListener(this, 2));
-        zoomIcon4.setOnClickListener(new ZoomClickListener(this, 3));
+        spTotalSplit.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, 0));
+        spSpeed.setOnItemSelectedListener(new SpinnerItemSelectedListener(this, 1));
+        zoomIcon1.setOnClickListener(new ZoomToggleListener(this, 0));
+        zoomIcon2.setOnClickListener(new ZoomToggleListener(this, 1));
+        zoomIcon3.setOnClickListener(new ZoomToggleListener(this, 2));
+        zoomIcon4.setOnClickListener(new ZoomToggleListener(this, 3));
 
         // Retrieve Prefs
-        SharedPreferences prefs = activity.getSharedPreferences("qA1sa2", 0);
+        SharedPreferences prefs = context.getSharedPreferences("qA1sa2", 0);
         units = prefs.getString("units", "Metric");
         darkModeOn = prefs.getBoolean("isDarkModeOn", false);
 
         // Chart loading starts only after all views, layout params, listeners and preferences are
         // set up.
-        new ChartDataLoader(this, 0).start();
+        new WorkoutChartLoader(this, 0).start();
 
         return rootView;
     }

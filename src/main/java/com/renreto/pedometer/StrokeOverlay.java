@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public abstract class StrokeOverlay {
     public Paint.Cap strokeCap;
     public Paint.Join strokeJoin;
-    public ArrayList points;
+    public ArrayList<MapMarker> points;
     public Integer color;
     public int strokeWidth;
     public int zIndex;

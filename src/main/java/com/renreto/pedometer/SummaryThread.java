@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import tasks.DelayedStartTask;
-import util.ListUtils;
+import app.task.ActionRunnable;
 
 /**
  * Builds and stores a workout summary on a worker thread, so the database write does not block the
@@ -117,15 +116,15 @@ public final class SummaryThread extends Thread
                 }//end for loop
                 // Tail windows shrink from five values to one, so the last samples still get an
                 // entry.
-                x2 = (ListUtils.getFromEnd(5, service.paceSplits) + ListUtils.getFromEnd(4, service.paceSplits) + ListUtils.getFromEnd(3, service.paceSplits) + ListUtils.getFromEnd(2, service.paceSplits) + ListUtils.getFromEnd(1, service.paceSplits)) / 5;
+                x2 = (service.paceSplits.get(service.paceSplits.size() - 5) + service.paceSplits.get(service.paceSplits.size() - 4) + service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 5;
                 service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-                x2 = (ListUtils.getFromEnd(4, service.paceSplits) + ListUtils.getFromEnd(3, service.paceSplits) + ListUtils.getFromEnd(2, service.paceSplits) + ListUtils.getFromEnd(1, service.paceSplits)) / 4;
+                x2 = (service.paceSplits.get(service.paceSplits.size() - 4) + service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 4;
                 service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-                x2 = (ListUtils.getFromEnd(3, service.paceSplits) + ListUtils.getFromEnd(2, service.paceSplits) + ListUtils.getFromEnd(1, service.paceSplits)) / 3;
+                x2 = (service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 3;
                 service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-                x2 = (ListUtils.getFromEnd(2, service.paceSplits) + ListUtils.getFromEnd(1, service.paceSplits)) / 2;
+                x2 = (service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 2;
                 service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-                x2 = ListUtils.getFromEnd(1, service.paceSplits);
+                x2 = service.paceSplits.get(service.paceSplits.size() - 1);
                 service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
             }//end if
             else {//put the first
@@ -144,15 +143,15 @@ public final class SummaryThread extends Thread
                 x2 = (service.stepsPerSplit.get(i) + service.stepsPerSplit.get(i + 1) + service.stepsPerSplit.get(i + 2) + service.stepsPerSplit.get(i + 3) + service.stepsPerSplit.get(i + 4)) / 5;
                 service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
             }//end for loop
-            x2 = (ListUtils.getFromEnd(5, service.stepsPerSplit) + ListUtils.getFromEnd(4, service.stepsPerSplit) + ListUtils.getFromEnd(3, service.stepsPerSplit) + ListUtils.getFromEnd(2, service.stepsPerSplit) + ListUtils.getFromEnd(1, service.stepsPerSplit)) / 5;
+            x2 = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 5) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 4) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 5;
             service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-            x2 = (ListUtils.getFromEnd(4, service.stepsPerSplit) + ListUtils.getFromEnd(3, service.stepsPerSplit) + ListUtils.getFromEnd(2, service.stepsPerSplit) + ListUtils.getFromEnd(1, service.stepsPerSplit)) / 4;
+            x2 = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 4) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 4;
             service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-            x2 = (ListUtils.getFromEnd(3, service.stepsPerSplit) + ListUtils.getFromEnd(2, service.stepsPerSplit) + ListUtils.getFromEnd(1, service.stepsPerSplit)) / 3;
+            x2 = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 3;
             service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-            x2 = (ListUtils.getFromEnd(2, service.stepsPerSplit) + ListUtils.getFromEnd(1, service.stepsPerSplit)) / 2;
+            x2 = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 2;
             service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-            x2 = ListUtils.getFromEnd(1, service.stepsPerSplit);
+            x2 = service.stepsPerSplit.get(service.stepsPerSplit.size() - 1);
             service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
         }//end if
         else {//put the first
@@ -180,13 +179,13 @@ public final class SummaryThread extends Thread
         service.lapTimes.addAll(service.latLngs);
         // Shares the distanceSplits list and stays null when that list is null.
         service.extraSamples = service.distanceSplits;
-        a6.f_2 serializer = new a6.f_2();
-        String lapTimeStr = serializer.e(service.lapTimes);
-        String splitTimeStr = serializer.e(service.splitTimes);
-        String pauseTimeStr = serializer.e(service.pausedIntervals);
-        String distSplitStr = serializer.e(service.extraSamples);
-        String pauseTimesStr = serializer.e(service.pauseTimes);//steps
-        String cadences = serializer.e(service.cadences);
+        com.google.gson.Gson serializer = new com.google.gson.Gson();
+        String lapTimeStr = serializer.toJson(service.lapTimes);
+        String splitTimeStr = serializer.toJson(service.splitTimes);
+        String pauseTimeStr = serializer.toJson(service.pausedIntervals);
+        String distSplitStr = serializer.toJson(service.extraSamples);
+        String pauseTimesStr = serializer.toJson(service.pauseTimes);//steps
+        String cadences = serializer.toJson(service.cadences);
         // Rounds through a Locale.US string so the parse sees a dot separator.
         service.distanceKm = Double.valueOf(String.format(Locale.US, "%.3f", service.distanceKm));
         service.calories = Double.valueOf(String.format(Locale.US, "%.2f", service.calories));
@@ -211,19 +210,19 @@ public final class SummaryThread extends Thread
                 TextFormatter.appendFormatted("%.1f", new Object[]{service.pendingDistance * 3.28084}, sb, ",");
                 TextFormatter.appendFormatted("%.1f", new Object[]{service.lastSpeedSample * 3.28084}, sb, ",");
                 String distance = sb.append(String.format("%.1f", service.lastAltitudeSample * 3.28084)).toString();
-                new StopMessageSender(service, distance).start();
+                new UploadTask(service, distance).start();
             } else {
                 StringBuilder sb = new StringBuilder("stop,");
                 TextFormatter.appendFormatted("%.1f", new Object[]{service.lastAltitudeDiff}, sb, ",");
                 TextFormatter.appendFormatted("%.1f", new Object[]{service.pendingDistance}, sb, ",");
                 TextFormatter.appendFormatted("%.1f", new Object[]{service.lastSpeedSample}, sb, ",");
                 String distance = sb.append(String.format("%.1f", service.lastAltitudeSample)).toString();
-                new StopMessageSender(service, distance).start();
+                new UploadTask(service, distance).start();
             }
         }
         // run() is on a worker thread, so the follow-up task is posted to the main looper.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        Runnable myRunnable = new DelayedStartTask(13, this);
+        Runnable myRunnable = new ActionRunnable(13, this);
         mainHandler.post(myRunnable);
 
     }//end run

@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.widget.TextView;
@@ -9,8 +10,6 @@ import com.github.mikephil.charting.data.BarDataSet;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-
-import res.ResourceCache;
 
 /**
  * Static text and chart helpers. Most of them append to the caller's StringBuilder, so the builder
@@ -46,43 +45,43 @@ public abstract class TextFormatter {
      * The format uses the default locale. The caller's resources are returned so the calling code
      * can continue with them.
      */
-    public static Resources appendFormatChartResources(String fmt, Object[] args, StringBuilder sb, String suffix, ReportFragment3 self) {
+    public static Resources appendFormatChartResources(String fmt, Object[] args, StringBuilder sb, String suffix, androidx.fragment.app.Fragment self) {
         sb.append(String.format(fmt, args)).append(suffix);
         return self.getResources();
     }
 
-    public static Resources appendFormatGraphsResources(String fmt, Object[] args, StringBuilder sb, String suffix, AdvancedGraphs self) {
+    public static Resources appendFormatGraphsResources(String fmt, Object[] args, StringBuilder sb, String suffix, Context self) {
         sb.append(String.format(fmt, args)).append(suffix);
         return self.getResources();
     }
 
-    public static Resources appendFormatChallengesResources(String fmt, Object[] args, StringBuilder sb, String suffix, Challenges self) {
+    public static Resources appendFormatChallengesResources(String fmt, Object[] args, StringBuilder sb, String suffix, Context self) {
         sb.append(String.format(fmt, args)).append(suffix);
         return self.getResources();
     }
 
-    public static Resources appendFormatCompareResources(String fmt, Object[] args, StringBuilder sb, String suffix, Compare self) {
+    public static Resources appendFormatCompareResources(String fmt, Object[] args, StringBuilder sb, String suffix, Context self) {
         sb.append(String.format(fmt, args)).append(suffix);
         return self.getResources();
     }
 
-    public static String appendTwoResourceStrings(AdvancedGraphs self, int resId1, StringBuilder sb, String suffix, int resId2) {
+    public static String appendTwoResourceStrings(Context self, int resId1, StringBuilder sb, String suffix, int resId2) {
         sb.append(self.getResources().getString(resId1));
         sb.append(suffix);
         sb.append(self.getResources().getString(resId2));
         return sb.toString();
     }
 
-    public static String appendWorkoutStringRes(StringBuilder sb, String prefix, Workout w, int resId, String suffix) {
+    public static String appendWorkoutStringRes(StringBuilder sb, String prefix, Context w, int resId, String suffix) {
         sb.append(prefix).append(w.getResources().getString(resId)).append(suffix);
         return sb.toString();
     }
 
-    public static void setWorkoutText(Workout w, int resId, TextView tv) {
+    public static void setWorkoutText(Context w, int resId, TextView tv) {
         tv.setText(w.getResources().getString(resId));
     }
 
-    public static void appendWorkoutResources(Workout w, int resId1, StringBuilder sb, String suffix, int resId2) {
+    public static void appendWorkoutResources(Context w, int resId1, StringBuilder sb, String suffix, int resId2) {
         sb.append(w.getResources().getString(resId1));
         sb.append(suffix);
         sb.append(w.getResources().getString(resId2));
@@ -118,7 +117,7 @@ public abstract class TextFormatter {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public static void setFragmentText(androidx.fragment.app.e0_2 frag, int resId, TextView tv) {
+    public static void setFragmentText(androidx.fragment.app.Fragment frag, int resId, TextView tv) {
         tv.setText(frag.getResources().getString(resId));
     }
 
@@ -146,9 +145,8 @@ public abstract class TextFormatter {
         return sb.toString();
     }
 
-    public static void applyMapColor(Report1LargeMap self, int colorId, MapMarker marker1, PathPaintFactory map, MapMarker marker2) {
+    public static void applyMapColor(Context self, int colorId, MapMarker marker1, PathPaintFactory map, MapMarker marker2) {
         Resources resources = self.getResources();
-        ThreadLocal cache = ResourceCache.threadLocal;
         marker1.pendingIndex = resources.getColor(colorId, null);
         map.addPoint(marker2);
     }
@@ -176,11 +174,15 @@ public abstract class TextFormatter {
         return new StringBuilder(a).append(b).append(c).toString();
     }
 
-    public static void setTrainingText(int resId, TextView textView, EditTraining activity) {
+    public static void setTextFromResource(Context context, int resId, TextView textView) {
+        textView.setText(context.getResources().getString(resId));
+    }
+
+    public static void setTrainingText(int resId, TextView textView, Context activity) {
         textView.setText(activity.getResources().getString(resId));
     }
 
-    public static void styleBarDataSet(BarDataSet set, float textSize, AdvancedGraphs self, int color1, int color2) {
+    public static void styleBarDataSet(BarDataSet set, float textSize, Context self, int color1, int color2) {
         set.setValueTextSize(textSize);
         set.setColor(self.getColor(color1));
         set.setValueTextColor(self.getColor(color2));
@@ -194,7 +196,7 @@ public abstract class TextFormatter {
         return new ArrayList();
     }
 
-    public static void appendGraphsResources(AdvancedGraphs self, int resId1, StringBuilder sb, String suffix, int resId2) {
+    public static void appendGraphsResources(Context self, int resId1, StringBuilder sb, String suffix, int resId2) {
         sb.append(self.getResources().getString(resId1));
         sb.append(suffix);
         sb.append(self.getResources().getString(resId2));

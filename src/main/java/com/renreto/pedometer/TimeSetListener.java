@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.TimePicker;
 
-import Units.DurationFormatter;
+import units.DurationFormatter;
 
 /**
  * j is the picked hour and k the minute.
@@ -23,7 +23,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     public void onTimeSet(final TimePicker timePicker, final int j, final int k) {
         switch (this.mode) {
             case 0: {
-                final TimeButtonListener listener = (TimeButtonListener) this.listener;
+                final DateTimeClickListener listener = (DateTimeClickListener) this.listener;
                 final AddManually addManually = listener.addManually;
                 // getClass() throws NullPointerException when entryBuilder is null, before any
                 // field is written.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
     /**
-     * Swaps view and alternateView once an animation ends, so both stay as they were while it
+     * Swaps view and appIconLayout once an animation ends, so both stay as they were while it
      * runs.
      */
     public final class VisibilityAnimationListener2 implements android.view.animation.Animation.AnimationListener {
@@ -23,13 +23,13 @@ import android.view.animation.Animation;
             switch (this.kind) {
                 case 0:
                     // 8 is View.GONE, so view gives up its layout space, while the other branch
-                    // only makes alternateView INVISIBLE.
+                    // only makes appIconLayout INVISIBLE.
                     this.view.setVisibility(8);
-                    this.video.alternateView.setVisibility(View.VISIBLE);
+                    this.video.appIconLayout.setVisibility(View.VISIBLE);
                     break;
                 default:
                     this.view.setVisibility(View.VISIBLE);
-                    this.video.alternateView.setVisibility(View.INVISIBLE);
+                    this.video.appIconLayout.setVisibility(View.INVISIBLE);
                     break;
             }
         }

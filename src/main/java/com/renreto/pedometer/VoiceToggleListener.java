@@ -16,40 +16,40 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
         SpeakOption activity = this.option;
         switch (this.index) {
             case 0:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceForCaloriesOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceForCaloriesOn", checked);
                 activity.caloriesVoiceOn = checked;
                 return;
             case 1:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceForPauseResumeOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceForPauseResumeOn", checked);
                 activity.pauseResumeVoiceOn = checked;
                 return;
             case 2:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceForGPSSignalLostOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceForGPSSignalLostOn", checked);
                 activity.gpsSignalLostVoiceOn = checked;
                 return;
             case 3:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceNotifOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceNotifOn", checked);
                 activity.voiceNotifOn = checked;
-                activity.setVoiceOptionsEnabled(checked);
+                activity.setControlsEnabled(checked);
                 return;
             case 4:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceForStepsOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceForStepsOn", checked);
                 activity.stepsVoiceOn = checked;
                 return;
             case 5:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceForDistanceOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceForDistanceOn", checked);
                 activity.distanceVoiceOn = checked;
                 return;
             case 6:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceForSpeedOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceForSpeedOn", checked);
                 activity.speedVoiceOn = checked;
                 return;
             case 7:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceForPaceOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceForPaceOn", checked);
                 activity.paceVoiceOn = checked;
                 return;
             default:
-                ViewHelpers.putBooleanApply(activity.prefs, "isVoiceForDurationOn", checked);
+                TextFormatter.putBooleanApply(activity.prefs, "isVoiceForDurationOn", checked);
                 activity.durationVoiceOn = checked;
                 return;
         }

@@ -49,11 +49,11 @@ public final class WorkTimer extends CountDownTimer {
                     wo.intent.putExtra("id", Workout.lapIndex);
                     wo.intent.putExtra("avgHeartRate", wo.avgHeartRateBpm);
                     wo.intent.putExtra("maxHeartRate", wo.maxHeartRateBpm);
-                    // If calling b(wo) throws, the PostWorkout intent built above is started
+                    // If calling show(wo) throws, the PostWorkout intent built above is started
                     // directly, so the summary still opens.
                     if (wo.adState != null) {
                         try {
-                            wo.adState.b(wo);
+                            wo.adState.show(wo);
                         } catch (Exception e) {
                             wo.startActivity(wo.intent);
                             wo.finish();

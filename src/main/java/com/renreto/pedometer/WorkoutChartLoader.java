@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.os.Handler;
 
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -15,9 +17,9 @@ import java.util.Locale;
 public final class WorkoutChartLoader extends Thread {
     // 0 loads the workout row, 1 steps, 2 heart rate, 3 speed/pace, anything else elevation
     public final int mode;
-    public final ReportCharts chart;
+    public final StepSessionData chart;
 
-    public WorkoutChartLoader(ReportCharts chart, int mode) {
+    public WorkoutChartLoader(StepSessionData chart, int mode) {
         this.mode = mode;
         this.chart = chart;
     }
@@ -26,9 +28,9 @@ public final class WorkoutChartLoader extends Thread {
     public final void run() {
         switch (mode) {
             // The other modes call clear() on entry and label lists that this case creates. They
-            // assume mode 0 has already run for the same ReportCharts.
+            // assume mode 0 has already run for the same StepSessionData.
             case 0: {
-                ReportCharts ws = chart;
+                StepSessionData ws = chart;
                 double totalDistance;
                 double time;
                 double maxSpeed;
@@ -43,10 +45,10 @@ public final class WorkoutChartLoader extends Thread {
 
                 DatabaseHelper qHelper = new DatabaseHelper(ws.context);
                 // The workout id is read from the static on Report at run time, not passed in.
-                int rowKey = Report.workoutId;
-                qHelper.db = qHelper.getReadableDatabase();
-                String selectQuery = h2.s_2.c("Select STEPS, DISTANCE, TIME_MILISEC, MAX_SPEED, ELEVATION_GAIN, MIN_ELEVATION, MAX_ELEVATION, SPEED_ARRAY, ELEVATION_ARRAY, DISTANCE_ARRAY, STEPS_ARRAY, HEART_RATE_ARRAY from main_table WHERE ID = ", rowKey);
-                Cursor rawQ = qHelper.db.rawQuery(selectQuery, null);
+                int rowKey = Report.id;
+                qHelper.database = qHelper.getReadableDatabase();
+                String selectQuery = "Select STEPS, DISTANCE, TIME_MILISEC, MAX_SPEED, ELEVATION_GAIN, MIN_ELEVATION, MAX_ELEVATION, SPEED_ARRAY, ELEVATION_ARRAY, DISTANCE_ARRAY, STEPS_ARRAY, HEART_RATE_ARRAY from main_table WHERE ID = " + rowKey;
+                Cursor rawQ = qHelper.database.rawQuery(selectQuery, null);
 
                 // When no row matches, every total stays zero and all four array strings stay
                 // null.
@@ -75,7 +77,7 @@ public final class WorkoutChartLoader extends Thread {
                 // The cursor and database are closed before any JSON parsing, so nothing below
                 // touches the database.
                 rawQ.close();
-                qHelper.db.close();
+                qHelper.database.close();
                 qHelper.close();
 
                 // Stored "no data" markers for heart rate ("0", "0.0", empty or null) become a
@@ -90,8 +92,8 @@ public final class WorkoutChartLoader extends Thread {
                 ws.maxElevation = maxEle;
                 ws.totalSteps = steps;
 
-                a6.f_2 gson = new a6.f_2();
-                h6.a_2 typeToken = new FloatListTypeToken3();
+                Gson gson = new Gson();
+                TypeToken<?> typeToken = new FloatListTypeToken3();
                 // These empty lists are replaced by the parse results on the next lines. The modes
                 // below still test the value lists for null.
                 ws.speedValues = new ArrayList<>();
@@ -99,10 +101,10 @@ public final class WorkoutChartLoader extends Thread {
                 ws.stepValues = new ArrayList<>();
                 ws.heartRateValues = new ArrayList<>();
 
-                ws.speedValues = gson.b(speedValues, typeToken.b);
-                ws.elevationValues = gson.b(eleValues, typeToken.b);
-                ws.stepValues = gson.b(stepsPerMinuteValues, typeToken.b);
-                ws.heartRateValues = gson.b(heartRateValues, typeToken.b);
+                ws.speedValues = gson.fromJson(speedValues, typeToken.getType());
+                ws.elevationValues = gson.fromJson(eleValues, typeToken.getType());
+                ws.stepValues = gson.fromJson(stepsPerMinuteValues, typeToken.getType());
+                ws.heartRateValues = gson.fromJson(heartRateValues, typeToken.getType());
 
                 ws.stepEntries = new ArrayList<>();
                 ws.speedEntries = new ArrayList<>();
@@ -139,7 +141,7 @@ public final class WorkoutChartLoader extends Thread {
                 try {
                     if (ws.context != null) {
                         Handler mainHandler = new Handler(ws.context.getMainLooper());
-                        mainHandler.post(new TaskDispatcher(3, this));
+                        mainHandler.post(new MainThreadRunnable(3, this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,7 +149,7 @@ public final class WorkoutChartLoader extends Thread {
                 break;
             }
             case 1: {
-                ReportCharts ws = chart;
+                StepSessionData ws = chart;
                 Double defaultVal = 0.0;
                 int i;
                 ws.stepEntries.clear();
@@ -161,7 +163,7 @@ public final class WorkoutChartLoader extends Thread {
                         // Step values are scaled by 10 before plotting, for example 9.35 becomes
                         // 93.5. Locale.US keeps '.' as the decimal point in the one-decimal
                         // format.
-                        float formatted = ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{ws.stepValues.get(i) * 10.0F});
+                        float formatted = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{ws.stepValues.get(i) * 10.0F});
                         ws.stepEntries.add(new Entry(formatted, i));
                         // A strict > keeps the first of tied maxima for the marker. Heart rate and
                         // speed use >= and so keep the last.
@@ -172,7 +174,7 @@ public final class WorkoutChartLoader extends Thread {
                         ws.stepLabels.add("");
                     }
                     if (ws.stepLabels.size() > 0) {
-                        ws.maxStepEntries.add(new Entry(ViewHelpers.formatFloat(Locale.US, "%.0f", new Object[]{maxVal * 10.0}), ws.maxStepIndex));
+                        ws.maxStepEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.0f", new Object[]{maxVal * 10.0}), ws.maxStepIndex));
                     }
                     // The axis top is 20% above the peak. A peak of 12.0 gives maxSteps 120 and an
                     // axis of 144.
@@ -181,13 +183,13 @@ public final class WorkoutChartLoader extends Thread {
                 } else {
                     // With no step data, two zero points at x 0 and 1 give the line something to
                     // draw, and the peak marker sits at index 0.
-                    float emptyVal = ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{defaultVal});
+                    float emptyVal = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{defaultVal});
                     ws.stepEntries.add(new Entry(emptyVal, 0));
                     ws.stepLabels.add("");
                     ws.stepEntries.add(new Entry(emptyVal, 1));
                     ws.stepLabels.add("");
                     if (ws.stepLabels.size() > 0) {
-                        ws.maxStepEntries.add(new Entry(ViewHelpers.formatFloat(Locale.US, "%.0f", new Object[]{defaultVal}), 0));
+                        ws.maxStepEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.0f", new Object[]{defaultVal}), 0));
                     }
                 }
 
@@ -202,7 +204,7 @@ public final class WorkoutChartLoader extends Thread {
                 break;
             }
             case 2: {
-                ReportCharts ws = chart;
+                StepSessionData ws = chart;
                 ws.heartRateEntries.clear();
                 ws.heartRateLabels.clear();
                 ws.maxHeartRateEntries.clear();
@@ -210,7 +212,7 @@ public final class WorkoutChartLoader extends Thread {
                 ws.maxHeartRateIndex = 0;
                 if (ws.heartRateValues != null) {
                     for (int i = 0; i < ws.heartRateValues.size(); i++) {
-                        float formatted = ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{ws.heartRateValues.get(i)});
+                        float formatted = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{ws.heartRateValues.get(i)});
                         ws.heartRateEntries.add(new Entry(formatted, i));
                         // >= puts the marker on the last of tied maxima.
                         if (ws.heartRateValues.get(i) >= maxVal) {
@@ -222,7 +224,7 @@ public final class WorkoutChartLoader extends Thread {
                     // The axis uses maxHeartRate from mode 0, not the maxVal found in this loop.
                     ws.heartRateAxisMax = (int) (ws.maxHeartRate * 1.2);
                     if (ws.heartRateLabels.size() > 0) {
-                        ws.maxHeartRateEntries.add(new Entry(ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{maxVal}), ws.maxHeartRateIndex));
+                        ws.maxHeartRateEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{maxVal}), ws.maxHeartRateIndex));
                     }
                 }
 
@@ -237,7 +239,7 @@ public final class WorkoutChartLoader extends Thread {
                 break;
             }
             case 3: {
-                ReportCharts ws = chart;
+                StepSessionData ws = chart;
                 ws.speedEntries.clear();
                 ws.speedLabels.clear();
                 ws.speedMarkerEntries.clear();
@@ -256,7 +258,7 @@ public final class WorkoutChartLoader extends Thread {
                 if (ws.speedValues != null) {
                     if (ws.showSpeed) {
                         for (int i = 0; i < ws.speedValues.size(); i++) {
-                            float formatted = ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{ws.speedValues.get(i) * ws.speedFactor});
+                            float formatted = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{ws.speedValues.get(i) * ws.speedFactor});
                             ws.speedEntries.add(new Entry(formatted, i));
                             if (ws.speedValues.get(i) >= maxVal) {
                                 maxVal = ws.speedValues.get(i);
@@ -268,7 +270,7 @@ public final class WorkoutChartLoader extends Thread {
                         // 1.2 * 0.621371 truncates to 7.
                         ws.speedAxisMax = (int) (ws.maxSpeed * 1.2 * ws.speedFactor);
                         if (ws.speedLabels.size() > 0) {
-                            ws.speedMarkerEntries.add(new Entry(ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{maxVal * ws.speedFactor}), ws.speedMarkerIndex));
+                            ws.speedMarkerEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{maxVal * ws.speedFactor}), ws.speedMarkerIndex));
                         }
                     } else {
                         double minPace = 1000;
@@ -284,7 +286,7 @@ public final class WorkoutChartLoader extends Thread {
                             if (ws.zoomScale > ws.initialMaxSpeed) {
                                 ws.zoomScale = ws.initialMaxSpeed;
                             }
-                            float formatted = ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{ws.zoomScale * ws.paceFactor});
+                            float formatted = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{ws.zoomScale * ws.paceFactor});
                             ws.speedEntries.add(new Entry(formatted, i));
                             // The marker goes on the lowest pace. <= picks the last of ties, and
                             // any value under 1000 replaces the start value.
@@ -298,7 +300,7 @@ public final class WorkoutChartLoader extends Thread {
                         // 160.93 = 160.
                         ws.speedAxisMax = (int) (ws.paceFactor * 100);
                         if (ws.speedLabels.size() > 0) {
-                            ws.speedMarkerEntries.add(new Entry(ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{minPace * ws.paceFactor}), ws.speedMarkerIndex));
+                            ws.speedMarkerEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{minPace * ws.paceFactor}), ws.speedMarkerIndex));
                         }
                     }
                 }
@@ -314,7 +316,7 @@ public final class WorkoutChartLoader extends Thread {
                 break;
             }
             default: {
-                ReportCharts ws = chart;
+                StepSessionData ws = chart;
                 ws.elevationEntries.clear();
                 ws.elevationLabels.clear();
                 ws.minElevationEntries.clear();
@@ -346,7 +348,7 @@ public final class WorkoutChartLoader extends Thread {
                     // 0, so an all-negative track keeps the max marker at index 0 with value 0.
                     double min = 20000.0;
                     for (int i = 0; i < ws.elevationValues.size(); i++) {
-                        float formatted = ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{ws.elevationValues.get(i) * ws.elevationFactor});
+                        float formatted = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{ws.elevationValues.get(i) * ws.elevationFactor});
                         ws.elevationEntries.add(new Entry(formatted, i));
                         if (ws.elevationValues.get(i) < min) {
                             min = ws.elevationValues.get(i);
@@ -359,13 +361,13 @@ public final class WorkoutChartLoader extends Thread {
                         ws.elevationLabels.add("");
                     }
                     if (ws.elevationLabels.size() > 0) {
-                        ws.minElevationEntries.add(new Entry(ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{min * ws.elevationFactor}), ws.minElevationIndex));
-                        ws.maxElevationEntries.add(new Entry(ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{maxVal * ws.elevationFactor}), ws.maxElevationIndex));
+                        ws.minElevationEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{min * ws.elevationFactor}), ws.minElevationIndex));
+                        ws.maxElevationEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{maxVal * ws.elevationFactor}), ws.maxElevationIndex));
                     }
                 } else {
                     // With no elevation data there are two zero points, and both markers sit at
                     // index 0.
-                    float zeroStr = ViewHelpers.formatFloat(Locale.US, "%.1f", new Object[]{minVal});
+                    float zeroStr = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{minVal});
                     ws.elevationEntries.add(new Entry(zeroStr, 0));
                     ws.elevationLabels.add("");
                     ws.elevationEntries.add(new Entry(zeroStr, 1));

@@ -44,7 +44,7 @@ public class WorkoutGoal extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_goal);
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutGoal));
-        ui.WindowInsetsHelper.setUpWindow(this);
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         SharedPreferences sharedPref = getSharedPreferences("qA1sa2", 0);
 

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import helpers.FileNameUtil;
-import strings.StringUtils;
-
 import java.util.ArrayList;
 
 /**
@@ -129,14 +126,14 @@ public final class WorkoutListAdapter extends ArrayAdapter {
                     double secondsDouble = (entry.pace - minutes) * 60.0;
                     paceSecondsPart = (int) secondsDouble;
                     if (minutes >= 10) {
-                        paceText = FileNameUtil.concat("", minutes);
+                        paceText = "" + minutes;
                     } else {
-                        paceText = FileNameUtil.concat("0", minutes);
+                        paceText = "0" + minutes;
                     }
                     if (paceSecondsPart >= 10) {
-                        paceText = StringUtils.builderOf(paceText, ":").append(paceSecondsPart).toString();
+                        paceText = new StringBuilder(paceText).append(":").append(paceSecondsPart).toString();
                     } else {
-                        paceText = StringUtils.builderOf(paceText, ":0").append(paceSecondsPart).toString();
+                        paceText = new StringBuilder(paceText).append(":0").append(paceSecondsPart).toString();
                     }
                 } else {
                     paceText = "00:00";
@@ -154,7 +151,7 @@ public final class WorkoutListAdapter extends ArrayAdapter {
                 // String.format uses the default locale, so the decimal separator follows the
                 // device.
                 builder.append(String.format("%.1f", rowValue)).append(" ");
-                ViewHelpers.appendResourceSetText(resources, R.string.kph, builder, holder.subtitleView);
+                TextFormatter.appendResourceSetText(resources, R.string.kph, builder, holder.subtitleView);
             } else if (displayMode == 1) {
                 holder.subtitleView.setText(paceText + " " + this.context.getResources().getString(R.string.min) + " / " + this.context.getResources().getString(R.string.km));
             } else {
@@ -165,13 +162,13 @@ public final class WorkoutListAdapter extends ArrayAdapter {
             resources = this.context.getResources();
             builder = new StringBuilder();
             builder.append(String.format("%.1f", entry.elevationChange)).append(" ");
-            ViewHelpers.appendResourceSetText(resources, R.string.m, builder, holder.valueView);
+            TextFormatter.appendResourceSetText(resources, R.string.m, builder, holder.valueView);
         } else {
             if (displayMode == 0) {
                 resources = this.context.getResources();
                 builder = new StringBuilder();
                 builder.append(String.format("%.1f", rowValue)).append(" ");
-                ViewHelpers.appendResourceSetText(resources, R.string.mph, builder, holder.subtitleView);
+                TextFormatter.appendResourceSetText(resources, R.string.mph, builder, holder.subtitleView);
             } else if (displayMode == 1) {
                 holder.subtitleView.setText(paceText + " " + this.context.getResources().getString(R.string.min) + " / " + this.context.getResources().getString(R.string.mi));
             } else {
@@ -181,7 +178,7 @@ public final class WorkoutListAdapter extends ArrayAdapter {
             resources = this.context.getResources();
             builder = new StringBuilder();
             builder.append(String.format("%.1f", entry.elevationChange)).append(" ");
-            ViewHelpers.appendResourceSetText(resources, R.string.feet, builder, holder.valueView);
+            TextFormatter.appendResourceSetText(resources, R.string.feet, builder, holder.valueView);
         }
 
         return rowView;

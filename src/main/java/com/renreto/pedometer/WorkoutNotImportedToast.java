@@ -20,19 +20,19 @@ public final class WorkoutNotImportedToast implements Runnable {
         // All three branches are identical, so the value of kind never changes the outcome.
         switch (kind) {
             case 0: {
-                ImportWorkouts w = importer.workouts;
+                ImportWorkouts w = importer.owner;
                 Toast.makeText(w.getApplicationContext(),
                         w.getResources().getString(R.string.workoutNotImported), Toast.LENGTH_LONG).show();
                 break;
             }
             case 1: {
-                ImportWorkouts w = importer.workouts;
+                ImportWorkouts w = importer.owner;
                 Toast.makeText(w.getApplicationContext(),
                         w.getResources().getString(R.string.workoutNotImported), Toast.LENGTH_LONG).show();
                 break;
             }
             default: {
-                ImportWorkouts w = importer.workouts;
+                ImportWorkouts w = importer.owner;
                 Toast.makeText(w.getApplicationContext(),
                         w.getResources().getString(R.string.workoutNotImported), Toast.LENGTH_LONG).show();
                 break;

@@ -14,6 +14,6 @@ public class WorkoutPlan extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_plan);
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutPlan));
-        ui.WindowInsetsHelper.setUpWindow(this);
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
     }
 }

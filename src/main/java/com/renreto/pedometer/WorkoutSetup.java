@@ -34,7 +34,7 @@ public class WorkoutSetup extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_setup);
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutSetup));
-        ui.WindowInsetsHelper.setUpWindow(this);
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         prefs = getSharedPreferences("qA1sa2", 0);
 

@@ -3,13 +3,10 @@ package com.renreto.pedometer;
 import android.os.SystemClock;
 import android.widget.CompoundButton;
 
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.wearable.Wearable;
+
 import app.webview.MultiCallback;
-import clients.MenuItemClickListener;
-import executors.LooperExecutor;
-import settings.ClientSettings;
-import tasks.CompletionEntry;
-import tasks.MainThreadExecutors;
-import tasks.PendingTask;
 
 /**
  * One listener type serves several switches, and mode selects the setting. Modes 0 to 2 write the
@@ -31,17 +28,17 @@ public final class WorkoutSetupCheckListener implements CompoundButton.OnChecked
         WorkoutSetup workoutSetup2 = this.setup;
         switch (currentMode) {
             case 0: {
-                ViewHelpers.putBooleanApply(workoutSetup2.prefs, "isMapRotationOn", isChecked);
+                TextFormatter.putBooleanApply(workoutSetup2.prefs, "isMapRotationOn", isChecked);
                 workoutSetup2.mapRotation = isChecked;
                 break;
             }
             case 1: {
-                ViewHelpers.putBooleanApply(workoutSetup2.prefs, "isAutoPauseOn", isChecked);
+                TextFormatter.putBooleanApply(workoutSetup2.prefs, "isAutoPauseOn", isChecked);
                 workoutSetup2.autoPause = isChecked;
                 break;
             }
             case 2: {
-                ViewHelpers.putBooleanApply(workoutSetup2.prefs, "isScreenOn", isChecked);
+                TextFormatter.putBooleanApply(workoutSetup2.prefs, "isScreenOn", isChecked);
                 workoutSetup2.screenOn = isChecked;
                 break;
             }
@@ -55,14 +52,9 @@ public final class WorkoutSetupCheckListener implements CompoundButton.OnChecked
                     // Ignore a check that comes within 300 ms of startTime
                     if (currentTime - workoutSetup.startTime > 300L) {
                         try {
-                            PendingTask enabledTask = new MenuItemClickListener(workoutSetup, ClientSettings.DEFAULT).requestTask();
                             MultiCallback callback = new MultiCallback(17, workoutSetup);
-                            LooperExecutor executor = MainThreadExecutors.MAIN;
-                            // The completion entry is queued before flushListeners is called, so
-                            // the flush sees it.
-                            CompletionEntry entry = new CompletionEntry(executor, callback);
-                            enabledTask.listenerQueue.add(entry);
-                            enabledTask.flushListeners();
+                            // The callback runs on the main thread with the connected nodes.
+                            Wearable.getNodeClient(workoutSetup).getConnectedNodes().addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -68,7 +68,7 @@ public final class WorkoutTicker implements Runnable {
                             // reading. The previous reading is then replaced anyway, so a single
                             // drop skips just one update.
                             if (elapsedRealtime >= activeWorkout.lastDistance) {
-                                activeWorkout.durationText = Units.DurationFormatter.format(elapsedRealtime);
+                                activeWorkout.durationText = units.DurationFormatter.format(elapsedRealtime);
                                 // Field type 2 is the duration display.
                                 if (activeWorkout.mainFieldType == 2) {
                                     activeWorkout.mainValueView.setText(activeWorkout.durationText);

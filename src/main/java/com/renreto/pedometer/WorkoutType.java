@@ -28,7 +28,7 @@ public class WorkoutType extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_type);
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutType));
-        ui.WindowInsetsHelper.setUpWindow(this);
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         SharedPreferences sharedPref = getSharedPreferences("qA1sa2", 0);
 

@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.task.DialogBuilder;
-import ui.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the workout type screen. The mode fixed at construction picks the action.
@@ -39,22 +38,20 @@ public final class WorkoutTypeClickListener implements View.OnClickListener {
             default:
             // Ask for the speed target in the user's unit system
             String string = this.activity.units.equalsIgnoreCase("Metric") ? this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.kph) + ")" : this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.mph) + ")";
-            this.activity.goalF = new EditText(this.activity);
+            this.activity.targetInput = new EditText(this.activity);
             // The field starts out holding defaultDistance, with the cursor placed after it.
-            this.activity.goalF.setText("" + this.activity.defaultDistance, TextView.BufferType.EDITABLE);
+            this.activity.targetInput.setText("" + this.activity.defaultDistance, TextView.BufferType.EDITABLE);
             // Input type 2 limits the keyboard to numbers.
-            this.activity.goalF.setInputType(2);
-            this.activity.goalF.setSelection(this.activity.goalF.getText().length());
-            DialogBuilder dialogBuilder = new DialogBuilder(this.activity);
-            AlertParams alertParams = (AlertParams) dialogBuilder.params;
-            alertParams.title = string;
-            alertParams.view = this.activity.goalF;
-            dialogBuilder.setNegativeButton(17039360);
+            this.activity.targetInput.setInputType(2);
+            this.activity.targetInput.setSelection(this.activity.targetInput.getText().length());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+            dialogBuilder.setTitle(string);
+            dialogBuilder.setView(this.activity.targetInput);
+            dialogBuilder.setNegativeButton(17039360, null);
             String string2 = this.activity.getResources().getString(R.string.OK);
             // Listener mode 17 handles the OK press and receives this listener.
             DialogClickListener onClickListener = new DialogClickListener(17, this);
-            alertParams.positiveButtonText = string2;
-            alertParams.positiveButtonListener = onClickListener;
+            dialogBuilder.setPositiveButton(string2, onClickListener);
             Dialog dialog = dialogBuilder.create();
             try {
                 if (dialog.getWindow() != null) {

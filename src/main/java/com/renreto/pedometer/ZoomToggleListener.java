@@ -8,11 +8,11 @@ import android.view.View;
  */
 public final class ZoomToggleListener implements android.view.View.OnClickListener {
     public final int mode;
-    public final ReportFragment3 panel;
+    public final StepSessionData panel;
 
-    public ZoomToggleListener(ReportFragment3 reportFragment3, int i) {
+    public ZoomToggleListener(StepSessionData stepSessionData, int i) {
         this.mode = i;
-        this.panel = reportFragment3;
+        this.panel = stepSessionData;
     }
 
     @Override
@@ -21,9 +21,9 @@ public final class ZoomToggleListener implements android.view.View.OnClickListen
         // Otherwise that graph becomes the only zoomed one.
         switch (this.mode) {
             case 0:
-                ReportFragment3 speedPanel = this.panel;
+                StepSessionData speedPanel = this.panel;
                 if (speedPanel.speedZoomed) {
-                    ReportFragment3.resetZoom(speedPanel);
+                    StepSessionData.resetZoom(speedPanel);
                     return;
                 }
                 // This sets one zoom flag and clears the other three, so after a tap at most one
@@ -34,22 +34,22 @@ public final class ZoomToggleListener implements android.view.View.OnClickListen
                 speedPanel.stepsZoomed = false;
                 speedPanel.paceZoomed = false;
                 // zoomIcon n and graphLayout n belong to mode n-1. The zoomed graph gets the
-                // zoom-out icon and zoomedLayoutParams, and the rest get zoom-in.
+                // zoom-out icon and expandedParams, and the rest get zoom-in.
                 speedPanel.zoomIcon1.setImageResource(R.drawable.ic_zoom_out);
                 speedPanel.zoomIcon2.setImageResource(R.drawable.ic_zoom_in);
                 speedPanel.zoomIcon3.setImageResource(R.drawable.ic_zoom_in);
                 speedPanel.zoomIcon4.setImageResource(R.drawable.ic_zoom_in);
-                speedPanel.graphLayout1.setLayoutParams(speedPanel.zoomedLayoutParams);
-                // Three layouts share one defaultLayoutParams instance, so changing its fields
+                speedPanel.graphLayout1.setLayoutParams(speedPanel.expandedParams);
+                // Three layouts share one collapsedParams instance, so changing its fields
                 // changes all of them.
-                speedPanel.graphLayout2.setLayoutParams(speedPanel.defaultLayoutParams);
-                speedPanel.graphLayout3.setLayoutParams(speedPanel.defaultLayoutParams);
-                speedPanel.graphLayout4.setLayoutParams(speedPanel.defaultLayoutParams);
+                speedPanel.graphLayout2.setLayoutParams(speedPanel.collapsedParams);
+                speedPanel.graphLayout3.setLayoutParams(speedPanel.collapsedParams);
+                speedPanel.graphLayout4.setLayoutParams(speedPanel.collapsedParams);
                 return;
             case 1:
-                ReportFragment3 pacePanel = this.panel;
+                StepSessionData pacePanel = this.panel;
                 if (pacePanel.paceZoomed) {
-                    ReportFragment3.resetZoom(pacePanel);
+                    StepSessionData.resetZoom(pacePanel);
                     return;
                 }
                 pacePanel.paceZoomed = true;
@@ -60,15 +60,15 @@ public final class ZoomToggleListener implements android.view.View.OnClickListen
                 pacePanel.zoomIcon2.setImageResource(R.drawable.ic_zoom_out);
                 pacePanel.zoomIcon3.setImageResource(R.drawable.ic_zoom_in);
                 pacePanel.zoomIcon4.setImageResource(R.drawable.ic_zoom_in);
-                pacePanel.graphLayout1.setLayoutParams(pacePanel.defaultLayoutParams);
-                pacePanel.graphLayout2.setLayoutParams(pacePanel.zoomedLayoutParams);
-                pacePanel.graphLayout3.setLayoutParams(pacePanel.defaultLayoutParams);
-                pacePanel.graphLayout4.setLayoutParams(pacePanel.defaultLayoutParams);
+                pacePanel.graphLayout1.setLayoutParams(pacePanel.collapsedParams);
+                pacePanel.graphLayout2.setLayoutParams(pacePanel.expandedParams);
+                pacePanel.graphLayout3.setLayoutParams(pacePanel.collapsedParams);
+                pacePanel.graphLayout4.setLayoutParams(pacePanel.collapsedParams);
                 return;
             case 2:
-                ReportFragment3 stepsPanel = this.panel;
+                StepSessionData stepsPanel = this.panel;
                 if (stepsPanel.stepsZoomed) {
-                    ReportFragment3.resetZoom(stepsPanel);
+                    StepSessionData.resetZoom(stepsPanel);
                     return;
                 }
                 stepsPanel.stepsZoomed = true;
@@ -79,16 +79,16 @@ public final class ZoomToggleListener implements android.view.View.OnClickListen
                 stepsPanel.zoomIcon2.setImageResource(R.drawable.ic_zoom_in);
                 stepsPanel.zoomIcon3.setImageResource(R.drawable.ic_zoom_out);
                 stepsPanel.zoomIcon4.setImageResource(R.drawable.ic_zoom_in);
-                stepsPanel.graphLayout1.setLayoutParams(stepsPanel.defaultLayoutParams);
-                stepsPanel.graphLayout2.setLayoutParams(stepsPanel.defaultLayoutParams);
-                stepsPanel.graphLayout3.setLayoutParams(stepsPanel.zoomedLayoutParams);
-                stepsPanel.graphLayout4.setLayoutParams(stepsPanel.defaultLayoutParams);
+                stepsPanel.graphLayout1.setLayoutParams(stepsPanel.collapsedParams);
+                stepsPanel.graphLayout2.setLayoutParams(stepsPanel.collapsedParams);
+                stepsPanel.graphLayout3.setLayoutParams(stepsPanel.expandedParams);
+                stepsPanel.graphLayout4.setLayoutParams(stepsPanel.collapsedParams);
                 return;
             // Mode 3 and any unexpected mode value both land here and zoom the heart rate graph.
             default:
-                ReportFragment3 heartRatePanel = this.panel;
+                StepSessionData heartRatePanel = this.panel;
                 if (heartRatePanel.heartRateZoomed) {
-                    ReportFragment3.resetZoom(heartRatePanel);
+                    StepSessionData.resetZoom(heartRatePanel);
                     return;
                 }
                 heartRatePanel.heartRateZoomed = true;
@@ -99,10 +99,10 @@ public final class ZoomToggleListener implements android.view.View.OnClickListen
                 heartRatePanel.zoomIcon2.setImageResource(R.drawable.ic_zoom_in);
                 heartRatePanel.zoomIcon3.setImageResource(R.drawable.ic_zoom_in);
                 heartRatePanel.zoomIcon4.setImageResource(R.drawable.ic_zoom_out);
-                heartRatePanel.graphLayout1.setLayoutParams(heartRatePanel.defaultLayoutParams);
-                heartRatePanel.graphLayout2.setLayoutParams(heartRatePanel.defaultLayoutParams);
-                heartRatePanel.graphLayout3.setLayoutParams(heartRatePanel.defaultLayoutParams);
-                heartRatePanel.graphLayout4.setLayoutParams(heartRatePanel.zoomedLayoutParams);
+                heartRatePanel.graphLayout1.setLayoutParams(heartRatePanel.collapsedParams);
+                heartRatePanel.graphLayout2.setLayoutParams(heartRatePanel.collapsedParams);
+                heartRatePanel.graphLayout3.setLayoutParams(heartRatePanel.collapsedParams);
+                heartRatePanel.graphLayout4.setLayoutParams(heartRatePanel.expandedParams);
                 return;
         }
     }

@@ -1,0 +1,82 @@
+package com.renreto.pedometer;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * Main screen: a ViewPager2 with HomeFragment and GraphsFragment. The pager adapter is set by the
+ * startup timer (DelayedActionTimer mode 0), which also reopens a running workout and shows the
+ * startup prompts. Back asks before leaving; FeedbackDialogListener 4 exits.
+ */
+public class MainActivity extends AppCompatActivity {
+    public SharedPreferences sharedPreferences;
+    /**
+     * True while the screen is in front; the startup prompts are shown only then.
+     */
+    public boolean isActive;
+    public DelayedActionTimer startupTimer;
+    public ViewPager2 viewPager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        sharedPreferences = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
+        viewPager = findViewById(R.id.viewPager);
+
+        GraphPagerAdapter adapter = new GraphPagerAdapter(getSupportFragmentManager(), getLifecycle(), 0);
+        adapter.fragments.add(new HomeFragment());
+        adapter.fragments.add(new GraphsFragment());
+        // The pages are loaded again for this new screen.
+        HomeFragment.needsRefresh = true;
+        GraphsFragment.firstLoad = true;
+
+        startupTimer = new DelayedActionTimer(this, adapter);
+        startupTimer.start();
+
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                new AlertDialog.Builder(MainActivity.this)
+                        .setMessage(R.string.exitText)
+                        .setPositiveButton(R.string.Yes, new FeedbackDialogListener(MainActivity.this, 4))
+                        .setNegativeButton(R.string.No, null)
+                        .show();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isActive = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isActive = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (startupTimer != null) {
+            startupTimer.cancel();
+            startupTimer = null;
+        }
+    }
+
+    /**
+     * End of the startup timer: it has done its steps, so it is dropped.
+     */
+    public static void finishStartup(MainActivity activity) {
+        activity.startupTimer = null;
+    }
+}
