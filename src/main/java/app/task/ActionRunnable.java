@@ -204,7 +204,6 @@ public final class ActionRunnable implements Runnable {
                 gpsService.altitudeState2 = 1;
                 gpsService.gradeAltitude = 0.0d;
                 gpsService.referenceAltitude = 0.0d;
-                gpsService.altitudeState = 0.0d;
                 gpsService.altitudeLag9 = 0.0d;
                 gpsService.altitudeLag8 = 0.0d;
                 gpsService.altitudeLag7 = 0.0d;

@@ -390,11 +390,11 @@ public final class ActionClickListener implements
                         c.goalDistance = 2.0;
                         c.goalTypeView.setText(c.getResources().getString(R.string.Distance));
                         if (c.units.equalsIgnoreCase("Metric")) {
-                            TextFormatter.appendResourceText(c.getResources(), R.string.km,
+                            TextFormatter.appendResourceSetText(c.getResources(), R.string.km,
                                     new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
                                     c.goalNumberView);
                         } else {
-                            TextFormatter.appendResourceText(c.getResources(), R.string.mi,
+                            TextFormatter.appendResourceSetText(c.getResources(), R.string.mi,
                                     new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
                                     c.goalNumberView);
                         }
@@ -403,7 +403,7 @@ public final class ActionClickListener implements
                         c.goalTypeIndex = 1;
                         c.goalDistance = 200.0;
                         c.goalTypeView.setText(c.getResources().getString(R.string.Calories));
-                        TextFormatter.appendResourceText(c.getResources(), R.string.kcal,
+                        TextFormatter.appendResourceSetText(c.getResources(), R.string.kcal,
                                 new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
                                 c.goalNumberView);
                         break;
@@ -411,7 +411,7 @@ public final class ActionClickListener implements
                         c.goalTypeIndex = 2;
                         c.goalDistance = 10;
                         c.goalTypeView.setText(c.getResources().getString(R.string.numb_of_workouts));
-                        TextFormatter.appendResourceText(c.getResources(), R.string.workouts,
+                        TextFormatter.appendResourceSetText(c.getResources(), R.string.workouts,
                                 new StringBuilder().append(String.format("%.0f", c.goalDistance)).append(" "),
                                 c.goalNumberView);
                         break;
@@ -419,7 +419,7 @@ public final class ActionClickListener implements
                         c.goalTypeIndex = 3;
                         c.goalDistance = 10000.0;
                         c.goalTypeView.setText(c.getResources().getString(R.string.Steps));
-                        TextFormatter.appendResourceText(c.getResources(), R.string.Steps,
+                        TextFormatter.appendResourceSetText(c.getResources(), R.string.Steps,
                                 new StringBuilder().append(String.format("%.0f", c.goalDistance)).append(" "),
                                 c.goalNumberView);
                         break;
@@ -460,24 +460,24 @@ public final class ActionClickListener implements
                 // Any goalTypeIndex other than 0, 1 or 2 is labelled as steps.
                 if (c.goalTypeIndex == 0) {
                     if (c.units.equalsIgnoreCase("Metric")) {
-                        TextFormatter.appendResourceText(c.getResources(), R.string.km,
+                        TextFormatter.appendResourceSetText(c.getResources(), R.string.km,
                                 new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
                                 c.goalNumberView);
                     } else {
-                        TextFormatter.appendResourceText(c.getResources(), R.string.mi,
+                        TextFormatter.appendResourceSetText(c.getResources(), R.string.mi,
                                 new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
                                 c.goalNumberView);
                     }
                 } else if (c.goalTypeIndex == 1) {
-                    TextFormatter.appendResourceText(c.getResources(), R.string.kcal,
+                    TextFormatter.appendResourceSetText(c.getResources(), R.string.kcal,
                             new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
                             c.goalNumberView);
                 } else if (c.goalTypeIndex == 2) {
-                    TextFormatter.appendResourceText(c.getResources(), R.string.workouts,
+                    TextFormatter.appendResourceSetText(c.getResources(), R.string.workouts,
                             new StringBuilder().append(String.format("%.0f", c.goalDistance)).append(" "),
                             c.goalNumberView);
                 } else {
-                    TextFormatter.appendResourceText(c.getResources(), R.string.Steps,
+                    TextFormatter.appendResourceSetText(c.getResources(), R.string.Steps,
                             new StringBuilder().append(String.format("%.0f", c.goalDistance)).append(" "),
                             c.goalNumberView);
                 }

@@ -181,6 +181,7 @@ public final class BackgroundTask extends Thread {
                     else if (image.imageType == 2) AddManually.pendingImagePath = path;
                     else if (image.imageType == 3) EditTraining.pendingNote = path;
                     else if (image.imageType == 4) Share.sharePath = path;
+                    else if (image.imageType == 5) Report1VideoExport.currentImagePath = path;
                     post(image::finish);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -595,7 +596,8 @@ public final class BackgroundTask extends Thread {
         if (goal != null) {
             f.goalProgressValue = goal.goal > 0 ? (int) Math.min(100, goalDone * 100 / goal.goal) : 0;
             Calendar start = Calendar.getInstance();
-            start.set(goal.startYear, goal.startMonth - 1, goal.startDay, 0, 0, 0);
+            // The stored month is already 0-based (as GoalsAll uses it).
+            start.set(goal.startYear, goal.startMonth, goal.startDay, 0, 0, 0);
             dayGoal = (int) ((System.currentTimeMillis() - start.getTimeInMillis()) / 86400000L) + 1;
             daysLeft = goal.numbDays;
         }
@@ -805,7 +807,8 @@ public final class BackgroundTask extends Thread {
             item.limit = item.distanceLimit;
             item.units = s.units;
             item.inUse = item.id == active;
-            item.active = item.inUse;
+            // Not retired: no stop date set.
+            item.active = item.stopYear == 0;
         }
         db.close();
         helper.close();

@@ -22,9 +22,9 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             }
             case 1: {
             Report1Video a=(Report1Video)activity;
-            // The timer is cancelled before the state reset and finish, so no later tick runs
-            // against a finished screen.
-            a.dispatchTimer.cancel();
+            // The timer (if still set) is cancelled before the state reset and finish, so no later
+            // tick runs against a finished screen.
+            if (a.dispatchTimer != null) a.dispatchTimer.cancel();
             Report1Video.resetState(a);
             a.finish();
             break;

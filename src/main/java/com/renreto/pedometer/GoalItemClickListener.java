@@ -42,6 +42,7 @@ public final class GoalItemClickListener implements AdapterView.OnItemClickListe
                 // result intent, and the activity then closes.
                 GPSAccService.lapCount = ((WorkoutRecord) historyChallengeActivity.entries.get(position)).type;
                 GPSAccService.targetDistance = ((WorkoutRecord) historyChallengeActivity.entries.get(position)).distance;
+                GPSAccService.workoutMode = 5;
                 historyChallengeActivity.finish();
                 break;
             case 3:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -372,13 +372,13 @@ public class Graphs extends Fragment {
         long rowDateTimestamp;
 
         // data for this week
-        ArrayList<PedometerModel> rowsThisWeek = new ArrayList<>();
+        ArrayList<DayRecord> rowsThisWeek = new ArrayList<>();
         ArrayList<Integer> rowsThisWeekDays = new ArrayList<>();
 
 		DatabaseHelper db = new DatabaseHelper(context);
 		// Only rows returned here can reach the chart. The database is closed before the list is
 		// scanned.
-		ArrayList<PedometerModel> rows = db.getLast10DayRows();
+		ArrayList<DayRecord> rows = db.getRecentDailySummaries();
 
 		db.close();
 
@@ -434,7 +434,7 @@ public class Graphs extends Fragment {
             distanceValues.set(rowsThisWeekDays.get(j), rowsThisWeek.get(j).getDistance());
             caloriesValues.set(rowsThisWeekDays.get(j), rowsThisWeek.get(j).getCalories());
             // Stored milliseconds become minutes: 5,400,000 ms is 90.0 min.
-            timeValues.set(rowsThisWeekDays.get(j), rowsThisWeek.get(j).getTimeMiliSec() / 60000.0);
+            timeValues.set(rowsThisWeekDays.get(j), rowsThisWeek.get(j).getTimeMillis() / 60000.0);
         }
 
         // create and insert BarEntries from data

@@ -4,20 +4,24 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import units.DurationFormatter;
+
 /**
  * Same list as History, but without ads, export, add or long-press. It is rebuilt on every resume,
  * so edits made elsewhere show on return.
  */
-public class HistoryChallengeActivity extends h.h_2 {
+public class HistoryChallengeActivity extends AppCompatActivity {
 
-    public ArrayList entries;
+    public ArrayList<WorkoutRecord> entries;
 
-    public u3.i formatter;
+    public DurationFormatter formatter;
 
     public SharedPreferences prefs;
     public ListView historyList;
@@ -28,14 +32,14 @@ public class HistoryChallengeActivity extends h.h_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_challenge_act);
-        q5.f_2.k(this, findViewById(R.id.layHistoryChall));
-        q5.f_2.p(this);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layHistoryChall));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         prefs = getSharedPreferences("qA1sa2", 0);
 
         historyList = (ListView) findViewById(R.id.history_list);
 
-        formatter = new u3.i(6);
+        formatter = new DurationFormatter(6);
 
         historyList.setOnItemClickListener(new GoalItemClickListener(2, this));
     }
@@ -50,7 +54,7 @@ public class HistoryChallengeActivity extends h.h_2 {
         ArrayList ha = db.getWorkouts();
         ArrayList ha2 = db.getPostWorkouts();
         db.close();
-        entries = new ArrayList();
+        entries = new ArrayList<>();
         Calendar cal = Calendar.getInstance(Locale.GERMANY);
 
         DateFormat dfDate = android.text.format.DateFormat.getDateFormat(this);
@@ -59,17 +63,17 @@ public class HistoryChallengeActivity extends h.h_2 {
 
             int minHr = 0, maxHr = 0;
             // Stored month is 1-based and Calendar is 0-based.
-            cal.set(((WorkoutRecord) (ha.get(i))).year, ((WorkoutRecord) (ha.get(i))).month - 1, ((WorkoutRecord) (ha.get(i))).day);
+            cal.set(((DayRecord) (ha.get(i))).year, ((DayRecord) (ha.get(i))).month - 1, ((DayRecord) (ha.get(i))).day);
             String d1 = dfDate.format(cal.getTime());
 
             String title = getResources().getString(R.string.NoTitle);
             if (ha2.size() > 0) {
                 for (int ii = 0; ii < ha2.size(); ii++) {
-                    if (((PostWorkout2) (ha2.get(ii))).workoutId == ((WorkoutRecord) (ha.get(i))).id) {
+                    if (((SessionInfo) (ha2.get(ii))).reportId == ((DayRecord) (ha.get(i))).id) {
 
-                        title = ((PostWorkout2) (ha2.get(ii))).title;
-                        minHr = ((PostWorkout2) (ha2.get(ii))).minHeartRate;
-                        maxHr = ((PostWorkout2) (ha2.get(ii))).maxHeartRate;
+                        title = ((SessionInfo) (ha2.get(ii))).title;
+                        minHr = ((SessionInfo) (ha2.get(ii))).weather;
+                        maxHr = ((SessionInfo) (ha2.get(ii))).routeType;
                         // Removing the match means each post-workout record is used for at most
                         // one workout.
                         ha2.remove(ii);
@@ -87,7 +91,7 @@ public class HistoryChallengeActivity extends h.h_2 {
             String unitsString;
             // Seconds per km. The imperial branch divides by 0.621371 to get seconds per mile,
             // e.g. 360 becomes about 579.4.
-            double pace = ((double) (((WorkoutRecord) (ha.get(i))).durationMillis) / 1000.0) / (((WorkoutRecord) (ha.get(i))).distance);
+            double pace = ((double) (((DayRecord) (ha.get(i))).timeMillis) / 1000.0) / (((DayRecord) (ha.get(i))).distance);
             if (units.equalsIgnoreCase("Metric")) {
                 unitsString = getResources().getString(R.string.min) + " / " + getResources().getString(R.string.km);
             } else {
@@ -95,8 +99,8 @@ public class HistoryChallengeActivity extends h.h_2 {
                 pace = pace / 0.621371;
             }
 
-            String time = u3.i.k(pace) + " " + unitsString;
-            entries.add(new HistoryItem(((WorkoutRecord) (ha.get(i))).id, ((WorkoutRecord) (ha.get(i))).distance, d1, ((WorkoutRecord) (ha.get(i))).durationMillis, time, units, title, minHr, maxHr));
+            String time = DurationFormatter.formatPace(pace) + " " + unitsString;
+            entries.add(new WorkoutRecord(((DayRecord) (ha.get(i))).id, ((DayRecord) (ha.get(i))).distance, d1, ((DayRecord) (ha.get(i))).timeMillis, time, units, title, minHr, maxHr));
         }
         HistoryListAdapter adapter = new HistoryListAdapter(this, entries);
         historyList.setAdapter(adapter);

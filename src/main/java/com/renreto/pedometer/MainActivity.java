@@ -2,6 +2,7 @@ package com.renreto.pedometer;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -10,7 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Main screen: a ViewPager2 with HomeFragment and GraphsFragment. The pager adapter is set by the
+ * Main screen: a ViewPager2 with HomeFragment and GraphsFragment, a start-workout button and a
+ * settings button. The pager adapter is set by the
  * startup timer (DelayedActionTimer mode 0), which also reopens a running workout and shows the
  * startup prompts. Back asks before leaving; FeedbackDialogListener 4 exits.
  */
@@ -28,7 +30,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         sharedPreferences = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
+        ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layMain));
+        ui.WindowInsetsHelper.applySystemBarStyle(this);
         viewPager = findViewById(R.id.viewPager);
+        // A new workout starts from here; the settings screen has no other entry.
+        findViewById(R.id.btnStartWorkout).setOnClickListener(v -> startActivity(new Intent(this, Workout.class)));
+        findViewById(R.id.btnSettings).setOnClickListener(v -> startActivity(new Intent(this, AppSettings.class)));
 
         GraphPagerAdapter adapter = new GraphPagerAdapter(getSupportFragmentManager(), getLifecycle(), 0);
         adapter.fragments.add(new HomeFragment());

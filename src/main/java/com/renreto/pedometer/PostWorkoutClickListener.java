@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import alerts.DialogParams;
-import dialogs.RouteErrorDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * action picks the button: 0 saves, 1 to 3 open the feeling, trail and weather menus, 4 opens
@@ -72,9 +71,9 @@ public final class PostWorkoutClickListener implements View.OnClickListener {
                 int avgDef = Arrays.asList(s).indexOf("120");
                 int maxDef = Arrays.asList(m).indexOf("160");
 
-                RouteErrorDialogBuilder alert = new RouteErrorDialogBuilder(owner);
+                AlertDialog.Builder alert = new AlertDialog.Builder(owner);
                 View vw = owner.getLayoutInflater().inflate(R.layout.heart_rate_dialog, null);
-                ((DialogParams) alert.params).view = vw;
+                alert.setView(vw);
 
                 NumberPicker npAvg = vw.findViewById(R.id.npAvgHR);
                 npAvg.setMinValue(40);
@@ -96,9 +95,9 @@ public final class PostWorkoutClickListener implements View.OnClickListener {
                 npMax.setDisplayedValues(m);
                 npMax.setValue(maxDef);
 
-                alert.setNegativeButton(android.R.string.cancel);
+                alert.setNegativeButton(android.R.string.cancel, null);
                 // The heart-rate listener gets code 3 together with both pickers.
-                alert.setPositiveButton(new HeartRatePickerListener(this, npAvg, npMax, 3));
+                alert.setPositiveButton(android.R.string.ok, new PickerDialogListener(this, npAvg, npMax, 3));
 
                 alert.create().show();
             }

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import alert.RouteErrorDialogBuilder;
-import app.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Mode 0 opens the temperature dialog. Any other mode opens the wind dialog.
@@ -23,7 +22,7 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final String[] values;
-        final RouteErrorDialogBuilder builder;
+        final AlertDialog.Builder builder;
         final View dialogView;
         PostWorkout activity;
         switch (mode) {
@@ -50,10 +49,10 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
                 int indexImperial = listImperial.indexOf("" + workout.tempFahrenheit);
 
                 final PostWorkout workout = this.workout;
-                builder = new RouteErrorDialogBuilder(workout);
+                builder = new AlertDialog.Builder(workout);
 
                 dialogView = workout.getLayoutInflater().inflate(R.layout.interval_dialog, null);
-                ((DialogParams) builder.params).view = dialogView;
+                builder.setView(dialogView);
                 final NumberPicker numberPicker = (NumberPicker) dialogView.findViewById(R.id.npInterval);
                 final String units = this.units;
                 if (units.equalsIgnoreCase("Metric")) {
@@ -80,17 +79,17 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
                 }
                 numberPicker.setWrapSelectorWheel(true);
                 numberPicker.setOnValueChangedListener((NumberPicker.OnValueChangeListener) (new PickerValueListener(2)));
-                builder.setNegativeButton(android.R.string.cancel);
-                builder.setPositiveButton((new DialogPositiveListener(this, numberPicker, 2)));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.setPositiveButton(android.R.string.ok, (new PickerDialogClickListener(this, numberPicker, 2)));
                 builder.create().show();
                 break;
             default:
                 activity = this.workout;
                 values = activity.getResources().getStringArray(R.array.windDirection);
-                builder = new RouteErrorDialogBuilder(activity);
+                builder = new AlertDialog.Builder(activity);
 
                 final View listener = activity.getLayoutInflater().inflate(R.layout.wind_dialog, null);
-                ((DialogParams) builder.params).view = listener;
+                builder.setView(listener);
                 final TextView tvDialogUnit = ((TextView) listener.findViewById(R.id.tvWindSpeedUnit));
                 if (this.units.equalsIgnoreCase("Metric")) {
                     tvDialogUnit.setText(new StringBuilder().append(activity.getResources().getString(R.string.kph)).toString());
@@ -107,9 +106,9 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
                 // A maximum of 12 needs at least 13 direction labels in the array.
                 numberPicker3.setMaxValue(12);
                 numberPicker3.setDisplayedValues((String[]) values);
-                builder.setNegativeButton(android.R.string.cancel);
+                builder.setNegativeButton(android.R.string.cancel, null);
                 // Mode 4 expects the direction picker first and the speed picker second.
-                builder.setPositiveButton((new SpinnerDropDownListener(this, (String[]) values, numberPicker3, numberPicker2, 4)));
+                builder.setPositiveButton(android.R.string.ok, (new SpinnerDropDownListener(this, (String[]) values, numberPicker3, numberPicker2, 4)));
                 builder.create().show();
                 break;
         }

@@ -30,7 +30,7 @@ public final class PostWorkoutTask extends Thread {
             dbHandler = new DatabaseHelper(workout);
             // The workout row is rewritten only when the chosen shoes differ from the active ones.
             if(workout.activeShoes!=workout.shoesIndex) {
-                WorkoutRecord workoutDetails;
+                DayRecord workoutDetails;
                 workout.activeShoes=workout.shoesIndex;
                 // commit() writes synchronously, which is acceptable here off the main thread. The
                 // preference is stored before the database row changes.
@@ -38,36 +38,36 @@ public final class PostWorkoutTask extends Thread {
                 // The workout is read back and every field is written unchanged except the shoes
                 // id, which becomes activeShoes.
                 workoutDetails=dbHandler.getWorkout(workout.workoutId);
-                int activity = workoutDetails.activity;
+                int steps = workoutDetails.steps;
                 double distance= workoutDetails.distance;
-                double maxSpeed= workoutDetails.maxSpeed;
-                double duration=workoutDetails.duration;
-                double elevation=workoutDetails.elevation;
-                int activityType= workoutDetails.activityType;
-                float calories= workoutDetails.calories;
-                float steps= workoutDetails.steps;
+                double calories= workoutDetails.calories;
+                double timeMillis=workoutDetails.timeMillis;
+                double maxSpeed=workoutDetails.maxSpeed;
+                double elevationLost= workoutDetails.elevationLost;
+                double elevationGain= workoutDetails.elevationGain;
+                double minElevation= workoutDetails.minElevation;
                 double maxElevation= workoutDetails.maxElevation;
-                String workoutDate= workoutDetails.workoutDate;
                 String startTime= workoutDetails.startTime;
-                int workoutSteps= workoutDetails.workoutSteps;
-                int workoutCalories= workoutDetails.workoutCalories;
-                int workoutBpm= workoutDetails.workoutBpm;
-                String privateNote = workoutDetails.privateNote;
-                String publicNote = workoutDetails.publicNote;
-                String cadence = workoutDetails.cadence;
-                String cadenceMax = workoutDetails.cadenceMax;
-                String weatherData = workoutDetails.weatherData;
-                String traceName = workoutDetails.traceName;
+                String stopTime= workoutDetails.stopTime;
+                int year= workoutDetails.year;
+                int month= workoutDetails.month;
+                int day= workoutDetails.day;
+                String latLonArray = workoutDetails.latLonArray;
+                String speedArray = workoutDetails.speedArray;
+                String elevationArray = workoutDetails.elevationArray;
+                String distanceArray = workoutDetails.distanceArray;
+                String stepsArray = workoutDetails.stepsArray;
+                String heartRateArray = workoutDetails.heartRateArray;
                 // A failed update is only printed. The post-workout details below are still saved.
                 try {
-                    dbHandler.updateWorkout(workout.workoutId, activity, distance, duration, maxSpeed, elevation, activityType, calories, steps, maxElevation, workoutDate, startTime, workoutSteps, workoutCalories, workoutBpm, privateNote, publicNote, cadence, cadenceMax, weatherData, workout.activeShoes, traceName);
+                    dbHandler.updateWorkout(workout.workoutId, steps, distance, calories, timeMillis, maxSpeed, elevationLost, elevationGain, minElevation, maxElevation, startTime, stopTime, year, month, day, latLonArray, speedArray, elevationArray, distanceArray, stepsArray, workout.activeShoes, heartRateArray);
                 } catch (Exception e) {
                         e.printStackTrace();
                 }
             }
             // The post-workout row is found by workout id and then updated through its own id.
-            PostWorkout.PostWorkoutData postWorkoutData = dbHandler.getPostWorkoutFull(workout.workoutId);
-            int dbWorkoutId = postWorkoutData.workoutId;
+            SessionInfo postWorkoutData = dbHandler.getPostWorkoutFull(workout.workoutId);
+            int dbWorkoutId = postWorkoutData.id;
             dbHandler.updatePostWorkout(dbWorkoutId, workout.smileyIndex, workout.weatherIndex, workout.trailIndex, workout.distance, workout.title, workout.note, workout.avgHeartRate, workout.maxHeartRate, workout.steps, workout.workoutId, workout.duration, workout.imagePath);
             dbHandler.close();
             // The pending image is cleared once it has been saved with the row.
