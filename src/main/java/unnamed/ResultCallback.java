@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.renreto.pedometer.BackgroundTask;
@@ -93,10 +95,13 @@ public final class ResultCallback implements ActivityResultCallback {
                 }
                 return;
             default: {
-                // Back from the restore screen: the restored data is used from the main screen.
+                // Back from the restore screen: after a completed restore (RESULT_OK) the restored
+                // data is used from the main screen; otherwise the start screen stays.
                 Start1 start = (Start1) target;
-                start.startActivity(new Intent(start, MainActivity.class));
-                start.finish();
+                if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
+                    start.startActivity(new Intent(start, MainActivity.class));
+                    start.finish();
+                }
                 return;
             }
         }

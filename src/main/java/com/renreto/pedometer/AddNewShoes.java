@@ -59,7 +59,7 @@ public class AddNewShoes extends AppCompatActivity {
         selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
         units = prefs.getString("units", "Metric");
 
-        backButton.setOnClickListener(new BackClickListener(1, this));
+        backButton.setOnClickListener(new unnamed.ReportBackListener(1, this));
 
         startDateView.setText(dfmedium.format(calendar.getTime()));
         selectedYear = calendar.get(Calendar.YEAR);

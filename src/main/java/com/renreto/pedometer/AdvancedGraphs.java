@@ -22,16 +22,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import base.BaseActivity;
-import format.DurationFormatter;
-import helper.ChartLabelHelper;
-import insets.WindowInsetsHelper;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
+import units.DurationFormatter;
 
 /**
  * Bar-chart screen of step data for four periods. The week, day-of-month, month and year sets are
  * all rebuilt in onResume, and updateChart picks one by periodType and statType.
  */
-public class AdvancedGraphs extends BaseActivity {
+public class AdvancedGraphs extends AppCompatActivity {
 
     /**
      * Replaced by updateChart or updateSummaryViews on every redraw, then handed to barChart.
@@ -164,8 +164,8 @@ public class AdvancedGraphs extends BaseActivity {
         if (statType == 3) {
             chartData = new BarData(yearLabels, byYearTimeSets);
             // The value is in minutes, summed from the per-year bars.
-            totalValueText.setText(durationFormatter.formatDuration(byYearTotalTime));
-            averageValueText.setText(durationFormatter.formatDuration(byYearAvgTime));
+            totalValueText.setText(durationFormatter.formatMinutes(byYearTotalTime));
+            averageValueText.setText(durationFormatter.formatMinutes(byYearAvgTime));
             return;
         }
         if (statType == 4) {
@@ -217,13 +217,13 @@ public class AdvancedGraphs extends BaseActivity {
             // The average pace is in minutes per distance unit, so it goes through the duration
             // formatter.
             totalValueText.setText(" --");
-            averageValueText.setText(durationFormatter.formatDuration(byYearAvgPace));
+            averageValueText.setText(durationFormatter.formatMinutes(byYearAvgPace));
             return;
         }
         if (statType == 9) {
             chartData = new BarData(yearLabels, byYearMaxPaceSets);
             totalValueText.setText(" --");
-            averageValueText.setText(durationFormatter.formatDuration(byYearAvgMaxPace));
+            averageValueText.setText(durationFormatter.formatMinutes(byYearAvgMaxPace));
             return;
         }
         if (statType == 10) {
@@ -297,11 +297,11 @@ public class AdvancedGraphs extends BaseActivity {
         dayLabels.add("31");
         //get data from db for each day of the selected month
         DatabaseHelper db = new DatabaseHelper(this);
-        ArrayList<Steps> arrayOfWeek;
+        ArrayList<DayRecord> arrayOfWeek;
         int year = currentYear;
         int month = currentMonth;
         db.database = db.getReadableDatabase();
-        arrayOfWeek = new ArrayList<Steps>();
+        arrayOfWeek = new ArrayList<DayRecord>();
         // One row per day of the selected month. Rows with ID 1 and 2 are kept out of the sums.
         // COUNT(*) (index 7) is the number of rows that day and is shown as workouts. DAY is at
         // index 8.
@@ -312,30 +312,23 @@ public class AdvancedGraphs extends BaseActivity {
         // An empty result makes moveToFirst false, and then every day stays zero.
         if (cursor.moveToFirst()) {
             do {
-                Steps steps1 = new Steps();
+                DayRecord steps1 = new DayRecord();
                 // Fields not in the query are filled with zeros and empty strings. Only the
                 // aggregated columns are read later.
                 steps1.id = 0;
                 steps1.steps = cursor.getInt(0);
                 steps1.distance = cursor.getDouble(1);
                 steps1.calories = cursor.getDouble(2);
-                steps1.timeMilisec = cursor.getDouble(3);
+                steps1.timeMillis = cursor.getDouble(3);
                 steps1.maxSpeed = cursor.getDouble(4);
                 steps1.elevationLost = cursor.getDouble(5);
                 steps1.elevationGain = cursor.getDouble(6);
-                steps1.avgSpeed = 0.0;
-                steps1.avgPace = 0.0;
                 steps1.startTime = "";
-                steps1.endTime = "";
+                steps1.stopTime = "";
                 steps1.year = 0;
                 steps1.month = 0;
                 steps1.day = cursor.getInt(8);
-                steps1.workouts = cursor.getInt(7);
-                steps1.activityType = "";
-                steps1.note = "";
-                steps1.route = "";
-                steps1.weather = "";
-                steps1.comment = "";
+                steps1.workoutCount = cursor.getInt(7);
                 arrayOfWeek.add(steps1);
             }
             while (cursor.moveToNext());
@@ -400,11 +393,11 @@ public class AdvancedGraphs extends BaseActivity {
         //replace zero data
         int daysWithData = 0;
         for (int i = 0; i < arrayOfWeek.size(); i++) {
-            Steps step1 = arrayOfWeek.get(i);
+            DayRecord step1 = arrayOfWeek.get(i);
             double timemin;
             // Stored time is in milliseconds and the bars use minutes. For example 5,400,000 ms is
             // 90 min.
-            timemin = (step1.timeMilisec) / 60000.0;
+            timemin = (step1.timeMillis) / 60000.0;
 
             // The index is DAY - 1, so day 1 goes to slot 0. This matches the "1".."31" labels by
             // position.
@@ -412,7 +405,7 @@ public class AdvancedGraphs extends BaseActivity {
             distcount.set((step1.day) - 1, step1.distance);
             calcount.set((step1.day) - 1, step1.calories);
             timecount.set((step1.day) - 1, timemin);
-            workoutscount.set((step1.day) - 1, step1.workouts);
+            workoutscount.set((step1.day) - 1, step1.workoutCount);
             MaxSpeedCount.set((step1.day) - 1, step1.maxSpeed);
             // Distance per hour. For example 5 km in 30 min is 5 / (30 / 60) = 10 km/h. Both parts
             // must be positive or the slot is left at 0, which avoids division by zero and a zero
@@ -639,26 +632,26 @@ public class AdvancedGraphs extends BaseActivity {
      * at zero.
      */
     public final void loadWeeklyStats() {
-        ArrayList<Steps> arrayOfWeek;
+        ArrayList<DayRecord> arrayOfWeek;
         // WEEK graph labels
         weekdayLabels = new ArrayList<>();
         // The label order here fixes which slot each day index maps to below.
         if (mondayFirst) {
-            ChartLabelHelper.addLabel(this, R.string.mon, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.tue, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.wen, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.thu, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.fri, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.sat, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.sun, weekdayLabels);
+            weekdayLabels.add(getString(R.string.mon));
+            weekdayLabels.add(getString(R.string.tue));
+            weekdayLabels.add(getString(R.string.wen));
+            weekdayLabels.add(getString(R.string.thu));
+            weekdayLabels.add(getString(R.string.fri));
+            weekdayLabels.add(getString(R.string.sat));
+            weekdayLabels.add(getString(R.string.sun));
         } else {
-            ChartLabelHelper.addLabel(this, R.string.sun, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.mon, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.tue, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.wen, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.thu, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.fri, weekdayLabels);
-            ChartLabelHelper.addLabel(this, R.string.sat, weekdayLabels);
+            weekdayLabels.add(getString(R.string.sun));
+            weekdayLabels.add(getString(R.string.mon));
+            weekdayLabels.add(getString(R.string.tue));
+            weekdayLabels.add(getString(R.string.wen));
+            weekdayLabels.add(getString(R.string.thu));
+            weekdayLabels.add(getString(R.string.fri));
+            weekdayLabels.add(getString(R.string.sat));
         }
         // DAY_OF_WEEK is read from this instance and it is not changed by the German locale. Only
         // week rules such as the first day of the week follow the locale.
@@ -689,12 +682,12 @@ public class AdvancedGraphs extends BaseActivity {
         // A fresh instance is reused only as a scratch calendar for setting each row's date in the
         // loop.
         cal = Calendar.getInstance(Locale.GERMANY);
-        arrayOfWeek = new ArrayList<Steps>();
+        arrayOfWeek = new ArrayList<DayRecord>();
         ArrayList<Integer> weekseachdayindex = new ArrayList<Integer>();//for which day reading is
         //get data from db for last n days
         DatabaseHelper db = new DatabaseHelper(this);
         db.database = db.getReadableDatabase();
-        ArrayList<Steps> arrayOfAllData = new ArrayList<Steps>();
+        ArrayList<DayRecord> arrayOfAllData = new ArrayList<DayRecord>();
         // One row per calendar day, ordered by ID descending and capped at 10 groups. Only those
         // groups can reach the current-week filter. YEAR, MONTH and DAY come back at indexes 8, 9
         // and 10, and the getInt calls below depend on that SELECT order.
@@ -704,29 +697,21 @@ public class AdvancedGraphs extends BaseActivity {
         Cursor cursor = db.database.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                Steps steps1 = new Steps();
+                DayRecord steps1 = new DayRecord();
                 steps1.id = 0;
                 steps1.steps = cursor.getInt(0);
                 steps1.distance = cursor.getDouble(1);
                 steps1.calories = cursor.getDouble(2);
-                steps1.timeMilisec = cursor.getDouble(3);
+                steps1.timeMillis = cursor.getDouble(3);
                 steps1.maxSpeed = cursor.getDouble(4);
                 steps1.elevationLost = cursor.getDouble(5);
                 steps1.elevationGain = cursor.getDouble(6);
-                steps1.avgSpeed = 0.0;
-                steps1.avgPace = 0.0;
                 steps1.startTime = "";
-                steps1.endTime = "";
+                steps1.stopTime = "";
                 steps1.year = cursor.getInt(8);
                 steps1.month = cursor.getInt(9);
                 steps1.day = cursor.getInt(10);
-                steps1.workouts = cursor.getInt(7);
-                steps1.activityType = "";
-                steps1.note = "";
-                steps1.route = "";
-                steps1.weather = "";
-                steps1.label = "";
-                steps1.comment = "";
+                steps1.workoutCount = cursor.getInt(7);
                 arrayOfAllData.add(steps1);
             } while (cursor.moveToNext());
         }
@@ -795,14 +780,14 @@ public class AdvancedGraphs extends BaseActivity {
             // The index is checked before it is used in set. This keeps every write inside the
             // seven zero-filled slots; an index of 7 or more would otherwise throw.
             if (weekseachdayindex.get(i) < 7) {// only for this week
-                Steps step1 = arrayOfWeek.get(i);
+                DayRecord step1 = arrayOfWeek.get(i);
                 double timemin;
-                timemin = (step1.timeMilisec) / 60000.0;
+                timemin = (step1.timeMillis) / 60000.0;
                 stepscountw.set(weekseachdayindex.get(i), step1.steps);
                 distcountw.set(weekseachdayindex.get(i), step1.distance);
                 calcountw.set(weekseachdayindex.get(i), step1.calories);
                 timecountw.set(weekseachdayindex.get(i), timemin);
-                workoutscountw.set(weekseachdayindex.get(i), step1.workouts);
+                workoutscountw.set(weekseachdayindex.get(i), step1.workoutCount);
                 MaxSpeedCountw.set(weekseachdayindex.get(i), step1.maxSpeed);
                 if ((timemin > 0) && (step1.distance > 0))
                     AvgSpeedCountw.set(weekseachdayindex.get(i), step1.distance / (timemin / 60));
@@ -1001,54 +986,47 @@ public class AdvancedGraphs extends BaseActivity {
      */
     public final void loadMonthlyStats() {
         monthLabels = new ArrayList<>();
-        ChartLabelHelper.addLabel(this, R.string.jan, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.feb, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.mar, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.apr, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.may, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.jun, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.jul, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.aug, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.sep, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.oct, monthLabels);
-        ChartLabelHelper.addLabel(this, R.string.nov, monthLabels);
+        monthLabels.add(getString(R.string.jan));
+        monthLabels.add(getString(R.string.feb));
+        monthLabels.add(getString(R.string.mar));
+        monthLabels.add(getString(R.string.apr));
+        monthLabels.add(getString(R.string.may));
+        monthLabels.add(getString(R.string.jun));
+        monthLabels.add(getString(R.string.jul));
+        monthLabels.add(getString(R.string.aug));
+        monthLabels.add(getString(R.string.sep));
+        monthLabels.add(getString(R.string.oct));
+        monthLabels.add(getString(R.string.nov));
         monthLabels.add(getResources().getString(R.string.dec));
         //get data from db for entire year (12 months)
         DatabaseHelper db = new DatabaseHelper(this);
-        ArrayList<Steps> arrayOfWeek;
+        ArrayList<DayRecord> arrayOfWeek;
         int year = currentYear;
         db.database = db.getReadableDatabase();
-        arrayOfWeek = new ArrayList<Steps>();
+        arrayOfWeek = new ArrayList<DayRecord>();
         // One row per month with data in the selected year, excluding ID 1 and 2. MONTH is read
         // back from index 8.
-        String myquery = ChartLabelHelper.buildYearQuery(year, "SELECT SUM(STEPS), SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), " +
-                "SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), MONTH FROM main_table WHERE YEAR = ", " AND ID > 2 GROUP BY MONTH");
+        String myquery = ("SELECT SUM(STEPS), SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), " +
+                "SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), MONTH FROM main_table WHERE YEAR = " + year + " AND ID > 2 GROUP BY MONTH");
         Cursor cursor = db.database.rawQuery(myquery, null);
         if (cursor.moveToFirst()) {
             do {
-                Steps steps1 = new Steps();
+                DayRecord steps1 = new DayRecord();
                 steps1.id = 0;
                 steps1.steps = cursor.getInt(0);
                 steps1.distance = cursor.getDouble(1);
                 steps1.calories = cursor.getDouble(2);
-                steps1.timeMilisec = cursor.getDouble(3);
+                steps1.timeMillis = cursor.getDouble(3);
                 steps1.maxSpeed = cursor.getDouble(4);
                 steps1.elevationLost = cursor.getDouble(5);
                 steps1.elevationGain = cursor.getDouble(6);
-                steps1.avgSpeed = 0.0;
-                steps1.avgPace = 0.0;
                 steps1.startTime = "";
-                steps1.endTime = "";
+                steps1.stopTime = "";
                 steps1.year = 0;
                 // MONTH must be 1..12, because it is turned into the slot index month - 1 below.
                 steps1.month = cursor.getInt(8);
                 steps1.day = 0;
-                steps1.workouts = cursor.getInt(7);
-                steps1.activityType = "";
-                steps1.note = "";
-                steps1.route = "";
-                steps1.weather = "";
-                steps1.comment = "";
+                steps1.workoutCount = cursor.getInt(7);
                 arrayOfWeek.add(steps1);
             } while (cursor.moveToNext());
         }
@@ -1094,16 +1072,16 @@ public class AdvancedGraphs extends BaseActivity {
         //replace zero data
         int monthsPassed = 0;
         for (int i = 0; i < arrayOfWeek.size(); i++) {
-            Steps step1 = arrayOfWeek.get(i);
+            DayRecord step1 = arrayOfWeek.get(i);
             double timemin;
-            timemin = (step1.timeMilisec) / 60000.0;
+            timemin = (step1.timeMillis) / 60000.0;
             // January goes to slot 0, matching the month label order. A MONTH outside 1..12 would
             // throw here.
             stepscountm.set(step1.month - 1, step1.steps);
             distcountm.set(step1.month - 1, step1.distance);
             calcountm.set(step1.month - 1, step1.calories);
             timecountm.set(step1.month - 1, timemin);
-            workoutscountm.set(step1.month - 1, step1.workouts);
+            workoutscountm.set(step1.month - 1, step1.workoutCount);
             MaxSpeedCountm.set(step1.month - 1, step1.maxSpeed);
             if ((timemin > 0) && (step1.distance > 0))
                 AvgSpeedCountm.set(step1.month - 1, step1.distance / (timemin / 60));
@@ -1296,8 +1274,8 @@ public class AdvancedGraphs extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advanced_graphs);
-        WindowInsetsHelper.applyInsetsPadding(this, findViewById(R.id.relLayAdvFirst));
-        WindowInsetsHelper.configureWindow(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.relLayAdvFirst));
+        WindowInsetsHelper.applySystemBarStyle(this);
         //check measurement system and save to units variable
         SharedPreferences settings = getSharedPreferences("qA1sa2", 0);
         units = settings.getString("units", "Metric");
@@ -1457,7 +1435,7 @@ public class AdvancedGraphs extends BaseActivity {
         btnYear.setOnClickListener(new AdvancedGraphsClickListener(this, 4));
         btnAll.setOnClickListener(new AdvancedGraphsClickListener(this, 5));
 
-        getBackDispatcher().addCallback(new androidx.fragment.app.n0_2(this, 1), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressedHandler(this, 1));
     }
 
     /**
@@ -1484,9 +1462,9 @@ public class AdvancedGraphs extends BaseActivity {
         yearLabels.add("2028");
         //get data from db for each year since 2018
         DatabaseHelper db = new DatabaseHelper(this);
-        ArrayList<Steps> arrayOfWeek;
+        ArrayList<DayRecord> arrayOfWeek;
         db.database = db.getReadableDatabase();
-        arrayOfWeek = new ArrayList<Steps>();
+        arrayOfWeek = new ArrayList<DayRecord>();
         // One row per year from 2018 on. COUNT(*) at index 7 is the number of rows, and YEAR is at
         // index 8.
         String myquery = "SELECT SUM(STEPS), SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), " +
@@ -1495,28 +1473,21 @@ public class AdvancedGraphs extends BaseActivity {
         Cursor cursor = db.database.rawQuery(myquery, null);
         if (cursor.moveToFirst()) {
             do {
-                Steps steps1 = new Steps();
+                DayRecord steps1 = new DayRecord();
                 steps1.id = 0;
                 steps1.steps = cursor.getInt(0);
                 steps1.distance = cursor.getDouble(1);
                 steps1.calories = cursor.getDouble(2);
-                steps1.timeMilisec = cursor.getDouble(3);
+                steps1.timeMillis = cursor.getDouble(3);
                 steps1.maxSpeed = cursor.getDouble(4);
                 steps1.elevationLost = cursor.getDouble(5);
                 steps1.elevationGain = cursor.getDouble(6);
-                steps1.avgSpeed = 0.0;
-                steps1.avgPace = 0.0;
                 steps1.startTime = "";
-                steps1.endTime = "";
+                steps1.stopTime = "";
                 steps1.year = cursor.getInt(8);
                 steps1.month = 0;
                 steps1.day = 0;
-                steps1.workouts = cursor.getInt(7);
-                steps1.activityType = "";
-                steps1.note = "";
-                steps1.route = "";
-                steps1.weather = "";
-                steps1.comment = "";
+                steps1.workoutCount = cursor.getInt(7);
                 arrayOfWeek.add(steps1);
             } while (cursor.moveToNext());
         }
@@ -1562,15 +1533,15 @@ public class AdvancedGraphs extends BaseActivity {
         //replace zero data
         int rowCount = 0;
         for (int i = 0; i < arrayOfWeek.size(); i++) {
-            Steps step1 = arrayOfWeek.get(i);
+            DayRecord step1 = arrayOfWeek.get(i);
             double timemin;
-            timemin = (step1.timeMilisec) / 60000.0;
+            timemin = (step1.timeMillis) / 60000.0;
             // YEAR must map inside the ten slots (2018–2027), or this set throws.
             stepscounty.set(step1.year - 2018, step1.steps);
             distcounty.set(step1.year - 2018, step1.distance);
             calcounty.set(step1.year - 2018, step1.calories);
             timecounty.set(step1.year - 2018, timemin);
-            workoutscounty.set(step1.year - 2018, step1.workouts);
+            workoutscounty.set(step1.year - 2018, step1.workoutCount);
             MaxSpeedCounty.set(step1.year - 2018, step1.maxSpeed);
             if ((timemin > 0) && (step1.distance > 0))
                 AvgSpeedCounty.set(step1.year - 2018, step1.distance / (timemin / 60));
@@ -1884,8 +1855,8 @@ public class AdvancedGraphs extends BaseActivity {
                 chartData = new BarData(weekdayLabels, byWeekTimeSets);
                 // The time totals are in minutes, because the bars were converted from
                 // milliseconds.
-                totalValueText.setText(durationFormatter.formatDuration(byWeekTotalTime));
-                averageValueText.setText(durationFormatter.formatDuration(byWeekAvgTime));
+                totalValueText.setText(durationFormatter.formatMinutes(byWeekTotalTime));
+                averageValueText.setText(durationFormatter.formatMinutes(byWeekAvgTime));
             } else if (statType == 4) {
                 chartData = new BarData(weekdayLabels, byWeekStepsSets);
                 StringBuilder text = new StringBuilder();
@@ -1930,11 +1901,11 @@ public class AdvancedGraphs extends BaseActivity {
                 // Paces are averaged only, and the total shows a placeholder.
                 totalValueText.setText(" --");
                 // The average pace is in minutes per distance unit and is shown in duration form.
-                averageValueText.setText(durationFormatter.formatDuration(byWeekAvgPace));
+                averageValueText.setText(durationFormatter.formatMinutes(byWeekAvgPace));
             } else if (statType == 9) {
                 chartData = new BarData(weekdayLabels, byWeekMaxPaceSets);
                 totalValueText.setText(" --");
-                averageValueText.setText(durationFormatter.formatDuration(byWeekAvgMaxPace));
+                averageValueText.setText(durationFormatter.formatMinutes(byWeekAvgMaxPace));
             } else if (statType == 10) {
                 chartData = new BarData(weekdayLabels, byWeekElevGainSets);
                 if (units.equalsIgnoreCase("Imperial")) {
@@ -1984,8 +1955,8 @@ public class AdvancedGraphs extends BaseActivity {
                 }
             } else if (statType == 3) {
                 chartData = new BarData(dayLabels, byDayTimeSets);
-                totalValueText.setText(durationFormatter.formatDuration(byDayTotalTime));
-                averageValueText.setText(durationFormatter.formatDuration(byDayAvgTime));
+                totalValueText.setText(durationFormatter.formatMinutes(byDayTotalTime));
+                averageValueText.setText(durationFormatter.formatMinutes(byDayAvgTime));
             } else if (statType == 4) {
                 chartData = new BarData(dayLabels, byDayStepsSets);
                 StringBuilder text = new StringBuilder();
@@ -2023,11 +1994,11 @@ public class AdvancedGraphs extends BaseActivity {
             } else if (statType == 8) {
                 chartData = new BarData(dayLabels, byDayAvgPaceSets);
                 totalValueText.setText(" --");
-                averageValueText.setText(durationFormatter.formatDuration(byDayAvgPace));
+                averageValueText.setText(durationFormatter.formatMinutes(byDayAvgPace));
             } else if (statType == 9) {
                 chartData = new BarData(dayLabels, byDayMaxPaceSets);
                 totalValueText.setText(" --");
-                averageValueText.setText(durationFormatter.formatDuration(byDayAvgMaxPace));
+                averageValueText.setText(durationFormatter.formatMinutes(byDayAvgMaxPace));
             } else if (statType == 10) {
                 chartData = new BarData(dayLabels, byDayElevGainSets);
                 if (units.equalsIgnoreCase("Imperial")) {
@@ -2077,8 +2048,8 @@ public class AdvancedGraphs extends BaseActivity {
                 }
             } else if (statType == 3) {
                 chartData = new BarData(monthLabels, byMonthTimeSets);
-                totalValueText.setText(durationFormatter.formatDuration(byMonthTotalTime));
-                averageValueText.setText(durationFormatter.formatDuration(byMonthAvgTime));
+                totalValueText.setText(durationFormatter.formatMinutes(byMonthTotalTime));
+                averageValueText.setText(durationFormatter.formatMinutes(byMonthAvgTime));
             } else if (statType == 4) {
                 chartData = new BarData(monthLabels, byMonthStepsSets);
                 StringBuilder text = new StringBuilder();
@@ -2116,11 +2087,11 @@ public class AdvancedGraphs extends BaseActivity {
             } else if (statType == 8) {
                 chartData = new BarData(monthLabels, byMonthAvgPaceSets);
                 totalValueText.setText(" --");
-                averageValueText.setText(durationFormatter.formatDuration(byMonthAvgPace));
+                averageValueText.setText(durationFormatter.formatMinutes(byMonthAvgPace));
             } else if (statType == 9) {
                 chartData = new BarData(monthLabels, byMonthMaxPaceSets);
                 totalValueText.setText(" --");
-                averageValueText.setText(durationFormatter.formatDuration(byMonthAvgMaxPace));
+                averageValueText.setText(durationFormatter.formatMinutes(byMonthAvgMaxPace));
             } else if (statType == 10) {
                 chartData = new BarData(monthLabels, byMonthElevGainSets);
                 if (units.equalsIgnoreCase("Imperial")) {

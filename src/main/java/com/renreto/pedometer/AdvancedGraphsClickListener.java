@@ -47,7 +47,7 @@ public final class AdvancedGraphsClickListener implements View.OnClickListener {
                     }
                     // Steps and workouts use no decimals, so 12345.0 becomes "12,345".
                     intent.putExtra("steps", String.format("%,.0f", Double.valueOf(advancedGraphs.byWeekTotalSteps)));
-                    intent.putExtra("duration", advancedGraphs.durationFormatter.formatDuration(advancedGraphs.byWeekTotalTime));
+                    intent.putExtra("duration", advancedGraphs.durationFormatter.formatMinutes(advancedGraphs.byWeekTotalTime));
                     intent.putExtra("calories", String.format("%,.1f", Double.valueOf(advancedGraphs.byWeekTotalCalories)) + " " + advancedGraphs.getString(R.string.kcal));
                     // The week view has an empty title. Month shows the selected month and year,
                     // year shows the year, and total shows the Total string.
@@ -61,7 +61,7 @@ public final class AdvancedGraphsClickListener implements View.OnClickListener {
                             intent.putExtra("distance", String.format("%,.1f", Double.valueOf(advancedGraphs.byDayTotalDistance)) + " " + advancedGraphs.getString(R.string.km));
                         }
                         intent.putExtra("steps", String.format("%,.0f", Double.valueOf(advancedGraphs.byDayTotalSteps)));
-                        intent.putExtra("duration", advancedGraphs.durationFormatter.formatDuration(advancedGraphs.byDayTotalTime));
+                        intent.putExtra("duration", advancedGraphs.durationFormatter.formatMinutes(advancedGraphs.byDayTotalTime));
                         intent.putExtra("calories", String.format("%,.1f", Double.valueOf(advancedGraphs.byDayTotalCalories)) + " " + advancedGraphs.getString(R.string.kcal));
                         // monthSpinner needs a selected item here, because getSelectedItem()
                         // returns null when nothing is selected.
@@ -76,7 +76,7 @@ public final class AdvancedGraphsClickListener implements View.OnClickListener {
                                 intent.putExtra("distance", String.format("%,.1f", Double.valueOf(advancedGraphs.byMonthTotalDistance)) + " " + advancedGraphs.getString(R.string.km));
                             }
                             intent.putExtra("steps", String.format("%,.0f", Double.valueOf(advancedGraphs.byMonthTotalSteps)));
-                            intent.putExtra("duration", advancedGraphs.durationFormatter.formatDuration(advancedGraphs.byMonthTotalTime));
+                            intent.putExtra("duration", advancedGraphs.durationFormatter.formatMinutes(advancedGraphs.byMonthTotalTime));
                             intent.putExtra("calories", String.format("%,.1f", Double.valueOf(advancedGraphs.byMonthTotalCalories)) + " " + advancedGraphs.getString(R.string.kcal));
                             intent.putExtra("title", advancedGraphs.currentYear + " " + advancedGraphs.getResources().getString(R.string.Year));
                             intent.putExtra("workouts", String.format("%,.0f", Double.valueOf(advancedGraphs.byMonthTotalWorkouts)) + " " + advancedGraphs.getString(R.string.workouts));
@@ -87,7 +87,7 @@ public final class AdvancedGraphsClickListener implements View.OnClickListener {
                                 intent.putExtra("distance", String.format("%,.1f", Double.valueOf(advancedGraphs.byYearTotalDistance)) + " " + advancedGraphs.getString(R.string.km));
                             }
                             intent.putExtra("steps", String.format("%,.0f", Double.valueOf(advancedGraphs.byYearTotalSteps)));
-                            intent.putExtra("duration", advancedGraphs.durationFormatter.formatDuration(advancedGraphs.byYearTotalTime));
+                            intent.putExtra("duration", advancedGraphs.durationFormatter.formatMinutes(advancedGraphs.byYearTotalTime));
                             intent.putExtra("calories", String.format("%,.1f", Double.valueOf(advancedGraphs.byYearTotalCalories)) + " " + advancedGraphs.getString(R.string.kcal));
                             intent.putExtra("title", advancedGraphs.getResources().getString(R.string.Total));
                             intent.putExtra("workouts", String.format("%,.0f", Double.valueOf(advancedGraphs.byYearTotalWorkouts)) + " " + advancedGraphs.getString(R.string.workouts));

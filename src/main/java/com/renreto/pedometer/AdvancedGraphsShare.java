@@ -6,8 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.ReportHost;
-import insets.WindowInsetsHelper;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -16,7 +17,7 @@ import java.util.Locale;
  * Share screen for a block of stats that arrive as intent string extras and are shown without
  * changes.
  */
-public class AdvancedGraphsShare extends ReportHost {
+public class AdvancedGraphsShare extends AppCompatActivity {
     public static final int defaultGraphType;
 
     static {
@@ -28,7 +29,7 @@ public class AdvancedGraphsShare extends ReportHost {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advanced_graphs_share);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layGraphShare));
-        WindowInsetsHelper.setupSystemBars(this);
+        WindowInsetsHelper.applySystemBarStyle(this);
         Intent intent = getIntent();
         // With no graphType extra this is 1, so the week-and-month title below replaces the
         // "title" extra.
@@ -55,7 +56,7 @@ public class AdvancedGraphsShare extends ReportHost {
         // The share action gets the stats layout, so what it shares is this layout as filled in
         // below.
         shareButton.setOnClickListener(new ActionClickListener2(this, statsLayout, 3));
-        backButton.setOnClickListener(new com.google.android.material.datepicker.k_2(2, this));
+        backButton.setOnClickListener(new unnamed.ReportBackListener(2, this));
         // In the German locale WEEK_OF_MONTH counts Monday-first weeks that need at least 4 days.
         // For a month starting on a Friday, days 1–3 fall in week 0.
         Calendar calendar = Calendar.getInstance(Locale.GERMANY);

@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,7 @@ import java.util.List;
  * BMI/BMR screen. Height, weight, age and gender are restored from the "qA1sa2" preferences, and
  * the calculation runs from btnCalculate's listener.
  */
-public class BMI extends h_2 {
+public class BMI extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -31,8 +33,8 @@ public class BMI extends h_2 {
         setContentView(R.layout.activity_bmi);
 
         View view = findViewById(R.id.scrollView1);
-        q5.f_2.k(this, view);
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, view);
+        WindowInsetsHelper.applySystemBarStyle(this);
 
 
         heightSpinner = findViewById(R.id.spHeight);
@@ -128,7 +130,7 @@ public class BMI extends h_2 {
         // "pol" stores the gender spinner position directly.
         genderSpinner.setSelection(prefs.getInt("pol", 0));
 
-        btnCalculate.setOnClickListener(new com.google.android.material.datepicker.k_2(3, this));
+        btnCalculate.setOnClickListener(new unnamed.ReportBackListener(3, this));
 
     }
 
@@ -173,6 +175,5 @@ public class BMI extends h_2 {
     public LinearLayout layBmi7;
 
     public double BMI = 0;
-
 
 }

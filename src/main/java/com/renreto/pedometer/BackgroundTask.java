@@ -248,6 +248,9 @@ public final class BackgroundTask extends Thread {
         s.announceMaxSpeed = prefs.getBoolean("isVoiceForMaxSpeedOn", false);
         s.announcePace = prefs.getBoolean("isVoiceForPaceOn", true);
         s.announceAvgPace = prefs.getBoolean("isVoiceForAvgPaceOn", false);
+        // The pace phrases are spoken by these two flags.
+        s.showCurrentPace = s.announcePace;
+        s.showAvgPace = s.announceAvgPace;
         s.announceDuration = prefs.getBoolean("isVoiceForDurationOn", true);
         s.announceCalories = prefs.getBoolean("isVoiceForCaloriesOn", true);
         s.announceHeartRate = prefs.getBoolean("isVoiceHeartRateCurrOn", false);
@@ -266,6 +269,20 @@ public final class BackgroundTask extends Thread {
             s.distanceInterval = Double.parseDouble(prefs.getString("intervalDistance", "1"));
         } catch (Exception e) {
             s.distanceInterval = 1;
+        }
+        // Race against a past workout (mode 5): its cumulative km, one value per sample.
+        if (GPSAccService.workoutMode == 5) {
+            DatabaseHelper db = new DatabaseHelper(ctx);
+            String distances = db.getWorkout(GPSAccService.lapCount).distanceArray;
+            db.close();
+            try {
+                ArrayList<Float> list = new Gson().fromJson(distances, new FloatListTypeToken3().getType());
+                if (list != null) {
+                    s.previousDistances = list;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         s.audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
         s.focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import tasks.MainThreadTask;
+import app.task.ActionRunnable;
 
 /**
- * Runs goal database work for BackgroundHelper off the main thread. Mode 0 loads goals, modes 1
+ * Runs goal database work for GoalNotifier off the main thread. Mode 0 loads goals, modes 1
  * and 2 write reached goals back, and any other value closes expired goals.
  */
 public final class BackgroundThread extends Thread {
-    public final BackgroundHelper owner;
+    public final GoalNotifier owner;
     public final int mode;
 
-    public BackgroundThread(BackgroundHelper owner, int mode) {
+    public BackgroundThread(GoalNotifier owner, int mode) {
         super();
         this.mode = mode;
         this.owner = owner;
@@ -45,19 +45,19 @@ public final class BackgroundThread extends Thread {
                 for(int index = 0; index < goals.size(); ++index) {
                     int goalType;
                     if(index == 0) {
-                        this.owner.stepCounter1 = ((Goal)goals.get(index)).id;
+                        this.owner.stepCounter1 = ((GoalEntry)goals.get(index)).id;
                         // Slot fields do not follow their names. For slot 1, lastTime holds the
                         // start year, timeAtStart the month, timeGoal the day and pendingCount the
                         // duration.
-                        this.owner.lastTime = ((Goal)goals.get(index)).startYear;
-                        this.owner.timeAtStart = ((Goal)goals.get(index)).startMonth;
-                        this.owner.timeGoal = ((Goal)goals.get(index)).startDay;
-                        this.owner.pendingCount = ((Goal)goals.get(index)).durationDays;
-                        BackgroundHelper helper = this.owner;
-                        goalType = ((Goal)goals.get(index)).type;
+                        this.owner.lastTime = ((GoalEntry)goals.get(index)).startYear;
+                        this.owner.timeAtStart = ((GoalEntry)goals.get(index)).startMonth;
+                        this.owner.timeGoal = ((GoalEntry)goals.get(index)).startDay;
+                        this.owner.pendingCount = ((GoalEntry)goals.get(index)).numbDays;
+                        GoalNotifier helper = this.owner;
+                        goalType = ((GoalEntry)goals.get(index)).goalType;
                         helper.goalType1 = goalType;
-                        this.owner.stepCounter5 = ((Goal)goals.get(index)).startWorkoutId;
-                        this.owner.progress1 = ((Goal)goals.get(index)).targetValue;
+                        this.owner.stepCounter5 = ((GoalEntry)goals.get(index)).startId;
+                        this.owner.progress1 = ((GoalEntry)goals.get(index)).goal;
                         // A slot is active only with a positive target, a positive duration and a
                         // start year above zero.
                         if(this.owner.progress1 > 0.0D && this.owner.pendingCount > 0 && this.owner.lastTime > 0) {
@@ -66,76 +66,76 @@ public final class BackgroundThread extends Thread {
 
                         // Totals between the goal's startWorkoutId and notifyCounter are kept as
                         // this slot's offsets.
-                        WorkoutRecord summary = db.getRangeSummary(this.owner.stepCounter5, this.owner.notifyCounter);
+                        DayRecord summary = db.getRangeSummary(this.owner.stepCounter5, this.owner.notifyCounter);
                         this.owner.distanceOffset1 = summary.distance;
                         this.owner.calorieOffset1 = summary.calories;
-                        this.owner.timeTarget1 = summary.time;
+                        this.owner.timeTarget1 = summary.workoutCount;
                         this.owner.stepOffset1 = summary.steps;
                     } else if(index == 1) {
-                        this.owner.stepCounter2 = ((Goal)goals.get(index)).id;
+                        this.owner.stepCounter2 = ((GoalEntry)goals.get(index)).id;
                         // This follows slot 1's layout: stepsAtStart is the start year, stepsGoal
                         // the month, stepsProgress the day and lastSteps the duration.
-                        this.owner.stepsAtStart = ((Goal)goals.get(index)).startYear;
-                        this.owner.stepsGoal = ((Goal)goals.get(index)).startMonth;
-                        this.owner.stepsProgress = ((Goal)goals.get(index)).startDay;
-                        this.owner.lastSteps = ((Goal)goals.get(index)).durationDays;
-                        BackgroundHelper helper = this.owner;
-                        goalType = ((Goal)goals.get(index)).type;
+                        this.owner.stepsAtStart = ((GoalEntry)goals.get(index)).startYear;
+                        this.owner.stepsGoal = ((GoalEntry)goals.get(index)).startMonth;
+                        this.owner.stepsProgress = ((GoalEntry)goals.get(index)).startDay;
+                        this.owner.lastSteps = ((GoalEntry)goals.get(index)).numbDays;
+                        GoalNotifier helper = this.owner;
+                        goalType = ((GoalEntry)goals.get(index)).goalType;
                         helper.goalType2 = goalType;
-                        this.owner.stepCounter6 = ((Goal)goals.get(index)).startWorkoutId;
-                        this.owner.progress2 = ((Goal)goals.get(index)).targetValue;
+                        this.owner.stepCounter6 = ((GoalEntry)goals.get(index)).startId;
+                        this.owner.progress2 = ((GoalEntry)goals.get(index)).goal;
                         if(this.owner.progress2 > 0.0D && this.owner.lastSteps > 0 && this.owner.stepsAtStart > 0) {
                             this.owner.active2 = true;
                         }
 
-                        WorkoutRecord summary = db.getRangeSummary(this.owner.stepCounter6, this.owner.notifyCounter);
+                        DayRecord summary = db.getRangeSummary(this.owner.stepCounter6, this.owner.notifyCounter);
                         this.owner.distanceOffset2 = summary.distance;
                         this.owner.calorieOffset2 = summary.calories;
-                        this.owner.timeTarget2 = summary.time;
+                        this.owner.timeTarget2 = summary.workoutCount;
                         this.owner.stepOffset2 = summary.steps;
                     } else if(index == 2) {
-                        this.owner.stepCounter3 = ((Goal)goals.get(index)).id;
+                        this.owner.stepCounter3 = ((GoalEntry)goals.get(index)).id;
                         // distanceAtStart is the start year, distanceGoal the month,
                         // distanceProgress the day and lastDistance the duration.
-                        this.owner.distanceAtStart = ((Goal)goals.get(index)).startYear;
-                        this.owner.distanceGoal = ((Goal)goals.get(index)).startMonth;
-                        this.owner.distanceProgress = ((Goal)goals.get(index)).startDay;
-                        this.owner.lastDistance = ((Goal)goals.get(index)).durationDays;
-                        BackgroundHelper helper = this.owner;
-                        goalType = ((Goal)goals.get(index)).type;
+                        this.owner.distanceAtStart = ((GoalEntry)goals.get(index)).startYear;
+                        this.owner.distanceGoal = ((GoalEntry)goals.get(index)).startMonth;
+                        this.owner.distanceProgress = ((GoalEntry)goals.get(index)).startDay;
+                        this.owner.lastDistance = ((GoalEntry)goals.get(index)).numbDays;
+                        GoalNotifier helper = this.owner;
+                        goalType = ((GoalEntry)goals.get(index)).goalType;
                         helper.goalType3 = goalType;
-                        this.owner.stepCounter7 = ((Goal)goals.get(index)).startWorkoutId;
-                        this.owner.progress3 = ((Goal)goals.get(index)).targetValue;
+                        this.owner.stepCounter7 = ((GoalEntry)goals.get(index)).startId;
+                        this.owner.progress3 = ((GoalEntry)goals.get(index)).goal;
                         if(this.owner.progress3 > 0.0D && this.owner.lastDistance > 0 && this.owner.distanceAtStart > 0) {
                             this.owner.active3 = true;
                         }
 
-                        WorkoutRecord summary = db.getRangeSummary(this.owner.stepCounter7, this.owner.notifyCounter);
+                        DayRecord summary = db.getRangeSummary(this.owner.stepCounter7, this.owner.notifyCounter);
                         this.owner.distanceOffset3 = summary.distance;
                         this.owner.calorieOffset3 = summary.calories;
-                        this.owner.timeTarget3 = summary.time;
+                        this.owner.timeTarget3 = summary.workoutCount;
                         this.owner.stepOffset3 = summary.steps;
                     } else if(index == 3) {
-                        this.owner.stepCounter4 = ((Goal)goals.get(index)).id;
-                        // caloriesAtStart is the start year, calorieGoal the month,
+                        this.owner.stepCounter4 = ((GoalEntry)goals.get(index)).id;
+                        // calorieAtStart is the start year, calorieGoal the month,
                         // calorieProgress the day and lastCalories the duration.
-                        this.owner.caloriesAtStart = ((Goal)goals.get(index)).startYear;
-                        this.owner.calorieGoal = ((Goal)goals.get(index)).startMonth;
-                        this.owner.calorieProgress = ((Goal)goals.get(index)).startDay;
-                        this.owner.lastCalories = ((Goal)goals.get(index)).durationDays;
-                        BackgroundHelper helper = this.owner;
-                        goalType = ((Goal)goals.get(index)).type;
+                        this.owner.calorieAtStart = ((GoalEntry)goals.get(index)).startYear;
+                        this.owner.calorieGoal = ((GoalEntry)goals.get(index)).startMonth;
+                        this.owner.calorieProgress = ((GoalEntry)goals.get(index)).startDay;
+                        this.owner.lastCalories = ((GoalEntry)goals.get(index)).numbDays;
+                        GoalNotifier helper = this.owner;
+                        goalType = ((GoalEntry)goals.get(index)).goalType;
                         helper.goalType4 = goalType;
-                        this.owner.stepCounter8 = ((Goal)goals.get(index)).startWorkoutId;
-                        this.owner.progress4 = ((Goal)goals.get(index)).targetValue;
-                        if(this.owner.progress4 > 0.0D && this.owner.lastCalories > 0 && this.owner.caloriesAtStart > 0) {
+                        this.owner.stepCounter8 = ((GoalEntry)goals.get(index)).startId;
+                        this.owner.progress4 = ((GoalEntry)goals.get(index)).goal;
+                        if(this.owner.progress4 > 0.0D && this.owner.lastCalories > 0 && this.owner.calorieAtStart > 0) {
                             this.owner.active4 = true;
                         }
 
-                        WorkoutRecord summary = db.getRangeSummary(this.owner.stepCounter8, this.owner.notifyCounter);
+                        DayRecord summary = db.getRangeSummary(this.owner.stepCounter8, this.owner.notifyCounter);
                         this.owner.distanceOffset4 = summary.distance;
                         this.owner.calorieOffset4 = summary.calories;
-                        this.owner.timeTarget4 = summary.time;
+                        this.owner.timeTarget4 = summary.workoutCount;
                         this.owner.stepOffset4 = summary.steps;
                     }
                 }
@@ -161,7 +161,7 @@ public final class BackgroundThread extends Thread {
                 }
 
                 if(this.owner.reached4 == true) {
-                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.caloriesAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
+                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.calorieAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
                 }
 
                 // The reached flags are cleared only after all four writes and the close.
@@ -191,7 +191,7 @@ public final class BackgroundThread extends Thread {
                 }
 
                 if(this.owner.distanceReached4 == true) {
-                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.caloriesAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
+                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.calorieAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
                 }
 
                 // Each group is cleared right after its own writes, before the next group is
@@ -213,7 +213,7 @@ public final class BackgroundThread extends Thread {
                 }
 
                 if(this.owner.calorieReached4 == true) {
-                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.caloriesAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
+                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.calorieAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
                 }
 
                 this.owner.calorieReached4 = false;
@@ -233,7 +233,7 @@ public final class BackgroundThread extends Thread {
                 }
 
                 if(this.owner.stepReached4 == true) {
-                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.caloriesAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
+                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.calorieAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
                 }
 
                 this.owner.stepReached4 = false;
@@ -249,10 +249,10 @@ public final class BackgroundThread extends Thread {
                 ArrayList goalList = goalDb.getGoals();
 
                 for(int index = 0; index < goalList.size(); ++index) {
-                    int startYear = ((Goal)goalList.get(index)).startYear;
-                    int startMonth = ((Goal)goalList.get(index)).startMonth;
-                    int startDay = ((Goal)goalList.get(index)).startDay;
-                    int durationDays = ((Goal)goalList.get(index)).durationDays;
+                    int startYear = ((GoalEntry)goalList.get(index)).startYear;
+                    int startMonth = ((GoalEntry)goalList.get(index)).startMonth;
+                    int startDay = ((GoalEntry)goalList.get(index)).startDay;
+                    int durationDays = ((GoalEntry)goalList.get(index)).numbDays;
                     // The locale changes only the week rules; both calendars use the default time
                     // zone.
                     Calendar now = Calendar.getInstance(Locale.GERMANY);
@@ -270,15 +270,15 @@ public final class BackgroundThread extends Thread {
                     if(daysLeft <= 0) {
                         // This is read again for each expired goal instead of using notifyCounter.
                         int maxId = goalDb.getMaxId();
-                        BackgroundHelper helper = this.owner;
-                        int goalId = ((Goal)goalList.get(index)).id;
-                        int startWorkoutId = ((Goal)goalList.get(index)).startWorkoutId;
-                        int duration = ((Goal)goalList.get(index)).durationDays;
-                        int type = ((Goal)goalList.get(index)).type;
-                        double targetValue = ((Goal)goalList.get(index)).targetValue;
-                        int year = ((Goal)goalList.get(index)).startYear;
-                        int month = ((Goal)goalList.get(index)).startMonth;
-                        int day = ((Goal)goalList.get(index)).startDay;
+                        GoalNotifier helper = this.owner;
+                        int goalId = ((GoalEntry)goalList.get(index)).id;
+                        int startWorkoutId = ((GoalEntry)goalList.get(index)).startId;
+                        int duration = ((GoalEntry)goalList.get(index)).numbDays;
+                        int type = ((GoalEntry)goalList.get(index)).goalType;
+                        double targetValue = ((GoalEntry)goalList.get(index)).goal;
+                        int year = ((GoalEntry)goalList.get(index)).startYear;
+                        int month = ((GoalEntry)goalList.get(index)).startMonth;
+                        int day = ((GoalEntry)goalList.get(index)).startDay;
                         // Closes the goal with 0 as the last argument; the reached paths write 1.
                         goalDb.updateGoal(goalId, startWorkoutId, maxId, duration, type, targetValue, year, month, day, 0);
                         helper.notifyPending = true;
@@ -291,7 +291,7 @@ public final class BackgroundThread extends Thread {
                 if(this.owner.notifyPending) {
                     try {
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.post(new MainThreadTask(14, this));
+                        handler.post(new ActionRunnable(14, this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -8,11 +8,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.ue0;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
 import ui.WindowInsetsHelper;
 
 /**
@@ -20,7 +21,7 @@ import ui.WindowInsetsHelper;
  * elsewhere shows when the user returns here.
  */
 public class Challenges
-extends BaseActivity
+extends AppCompatActivity
 {
 
     public String units, cachedText;
@@ -47,15 +48,15 @@ extends BaseActivity
         this.setContentView(R.layout.activity_challenges);
 
         View view = findViewById(R.id.layChallenges);
-        WindowInsetsHelper.applyWindowInsets(this, view);
-        WindowInsetsHelper.applyStatusBarStyle(this);
+        WindowInsetsHelper.applyInsets(this, view);
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         TextView title = findViewById(R.id.tvTitle);
         ImageView back = findViewById(R.id.ivBack);
         ImageView share = findViewById(R.id.ivShare);
         title.setText(getResources().getText(R.string.Challenges));
         share.setVisibility(View.GONE);
-        back.setOnClickListener(new com.google.android.material.datepicker.k_2(4, this));
+        back.setOnClickListener(new unnamed.ReportBackListener(4, this));
 
         adView = findViewById(R.id.adView);
 
@@ -70,13 +71,13 @@ extends BaseActivity
         if (!subscribed) {
             // A failed ad request is only logged, and the listener below is still attached.
             try {
-                v2.e_2 adRequestBuilder = new v2.e_2(3);
-                v2.f_2 adRequest = new v2.f_2(adRequestBuilder);
-                adView.a(adRequest);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = adRequestBuilder.build();
+                adView.loadAd(adRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adView.setAdListener(new ue0(this, 1));
+            adView.setAdListener(new BannerAdListener(this, 1));
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import ui.WindowInsetsHelper;
 
 /**
@@ -22,7 +22,7 @@ import ui.WindowInsetsHelper;
  * "shareText" value taken from the intent.
  */
 public class ChallengesShare
-extends BaseActivity
+extends AppCompatActivity
 {
     public LinearLayout shareLayout;
     public boolean isCircleShown = false;
@@ -34,8 +34,8 @@ extends BaseActivity
         this.setContentView(R.layout.activity_challenges_share);
 
         View view = findViewById(R.id.layChallengesShare);
-        WindowInsetsHelper.applyWindowInsets(this, view);
-        WindowInsetsHelper.applyStatusBarStyle(this);
+        WindowInsetsHelper.applyInsets(this, view);
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         SharedPreferences prefs =
                 getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);

@@ -9,15 +9,16 @@ import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
-import h.h_2;
-import q5.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
 
 /**
  * Screen that shows a previous period (suffix 1, left column) beside the current one (suffix 2,
  * right column), plus the difference between them. The period can be a year, month, week or day.
  * The per-period fields are public and are read as they stand by refreshStats.
  */
-public class Compare extends h_2 {
+public class Compare extends AppCompatActivity {
     public TextView  distanceText1,distanceText2,stepText1,stepText2,
             titleText1,titleText2,workoutText1,workoutText2,
             calorieText1,calorieText2,diffWorkoutsText,diffStepsText,diffDistanceText,diffCaloriesText,diffElevGainText,diffElevLostText,diffSpeedText,elevGainText1,elevGainText2,elevLostText1,elevLostText2,
@@ -51,8 +52,8 @@ public class Compare extends h_2 {
         setContentView(R.layout.activity_compare);
         
         View contentView = findViewById(R.id.layCompare);
-        f_2.k(this, contentView);
-        f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, contentView);
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         final SharedPreferences prfs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 

@@ -10,19 +10,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class  CreateGoal extends h.h_2 {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class  CreateGoal extends AppCompatActivity {
 	public static final int DEFAULT_VALUE;
-	public TextView goalNumberTxt;
-	public TextView daysTxt;
-	public TextView goalTypeTv;
-	public AlertDialog distanceDialog;
+	public TextView goalNumberView;
+	public TextView daysView;
+	public TextView goalTypeView;
+	public AlertDialog valueDialog;
 	public AlertDialog daysDialog;
 	public AlertDialog pickerDialog;
-	public EditText goalName;
-	public EditText goalDistance;
-	public int goalScreenGoalType=0;
+	public EditText goalInput;
+	public EditText goalNameInput;
+	public int goalTypeIndex=0;
 	public int goalDays=5;
-	public double distanceGoal=2;
+	public double goalDistance=2;
 	public String units;
 
 	static {
@@ -34,7 +36,7 @@ public class  CreateGoal extends h.h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_goal);
         View rootView = findViewById(R.id.layCreateGoal);
-        ui.WindowInsetsHelper.applyWindowInsets(this, rootView);
+        ui.WindowInsetsHelper.applyInsets(this, rootView);
 		ui.WindowInsetsHelper.applySystemBarStyle(this);
 
 		SharedPreferences prefs=this.getSharedPreferences(
@@ -44,9 +46,9 @@ public class  CreateGoal extends h.h_2 {
 		LinearLayout targetLayout = (LinearLayout) findViewById(R.id.linLayTarget);
 		LinearLayout daysLayout = (LinearLayout) findViewById(R.id.linLayDays);
 		LinearLayout typeLayout = (LinearLayout) findViewById(R.id.linLayType);
-		goalNumberTxt=findViewById(R.id.tvGoalNumb);
-		daysTxt=findViewById(R.id.tvDaysForGoal);
-		goalTypeTv=findViewById(R.id.tvGoalType);
+		goalNumberView=findViewById(R.id.tvGoalNumb);
+		daysView=findViewById(R.id.tvDaysForGoal);
+		goalTypeView=findViewById(R.id.tvGoalType);
 
         TextView textView = (TextView) findViewById(R.id.tvTitle);
         ImageView back = (ImageView) findViewById(R.id.ivBack);
@@ -57,10 +59,10 @@ public class  CreateGoal extends h.h_2 {
         back.setOnClickListener(new CreateGoalClickListener(this,0));
 
 		units =prefs.getString("units", "Metric");
-		if(units.equalsIgnoreCase("Metric"))goalNumberTxt.setText(String.format("%.1f",distanceGoal)+" "+getResources().getString(R.string.km));
-    	else goalNumberTxt.setText(String.format("%.1f",distanceGoal)+" "+getResources().getString(R.string.mi));
-		daysTxt.setText(goalDays+" "+getResources().getString(R.string.Day));
-		goalTypeTv.setText(getResources().getString(R.string.Distance));
+		if(units.equalsIgnoreCase("Metric"))goalNumberView.setText(String.format("%.1f",goalDistance)+" "+getResources().getString(R.string.km));
+    	else goalNumberView.setText(String.format("%.1f",goalDistance)+" "+getResources().getString(R.string.mi));
+		daysView.setText(goalDays+" "+getResources().getString(R.string.Day));
+		goalTypeView.setText(getResources().getString(R.string.Distance));
 		typeLayout.setOnClickListener(new CreateGoalClickListener(this,1));
 
 		daysLayout.setOnClickListener(new CreateGoalClickListener(this,2));

@@ -80,7 +80,7 @@ public class EditShoes extends AppCompatActivity {
 
         units= sharedPref.getString("units","Metric");
 
-        backButton.setOnClickListener(new BackClickListener(7, this));
+        backButton.setOnClickListener(new unnamed.ReportBackListener(7, this));
         tvStartDate.setOnClickListener(new ActionClickListener2(this, tvStartDate,5));
 
         // append adds the text after whatever the field already holds instead of replacing it.

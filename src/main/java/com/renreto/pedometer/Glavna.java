@@ -22,10 +22,10 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +57,13 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import static com.renreto.pedometer.GPSAccService.isActivityReseted;
-import static com.renreto.pedometer.GPSAccService.isActivityRestoring;
-import static com.renreto.pedometer.GPSAccService.isAutoPaused;
-import static com.renreto.pedometer.GPSAccService.isSerStar;
-import static com.renreto.pedometer.GPSAccService.isTrainingStarted;
-import static com.renreto.pedometer.GPSAccService.isWalkingPaused;
-import static com.renreto.pedometer.GPSAccService.timePausedTotal;
+import static com.renreto.pedometer.GPSAccService.screenOn;
+import static com.renreto.pedometer.GPSAccService.voiceEnabled;
+import static com.renreto.pedometer.GPSAccService.autoPaused;
+import static com.renreto.pedometer.GPSAccService.serviceRunning;
+import static com.renreto.pedometer.GPSAccService.tracking;
+import static com.renreto.pedometer.GPSAccService.paused;
+import static com.renreto.pedometer.GPSAccService.maxAltitude;
 
 /**
  * Main workout screen. It starts and stops the GPS and step service, shows steps, distance,
@@ -174,7 +174,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             @Override
             public void onClick(View view) {
                 LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-                if (!isTrainingStarted) {
+                if (!tracking) {
                     if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         // Start does nothing within 2 seconds of Stop and while a workout is
                         // running or being set up.
@@ -219,7 +219,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             public void onClick(View view) {
                 if (!isLocked) {
                     stopTime2 = System.currentTimeMillis();
-                    isTrainingStarted = false;
+                    tracking = false;
                     stop();
                     btnStart.setVisibility(View.VISIBLE);
                     btnStop.setVisibility(View.INVISIBLE);
@@ -235,8 +235,8 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             @Override
             public void onClick(View view) {
                 if (!isLocked) {
-                    if (isWalkingPaused) {
-                        isWalkingPaused = false;
+                    if (paused) {
+                        paused = false;
                         // Adding the negative offset puts the base back as far as the time already
                         // walked, so counting resumes from the paused value.
                         mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenWalkingPaused);
@@ -244,10 +244,10 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                         btnPauseResume.setText(getResources().getString(R.string.Pause));
                         btnPauseResume.setBackgroundColor(Color.parseColor("#fc9509"));
                     } else {
-                        isWalkingPaused = true;
+                        paused = true;
                         // During auto-pause the chronometer is already stopped, so the offset
                         // saved then is reused. Measuring it now would count the stopped time.
-                        if (isAutoPaused) {
+                        if (autoPaused) {
                             timeWhenWalkingPaused = timeWhenWalkingAutoPaused;
                         } else timeWhenWalkingPaused = mChronometer.getBase() - SystemClock.elapsedRealtime();
                         mChronometer.stop();
@@ -269,7 +269,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
 
         // The service is still running from an earlier instance of this screen. Re-attach to that
         // workout instead of starting a new one.
-        if (isSerStar) startWorkout();
+        if (serviceRunning) startWorkout();
         return v;
     }
 
@@ -308,7 +308,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             imbLock.setImageResource(R.drawable.ic_unlock_black_24dp);
             imbLock.setBackgroundResource(R.drawable.lock_button);
             btnStop.setBackgroundColor(Color.parseColor("#c7011e"));
-            if (isWalkingPaused) {
+            if (paused) {
                 btnPauseResume.setBackgroundColor(Color.parseColor("#94d100"));
             } else {
                 btnPauseResume.setBackgroundColor(Color.parseColor("#fc9509"));
@@ -375,7 +375,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
     public void onDestroy() {
         // Receivers are registered only by startWorkout. When the service is not running they may
         // never have existed.
-        if (isSerStar) {
+        if (serviceRunning) {
             try {
                 context.unregisterReceiver(GPSDataReceiver);
                 context.unregisterReceiver(AccDataReceiver);
@@ -390,7 +390,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
     public void onResume() {
         // While training, the route is not redrawn with the screen off, so it is caught up here.
         // Settings are reread only when idle.
-        if (!isTrainingStarted) {
+        if (!tracking) {
             if (mMap != null) setMapType();
             readSettings();
             // The tone generator is made only when a voiced countdown can happen. startWorkout
@@ -583,7 +583,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         // Stop can only be pressed while unlocked.
         lockUnlock();
         report = false;
-        isTrainingStarted = true;
+        tracking = true;
         // The countdown is over, so its tone generator is freed.
         if (toneG != null) {
             toneG.release();
@@ -599,20 +599,20 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         GPSDataReceiver = new MyGPSReceiver();
         context.registerReceiver(GPSDataReceiver, new IntentFilter("com.renreto.pedometer.GPSData"));
 
-        if (isSerStar) {
+        if (serviceRunning) {
             // The start time is saved as the raw bits of a double in a long preference.
             startTimeMiliSec = Double.longBitsToDouble(qasa2.getLong("startTimeMiliSec", Double.doubleToLongBits(0)));
             // The paused total is added to the start so that paused time is not shown. If it
             // started at 1000000 with 60000 paused, the base is 1060000.
-            mChronometer.setBase((long) (startTimeMiliSec + timePausedTotal));
-            if (isWalkingPaused) {
+            mChronometer.setBase((long) (startTimeMiliSec + maxAltitude));
+            if (paused) {
                 // Rebuilds the pause offset so Resume continues from the shown time after the
                 // screen is recreated.
                 timeWhenWalkingPaused = mChronometer.getBase() - SystemClock.elapsedRealtime();
                 btnPauseResume.setText(getResources().getString(R.string.Resume));
                 btnPauseResume.setBackgroundColor(Color.parseColor("#c6c6c6"));
             }
-            isActivityReseted = true;
+            screenOn = true;
         } else {
             Intent startService = new Intent(context, GPSAccService.class);
             getActivity().startService(startService);
@@ -621,9 +621,9 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             // Written synchronously so a recreated screen can read the start time back at once.
             qasa2.edit().putLong("startTimeMiliSec", Double.doubleToRawLongBits(startTimeMiliSec)).commit();
         }
-        isTrainingStarted = true;
+        tracking = true;
         // A paused workout that is being re-attached keeps its chronometer stopped.
-        if (!isWalkingPaused) mChronometer.start();
+        if (!paused) mChronometer.start();
         readSettings();
         linLayGPSStatus.setVisibility(View.VISIBLE);
         btnStop.setVisibility(View.VISIBLE);
@@ -664,14 +664,14 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
     }
 
     private void stop() {
-        isTrainingStarted = false;
+        tracking = false;
         Intent intent2 = new Intent(context, GPSAccService.class);
-        // This call carries no extras. isTrainingStarted is already false when the service
+        // This call carries no extras. tracking is already false when the service
         // receives it.
         getActivity().startService(intent2);
         // Leaving both pause states restarts the chronometer before it is stopped and reset below.
-        if (isWalkingPaused) {
-            isWalkingPaused = false;
+        if (paused) {
+            paused = false;
             mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenWalkingPaused);
             mChronometer.start();
             btnPauseResume.setText(getResources().getString(R.string.Pause));
@@ -682,7 +682,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             mChronometer.setBase(SystemClock.elapsedRealtime() + timeWhenWalkingAutoPaused);
             mChronometer.start();
         }
-        if (isAutoPaused) isAutoPaused = false;
+        if (autoPaused) autoPaused = false;
         setGPSIndicator(0);
         linLayGPSStatus.setVisibility(View.INVISIBLE);
         if (mMap != null) mMap.clear();
@@ -710,9 +710,9 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         // Wait until the service has stopped, then open the report of the last workout
         cdt = new CountDownTimer(30000, 100) {
             public void onTick(long millisUntilFinished) {
-                if (!isSerStar) {
+                if (!serviceRunning) {
                     DatabaseHelper db = new DatabaseHelper(context);
-                    id = db.getLastId();
+                    id = db.getMaxId();
                     db.close();
                     intentReport = new Intent(context, Report.class);
                     intentReport.putExtra("id", id);
@@ -762,13 +762,13 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
     private class MyGPSReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (isTrainingStarted) {
+            if (tracking) {
                 // The signal type defaults to 1 when the extra is missing, which counts as a
                 // received signal.
                 GPSSignalType = intent.getIntExtra("GPSSignalType", 1);
                 // After the screen is recreated, the route saved as JSON under "lines" is reloaded
                 // once. An empty string keeps the current route.
-                if (isActivityRestoring) {
+                if (voiceEnabled) {
                     String inpuSt = qasa2.getString("lines", "");
                     if (!inpuSt.equalsIgnoreCase("")) {
                         Gson gson = new Gson();
@@ -785,7 +785,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                         }
                         drawRoute();
                     }
-                    isActivityRestoring = false;
+                    voiceEnabled = false;
                 }
                 if (GPSSignalType == GPS_SIGNAL_RECEIVED) {
                     caloriesGPS = intent.getDoubleExtra("caloriesGPS", 0);
@@ -801,8 +801,8 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                             alertDialogGPS.dismiss();
                         } catch (Exception e){e.printStackTrace();}
                     }
-                    if (!isWalkingPaused) {
-                        if (!isAutoPaused) {
+                    if (!paused) {
+                        if (!autoPaused) {
                            // Leaves auto-pause. The chronometer base is restored from the offset
                            // saved when auto-pause began.
                            if(isPaused){
@@ -835,7 +835,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                                 if (firstPoint && latLonArray.size() > 0) {
                                     firstPoint = false;
                                     mMap.addMarker(new MarkerOptions().position(latLonArray.get(0)).icon(BitmapDescriptorFactory.fromResource(R.drawable.start_pin)));
-                                } else if (latLon_i % 18 == 0 && !isWalkingPaused && !isAutoPaused && isScreenOn) drawRoute();
+                                } else if (latLon_i % 18 == 0 && !paused && !autoPaused && isScreenOn) drawRoute();
                             }
                         } else {
                             if(!isPaused) {
@@ -909,7 +909,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         }
         tvCalories.setText(String.format("%.1f", caloriesGPS));
         // Running time without pauses: now minus (start plus total paused).
-        long timeNow = SystemClock.elapsedRealtime() - (long) (startTimeMiliSec + timePausedTotal);
+        long timeNow = SystemClock.elapsedRealtime() - (long) (startTimeMiliSec + maxAltitude);
         // Show hours once the workout runs longer than one hour
         if (timeNow > 3600000) {
             mChronometer.setFormat("%s");

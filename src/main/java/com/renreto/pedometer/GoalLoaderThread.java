@@ -7,8 +7,7 @@ import android.os.Looper;
 import java.util.Calendar;
 import java.util.Locale;
 
-import tasks.DelayedStartTask;
-import util.FileNameUtil;
+import app.task.ActionRunnable;
 
 /**
  * Kind 0 closes the current goal and finishes the screen. Any other kind loads the goal and its
@@ -52,7 +51,7 @@ public final class GoalLoaderThread extends Thread {
                 int goalState = 0;
                 int lastDay = 0;
                 me.database = me.getReadableDatabase();
-                Cursor cursor = me.database.rawQuery(FileNameUtil.concat("Select * from goal_table WHERE ID = ", this.goals.goalId), null);
+                Cursor cursor = me.database.rawQuery("Select * from goal_table WHERE ID = " + this.goals.goalId, null);
                 // With no matching row, every value stays 0. Column 0, the ID, is read but not
                 // kept.
                 if (cursor.moveToFirst()) {
@@ -108,12 +107,12 @@ public final class GoalLoaderThread extends Thread {
                     } else {
                         lastDay = this.goals.goalEndDay;
                     }
-                    com.renreto.pedometer.WorkoutRecord workoutRecord = db2.getRangeSummary(this.goals.goalStartDay, lastDay);
-                    this.goals.caloriesGoal = workoutRecord.calories;
-                    this.goals.distanceGoal = workoutRecord.distance;
-                    this.goals.avgSpeedGoal = workoutRecord.avgSpeed;
-                    this.goals.dayGoalDays = workoutRecord.days;
-                    this.goals.remainingDays = workoutRecord.remainingDays;
+                    DayRecord workoutRecord = db2.getRangeSummary(this.goals.goalStartDay, lastDay);
+                    this.goals.caloriesGoal = workoutRecord.distance;
+                    this.goals.distanceGoal = workoutRecord.calories;
+                    this.goals.avgSpeedGoal = workoutRecord.timeMillis;
+                    this.goals.dayGoalDays = workoutRecord.workoutCount;
+                    this.goals.remainingDays = workoutRecord.steps;
                     db2.close();
 
                     // 7,200,000 gives 2.0. The check below keeps both divisions away from zero.
@@ -141,7 +140,7 @@ public final class GoalLoaderThread extends Thread {
                     Handler handler = new Handler(Looper.getMainLooper());
                     // Posting to the main looper runs DelayedStartTask on the UI thread once
                     // loading is done.
-                    handler.post(new DelayedStartTask(15, this));
+                    handler.post(new ActionRunnable(15, this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

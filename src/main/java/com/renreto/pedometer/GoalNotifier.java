@@ -8,12 +8,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 // Sends the "goal reached" notifications and holds the goal tracking state.
 public final class GoalNotifier {
 
     public final ContextWrapper context;
     public final NotificationManager notificationManager;
-    public d0.n_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public GoalNotifier(ContextWrapper context) {
         this.context = context;
@@ -88,7 +90,7 @@ public final class GoalNotifier {
             if (reached1 || reached2 || reached3 || reached4) {
                 String title = context.getResources().getString(R.string.Goal_reached_workouts);
                 showGoalNotification(title);
-                final DataLoaderThread workoutGoalThread = new DataLoaderThread(GoalNotifier.this, 1);
+                final BackgroundThread workoutGoalThread = new BackgroundThread(GoalNotifier.this, 1);
                 workoutGoalThread.start();
             }
         }
@@ -106,12 +108,12 @@ public final class GoalNotifier {
         // vibration. The settings from the first creation stay in effect.
         notificationManager.createNotificationChannel(mChannel);
 
-        d0.n_2 builder = new d0.n_2(context, "com.renreto.pedometer.Goal");
-        builder.e = d0.n_2.b(context.getResources().getString(R.string.GOAL));
-        builder.f = d0.n_2.b(title);
-        builder.q.icon = R.drawable.pedometer_notif;
-        builder.c(16, true);
-        builder.n = "com.renreto.pedometer.Goal";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.renreto.pedometer.Goal");
+        builder.setContentTitle(context.getResources().getString(R.string.GOAL));
+        builder.setContentText(title);
+        builder.setSmallIcon(R.drawable.pedometer_notif);
+        builder.setAutoCancel(true);
+        builder.setChannelId("com.renreto.pedometer.Goal");
         notificationBuilder = builder;
 
         Intent intent = new Intent(context, MainActivity.class);
@@ -128,10 +130,10 @@ public final class GoalNotifier {
         } else {
             pendingIntentForeground = PendingIntent.getActivity(context, 0, intent, (PendingIntent.FLAG_UPDATE_CURRENT));
         }
-        notificationBuilder.g = pendingIntentForeground;
+        notificationBuilder.setContentIntent(pendingIntentForeground);
         // The fixed id 124 makes each goal notification replace the one before, so only the latest
         // title stays visible.
-        notificationManager.notify(124, notificationBuilder.a());
+        notificationManager.notify(124, notificationBuilder.build());
     }
 
     /**
@@ -248,7 +250,7 @@ public final class GoalNotifier {
             // announced.
             if (needsNotify) {
                 needsNotify = false;
-                final DataLoaderThread goalThread = new DataLoaderThread(GoalNotifier.this, 2);
+                final BackgroundThread goalThread = new BackgroundThread(GoalNotifier.this, 2);
                 goalThread.start();
             }
         }

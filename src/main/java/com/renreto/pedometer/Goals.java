@@ -13,14 +13,20 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.Locale;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
+import units.DurationFormatter;
+
 /**
  * Detail screen for one goal, picked by the goalId extra, which is 0 when absent. Views are bound
  * here, and their values are loaded on every resume.
  */
-public class Goals extends h.h_2 {
+public class Goals extends AppCompatActivity {
     public TextView dayGoalTitle;
     public TextView dayGoalProgress;
-    public int remainingDays;
+    public double remainingDays;
+    public int dayGoalDays;
     public int totalDays;
     public TextView goalNumberText;
     public double stepsGoal;
@@ -57,7 +63,7 @@ public class Goals extends h.h_2 {
     public double currentProgress=0;
     public int workoutCount;
     public SharedPreferences goalPrefs;
-    public u3.i progressCalculator;
+    public DurationFormatter progressCalculator;
     public static final int NONE=0;
     public Calendar goalCalendar;
     public ImageView goalShareIcon;
@@ -67,8 +73,8 @@ public class Goals extends h.h_2 {
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goals);
-        q5.f_2.k(this, findViewById(R.id.layGoals));
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layGoals));
+        WindowInsetsHelper.applySystemBarStyle(this);
         Intent intent=getIntent();
         goalId=intent.getIntExtra("goalId",0);
         // Uses the same preference file as GoalsAll, so both screens see the same settings.
@@ -96,7 +102,7 @@ public class Goals extends h.h_2 {
         ImageView backTitleView=(ImageView)findViewById(R.id.ivBack);
         goalShareIcon=(ImageView)findViewById(R.id.ivShare);
         titleView.setText(getResources().getText(R.string.Goal));
-        progressCalculator =new u3.i(6);
+        progressCalculator =new DurationFormatter(6);
         goalCalendar=Calendar.getInstance(Locale.GERMANY);
         // All three views use GoalsClickListener and are told apart only by the index argument, 0,
         // 1 or 2.

@@ -10,7 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.ue0;
+import com.google.android.gms.ads.AdRequest;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 //Overview of all goals
-public class GoalsAll extends h.h_2 {
+public class GoalsAll extends AppCompatActivity {
     public static final int NONE=0;
     public int goalCount;
     public TextView goalsCountText;
@@ -41,15 +45,15 @@ public class GoalsAll extends h.h_2 {
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goals_all);
-        q5.f_2.k(this, findViewById(R.id.layGoalsAll));
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layGoalsAll));
+        WindowInsetsHelper.applySystemBarStyle(this);
         goalPrefs=getSharedPreferences("qA1sa2",Context.MODE_PRIVATE);
         TextView titleView=(TextView)findViewById(R.id.tvTitle);
         ImageView backTitleView=(ImageView)findViewById(R.id.ivBack);
         ImageView shareTitleView=(ImageView)findViewById(R.id.ivShare);
         titleView.setText(getResources().getText(R.string.Goals));
         adView=(AdView)findViewById(R.id.adView);
-        backTitleView.setOnClickListener(new GoalsAllClickListener(this,0));
+        backTitleView.setOnClickListener(new GoalsClickListener2(this,0));
         // INVISIBLE rather than GONE keeps the icon's space, so the title bar keeps the same
         // layout as the other screens.
         shareTitleView.setVisibility(View.INVISIBLE);
@@ -61,8 +65,8 @@ public class GoalsAll extends h.h_2 {
         percentageText2=(TextView) findViewById(R.id.tvPercentage2);
 
 
-        createGoalsButton.setOnClickListener(new GoalsAllClickListener(this,1));
-        goalsListView.setOnItemClickListener(new ItemClickListener(0,this));
+        createGoalsButton.setOnClickListener(new GoalsClickListener2(this,1));
+        goalsListView.setOnItemClickListener(new GoalItemClickListener(0,this));
         goalsListView.setOnItemLongClickListener(new DeleteItemListener(this,0));
         createAdView();
     }
@@ -76,12 +80,12 @@ public class GoalsAll extends h.h_2 {
         DateFormat dateFormatter=android.text.format.DateFormat.getDateFormat(view);
         for (int i=0;i<goalsRecords.size();i++){
             // The stored month is passed unchanged as Calendar's month field.
-            goalCalendar.set(((GoalEntry)goalsRecords.get(i)).year, ((GoalEntry)goalsRecords.get(i)).month, ((GoalEntry)goalsRecords.get(i)).day);
+            goalCalendar.set(((GoalEntry)goalsRecords.get(i)).startYear, ((GoalEntry)goalsRecords.get(i)).startMonth, ((GoalEntry)goalsRecords.get(i)).startDay);
             String dateString=dateFormatter.format(goalCalendar.getTime());
             String goalUnits="";
             // Default text for non-distance goals is the raw double, for example "5000.0".
             String goalString=""+((GoalEntry)goalsRecords.get(i)).goal;
-            int goalType=((GoalEntry)goalsRecords.get(i)).type;
+            int goalType=((GoalEntry)goalsRecords.get(i)).goalType;
             // Type 0 is distance, 1 is calories and 2 is workouts. Any other value is shown as
             // steps.
             if (goalType==0){
@@ -106,27 +110,27 @@ public class GoalsAll extends h.h_2 {
                 view.goalTypeLabel = view.getResources().getString(R.string.STEPS);
             }
             // Status 0 means active and achieved 1 means reached. Any other value counts as false.
-            if (((GoalEntry)goalsRecords.get(i)).status==0){
+            if (((GoalEntry)goalsRecords.get(i)).stopId==0){
                 view.isActive=true;
             } else {
                 view.isActive=false;
             }
-            if (((GoalEntry)goalsRecords.get(i)).achieved==1){
+            if (((GoalEntry)goalsRecords.get(i)).goalReached==1){
                 view.isAchieved=true;
             } else {
                 view.isAchieved=false;
             }
             // goalTypeLabel, isActive and isAchieved are scratch fields overwritten for each
             // record. Only the item keeps the values for that row.
-            TrainingData item=new TrainingData();
-            item.id=((GoalEntry)goalsRecords.get(i)).id;
-            item.date=dateString;
-            item.units=goalUnits;
-            item.typeLabel=view.goalTypeLabel;
-            item.goal=goalString;
-            item.active=view.isActive;
-            item.achieved=view.isAchieved;
-            item.type=goalType;
+            GoalItem item=new GoalItem();
+            item.level=((GoalEntry)goalsRecords.get(i)).id;
+            item.value=dateString;
+            item.subtitle=goalUnits;
+            item.label=view.goalTypeLabel;
+            item.hint=goalString;
+            item.selected=view.isActive;
+            item.enabled=view.isAchieved;
+            item.sequence=goalType;
             view.goalItems.add(item);
         }
     }
@@ -136,14 +140,14 @@ public class GoalsAll extends h.h_2 {
         boolean subscribed=goalPrefs.getBoolean("subscribed",false);
         if (!subscribed) {
             try {
-                v2.e_2 adRequestBuilder=new v2.e_2(3);
-                v2.f_2 adRequest=new v2.f_2(adRequestBuilder);
-                adView.a(adRequest);
+                AdRequest.Builder adRequestBuilder=new AdRequest.Builder();
+                AdRequest adRequest=adRequestBuilder.build();
+                adView.loadAd(adRequest);
             } catch (Exception e){
                 e.printStackTrace();
             }
             // The listener is attached even if the load request above threw.
-            adView.setAdListener(new ue0(this,2));
+            adView.setAdListener(new BannerAdListener(this,2));
         }
     }
 

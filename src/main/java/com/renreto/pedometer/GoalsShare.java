@@ -6,18 +6,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
+
 /**
  * Share card built only from intent extras. No data is read from storage.
  */
-public class GoalsShare extends h.h_2 {
+public class GoalsShare extends AppCompatActivity {
     public RelativeLayout shareLayout;
 
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goals_share);
-        q5.f_2.k(this, findViewById(R.id.layGoalShare));
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layGoalShare));
+        WindowInsetsHelper.applySystemBarStyle(this);
         Intent intent=getIntent();
         // Type 1 shows the "set new goal" title, and any other value shows "achieved goal".
         int shareType=intent.getIntExtra("type",1);
@@ -37,8 +41,8 @@ public class GoalsShare extends h.h_2 {
         ImageView backTitleView=(ImageView)findViewById(R.id.ivBack);
         ImageView shareTitleView=(ImageView)findViewById(R.id.ivShare);
         titleView.setText(getResources().getText(R.string.Goal));
-        backTitleView.setOnClickListener(new GoalsShareButtonListener(this,0));
-        shareTitleView.setOnClickListener(new GoalsShareButtonListener(this,1));
+        backTitleView.setOnClickListener(new GoalsShareClickListener(this,0));
+        shareTitleView.setOnClickListener(new GoalsShareClickListener(this,1));
         if (shareType==1){
             titleShare.setText(getResources().getString(R.string.i_set_new_goal));
         } else {

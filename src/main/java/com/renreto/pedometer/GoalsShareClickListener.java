@@ -54,7 +54,7 @@ public final class GoalsShareClickListener implements View.OnClickListener {
                     }
 
                     File imagePath = new File(goalsShare.getCacheDir(), "images");
-                    Uri contentUri = FileProvider.d(goalsShare, new File(imagePath, "image.jpg"));
+                    Uri contentUri = FileProvider.getUriForFile(goalsShare, "com.renreto.pedometer.fileprovider", new File(imagePath, "image.jpg"));
 
                     if (contentUri != null) {
                         Intent shareIntent = new Intent();

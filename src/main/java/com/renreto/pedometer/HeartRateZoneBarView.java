@@ -9,8 +9,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Checks;
-
 /**
  * Rounded horizontal bar split into five segments whose widths are proportional to the zone
  * values, with white separators between visible segments. It shows a single empty-colour bar when
@@ -45,13 +43,12 @@ public class HeartRateZoneBarView extends View {
     }
 
     /**
-     * Needs exactly five values; otherwise Checks.fail is called and the stored values stay
+     * Needs exactly five values; otherwise IllegalArgumentException is thrown and the stored values stay
      * unchanged. Negatives are clamped to 0 so they cannot shrink the total.
      */
     public void setZoneValues(float[] values) {
         if (values == null || values.length != 5) {
-            Checks.fail("Exactly five zone values are required.");
-            return;
+            throw new IllegalArgumentException("Exactly five zone values are required.");
         }
 
         for (int i = 0; i < 5; i++) {

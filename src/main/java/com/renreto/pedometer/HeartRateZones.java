@@ -7,21 +7,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
 import unnamed.ReportBackListener;
-import unnamed.BaseActivity;
-import unnamed.WindowHelper;
 
 /**
  * Display-only screen showing the max heart rate and zone thresholds read from preferences.
  */
-public class HeartRateZones extends BaseActivity {
+public class HeartRateZones extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_heart_rate_zones);
-        WindowHelper.applyInsets(this, findViewById(R.id.layHRMain));
-        WindowHelper.setupSystemBars(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layHRMain));
+        WindowInsetsHelper.applySystemBarStyle(this);
         TextView textViewTitle = (TextView) findViewById(R.id.tvTitle);
         ImageView imageViewBack = (ImageView) findViewById(R.id.ivBack);
         ImageView imageViewShare = (ImageView) findViewById(R.id.ivShare);

@@ -2,15 +2,19 @@ package com.renreto.pedometer;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+
+import ui.WindowInsetsHelper;
 
 /**
  * Map drawing and the route timer start only in onMapReady, so nothing here uses map before the
  * map has been delivered.
  */
-public class HeatMap extends h.h_2 implements OnMapReadyCallback {
+public class HeatMap extends AppCompatActivity implements OnMapReadyCallback {
 
     public GoogleMap map;
     public HeatMapOverlayState heatMapHelper;
@@ -19,13 +23,13 @@ public class HeatMap extends h.h_2 implements OnMapReadyCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heat_map);
-        q5.f_2.k(this, findViewById(R.id.layHeatMap));
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layHeatMap));
+        WindowInsetsHelper.applySystemBarStyle(this);
 
         heatMapHelper = new HeatMapOverlayState(this);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) t()
-                .A(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         if (mapFragment != null) {
             mapFragment.getMapAsync(this);
         }
@@ -38,7 +42,7 @@ public class HeatMap extends h.h_2 implements OnMapReadyCallback {
         HeatMapOverlayState helper = heatMapHelper;
         // Cleanup is posted to the helper's handler rather than run inline, so it runs after work
         // already queued on that handler.
-        helper.handler.post(new androidx.emoji2.text.t_2(6, helper));
+        helper.handler.post(new HeatMapCleanup(6, helper));
     }
 
     @Override
@@ -47,8 +51,8 @@ public class HeatMap extends h.h_2 implements OnMapReadyCallback {
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         HeatMapOverlayState helper = heatMapHelper;
         // Drawing runs on the helper's executor, not inside this callback.
-        helper.executor.execute(new HeatMapDrawTask(helper, map, 0));
-        RouteTimer t = new RouteTimer(this);
+        helper.executor.execute(new RouteOverlayTask(helper, map, 0));
+        DispatchCountDownTimer t = new DispatchCountDownTimer(this);
         t.start();
     }
 

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.TileOverlay;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import heatmap.HeatmapGradients;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
 
 /**
  * Holds the heat map's tile overlay, its data and bounds, and the threads used to build it.
@@ -20,7 +20,7 @@ public final class HeatMapOverlayState {
 
     public TileOverlay tileOverlay;
 
-    public HeatmapGradients dataSet;
+    public HeatmapTileProvider dataSet;
 
     public LatLngBounds bounds;
 

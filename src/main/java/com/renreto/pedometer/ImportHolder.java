@@ -74,11 +74,10 @@ public final class ImportHolder extends Thread {
                     screen.routePoints = new ArrayList<>();
                 }
                 post(new MainThreadRunnable(2, this));
-                // The map is started once the route is known; onMapReady draws it.
+                // The route is known now; onMapReady draws it (the MapView itself is started by
+                // RouteMapScreen).
                 post(() -> {
                     if (screen.getActivity() != null && screen.mapView != null) {
-                        screen.mapView.onCreate(null);
-                        screen.mapView.onResume();
                         screen.mapView.getMapAsync(screen);
                     }
                 });

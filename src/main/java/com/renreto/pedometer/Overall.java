@@ -7,18 +7,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.ue0;
-import com.google.android.material.datepicker.k_2;
 
 import java.util.ArrayList;
 
-import h.h_2;
-import util.WindowInsetsHelper;
-import v2.e_2;
-import v2.f_2;
+import ui.WindowInsetsHelper;
+import units.DurationFormatter;
 
-public class Overall extends h_2 {
+public class Overall extends AppCompatActivity {
     public ArrayList overallRows;
     public double totalSteps;
     public double totalCalories;
@@ -28,13 +27,13 @@ public class Overall extends h_2 {
     public double averageSpeedKm;
     public double averageSpeedMiles;
     public double totalPoints;
-    public int workoutCount;
+    public double workoutCount;
 
     public String emptyTime = "00:00";
     public String units;
     public String lastUnits;
 
-    public int overallCount;
+    public double overallCount;
 
     public ListView overallList;
 
@@ -43,12 +42,12 @@ public class Overall extends h_2 {
     public static final int ZERO = 0;
 
     public AdView adView;
-    public u3.i adLoader;
+    public DurationFormatter adLoader;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overall);
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layOverall));
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layOverall));
         WindowInsetsHelper.applySystemBarStyle(this);
         TextView title = (TextView) findViewById(R.id.tvTitle);
         ImageView back = (ImageView) findViewById(R.id.ivBack);
@@ -58,10 +57,10 @@ public class Overall extends h_2 {
         title.setText(getResources().getText(R.string.overall));
         share.setVisibility(View.GONE);
         // The listener class takes an action code; Premium uses the same class with code 11.
-        back.setOnClickListener(new k_2(10,this));
+        back.setOnClickListener(new unnamed.ReportBackListener(10,this));
 
         adView = findViewById(R.id.adView);
-        adLoader = new u3.i(6);
+        adLoader = new DurationFormatter(6);
 
         prefs = this.getSharedPreferences("qA1sa2", MODE_PRIVATE);
         units = prefs.getString("units", "Metric");
@@ -74,15 +73,15 @@ public class Overall extends h_2 {
         if (!prefs.getBoolean("subscribed",false)) {
             // A failed ad request is only logged. The ad listener is still attached afterwards.
             try {
-                e_2 adRequestBuilder = new e_2(3);
-                f_2 adRequest = new f_2(adRequestBuilder);
-                adView.a(adRequest);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = adRequestBuilder.build();
+                adView.loadAd(adRequest);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            adView.setAdListener(new ue0(this, 5));
+            adView.setAdListener(new BannerAdListener(this, 5));
         }
     }
 

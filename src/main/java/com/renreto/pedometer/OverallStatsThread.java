@@ -2,7 +2,8 @@ package com.renreto.pedometer;
 
 import android.os.Handler;
 
-import tasks.DelayedStartTask;
+import app.task.ActionRunnable;
+import units.DurationFormatter;
 
 /**
  * Computes averages, appends the five overall stat rows, then posts a DelayedStartTask to the main
@@ -41,7 +42,7 @@ public final class OverallStatsThread extends Thread {
                 overall.averageSpeedMiles = totalDistanceKm / hours;
             }
 
-            overall.emptyTime = overall.adLoader.formatDuration(overall.averageSpeedKm);
+            overall.emptyTime = DurationFormatter.formatPace(overall.averageSpeedKm);
         }
 
         // Rows are appended in display order. Each ShareOption pairs a left and a right statistic
@@ -74,7 +75,7 @@ public final class OverallStatsThread extends Thread {
         // normally.
         try {
             Handler mainHandler = new Handler(overall.getMainLooper());
-            mainHandler.post(new DelayedStartTask(23, this));
+            mainHandler.post(new ActionRunnable(23, this));
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

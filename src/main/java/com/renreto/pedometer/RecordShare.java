@@ -11,13 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+
+import ui.WindowInsetsHelper;
 
 /**
  * Shows one personal record as a shareable card. shareType picks the tint color, label, icon and
  * background.
  */
-public class RecordShare extends h.h_2 {
+public class RecordShare extends AppCompatActivity {
 
 
     public LinearLayout challengeLayout;
@@ -34,8 +37,8 @@ public class RecordShare extends h.h_2 {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challenges_share);
-        q5.f_2.k(this, findViewById(R.id.layChallengesShare));
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layChallengesShare));
+        WindowInsetsHelper.applySystemBarStyle(this);
         SharedPreferences sharedPreferences = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
 
@@ -75,13 +78,13 @@ public class RecordShare extends h.h_2 {
         ivBack.setOnClickListener(new ShareImageClickListener(this, 1));
 
         simpleSwitch.setOnCheckedChangeListener(new CheckVisibilityListener(RecordShare.this, ivCircleShare, 1));
-        circleLayout.setOnClickListener(new TimePickerHolder(this, simpleSwitch, 6));
+        circleLayout.setOnClickListener(new ActionClickListener2(this, simpleSwitch, 6));
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.challShareBackgrounds, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spChallShare.setAdapter(adapter);
 
-        spChallShare.setOnItemSelectedListener(new MapTypeSelectedListener(1, this));
+        spChallShare.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
 
 
 

@@ -9,7 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.ue0;
+import com.google.android.gms.ads.AdRequest;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
+import units.DurationFormatter;
 
 import java.util.ArrayList;
 
@@ -17,14 +22,14 @@ import java.util.ArrayList;
  * Lists personal records. It reloads them when the unit setting changes and shows a one-time hint
  * about sharing.
  */
-public class Records extends h.h_2 {
+public class Records extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
     public String units;
 
-    public ArrayList records;
-    public u3.i recordAdapter;
+    public ArrayList<AppItem> records;
+    public DurationFormatter recordAdapter;
     public SharedPreferences prefs;
     public AdView adView;
     public ListView recordList;
@@ -36,14 +41,14 @@ public class Records extends h.h_2 {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
-        q5.f_2.k(this, findViewById(R.id.layRecord));
-        q5.f_2.p(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layRecord));
+        WindowInsetsHelper.applySystemBarStyle(this);
         TextView tvTitle = findViewById(R.id.tvTitle);
         ImageView ivBack = findViewById(R.id.ivBack);
         ImageView ivShare = findViewById(R.id.ivShare);
         tvTitle.setText(getResources().getText(R.string.Records));
         ivShare.setVisibility(View.GONE);
-        ivBack.setOnClickListener(new com.google.android.material.datepicker.k_2(12, this));
+        ivBack.setOnClickListener(new unnamed.ReportBackListener(12, this));
 
         adView = findViewById(R.id.adView);
         prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
@@ -53,7 +58,7 @@ public class Records extends h.h_2 {
 
 
         // The loader thread is started after recordList is assigned.
-        recordAdapter = new u3.i(6);
+        recordAdapter = new DurationFormatter(6);
         recordList = findViewById(R.id.record_list);
         (new RecordsLoader(this, 0)).start();
 
@@ -65,13 +70,13 @@ public class Records extends h.h_2 {
         // attached.
         if (!subscribed) {
             try {
-                v2.e_2 builder = new v2.e_2(3);
-                v2.f_2 adRequest = new v2.f_2(builder);
-                adView.a(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = builder.build();
+                adView.loadAd(adRequest);
             }catch (Exception e){
                 e.printStackTrace();
             }
-            adView.setAdListener(new ue0(this, 6));
+            adView.setAdListener(new BannerAdListener(this, 6));
         }
 
 
@@ -90,6 +95,9 @@ public class Records extends h.h_2 {
 
     public String stringSlotQ, stringSlotR;
 
+    public int selectedIndex;
+    public String bestPaceText;
+
     @Override
     public void onResume() {
         super.onResume();
@@ -100,7 +108,7 @@ public class Records extends h.h_2 {
         // differ only in case do not trigger a reload.
         if(!units.equalsIgnoreCase(tempUnits)){
 
-            records = new ArrayList();
+            records = new ArrayList<>();
             (new RecordsLoader(this, 1)).start();
 
         }

@@ -9,6 +9,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import app.task.ActionRunnable;
+import units.DurationFormatter;
+
 /**
  * Loads personal records for the Records screen in two passes, chosen by mode. Mode 0 reads the
  * database and stores raw values on Records. Any other mode turns those values into StatCard rows.
@@ -126,7 +129,7 @@ public final class RecordsLoader extends Thread {
                 db1.recordAdapter.getClass();
                 // The longest duration is kept only as text: the TIME_MILISEC maximum is formatted
                 // here and not stored as a number on Records.
-                db1.stringSlotQ = Units.DurationFormatter.formatDuration(longestDuration);
+                db1.stringSlotQ = DurationFormatter.format(longestDuration);
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -287,7 +290,7 @@ public final class RecordsLoader extends Thread {
                 // thread. A failure here is only printed, and task 27 is then never posted.
                 try {
                     final Handler handler2 = new Handler(db1.getMainLooper());
-                    handler2.post((new RouteDialogs.DelayedStartTask(27,this)));
+                    handler2.post((new ActionRunnable(27,this)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -318,7 +321,7 @@ public final class RecordsLoader extends Thread {
                             // e.g. 300 becomes about 482.8.
                             records.maxElevation = records.maxElevation * 1.609344;}
                         records.recordAdapter.getClass();
-                        records.bestPaceText = Units.DurationFormatter.formatPace(records.maxElevation);
+                        records.bestPaceText = DurationFormatter.formatPace(records.maxElevation);
                     }
                 }else{records.maxElevation = 0; records.bestPaceText = "00:00";}
 
@@ -334,7 +337,7 @@ public final class RecordsLoader extends Thread {
                     // last two carry the same values without grouping separators, and the two ints
                     // are the record row IDs. Distance is shown in miles via 0.621371, e.g. 10 km
                     // shows as 6.2 mi.
-                    records.records.add(new StatCard(
+                    records.records.add(new AppItem(
                             records.getDrawable(R.drawable.steps2),
                             records.getDrawable(R.drawable.distance2),
                             records.getResources().getString(R.string.mostSteps),
@@ -350,7 +353,7 @@ public final class RecordsLoader extends Thread {
                             records.selectedIndex + "",
                             String.format("%.1f", records.totalDistance * 0.621371)));
 
-                }else{records.records.add(new StatCard(
+                }else{records.records.add(new AppItem(
                         records.getDrawable(R.drawable.steps2),
                         records.getDrawable(R.drawable.distance2),
                         records.getResources().getString(R.string.mostSteps),
@@ -375,7 +378,7 @@ public final class RecordsLoader extends Thread {
                 Date record2Date2 = cal.getTime();
                 // The duration text is already formatted, so its unit label is empty. The calories
                 // value comes from minElevation.
-                records.records.add(new StatCard(
+                records.records.add(new AppItem(
                         records.getDrawable(R.drawable.duration),
                         records.getDrawable(R.drawable.calories2),
                         records.getResources().getString(R.string.longestDuration),
@@ -403,7 +406,7 @@ public final class RecordsLoader extends Thread {
                 recordDate2 = cal.getTime();
 
                 if(records.units.equalsIgnoreCase("Imperial")) {
-                    records.records.add(new StatCard(
+                    records.records.add(new AppItem(
                             records.getDrawable(R.drawable.speed2),
                             records.getDrawable(R.drawable.pace2),
                             records.getResources().getString(R.string.maximalSpeed),
@@ -418,7 +421,7 @@ public final class RecordsLoader extends Thread {
                             records.counterL,
                             String.format("%.1f", records.maxSpeed * 0.621371),
                             records.bestPaceText));}else
-                {records.records.add(new StatCard(
+                {records.records.add(new AppItem(
                         records.getDrawable(R.drawable.speed2),
                         records.getDrawable(R.drawable.pace2),
                         records.getResources().getString(R.string.maximalSpeed),
@@ -443,7 +446,7 @@ public final class RecordsLoader extends Thread {
                 cal.set(records.counterU, records.counterV0, records.counterW0, 0, 0, 0);
                 Date recordDate4 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
-                    records.records.add(new StatCard(
+                    records.records.add(new AppItem(
                             records.getDrawable(R.drawable.elev_gain2),
                             records.getDrawable(R.drawable.elev_loss2),
                             records.getResources().getString(R.string.maximalElevGain),
@@ -459,7 +462,7 @@ public final class RecordsLoader extends Thread {
                             String.format("%.1f", records.totalCalories * 3.28084),
                             String.format("%.1f", records.bestPace * 3.28084)
                     ));}else {
-                    records.records.add(new StatCard(
+                    records.records.add(new AppItem(
                             records.getDrawable(R.drawable.elev_gain2),
                             records.getDrawable(R.drawable.elev_loss2),
                             records.getResources().getString(R.string.maximalElevGain),
@@ -485,7 +488,7 @@ public final class RecordsLoader extends Thread {
                 cal.set(records.counterC0, records.counterD0, records.counterE0, 0, 0, 0);
                 recordDate6 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
-                    records.records.add(new StatCard(
+                    records.records.add(new AppItem(
                             records.getDrawable(R.drawable.elev_max2),
                             records.getDrawable(R.drawable.elev_min2),
                             records.getResources().getString(R.string.maximalElevation),
@@ -501,7 +504,7 @@ public final class RecordsLoader extends Thread {
                             String.format("%.1f", records.elevationGain *  3.28084),
                             String.format("%.1f", records.elevationLost * 3.28084)
                     ));}else{
-                    records.records.add(new StatCard(
+                    records.records.add(new AppItem(
                             records.getDrawable(R.drawable.elev_max2),
                             records.getDrawable(R.drawable.elev_min2),
                             records.getResources().getString(R.string.maximalElevation),
@@ -522,7 +525,7 @@ public final class RecordsLoader extends Thread {
                 // list. A failure is only printed.
                 try {
                     final Handler handler2 = new Handler(records.getMainLooper());
-                    handler2.post((new RouteDialogs.DelayedStartTask(28,this)));
+                    handler2.post((new ActionRunnable(28,this)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

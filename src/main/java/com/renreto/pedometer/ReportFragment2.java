@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,14 +152,14 @@ public class ReportFragment2 extends Fragment {
         units = settings.getString("units", "Metric");
 
         final DatabaseHelper db = new DatabaseHelper(context);
-        final PedometerModel pm = db.getReport2(Report.id);
+        final DayRecord pm = db.getWorkout(Report.id);
         db.close();
 
         String speedStr = pm.getSpeedArray();
         String elevationStr = pm.getElevationArray();
         String stepsStr = pm.getStepsArray();
         distance = pm.getDistance();
-        duration = pm.getTimeMiliSec();
+        duration = pm.getTimeMillis();
         maxSpeed = pm.getMaxSpeed();
         minElevation = pm.getMinElevation();
         maxElevation = pm.getMaxElevation();

@@ -3,7 +3,7 @@ package com.renreto.pedometer;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,13 +167,13 @@ public class ReportFragment3 extends Fragment {
      */
     private void readData() {
         DatabaseHelper db = new DatabaseHelper(context);
-        PedometerModel pm = db.getReport3(Report.id);
+        DayRecord pm = db.getWorkout(Report.id);
         db.close();
 
         repFrag3List = new ArrayList<>();
 
         distance = pm.getDistance();
-        durationMilisec = pm.getTimeMiliSec();
+        durationMilisec = pm.getTimeMillis();
         // For example, 1,530,000 ms gives 25.5 minutes.
         durationMinutes = durationMilisec / (60 * 1000);
 

@@ -71,6 +71,8 @@ public final class RestoreResultCallback implements ActivityResultCallback<Activ
                         FileOutputStream fileOutputStream2 = new FileOutputStream(currentDB2);
                         BackupRestore.copyStream(inputStream2, fileOutputStream2);
                         Toast.makeText(AppCompatActivity2, AppCompatActivity2.getResources().getString(R.string.Restored_user_data), Toast.LENGTH_LONG).show();
+                        // Start1's restore launcher moves on to the main screen only on RESULT_OK.
+                        AppCompatActivity2.setResult(Activity.RESULT_OK);
                         // Closes the activity after the preferences are restored, which ends the
                         // restore flow.
                         AppCompatActivity2.finish();

@@ -6,6 +6,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
 
 import java.util.ArrayList;
 
@@ -57,16 +58,16 @@ public final class RouteOverlayTask implements Runnable {
                         dataHolder.bounds = builder.build();
 
                         // Create a heat map tile provider, passing it the latlngs of detected locations.
-                        l6.b_2 mapOptionsBuilder = new l6.b_2();
-                        mapOptionsBuilder.b = 20;
-                        mapOptionsBuilder.c = l6.d_2.j;
-                        mapOptionsBuilder.d = 0.7;
-                        mapOptionsBuilder.b(locations);
+                        HeatmapTileProvider.Builder mapOptionsBuilder = new HeatmapTileProvider.Builder();
+                        mapOptionsBuilder.radius(20);
+                        mapOptionsBuilder.gradient(HeatmapTileProvider.DEFAULT_GRADIENT);
+                        mapOptionsBuilder.opacity(0.7);
+                        mapOptionsBuilder.data(locations);
 
                         // The values set above are defaults. The holder's radius and opacity
                         // replace them before the build.
                         int radius = dataHolder.radius;
-                        mapOptionsBuilder.b = radius;
+                        mapOptionsBuilder.radius(radius);
                         // Out-of-range values throw after being assigned. The catch below swallows
                         // the exception, so no overlay is posted.
                         if (radius < 10 || radius > 50) {
@@ -75,12 +76,12 @@ public final class RouteOverlayTask implements Runnable {
                         // Opacity passes through float, so it can differ slightly from the
                         // holder's double value.
                         double opacity = (float) dataHolder.opacity;
-                        mapOptionsBuilder.d = opacity;
+                        mapOptionsBuilder.opacity(opacity);
                         if (!(0.0 <= opacity) || !(opacity <= 1.0)) {
                             throw new IllegalArgumentException("Opacity must be in range [0, 1]");
                         }
 
-                        dataHolder.dataSet = mapOptionsBuilder.a();
+                        dataHolder.dataSet = mapOptionsBuilder.build();
 
                         // Map calls belong on the UI thread, so the overlay swap is handed to
                         // dataHolder.handler rather than done here.

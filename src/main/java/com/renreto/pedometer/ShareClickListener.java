@@ -54,7 +54,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 }
                 // This runs even when writing failed, because the IOException above is only
                 // logged.
-                Uri uriOfFile = FileProvider.d(this.activity, new File(new File(this.activity.getCacheDir(), "images"), "RenretoShare.jpg"));
+                Uri uriOfFile = FileProvider.getUriForFile(this.activity, "com.renreto.pedometer.fileprovider", new File(new File(this.activity.getCacheDir(), "images"), "RenretoShare.jpg"));
                 if (uriOfFile == null) return;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");

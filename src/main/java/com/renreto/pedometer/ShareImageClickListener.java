@@ -56,7 +56,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     }
                     File imagePath = new File(share.getCacheDir(), "images");
                     File newFile = new File(imagePath, "AppShare.jpg");
-                    Uri contentUri = FileProvider.d(share, newFile);
+                    Uri contentUri = FileProvider.getUriForFile(share, "com.renreto.pedometer.fileprovider", newFile);
                     if (contentUri != null) {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction("android.intent.action.SEND");

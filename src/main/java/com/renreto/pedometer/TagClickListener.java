@@ -10,7 +10,7 @@ public final class TagClickListener implements View.OnClickListener {
     public final String tag;
     public final TagRegistry owner;
 
-    public TagClickListener(TagRegistry tagRegistry, String tag, SegmentData segmentData) {
+    public TagClickListener(TagRegistry tagRegistry, String tag) {
 
         this.owner = tagRegistry;
         this.tag = tag;

@@ -17,10 +17,10 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
-import base.BaseActivity;
-import format.DurationFormatter;
-import insets.WindowInsetsHelper;
-import text.ChartLabelHelper;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ui.WindowInsetsHelper;
+import units.DurationFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * Chart modes used by refreshChart: 1 calories, 2 distance, 3 duration, 4 steps. Any other value
  * leaves the title and chart data as they were.
  */
-public class WeekReport extends BaseActivity {
+public class WeekReport extends AppCompatActivity {
     public int selectedMode = 1; // Calories
     public com.github.mikephil.charting.charts.BarChart chart;
     public DurationFormatter timeFormatter;
@@ -55,7 +55,7 @@ public class WeekReport extends BaseActivity {
         setContentView(R.layout.activity_week_report);
         final View layout = findViewById(R.id.layWeekReport);
         WindowInsetsHelper.applyInsets(this, layout);
-        WindowInsetsHelper.applyTheme(this);
+        WindowInsetsHelper.applySystemBarStyle(this);
         final SharedPreferences prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         final Button btnCalories = findViewById(R.id.btnCalories);
         final Button btnDuration = findViewById(R.id.btnDuration);
@@ -139,11 +139,11 @@ public class WeekReport extends BaseActivity {
         int differenceInDay;
         int dayOfWeek;
         Calendar c2 = Calendar.getInstance(Locale.GERMANY);
-        ArrayList<WorkoutRecord> weekWorkout = new ArrayList<>();
+        ArrayList<DayRecord> weekWorkout = new ArrayList<>();
         ArrayList<Integer> dayOfWeekIndex = new ArrayList<>();
 
         DatabaseHelper db = new DatabaseHelper(this);
-        ArrayList<WorkoutRecord> masterHistory = db.getRecentDailySummaries();
+        ArrayList<DayRecord> masterHistory = db.getRecentDailySummaries();
         db.close();
 
         for (int i = masterHistory.size() - 1; i >= 0; i--) {
@@ -187,13 +187,13 @@ public class WeekReport extends BaseActivity {
             // dropped here.
             if (dayOfWeekIndex.get(i) < 7) {
                 // Add per position
-                WorkoutRecord oneDay = weekWorkout.get(i);
+                DayRecord oneDay = weekWorkout.get(i);
                 dailySteps.set(dayOfWeekIndex.get(i), oneDay.steps);
                 dailyDistance.set(dayOfWeekIndex.get(i), oneDay.distance);
                 dailyCalories.set(dayOfWeekIndex.get(i), oneDay.calories);
                 // Stored duration is in milliseconds and is charted in minutes, e.g. 5400000
                 // becomes 90.0.
-                dailyDuration.set(dayOfWeekIndex.get(i), oneDay.duration / 60000D);
+                dailyDuration.set(dayOfWeekIndex.get(i), oneDay.timeMillis / 60000D);
             }
         }
         // Bar x-position i matches dayLabels position i, Monday first.
@@ -209,8 +209,8 @@ public class WeekReport extends BaseActivity {
             stepsEntries.add(new BarEntry(dailySteps.get(i), i));
             // Values go through a US-locale "%.1f" pattern, so bar heights carry one decimal and
             // use a dot separator whatever the device locale.
-            caloriesEntries.add(new BarEntry(TextFormatter.parseFormattedFloat(Locale.US, "%.1f", new Object[]{dailyCalories.get(i)}), i));
-            durationEntries.add(new BarEntry(TextFormatter.parseFormattedFloat(Locale.US, "%.1f", new Object[]{dailyDuration.get(i)}), i));
+            caloriesEntries.add(new BarEntry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{dailyCalories.get(i)}), i));
+            durationEntries.add(new BarEntry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{dailyDuration.get(i)}), i));
         }
         BarDataSet stepsSet = new BarDataSet(stepsEntries, getResources().getString(R.string.Steps));
         stepsSet.setValueTextSize(20);
@@ -339,11 +339,11 @@ public class WeekReport extends BaseActivity {
             avgWeekSpeedTitle.setText(getResources().getString(R.string.SPEED_mi));
             weekDistanceTitle.setText(getResources().getString(R.string.DISTANCE_mi));
         }
-        ChartLabelHelper.appendAndSetText(new StringBuilder(""), totalSteps, weekSteps);
+        TextFormatter.appendAndSetText(new StringBuilder(""), totalSteps, "", weekSteps);
         weekDistance.setText(String.format("%.1f", totalDistance));
         weekCalories.setText(String.format("%.1f", totalCalories));
         weekDuration.setText("" + totalDuration);
-        weekDuration.setText(DurationFormatter.formatDuration(totalDuration));
+        weekDuration.setText(DurationFormatter.formatMinutes(totalDuration));
         avgWeekSteps.setText(String.format("%.1f", avgSteps));
         avgWeekDistance.setText(String.format("%.1f", avgDistance));
         avgWeekCalories.setText(String.format("%.1f", avgCalories));
@@ -359,7 +359,7 @@ public class WeekReport extends BaseActivity {
             avgWeekPace.setText("0");
         }
         // avgDuration is in minutes, like the total.
-        avgWeekDuration.setText(DurationFormatter.formatDuration(avgDuration));
+        avgWeekDuration.setText(DurationFormatter.formatMinutes(avgDuration));
     }
 
     public final void refreshChart() {

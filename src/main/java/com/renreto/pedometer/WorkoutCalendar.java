@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.BaseActivity;
-import insets.WindowInsetsHelper;
+import ui.WindowInsetsHelper;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 
-public class WorkoutCalendar extends BaseActivity {
+public class WorkoutCalendar extends AppCompatActivity {
 
     /**
      * Each entry holds the year in startIndex, the month (1-12) in endIndex, and the day numbers
@@ -131,14 +130,14 @@ public class WorkoutCalendar extends BaseActivity {
         setContentView(R.layout.activity_workout_calendar);
         final View layout = findViewById(R.id.layCalendar);
         WindowInsetsHelper.applyInsets(this, layout);
-        WindowInsetsHelper.applyTheme(this);
+        WindowInsetsHelper.applySystemBarStyle(this);
         // functions of top bar
         TextView utTextView = findViewById(R.id.tvTitle);
         ImageView btnBack = findViewById(R.id.ivBack);
         ImageView btnShare = findViewById(R.id.ivShare);
         utTextView.setText(getResources().getText(R.string.Calendar));
         btnShare.setVisibility(View.GONE);
-        btnBack.setOnClickListener(new k_2(16, this));
+        btnBack.setOnClickListener(new unnamed.ReportBackListener(16, this));
 
         BackgroundTask backgroundTask = new BackgroundTask(18, this);
         backgroundTask.start();

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 
 import ui.WindowInsetsHelper;
@@ -18,7 +20,7 @@ import units.RecordAdapter;
  * Shows the ten most recent workouts for one metric at a time. Each row shows the change against
  * the previous workout and against the oldest of the ten.
  */
-public class WorkoutProgress extends h.h_2 {
+public class WorkoutProgress extends AppCompatActivity {
 
 	/**
 	 * These ten fields hold the step count of each workout, read from the STEPS column, not a row
@@ -254,7 +256,7 @@ public class WorkoutProgress extends h.h_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_workout_progress);
 		WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutProgress));
-		WindowInsetsHelper.setupEdgeToEdge(this);
+		WindowInsetsHelper.applySystemBarStyle(this);
 
 		final SharedPreferences settings = getSharedPreferences("qA1sa2", 0);
 
@@ -416,27 +418,27 @@ public class WorkoutProgress extends h.h_2 {
 				DayRecord record = new DayRecord();
 				// Only the columns read by this screen are filled. The remaining DayRecord fields
 				// are set to zero or empty strings.
-				record.rowType = 0;
+				record.id = 0;
 				record.steps = dataCursor.getInt(0);
 				record.distance = dataCursor.getDouble(1);
-				record.doubleField2 = 0;
+				record.calories = 0;
 				record.timeMillis = dataCursor.getDouble(2);
 				record.maxSpeed = dataCursor.getDouble(3);
 				record.elevationGain = dataCursor.getDouble(4);
 				record.elevationLost = dataCursor.getDouble(5);
-				record.doubleField7 = 0;
-				record.doubleField8 = 0;
-				record.stringField1 = "";
-				record.stringField2 = "";
+				record.minElevation = 0;
+				record.maxElevation = 0;
+				record.startTime = "";
+				record.stopTime = "";
 				record.year = dataCursor.getInt(6);
 				record.month = dataCursor.getInt(7);
 				record.day = dataCursor.getInt(8);
-				record.intField5 = 0;
-				record.stringField3 = "";
-				record.stringField4 = "";
-				record.stringField5 = "";
-				record.stringField6 = "";
-				record.stringField7 = "";
+				record.workoutCount = 0;
+				record.latLonArray = "";
+				record.speedArray = "";
+				record.elevationArray = "";
+				record.distanceArray = "";
+				record.stepsArray = "";
 				data.add(record);
 			} while (dataCursor.moveToNext());
 		}
