@@ -95,7 +95,7 @@ public final class BackgroundTask extends Thread {
                 db.close();
                 ArrayList months = WorkoutCalendar.buildMonths(days);
                 HashSet streak = WorkoutCalendar.longestStreak(days);
-                post(new BackgroundTask2(calendar, months, days, streak, 0));
+                post(new BackgroundTask2(this, months, days, streak, 0));
                 return;
             }
             default:

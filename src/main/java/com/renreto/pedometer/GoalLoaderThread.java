@@ -80,7 +80,9 @@ public final class GoalLoaderThread extends Thread {
                 this.goals.stepCount = stepCount;
                 this.goals.calorieCount = calorieCount;
                 if (goalState == 1 && goalFlag == 0) {
-                    this.goals.goalShareIcon.setVisibility(4);
+                    // Views may only change on the main thread.
+                    final Goals screen = this.goals;
+                    screen.runOnUiThread(() -> screen.goalShareIcon.setVisibility(4));
                 }
 
                 Calendar leftDate = Calendar.getInstance(java.util.Locale.GERMANY);

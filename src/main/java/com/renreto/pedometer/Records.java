@@ -121,6 +121,7 @@ public class Records extends AppCompatActivity {
             builder.show();
             // The flag is saved under the key onCreate reads, so later launches skip the dialog.
             TextFormatter.putBooleanApply(prefs, "isRecordMessageShown", true);
+            recordMessageShown = true;
         }
     }
 

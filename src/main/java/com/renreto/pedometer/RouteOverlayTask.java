@@ -68,7 +68,7 @@ public final class RouteOverlayTask implements Runnable {
                         // replace them before the build.
                         int radius = dataHolder.radius;
                         mapOptionsBuilder.radius(radius);
-                        // Out-of-range values throw after being assigned. The catch below swallows
+                        // Out-of-range values throw (the builder checks them as well). The catch below swallows
                         // the exception, so no overlay is posted.
                         if (radius < 10 || radius > 50) {
                             throw new IllegalArgumentException("Radius not within bounds.");
