@@ -53,7 +53,7 @@ public final class AddIntervalClickListener implements View.OnClickListener {
                 if (name.isEmpty()) {
                     name = activity.getResources().getString(com.renreto.pedometer.R.string.AddNewWorkout);
                 }
-                int id = activity.customId >= 20 && activity.customId <= 22 ? activity.customId : 22;
+                int id = activity.customId;
                 Workout workout = new Workout(id, name, "", seconds, meters, segments);
                 activity.prefs.edit().putString("user_workout" + (id - 19), new Gson().toJson(workout)).apply();
                 activity.finish();

@@ -511,7 +511,7 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // -1 is Activity.RESULT_OK, the result code paired with resultData when asking for
+                // -1 is Activity.RESULT_OK, the result code paired with mResultData when asking for
                 // the projection.
                 MediaProjectionManager projectionManager = (MediaProjectionManager) recordAnimService.getSystemService("media_projection");
                 recordAnimService.mediaProjection = projectionManager.getMediaProjection(-1, recordAnimService.mResultData);

@@ -35,7 +35,7 @@ import java.util.List;
 @SuppressWarnings("rawtypes")
 public final class MultiCallback implements ActivityResultCallback, OnSuccessListener<List<Node>>, PopupMenu.OnMenuItemClickListener {
     /**
-     * selects the branch that onResult and onSuccess take; it is fixed once constructed
+     * selects the branch that onActivityResult and onSuccess take; it is fixed once constructed
      */
     public final int kind;
     public Object target;
@@ -145,7 +145,7 @@ public final class MultiCallback implements ActivityResultCallback, OnSuccessLis
                     intent.putExtra("result", result.getResultCode());
                     intent.putExtra("quality", activity.videoQuality);
                     activity.startService(intent);
-                    // isRecording is set first and rolled back if the service's static failure
+                    // recording is set first and rolled back if the service's static failure
                     // flag is set
                     activity.recording = true;
                     if (RecordAnimationService.recordingFailed) {

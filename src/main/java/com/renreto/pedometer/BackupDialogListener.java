@@ -16,7 +16,7 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Action 0 opens BackupRestore in backup mode and starts the countdown timer at once. Any
-        // other action starts WorkoutSyncThread mode 1 on the merge screen.
+        // other action starts MergeTask mode 1 on the merge screen.
         switch (this.action) {
             case 0: {
                 Context activity = this.host.activity;

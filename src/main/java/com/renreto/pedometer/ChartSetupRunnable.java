@@ -29,7 +29,7 @@ public final class ChartSetupRunnable implements Runnable {
         YAxis leftAxis = data.stepsChart.getAxisLeft();
         leftAxis.setEnabled(false);
         leftAxis.setDrawGridLines(false);
-        // Both data sets use the left axis, so they share this fixed scale from 0 to axisMaxValue
+        // Both data sets use the left axis, so they share this fixed scale from 0 to stepAxisMax
         // even though the axis itself is hidden.
         leftAxis.setAxisMaxValue(data.stepAxisMax);
         leftAxis.setAxisMinValue(0.0F);
@@ -70,7 +70,7 @@ public final class ChartSetupRunnable implements Runnable {
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(timeSet);
         dataSets.add(stepsSet);
-        // lapSeries supplies the x labels for both data sets.
+        // stepLabels supplies the x labels for both data sets.
         LineData lineData = new LineData(data.stepLabels, dataSets);
         data.stepsChart.getLegend().setEnabled(false);
         data.stepsChart.getExtraLeftOffset();

@@ -32,7 +32,7 @@ public final class ChartUpdateTask implements Runnable {
         YAxis yl = stepSessionData.speedChart.getAxisLeft();
         yl.setEnabled(false);
         yl.setDrawGridLines(false);
-        // The scale is fixed from 0 to maxValue1 for both sets, so values above maxValue1 are
+        // The scale is fixed from 0 to speedAxisMax for both sets, so values above it are
         // clipped.
         yl.setAxisMaxValue(stepSessionData.speedAxisMax);
         yl.setAxisMinValue(0f);
@@ -74,7 +74,7 @@ public final class ChartUpdateTask implements Runnable {
         ArrayList<ILineDataSet> sets = new ArrayList<>();
         sets.add(set1);
         sets.add(set2);
-        // elevationSeries provides the x values shared by both sets.
+        // speedLabels provides the x values shared by both sets.
         LineData data = new LineData(stepSessionData.speedLabels, sets);
         stepSessionData.speedChart.getLegend().setEnabled(false);
         stepSessionData.speedChart.getExtraLeftOffset();

@@ -33,8 +33,8 @@ public final class ChartUpdateTask2 implements Runnable {
         yl.setEnabled(false);
         yl.setDrawGridLines(false);
         yl.setAxisMaxValue(stepSessionData.elevationAxisMax);
-        // Unlike speedChart, this axis starts at minValue rather than 0. All three sets share the
-        // range from minValue to maxValue2 and are clipped outside it.
+        // Unlike speedChart, this axis starts at elevationAxisMin rather than 0. All three sets share
+        // the range up to elevationAxisMax and are clipped outside it.
         yl.setAxisMinValue(stepSessionData.elevationAxisMin);
 
         YAxis yr = stepSessionData.paceChart.getAxisRight();
@@ -56,7 +56,7 @@ public final class ChartUpdateTask2 implements Runnable {
 
         LineDataSet set2 = new LineDataSet(stepSessionData.maxElevationEntries, "");
         set2.setValueTextSize(15);
-        // Formatter kind 4 decides how the calorie labels read.
+        // Formatter kind 4 decides how the max-elevation labels read.
         set2.setValueFormatter(new ChartValueFormatter(stepSessionData, 4));
         set2.setColor(stepSessionData.context.getColor(R.color.report2Color3));
         set2.setCircleColor(stepSessionData.context.getColor(R.color.report2Color3));
@@ -73,7 +73,7 @@ public final class ChartUpdateTask2 implements Runnable {
 
         LineDataSet set3 = new LineDataSet(stepSessionData.minElevationEntries, "");
         set3.setValueTextSize(15);
-        // Formatter kind 0 gives the cadence labels a different format from the calorie labels.
+        // Formatter kind 0 gives the min-elevation labels a different format from the max ones.
         set3.setValueFormatter(new ChartValueFormatter(stepSessionData, 0));
         set3.setColor(stepSessionData.context.getColor(R.color.report2Color3));
         set3.setCircleColor(stepSessionData.context.getColor(R.color.report2Color3));
@@ -91,7 +91,7 @@ public final class ChartUpdateTask2 implements Runnable {
         sets.add(set1);
         sets.add(set2);
         sets.add(set3);
-        // intervalSeries provides the x values shared by all three sets.
+        // elevationLabels provides the x values shared by all three sets.
         LineData data = new LineData(stepSessionData.elevationLabels, sets);
         stepSessionData.paceChart.getLegend().setEnabled(false);
         stepSessionData.paceChart.getExtraLeftOffset();

@@ -7,8 +7,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Chart label formatter whose text is built from fields of the shared StepSessionData. formatType
- * picks the field: 0 is lastTime, 1 is cadence, 2 is max speed or pace, 3 is stepCount, and any
- * other value is distance.
+ * picks the field: 0 is minElevation, 1 is maxHeartRate, 2 is max speed or pace, 3 is maxSteps, and
+ * any other value is maxElevation.
  */
 public final class ChartValueFormatter implements ValueFormatter {
     public final int formatType;
@@ -29,8 +29,8 @@ public final class ChartValueFormatter implements ValueFormatter {
         // as trailing spaces counted from the end.
         case 0->
                 {
-                    // %.1f uses the default locale and half-up rounding, so 1.25 with unitFactor 1
-                    // shows "1.3", and some locales show "1,3".
+                    // %.1f uses the default locale and half-up rounding, so 1.25 with elevationFactor
+                    // 1 shows "1.3", and some locales show "1,3".
                     String m = String.format("%.1f", state.minElevation * state.elevationFactor);
                     // The start checks run first, so in a series of 15 or fewer points every index
                     // gets leading padding. With 10 points the last one (index 9) gets 4 leading
@@ -82,7 +82,7 @@ public final class ChartValueFormatter implements ValueFormatter {
                     }
 
                     else if (state.minElevationIndex == state.elevationLabels.size() - 1) {
-                        // Trailing padding is measured against speedHistory and is reached only
+                        // Trailing padding is measured against elevationLabels and is reached only
                         // for indices of 15 or more. With 40 points, index 39 gets 14 trailing
                         // spaces and indices 15 to 25 get none.
                         m = m + "              ";
@@ -144,7 +144,7 @@ public final class ChartValueFormatter implements ValueFormatter {
                     }
                     else { if(state.maxHeartRateIndex == 0) {
                         // For any other size, including one point, the start-then-end rules of
-                        // case 0 apply, with paceIndex and paceHistory.
+                        // case 0 apply, with maxHeartRateIndex and heartRateLabels.
                         m = "              " + m;
                     }
                     else if (state.maxHeartRateIndex == 1) {
@@ -249,7 +249,7 @@ public final class ChartValueFormatter implements ValueFormatter {
             }
 
             // With two markers, index 0 gets 11 leading spaces and the other index gets 11
-            // trailing, one more than the two-point cadence case.
+            // trailing, one more than the two-point heart-rate case.
             if(state.speedLabels.size() == 2) {
                 if (state.speedMarkerIndex == 0) {
                     m = "           " + m;
@@ -257,8 +257,8 @@ public final class ChartValueFormatter implements ValueFormatter {
                     m = m + "           ";
                 }
             } else {
-                // Otherwise chartIndex follows the same start-then-end rules, with markerSeries as
-                // the series.
+                // Otherwise speedMarkerIndex follows the same start-then-end rules, with speedLabels
+                // as the series.
                 if (state.speedMarkerIndex == 0) {
                     m = "              " + m;
                 } else if (state.speedMarkerIndex == 1) {
@@ -324,12 +324,12 @@ public final class ChartValueFormatter implements ValueFormatter {
             yield m;
         }
         case 3 -> {
-             // stepCount is written as plain decimal with no grouping, so 12345 shows "12345".
+             // maxSteps is written as plain decimal with no grouping, so 12345 shows "12345".
              String m =  state.maxSteps + "";
 
 
-            // Start positions are counted on stepsIndex, while the end is measured from
-            // goalSeries. The size of goalSeries therefore decides which indices get trailing
+            // Start positions are counted on maxStepIndex, while the end is measured from
+            // stepLabels. The size of stepLabels therefore decides which indices get trailing
             // padding.
             if(state.maxStepIndex == 0) {
                 m = "              " + m;
@@ -426,8 +426,8 @@ public final class ChartValueFormatter implements ValueFormatter {
         default ->
                 {
 
-                    // Distance is scaled by unitFactor like case 0, so distance 2.5 with
-                    // unitFactor 2 shows "5.0".
+                    // maxElevation is scaled by elevationFactor like case 0, so 2.5 with
+                    // elevationFactor 2 shows "5.0".
                     String m = String.format("%.1f", state.maxElevation * state.elevationFactor);
                     if(state.maxElevationIndex == 0) {
                         m = "              " + m;
@@ -476,8 +476,7 @@ public final class ChartValueFormatter implements ValueFormatter {
                     }
 
                     else if (state.maxElevationIndex == state.elevationLabels.size() - 1) {
-                        // The end is measured against speedHistory, not a distance series, so
-                        // distanceIndex is compared with the length of speedHistory.
+                        // The end is measured against elevationLabels, as in case 0.
                         m = m + "              ";
                     }
                     else if (state.maxElevationIndex == state.elevationLabels.size() - 2) {

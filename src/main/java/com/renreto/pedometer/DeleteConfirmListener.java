@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Confirms a delete chosen by long click. Type 0 deletes a goal, type 1 a workout, and any other
- * value a pair of shoes. The owner must be a GoalItemLongClickListener whose owner is the matching
+ * value a pair of shoes. The owner must be a DeleteItemListener whose activity is the matching
  * screen, or the cast throws.
  */
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {

@@ -289,7 +289,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			WorkoutSetup workoutSetup3 = ((SetupActionListener) obj).setup;
 			if (which == 0) {
 				workoutSetup3.countDownText.setText(workoutSetup3.getResources().getString(R.string.Off));
-				// countDownSeconds holds the row index 0 to 4, not seconds. The label shows 5, 10,
+				// countDown holds the row index 0 to 4, not seconds. The label shows 5, 10,
 				// 15 or 30 seconds for rows 1 to 4.
 				workoutSetup3.countDown = 0;
 			} else if (which == 1) {

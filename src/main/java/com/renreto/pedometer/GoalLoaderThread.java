@@ -140,7 +140,7 @@ public final class GoalLoaderThread extends Thread {
 
                 try {
                     Handler handler = new Handler(Looper.getMainLooper());
-                    // Posting to the main looper runs DelayedStartTask on the UI thread once
+                    // Posting to the main looper runs ActionRunnable 15 on the UI thread once
                     // loading is done.
                     handler.post(new ActionRunnable(15, this));
                 } catch (Exception e) {

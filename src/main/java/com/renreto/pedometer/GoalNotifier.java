@@ -76,7 +76,7 @@ public final class GoalNotifier {
     /**
      * Marks slots that are active with goal type 2 as reached, then notifies once for all of them.
      * The active and reached flags are not cleared here, so each call while any reached flag is
-     * true shows the notification again and starts another DataLoaderThread.
+     * true shows the notification again and starts another BackgroundThread.
      */
     public void checkWorkoutGoals() {
         if (activeGoals > 0) {

@@ -29,7 +29,7 @@ public final class LineChartSetup implements Runnable {
         YAxis leftAxis = report.heartRateChart.getAxisLeft();
         leftAxis.setEnabled(false);
         leftAxis.setDrawGridLines(false);
-        // Both data sets depend on the left axis, so this fixed 0 to maxAxisValue range applies to
+        // Both data sets depend on the left axis, so this fixed 0 to heartRateAxisMax range applies to
         // both lines.
         leftAxis.setAxisMaxValue(report.heartRateAxisMax);
         leftAxis.setAxisMinValue(0f);
@@ -67,7 +67,7 @@ public final class LineChartSetup implements Runnable {
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(paceLineSet);
         dataSets.add(altitudeLineSet);
-        // splitSeries supplies the x values shared by both data sets.
+        // heartRateLabels supplies the x values shared by both data sets.
         LineData lineData = new LineData(report.heartRateLabels, dataSets);
         Legend legend = report.heartRateChart.getLegend();
         legend.setEnabled(false);

@@ -179,9 +179,9 @@ public final class MergeTask extends Thread {
                 try {
                     // This is the larger of the two records' maxSpeed values.
                     double maxSpeed = (activity.distanceBetween > activity.speedWorkout2) ? activity.distanceBetween : activity.speedWorkout2;
-                    // This is the larger of the two records' maxAltitude values.
+                    // This is the larger of the two records' maxElevation values.
                     double maxPaceTemp = (activity.paceBetween > activity.tempWorkout2) ? activity.paceBetween : activity.tempWorkout2;
-                    // This is the smaller of the two records' minAltitude values.
+                    // This is the smaller of the two records' minElevation values.
                     double minSpeed = (activity.speedBetween > activity.caloriesBetween) ? activity.caloriesBetween : activity.speedBetween;
                     Gson serializer = new Gson();
                     String editedStepsList = serializer.toJson(activity.stepsList1);

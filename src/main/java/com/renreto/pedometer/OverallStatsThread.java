@@ -6,7 +6,7 @@ import app.task.ActionRunnable;
 import units.DurationFormatter;
 
 /**
- * Computes averages, appends the five overall stat rows, then posts a DelayedStartTask to the main
+ * Computes averages, appends the five overall stat rows, then posts an ActionRunnable to the main
  * looper.
  */
 public final class OverallStatsThread extends Thread {

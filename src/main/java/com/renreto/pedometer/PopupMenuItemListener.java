@@ -169,7 +169,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         listener6.trainingActivity.shoesView.setText(menuItem.toString());
         // Look up the id of the shoe whose name was picked
         for (int k = 0; k < listener6.trainingActivity.shoesList.size(); k++) {
-            // Same lookup as in mode 3, over shoesList. The first match wins, and shoesId stays
+            // Same lookup as in mode 3, over shoesList. The first match wins, and shoesID stays
             // unchanged when no name matches.
             if (((ShoeItem) listener6.trainingActivity.shoesList.get(k)).name.equalsIgnoreCase(menuItem.toString())) {
                 listener6.trainingActivity.shoesID = ((ShoeItem) listener6.trainingActivity.shoesList.get(k)).id;

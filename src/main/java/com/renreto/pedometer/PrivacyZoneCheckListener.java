@@ -54,7 +54,7 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
                                 // One Location is reused for every route point to avoid allocating
                                 // per point.
                                 Location locationIn = new Location("Temp");
-                                // The ends are tested with startPoint and stopPoint, not with the
+                                // The ends are tested with firstPoint and lastPoint, not with the
                                 // first and last route points.
                                 boolean fStartRemove = locationPoint.distanceTo(locationPrivacy) <= share.zoneRadius;
                                 boolean fStopRemove = locationPoint1.distanceTo(locationPrivacy) <= share.zoneRadius;

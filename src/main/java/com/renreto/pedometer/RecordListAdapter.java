@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each row shows two StatCard halves side by side. The context and items fields must be assigned
+ * Each row shows two AppItem halves side by side. The context and items fields must be assigned
  * after construction, because getView inflates with this.context and falls back to items.
  */
 public final class RecordListAdapter extends ArrayAdapter {

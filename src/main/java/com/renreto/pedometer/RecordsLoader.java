@@ -14,7 +14,7 @@ import units.DurationFormatter;
 
 /**
  * Loads personal records for the Records screen in two passes, chosen by mode. Mode 0 reads the
- * database and stores raw values on Records. Any other mode turns those values into StatCard rows.
+ * database and stores raw values on Records. Any other mode turns those values into AppItem rows.
  * Each pass ends by posting a task to the main looper: 27 after reading, 28 after building cards.
  */
 public final class RecordsLoader extends Thread {
@@ -333,7 +333,7 @@ public final class RecordsLoader extends Thread {
                 cal.set(records.counterA, records.counterB, records.counterC, 0, 0, 0);
                 record1Date2 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
-                    // Each StatCard pairs two records. The grouped strings are for display, the
+                    // Each AppItem pairs two records. The grouped strings are for display, the
                     // last two carry the same values without grouping separators, and the two ints
                     // are the record row IDs. Distance is shown in miles via 0.621371, e.g. 10 km
                     // shows as 6.2 mi.

@@ -106,7 +106,7 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
         mode = 0;
         count = 0;
         index = 0;
-        // Every total is reset before ReportInitThread starts below. The thread runs in parallel
+        // Every total is reset before ImportHolder starts below. The thread runs in parallel
         // with the rest of this method and receives rootView.
         routeJson = "[]";
 

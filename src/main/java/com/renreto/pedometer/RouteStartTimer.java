@@ -137,7 +137,7 @@ public final class RouteStartTimer extends CountDownTimer {
                 // Both setup calls run before the route timer is created and started.
                 reportVideo.updateSpeedMarker();
                 reportVideo.updateElevationMarker();
-                // Integer division drops the odd point, e.g. 101 points with a stepInterval of 50
+                // Integer division drops the odd point, e.g. 101 points with an animDuration of 50
                 // give 50 * 50 = 2500.
                 int i = (reportVideo.latLngs.size() / 2) * reportVideo.animDuration;
                 reportVideo.totalDuration = i;

@@ -75,7 +75,7 @@ public final class ScanAndRecordTimer extends CountDownTimer {
             }
             default: {
                 Report1Video c = (Report1Video) this.target;
-                // isRecording picks the ending. While recording, the end dialog and its animation
+                // recording picks the ending. While recording, the end dialog and its animation
                 // run. Otherwise the result layout and a share prompt appear.
                 if (c.recording) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(c, R.style.DialogThemeEnd);

@@ -141,7 +141,7 @@ public class StepSessionData extends Fragment {
             speed = 0;
         }
 
-        // Steps per minute. The int stepTotal divided by the double time is floating-point, so
+        // Steps per minute. The int totalSteps divided by the double time is floating-point, so
         // 3,000 steps over 30 minutes gives 100.
         if (time > 0 && receiver.totalSteps > 0) {
             try {

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Sends one text message to every connected watch node, off the main thread. GpsServiceTicker
  * sends the live summary line and SummaryThread the final "stop,..." line. The message path is
- * not known from this repository; the watch app must listen on PATH.
+ * not known from this repository; PATH is the app's package name, where the watch app must listen.
  */
 public final class UploadTask extends Thread {
-    public static final String PATH = "/pedometer";
+    public static final String PATH = "/com.renreto.pedometer";
     public final GPSAccService service;
     public final String message;
 

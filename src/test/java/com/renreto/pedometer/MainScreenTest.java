@@ -86,6 +86,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void startWorkoutAndSettingsButtonsOpenTheirScreens() {
+        MainActivity main = open(300);
+        main.findViewById(R.id.btnStartWorkout).performClick();
+        assertEquals(Workout.class.getName(), started(main));
+        main.findViewById(R.id.btnSettings).performClick();
+        assertEquals(AppSettings.class.getName(), started(main));
+    }
+
+    @Test
     public void runningWorkoutIsReopened() {
         GPSAccService.serviceRunning = true;
         MainActivity main = open(300);
@@ -128,6 +137,12 @@ public class MainScreenTest {
         assertEquals("2", workouts.getText().toString());
         assertEquals("6.5", distance.getText().toString());
         assertEquals("5,000", bestSteps.getText().toString());
+
+        main.findViewById(R.id.linLayHis1).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        assertEquals(Report.class.getName(), report.getComponent().getClassName());
+        assertEquals(4, report.getIntExtra("id", 0));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +59,42 @@ public class StartTest {
     }
 
     @Test
+    public void seedRowsAreNotAddedTwice() {
+        prefs().edit().putBoolean("newDb", false).commit();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+
+        assertEquals(Start1.class.getName(), started(splash).getComponent().getClassName());
+        assertEquals(0, new DatabaseHelper(splash).getMaxId());
+    }
+
+    @Test
+    public void savedThemeModeIsAppliedAtLaunch() {
+        prefs().edit().putBoolean("isDarkModeOn", true).commit();
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        prefs().edit().putBoolean("isDarkModeOn", false).commit();
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void swipesPageThroughTheFourIntroPages() {
+        Start1 start1 = Robolectric.buildActivity(Start1.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            Start1.onSwipeLeft(start1);
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(4, start1.page);
+        assertEquals(start1.getString(R.string.customGoals), start1.titleText.getText().toString());
+
+        Start1.onSwipeRight(start1);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(start1.getString(R.string.liveLocation), start1.titleText.getText().toString());
+    }
+
+    @Test
     public void getStartedOpensTheProfilePage() {
         Start1 start1 = Robolectric.buildActivity(Start1.class).setup().get();
         start1.findViewById(R.id.btnGetStarted).performClick();
@@ -74,6 +112,12 @@ public class StartTest {
         assertEquals(BackupRestore.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("isBackingUp", true));
         assertFalse(start1.isFinishing());
+
+        shadowOf(start1).clearNextStartedActivities();
+        shadowOf(start1).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertNull(started(start1));
+        shadowOf(start1).receiveResult(intent, Activity.RESULT_OK, null);
+        assertEquals(MainActivity.class.getName(), started(start1).getComponent().getClassName());
     }
 
     @Test
