@@ -584,13 +584,11 @@ public final class BackgroundTask extends Thread {
                 shoesLimit = cursor.getInt(2);
             }
             cursor.close();
-            cursor = db.rawQuery("SELECT SUM(DISTANCE) FROM main_table WHERE SHOES_ID = ? AND ID > 2", new String[]{String.valueOf(shoesId)});
-            if (cursor.moveToFirst()) {
-                shoesDistance = cursor.getDouble(0);
-            }
-            cursor.close();
         }
         db.close();
+        if (shoesId > 0) {
+            shoesDistance = helper.getShoesDistance(shoesId);
+        }
         helper.close();
 
         // Newest goal still running (goal types: 0 km, 1 kcal, 2 workouts, 3 steps).
@@ -813,21 +811,15 @@ public final class BackgroundTask extends Thread {
         DatabaseHelper helper = new DatabaseHelper(s);
         ArrayList list = helper.getShoes();
         int active = s.prefs.getInt("activeShoes", 0);
-        SQLiteDatabase db = helper.getReadableDatabase();
         for (Object o : list) {
             ShoeItem item = (ShoeItem) o;
-            Cursor cursor = db.rawQuery("SELECT SUM(DISTANCE) FROM main_table WHERE SHOES_ID = ? AND ID > 2", new String[]{String.valueOf(item.id)});
-            if (cursor.moveToFirst()) {
-                item.distance = cursor.getDouble(0);
-            }
-            cursor.close();
+            item.distance = helper.getShoesDistance(item.id);
             item.limit = item.distanceLimit;
             item.units = s.units;
             item.inUse = item.id == active;
             // Not retired: no stop date set.
             item.active = item.stopYear == 0;
         }
-        db.close();
         helper.close();
         post(() -> {
             s.shoes = list;
