@@ -5,14 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Main screen: a ViewPager2 with HomeFragment and GraphsFragment, a start-workout button and a
- * settings button. The pager adapter is set by the
+ * Main screen: a ViewPager2 with HomeFragment and GraphsFragment, a start-workout button, a
+ * settings button and an overflow menu of further screens. The pager adapter is set by the
  * startup timer (DelayedActionTimer mode 0), which also reopens a running workout and shows the
  * startup prompts. Back asks before leaving; FeedbackDialogListener 4 exits.
  */
@@ -57,6 +59,30 @@ public class MainActivity extends AppCompatActivity {
                         .show();
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Each item of the overflow menu starts its screen; these screens have no other entry.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_compare) startActivity(new Intent(this, Compare.class));
+        else if (id == R.id.action_calendar) startActivity(new Intent(this, WorkoutCalendar.class));
+        else if (id == R.id.action_progress) startActivity(new Intent(this, WorkoutProgress.class));
+        else if (id == R.id.action_heat_map) startActivity(new Intent(this, HeatMap.class));
+        else if (id == R.id.action_heart_rate_zones) startActivity(new Intent(this, HeartRateZones.class));
+        else if (id == R.id.action_interval_workout) startActivity(new Intent(this, IntervalWorkout.class));
+        else if (id == R.id.action_interval_training) startActivity(new Intent(this, IntervalTraining.class));
+        else if (id == R.id.action_workout_plan) startActivity(new Intent(this, WorkoutPlan.class));
+        else if (id == R.id.action_merge) startActivity(new Intent(this, MergeWorkouts.class));
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
