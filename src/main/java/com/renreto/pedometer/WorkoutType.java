@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Lets the user pick a basic workout, a goal or a target pace. Each row is a
- * WorkoutTypeClickListener told apart by its index.
+ * Lets the user pick a basic workout, a goal, a target pace or a past workout to race. Each row
+ * is a WorkoutTypeClickListener told apart by its index.
  */
 public class WorkoutType extends AppCompatActivity {
 
@@ -42,7 +42,7 @@ public class WorkoutType extends AppCompatActivity {
         title.setText(getResources().getText(R.string.Workout_type));
         share.setVisibility(View.GONE);
 
-        // Index 0 closes the screen. Indexes 1 to 3 match the basic, goal and pace rows.
+        // Index 0 closes the screen. Indexes 1 to 4 match the basic, goal, pace and race rows.
         close.setOnClickListener(new WorkoutTypeClickListener(this, 0));
 
         units = sharedPref.getString("units", "Metric");
@@ -50,6 +50,7 @@ public class WorkoutType extends AppCompatActivity {
         basic.setOnClickListener(new WorkoutTypeClickListener(this, 1));
         goal.setOnClickListener(new WorkoutTypeClickListener(this, 2));
         pace.setOnClickListener(new WorkoutTypeClickListener(this, 3));
+        findViewById(R.id.relLayRace).setOnClickListener(new WorkoutTypeClickListener(this, 4));
     }
 
     @Override

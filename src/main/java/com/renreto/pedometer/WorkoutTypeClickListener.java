@@ -35,6 +35,11 @@ public final class WorkoutTypeClickListener implements View.OnClickListener {
             this.activity.startActivity(new Intent(this.activity, WorkoutGoal.class));
             this.activity.finish();
             return;
+            case 4:
+            // The picked workout sets the race mode (GoalItemClickListener 2).
+            this.activity.startActivity(new Intent(this.activity, HistoryChallengeActivity.class));
+            this.activity.finish();
+            return;
             default:
             // Ask for the speed target in the user's unit system
             String string = this.activity.units.equalsIgnoreCase("Metric") ? this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.kph) + ")" : this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.mph) + ")";
