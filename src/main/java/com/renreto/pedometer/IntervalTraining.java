@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ui.WindowInsetsHelper;
 
 /**
- * Static screen that only shows the interval-training layout.
+ * Static interval-training page: a short text under a title bar whose back arrow closes it.
  */
 public class IntervalTraining extends AppCompatActivity {
     @Override
@@ -16,5 +16,6 @@ public class IntervalTraining extends AppCompatActivity {
         setContentView(R.layout.activity_interval_training);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.scrollView1));
         WindowInsetsHelper.applySystemBarStyle(this);
+        findViewById(R.id.ivBack).setOnClickListener(v -> finish());
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Shows the workout plan layout only. It applies insets and window setup and wires no handlers.
+ * Shows the workout plan page: a short text under a title bar whose back arrow closes it.
  */
 public class WorkoutPlan extends AppCompatActivity {
 
@@ -15,5 +15,6 @@ public class WorkoutPlan extends AppCompatActivity {
         setContentView(R.layout.activity_workout_plan);
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutPlan));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
+        findViewById(R.id.ivBack).setOnClickListener(v -> finish());
     }
 }
