@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.renreto.pedometer.AdvancedGraphs;
 import com.renreto.pedometer.BMI;
 import com.renreto.pedometer.GraphsFragment;
+import com.renreto.pedometer.HeartRateZones;
 import com.renreto.pedometer.MainActivity;
 import com.renreto.pedometer.Premium2;
 import com.renreto.pedometer.R;
@@ -107,7 +108,7 @@ public final class ReportBackListener implements View.OnClickListener {
         b.bmrText.setText(String.format("%,.0f", bmr));
 
         SharedPreferences prefs = b.getSharedPreferences("qA1sa2", 0);
-        prefs.edit()
+        HeartRateZones.putHeartRates(prefs.edit(), b.godine)
                 .putLong("visina", Double.doubleToLongBits(height))
                 .putLong("height", Double.doubleToLongBits(height))
                 .putLong("tezina", Double.doubleToLongBits(weight))

@@ -8,6 +8,7 @@ import android.widget.NumberPicker;
 import android.widget.Toast;
 
 import com.renreto.pedometer.BatterySaverSet;
+import com.renreto.pedometer.HeartRateZones;
 import com.renreto.pedometer.R;
 import com.renreto.pedometer.Start2;
 
@@ -88,7 +89,7 @@ public final class Start2ClickListener implements View.OnClickListener {
                 s.weekDay = s.spinnerWeekDay.getSelectedItemPosition();
 
                 SharedPreferences prefs = s.getSharedPreferences("qA1sa2", 0);
-                prefs.edit()
+                HeartRateZones.putHeartRates(prefs.edit(), age)
                         .putLong("visina", Double.doubleToLongBits(s.heightCm))
                         .putLong("height", Double.doubleToLongBits(s.heightCm))
                         .putLong("tezina", Double.doubleToLongBits(s.weightKg))

@@ -108,7 +108,7 @@ public class ChangeData extends AppCompatActivity {
         boolean weightImperial = weightSpinner.getSelectedItemPosition() == 1;
         double heightCm = heightImperial ? height * 2.54 : height;
         double weightKg = weightImperial ? weight * 0.45359237 : weight;
-        prefs.edit()
+        HeartRateZones.putHeartRates(prefs.edit(), ageSpinner.getSelectedItemPosition() + 7)
                 .putLong("visina", Double.doubleToLongBits(heightCm))
                 .putLong("tezina", Double.doubleToLongBits(weightKg))
                 .putLong("height", Double.doubleToLongBits(heightCm))

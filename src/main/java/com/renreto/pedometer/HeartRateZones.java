@@ -13,7 +13,8 @@ import ui.WindowInsetsHelper;
 import unnamed.ReportBackListener;
 
 /**
- * Display-only screen showing the max heart rate and zone thresholds read from preferences.
+ * Display-only screen showing the max heart rate and zone thresholds read from preferences,
+ * where putHeartRates writes them whenever the profile's age is saved.
  */
 public class HeartRateZones extends AppCompatActivity {
 
@@ -59,6 +60,19 @@ public class HeartRateZones extends AppCompatActivity {
         tvZone3HR.setText(maxHRStringZ3);
         String maxHRStringZ4 = zone5HR + " " + getResources().getString(R.string.bpm);
         tvZone4HR.setText(maxHRStringZ4);
+        // The bar spans 0 to maxHR bpm, one segment per zone.
+        ((HeartRateZoneBarView) findViewById(R.id.hrZoneBar)).setZoneValues(
+                new float[]{zone2HR, zone3HR - zone2HR, zone4HR - zone3HR, zone5HR - zone4HR, maxHR - zone5HR});
+    }
+
+    /**
+     * maxHR = 220 - age; zones 2 to 5 start at 60, 70, 80 and 90 % of it. Chained into each save
+     * of the profile's age: Start2, ChangeData and BMI.
+     */
+    public static SharedPreferences.Editor putHeartRates(SharedPreferences.Editor editor, int age) {
+        int maxHR = 220 - age;
+        return editor.putInt("maxHR", maxHR).putInt("zone2HR", maxHR * 6 / 10).putInt("zone3HR", maxHR * 7 / 10)
+                .putInt("zone4HR", maxHR * 8 / 10).putInt("zone5HR", maxHR * 9 / 10);
     }
 
 }
