@@ -159,9 +159,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                         // and 34 seconds.
                         minutes = ((int) time) / 60;
                         seconds = (int) (time - (minutes * 60));
-                        // Speed per hour, which holds when duration is in minutes: 3 over 30 gives
-                        // 6. Within this class this is the only place currentSpeed is set, so the
-                        // speed-up prompt reuses the speed from the last marker announcement.
+                        // Speed per hour, which holds when duration is in minutes: 3 over 30 gives 6.
                         this.currentSpeed = distance / (duration / 60.0d);
                         if (unit.equalsIgnoreCase("Imperial")) {
                             // Pace in minutes per mile is 60 divided by miles per hour. At 6 km/h
@@ -454,13 +452,13 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                 try {
                     // Cleared first, so a failure below does not repeat the prompt on every call.
                     this.speedUpMessageStuff = false;
-                    // Before any marker announcement, currentSpeed is still 0, so the pace falls
-                    // to 0 instead of dividing by zero.
-                    if (this.currentSpeed > 0.0d) {
+                    // averageSpeed is set by GPSAccService for the check that asked for this
+                    // prompt. A zero speed gives a pace of 0 instead of dividing by zero.
+                    if (this.averageSpeed > 0.0d) {
                         if (unit.equalsIgnoreCase("Metric")) {
-                            this.speedUpPace = 60.0d / this.currentSpeed;
+                            this.speedUpPace = 60.0d / this.averageSpeed;
                         } else {
-                            this.speedUpPace = 60.0d / (this.currentSpeed * 0.621371d);
+                            this.speedUpPace = 60.0d / (this.averageSpeed * 0.621371d);
                         }
                     } else {
                         this.speedUpPace = 0.0d;
@@ -476,14 +474,14 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                             // String.format without a Locale uses the device default, so the
                             // decimal separator here follows the device. This differs from the
                             // Locale.US figures in the summary.
-                            this.speedUpMessage = context.getResources().getString(R.string.speedUpText_v) + " " + String.format("%.1f", Double.valueOf(this.currentSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v) + ", " + context.getResources().getString(R.string.paceUpText_v) + " " + String.format("%.1f", Double.valueOf(this.speedUpPace)) + " " + context.getResources().getString(R.string.minutes_per_kilometer_v);
+                            this.speedUpMessage = context.getResources().getString(R.string.speedUpText_v) + " " + String.format("%.1f", Double.valueOf(this.averageSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v) + ", " + context.getResources().getString(R.string.paceUpText_v) + " " + String.format("%.1f", Double.valueOf(this.speedUpPace)) + " " + context.getResources().getString(R.string.minutes_per_kilometer_v);
                         } else {
-                            this.speedUpMessage = context.getResources().getString(R.string.speedUpText_v2) + " " + String.format("%.1f", Double.valueOf(this.currentSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v2) + ", " + context.getResources().getString(R.string.paceUpText_v2) + " " + String.format("%.1f", Double.valueOf(this.speedUpPace)) + " " + context.getResources().getString(R.string.minutes_per_kilometer_v2);
+                            this.speedUpMessage = context.getResources().getString(R.string.speedUpText_v2) + " " + String.format("%.1f", Double.valueOf(this.averageSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v2) + ", " + context.getResources().getString(R.string.paceUpText_v2) + " " + String.format("%.1f", Double.valueOf(this.speedUpPace)) + " " + context.getResources().getString(R.string.minutes_per_kilometer_v2);
                         }
                     } else if (this.verbose) {
-                        this.speedUpMessage = context.getResources().getString(R.string.speedUpText_v) + " " + String.format("%.1f", Double.valueOf(this.currentSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v) + ", " + context.getResources().getString(R.string.paceUpText_v) + " " + String.format("%.1f", Double.valueOf(this.speedUpPace)) + " " + context.getResources().getString(R.string.minutes_per_mile_v);
+                        this.speedUpMessage = context.getResources().getString(R.string.speedUpText_v) + " " + String.format("%.1f", Double.valueOf(this.averageSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v) + ", " + context.getResources().getString(R.string.paceUpText_v) + " " + String.format("%.1f", Double.valueOf(this.speedUpPace)) + " " + context.getResources().getString(R.string.minutes_per_mile_v);
                     } else {
-                        this.speedUpMessage = context.getResources().getString(R.string.speedUpText_v2) + " " + String.format("%.1f", Double.valueOf(this.currentSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v2) + ", " + context.getResources().getString(R.string.paceUpText_v2) + " " + String.format("%.1f", Double.valueOf(this.speedUpPace)) + " " + context.getResources().getString(R.string.minutes_per_mile_v2);
+                        this.speedUpMessage = context.getResources().getString(R.string.speedUpText_v2) + " " + String.format("%.1f", Double.valueOf(this.averageSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v2) + ", " + context.getResources().getString(R.string.paceUpText_v2) + " " + String.format("%.1f", Double.valueOf(this.speedUpPace)) + " " + context.getResources().getString(R.string.minutes_per_mile_v2);
                     }
                     
                     audioManager.requestAudioFocus(focusRequest);
