@@ -898,8 +898,9 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                         // Compare elapsed minutes with the first stored distance already reached
                         int index = 0;
                         // This looks for the first stored distance at or beyond the current one.
-                        // If none reaches it, no comparison is appended.
-                        while (index < speaker.previousDistances.size()) {
+                        // If none reaches it, no comparison is appended. The comparison goes only
+                        // with a milestone just reached.
+                        while (announcement.length() > 0 && index < speaker.previousDistances.size()) {
                             if (!(((Float) speaker.previousDistances.get(index)).floatValue() >= covered)) {
                                 index++;
                                 continue;
@@ -944,7 +945,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                             }
                             break;
                         }
-                        if (speaker.ttsReady && tracking && !paused && !autoPaused) {
+                        if (announcement.length() > 0 && speaker.ttsReady && tracking && !paused && !autoPaused) {
                             speaker.audioManager.requestAudioFocus(speaker.focusRequest);
                             // Queue mode 0 (QUEUE_FLUSH) drops anything still queued. Nothing is
                             // spoken until ttsReady is set.
