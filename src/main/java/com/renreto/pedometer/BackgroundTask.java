@@ -135,13 +135,14 @@ public final class BackgroundTask extends Thread {
             }
             case 5: {
                 // Crop: trim the lists, then store the shorter workout (column order of
-                // LoadWorkoutThread: distance in totalTime, calories in scale, time in timeOffset).
+                // LoadWorkoutThread: distance in totalTime, calories in scale, time in timeOffset;
+                // recalculate sums the kept steps into totalDuration).
                 CropWorkout c = ((CropWorkoutClickListener) target).cropWorkout;
                 CropWorkout.recalculate(c);
                 Gson gson = new Gson();
                 DatabaseHelper db = new DatabaseHelper(c);
                 int shoesId = db.getShoesId(c.workoutId);
-                db.updateWorkout(c.workoutId, c.stepCount, c.totalTime, c.scale, c.timeOffset, c.maxValue,
+                db.updateWorkout(c.workoutId, c.totalDuration, c.totalTime, c.scale, c.timeOffset, c.maxValue,
                         c.totalDescent, c.totalAscent, c.minAltitude, c.maxAltitude, c.durationText, c.endTimeText,
                         c.sliderMin, c.sliderMax, c.sliderPosition, gson.toJson(c.routePoints), gson.toJson(c.speeds),
                         gson.toJson(c.altitudes), gson.toJson(c.timestamps), gson.toJson(c.durations), shoesId,

@@ -152,7 +152,7 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 // 90 out of 100, scale becomes scale * 0.8.
                 activity.scale = ((double) ((float) activity.totalPoints - activity.startIndex - ((float) activity.totalPoints - activity.endIndex)) / (double) activity.totalPoints) * activity.scale;
 
-                //recalculate duration
+                //recalculate the steps: the sum of the kept steps per point
                 for (int i = 0; i < activity.durations.size(); i++) {
                     activity.totalDuration = (int) (((float) activity.totalDuration) + (float) activity.durations.get(i));
                 }
