@@ -134,7 +134,7 @@ public class ExportWorkout extends AppCompatActivity {
             StringBuilder pTemp=new StringBuilder();
             // If either list is null, the file is still written, with an empty track segment.
             if (latLngs!=null&&elevations!=null) {
-                for (int b = 0; b < latLngs.size() - 1; b++) {
+                for (int b = 0; b < latLngs.size(); b++) {
                     // Points with no matching elevation are skipped, so every trkpt carries an
                     // ele.
                     if (b<elevations.size()) {
@@ -185,7 +185,7 @@ public class ExportWorkout extends AppCompatActivity {
             String desc2="<description></description><Style id=\"yellowLineGreenPoly\"><LineStyle><color>7f00ffff</color><width>4</width></LineStyle><PolyStyle><color>7f00ff00</color></PolyStyle></Style><Placemark><name>Renreto Cycling</name><description></description><styleUrl>#yellowLineGreenPoly</styleUrl><LineString><extrude>1</extrude><tessellate>1</tessellate><altitudeMode>absolute</altitudeMode>\n<coordinates> \n";
             StringBuilder pTemp=new StringBuilder();
             if (latLngs!=null&&elevations!=null) {
-                for (int b = 0; b < latLngs.size() - 1; b++) {
+                for (int b = 0; b < latLngs.size(); b++) {
                     if (b<elevations.size()) {
                         pTemp.append(((LatLng) latLngs.get(b)).longitude).append(",").append(((LatLng) latLngs.get(b)).latitude).append(",").append(elevations.get(b)).append(" \n");
                     }
