@@ -171,6 +171,7 @@ public final class LoadRouteTask extends Thread {
                             this.video.boundsBuilder.include((LatLng) this.video.latLngs.get(i));
                         }
                     }
+                    this.video.elevation = maxAltitude;
                 }
                 this.video.chartEntries = new ArrayList<>();
                 this.video.chartLabels = new ArrayList<>();
