@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -40,7 +41,7 @@ public final class RestoreResultCallback implements ActivityResultCallback<Activ
                         Uri uri = data.getData();
                         // Overwrites the live database in place, and opening the FileOutputStream
                         // truncates it before the copy.
-                        File currentDB = new File("/data/data/com.renreto.pedometer/databases/Renreto_pedometer.db");
+                        File currentDB = AppCompatActivity.getDatabasePath("Renreto_pedometer.db");
                         InputStream inputStream = AppCompatActivity.getContentResolver().openInputStream(uri);
                         FileOutputStream fileOutputStream = new FileOutputStream(currentDB);
                         if (BackupRestore.copyStream(inputStream, fileOutputStream)) {
@@ -66,10 +67,13 @@ public final class RestoreResultCallback implements ActivityResultCallback<Activ
                     try {
                         // This name must match the preferences file that StepSessionData reads
                         // ("qA1sa2").
-                        File currentDB2 = new File("/data/data/com.renreto.pedometer/shared_prefs/qA1sa2.xml");
+                        File currentDB2 = new File(AppCompatActivity2.getApplicationInfo().dataDir, "shared_prefs/qA1sa2.xml");
                         InputStream inputStream2 = AppCompatActivity2.getContentResolver().openInputStream(data2.getData());
                         FileOutputStream fileOutputStream2 = new FileOutputStream(currentDB2);
                         BackupRestore.copyStream(inputStream2, fileOutputStream2);
+                        // MODE_MULTI_PROCESS makes the preferences the app holds in memory read the
+                        // restored file again.
+                        AppCompatActivity2.getSharedPreferences("qA1sa2", Context.MODE_MULTI_PROCESS);
                         Toast.makeText(AppCompatActivity2, AppCompatActivity2.getResources().getString(R.string.Restored_user_data), Toast.LENGTH_LONG).show();
                         // Start1's restore launcher moves on to the main screen only on RESULT_OK.
                         AppCompatActivity2.setResult(Activity.RESULT_OK);
