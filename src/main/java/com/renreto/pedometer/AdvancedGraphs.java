@@ -1517,7 +1517,7 @@ public class AdvancedGraphs extends AppCompatActivity {
         ArrayList<BarEntry> visitElevLossy = new ArrayList<BarEntry>();
         ArrayList<Double> ElevLossCounty = new ArrayList<Double>();
         //add zero data to all years
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 11; i++) {
             stepscounty.add(0);
             distcounty.add(0.0);
             calcounty.add(0.0);
@@ -1536,7 +1536,7 @@ public class AdvancedGraphs extends AppCompatActivity {
             DayRecord step1 = arrayOfWeek.get(i);
             double timemin;
             timemin = (step1.timeMillis) / 60000.0;
-            // YEAR must map inside the ten slots (2018–2027), or this set throws.
+            // YEAR must map inside the eleven slots (2018–2028), or this set throws.
             stepscounty.set(step1.year - 2018, step1.steps);
             distcounty.set(step1.year - 2018, step1.distance);
             calcounty.set(step1.year - 2018, step1.calories);
@@ -1570,7 +1570,7 @@ public class AdvancedGraphs extends AppCompatActivity {
         byYearTotalCalories = 0;
         byYearTotalTime = 0;
         byYearTotalWorkouts = 0;
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 11; i++) {
             if (units.equalsIgnoreCase("Metric")) {
                 float f1by = Float.valueOf("" + distcounty.get(i));
                 visitdistby.add(new BarEntry(f1by, i));
