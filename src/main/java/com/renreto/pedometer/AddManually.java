@@ -177,6 +177,7 @@ public class AddManually extends AppCompatActivity {
         // The thread receives dataHelper, so the helper must be created before start() is called
         // here.
         new BackgroundThread(dataHelper, 0).start();
+        new BackgroundThread(dataHelper, 3).start();
         Button saveButton = findViewById(R.id.btnSave);
         // The German locale gives a Monday-first week with at least 4 days in week one. The date
         // and time listeners below both work on this one instance.

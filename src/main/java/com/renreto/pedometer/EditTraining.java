@@ -111,6 +111,7 @@ public class EditTraining extends AppCompatActivity {
 
         backgroundHelper = new GoalNotifier(this);
         new BackgroundThread(backgroundHelper, 0).start();
+        new BackgroundThread(backgroundHelper, 3).start();
 
         Button save = (Button) findViewById(R.id.btnSave);
         Calendar mCal = Calendar.getInstance(Locale.GERMANY);

@@ -286,6 +286,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
 
             Thread thread = new BackgroundThread(trackingHelper, 0);
             thread.start();
+            new BackgroundThread(trackingHelper, 3).start();
 
             // Initialize TTS on a background thread
             final SpeechController speaker = new SpeechController();
