@@ -319,15 +319,14 @@ public final class ActionRunnable implements Runnable {
                     goals_owner.goalAvgSpeedUnits.setText(goals_owner.getResources().getString(R.string.mph));
                     goals_owner.goalAvgPaceText.setText(formatted);
                     goals_owner.goalAvgPaceUnits.setText(String.valueOf(goals_owner.getResources().getString(R.string.min)) + "/" + goals_owner.getResources().getString(R.string.mi));
-                    // Only goalDuration 0 converts the target (dayProgressPercent) to miles. The
-                    // other goal kinds keep their targets unchanged in both unit systems.
+                    // Only goalDuration 0 shows the target (dayProgressPercent) in miles. The
+                    // target and progress stay in km, as the goal is stored.
                     if (goals_owner.goalDuration == 0) {
-                        goals_owner.dayProgressPercent *= 0.621371d;
-                        goals_owner.currentProgress = goals_owner.caloriesGoal * 0.621371d;
+                        goals_owner.currentProgress = goals_owner.caloriesGoal;
                         goals_owner.dayGoalTitle.setText(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.mi)).append(")"));
                         StringBuilder progressBuilder = new StringBuilder();
-                        TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress)}, progressBuilder, " / ");
-                        goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
+                        TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress * 0.621371d)}, progressBuilder, " / ");
+                        goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent * 0.621371d)).toString());
                     }
                 } else {
                     goals_owner.goalDistanceText.setText(String.format("%,.1f", goals_owner.caloriesGoal));

@@ -62,10 +62,10 @@ public class GoalsShare extends AppCompatActivity {
             percText.setText("100 %");
         }
         if (goalType==0){
-            // Only "imperial" (case ignored) gives miles. The goal is shown as passed, with no
-            // conversion here.
+            // Only "imperial" (case ignored) gives miles. The goal is passed in km, as it is
+            // stored.
             if (units.equalsIgnoreCase("imperial")) {
-                goalText.setText(String.format("%.1f",goal).concat(" ")+getResources().getString(R.string.mi));
+                goalText.setText(String.format("%.1f",goal*0.621371).concat(" ")+getResources().getString(R.string.mi));
             } else {
                 goalText.setText(String.format("%.1f",goal).concat(" ")+ getResources().getString(R.string.km));
             }
