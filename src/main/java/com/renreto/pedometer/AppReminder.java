@@ -132,6 +132,17 @@ public class AppReminder extends AppCompatActivity {
     }
 
     @Override
+    public final void onResume() {
+        super.onResume();
+        // Back from the exact-alarm permission page: a day that is on gets its alarm once the
+        // permission is held.
+        if ((monday || tuesday || wednesday || thursday || friday || saturday || sunday || week)
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms())) {
+            scheduleAlarm();
+        }
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Up navigation closes the screen but still passes the event to the base class.
         if (item.getItemId() == android.R.id.home)
@@ -190,8 +201,9 @@ public class AppReminder extends AppCompatActivity {
 
                 } else {
 
-                    // No alarm is set on this path and alarmOn stays false, so the next day that
-                    // is switched on tries again. toggleDay still saves the triggering day as on.
+                    // No alarm is set on this path and alarmOn stays false, so onResume or the next
+                    // day that is switched on tries again. toggleDay still saves the triggering day
+                    // as on.
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(getResources().getString(R.string.permission_for_reminder_title));
                     builder.setMessage(getResources().getString(R.string.permission_for_reminder_text));
