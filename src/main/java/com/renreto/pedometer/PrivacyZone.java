@@ -122,9 +122,9 @@ public class PrivacyZone extends androidx.appcompat.app.AppCompatActivity implem
                     double zoneLatitude = Double.longBitsToDouble(prefs.getLong("zoneLatitude", Double.doubleToLongBits(0)));
                     double zoneLongitude = Double.longBitsToDouble(prefs.getLong("zoneLongitude", Double.doubleToLongBits(0)));
 
-                    // Only a position with both values above zero is drawn. Any other position
-                    // falls back to the last GPS fix.
-                    if (zoneLatitude > 0 && zoneLongitude > 0) {
+                    // Deleting a zone stores 0 for both, so only that position falls back to the
+                    // last GPS fix; any other one is drawn.
+                    if (zoneLatitude != 0 || zoneLongitude != 0) {
                         // A radius of 200 or 400 selects its own button. Any other positive radius
                         // selects the third.
                         if (radius == 200) {

@@ -33,10 +33,10 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
                 // With no route points the toggle changes nothing and drawRoute is not called.
                 if(share.route != null  &&  share.route.size() > 0){
                     if (isChecked) {
-                        // A zone counts as set only when radius, latitude and longitude are all
-                        // above zero; otherwise the warning dialog is shown and the route is still
-                        // redrawn unchanged.
-                        if (share.zoneRadius > 0 && share.zoneLatitude > 0 && share.zoneLongitude > 0) {
+                        // A zone counts as set when the radius is above zero and the position is
+                        // not the 0, 0 stored for no zone; otherwise the warning dialog is shown
+                        // and the route is still redrawn unchanged.
+                        if (share.zoneRadius > 0 && (share.zoneLatitude != 0 || share.zoneLongitude != 0)) {
                             // The trimmed list is built only while it is empty, so later toggles
                             // reuse it instead of recomputing.
                             if(share.zonePoints.size() == 0){

@@ -56,9 +56,10 @@ public final class PrivacyZoneClickListener2 implements View.OnClickListener
 
             default:
 
-                // Resets the in-memory state, the stored values and the drawn overlays together,
-                // so all three agree.
-                owner.zoneRadius = 0;
+                // Resets the in-memory state, the stored values and the drawn overlays together.
+                // The radius in memory is the 200 of the first button, checked below; the stored
+                // radius 0 means no zone.
+                owner.zoneRadius = 200;
                 owner.zoneMarkerPosition = null;
                 owner.zoomLevel = 15;
                 owner.radioGroup.check(R.id.radioButton1);
