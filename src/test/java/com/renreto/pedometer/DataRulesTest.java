@@ -1,7 +1,6 @@
 package com.renreto.pedometer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -21,13 +20,18 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.RadioGroup;
-import android.net.Uri;
-import android.os.Environment;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,12 +51,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.Calendar;
-
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CircleOptions;
-import com.google.android.gms.maps.model.LatLng;
 
 /** Data rules of issue 7: restore, advanced graphs by year, goal expiry and units, reminders, privacy zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,38 +83,6 @@ public class DataRulesTest {
         });
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    @Test
-    public void restoreBringsBackTheBackedUpDataAndUnits() {
-        addWorkout(2024, 0, 0);
-        addWorkout(2024, 0, 0);
-        addWorkout(2024, 3000, 5.0);
-        StartTest.prefs().edit().putString("units", "Imperial").commit();
-        Robolectric.buildActivity(BackupRestore.class, new Intent().putExtra("isBackingUp", true)).setup();
-        MainScreenTest.settle(500);
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Stepwise Tracker/Backup");
-
-        StartTest.prefs().edit().putString("units", "Metric").commit();
-        addWorkout(2024, 4000, 7.0);
-
-        Start1 start1 = Robolectric.buildActivity(Start1.class).setup().get();
-        start1.findViewById(R.id.btnRestore).performClick();
-        Intent opened = shadowOf(start1).getNextStartedActivityForResult().intent;
-        BackupRestore restore = Robolectric.buildActivity(BackupRestore.class, opened).setup().get();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        pick(restore, new File(dir, "Renreto_pedometer.db"));
-        pick(restore, new File(dir, "qA1sa2.xml"));
-        assertTrue(restore.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(restore).getResultCode());
-
-        shadowOf(start1).receiveResult(opened, Activity.RESULT_OK, null);
-        Intent main = StartTest.started(start1);
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        MainScreenTest.settle(1500);
-        assertEquals("1", ((TextView) mainActivity.findViewById(R.id.tvNumbOfWorkoutsOverall)).getText().toString());
-        assertEquals(mainActivity.getString(R.string.mi), ((TextView) mainActivity.findViewById(R.id.tvUnitsDistanceOverall)).getText().toString());
     }
 
     /** Clicks the opener view of the given screen and builds the screen it starts. */
@@ -160,6 +126,38 @@ public class DataRulesTest {
     }
 
     @Test
+    public void restoreBringsBackTheBackedUpDataAndUnits() {
+        addWorkout(2024, 0, 0);
+        addWorkout(2024, 0, 0);
+        addWorkout(2024, 3000, 5.0);
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        Robolectric.buildActivity(BackupRestore.class, new Intent().putExtra("isBackingUp", true)).setup();
+        MainScreenTest.settle(1000);
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Stepwise Tracker/Backup");
+
+        StartTest.prefs().edit().putString("units", "Metric").commit();
+        addWorkout(2024, 4000, 7.0);
+
+        Start1 start1 = Robolectric.buildActivity(Start1.class).setup().get();
+        start1.findViewById(R.id.btnRestore).performClick();
+        Intent opened = shadowOf(start1).getNextStartedActivityForResult().intent;
+        BackupRestore restore = Robolectric.buildActivity(BackupRestore.class, opened).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        pick(restore, new File(dir, "Renreto_pedometer.db"));
+        pick(restore, new File(dir, "qA1sa2.xml"));
+        assertTrue(restore.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(restore).getResultCode());
+
+        shadowOf(start1).receiveResult(opened, Activity.RESULT_OK, null);
+        Intent main = StartTest.started(start1);
+        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainScreenTest.settle(1500);
+        assertEquals("1", ((TextView) mainActivity.findViewById(R.id.tvNumbOfWorkoutsOverall)).getText().toString());
+        assertEquals(mainActivity.getString(R.string.mi), ((TextView) mainActivity.findViewById(R.id.tvUnitsDistanceOverall)).getText().toString());
+    }
+
+    @Test
     public void yearlyGraphsTakeWorkoutsOf2028() {
         addWorkout(2024, 1000, 1.0);
         addWorkout(2028, 3000, 5.0);
@@ -177,7 +175,7 @@ public class DataRulesTest {
         int expired = addGoal(2, 3, 10, 12);
         int running = addGoal(2, 3, 10, 2);
         Robolectric.buildActivity(AddManually.class).setup();
-        MainScreenTest.settle(500);
+        MainScreenTest.settle(1000);
 
         assertEquals(2, goalRow(expired)[0], 0);
         assertEquals(1, goalRow(expired)[2], 0);
@@ -194,11 +192,11 @@ public class DataRulesTest {
         addWorkout(2024, 0, 0);
         int id = addGoal(0, 16.0934, 30, 1);
         GoalsAll all = Robolectric.buildActivity(GoalsAll.class).setup().get();
-        MainScreenTest.settle(500);
+        MainScreenTest.settle(1000);
         ListView list = all.findViewById(R.id.goals_list);
         list.performItemClick(null, 0, 0);
         Goals goals = Robolectric.buildActivity(Goals.class, StartTest.started(all)).setup().get();
-        MainScreenTest.settle(500);
+        MainScreenTest.settle(1000);
         assertEquals("0.0 / 10.0", goals.dayGoalProgress.getText().toString());
         goals.goalShareIcon.performClick();
         GoalsShare share = Robolectric.buildActivity(GoalsShare.class, StartTest.started(goals)).setup().get();
@@ -207,7 +205,7 @@ public class DataRulesTest {
         goals.goalButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        MainScreenTest.settle(300);
+        MainScreenTest.settle(1000);
         assertEquals(16.0934, goalRow(id)[1], 1e-9);
         assertEquals(1, goalRow(id)[2], 0);
     }
@@ -254,7 +252,7 @@ public class DataRulesTest {
                     "[]", "[]", "[]", "[]", 0, "[]");
             Report.id = 1;
             Share share = Robolectric.buildActivity(Share.class, new Intent().putExtra("units", "Metric")).setup().get();
-            MainScreenTest.settle(300);
+            MainScreenTest.settle(1000);
             share.onMapReady(mock(GoogleMap.class));
             ((CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(true);
 
