@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -207,5 +217,211 @@ public class HistoryTest {
         assertEquals("07:30", saved.startTime);
         assertEquals("08:45", saved.stopTime);
         assertEquals("Hand entry", db().getPostWorkoutByReportId(3).title);
+    }
+
+    /** Writes a file the picker hands back, clicks the screen's button and feeds the picker's result. */
+    private static void importFile(ImportWorkouts importer, int button, String name, String content) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        importer.findViewById(button).performClick();
+        Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        ShadowToast.reset();
+        shadowOf(importer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() == 0; i++) {
+            MainScreenTest.settle(100);
+        }
+    }
+
+    // D6: a GPX track is imported with its distance, elevation, date and name; a KML line string with its distance and elevation.
+    @Test
+    public void gpxAndKmlFilesAreImported() throws IOException {
+        workouts();
+        StringBuilder gpx = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<gpx version=\"1.1\">\n<trk>\n<name>Evening Walk</name>\n<type>WALKING</type>\n<trkseg>\n");
+        double[] elevations = {100, 105, 102, 110, 108};
+        for (int i = 0; i < elevations.length; i++) {
+            gpx.append("<trkpt lat=\"0.0\" lon=\"0.0").append(i).append("\">\n<ele>").append(elevations[i]).append("</ele>\n<time>2026-05-10T10:")
+                    .append(i).append("0:00</time>\n</trkpt>\n");
+        }
+        gpx.append("</trkseg>\n</trk>\n</gpx>\n");
+        ImportWorkouts gpxImport = Robolectric.buildActivity(ImportWorkouts.class).setup().get();
+        importFile(gpxImport, R.id.btnChooseGPXFile, "walk.gpx", gpx.toString());
+
+        assertTrue(gpxImport.isFinishing());
+        assertEquals(gpxImport.getString(R.string.workoutImported), ShadowToast.getTextOfLatestToast());
+        DayRecord walk = db().getWorkout(3);
+        assertEquals(4.45, walk.distance, 0.01);
+        assertEquals(13, walk.elevationGain, 1e-9);
+        assertEquals(5, walk.elevationLost, 1e-9);
+        assertEquals(100, walk.minElevation, 1e-9);
+        assertEquals(110, walk.maxElevation, 1e-9);
+        assertTrue(walk.timeMillis > 0 && walk.calories > 0);
+        assertEquals(2026, walk.year);
+        assertEquals(5, walk.month);
+        assertEquals(10, walk.day);
+        assertEquals("Evening Walk", db().getPostWorkoutByReportId(3).description);
+
+        String kml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>Ride</name>\n"
+                + "<Placemark><LineString><coordinates>\n0.0,0.0,50\n0.01,0.0,60\n0.02,0.0,55\n</coordinates></LineString></Placemark></Document></kml>\n";
+        ImportWorkouts kmlImport = Robolectric.buildActivity(ImportWorkouts.class).setup().get();
+        importFile(kmlImport, R.id.btnChooseKMLFile, "ride.kml", kml);
+
+        assertTrue(kmlImport.isFinishing());
+        DayRecord ride = db().getWorkout(4);
+        assertEquals(2.23, ride.distance, 0.01);
+        assertEquals(10, ride.elevationGain, 1e-9);
+        assertEquals(5, ride.elevationLost, 1e-9);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), ride.year);
+    }
+
+    // D6 refused: a cancelled pick and an unreadable GPX point save nothing and say so.
+    @Test
+    public void cancelledOrBrokenImportsSaveNothing() throws IOException {
+        workouts();
+        ImportWorkouts importer = Robolectric.buildActivity(ImportWorkouts.class).setup().get();
+        importer.findViewById(R.id.btnChooseGPXFile).performClick();
+        Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
+        shadowOf(importer).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(importer.getString(R.string.workoutNotImported), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        importFile(importer, R.id.btnChooseGPXFile, "broken.gpx", "<gpx>\n<trkpt lat=\"north\" lon=\"east\">\n</gpx>\n");
+        assertEquals(importer.getString(R.string.workoutNotImported), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, db().getMaxId());
+    }
+
+    private static int addShoe(String name) {
+        DatabaseHelper helper = db();
+        ContentValues values = new ContentValues();
+        values.put("SHOES_NAME", name);
+        values.put("STOP_YEAR", 0);
+        long id = helper.getWritableDatabase().insert("shoes_table", null, values);
+        helper.close();
+        return (int) id;
+    }
+
+    private static File onlyFile(File folder) {
+        File[] files = folder.listFiles();
+        assertNotNull(files);
+        assertEquals(1, files.length);
+        return files[0];
+    }
+
+    // D7: History's export asks, then ExportCSV writes every workout after the seed rows in 27 columns, in the chosen units.
+    @Test
+    public void exportWritesTheCsvFileWithItsColumns() throws IOException {
+        workouts(5.0, 30);
+        int shoe = addShoe("Trail shoes");
+        db().insertWorkout(8000, 10.0, 600, 3600000.0, 12, 20, 30, 100, 150, "07:00", "08:00",
+                2026, 5, 11, "[]", "[]", "[]", "[]", "[]", shoe, "[]");
+        db().insertPostWorkout(1, 2, 1, 20, "Long run", "Felt good", 140, 170, 0, 4, 0, "");
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        history.findViewById(R.id.ivExport).performClick();
+        clickPositive();
+        Intent intent = StartTest.started(history);
+        ExportCSV export = Robolectric.buildActivity(ExportCSV.class, intent).setup().get();
+
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Renreto Pedometer/Export/CSV");
+        File csv = onlyFile(folder);
+        assertTrue(csv.getName().endsWith("_Renreto_Pedometer.csv"));
+        assertTrue(export.isFinishing());
+        java.util.List<String> lines = Files.readAllLines(csv.toPath());
+        assertEquals(3, lines.size());
+        String[] header = lines.get(0).split("\",\"");
+        assertEquals(27, header.length);
+        assertEquals(export.getString(R.string.Distance) + " (" + export.getString(R.string.mi) + ")", header[7]);
+        String[] newest = lines.get(1).substring(1, lines.get(1).length() - 1).split("\",\"");
+        assertEquals(27, newest.length);
+        assertEquals("11-05-2026", newest[1]);
+        assertEquals("Long run", newest[4]);
+        assertEquals("Felt good", newest[5]);
+        assertEquals("8000", newest[6]);
+        assertEquals("6.2", newest[7]);
+        assertEquals("01:00:00", newest[8]);
+        assertEquals(export.getString(R.string.Awesome), newest[18]);
+        assertEquals(export.getString(R.string.Trail), newest[19]);
+        assertEquals(export.getString(R.string.Sunny), newest[20]);
+        assertEquals("68", newest[21]);
+        assertEquals("Trail shoes", newest[26]);
+        String[] older = lines.get(2).substring(1, lines.get(2).length() - 1).split("\",\"");
+        assertEquals(export.getString(R.string.NoTitle), older[4]);
+        assertEquals(export.getString(R.string.notChosen), older[26]);
+    }
+
+    private static void addTrack(double lon, int year, int day, String start, String stop, double km, String distances) {
+        db().insertWorkout(2000, km, 100, 600000.0, 10, 1, 2, 50, 60, start, stop, year, 5, day,
+                "[{\"latitude\":0.0,\"longitude\":" + lon + "},{\"latitude\":0.0,\"longitude\":" + (lon + 0.01) + "}]",
+                "[5.0,6.0]", "[50.0,60.0]", distances, "[0.0,1000.0]", 0, "[0,0]");
+    }
+
+    // D8: MergeWorkouts shows the last two workouts and the gap; "no backup" merges them into the first and deletes the second.
+    @Test
+    public void mergeJoinsTheLastTwoWorkouts() {
+        workouts(3.0, 20);
+        addTrack(0.0, 2026, 12, "09:00", "09:10", 1.1, "[0.0,1.1]");
+        addTrack(0.02, 2026, 12, "09:20", "09:30", 1.2, "[0.0,1.2]");
+        db().insertPostWorkout(0, 0, 0, 0, "First half", "", 0, 0, 0, 4, 0, "");
+        MergeWorkouts merge = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
+        MainScreenTest.settle(300);
+
+        assertTrue(merge.workout1.getText().toString().contains("09:00"));
+        assertTrue(merge.workout1.getText().toString().contains("1.10 " + merge.getString(R.string.km)));
+        assertTrue(merge.workout2.getText().toString().contains("1.20 " + merge.getString(R.string.km)));
+        assertEquals(merge.getString(R.string.DistanceBetweenWorkouts) + " 1.11" + merge.getString(R.string.km), merge.distanceBetween_.getText().toString());
+
+        merge.findViewById(R.id.btnMerge).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        MainScreenTest.settle(300);
+
+        assertEquals(merge.getString(R.string.WorkoutsMerged), ShadowToast.getTextOfLatestToast());
+        DayRecord merged = db().getWorkout(4);
+        assertEquals(4000, merged.steps);
+        assertEquals(2.3, merged.distance, 1e-9);
+        assertEquals(1200000, merged.timeMillis, 1e-9);
+        assertEquals("09:00", merged.startTime);
+        assertEquals("09:30", merged.stopTime);
+        assertTrue(db().getDistanceArray(4).distanceArray.startsWith("[0.0,1.1,1.1,2.3"));
+        assertEquals("First half", db().getPostWorkoutByReportId(4).title);
+        assertEquals(0, db().getWorkout(5).id);
+        assertEquals(java.util.Arrays.asList(3, 4), db().getWorkoutIds());
+    }
+
+    // D8 branches: with one workout the screen says so and closes; "back up first" opens the backup screen.
+    @Test
+    public void mergeNeedsTwoWorkoutsAndOffersABackupFirst() {
+        workouts(3.0, 20);
+        MergeWorkouts alone = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
+        MainScreenTest.settle(300);
+        assertEquals(alone.getString(R.string.Error), ShadowToast.getTextOfLatestToast());
+        assertTrue(alone.isFinishing());
+
+        addTrack(0.0, 2026, 12, "09:00", "09:10", 1.1, "[0.0,1.1]");
+        MergeWorkouts merge = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
+        MainScreenTest.settle(300);
+        merge.findViewById(R.id.btnMerge).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent backup = StartTest.started(merge);
+        assertEquals(BackupRestore.class.getName(), backup.getComponent().getClassName());
+        assertTrue(backup.getBooleanExtra("isBackingUp", false));
+    }
+
+    // D9: a backup copies the database and the prefs file into Documents/Stepwise Tracker/Backup.
+    @Test
+    public void backupCopiesTheDatabaseAndPrefs() throws IOException {
+        workouts(5.0, 30);
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackupRestore.class).putExtra("isBackingUp", true);
+        BackupRestore backup = Robolectric.buildActivity(BackupRestore.class, intent).setup().get();
+        MainScreenTest.settle(300);
+
+        assertEquals(backup.getString(R.string.BackupDone), ShadowToast.getTextOfLatestToast());
+        assertTrue(backup.isFinishing());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Stepwise Tracker/Backup");
+        File dbCopy = new File(folder, "Renreto_pedometer.db");
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(backup.getDatabasePath("Renreto_pedometer.db").toPath()), Files.readAllBytes(dbCopy.toPath())));
+        String prefs = new String(Files.readAllBytes(new File(folder, "qA1sa2.xml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(prefs.contains("Imperial"));
     }
 }
