@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,9 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Map;
 
 /** Statistics: overall figures, records and their sharing, compare, graphs, week report, calendar, progress, heat map, BMI. */
@@ -44,8 +51,8 @@ public class StatisticsTest {
 
     /** Rows 1 and 2 are the first run's seed rows, which the statistics leave out. */
     private static void seedRows() {
-        add(0, 0, 0, 0, 0, 0, 0, 0, 0, 2026, 1, 1);
-        add(0, 0, 0, 0, 0, 0, 0, 0, 0, 2026, 1, 1);
+        add(0, 0, 0, 0, 0, 0, 0, 0, 0, 2018, 1, 1);
+        add(0, 0, 0, 0, 0, 0, 0, 0, 0, 2018, 1, 1);
     }
 
     private static void add(int steps, double km, double kcal, double minutes, double maxSpeed, double lost, double gain,
@@ -179,5 +186,95 @@ public class StatisticsTest {
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(records.getString(R.string.ChallengeNotDoneTitle), shadowOf(refused).getTitle().toString());
         assertEquals(null, StartTest.started(records));
+    }
+
+    private static int arrow(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    // E5: Compare sets last year against this year, and yesterday against today, with the differences and their arrows.
+    @Test
+    public void compareShowsBothPeriodsAndTheirDifference() {
+        seedRows();
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR);
+        add(3000, 3.0, 200, 30, 0, 0, 10, 0, 0, year - 1, 6, 1);
+        add(5000, 5.0, 300, 25, 0, 0, 40, 0, 0, year, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        Compare compare = Robolectric.buildActivity(Compare.class).setup().get();
+        MainScreenTest.settle(300);
+
+        assertEquals(String.valueOf(year - 1), compare.titleText1.getText().toString());
+        assertEquals("3.0 " + compare.getString(R.string.km), compare.distanceText1.getText().toString());
+        assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
+        assertEquals("2.0", compare.diffDistanceText.getText().toString());
+        assertEquals("2000", compare.diffStepsText.getText().toString());
+        assertEquals("30.0", compare.diffElevGainText.getText().toString());
+        assertEquals(R.drawable.t_up, arrow(compare.distanceArrow));
+        assertEquals(R.drawable.t_up, arrow(compare.paceArrow));
+
+        compare.findViewById(R.id.btnDay).performClick();
+        MainScreenTest.settle(300);
+        assertEquals("0.0 " + compare.getString(R.string.km), compare.distanceText1.getText().toString());
+        assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
+        assertEquals("1", compare.workoutText2.getText().toString());
+        assertEquals("300.0", compare.diffCaloriesText.getText().toString());
+
+        compare.findViewById(R.id.btnMonth).performClick();
+        MainScreenTest.settle(300);
+        assertEquals(compare.getMonthName(today.get(Calendar.MONTH) + 1), compare.titleText2.getText().toString());
+        assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
+    }
+
+    private static AdvancedGraphs yearOfDistances() {
+        seedRows();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        add(5000, 4.0, 300, 30, 0, 0, 0, 0, 0, year, 1, 5);
+        add(7000, 6.0, 400, 40, 0, 0, 0, 0, 0, year, 3, 10);
+        AdvancedGraphs graphs = Robolectric.buildActivity(AdvancedGraphs.class).setup().get();
+        MainScreenTest.settle(300);
+        graphs.findViewById(R.id.btnYear).performClick();
+        ((Spinner) graphs.findViewById(R.id.spDataType)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        return graphs;
+    }
+
+    // E6: the year view of a statistic shows a bar per month with the total and the average; statistics from 5 on open Premium.
+    @Test
+    public void advancedGraphsShowBarsAndTotalsAndLockTheRest() {
+        AdvancedGraphs graphs = yearOfDistances();
+
+        BarData data = (BarData) graphs.barChart.getData();
+        assertEquals(12, data.getXValCount());
+        BarDataSet bars = (BarDataSet) data.getDataSetByIndex(0);
+        assertEquals(4.0f, bars.getEntryForIndex(0).getVal(), 1e-6);
+        assertEquals(0.0f, bars.getEntryForIndex(1).getVal(), 1e-6);
+        assertEquals(6.0f, bars.getEntryForIndex(2).getVal(), 1e-6);
+        assertEquals("10.00 " + graphs.getString(R.string.km), graphs.totalValueText.getText().toString());
+        assertEquals("0.83 " + graphs.getString(R.string.km), graphs.averageValueText.getText().toString());
+
+        ((Spinner) graphs.findViewById(R.id.spDataType)).setSelection(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Premium.class.getName(), StartTest.started(graphs).getComponent().getClassName());
+        assertEquals(2, graphs.statType);
+        assertEquals("10.00 " + graphs.getString(R.string.km), graphs.totalValueText.getText().toString());
+    }
+
+    // E7: sharing the totals opens AdvancedGraphsShare with them, which writes the image and offers it.
+    @Test
+    public void advancedTotalsAreSharedAsAnImage() {
+        AdvancedGraphs graphs = yearOfDistances();
+        graphs.findViewById(R.id.ivShare).performClick();
+        Intent intent = StartTest.started(graphs);
+        assertEquals(AdvancedGraphsShare.class.getName(), intent.getComponent().getClassName());
+        assertEquals("10.0 " + graphs.getString(R.string.km), intent.getStringExtra("distance"));
+        assertEquals("12,000", intent.getStringExtra("steps"));
+
+        AdvancedGraphsShare share = Robolectric.buildActivity(AdvancedGraphsShare.class, intent).setup().get();
+        assertEquals(graphs.currentYear + " " + graphs.getString(R.string.Year), text(share.getWindow().getDecorView(), R.id.tvTitle2));
+        assertEquals("700.0 " + graphs.getString(R.string.kcal), text(share.getWindow().getDecorView(), R.id.tvCalories));
+        share.findViewById(R.id.ivShare).performClick();
+        assertTrue(new File(share.getCacheDir(), "images/image.jpg").length() > 0);
+        Intent chooser = StartTest.started(share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 }
