@@ -83,7 +83,7 @@ public class WeekReport extends AppCompatActivity {
         TextView txtTitle = findViewById(R.id.tvTitle);
         ImageView btnBack = findViewById(R.id.ivBack);
         ImageView btnShare = findViewById(R.id.ivShare);
-        txtTitle.setText(getResources().getText(R.string.nav_item_more_zeo_apps));
+        txtTitle.setText(getResources().getText(R.string.This_week));
         btnShare.setVisibility(View.GONE);
         btnBack.setOnClickListener(new WeekReportTabClickListener(this, 0));
         timeFormatter = new DurationFormatter(6);
@@ -265,7 +265,7 @@ public class WeekReport extends AppCompatActivity {
         }
         // Steps
         totalSteps = dailySteps.get(0) + dailySteps.get(1) + dailySteps.get(2) + dailySteps.get(3) + dailySteps.get(4) + dailySteps.get(5) + dailySteps.get(6);
-        avgSteps = totalSteps / 7;
+        avgSteps = totalSteps / 7.0;
         maxSteps = dailySteps.get(0);
         if (dailySteps.get(1) > maxSteps) {
             maxSteps = dailySteps.get(1);
