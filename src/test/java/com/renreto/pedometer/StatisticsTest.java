@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.content.Intent;
@@ -15,6 +22,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Map;
 
 /** Statistics: overall figures, records and their sharing, compare, graphs, week report, calendar, progress, heat map, BMI. */
@@ -276,5 +292,146 @@ public class StatisticsTest {
         assertTrue(new File(share.getCacheDir(), "images/image.jpg").length() > 0);
         Intent chooser = StartTest.started(share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    }
+
+    private static void addOn(Calendar day, int steps, double km, double kcal, double minutes) {
+        add(steps, km, kcal, minutes, 0, 0, 0, 0, 0, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    // E8: the week report puts today's workouts in today's bar and shows the week's totals, averages, speed and pace.
+    @Test
+    public void weekReportShowsThisWeeksBarsAndTotals() {
+        seedRows();
+        Calendar today = Calendar.getInstance();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.DAY_OF_MONTH, -40);
+        addOn(lastMonth, 9000, 9.0, 900, 90);
+        addOn(today, 5000, 4.0, 300, 40);
+        addOn(today, 2701, 1.0, 100, 20);
+        WeekReport report = Robolectric.buildActivity(WeekReport.class).setup().get();
+
+        int todayIndex = (today.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        BarDataSet calories = (BarDataSet) ((BarData) report.chart.getData()).getDataSetByIndex(0);
+        assertEquals(7, calories.getEntryCount());
+        assertEquals(400f, calories.getEntryForIndex(todayIndex).getVal(), 1e-3);
+        assertEquals("7701", report.weekSteps.getText().toString());
+        assertEquals("5.0", report.weekDistance.getText().toString());
+        assertEquals("400.0", report.weekCalories.getText().toString());
+        assertEquals("1:00:00", report.weekDuration.getText().toString());
+        assertEquals("1100.1", report.avgWeekSteps.getText().toString());
+        assertEquals("5.0", report.avgWeekSpeed.getText().toString());
+        assertEquals("12.0", report.avgWeekPace.getText().toString());
+        assertEquals(report.getString(R.string.This_week), text(report.getWindow().getDecorView(), R.id.tvTitle));
+
+        report.findViewById(R.id.btnSteps).performClick();
+        BarDataSet steps = (BarDataSet) ((BarData) report.chart.getData()).getDataSetByIndex(0);
+        assertEquals(7701f, steps.getEntryForIndex(todayIndex).getVal(), 1e-3);
+        assertEquals(report.getString(R.string.STEPS), report.graphTitle.getText().toString());
+    }
+
+    // E9: the calendar runs from the first workout's month, marks the workout days and highlights the longest streak.
+    @Test
+    public void calendarMarksWorkoutDaysAndTheLongestStreak() {
+        seedRows();
+        int[][] days = {{3, 30}, {3, 31}, {4, 1}, {4, 5}, {4, 6}, {4, 6}};
+        for (int[] day : days) {
+            add(1000, 1.0, 50, 10, 0, 0, 0, 0, 0, 2026, day[0], day[1]);
+        }
+        WorkoutCalendar calendar = Robolectric.buildActivity(WorkoutCalendar.class).setup().get();
+        MainScreenTest.settle(300);
+
+        RecyclerView months = calendar.findViewById(R.id.rvCalendar);
+        TagRegistry adapter = (TagRegistry) months.getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(new HashSet<>(Arrays.asList("2026-03-30", "2026-03-31", "2026-04-01")), adapter.streak);
+        ChartViewHolder april = adapter.onCreateViewHolder(months, 0);
+        adapter.onBindViewHolder(april, 1);
+        assertTrue(april.label.getText().toString().endsWith("2026"));
+        GridLayout grid = april.grid;
+        int offset = 2; // 1 April 2026 is a Wednesday
+        assertEquals("1", ((TextView) grid.getChildAt(offset)).getText().toString());
+        assertEquals(calendar.getColor(R.color.colorAccent), ((ColorDrawable) grid.getChildAt(offset).getBackground()).getColor());
+        assertEquals(calendar.getColor(R.color.colorPrimary), ((ColorDrawable) grid.getChildAt(offset + 4).getBackground()).getColor());
+        assertEquals(null, grid.getChildAt(offset + 2).getBackground());
+    }
+
+    // E10: progress lists the last ten workouts with the change against the previous and the oldest of them, per metric.
+    @Test
+    public void progressComparesTheLastTenWorkouts() {
+        seedRows();
+        for (int i = 1; i <= 11; i++) {
+            add(i * 1000, i, 50, 10 * i, 0, 0, 0, 0, 0, 2026, 5, i);
+        }
+        WorkoutProgress progress = Robolectric.buildActivity(WorkoutProgress.class).setup().get();
+
+        assertEquals("11000", progress.value1.getText().toString());
+        assertEquals("1000 ", progress.vsPrevious1.getText().toString());
+        assertEquals("( 10.0 % )", progress.vsPreviousPerc1.getText().toString());
+        assertEquals("9000 ", progress.vsFirst1.getText().toString());
+        assertEquals("( 450.0 % )", progress.vsFirstPerc1.getText().toString());
+        assertEquals("2000", progress.value10.getText().toString());
+        assertEquals(R.drawable.t_up, arrow(progress.vsPrevImage1));
+
+        ((Spinner) progress.findViewById(R.id.spDataTypeProgress)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("11.00", progress.value1.getText().toString());
+        assertEquals("1.00 " + progress.getString(R.string.km), progress.vsPrevious1.getText().toString());
+        assertEquals(progress.getString(R.string.km), progress.value1Units.getText().toString());
+    }
+
+    // E11: the heat map builds its overlay from every third stored route point and puts it on the map.
+    @Test
+    public void heatMapOverlaysTheStoredRoutes() {
+        seedRows();
+        StringBuilder route = new StringBuilder("[");
+        for (int i = 1; i <= 8; i++) {
+            route.append(i > 1 ? "," : "").append("{\"latitude\":").append(i).append(".0,\"longitude\":10.0}");
+        }
+        db().insertWorkout(1000, 1.0, 50, 600000.0, 0, 0, 0, 0, 0, "10:00", "10:10", 2026, 5, 1,
+                route.append("]").toString(), "[]", "[]", "[]", "[]", 0, "[]");
+        HeatMap heatMap = Robolectric.buildActivity(HeatMap.class).setup().get();
+        GoogleMap map = mock(GoogleMap.class);
+        when(map.getUiSettings()).thenReturn(mock(UiSettings.class));
+        when(map.addTileOverlay(any(TileOverlayOptions.class))).thenReturn(mock(TileOverlay.class));
+        heatMap.onMapReady(map);
+        for (int i = 0; i < 40 && heatMap.heatMapHelper.tileOverlay == null; i++) {
+            MainScreenTest.settle(50);
+        }
+
+        verify(map).addTileOverlay(any(TileOverlayOptions.class));
+        assertNotNull(heatMap.heatMapHelper.dataSet);
+        assertEquals(1.0, heatMap.heatMapHelper.bounds.southwest.latitude, 1e-9);
+        assertEquals(7.0, heatMap.heatMapHelper.bounds.northeast.latitude, 1e-9);
+    }
+
+    // E12: BMI and BMR are worked out from the stored profile, the band is marked and the profile kept; an empty weight is refused.
+    @Test
+    public void bmiAndBmrFromTheProfile() {
+        StartTest.prefs().edit().putLong("visina", Double.doubleToLongBits(180)).putLong("tezina", Double.doubleToLongBits(72))
+                .putInt("godine", 30).putInt("pol", 0).commit();
+        BMI bmi = Robolectric.buildActivity(BMI.class).setup().get();
+        assertEquals("180.0", bmi.heightInput.getText().toString());
+        assertEquals(23, bmi.ageSpinner.getSelectedItemPosition());
+
+        bmi.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("22.2", bmi.bmiText.getText().toString());
+        assertEquals("1,700", bmi.bmrText.getText().toString());
+        assertEquals(View.VISIBLE, bmi.triangleBmi3.getVisibility());
+        assertEquals(View.INVISIBLE, bmi.triangleBmi4.getVisibility());
+
+        bmi.heightSpinner.setSelection(1);
+        bmi.weightSpinner.setSelection(1);
+        bmi.heightInput.setText("70");
+        bmi.weightInput.setText("200");
+        bmi.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("28.7", bmi.bmiText.getText().toString());
+        assertEquals(View.VISIBLE, bmi.triangleBmi4.getVisibility());
+        assertEquals(70, Double.longBitsToDouble(StartTest.prefs().getLong("heightInch", 0)), 1e-9);
+        assertEquals(90.72, Double.longBitsToDouble(StartTest.prefs().getLong("tezina", 0)), 0.01);
+
+        bmi.weightInput.setText("");
+        bmi.findViewById(R.id.btnCalculate).performClick();
+        assertEquals(bmi.getString(R.string.enterValidValue), ShadowToast.getTextOfLatestToast());
+        assertEquals("28.7", bmi.bmiText.getText().toString());
     }
 }
