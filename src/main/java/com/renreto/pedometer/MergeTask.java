@@ -154,7 +154,7 @@ public final class MergeTask extends Thread {
                             activity.pointsWorkout1.addAll(activity.shoesList1);
                             activity.shoesList2.addAll(activity.stepsList2);
                             // The second workout's values continue from the last value of the first one
-                            first = (Float) activity.stepsList2.get(activity.stepsList2.size() - 1);
+                            if (!activity.stepsList2.isEmpty()) first = (Float) activity.stepsList2.get(activity.stepsList2.size() - 1);
                             // For example, if the first series ends at 600 and the second holds 0,
                             // 30, 60, the appended values are 600, 630, 660.
                             for (count = 0; count < activity.heartList2.size(); count++) {
