@@ -110,6 +110,9 @@ public class HistoryTest {
         View older = row(history, 1);
         assertEquals("Morning run", text(older, R.id.titleTv));
         assertEquals(history.getString(R.string.km), text(older, R.id.tvDistUnit));
+        assertEquals(R.drawable.weather_sun, shadowOf(older.findViewById(R.id.ivWeather).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.road_trail, shadowOf(older.findViewById(R.id.ivTrail).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.not_chosen, shadowOf(newest.findViewById(R.id.ivWeather).getBackground()).getCreatedFromResId());
 
         StartTest.prefs().edit().putString("units", "Imperial").commit();
         History.forceReload = true;
@@ -423,5 +426,78 @@ public class HistoryTest {
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(backup.getDatabasePath("Renreto_pedometer.db").toPath()), Files.readAllBytes(dbCopy.toPath())));
         String prefs = new String(Files.readAllBytes(new File(folder, "qA1sa2.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(prefs.contains("Imperial"));
+    }
+
+    // D5 units: in imperial units the rows are labelled in miles and feet, and the entries are stored in km and metres.
+    @Test
+    public void manualEntryInImperialUnitsIsStoredMetric() {
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        AddManually manually = Robolectric.buildActivity(AddManually.class).setup().get();
+        TextView distanceTitle = manually.findViewById(R.id.tvDistanceTitle);
+        assertEquals(manually.getString(R.string.Distance) + " (" + manually.getString(R.string.mi) + ")", distanceTitle.getText().toString());
+
+        enter(manually, R.id.linLayDistance, "10");
+        manually.findViewById(R.id.linLayMaxElevation).performClick();
+        manually.maxElevationInput.setText("100");
+        clickPositive();
+
+        assertEquals(16.09, manually.distanceKm, 0.01);
+        assertEquals("10.0", manually.distanceView.getText().toString());
+        assertEquals(30.48, manually.maxElevation, 1e-3);
+        assertEquals("100.0 " + manually.getString(R.string.feet), manually.maxElevationView.getText().toString());
+    }
+
+    // D8 with a workout entered by hand, whose distance series is empty.
+    @Test
+    public void mergeTakesAWorkoutEnteredByHand() {
+        workouts();
+        db().insertWorkout(1000, 2.0, 100, 600000.0, 10, 0, 0, 0, 0, "08:00", "08:10", 2026, 5, 12, "[]", "[0, 0]", "[0, 0]", "[]", "[0, 0]", 0, "[0, 0]");
+        addTrack(0.02, 2026, 12, "09:20", "09:30", 1.2, "[0.0,1.2]");
+        MergeWorkouts merge = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
+        MainScreenTest.settle(300);
+        assertTrue(merge.workout1.getText().toString().contains("2.00 " + merge.getString(R.string.km)));
+
+        merge.findViewById(R.id.btnMerge).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        MainScreenTest.settle(300);
+        assertEquals(3.2, db().getWorkout(3).distance, 1e-9);
+        assertEquals(java.util.Arrays.asList(3), db().getWorkoutIds());
+    }
+
+    // D9 automatic: with auto backup on, saving the post-workout page opens the backup before the report.
+    @Test
+    public void savingAPostWorkoutBacksUpWhenAutoBackupIsOn() {
+        workouts(5.0, 30);
+        db().insertPostWorkout(0, 0, 0, 0, "", "", 0, 0, 0, 3, 0, "");
+        StartTest.prefs().edit().putBoolean("isAutoBackup", true).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostWorkout.class).putExtra("id", 3);
+        PostWorkout post = Robolectric.buildActivity(PostWorkout.class, intent).setup().get();
+        MainScreenTest.settle(200);
+        post.findViewById(R.id.btnSave).performClick();
+        MainScreenTest.settle(300);
+
+        Intent report = StartTest.started(post);
+        Intent backup = StartTest.started(post);
+        assertEquals(Report.class.getName(), report.getComponent().getClassName());
+        assertEquals(BackupRestore.class.getName(), backup.getComponent().getClassName());
+        assertTrue(backup.getBooleanExtra("isBackingUp", false));
+    }
+
+    // D10 up to the picker: restoring asks first, then opens the document picker on the backup folder for the database file.
+    @Test
+    public void restoreAsksThenPicksTheDatabaseFile() {
+        workouts(5.0, 30);
+        BackupRestore restore = Robolectric.buildActivity(BackupRestore.class).setup().get();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(restore.getString(R.string.restore), shadowOf(ask).getTitle().toString());
+        clickPositive();
+
+        Intent picker = shadowOf(restore).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        assertEquals("application/octet-stream", picker.getType());
+        assertTrue(picker.getData().toString().endsWith("Stepwise Tracker/Backup"));
+        shadowOf(restore).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(null, shadowOf(restore).getNextStartedActivityForResult());
+        assertEquals(3, db().getMaxId());
     }
 }
