@@ -155,6 +155,13 @@ public class StatisticsTest {
         assertEquals("40.0", text(row(list, 3), R.id.tvMainText2));
         assertEquals("150.0", text(row(list, 4), R.id.tvMainText1));
 
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        records.onResume();
+        MainScreenTest.settle(500);
+        assertEquals("4.7", text(row(records.recordList, 0), R.id.tvMainText2));
+        assertEquals(records.getString(R.string.mi), text(row(records.recordList, 0), R.id.tvUnits2));
+        assertEquals("8:03", text(row(records.recordList, 2), R.id.tvMainText2));
+
         ShadowAlertDialog.reset();
         Records again = openRecords();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
@@ -197,6 +204,11 @@ public class StatisticsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        row(records.recordList, 0).findViewById(R.id.ivShareImg2).performClick();
+        Intent distance = StartTest.started(records);
+        assertEquals(1, distance.getIntExtra("shareType", -1));
+        assertEquals("7.5", distance.getStringExtra("shareText"));
 
         row(records.recordList, 4).findViewById(R.id.ivShareImg2).performClick();
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
@@ -273,6 +285,27 @@ public class StatisticsTest {
         assertEquals(Premium.class.getName(), StartTest.started(graphs).getComponent().getClassName());
         assertEquals(2, graphs.statType);
         assertEquals("10.00 " + graphs.getString(R.string.km), graphs.totalValueText.getText().toString());
+    }
+
+    // E6 periods: the screen opens on this week's steps; the month button shows the days of this month.
+    @Test
+    public void advancedGraphsWeekAndMonthViews() {
+        seedRows();
+        Calendar today = Calendar.getInstance();
+        addOn(today, 3500, 2.0, 100, 20);
+        AdvancedGraphs graphs = Robolectric.buildActivity(AdvancedGraphs.class).setup().get();
+        MainScreenTest.settle(300);
+
+        BarDataSet week = (BarDataSet) ((BarData) graphs.barChart.getData()).getDataSetByIndex(0);
+        assertEquals(7, week.getEntryCount());
+        assertEquals(3500f, week.getEntryForIndex((today.get(Calendar.DAY_OF_WEEK) + 5) % 7).getVal(), 1e-3);
+        assertEquals("3,500 " + graphs.getString(R.string.Steps), graphs.totalValueText.getText().toString());
+        assertEquals("500.0 " + graphs.getString(R.string.Steps), graphs.averageValueText.getText().toString());
+
+        graphs.findViewById(R.id.btnMonth).performClick();
+        BarData month = (BarData) graphs.barChart.getData();
+        assertEquals(31, month.getXValCount());
+        assertEquals(3500f, ((BarDataSet) month.getDataSetByIndex(0)).getEntryForIndex(today.get(Calendar.DAY_OF_MONTH) - 1).getVal(), 1e-3);
     }
 
     // E7: sharing the totals opens AdvancedGraphsShare with them, which writes the image and offers it.
@@ -402,6 +435,20 @@ public class StatisticsTest {
         assertNotNull(heatMap.heatMapHelper.dataSet);
         assertEquals(1.0, heatMap.heatMapHelper.bounds.southwest.latitude, 1e-9);
         assertEquals(7.0, heatMap.heatMapHelper.bounds.northeast.latitude, 1e-9);
+    }
+
+    // E11 without routes: no overlay is put on the map.
+    @Test
+    public void heatMapWithoutRoutesAddsNoOverlay() {
+        seedRows();
+        HeatMap heatMap = Robolectric.buildActivity(HeatMap.class).setup().get();
+        GoogleMap map = mock(GoogleMap.class);
+        when(map.getUiSettings()).thenReturn(mock(UiSettings.class));
+        heatMap.onMapReady(map);
+        MainScreenTest.settle(500);
+
+        verify(map, org.mockito.Mockito.never()).addTileOverlay(any(TileOverlayOptions.class));
+        assertEquals(null, heatMap.heatMapHelper.bounds);
     }
 
     // E12: BMI and BMR are worked out from the stored profile, the band is marked and the profile kept; an empty weight is refused.
