@@ -176,6 +176,13 @@ public class HistoryTest {
         clickPositive();
     }
 
+    /** Clicks a row of AddManually that opens a popup menu and picks the item at the given position. */
+    private static void pick(AddManually manually, int row, int item) {
+        manually.findViewById(row).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(item));
+    }
+
     // D5: a workout entered by hand is saved with its post-workout row; an empty entry is refused.
     @Test
     public void manualWorkoutIsSavedAndAnEmptyOneRefused() {
@@ -204,6 +211,9 @@ public class HistoryTest {
         enter(manually, R.id.linLayDistance, "12.5");
         enter(manually, R.id.linLaySteps, "15000");
         enter(manually, R.id.linLayMaxSpeed, "14");
+        pick(manually, R.id.linLayFeel, 1);
+        pick(manually, R.id.linLayRoute, 1);
+        pick(manually, R.id.linLayWeather, 0);
         manually.titleInput.setText("Hand entry");
         manually.findViewById(R.id.btnSave).performClick();
 
@@ -219,7 +229,11 @@ public class HistoryTest {
         assertEquals(7, saved.day);
         assertEquals("07:30", saved.startTime);
         assertEquals("08:45", saved.stopTime);
-        assertEquals("Hand entry", db().getPostWorkoutByReportId(3).title);
+        SessionInfo details = db().getPostWorkoutByReportId(3);
+        assertEquals("Hand entry", details.title);
+        assertEquals(2, details.smiley);
+        assertEquals(2, details.routeType);
+        assertEquals(1, details.weather);
     }
 
     /** Writes a file the picker hands back, clicks the screen's button and feeds the picker's result. */
