@@ -250,7 +250,7 @@ public class HistoryTest {
         }
     }
 
-    // D6: a GPX track is imported with its distance, elevation, date and name; a KML line string with its distance and elevation.
+    // D6: a GPX track is imported with its distance, elevation, date and name; a KML line string with its distance and elevation; a GPX on one line too.
     @Test
     public void gpxAndKmlFilesAreImported() throws IOException {
         workouts();
@@ -289,6 +289,12 @@ public class HistoryTest {
         assertEquals(10, ride.elevationGain, 1e-9);
         assertEquals(5, ride.elevationLost, 1e-9);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), ride.year);
+
+        String oneLine = gpx.toString().replace("\n", "");
+        ImportWorkouts oneLineImport = Robolectric.buildActivity(ImportWorkouts.class).setup().get();
+        importFile(oneLineImport, R.id.btnChooseGPXFile, "oneline.gpx", oneLine);
+        assertEquals(4.45, db().getWorkout(5).distance, 0.01);
+        assertEquals(13, db().getWorkout(5).elevationGain, 1e-9);
     }
 
     // D6 refused: a cancelled pick and an unreadable GPX point save nothing and say so.

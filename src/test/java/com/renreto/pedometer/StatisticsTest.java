@@ -247,6 +247,11 @@ public class StatisticsTest {
         assertEquals("1", compare.workoutText2.getText().toString());
         assertEquals("300.0", compare.diffCaloriesText.getText().toString());
 
+        compare.findViewById(R.id.btnWeek).performClick();
+        MainScreenTest.settle(300);
+        assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
+        assertEquals("1", compare.diffWorkoutsText.getText().toString());
+
         compare.findViewById(R.id.btnMonth).performClick();
         MainScreenTest.settle(300);
         assertEquals(compare.getMonthName(today.get(Calendar.MONTH) + 1), compare.titleText2.getText().toString());
