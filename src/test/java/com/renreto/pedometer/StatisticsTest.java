@@ -84,6 +84,13 @@ public class StatisticsTest {
         add(9000, 7.5, 500, 60, 10, 40, 25, 0, 120, 2026, 5, 11);
     }
 
+    /** Runs the main looper until the app's worker threads have brought the screen to the given state (at most about 5 s). */
+    private static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            MainScreenTest.settle(50);
+        }
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -100,7 +107,7 @@ public class StatisticsTest {
         MainScreenTest.settle(300);
         main.findViewById(R.id.tvShowMoreOverall).performClick();
         Overall overall = Robolectric.buildActivity(Overall.class, StartTest.started(main)).setup().get();
-        MainScreenTest.settle(500);
+        until(() -> overall.overallList.getAdapter() != null);
 
         ListView list = overall.overallList;
         assertEquals(5, list.getAdapter().getCount());
@@ -118,7 +125,7 @@ public class StatisticsTest {
 
         StartTest.prefs().edit().putString("units", "Imperial").commit();
         overall.onResume();
-        MainScreenTest.settle(300);
+        until(() -> text(row(overall.overallList, 1), R.id.tvUnits2).equals(overall.getString(R.string.mi)));
         assertEquals("7.15", text(row(overall.overallList, 1), R.id.tvMainText2));
         assertEquals(overall.getString(R.string.mi), text(row(overall.overallList, 1), R.id.tvUnits2));
         assertEquals("12:36", text(row(overall.overallList, 3), R.id.tvMainText2));
@@ -126,7 +133,7 @@ public class StatisticsTest {
 
     private static Records openRecords() {
         Records records = Robolectric.buildActivity(Records.class).setup().get();
-        MainScreenTest.settle(500);
+        until(() -> records.recordList.getAdapter() != null);
         return records;
     }
 
@@ -157,7 +164,7 @@ public class StatisticsTest {
 
         StartTest.prefs().edit().putString("units", "Imperial").commit();
         records.onResume();
-        MainScreenTest.settle(500);
+        until(() -> text(row(records.recordList, 0), R.id.tvUnits2).equals(records.getString(R.string.mi)));
         assertEquals("4.7", text(row(records.recordList, 0), R.id.tvMainText2));
         assertEquals(records.getString(R.string.mi), text(row(records.recordList, 0), R.id.tvUnits2));
         assertEquals("8:03", text(row(records.recordList, 2), R.id.tvMainText2));
@@ -229,7 +236,7 @@ public class StatisticsTest {
         add(3000, 3.0, 200, 30, 0, 0, 10, 0, 0, year - 1, 6, 1);
         add(5000, 5.0, 300, 25, 0, 0, 40, 0, 0, year, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         Compare compare = Robolectric.buildActivity(Compare.class).setup().get();
-        MainScreenTest.settle(300);
+        until(() -> compare.titleText2.getText().toString().equals(String.valueOf(year)));
 
         assertEquals(String.valueOf(year - 1), compare.titleText1.getText().toString());
         assertEquals("3.0 " + compare.getString(R.string.km), compare.distanceText1.getText().toString());
@@ -241,19 +248,19 @@ public class StatisticsTest {
         assertEquals(R.drawable.t_up, arrow(compare.paceArrow));
 
         compare.findViewById(R.id.btnDay).performClick();
-        MainScreenTest.settle(300);
+        until(() -> compare.titleText2.getText().toString().equals(compare.getString(R.string.Today)));
         assertEquals("0.0 " + compare.getString(R.string.km), compare.distanceText1.getText().toString());
         assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
         assertEquals("1", compare.workoutText2.getText().toString());
         assertEquals("300.0", compare.diffCaloriesText.getText().toString());
 
         compare.findViewById(R.id.btnWeek).performClick();
-        MainScreenTest.settle(300);
+        until(() -> compare.titleText2.getText().toString().equals(compare.getString(R.string.This_week)));
         assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
         assertEquals("1", compare.diffWorkoutsText.getText().toString());
 
         compare.findViewById(R.id.btnMonth).performClick();
-        MainScreenTest.settle(300);
+        until(() -> compare.titleText2.getText().toString().equals(compare.getMonthName(today.get(Calendar.MONTH) + 1)));
         assertEquals(compare.getMonthName(today.get(Calendar.MONTH) + 1), compare.titleText2.getText().toString());
         assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
     }
@@ -376,9 +383,9 @@ public class StatisticsTest {
             add(1000, 1.0, 50, 10, 0, 0, 0, 0, 0, 2026, day[0], day[1]);
         }
         WorkoutCalendar calendar = Robolectric.buildActivity(WorkoutCalendar.class).setup().get();
-        MainScreenTest.settle(300);
-
         RecyclerView months = calendar.findViewById(R.id.rvCalendar);
+        until(() -> months.getAdapter() != null);
+
         TagRegistry adapter = (TagRegistry) months.getAdapter();
         assertEquals(2, adapter.getItemCount());
         assertEquals(new HashSet<>(Arrays.asList("2026-03-30", "2026-03-31", "2026-04-01")), adapter.streak);
@@ -419,7 +426,7 @@ public class StatisticsTest {
 
     // E11: the heat map builds its overlay from every third stored route point and puts it on the map.
     @Test
-    public void heatMapOverlaysTheStoredRoutes() {
+    public void heatMapOverlaysTheStoredRoutes() throws Exception {
         seedRows();
         StringBuilder route = new StringBuilder("[");
         for (int i = 1; i <= 8; i++) {
@@ -432,9 +439,8 @@ public class StatisticsTest {
         when(map.getUiSettings()).thenReturn(mock(UiSettings.class));
         when(map.addTileOverlay(any(TileOverlayOptions.class))).thenReturn(mock(TileOverlay.class));
         heatMap.onMapReady(map);
-        for (int i = 0; i < 40 && heatMap.heatMapHelper.tileOverlay == null; i++) {
-            MainScreenTest.settle(50);
-        }
+        heatMap.heatMapHelper.executor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
 
         verify(map).addTileOverlay(any(TileOverlayOptions.class));
         assertNotNull(heatMap.heatMapHelper.dataSet);
@@ -444,13 +450,14 @@ public class StatisticsTest {
 
     // E11 without routes: no overlay is put on the map.
     @Test
-    public void heatMapWithoutRoutesAddsNoOverlay() {
+    public void heatMapWithoutRoutesAddsNoOverlay() throws Exception {
         seedRows();
         HeatMap heatMap = Robolectric.buildActivity(HeatMap.class).setup().get();
         GoogleMap map = mock(GoogleMap.class);
         when(map.getUiSettings()).thenReturn(mock(UiSettings.class));
         heatMap.onMapReady(map);
-        MainScreenTest.settle(500);
+        heatMap.heatMapHelper.executor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
 
         verify(map, org.mockito.Mockito.never()).addTileOverlay(any(TileOverlayOptions.class));
         assertEquals(null, heatMap.heatMapHelper.bounds);
