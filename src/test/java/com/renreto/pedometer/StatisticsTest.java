@@ -131,6 +131,22 @@ public class StatisticsTest {
         assertEquals("12:36", text(row(overall.overallList, 3), R.id.tvMainText2));
     }
 
+    // E1/E9 before the first workout: the figures are zero without dividing by zero, and the calendar has no months.
+    @Test
+    public void statisticsBeforeTheFirstWorkout() {
+        seedRows();
+        Overall overall = Robolectric.buildActivity(Overall.class).setup().get();
+        until(() -> overall.overallList.getAdapter() != null);
+        assertEquals("0", text(row(overall.overallList, 0), R.id.tvMainText2));
+        assertEquals("0.0", text(row(overall.overallList, 3), R.id.tvMainText1));
+        assertEquals("00:00", text(row(overall.overallList, 3), R.id.tvMainText2));
+
+        WorkoutCalendar calendar = Robolectric.buildActivity(WorkoutCalendar.class).setup().get();
+        RecyclerView months = calendar.findViewById(R.id.rvCalendar);
+        until(() -> months.getAdapter() != null);
+        assertEquals(0, months.getAdapter().getItemCount());
+    }
+
     private static Records openRecords() {
         Records records = Robolectric.buildActivity(Records.class).setup().get();
         until(() -> records.recordList.getAdapter() != null);
