@@ -10,8 +10,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -31,15 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** History and data: the list, opening and deleting rows, adding by hand, import, CSV export, merge, backup. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +91,7 @@ public class HistoryTest {
     }
 
     /** Runs the main looper until the app's worker threads have brought the screen to the given state (at most about 5 s). */
-    private static void until(java.util.function.BooleanSupplier done) {
+    private static void until(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             MainScreenTest.settle(50);
         }
@@ -186,7 +189,7 @@ public class HistoryTest {
     /** Clicks a row of AddManually that opens a popup menu and picks the item at the given position. */
     private static void pick(AddManually manually, int row, int item) {
         manually.findViewById(row).performClick();
-        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(item));
     }
 
@@ -354,7 +357,7 @@ public class HistoryTest {
         File csv = onlyFile(folder);
         assertTrue(csv.getName().endsWith("_Renreto_Pedometer.csv"));
         assertTrue(export.isFinishing());
-        java.util.List<String> lines = Files.readAllLines(csv.toPath());
+        List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals(3, lines.size());
         String[] header = lines.get(0).split("\",\"");
         assertEquals(27, header.length);
@@ -413,7 +416,7 @@ public class HistoryTest {
         assertTrue(db().getDistanceArray(4).distanceArray.startsWith("[0.0,1.1,1.1,2.3"));
         assertEquals("First half", db().getPostWorkoutByReportId(4).title);
         assertEquals(0, db().getWorkout(5).id);
-        assertEquals(java.util.Arrays.asList(3, 4), db().getWorkoutIds());
+        assertEquals(Arrays.asList(3, 4), db().getWorkoutIds());
     }
 
     // D8 branches: with one workout the screen says so and closes; "back up first" opens the backup screen.
@@ -448,7 +451,7 @@ public class HistoryTest {
         assertTrue(backup.isFinishing());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "Stepwise Tracker/Backup");
         File dbCopy = new File(folder, "Renreto_pedometer.db");
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(backup.getDatabasePath("Renreto_pedometer.db").toPath()), Files.readAllBytes(dbCopy.toPath())));
+        assertTrue(Arrays.equals(Files.readAllBytes(backup.getDatabasePath("Renreto_pedometer.db").toPath()), Files.readAllBytes(dbCopy.toPath())));
         String prefs = new String(Files.readAllBytes(new File(folder, "qA1sa2.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(prefs.contains("Imperial"));
     }
@@ -486,7 +489,7 @@ public class HistoryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(3.2, db().getWorkout(3).distance, 1e-9);
-        assertEquals(java.util.Arrays.asList(3), db().getWorkoutIds());
+        assertEquals(Arrays.asList(3), db().getWorkoutIds());
     }
 
     // D9 automatic: with auto backup on, saving the post-workout page opens the backup before the report.

@@ -11,19 +11,21 @@ import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.widget.EditText;
+import android.text.format.DateFormat;
+import android.view.View;
 import android.widget.GridLayout;
 import android.widget.ImageView;
-import android.widget.Spinner;
-import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.TileOverlay;
@@ -32,6 +34,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,15 +42,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.BarDataSet;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Statistics: overall figures, records and their sharing, compare, graphs, week report, calendar, progress, heat map, BMI. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,7 @@ public class StatisticsTest {
     }
 
     /** Runs the main looper until the app's worker threads have brought the screen to the given state (at most about 5 s). */
-    private static void until(java.util.function.BooleanSupplier done) {
+    private static void until(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             MainScreenTest.settle(50);
         }
@@ -167,9 +168,9 @@ public class StatisticsTest {
         View stepsAndDistance = row(list, 0);
         assertEquals("9,000", text(stepsAndDistance, R.id.tvMainText1));
         assertEquals("7.5", text(stepsAndDistance, R.id.tvMainText2));
-        java.util.Calendar may11 = java.util.Calendar.getInstance();
+        Calendar may11 = Calendar.getInstance();
         may11.set(2026, 4, 11);
-        assertEquals(android.text.format.DateFormat.getDateFormat(records).format(may11.getTime()), text(stepsAndDistance, R.id.tvDateText1));
+        assertEquals(DateFormat.getDateFormat(records).format(may11.getTime()), text(stepsAndDistance, R.id.tvDateText1));
         assertEquals("01:00:00", text(row(list, 1), R.id.tvMainText1));
         assertEquals("500.0", text(row(list, 1), R.id.tvMainText2));
         assertEquals("12.0", text(row(list, 2), R.id.tvMainText1));
@@ -475,7 +476,7 @@ public class StatisticsTest {
         heatMap.heatMapHelper.executor.submit(() -> { }).get();
         ShadowLooper.idleMainLooper();
 
-        verify(map, org.mockito.Mockito.never()).addTileOverlay(any(TileOverlayOptions.class));
+        verify(map, Mockito.never()).addTileOverlay(any(TileOverlayOptions.class));
         assertEquals(null, heatMap.heatMapHelper.bounds);
     }
 
