@@ -79,7 +79,9 @@ public class ReportLayoutTest {
 
         report.findViewById(R.id.ivSize2).performClick();
         MainScreenTest.settle(200);
-        assertEquals(panels[0].getHeight(), panels[3].getHeight());
+        for (View panel : panels) {
+            assertTrue(Math.abs(panel.getHeight() - panels[0].getHeight()) <= 1);   // equal weights, pixel rounding
+        }
         assertTrue(panels[0].getHeight() > 0);
     }
 
