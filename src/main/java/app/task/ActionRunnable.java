@@ -412,7 +412,7 @@ public final class ActionRunnable implements Runnable {
                 String firstTxt = new StringBuilder().append(goalsAll.selectedPosition).append(" / ").append(goalsAll.pendingPosition).append(" ").toString();
                 // The percentage is guarded against pendingPosition being 0, which shows "( 0.0%
                 // )" instead.
-                String ratioTxt = goalsAll.pendingPosition > 0 ? "( " + String.format("%,.1f", Double.valueOf(goalsAll.selectedPosition * 100 / goalsAll.pendingPosition)) + "% )" : "( 0.0% )";
+                String ratioTxt = goalsAll.pendingPosition > 0 ? "( " + String.format("%,.1f", Double.valueOf(goalsAll.selectedPosition * 100.0 / goalsAll.pendingPosition)) + "% )" : "( 0.0% )";
                 goalsAll.percentageText1.setText(firstTxt);
                 goalsAll.percentageText2.setText(ratioTxt);
                 ItemListAdapter goalsAdapter = new ItemListAdapter(goalsAll, 0, goalsAll.goalItems, 3);

@@ -138,15 +138,16 @@ public class GoalsTest {
     @Test
     public void goalListShowsRunningCountReachedRatioAndStatus() {
         seedRows();
+        addGoal(2, 3, 2, 20, 7, 0);    // ended, not reached
         addGoal(2, 3, 1, 100, 7, 1);   // ended, reached
         addGoal(2, 3, 3, 90000, 7, 0); // ended, not reached
         addGoal(2, 0, 0, 10, 7, 0);    // running
         GoalsAll goals = openGoals();
 
         assertEquals("1 / 4", goals.goalsCountText.getText().toString());
-        assertEquals("1 / 2 ", goals.percentageText1.getText().toString());
-        assertEquals("( 50.0% )", goals.percentageText2.getText().toString());
-        assertEquals(3, goals.goalsListView.getAdapter().getCount());
+        assertEquals("1 / 3 ", goals.percentageText1.getText().toString());
+        assertEquals("( 33.3% )", goals.percentageText2.getText().toString());
+        assertEquals(4, goals.goalsListView.getAdapter().getCount());
         String[] status = {goals.getString(R.string.Active), goals.getString(R.string.notReached), goals.getString(R.string.Reached)};
         for (int i = 0; i < 3; i++) {
             assertEquals(status[i], ((TextView) row(goals.goalsListView, i).findViewById(R.id.tvGoalStatus)).getText().toString());
