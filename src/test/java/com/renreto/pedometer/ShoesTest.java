@@ -146,7 +146,7 @@ public class ShoesTest {
     }
 
     @Test
-    public void addStoresNameNoteTodayAndTheChosenLimit() {
+    public void addStoresNameNoteStartDateAndTheChosenLimit() {
         Shoes shoes = openShoes();
         shoes.findViewById(R.id.imbAddShoes).performClick();
         Intent intent = StartTest.started(shoes);
@@ -154,17 +154,21 @@ public class ShoesTest {
         AddNewShoes add = Robolectric.buildActivity(AddNewShoes.class, intent).setup().get();
         assertEquals("500 " + add.getString(R.string.km), text(add.getWindow().getDecorView(), R.id.tvShoesLimit));
 
+        add.findViewById(R.id.tvStartDate).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 11, 30);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         ((SeekBar) add.findViewById(R.id.skShoesLimit)).setProgress(20);
         ((EditText) add.findViewById(R.id.etShoesName)).setText("Racer");
         ((EditText) add.findViewById(R.id.etShoesNote)).setText("size 44");
         add.findViewById(R.id.btnSave).performClick();
 
-        Calendar c = Calendar.getInstance();
         String[] row = shoes()[0];
         assertEquals("Racer", row[0]);
-        assertEquals(String.valueOf(c.get(Calendar.DAY_OF_MONTH)), row[1]);
-        assertEquals(String.valueOf(c.get(Calendar.MONTH) + 1), row[2]);
-        assertEquals(String.valueOf(c.get(Calendar.YEAR)), row[3]);
+        assertEquals("30", row[1]);
+        assertEquals("12", row[2]);
+        assertEquals("2024", row[3]);
         assertEquals("700", row[4]);
         assertEquals("0", row[7]);
         assertEquals("size 44", row[8]);
@@ -274,6 +278,11 @@ public class ShoesTest {
         assertEquals("Trail", name.getText().toString());
         assertEquals(16, ((SeekBar) edit.findViewById(R.id.skShoesLimit)).getProgress());
 
+        edit.findViewById(R.id.tvStartDate).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         name.setText("Trail 2");
         ((EditText) edit.findViewById(R.id.etShoesNote)).setText("resoled");
         ((SeekBar) edit.findViewById(R.id.skShoesLimit)).setProgress(24);
@@ -281,9 +290,9 @@ public class ShoesTest {
 
         String[] row = shoes()[0];
         assertEquals("Trail 2", row[0]);
-        assertEquals("5", row[1]);
-        assertEquals("3", row[2]);
-        assertEquals("2025", row[3]);
+        assertEquals("15", row[1]);
+        assertEquals("1", row[2]);
+        assertEquals("2024", row[3]);
         assertEquals("800", row[4]);
         assertEquals("resoled", row[8]);
         assertTrue(edit.isFinishing());
@@ -292,6 +301,25 @@ public class ShoesTest {
         edit.findViewById(R.id.btnSave).performClick();
         assertEquals("Trail 2", shoes()[0][0]);
         assertEquals(edit.getString(R.string.notEnteredShoesName), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imperialLimitIsKeptInKilometresAndSurvivesAnEdit() {
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        AddNewShoes add = Robolectric.buildActivity(AddNewShoes.class).setup().get();
+        ((EditText) add.findViewById(R.id.etShoesName)).setText("Road");
+        add.findViewById(R.id.btnSave).performClick();
+        assertEquals("523", shoes()[0][4]);
+        Shoes list = openShoes();
+        assertEquals("0.0 mi / 325 mi", text(row(list.shoesList, 0), R.id.tvDistanceLimit));
+
+        ShoesDetails details = openDetails(list, 0);
+        shadowOf(details).clickMenuItem(R.id.edit_shoes);
+        EditShoes edit = Robolectric.buildActivity(EditShoes.class, StartTest.started(details)).setup().get();
+        assertEquals("325 " + edit.getString(R.string.mi), text(edit.getWindow().getDecorView(), R.id.tvShoesLimit));
+        assertEquals(8, ((SeekBar) edit.findViewById(R.id.skShoesLimit)).getProgress());
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals("523", shoes()[0][4]);
     }
 
     @Test
