@@ -357,7 +357,7 @@ public final class ActionRunnable implements Runnable {
                 } else if (goals_owner.goalDuration == 3) {
                     goals_owner.currentProgress = goals_owner.remainingDays;
                     goals_owner.dayGoalTitle.setText(goals_owner.getResources().getString(R.string.Steps));
-                    goals_owner.dayGoalProgress.setText(String.valueOf(goals_owner.remainingDays) + " / " + String.format("%,.0f", goals_owner.dayProgressPercent));
+                    goals_owner.dayGoalProgress.setText(String.format("%,.0f", goals_owner.remainingDays) + " / " + String.format("%,.0f", goals_owner.dayProgressPercent));
                 }
                 // Each percentage is current / target * 100, for example 3.0 / 5.0 gives "60.0 %".
                 // A target of zero or below skips the division and shows "0.0 %".

@@ -263,6 +263,25 @@ public class GoalsTest {
     }
 
     @Test
+    public void stepAndWorkoutGoalsShowTheirCountsAgainstTheTarget() {
+        seedRows();
+        addGoal(2, 0, 3, 10000, 7, 0);
+        addGoal(2, 0, 2, 4, 7, 0);
+        addWorkout(3000, 2.5, 150, 30);
+        addWorkout(5000, 4.0, 250, 45);
+        GoalsAll goals = openGoals();
+        Goals workouts = openGoal(goals, 0);
+        Goals steps = openGoal(goals, 1);
+
+        assertEquals(goals.getString(R.string.numb_of_workouts), workouts.dayGoalTitle.getText().toString());
+        assertEquals("2 / 4", workouts.dayGoalProgress.getText().toString());
+        assertEquals("50.0 %", workouts.dayGoalText.getText().toString());
+        assertEquals(goals.getString(R.string.Steps), steps.dayGoalTitle.getText().toString());
+        assertEquals("8,000 / 10,000", steps.dayGoalProgress.getText().toString());
+        assertEquals("80.0 %", steps.dayGoalText.getText().toString());
+    }
+
+    @Test
     public void endingAGoalClosesItAtTheNewestWorkout() {
         seedRows();
         addGoal(2, 0, 2, 10, 7, 0);
