@@ -123,7 +123,9 @@ public class GoalsTest {
         main.findViewById(R.id.tvShowMoreGoals).performClick();
         Intent intent = StartTest.started(main);
         assertEquals(GoalsAll.class.getName(), intent.getComponent().getClassName());
-        return launch(GoalsAll.class, intent);
+        GoalsAll goals = launch(GoalsAll.class, intent);
+        await(() -> goals.goalsListView.getAdapter() != null);
+        return goals;
     }
 
     private static View row(ListView list, int position) {
@@ -239,7 +241,9 @@ public class GoalsTest {
         goals.goalsListView.performItemClick(row(goals.goalsListView, position), position, 0);
         Intent intent = StartTest.started(goals);
         assertEquals(Goals.class.getName(), intent.getComponent().getClassName());
-        return launch(Goals.class, intent);
+        Goals goal = launch(Goals.class, intent);
+        await(() -> goal.dayProgressBar.getMax() > 0);
+        return goal;
     }
 
     @Test
@@ -291,7 +295,7 @@ public class GoalsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(goal.getString(R.string.end_goal), shadowOf(dialog).getTitle().toString());
         clickPositive(dialog);
-        MainScreenTest.settle(300);
+        await(goal::isFinishing);
 
         double[] row = goals()[0];
         assertEquals(2, row[0], 0);
@@ -336,7 +340,7 @@ public class GoalsTest {
         ListView list = goals.goalsListView;
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         clickPositive(ShadowAlertDialog.getLatestAlertDialog());
-        MainScreenTest.settle(300);
+        await(() -> list.getAdapter().getCount() == 1);
 
         double[][] rows = goals();
         assertEquals(1, rows.length);
@@ -359,7 +363,7 @@ public class GoalsTest {
         notifier.checkGoals(2.9, 10, 10, 100);           // 2.0 + 2.9 km < 5 km
         assertEquals(0, shadowOf(notifier.notificationManager).size());
         notifier.checkGoals(3.0, 10, 10, 100);           // 5.0 km
-        MainScreenTest.settle(300);
+        await(() -> goals()[0][5] == 1);
 
         NotificationManager manager = notifier.notificationManager;
         assertNotNull(shadowOf(manager).getNotification(124));
@@ -376,7 +380,7 @@ public class GoalsTest {
         seedRows();
         addGoal(2, 0, 2, 1, 7, 0);
         AddManually add = Robolectric.buildActivity(AddManually.class).setup().get();
-        MainScreenTest.settle(300);
+        await(() -> add.dataHelper.activeGoals == 1);
         Calendar c = Calendar.getInstance();
         add.elevationUnitIndex = 3000;
         add.distanceKm = 2.5;
@@ -389,7 +393,7 @@ public class GoalsTest {
         add.selectedDay = c.get(Calendar.DAY_OF_MONTH);
         NotificationManager manager = add.dataHelper.notificationManager;
         add.findViewById(R.id.btnSave).performClick();
-        MainScreenTest.settle(300);
+        await(() -> goals()[0][5] == 1);
 
         assertTrue(add.isFinishing());
         assertEquals(3, new DatabaseHelper(app()).getMaxId());
@@ -405,7 +409,9 @@ public class GoalsTest {
         main.findViewById(R.id.tvShowMoreChallenges).performClick();
         Intent intent = StartTest.started(main);
         assertEquals(Challenges.class.getName(), intent.getComponent().getClassName());
-        return launch(Challenges.class, intent);
+        Challenges challenges = launch(Challenges.class, intent);
+        await(() -> challenges.challengeList.getAdapter() != null);
+        return challenges;
     }
 
     @Test

@@ -99,14 +99,22 @@ public class ShoesTest {
         Intent intent = StartTest.started(main);
         assertEquals(Shoes.class.getName(), intent.getComponent().getClassName());
         shoesScreen = Robolectric.buildActivity(Shoes.class, intent).setup();
-        MainScreenTest.settle(300);
+        await(() -> shoesScreen.get().shoesList.getAdapter() != null);
         return shoesScreen.get();
     }
 
     /** Back on the list: it reloads on resume. */
     private void returnToShoes() {
+        Object shown = shoesScreen.get().shoesList.getAdapter();
         shoesScreen.pause().resume();
-        MainScreenTest.settle(300);
+        await(() -> shoesScreen.get().shoesList.getAdapter() != shown);
+    }
+
+    /** Runs the main looper until the app's worker thread has done its part (at most 5 s). */
+    private static void await(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            MainScreenTest.settle(50);
+        }
     }
 
     private static View row(ListView list, int position) {
@@ -337,9 +345,10 @@ public class ShoesTest {
 
         returnToShoes();
         ListView list = shoes.shoesList;
+        Object shown = list.getAdapter();
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainScreenTest.settle(300);
+        await(() -> list.getAdapter() != shown);
         assertEquals(0, shoes().length);
         assertEquals(0, list.getAdapter().getCount());
     }
