@@ -286,7 +286,7 @@ public class GoalsTest {
     }
 
     @Test
-    public void endingAGoalClosesItAtTheNewestWorkout() {
+    public void endingAGoalClosesItAtTheNewestWorkoutAndFreezesItsSums() {
         seedRows();
         addGoal(2, 0, 2, 10, 7, 0);
         addWorkout(3000, 2.5, 150, 30);
@@ -305,6 +305,13 @@ public class GoalsTest {
         assertEquals(1, row[6], 0);     // ended
         assertTrue(goal.isFinishing());
         assertTrue(HomeFragment.needsRefresh);
+
+        addWorkout(5000, 4.0, 250, 45);    // after the end: not counted
+        Goals ended = openGoal(openGoals(), 0);
+        assertEquals("1", ended.goalNumberText.getText().toString());
+        assertEquals("2.5", ended.goalDistanceText.getText().toString());
+        assertEquals(View.GONE, ended.goalButton.getVisibility());
+        assertEquals(View.INVISIBLE, ended.goalShareIcon.getVisibility());
     }
 
     @Test
@@ -451,6 +458,13 @@ public class GoalsTest {
         assertEquals("10,000", intent.getStringExtra("shareText"));
         ChallengesShare share = launch(ChallengesShare.class, intent);
         assertEquals("10,000", ((TextView) share.findViewById(R.id.tvNumber)).getText().toString());
+        share.findViewById(R.id.linLayCircle).performClick();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.ivCircleShare).getVisibility());
+        share.findViewById(R.id.linLayCircle).performClick();
+        assertEquals(View.INVISIBLE, share.findViewById(R.id.ivCircleShare).getVisibility());
+        ((android.widget.Spinner) share.findViewById(R.id.spBackground)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.share_background_cloud, shadowOf(share.shareLayout.getBackground()).getCreatedFromResId());
         share.findViewById(R.id.ivShare).performClick();
         assertTrue(new File(share.getCacheDir(), "images/RenretoShare.jpg").length() > 0);
         assertEquals(Intent.ACTION_CHOOSER, StartTest.started(share).getAction());
