@@ -356,7 +356,7 @@ public final class ActionRunnable implements Runnable {
                 } else if (goals_owner.goalDuration == 3) {
                     goals_owner.currentProgress = goals_owner.remainingDays;
                     goals_owner.dayGoalTitle.setText(goals_owner.getResources().getString(R.string.Steps));
-                    goals_owner.dayGoalProgress.setText(String.valueOf(goals_owner.remainingDays) + " / " + String.format("%,.0f", goals_owner.dayProgressPercent));
+                    goals_owner.dayGoalProgress.setText(String.format("%,.0f", goals_owner.remainingDays) + " / " + String.format("%,.0f", goals_owner.dayProgressPercent));
                 }
                 // Each percentage is current / target * 100, for example 3.0 / 5.0 gives "60.0 %".
                 // A target of zero or below skips the division and shows "0.0 %".
@@ -411,7 +411,7 @@ public final class ActionRunnable implements Runnable {
                 String firstTxt = new StringBuilder().append(goalsAll.selectedPosition).append(" / ").append(goalsAll.pendingPosition).append(" ").toString();
                 // The percentage is guarded against pendingPosition being 0, which shows "( 0.0%
                 // )" instead.
-                String ratioTxt = goalsAll.pendingPosition > 0 ? "( " + String.format("%,.1f", Double.valueOf(goalsAll.selectedPosition * 100 / goalsAll.pendingPosition)) + "% )" : "( 0.0% )";
+                String ratioTxt = goalsAll.pendingPosition > 0 ? "( " + String.format("%,.1f", Double.valueOf(goalsAll.selectedPosition * 100.0 / goalsAll.pendingPosition)) + "% )" : "( 0.0% )";
                 goalsAll.percentageText1.setText(firstTxt);
                 goalsAll.percentageText2.setText(ratioTxt);
                 ItemListAdapter goalsAdapter = new ItemListAdapter(goalsAll, 0, goalsAll.goalItems, 3);
