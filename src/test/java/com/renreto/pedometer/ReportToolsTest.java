@@ -1,0 +1,370 @@
+package com.renreto.pedometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mockStatic;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.slider.RangeSlider;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The report's tools: edit, crop, GPX/KML export, the route video's settings, moments, playback and
+ * recording, and the image import.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportToolsTest {
+    private MockedStatic<BitmapDescriptorFactory> icons;
+    private MockedStatic<CameraUpdateFactory> cameras;
+
+    /** Pin icons and camera moves need the Maps runtime, which is missing here. */
+    @Before
+    public void mapFactories() {
+        icons = mockStatic(BitmapDescriptorFactory.class);
+        cameras = mockStatic(CameraUpdateFactory.class);
+    }
+
+    @After
+    public void closeMapFactories() {
+        icons.close();
+        cameras.close();
+        EditTraining.pendingNote = "";
+        Report1VideoExport.currentImagePath = null;
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> type, int id) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("id", id);
+    }
+
+    private static DayRecord workout(int id) {
+        return new DatabaseHelper(RuntimeEnvironment.getApplication()).getWorkout(id);
+    }
+
+    /** The video settings screen as the summary tab's video button opens it. */
+    private static Intent videoSettings(int id) {
+        Report report = ReportTest.open(id);
+        ((RouteMapScreen) report.adapter.fragments.get(0)).getView().findViewById(R.id.imbVideo).performClick();
+        return StartTest.started(report);
+    }
+
+    private static File jpeg(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static void clickPositive(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void editSavesTheChangedWorkoutAndReopensItsReport() {
+        int id = ReportTest.addWorkout(40);
+        EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
+        edit.findViewById(R.id.linLayDistance).performClick();
+        edit.editCalories.setText("5.5");
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        edit.titleInput.setText("Evening walk");
+        edit.noteInput.setText("Windy");
+        edit.findViewById(R.id.btnSave).performClick();
+
+        assertEquals(5.5, workout(id).distance, 0.001);
+        SessionInfo notes = new DatabaseHelper(edit).getPostWorkoutFull(id);
+        assertEquals("Evening walk", notes.title);
+        assertEquals("Windy", notes.description);
+        Intent report = StartTest.started(edit);
+        assertEquals(Report.class.getName(), report.getComponent().getClassName());
+        assertEquals(id, report.getIntExtra("id", 0));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void editWithAnEmptyFieldSavesNothing() {
+        int id = ReportTest.addWorkout(40);
+        EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
+        edit.findViewById(R.id.linLayDistance).performClick();
+        edit.editCalories.setText("");
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        edit.titleInput.setText("Evening walk");
+        edit.findViewById(R.id.btnSave).performClick();
+
+        assertEquals(39 / 32.0, workout(id).distance, 0.001);
+        assertEquals("", new DatabaseHelper(edit).getPostWorkoutFull(id).title);
+        assertNull(StartTest.started(edit));
+        assertEquals(edit.getString(R.string.Error_saving_data),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void cropKeepsTheChosenPartOfTheRoute() {
+        int id = ReportTest.addWorkout(40);
+        CropWorkout crop = start(CropWorkout.class, intent(CropWorkout.class, id));
+        MainScreenTest.settle(300);
+        GoogleMap map = ReportTest.map();
+        crop.onMapReady(map);
+        RangeSlider slider = crop.findViewById(R.id.rangeSlider);
+        assertEquals(39f, slider.getValueTo(), 0);
+
+        slider.setValues(10f, 30f);
+        assertEquals(crop.getString(R.string.Distance) + " : 0.6 " + crop.getString(R.string.km),
+                ReportTest.text(crop.findViewById(R.id.tvDistance)));
+        assertEquals(ReportTest.pins(map).get(2), new LatLng(45.8 + 10 * 0.00028, 15.97));
+        crop.findViewById(R.id.btnSave).performClick();
+        MainScreenTest.settle(500);
+
+        DayRecord cropped = workout(id);
+        ArrayList<LatLng> route = new Gson().fromJson(cropped.latLonArray, new TypeToken<ArrayList<LatLng>>() { }.getType());
+        assertEquals(21, route.size());
+        assertEquals(45.8 + 10 * 0.00028, route.get(0).latitude, 1e-9);
+        assertEquals(20 / 32.0, cropped.distance, 0.001);
+        assertEquals(150, new DatabaseHelper(crop).getPostWorkoutFull(id).heartRateMax);
+        assertEquals(crop.getString(R.string.workoutCropped), ShadowToast.getTextOfLatestToast());
+        assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void exportWritesGpxAndKmlFilesNamedAfterTheStart() throws Exception {
+        int id = ReportTest.addWorkout(40);
+        Calendar c = Calendar.getInstance();
+        String name = String.format("%tF-10-00-00_Renreto_Pedometer", c);
+        File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+
+        ExportWorkout gpx = start(ExportWorkout.class, intent(ExportWorkout.class, id).putExtra("type", 1));
+        MainScreenTest.settle(300);
+        String track = new String(Files.readAllBytes(new File(documents, "Renreto Pedometer/Export/GPX/" + name + ".gpx").toPath()), StandardCharsets.UTF_8);
+        assertTrue(track.startsWith("<?xml"));
+        assertTrue(track.contains("<gpx"));
+        assertTrue(track.contains("<trkpt lat=\"45.8\" lon=\"15.97\">"));
+        assertTrue(gpx.isFinishing());
+
+        start(ExportWorkout.class, intent(ExportWorkout.class, id).putExtra("type", 2));
+        MainScreenTest.settle(300);
+        String kml = new String(Files.readAllBytes(new File(documents, "Renreto Pedometer/Export/KML/" + name + ".kml").toPath()), StandardCharsets.UTF_8);
+        assertTrue(kml.contains("<kml"));
+        assertTrue(kml.contains("15.97,45.8,100.0"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(gpx.getString(R.string.Exported)));
+    }
+
+    @Test
+    public void videoSettingsPassSpeedAndMapTypeOnAndRefuseAnUnsetPrivacyZone() {
+        int id = ReportTest.addWorkout(40);
+        Intent opened = videoSettings(id);
+        Report1VideoSettings settings = start(Report1VideoSettings.class, opened);
+
+        settings.findViewById(R.id.layPrivacyZone).performClick();
+        settings.findViewById(R.id.btnOK).performClick();
+        assertNull(StartTest.started(settings));
+        assertEquals(settings.getString(R.string.privacyZoneTitle),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        settings.findViewById(R.id.layPrivacyZone).performClick();
+        ((SeekBar) settings.findViewById(R.id.seekBarSpeed)).setProgress(5);
+        ((Spinner) settings.findViewById(R.id.spMapType)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.btnOK).performClick();
+        Intent video = StartTest.started(settings);
+        assertEquals(Report1Video.class.getName(), video.getComponent().getClassName());
+        assertEquals(id, video.getIntExtra("id", 0));
+        assertEquals(5, video.getIntExtra("animSpeed", 0));
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, video.getIntExtra("mapTypeForAnimation", 0));
+        assertEquals("00:03:54", video.getStringExtra("duration"));
+        assertTrue(settings.isFinishing());
+
+        Report1VideoSettings withImages = start(Report1VideoSettings.class, opened);
+        withImages.findViewById(R.id.layAddImages).performClick();
+        withImages.findViewById(R.id.btnOK).performClick();
+        assertEquals(Report1VideoExport.class.getName(), StartTest.started(withImages).getComponent().getClassName());
+    }
+
+    @Test
+    public void momentsGoToTheVideoWithTheirRoutePositionNoteAndPhotos() throws Exception {
+        int id = ReportTest.addWorkout(40);
+        Intent moments = intent(Report1VideoExport.class, id).putExtra("distance", 39 / 32.0).putExtra("units", "Metric");
+        ActivityController<Report1VideoExport> controller = Robolectric.buildActivity(Report1VideoExport.class, moments).setup();
+        Report1VideoExport export = controller.get();
+        MainScreenTest.settle(300);
+        GoogleMap map = ReportTest.map();
+        export.onMapReady(map);
+        assertEquals(39, ReportTest.polylines(map).get(0).getPoints().size());
+
+        export.findViewById(R.id.btnAddMoment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar position = dialog.findViewById(R.id.seekBarMoment);
+        position.setProgress(4);
+        shadowOf(position).getOnSeekBarChangeListener().onStopTrackingTouch(position);
+        assertEquals(12, export.currentPosition);
+        assertEquals("0.4 / 1.2 " + export.getString(R.string.km), ReportTest.text(dialog.findViewById(R.id.tvMomentDistance)));
+
+        dialog.findViewById(R.id.ivMoment1).performClick();
+        Intent pick = StartTest.started(export);
+        assertEquals(ImportImage.class.getName(), pick.getComponent().getClassName());
+        assertEquals(5, pick.getIntExtra("type", 0));
+        // ImportImage hands the saved photo back through the static path.
+        String photo = jpeg("moment.jpg", 200, 100).getAbsolutePath();
+        Report1VideoExport.currentImagePath = photo;
+        controller.pause().resume();
+        assertEquals(photo, export.normalPath1);
+
+        ((EditText) dialog.findViewById(R.id.etMomentNote)).setText("Bridge");
+        dialog.findViewById(R.id.btnMomentOK).performClick();
+        assertTrue(export.phaseOneDone);
+        assertEquals("Bridge", ReportTest.text(export.description1Text));
+
+        export.findViewById(R.id.tvCreate).performClick();
+        Intent video = StartTest.started(export);
+        assertEquals(Report1Video.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getBooleanExtra("isPointSet1", false));
+        assertEquals(12, video.getIntExtra("location1", 0));
+        assertEquals("Bridge", video.getStringExtra("note1"));
+        assertEquals(photo, video.getStringExtra("selectedImage1a"));
+        assertFalse(video.getBooleanExtra("isPointSet2", true));
+
+        export.findViewById(R.id.ivCancel1).performClick();
+        export.findViewById(R.id.tvCreate).performClick();
+        assertFalse(StartTest.started(export).getBooleanExtra("isPointSet1", true));
+    }
+
+    /** Report1Video as the video settings start it, with its map, played to the summary. */
+    private static Report1Video play(int id) {
+        Intent intent = intent(Report1Video.class, id).putExtra("units", "Metric").putExtra("distance", 39 / 32.0)
+                .putExtra("avgSpeed", 18.75).putExtra("duration", "00:03:54").putExtra("startTime", "10:00")
+                .putExtra("stopTime", "10:04").putExtra("animSpeed", 6);
+        Report1Video video = start(Report1Video.class, intent);
+        video.onMapReady(ReportTest.map());
+        MainScreenTest.settle(300);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        return video;
+    }
+
+    @Test
+    public void animationPlaysTheRouteWithAMovingPinAndEndsOnTheSummary() {
+        int id = ReportTest.addWorkout(40);
+        Report1Video video = play(id);
+
+        assertTrue(ReportTest.text(video.dateText).startsWith("10:00"));
+        java.util.List<LatLng> pins = ReportTest.pins(video.googleMap);
+        assertTrue(pins.contains(new LatLng(45.8 + 3 * 0.00028, 15.97)));
+        assertEquals(new LatLng(45.8 + 39 * 0.00028, 15.97), video.endPoint);
+        assertEquals("00:03:54", ReportTest.text(video.videoText1));
+        assertEquals("1.2 " + video.getString(R.string.km), ReportTest.text(video.videoText2));
+        assertEquals("18.8 " + video.getString(R.string.kph), ReportTest.text(video.videoText3));
+        assertEquals(37, video.elevProgress.getProgress());
+    }
+
+    @Test
+    public void recordingAsksForCaptureConsentAndStartsTheRecorder() {
+        int id = ReportTest.addWorkout(40);
+        Report1Video video = play(id);
+
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.btnYes).performClick();
+        ((SeekBar) video.settingsDialog.findViewById(R.id.seekBarQuality)).setProgress(2);
+        video.settingsDialog.findViewById(R.id.btnSave).performClick();
+        video.pendingDialog2.findViewById(R.id.btnSave).performClick();
+        Intent consent = shadowOf(video).getNextStartedActivityForResult().intent;
+        assertNotNull(consent);
+
+        shadowOf(video).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        Intent recorder = shadowOf(video).getNextStartedService();
+        assertEquals(RecordAnimationService.class.getName(), recorder.getComponent().getClassName());
+        assertEquals("1", recorder.getAction());
+        assertEquals(2, recorder.getIntExtra("quality", 0));
+        assertEquals(Activity.RESULT_OK, recorder.getIntExtra("result", 0));
+        assertTrue(video.recording);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void importedImageIsRotatedSavedToDcimAndHandedToTheEditScreen() throws Exception {
+        int id = ReportTest.addWorkout(40);
+        EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
+        edit.findViewById(R.id.tvImage).performClick();
+        Intent opened = StartTest.started(edit);
+        assertEquals(3, opened.getIntExtra("type", 0));
+        ImportImage importer = start(ImportImage.class, opened);
+        Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+
+        shadowOf(importer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("pick.jpg", 200, 100))));
+        MainScreenTest.settle(300);
+        assertEquals(200, importer.bitmap.getWidth());
+        importer.findViewById(R.id.ibRotateRight).performClick();
+        MainScreenTest.settle(300);
+        assertEquals(100, importer.bitmap.getWidth());
+        importer.findViewById(R.id.btnImportImage).performClick();
+        MainScreenTest.settle(500);
+
+        File saved = new File(EditTraining.pendingNote);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Renreto Pedometer"),
+                saved.getParentFile());
+        assertTrue(saved.length() > 0);
+        assertTrue(importer.isFinishing());
+    }
+
+    @Test
+    public void imageOverSixMebibytesIsRefused() throws Exception {
+        ImportImage importer = start(ImportImage.class, new Intent(RuntimeEnvironment.getApplication(), ImportImage.class).putExtra("type", 3));
+        Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
+        File large = new File(importer.getFilesDir(), "large.jpg");
+        try (FileOutputStream out = new FileOutputStream(large)) {
+            out.write(new byte[6 * 1024 * 1024 + 1]);
+        }
+        shadowOf(importer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(large)));
+        MainScreenTest.settle(200);
+
+        assertNull(importer.bitmap);
+        assertEquals(importer.getString(R.string.tooLargeImageTitle),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+}
