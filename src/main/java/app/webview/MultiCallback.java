@@ -162,6 +162,7 @@ public final class MultiCallback implements ActivityResultCallback, OnSuccessLis
                 } else {
                     // a refused or cancelled result explains why recording needs it instead of
                     // starting
+                    activity.recording = false;
                     AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                     dialog.setIcon(R.drawable.ic_warning_black_24dp);
                     dialog.setTitle(R.string.recordVideoTitle);

@@ -325,6 +325,29 @@ public class ReportToolsTest {
     }
 
     @Test
+    public void refusedCaptureConsentExplainsItAndRecordsNothing() {
+        int id = ReportTest.addWorkout(40);
+        ActivityController<Report1Video> controller = Robolectric.buildActivity(Report1Video.class, intent(Report1Video.class, id)
+                .putExtra("units", "Metric").putExtra("animSpeed", 6)).setup();
+        Report1Video video = controller.get();
+        video.onMapReady(ReportTest.map());
+        MainScreenTest.settle(300);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        video.settingsDialog.findViewById(R.id.btnSave).performClick();
+        video.pendingDialog2.findViewById(R.id.btnSave).performClick();
+        Intent consent = shadowOf(video).getNextStartedActivityForResult().intent;
+
+        shadowOf(video).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        AlertDialog why = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(video.getString(R.string.recordVideoTitle), shadowOf(why).getTitle().toString());
+        clickPositive(why);
+        assertTrue(video.isFinishing());
+        controller.destroy();
+        assertNull(shadowOf(video).getNextStartedService());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void importedImageIsRotatedSavedToDcimAndHandedToTheEditScreen() throws Exception {
         int id = ReportTest.addWorkout(40);
@@ -353,9 +376,12 @@ public class ReportToolsTest {
     }
 
     @Test
-    public void imageOverSixMebibytesIsRefused() throws Exception {
+    public void cancelledPickAndImageOverSixMebibytesAreRefused() throws Exception {
         ImportImage importer = start(ImportImage.class, new Intent(RuntimeEnvironment.getApplication(), ImportImage.class).putExtra("type", 3));
         Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
+        shadowOf(importer).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(importer.getString(R.string.errorLoadingImageText), ShadowToast.getTextOfLatestToast());
+
         File large = new File(importer.getFilesDir(), "large.jpg");
         try (FileOutputStream out = new FileOutputStream(large)) {
             out.write(new byte[6 * 1024 * 1024 + 1]);
@@ -364,6 +390,7 @@ public class ReportToolsTest {
         MainScreenTest.settle(200);
 
         assertNull(importer.bitmap);
+        assertEquals("", EditTraining.pendingNote);
         assertEquals(importer.getString(R.string.tooLargeImageTitle),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
