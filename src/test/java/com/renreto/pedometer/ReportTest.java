@@ -232,6 +232,28 @@ public class ReportTest {
     }
 
     @Test
+    public void imperialUnitsShowMilesFeetAndFahrenheit() {
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        int id = addWorkout(40);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.updatePostWorkout(db.getPostWorkoutFull(id).id, 0, 0, 0, 20, "", "", 0, 0, 0, id, 10, "");
+        Report report = open(id);
+        RouteMapScreen summary = (RouteMapScreen) tab(report, 0);
+        ReportDistanceFragment splits = (ReportDistanceFragment) tab(report, 2);
+        ReportFragment notes = (ReportFragment) tab(report, 3);
+
+        // 1.22 km is 0.76 mi; 39 m of climb is 128 ft; 5:09 a mile.
+        assertEquals("0.76 " + report.getString(R.string.mi), text(summary.distanceText));
+        assertEquals("128.0 " + report.getString(R.string.feet), text(summary.ascentText));
+        assertEquals("5:09 " + report.getString(R.string.min) + "/" + report.getString(R.string.mi), text(summary.paceText));
+        assertEquals(1, splits.items.size());
+        assertEquals("0.76", splits.items.get(0).title);
+        assertEquals(report.getString(R.string.mi), text(splits.distUnitLabel));
+        assertEquals("68 °F", text(notes.temperature));
+        assertEquals("6 " + report.getString(R.string.mph), text(notes.windSpeed));
+    }
+
+    @Test
     public void largeMapColoursTheRouteBySpeedAndPinsEachKilometre() {
         int id = addWorkout(40);
         Report report = open(id);
@@ -355,6 +377,40 @@ public class ReportTest {
         Bitmap shown = ((BitmapDrawable) tab.imageView.getDrawable()).getBitmap();
         assertEquals(tab.bitmap, shown);
         assertEquals(300.0 / 400, (double) shown.getHeight() / shown.getWidth(), 0.02);
+    }
+
+    @Test
+    public void shareCardPrivacyZoneCutsTheRouteEndsInsideIt() {
+        int id = addWorkout(40);
+        Report report = open(id);
+        shadowOf(report).clickMenuItem(R.id.action_share);
+        Intent opened = StartTest.started(report);
+        Share unset = Robolectric.buildActivity(Share.class, opened).setup().get();
+        MainScreenTest.settle(300);
+        unset.onMapReady(map());
+        ((android.widget.CheckBox) unset.findViewById(R.id.privacyZoneCheck)).setChecked(true);
+        assertEquals(unset.getString(R.string.privacyZoneTitle),
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(40, unset.route.size());
+
+        // A 100 m zone around the start holds the first four points, 31 m apart.
+        StartTest.prefs().edit().putInt("zoneRadius", 100)
+                .putLong("zoneLatitude", Double.doubleToLongBits(45.8))
+                .putLong("zoneLongitude", Double.doubleToLongBits(15.97)).commit();
+        Share share = Robolectric.buildActivity(Share.class, opened).setup().get();
+        MainScreenTest.settle(300);
+        GoogleMap map = map();
+        share.onMapReady(map);
+        MainScreenTest.settle(400);
+        ((android.widget.CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(true);
+        MainScreenTest.settle(400);
+        assertEquals(36, share.route.size());
+        assertEquals(new LatLng(45.8 + 4 * 0.00028, 15.97), share.route.get(0));
+        List<PolylineOptions> lines = polylines(map);
+        assertEquals(36, lines.get(lines.size() - 1).getPoints().size());
+
+        ((android.widget.CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(false);
+        assertEquals(40, share.route.size());
     }
 
     @Test
