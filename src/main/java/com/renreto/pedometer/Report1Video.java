@@ -171,6 +171,7 @@ public class Report1Video extends AppCompatActivity implements OnMapReadyCallbac
     public String point3ImageA;
     public String point3ImageB;
     public String point3ImageC;
+    // Photos of each moment, 1 to 3; RouteAnimationTimer shows the second and third in turn.
     public int point1Offset = 0;
     public int point2Offset = 0;
     public int point3Offset = 0;
@@ -300,6 +301,7 @@ public class Report1Video extends AppCompatActivity implements OnMapReadyCallbac
             point1ImageA = intent.getStringExtra("selectedImage1a");
             point1ImageB = intent.getStringExtra("selectedImage1b");
             point1ImageC = intent.getStringExtra("selectedImage1c");
+            point1Offset = point1ImageC != null ? 3 : point1ImageB != null ? 2 : 1;
         }
 
         hasPoint2 = intent.getBooleanExtra("isPointSet2", false);
@@ -309,6 +311,7 @@ public class Report1Video extends AppCompatActivity implements OnMapReadyCallbac
             point2ImageA = intent.getStringExtra("selectedImage2a");
             point2ImageB = intent.getStringExtra("selectedImage2b");
             point2ImageC = intent.getStringExtra("selectedImage2c");
+            point2Offset = point2ImageC != null ? 3 : point2ImageB != null ? 2 : 1;
         }
 
         hasPoint3 = intent.getBooleanExtra("isPointSet3", false);
@@ -318,6 +321,7 @@ public class Report1Video extends AppCompatActivity implements OnMapReadyCallbac
             point3ImageA = intent.getStringExtra("selectedImage3a");
             point3ImageB = intent.getStringExtra("selectedImage3b");
             point3ImageC = intent.getStringExtra("selectedImage3c");
+            point3Offset = point3ImageC != null ? 3 : point3ImageB != null ? 2 : 1;
         }
 
 

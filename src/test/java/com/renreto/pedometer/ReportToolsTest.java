@@ -303,6 +303,32 @@ public class ReportToolsTest {
     }
 
     @Test
+    public void animationStopsAtAMomentToShowItsNoteAndEachOfItsPhotos() throws Exception {
+        int id = ReportTest.addWorkout(40);
+        Intent intent = intent(Report1Video.class, id).putExtra("units", "Metric").putExtra("animSpeed", 6)
+                .putExtra("isPointSet1", true).putExtra("location1", 12).putExtra("note1", "Bridge")
+                .putExtra("selectedImage1a", jpeg("a.jpg", 60, 60).getAbsolutePath())
+                .putExtra("selectedImage1b", jpeg("b.jpg", 60, 60).getAbsolutePath());
+        Report1Video video = start(Report1Video.class, intent);
+        video.onMapReady(ReportTest.map());
+        MainScreenTest.settle(300);
+        assertNotNull(video.point1BitmapB);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+
+        Dialog stop = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.tvRouteText) != null) {
+                stop = dialog;
+            }
+        }
+        assertTrue(video.point1Shown);
+        assertEquals("Bridge", ReportTest.text(stop.findViewById(R.id.tvRouteText)));
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) stop.findViewById(R.id.ivRouteImage)).getDrawable();
+        assertEquals(video.point1BitmapB, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap());
+        assertFalse(stop.isShowing());
+    }
+
+    @Test
     public void recordingAsksForCaptureConsentAndStartsTheRecorder() {
         int id = ReportTest.addWorkout(40);
         Report1Video video = play(id);
