@@ -69,9 +69,14 @@ public class ReportTest {
     }
 
     @After
-    public void closeMapFactories() {
+    public void closeMapFactories() throws Exception {
         icons.close();
         cameras.close();
+        Share.sharePath = "";
+        // FileProvider keeps the first test's cache folder as its root in a static map.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
@@ -413,6 +418,48 @@ public class ReportTest {
         assertEquals(40, share.route.size());
     }
 
+    /** The chooser that the share card's worker thread starts. */
+    private static Intent sent(Share share) {
+        Intent chooser = null;
+        for (int i = 0; i < 50 && chooser == null; i++) {
+            MainScreenTest.settle(100);
+            chooser = StartTest.started(share);
+        }
+        return chooser;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareCardOverAPickedImageIsSent() throws Exception {
+        Report report = open(addWorkout(40));
+        shadowOf(report).clickMenuItem(R.id.action_share);
+        org.robolectric.android.controller.ActivityController<Share> controller =
+                Robolectric.buildActivity(Share.class, StartTest.started(report)).setup();
+        Share share = controller.get();
+        MainScreenTest.settle(300);
+        share.findViewById(R.id.ibImage).performClick();
+        share.findViewById(R.id.ibAddImage).performClick();
+        Intent pick = StartTest.started(share);
+        assertEquals(ImportImage.class.getName(), pick.getComponent().getClassName());
+        assertEquals(4, pick.getIntExtra("type", 0));
+
+        // ImportImage hands the saved photo back through the static path.
+        File photo = new File(share.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Share.sharePath = photo.getAbsolutePath();
+        controller.pause().resume();
+        MainScreenTest.settle(300);
+        assertNotNull(share.backgroundBitmap);
+        assertEquals(share.backgroundBitmap, ((BitmapDrawable) share.backgroundImage.getDrawable()).getBitmap());
+
+        share.findViewById(R.id.ivShare).performClick();
+        Intent send = sent(share).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(new File(share.getCacheDir(), "images/image.jpg").length() > 0);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareCardIsSavedToTheCacheAndSentWithActionSend() throws Exception {
@@ -431,11 +478,7 @@ public class ReportTest {
         ArgumentCaptor<GoogleMap.SnapshotReadyCallback> snapshot = ArgumentCaptor.forClass(GoogleMap.SnapshotReadyCallback.class);
         verify(map).snapshot(snapshot.capture());
         snapshot.getValue().onSnapshotReady(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
-        Intent chooser = null;
-        for (int i = 0; i < 50 && chooser == null; i++) {
-            MainScreenTest.settle(100);
-            chooser = StartTest.started(share);
-        }
+        Intent chooser = sent(share);
 
         assertTrue(new File(share.getCacheDir(), "images/image.jpg").length() > 0);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
