@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.verify;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -291,6 +293,65 @@ public class ReportTest {
             }
         }
         assertEquals(List.of("1 " + large.getString(R.string.km)), titles);
+    }
+
+    /** Clicks the given row of the popup menu shown last. */
+    private static void pick(int row) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        android.view.View popup = windows.getRootView(names[names.length - 1]);
+        ListView list = find(popup);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ListView find(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView list = find(group.getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void largeMapMenusPickTheMapTypeAndColourByPaceOrElevation() {
+        Report report = open(addWorkout(40));
+        ((RouteMapScreen) tab(report, 0)).getView().findViewById(R.id.imbZoom).performClick();
+        Report1LargeMap large = Robolectric.buildActivity(Report1LargeMap.class, StartTest.started(report)).setup().get();
+        GoogleMap map = map();
+        large.onMapReady(map);
+        String perKm = " " + large.getString(R.string.min) + "/" + large.getString(R.string.km);
+
+        large.findViewById(R.id.imbMapType).performClick();
+        pick(1);
+        verify(map).setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+
+        // Pace reverses the bands: the slower 18 km/h gets the second colour, 20 km/h the first.
+        clearInvocations(map);
+        large.findViewById(R.id.imbRouteType).performClick();
+        pick(1);
+        assertEquals(2, large.colorMode);
+        assertEquals(large.getColor(R.color.colorSpeed2), polylines(map).get(0).getColor());
+        assertEquals(large.getColor(R.color.colorSpeed1), polylines(map).get(1).getColor());
+        assertEquals("3:00" + perKm, text(large.minValueView));
+        assertEquals("3:20" + perKm, text(large.maxValueView));
+
+        // Elevations 100 to 139 m on a scale of 90 to 140 m in bands of 5 m.
+        clearInvocations(map);
+        large.findViewById(R.id.imbRouteType).performClick();
+        pick(2);
+        assertEquals(3, large.colorMode);
+        assertEquals(large.getColor(R.color.colorSpeed2), polylines(map).get(0).getColor());
+        assertEquals("90.0 " + large.getString(R.string.m), text(large.minValueView));
+        assertEquals("140.0 " + large.getString(R.string.m), text(large.maxValueView));
     }
 
     @Test
