@@ -129,6 +129,57 @@ public class ReportToolsTest {
         assertTrue(edit.isFinishing());
     }
 
+    private static AlertDialog typeInto(EditText field, String text) {
+        field.setText(text);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void pickIn(int picker, int value) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.NumberPicker) dialog.findViewById(picker)).setValue(value);
+    }
+
+    @Test
+    public void editDialogsStoreImperialEntriesInMetricUnits() {
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        int id = ReportTest.addWorkout(40);
+        EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
+        edit.findViewById(R.id.linLayDistance).performClick();
+        clickPositive(typeInto(edit.editCalories, "2"));
+        edit.findViewById(R.id.linLayCalories).performClick();
+        clickPositive(typeInto(edit.editDuration, "321"));
+        edit.findViewById(R.id.linLaySteps).performClick();
+        clickPositive(typeInto(edit.stepsInput, "4000"));
+        edit.findViewById(R.id.linLayMaxSpeed).performClick();
+        clickPositive(typeInto(edit.editSteps, "12"));
+        edit.findViewById(R.id.linLayHeart).performClick();
+        pickIn(R.id.npAvgHR, 140);
+        pickIn(R.id.npMaxHR, 170);
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        edit.findViewById(R.id.linLayWind).performClick();
+        pickIn(R.id.npWindDirection, 2);
+        pickIn(R.id.npWindSpeed, 10);
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        edit.findViewById(R.id.linLayTemperature).performClick();
+        pickIn(R.id.npInterval, 148);
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        edit.findViewById(R.id.btnSave).performClick();
+
+        // 2 mi, 12 mph, 10 mph and 68 °F.
+        DayRecord saved = workout(id);
+        assertEquals(3.219, saved.distance, 0.001);
+        assertEquals(321, saved.calories, 0.001);
+        assertEquals(4000, saved.steps);
+        assertEquals(19.31, saved.maxSpeed, 0.01);
+        SessionInfo notes = new DatabaseHelper(edit).getPostWorkoutFull(id);
+        assertEquals(140, notes.heartRateAvg);
+        assertEquals(170, notes.heartRateMax);
+        assertEquals(3, notes.windDirection);
+        assertEquals(16, notes.windSpeed);
+        assertEquals(20, notes.temperature);
+        assertEquals(Report.class.getName(), StartTest.started(edit).getComponent().getClassName());
+    }
+
     @Test
     public void editWithAnEmptyFieldSavesNothing() {
         int id = ReportTest.addWorkout(40);
