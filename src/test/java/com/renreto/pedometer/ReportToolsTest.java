@@ -180,6 +180,53 @@ public class ReportToolsTest {
         assertEquals(Report.class.getName(), StartTest.started(edit).getComponent().getClassName());
     }
 
+    /** Picks the item with the given title from the popup menu shown last. */
+    private static void choose(String title) {
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+            }
+        }
+    }
+
+    @Test
+    public void editPickersSetDateStartDurationFeelRouteAndWeather() {
+        int id = ReportTest.addWorkout(40);
+        EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
+        edit.findViewById(R.id.linLayDate).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 4, 17);
+        clickPositive(date);
+        edit.findViewById(R.id.linLayTime).performClick();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(7, 5);
+        clickPositive(time);
+        edit.findViewById(R.id.linLayDuration).performClick();
+        pickIn(R.id.npHour, 1);
+        pickIn(R.id.npMinute, 2);
+        pickIn(R.id.npSecond, 3);
+        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        edit.findViewById(R.id.linLayFeel).performClick();
+        choose(edit.getString(R.string.Good));
+        edit.findViewById(R.id.linLayRoute).performClick();
+        choose(edit.getString(R.string.RunningTrack));
+        edit.findViewById(R.id.linLayWeather).performClick();
+        choose(edit.getString(R.string.Snowy));
+        edit.findViewById(R.id.btnSave).performClick();
+
+        DayRecord saved = workout(id);
+        assertEquals(2025, saved.year);
+        assertEquals(5, saved.month);
+        assertEquals(17, saved.day);
+        assertEquals("07:05", saved.startTime);
+        assertEquals(3723000, saved.timeMillis, 0.1);
+        SessionInfo notes = new DatabaseHelper(edit).getPostWorkoutFull(id);
+        assertEquals(2, notes.smiley);
+        assertEquals(3, notes.routeType);
+        assertEquals(4, notes.weather);
+    }
+
     @Test
     public void editWithAnEmptyFieldSavesNothing() {
         int id = ReportTest.addWorkout(40);
