@@ -368,6 +368,16 @@ public class ReportTest {
         assertEquals(0, charts.minElevationIndex);
         assertEquals(159, charts.maxHeartRate);
         assertEquals(300f, charts.stepEntries.get(0).getVal(), 0.01);
+        assertEquals("18.8", text(charts.speedView));
+        assertEquals("308", text(charts.stepsFreqView));
+        String km = " " + report.getString(R.string.km);
+        assertEquals("0.6" + km, text(charts.midDistDur1));
+        assertEquals("1.2" + km, text(charts.maxDistDur4));
+
+        ((Spinner) charts.getView().findViewById(R.id.spDistDur)).setSelection(1);
+        MainScreenTest.settle(100);
+        assertEquals("00:01:57", text(charts.midDistDur1));
+        assertEquals("00:03:54", text(charts.maxDistDur4));
 
         // Pace is 60 / speed: 3.3 and 3.0 min/km.
         Spinner speedPace = charts.getView().findViewById(R.id.spSpeedPace);
