@@ -373,6 +373,34 @@ public class ReportToolsTest {
         assertFalse(StartTest.started(export).getBooleanExtra("isPointSet1", true));
     }
 
+    @Test
+    public void momentNeedsARouteToBePlacedOn() {
+        int id = ReportTest.addWorkout(0);
+        Report1VideoExport export = start(Report1VideoExport.class, intent(Report1VideoExport.class, id).putExtra("units", "Metric"));
+        MainScreenTest.settle(300);
+        export.findViewById(R.id.btnAddMoment).performClick();
+
+        assertNull(export.animationTask);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void privacyZoneCutsTheVideosRouteEndsInsideIt() {
+        // A 100 m zone around the start holds the first four points, 31 m apart.
+        StartTest.prefs().edit().putInt("zoneRadius", 100)
+                .putLong("zoneLatitude", Double.doubleToLongBits(45.8))
+                .putLong("zoneLongitude", Double.doubleToLongBits(15.97)).commit();
+        int id = ReportTest.addWorkout(40);
+        Report1Video video = start(Report1Video.class, intent(Report1Video.class, id).putExtra("units", "Metric")
+                .putExtra("privacyZone", true));
+        MainScreenTest.settle(300);
+
+        assertEquals(36, video.latLngs.size());
+        assertEquals(new LatLng(45.8 + 4 * 0.00028, 15.97), video.latLngs.get(0));
+        assertEquals(36, video.distances.size());
+        assertEquals(36, video.elevations.size());
+    }
+
     /** Report1Video as the video settings start it, with its map, played to the summary. */
     private static Report1Video play(int id) {
         Intent intent = intent(Report1Video.class, id).putExtra("units", "Metric").putExtra("distance", 39 / 32.0)
