@@ -74,6 +74,7 @@ public class ReportTest {
     public void closeMapFactories() throws Exception {
         icons.close();
         cameras.close();
+        Workout.idle = false;
         Share.sharePath = "";
         // FileProvider keeps the first test's cache folder as its root in a static map.
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");

@@ -72,6 +72,7 @@ public class ReportToolsTest {
     public void closeMapFactories() {
         icons.close();
         cameras.close();
+        Workout.idle = false;
         EditTraining.pendingNote = "";
         Report1VideoExport.currentImagePath = null;
     }
