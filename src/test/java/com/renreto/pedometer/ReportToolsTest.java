@@ -75,6 +75,8 @@ public class ReportToolsTest {
         Workout.idle = false;
         EditTraining.pendingNote = "";
         Report1VideoExport.currentImagePath = null;
+        RecordAnimationService.recording = false;
+        RecordAnimationService.videoUri = null;
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -456,7 +458,7 @@ public class ReportToolsTest {
     }
 
     @Test
-    public void recordingAsksForCaptureConsentAndStartsTheRecorder() {
+    public void recordingAsksForCaptureConsentRecordsTheReplayAndSharesTheVideo() {
         int id = ReportTest.addWorkout(40);
         Report1Video video = play(id);
 
@@ -475,6 +477,19 @@ public class ReportToolsTest {
         assertEquals(2, recorder.getIntExtra("quality", 0));
         assertEquals(Activity.RESULT_OK, recorder.getIntExtra("result", 0));
         assertTrue(video.recording);
+
+        // The service records into a MediaStore video; the replay ends on the branding outro.
+        RecordAnimationService.recording = true;
+        RecordAnimationService.videoUri = Uri.parse("content://media/external/video/media/7");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(video.pendingDialog1.isShowing());
+        assertEquals("2", shadowOf(video).getNextStartedService().getAction());
+        assertFalse(video.recording);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Intent send = StartTest.started(video).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/mp4", send.getType());
+        assertEquals(RecordAnimationService.videoUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
