@@ -172,8 +172,11 @@ public class ReportTest {
         assertEquals(id, Report.id);
         assertEquals(5, report.tabLayout.getTabCount());
         assertEquals(5, report.viewPager.getAdapter().getItemCount());
+        assertEquals(R.drawable.tab_route_selected, shadowOf(report.tabLayout.getTabAt(0).getIcon()).getCreatedFromResId());
         report.tabLayout.getTabAt(2).select();
         assertEquals(2, report.viewPager.getCurrentItem());
+        assertEquals(R.drawable.tab_splits_selected, shadowOf(report.tabLayout.getTabAt(2).getIcon()).getCreatedFromResId());
+        assertEquals(R.drawable.tab_route, shadowOf(report.tabLayout.getTabAt(0).getIcon()).getCreatedFromResId());
 
         shadowOf(report).clickMenuItem(R.id.action_share);
         Intent share = StartTest.started(report);
@@ -402,7 +405,16 @@ public class ReportTest {
         assertEquals(960, splits.items.get(0).count, 0.01);
         assertEquals(18.8, splits.items.get(0).speed, 0.01);
         assertEquals(3.2, splits.items.get(0).pace, 0.01);
-        assertEquals(2, ((ListView) splits.getView().findViewById(R.id.rep_frag3_list)).getAdapter().getCount());
+        ListView rows = splits.getView().findViewById(R.id.rep_frag3_list);
+        assertEquals(2, rows.getAdapter().getCount());
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("1.0", text(row.findViewById(R.id.tvDistTime)));
+        assertEquals("18.8 " + report.getString(R.string.kph), text(row.findViewById(R.id.tvSpeed)));
+
+        ((Spinner) splits.getView().findViewById(R.id.spSpeedPace)).setSelection(2);
+        MainScreenTest.settle(100);
+        rows = splits.getView().findViewById(R.id.rep_frag3_list);
+        assertEquals("960", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvSpeed)));
 
         ((Spinner) splits.getView().findViewById(R.id.spSplit)).setSelection(1);
         MainScreenTest.settle(300);
