@@ -77,6 +77,9 @@ public class ReportToolsTest {
         Report1VideoExport.currentImagePath = null;
         RecordAnimationService.recording = false;
         RecordAnimationService.videoUri = null;
+        PostWorkout.pendingImage = "";
+        AddManually.pendingImagePath = "";
+        Share.sharePath = "";
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -541,6 +544,24 @@ public class ReportToolsTest {
                 saved.getParentFile());
         assertTrue(saved.length() > 0);
         assertTrue(importer.isFinishing());
+    }
+
+    @Test
+    public void importedImagePathGoesToTheScreenThatAskedForIt() throws Exception {
+        Uri picked = Uri.fromFile(jpeg("pick.jpg", 80, 60));
+        String[] paths = new String[6];
+        for (int type = 1; type <= 5; type++) {
+            ImportImage importer = start(ImportImage.class, new Intent(RuntimeEnvironment.getApplication(), ImportImage.class).putExtra("type", type));
+            Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
+            shadowOf(importer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+            MainScreenTest.settle(200);
+            importer.findViewById(R.id.btnImportImage).performClick();
+            MainScreenTest.settle(300);
+            paths[type] = new String[] {null, PostWorkout.pendingImage, AddManually.pendingImagePath, EditTraining.pendingNote,
+                    Share.sharePath, Report1VideoExport.currentImagePath}[type];
+            assertTrue(new File(paths[type]).exists());
+        }
+        assertEquals(5, java.util.Arrays.stream(paths).filter(java.util.Objects::nonNull).distinct().count());
     }
 
     @Test
