@@ -410,7 +410,7 @@ public class ReportToolsTest {
     /** Report1Video as the video settings start it, with its map, played to the summary. */
     private static Report1Video play(int id) {
         Intent intent = intent(Report1Video.class, id).putExtra("units", "Metric").putExtra("distance", 39 / 32.0)
-                .putExtra("avgSpeed", 18.75).putExtra("duration", "00:03:54").putExtra("startTime", "10:00")
+                .putExtra("avgSpeed", 18.75).putExtra("maxSpeed", 20.0).putExtra("duration", "00:03:54").putExtra("startTime", "10:00")
                 .putExtra("stopTime", "10:04").putExtra("animSpeed", 6);
         Report1Video video = start(Report1Video.class, intent);
         video.onMapReady(ReportTest.map());
@@ -432,6 +432,19 @@ public class ReportToolsTest {
         assertEquals("1.2 " + video.getString(R.string.km), ReportTest.text(video.videoText2));
         assertEquals("18.8 " + video.getString(R.string.kph), ReportTest.text(video.videoText3));
         assertEquals(37, video.elevProgress.getProgress());
+
+        // The fastest sample, 20 km/h at the second point, keeps its pin.
+        org.mockito.ArgumentCaptor<com.google.android.gms.maps.model.MarkerOptions> markers =
+                org.mockito.ArgumentCaptor.forClass(com.google.android.gms.maps.model.MarkerOptions.class);
+        org.mockito.Mockito.verify(video.googleMap, org.mockito.Mockito.atLeastOnce()).addMarker(markers.capture());
+        com.google.android.gms.maps.model.MarkerOptions fastest = null;
+        for (com.google.android.gms.maps.model.MarkerOptions options : markers.getAllValues()) {
+            if (video.getString(R.string.MAX_SPEED).equals(options.getTitle())) {
+                fastest = options;
+            }
+        }
+        assertEquals(new LatLng(45.8 + 0.00028, 15.97), fastest.getPosition());
+        assertEquals("20.0 " + video.getString(R.string.kph), fastest.getSnippet());
     }
 
     @Test
