@@ -19,9 +19,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.DataSet;
@@ -46,15 +52,19 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /** The workout report: its host and menu, the five tabs, the large map and the share card. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +87,9 @@ public class ReportTest {
         Workout.idle = false;
         Share.sharePath = "";
         // FileProvider keeps the first test's cache folder as its root in a static map.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
@@ -238,7 +248,6 @@ public class ReportTest {
         assertNull(StartTest.started(report));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(android.R.id.message));
         assertEquals(report.getString(R.string.NoRouteText), text(dialog.findViewById(android.R.id.message)));
     }
 
@@ -301,20 +310,20 @@ public class ReportTest {
 
     /** Clicks the given row of the popup menu shown last. */
     private static void pick(int row) {
-        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
-        android.view.View popup = windows.getRootView(names[names.length - 1]);
+        View popup = windows.getRootView(names[names.length - 1]);
         ListView list = find(popup);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
         ShadowLooper.idleMainLooper();
     }
 
-    private static ListView find(android.view.View view) {
+    private static ListView find(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 ListView list = find(group.getChildAt(i));
                 if (list != null) {
@@ -407,7 +416,7 @@ public class ReportTest {
         assertEquals(3.2, splits.items.get(0).pace, 0.01);
         ListView rows = splits.getView().findViewById(R.id.rep_frag3_list);
         assertEquals(2, rows.getAdapter().getCount());
-        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("1.0", text(row.findViewById(R.id.tvDistTime)));
         assertEquals("18.8 " + report.getString(R.string.kph), text(row.findViewById(R.id.tvSpeed)));
 
@@ -477,9 +486,9 @@ public class ReportTest {
         Share unset = Robolectric.buildActivity(Share.class, opened).setup().get();
         MainScreenTest.settle(300);
         unset.onMapReady(map());
-        ((android.widget.CheckBox) unset.findViewById(R.id.privacyZoneCheck)).setChecked(true);
+        ((CheckBox) unset.findViewById(R.id.privacyZoneCheck)).setChecked(true);
         assertEquals(unset.getString(R.string.privacyZoneTitle),
-                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(40, unset.route.size());
 
         // A 100 m zone around the start holds the first four points, 31 m apart.
@@ -491,14 +500,14 @@ public class ReportTest {
         GoogleMap map = map();
         share.onMapReady(map);
         MainScreenTest.settle(400);
-        ((android.widget.CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(true);
+        ((CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(true);
         MainScreenTest.settle(400);
         assertEquals(36, share.route.size());
         assertEquals(new LatLng(45.8 + 4 * 0.00028, 15.97), share.route.get(0));
         List<PolylineOptions> lines = polylines(map);
         assertEquals(36, lines.get(lines.size() - 1).getPoints().size());
 
-        ((android.widget.CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(false);
+        ((CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(false);
         assertEquals(40, share.route.size());
     }
 
@@ -517,7 +526,7 @@ public class ReportTest {
     public void shareCardOverAPickedImageIsSent() throws Exception {
         Report report = open(addWorkout(40));
         shadowOf(report).clickMenuItem(R.id.action_share);
-        org.robolectric.android.controller.ActivityController<Share> controller =
+        ActivityController<Share> controller =
                 Robolectric.buildActivity(Share.class, StartTest.started(report)).setup();
         Share share = controller.get();
         MainScreenTest.settle(300);

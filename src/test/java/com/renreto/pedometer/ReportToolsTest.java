@@ -5,26 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.slider.RangeSlider;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -33,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
 import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,7 +60,10 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -142,7 +156,7 @@ public class ReportToolsTest {
 
     private static void pickIn(int picker, int value) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.NumberPicker) dialog.findViewById(picker)).setValue(value);
+        ((NumberPicker) dialog.findViewById(picker)).setValue(value);
     }
 
     @Test
@@ -188,7 +202,7 @@ public class ReportToolsTest {
 
     /** Picks the item with the given title from the popup menu shown last. */
     private static void choose(String title) {
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
             if (popup.getMenu().getItem(i).getTitle().toString().equals(title)) {
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
@@ -201,11 +215,11 @@ public class ReportToolsTest {
         int id = ReportTest.addWorkout(40);
         EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
         edit.findViewById(R.id.linLayDate).performClick();
-        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2025, 4, 17);
         clickPositive(date);
         edit.findViewById(R.id.linLayTime).performClick();
-        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(7, 5);
         clickPositive(time);
         edit.findViewById(R.id.linLayDuration).performClick();
@@ -425,7 +439,7 @@ public class ReportToolsTest {
         Report1Video video = play(id);
 
         assertTrue(ReportTest.text(video.dateText).startsWith("10:00"));
-        java.util.List<LatLng> pins = ReportTest.pins(video.googleMap);
+        List<LatLng> pins = ReportTest.pins(video.googleMap);
         assertTrue(pins.contains(new LatLng(45.8 + 3 * 0.00028, 15.97)));
         assertEquals(new LatLng(45.8 + 39 * 0.00028, 15.97), video.endPoint);
         assertEquals("00:03:54", ReportTest.text(video.videoText1));
@@ -434,11 +448,11 @@ public class ReportToolsTest {
         assertEquals(37, video.elevProgress.getProgress());
 
         // The fastest sample, 20 km/h at the second point, keeps its pin.
-        org.mockito.ArgumentCaptor<com.google.android.gms.maps.model.MarkerOptions> markers =
-                org.mockito.ArgumentCaptor.forClass(com.google.android.gms.maps.model.MarkerOptions.class);
-        org.mockito.Mockito.verify(video.googleMap, org.mockito.Mockito.atLeastOnce()).addMarker(markers.capture());
-        com.google.android.gms.maps.model.MarkerOptions fastest = null;
-        for (com.google.android.gms.maps.model.MarkerOptions options : markers.getAllValues()) {
+        ArgumentCaptor<MarkerOptions> markers =
+                ArgumentCaptor.forClass(MarkerOptions.class);
+        verify(video.googleMap, atLeastOnce()).addMarker(markers.capture());
+        MarkerOptions fastest = null;
+        for (MarkerOptions options : markers.getAllValues()) {
             if (video.getString(R.string.MAX_SPEED).equals(options.getTitle())) {
                 fastest = options;
             }
@@ -468,8 +482,8 @@ public class ReportToolsTest {
         }
         assertTrue(video.point1Shown);
         assertEquals("Bridge", ReportTest.text(stop.findViewById(R.id.tvRouteText)));
-        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) stop.findViewById(R.id.ivRouteImage)).getDrawable();
-        assertEquals(video.point1BitmapB, ((android.graphics.drawable.BitmapDrawable) shown).getBitmap());
+        Drawable shown = ((ImageView) stop.findViewById(R.id.ivRouteImage)).getDrawable();
+        assertEquals(video.point1BitmapB, ((BitmapDrawable) shown).getBitmap());
         assertFalse(stop.isShowing());
     }
 
@@ -574,7 +588,7 @@ public class ReportToolsTest {
                     Share.sharePath, Report1VideoExport.currentImagePath}[type];
             assertTrue(new File(paths[type]).exists());
         }
-        assertEquals(5, java.util.Arrays.stream(paths).filter(java.util.Objects::nonNull).distinct().count());
+        assertEquals(5, Arrays.stream(paths).filter(Objects::nonNull).distinct().count());
     }
 
     @Test
