@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
@@ -37,6 +38,7 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -291,6 +293,14 @@ public class ReportTest {
         assertEquals(top, runs.get(1).getColor());
         assertEquals(2, runs.get(0).getPoints().size());
         assertEquals("20.0 " + large.getString(R.string.kph), text(large.maxValueView));
+
+        clearInvocations(map);
+        large.findViewById(R.id.imbCenterRoute).performClick();
+        ArgumentCaptor<LatLngBounds> bounds = ArgumentCaptor.forClass(LatLngBounds.class);
+        cameras.verify(() -> CameraUpdateFactory.newLatLngBounds(bounds.capture(), eq(100)), atLeastOnce());
+        assertEquals(new LatLng(45.8, 15.97), bounds.getValue().southwest);
+        assertEquals(new LatLng(45.8 + 39 * 0.00028, 15.97), bounds.getValue().northeast);
+        verify(map).moveCamera(any());
 
         large.findViewById(R.id.imbKmSign).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
