@@ -39,6 +39,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -239,6 +241,30 @@ public class ReportTest {
         Intent video = StartTest.started(report);
         assertEquals(Report1VideoSettings.class.getName(), video.getComponent().getClassName());
         assertEquals(id, video.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void summaryMapFollowsTheSavedMapTypeAndDarkMode() throws Exception {
+        StartTest.prefs().edit().putString("mapType", "3").putBoolean("isDarkModeOn", true).commit();
+        Report report = open(addWorkout(40));
+        GoogleMap map = map();
+        ((RouteMapScreen) tab(report, 0)).onMapReady(map);
+
+        verify(map).setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+        ArgumentCaptor<MapStyleOptions> style = ArgumentCaptor.forClass(MapStyleOptions.class);
+        verify(map).setMapStyle(style.capture());
+        assertEquals(json(MapStyleOptions.loadRawResourceStyle(report, R.raw.night_mode_json)), json(style.getValue()));
+    }
+
+    /** The style's JSON, which MapStyleOptions keeps in its one String field. */
+    private static String json(MapStyleOptions style) throws Exception {
+        for (Field field : MapStyleOptions.class.getDeclaredFields()) {
+            if (field.getType() == String.class && !Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                return (String) field.get(style);
+            }
+        }
+        throw new AssertionError("no style field");
     }
 
     @Test
