@@ -354,7 +354,8 @@ public class ReportToolsTest {
         MainScreenTest.settle(300);
         GoogleMap map = ReportTest.map();
         export.onMapReady(map);
-        assertEquals(39, ReportTest.polylines(map).get(0).getPoints().size());
+        assertEquals(new LatLng(45.8, 15.97), ReportTest.polylines(map).get(0).getPoints().get(0));
+        assertEquals(new LatLng(45.8 + 39 * 0.00028, 15.97), ReportTest.pins(map).get(1));
 
         export.findViewById(R.id.btnAddMoment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
