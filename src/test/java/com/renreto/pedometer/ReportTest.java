@@ -129,8 +129,22 @@ public class ReportTest {
     static Report open(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Report.class).putExtra("id", id);
         Report report = Robolectric.buildActivity(Report.class, intent).setup().get();
-        MainScreenTest.settle(1200);
+        settle(1200);
         return report;
+    }
+
+    /**
+     * Runs the main looper for the given time, then on until the app's worker threads are done and
+     * what they posted has run.
+     */
+    static void settle(long millis) {
+        MainScreenTest.settle(millis);
+        for (int quiet = 0, i = 0; quiet < 2 && i < 400; i++) {
+            boolean busy = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.renreto.pedometer."));
+            quiet = busy ? 0 : quiet + 1;
+            MainScreenTest.settle(50);
+        }
     }
 
     /** A GoogleMap as the Maps runtime would hand it to onMapReady. */
@@ -176,12 +190,12 @@ public class ReportTest {
         addWorkout(0);
         int id = addWorkout(40);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainScreenTest.settle(1500);
+        settle(1500);
         main.findViewById(R.id.linLayHis1).performClick();
         Intent opened = StartTest.started(main);
         assertEquals(id, opened.getIntExtra("id", 0));
         Report report = Robolectric.buildActivity(Report.class, opened).setup().get();
-        MainScreenTest.settle(1200);
+        settle(1200);
 
         assertEquals(id, Report.id);
         assertEquals(5, report.tabLayout.getTabCount());
@@ -331,7 +345,7 @@ public class ReportTest {
         large.findViewById(R.id.imbKmSign).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnSavePinIntervals).performClick();
-        MainScreenTest.settle(100);
+        settle(100);
         assertTrue(large.markersPending);
         ArgumentCaptor<MarkerOptions> markers = ArgumentCaptor.forClass(MarkerOptions.class);
         verify(map, atLeastOnce()).addMarker(markers.capture());
@@ -424,14 +438,14 @@ public class ReportTest {
         assertEquals("1.2" + km, text(charts.maxDistDur4));
 
         ((Spinner) charts.getView().findViewById(R.id.spDistDur)).setSelection(1);
-        MainScreenTest.settle(100);
+        settle(100);
         assertEquals("00:01:57", text(charts.midDistDur1));
         assertEquals("00:03:54", text(charts.maxDistDur4));
 
         // Pace is 60 / speed: 3.3 and 3.0 min/km.
         Spinner speedPace = charts.getView().findViewById(R.id.spSpeedPace);
         speedPace.setSelection(1);
-        MainScreenTest.settle(300);
+        settle(300);
         assertFalse(charts.showSpeed);
         assertEquals(3.3f, charts.speedEntries.get(0).getVal(), 0.01);
         assertEquals(3.0f, charts.speedEntries.get(1).getVal(), 0.01);
@@ -457,17 +471,17 @@ public class ReportTest {
         assertEquals("18.8 " + report.getString(R.string.kph), text(row.findViewById(R.id.tvSpeed)));
 
         ((Spinner) splits.getView().findViewById(R.id.spSpeedPace)).setSelection(2);
-        MainScreenTest.settle(100);
+        settle(100);
         rows = splits.getView().findViewById(R.id.rep_frag3_list);
         assertEquals("960", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvSpeed)));
 
         ((Spinner) splits.getView().findViewById(R.id.spSplit)).setSelection(1);
-        MainScreenTest.settle(300);
+        settle(300);
         assertEquals(2, splits.spinnerMode);
         assertEquals(1, splits.items.size());
 
         ((Spinner) splits.getView().findViewById(R.id.spDistDur2)).setSelection(1);
-        MainScreenTest.settle(300);
+        settle(300);
         assertFalse(splits.metric);
         assertEquals(report.getString(R.string.min), text(splits.distUnitLabel));
         // 3:54 in minute splits: the split size goes back to the first of the minute list.
@@ -520,7 +534,7 @@ public class ReportTest {
         shadowOf(report).clickMenuItem(R.id.action_share);
         Intent opened = StartTest.started(report);
         Share unset = Robolectric.buildActivity(Share.class, opened).setup().get();
-        MainScreenTest.settle(300);
+        settle(300);
         unset.onMapReady(map());
         ((CheckBox) unset.findViewById(R.id.privacyZoneCheck)).setChecked(true);
         assertEquals(unset.getString(R.string.privacyZoneTitle),
@@ -532,12 +546,12 @@ public class ReportTest {
                 .putLong("zoneLatitude", Double.doubleToLongBits(45.8))
                 .putLong("zoneLongitude", Double.doubleToLongBits(15.97)).commit();
         Share share = Robolectric.buildActivity(Share.class, opened).setup().get();
-        MainScreenTest.settle(300);
+        settle(300);
         GoogleMap map = map();
         share.onMapReady(map);
-        MainScreenTest.settle(400);
+        settle(400);
         ((CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(true);
-        MainScreenTest.settle(400);
+        settle(400);
         assertEquals(36, share.route.size());
         assertEquals(new LatLng(45.8 + 4 * 0.00028, 15.97), share.route.get(0));
         List<PolylineOptions> lines = polylines(map);
@@ -551,7 +565,7 @@ public class ReportTest {
     private static Intent sent(Share share) {
         Intent chooser = null;
         for (int i = 0; i < 50 && chooser == null; i++) {
-            MainScreenTest.settle(100);
+            settle(100);
             chooser = StartTest.started(share);
         }
         return chooser;
@@ -565,7 +579,7 @@ public class ReportTest {
         ActivityController<Share> controller =
                 Robolectric.buildActivity(Share.class, StartTest.started(report)).setup();
         Share share = controller.get();
-        MainScreenTest.settle(300);
+        settle(300);
         share.findViewById(R.id.ibImage).performClick();
         share.findViewById(R.id.ibAddImage).performClick();
         Intent pick = StartTest.started(share);
@@ -579,7 +593,7 @@ public class ReportTest {
         }
         Share.sharePath = photo.getAbsolutePath();
         controller.pause().resume();
-        MainScreenTest.settle(300);
+        settle(300);
         assertNotNull(share.backgroundBitmap);
         assertEquals(share.backgroundBitmap, ((BitmapDrawable) share.backgroundImage.getDrawable()).getBitmap());
 
@@ -596,11 +610,11 @@ public class ReportTest {
         Report report = open(id);
         shadowOf(report).clickMenuItem(R.id.action_share);
         Share share = Robolectric.buildActivity(Share.class, StartTest.started(report)).setup().get();
-        MainScreenTest.settle(300);
+        settle(300);
         GoogleMap map = map();
         when(map.getCameraPosition()).thenReturn(new CameraPosition(new LatLng(45.8, 15.97), 15, 0, 0));
         share.onMapReady(map);
-        MainScreenTest.settle(400);
+        settle(400);
         assertEquals(40, polylines(map).get(0).getPoints().size());
 
         share.findViewById(R.id.ivShare).performClick();

@@ -268,7 +268,7 @@ public class ReportToolsTest {
     public void cropKeepsTheChosenPartOfTheRoute() {
         int id = ReportTest.addWorkout(40);
         CropWorkout crop = start(CropWorkout.class, intent(CropWorkout.class, id));
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         GoogleMap map = ReportTest.map();
         crop.onMapReady(map);
         RangeSlider slider = crop.findViewById(R.id.rangeSlider);
@@ -279,7 +279,7 @@ public class ReportToolsTest {
                 ReportTest.text(crop.findViewById(R.id.tvDistance)));
         assertEquals(ReportTest.pins(map).get(2), new LatLng(45.8 + 10 * 0.00028, 15.97));
         crop.findViewById(R.id.btnSave).performClick();
-        MainScreenTest.settle(500);
+        ReportTest.settle(500);
 
         DayRecord cropped = workout(id);
         ArrayList<LatLng> route = new Gson().fromJson(cropped.latLonArray, new TypeToken<ArrayList<LatLng>>() { }.getType());
@@ -299,7 +299,7 @@ public class ReportToolsTest {
         File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
 
         ExportWorkout gpx = start(ExportWorkout.class, intent(ExportWorkout.class, id).putExtra("type", 1));
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         String track = new String(Files.readAllBytes(new File(documents, "Renreto Pedometer/Export/GPX/" + name + ".gpx").toPath()), StandardCharsets.UTF_8);
         assertTrue(track.startsWith("<?xml"));
         assertTrue(track.contains("<gpx"));
@@ -307,7 +307,7 @@ public class ReportToolsTest {
         assertTrue(gpx.isFinishing());
 
         start(ExportWorkout.class, intent(ExportWorkout.class, id).putExtra("type", 2));
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         String kml = new String(Files.readAllBytes(new File(documents, "Renreto Pedometer/Export/KML/" + name + ".kml").toPath()), StandardCharsets.UTF_8);
         assertTrue(kml.contains("<kml"));
         assertTrue(kml.contains("15.97,45.8,100.0"));
@@ -351,7 +351,7 @@ public class ReportToolsTest {
         Intent moments = intent(Report1VideoExport.class, id).putExtra("distance", 39 / 32.0).putExtra("units", "Metric");
         ActivityController<Report1VideoExport> controller = Robolectric.buildActivity(Report1VideoExport.class, moments).setup();
         Report1VideoExport export = controller.get();
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         GoogleMap map = ReportTest.map();
         export.onMapReady(map);
         assertEquals(new LatLng(45.8, 15.97), ReportTest.polylines(map).get(0).getPoints().get(0));
@@ -398,7 +398,7 @@ public class ReportToolsTest {
     public void momentNeedsARouteToBePlacedOn() {
         int id = ReportTest.addWorkout(0);
         Report1VideoExport export = start(Report1VideoExport.class, intent(Report1VideoExport.class, id).putExtra("units", "Metric"));
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         export.findViewById(R.id.btnAddMoment).performClick();
 
         assertNull(export.animationTask);
@@ -414,7 +414,7 @@ public class ReportToolsTest {
         int id = ReportTest.addWorkout(40);
         Report1Video video = start(Report1Video.class, intent(Report1Video.class, id).putExtra("units", "Metric")
                 .putExtra("privacyZone", true));
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
 
         assertEquals(36, video.latLngs.size());
         assertEquals(new LatLng(45.8 + 4 * 0.00028, 15.97), video.latLngs.get(0));
@@ -429,7 +429,7 @@ public class ReportToolsTest {
                 .putExtra("stopTime", "10:04").putExtra("animSpeed", 6);
         Report1Video video = start(Report1Video.class, intent);
         video.onMapReady(ReportTest.map());
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         return video;
     }
@@ -471,7 +471,7 @@ public class ReportToolsTest {
                 .putExtra("selectedImage1b", jpeg("b.jpg", 60, 60).getAbsolutePath());
         Report1Video video = start(Report1Video.class, intent);
         video.onMapReady(ReportTest.map());
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         assertNotNull(video.point1BitmapB);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 
@@ -530,7 +530,7 @@ public class ReportToolsTest {
                 .putExtra("units", "Metric").putExtra("animSpeed", 6)).setup();
         Report1Video video = controller.get();
         video.onMapReady(ReportTest.map());
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         video.settingsDialog.findViewById(R.id.btnSave).performClick();
@@ -559,13 +559,13 @@ public class ReportToolsTest {
         assertEquals(Intent.ACTION_PICK, picker.getAction());
 
         shadowOf(importer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("pick.jpg", 200, 100))));
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         assertEquals(200, importer.bitmap.getWidth());
         importer.findViewById(R.id.ibRotateRight).performClick();
-        MainScreenTest.settle(300);
+        ReportTest.settle(300);
         assertEquals(100, importer.bitmap.getWidth());
         importer.findViewById(R.id.btnImportImage).performClick();
-        MainScreenTest.settle(500);
+        ReportTest.settle(500);
 
         File saved = new File(EditTraining.pendingNote);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Renreto Pedometer"),
@@ -582,9 +582,9 @@ public class ReportToolsTest {
             ImportImage importer = start(ImportImage.class, new Intent(RuntimeEnvironment.getApplication(), ImportImage.class).putExtra("type", type));
             Intent picker = shadowOf(importer).getNextStartedActivityForResult().intent;
             shadowOf(importer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-            MainScreenTest.settle(200);
+            ReportTest.settle(200);
             importer.findViewById(R.id.btnImportImage).performClick();
-            MainScreenTest.settle(300);
+            ReportTest.settle(300);
             paths[type] = new String[] {null, PostWorkout.pendingImage, AddManually.pendingImagePath, EditTraining.pendingNote,
                     Share.sharePath, Report1VideoExport.currentImagePath}[type];
             assertTrue(new File(paths[type]).exists());
@@ -604,7 +604,7 @@ public class ReportToolsTest {
             out.write(new byte[6 * 1024 * 1024 + 1]);
         }
         shadowOf(importer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(large)));
-        MainScreenTest.settle(200);
+        ReportTest.settle(200);
 
         assertNull(importer.bitmap);
         assertEquals("", EditTraining.pendingNote);
