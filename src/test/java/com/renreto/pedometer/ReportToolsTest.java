@@ -495,11 +495,13 @@ public class ReportToolsTest {
 
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.btnYes).performClick();
+        ((SeekBar) video.settingsDialog.findViewById(R.id.seekBarSpeed)).setProgress(1);
         ((SeekBar) video.settingsDialog.findViewById(R.id.seekBarQuality)).setProgress(2);
         video.settingsDialog.findViewById(R.id.btnSave).performClick();
         video.pendingDialog2.findViewById(R.id.btnSave).performClick();
         Intent consent = shadowOf(video).getNextStartedActivityForResult().intent;
         assertNotNull(consent);
+        assertEquals(120, video.animDuration);
 
         shadowOf(video).receiveResult(consent, Activity.RESULT_OK, new Intent());
         Intent recorder = shadowOf(video).getNextStartedService();
