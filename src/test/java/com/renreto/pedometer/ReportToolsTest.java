@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +94,8 @@ public class ReportToolsTest {
         Report1VideoExport.currentImagePath = null;
         RecordAnimationService.recording = false;
         RecordAnimationService.videoUri = null;
+        RecordAnimationService.recordingFailed = false;
+        Report1Video.videoName = "";
         PostWorkout.pendingImage = "";
         AddManually.pendingImagePath = "";
         Share.sharePath = "";
@@ -523,6 +528,31 @@ public class ReportToolsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
         assertEquals(RecordAnimationService.videoUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void recorderRecordsANamedMediaStoreVideoAtTheChosenBitRateUntilTheNextStart() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RecordAnimationService.class).setAction("1")
+                .putExtra("quality", 0).putExtra("result", Activity.RESULT_OK).putExtra("mResultData", new Intent());
+        ServiceController<RecordAnimationService> controller = Robolectric.buildService(RecordAnimationService.class, start).create().startCommand(0, 1);
+        RecordAnimationService service = controller.get();
+
+        assertEquals(4 * 1024 * 1024, service.bitRate);
+        assertEquals(125, shadowOf(service).getLastForegroundNotificationId());
+        assertTrue(Report1Video.videoName.startsWith("ExamplesoftPedometer" + String.format("%tF", Calendar.getInstance())));
+        ContentValues video = shadowOf(service.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("video/mp4", video.getAsString(MediaStore.Video.Media.MIME_TYPE));
+        assertEquals(720, (int) video.getAsInteger(MediaStore.Video.Media.WIDTH));
+        assertEquals(1280, (int) video.getAsInteger(MediaStore.Video.Media.HEIGHT));
+        assertEquals(Report1Video.videoName, video.getAsString(MediaStore.Video.Media.DISPLAY_NAME));
+        assertTrue(RecordAnimationService.recording);
+
+        // The next start command, Report1Video's action "2", stops it and has the video indexed.
+        controller.withIntent(new Intent(service, RecordAnimationService.class).setAction("2")).startCommand(0, 2);
+        assertFalse(RecordAnimationService.recording);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
+        assertEquals(RecordAnimationService.videoUri, broadcasts.get(broadcasts.size() - 1).getData());
     }
 
     @Test
