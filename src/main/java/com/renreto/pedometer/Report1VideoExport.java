@@ -221,7 +221,7 @@ public class Report1VideoExport extends AppCompatActivity implements OnMapReadyC
 
                 // Only every tenth point (indices 0, 10, 20, ...) goes into the bounds to keep the
                 // builder small.
-                for(int z = 0; z < routePoints.size()-1; z++) {
+                for(int z = 0; z < routePoints.size(); z++) {
                     rectOptions.add((LatLng)routePoints.get(z));
 
                     if (z % 10 == 0) {
@@ -255,8 +255,7 @@ public class Report1VideoExport extends AppCompatActivity implements OnMapReadyC
                     .anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.stop_pin)));
 
-                // The end point is always added. With a single route point the loop adds nothing,
-                // and build() would otherwise have no point to work from.
+                // The end point is always added to the bounds, as the loop takes only every tenth.
                 boundsBuilder.include(routePoints.get(routePoints.size() - 1));
 
                 LatLngBounds bounds = boundsBuilder.build();

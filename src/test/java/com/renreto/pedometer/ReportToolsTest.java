@@ -359,8 +359,10 @@ public class ReportToolsTest {
         ReportTest.settle(300);
         GoogleMap map = ReportTest.map();
         export.onMapReady(map);
-        assertEquals(new LatLng(45.8, 15.97), ReportTest.polylines(map).get(0).getPoints().get(0));
+        List<LatLng> line = ReportTest.polylines(map).get(0).getPoints();
+        assertEquals(new LatLng(45.8, 15.97), line.get(0));
         assertEquals(new LatLng(45.8 + 39 * 0.00028, 15.97), ReportTest.pins(map).get(1));
+        assertEquals(ReportTest.pins(map).get(1), line.get(39));
 
         export.findViewById(R.id.btnAddMoment).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
