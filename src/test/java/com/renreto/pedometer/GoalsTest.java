@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Map;
 
 /** Goals (list, create, detail, end, share, delete, reached) and the lifetime challenges. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +41,7 @@ public class GoalsTest {
         GPSAccService.serviceRunning = false;
         GPSAccService.tracking = false;
         HomeFragment.needsRefresh = false;
-        // FileProvider keeps the first test's cache folder in a static map; drop it.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        StartTest.forgetFileProviderPaths();
     }
 
     private static Application app() {

@@ -108,6 +108,7 @@ public class ReportLayoutTest {
 
     @Test
     public void sharedImageIsTheCardWithMapAndStats() throws Exception {
+        StartTest.forgetFileProviderPaths();
         Report report = openReport("");
         shadowOf(report).clickMenuItem(R.id.action_share);
         MainScreenTest.settle(100);

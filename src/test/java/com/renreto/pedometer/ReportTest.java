@@ -28,7 +28,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.DataSet;
@@ -68,7 +67,6 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 /** The workout report: its host and menu, the five tabs, the large map and the share card. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +76,8 @@ public class ReportTest {
 
     /** Pin icons and camera moves need the Maps runtime, which is missing here. */
     @Before
-    public void mapFactories() {
+    public void mapFactories() throws Exception {
+        StartTest.forgetFileProviderPaths();
         icons = mockStatic(BitmapDescriptorFactory.class);
         cameras = mockStatic(CameraUpdateFactory.class);
         HomeFragment.needsRefresh = true;
@@ -90,10 +89,6 @@ public class ReportTest {
         cameras.close();
         Workout.idle = false;
         Share.sharePath = "";
-        // FileProvider keeps the first test's cache folder as its root in a static map.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /**

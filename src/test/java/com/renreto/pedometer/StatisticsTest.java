@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.data.BarData;
@@ -43,23 +42,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Statistics: overall figures, records and their sharing, compare, graphs, week report, calendar, progress, heat map, BMI. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
 
-    /** FileProvider keeps the paths of an earlier test's cache folder in a static map; each test starts without them. */
     @Before
     public void forgetFileProviderPaths() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        StartTest.forgetFileProviderPaths();
     }
 
     private static DatabaseHelper db() {
