@@ -1,0 +1,143 @@
+package com.renreto.pedometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.location.Location;
+import android.speech.tts.TextToSpeech;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.List;
+import java.util.Locale;
+
+/** GPSAccService: recording from fixes and sensor events, the saved rows, goals, voice coach, HR strap. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutServiceTest {
+
+    @Before
+    @After
+    public void resetStatics() {
+        GPSAccService.serviceRunning = false;
+        GPSAccService.tracking = false;
+        GPSAccService.autoPaused = false;
+        GPSAccService.paused = false;
+        GPSAccService.locked = false;
+        GPSAccService.voiceEnabled = false;
+        GPSAccService.screenOn = false;
+        GPSAccService.heartRateConnected = false;
+        GPSAccService.workoutMode = 1;
+        GPSAccService.activityType = 1;
+        GPSAccService.speedFactor = 1.0;
+        GPSAccService.targetSpeed = 0;
+        GPSAccService.lapCount = 0;
+        GPSAccService.targetDistance = 0;
+        GPSAccService.maxAltitude = 0;
+        Workout.watchEnabled = false;
+        Workout.pendingCountDown = 0;
+        Workout.lapIndex = 0;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the service as Workout does: tracking set, then a first start command. */
+    private static GPSAccService start() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GPSAccService.tracking = true;
+        GPSAccService service = Robolectric.buildService(GPSAccService.class, new Intent(app(), GPSAccService.class))
+                .create().startCommand(0, 1).get();
+        MainScreenTest.settle(100);
+        return service;
+    }
+
+    /** Fix number i on a line northwards, 10 m apart, at the given speed in m/s. */
+    private static void fix(GPSAccService service, int i, float speed) {
+        Location l = new Location("gps");
+        l.setLatitude(45.0 + i * 0.00009);
+        l.setLongitude(19.0);
+        l.setAltitude(100.0);
+        l.setSpeed(speed);
+        l.setAccuracy(5f);
+        l.setTime(System.currentTimeMillis());
+        service.onLocationChanged(l);
+    }
+
+    private static Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) return sent.get(i);
+        }
+        return null;
+    }
+
+    /** A vertical push of the phone: 10 samples 5 m/s2 above gravity, then 10 still samples. */
+    private static long step(GPSAccService service, Sensor sensor, long t) {
+        for (int i = 0; i < 20; i++) {
+            float z = i < 10 ? 14.8f : 9.8f;
+            service.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor)
+                    .setValues(new float[]{0f, 0f, z}).setTimestamp(t).build());
+            t += 20_000_000L;
+        }
+        return t + 300_000_000L;
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void recordsFixesAndStepsAndBroadcastsThem() {
+        StartTest.prefs().edit().putLong("tezina", Double.doubleToRawLongBits(80.0)).commit();
+        GPSAccService service = start();
+
+        assertTrue(StartTest.prefs().getBoolean("isGPSServiceStarted", false));
+        assertNotNull(shadowOf(notifications()).getNotification(123));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(80.0, service.bodyWeight, 0.0);
+
+        MainScreenTest.settle(2100); // one service tick: the duration starts counting
+        for (int i = 0; i < 21; i++) fix(service, i, 2.5f);
+
+        Intent gps = lastBroadcast("com.renreto.pedometer.GPSData");
+        assertEquals(9.0, gps.getDoubleExtra("speedGPS", 0), 0.01);
+        assertEquals(0.15, gps.getDoubleExtra("distanceKmGPS", 0), 0.005);
+        assertEquals(45.0018, gps.getDoubleExtra("lat", 0), 1e-6);
+        double kcal = (service.paceRatio * service.gradient * 1.8 + (service.paceRatio * 0.1 + 3.5)) / 3.5 * 80.0 * service.durationMinutes / 60.0;
+        assertTrue(service.durationMinutes > 0);
+        assertEquals(kcal, gps.getDoubleExtra("caloriesGPS", 0), 1e-9);
+
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        long t = 1_000_000_000L;
+        for (int i = 0; i < 50; i++) {
+            service.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{0f, 0f, 9.8f}).setTimestamp(t).build());
+            t += 20_000_000L;
+        }
+        t = step(service, accelerometer, t);
+        step(service, accelerometer, t);
+
+        assertEquals(2, lastBroadcast("com.renreto.pedometer.AccData").getIntExtra("numberOfSteps", 0));
+    }
+}
