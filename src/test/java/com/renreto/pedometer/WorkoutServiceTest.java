@@ -140,4 +140,118 @@ public class WorkoutServiceTest {
 
         assertEquals(2, lastBroadcast("com.renreto.pedometer.AccData").getIntExtra("numberOfSteps", 0));
     }
+
+    @Test
+    public void stopSavesTheWorkoutAndAnEmptyPostWorkoutRow() {
+        StartTest.prefs().edit().putInt("activeShoes", 3).commit();
+        GPSAccService service = start();
+        MainScreenTest.settle(2100);
+        for (int i = 0; i < 10; i++) fix(service, i, 2.5f);
+        MainScreenTest.settle(4100); // the third tick keeps a route sample
+
+        service.onStartCommand(new Intent(app(), GPSAccService.class), 0, 2);
+        MainScreenTest.settle(500);
+
+        DatabaseHelper db = new DatabaseHelper(app());
+        int id = db.getMaxId();
+        assertEquals(id, Workout.lapIndex);
+        DayRecord row = db.getWorkout(id);
+        assertEquals(0.06, row.distance, 0.001);
+        assertEquals(3, row.shoesId);
+        assertTrue(row.timeMillis >= 6000);
+        assertTrue(row.latLonArray, row.latLonArray.contains("45.0"));
+        assertEquals(id, db.getPostWorkoutFull(id).reportId);
+        assertEquals("", db.getPostWorkoutFull(id).title);
+        assertFalse(GPSAccService.serviceRunning);
+        assertFalse(StartTest.prefs().getBoolean("isGPSServiceStarted", true));
+        assertNull(shadowOf(notifications()).getNotification(123));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void standingStillPausesAutomaticallyAndStopsTheSpeed() {
+        StartTest.prefs().edit().putBoolean("isAutoPauseOn", true).commit();
+        GPSAccService service = start();
+        for (int tick = 0; tick < 6; tick++) {
+            fix(service, 0, 1.5f);
+            MainScreenTest.settle(2000);
+        }
+        assertTrue(GPSAccService.paused);
+        assertTrue(service.pauseOffset > 0);
+
+        fix(service, 0, 1.5f);
+        assertEquals(0.0, lastBroadcast("com.renreto.pedometer.GPSData").getDoubleExtra("speedGPS", -1), 0.0);
+    }
+
+    @Test
+    public void reachedWorkoutGoalIsNotifiedOnce() {
+        GPSAccService.workoutMode = 2;
+        GPSAccService.activityType = 0;
+        GPSAccService.speedFactor = 0.05;
+        GPSAccService service = start();
+        for (int i = 0; i < 10; i++) fix(service, i, 2.5f);
+        MainScreenTest.settle(2100);
+
+        android.app.Notification goal = shadowOf(notifications()).getNotification(124);
+        assertEquals(app().getString(R.string.Goal_reached_distance), goal.extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertEquals(1, GPSAccService.workoutMode);
+    }
+
+    /** The voice coach of the session, with its engine ready. */
+    private static ShadowTextToSpeech voice(GPSAccService service) {
+        MainScreenTest.settle(200);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ShadowTextToSpeech tts = shadowOf(service.voiceCoach.tts);
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
+    @Test
+    public void voiceCoachSpeaksTheStatsAtEachTimeMarker() {
+        StartTest.prefs().edit().putBoolean("isVoiceNotifOn", true).putInt("intervalType", 1).putString("intervalTime", "1").commit();
+        GPSAccService service = start();
+        ShadowTextToSpeech tts = voice(service);
+        MainScreenTest.settle(2100);
+        assertNull(tts.getLastSpokenText());
+
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(56, java.util.concurrent.TimeUnit.SECONDS);
+        MainScreenTest.settle(4000);
+
+        String spoken = tts.getLastSpokenText();
+        assertNotNull(spoken);
+        assertTrue(spoken, spoken.startsWith(app().getString(R.string.You_made_v) + " 0 "));
+    }
+
+    @Test
+    public void targetSpeedModePromptsToSpeedUp() {
+        GPSAccService.workoutMode = 3;
+        GPSAccService.targetSpeed = 10000;
+        GPSAccService service = start();
+        ShadowTextToSpeech tts = voice(service);
+        MainScreenTest.settle(2100);
+        for (int i = 0; i < 21; i++) fix(service, i, 2.5f);
+        MainScreenTest.settle(2100);
+
+        assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().startsWith(app().getString(R.string.speedUpText_v)));
+    }
+
+    @Test
+    public void raceAgainstAPastWorkoutAnnouncesTheQuarterAndTheLead() {
+        DatabaseHelper db = new DatabaseHelper(app());
+        db.insertWorkout(0, 1.0, 0, 600000, 0, 0, 0, 0, 0, "10:00", "10:10", 2026, 1, 1, "[]", "[]", "[]",
+                "[0.0,0.05,0.1,0.2,0.3,0.4,0.5,0.6]", "[]", 0, "[]");
+        GPSAccService.workoutMode = 5;
+        GPSAccService.lapCount = db.getMaxId();
+        GPSAccService.targetDistance = 0.6;
+        GPSAccService service = start();
+        ShadowTextToSpeech tts = voice(service);
+        assertEquals(8, service.voiceCoach.previousDistances.size());
+        MainScreenTest.settle(2100);
+        for (int i = 0; i < 20; i++) fix(service, i, 2.5f);
+
+        String spoken = tts.getLastSpokenText();
+        assertTrue(spoken, spoken.startsWith(app().getString(R.string.runQuarterDist_v)));
+        assertTrue(spoken, spoken.contains(app().getString(R.string.andYouAre_v)));
+        assertTrue(spoken, spoken.contains(app().getString(R.string.minFasterPrev_v)));
+    }
 }
