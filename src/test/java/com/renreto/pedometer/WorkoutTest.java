@@ -22,8 +22,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,16 +70,18 @@ public class WorkoutTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    private ActivityController<Workout> controller;
+
     /** Opens Workout the way the user does: the main screen's start button. */
-    private static Workout openWorkout() {
+    private Workout openWorkout() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainScreenTest.settle(300);
         main.findViewById(R.id.btnStartWorkout).performClick();
         Intent intent = StartTest.started(main);
         assertEquals(Workout.class.getName(), intent.getComponent().getClassName());
-        Workout workout = Robolectric.buildActivity(Workout.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Workout.class, intent).setup();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        return workout;
+        return controller.get();
     }
 
     private static void gpsOnAndAllowed() {
@@ -91,7 +95,7 @@ public class WorkoutTest {
     }
 
     /** Start with the battery note switched off and no countdown: the service is started at once. */
-    private static Workout startedWorkout() {
+    private Workout startedWorkout() {
         gpsOnAndAllowed();
         StartTest.prefs().edit().putBoolean("showBatteryMessage", false).commit();
         Workout w = openWorkout();
@@ -176,5 +180,156 @@ public class WorkoutTest {
         assertNull(shadowOf(app()).getNextStartedService());
         assertFalse(GPSAccService.tracking);
         assertEquals(View.VISIBLE, w.btnStart.getVisibility());
+    }
+
+    /** The service the screen asked for, created and started as the system would. */
+    private static GPSAccService runService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        assertEquals(GPSAccService.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildService(GPSAccService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /** Fix number i on a line northwards, 10 m apart, at 2.5 m/s. */
+    private static void fix(GPSAccService service, int i) {
+        android.location.Location l = new android.location.Location("gps");
+        l.setLatitude(45.0 + i * 0.00009);
+        l.setLongitude(19.0);
+        l.setSpeed(2.5f);
+        l.setAccuracy(5f);
+        service.onLocationChanged(l);
+    }
+
+    @Test
+    public void notificationPermissionIsAskedOnOpening() {
+        gpsOnAndAllowed();
+        shadowOf(app()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Workout w = openWorkout();
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.btnAllow).performClick();
+        assertFalse(ask.isShowing());
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(w).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+
+        w.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(w.getString(R.string.no_NOTIFICATION_permission), shadowOf(refused).getTitle().toString());
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent settings = StartTest.started(w);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + w.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void liveDisplayShowsTheServiceFiguresAndFollowsTheRoute() {
+        // The start pin's icon and camera factories are set up by the Maps host, which is absent here.
+        try (org.mockito.MockedStatic<BitmapDescriptorFactory> icons = org.mockito.Mockito.mockStatic(BitmapDescriptorFactory.class);
+             org.mockito.MockedStatic<CameraUpdateFactory> camera = org.mockito.Mockito.mockStatic(CameraUpdateFactory.class)) {
+            followRoute();
+        }
+    }
+
+    private void followRoute() {
+        Workout w = startedWorkout();
+        GoogleMap map = mock(GoogleMap.class);
+        org.mockito.Mockito.when(map.addPolyline(any())).thenReturn(mock(com.google.android.gms.maps.model.Polyline.class));
+        w.onMapReady(map);
+        GPSAccService service = runService();
+        for (int i = 0; i < 10; i++) fix(service, i);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("0.06", w.mainValueView.getText().toString());
+        assertEquals("9.0", w.centerValueView.getText().toString());
+        assertEquals(10, w.sampleCount);
+        verify(map).addMarker(any());
+        verify(map, atLeastOnce()).moveCamera(any());
+
+        org.mockito.ArgumentCaptor<GoogleMap.OnCameraMoveStartedListener> drag = org.mockito.ArgumentCaptor.forClass(GoogleMap.OnCameraMoveStartedListener.class);
+        verify(map).setOnCameraMoveStartedListener(drag.capture());
+        drag.getValue().onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+        org.mockito.Mockito.clearInvocations(map);
+        for (int i = 10; i < 20; i++) fix(service, i);
+        ShadowLooper.idleMainLooper();
+        verify(map, never()).moveCamera(any());
+        fix(service, 20);
+        ShadowLooper.idleMainLooper();
+        verify(map).moveCamera(any());
+        verify(map).addPolyline(any()); // the whole route is redrawn every 18th sample
+    }
+
+    @Test
+    public void longPressOnAFieldChoosesItsMetric() {
+        Workout w = openWorkout();
+        w.leftValueView.performLongClick();
+        Intent choose = StartTest.started(w);
+        assertEquals(ChooseValue.class.getName(), choose.getComponent().getClassName());
+        assertEquals("leftPos", choose.getStringExtra("position"));
+        assertEquals(2, choose.getIntExtra("showType", 0));
+
+        ChooseValue chooser = Robolectric.buildActivity(ChooseValue.class, choose).setup().get();
+        chooser.findViewById(R.id.tvSteps).performClick();
+        assertEquals(11, StartTest.prefs().getInt("leftPos", 0));
+        assertTrue(chooser.isFinishing());
+        controller.pause().resume();
+        assertEquals(w.getString(R.string.Steps), text(w, R.id.tvLeftTitle));
+
+        w.btnLock.performClick();
+        w.mainValueView.performLongClick();
+        assertNull(StartTest.started(w));
+        assertEquals(w.getString(R.string.unlock_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pauseLockAndStopWithTheFinishQuestion() {
+        StartTest.prefs().edit().putBoolean("isAskFinishWorkout", true).commit();
+        Workout w = startedWorkout();
+
+        w.btnPauseResume.performClick();
+        assertTrue(GPSAccService.autoPaused);
+        assertEquals(w.getString(R.string.Resume), w.btnPauseResume.getText().toString());
+        w.btnPauseResume.performClick();
+        assertFalse(GPSAccService.autoPaused);
+
+        w.btnLock.performClick();
+        w.btnStop.performClick();
+        w.btnPauseResume.performClick();
+        assertEquals(w.getString(R.string.unlock_first), ShadowToast.getTextOfLatestToast());
+        assertTrue(GPSAccService.tracking);
+        assertFalse(GPSAccService.autoPaused);
+
+        w.btnLock.performClick();
+        w.btnStop.performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(w.getString(R.string.finishWorkoutTitle), shadowOf(ask).getTitle().toString());
+        assertTrue(GPSAccService.tracking);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(GPSAccService.tracking);
+        assertEquals(View.VISIBLE, w.btnStart.getVisibility());
+        assertEquals(View.INVISIBLE, w.btnStop.getVisibility());
+    }
+
+    @Test
+    public void stopSavesAndOpensPostWorkoutWithTheId() {
+        Workout w = startedWorkout();
+        GPSAccService service = runService();
+        for (int i = 0; i < 10; i++) fix(service, i);
+        ShadowLooper.idleMainLooper();
+
+        w.btnStop.performClick();
+        Intent stop = shadowOf(app()).getNextStartedService();
+        assertNotNull(stop);
+        service.onStartCommand(stop, 0, 2);
+        MainScreenTest.settle(600);
+
+        Intent post = StartTest.started(w);
+        assertEquals(PostWorkout.class.getName(), post.getComponent().getClassName());
+        int id = new DatabaseHelper(app()).getMaxId();
+        assertEquals(id, post.getIntExtra("id", 0));
+        assertEquals(0.06, new DatabaseHelper(app()).getWorkout(id).distance, 0.001);
+        assertTrue(post.hasExtra("avgHeartRate"));
+        assertTrue(post.hasExtra("maxHeartRate"));
+        assertTrue(w.isFinishing());
     }
 }
