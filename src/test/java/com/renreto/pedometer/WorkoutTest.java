@@ -332,4 +332,103 @@ public class WorkoutTest {
         assertTrue(post.hasExtra("maxHeartRate"));
         assertTrue(w.isFinishing());
     }
+
+    private static int addShoes(String name) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("SHOES_NAME", name);
+        values.put("SHOES_DISTANCE_LIMIT", 800);
+        values.put("STOP_YEAR", 0);
+        DatabaseHelper db = new DatabaseHelper(app());
+        int id = (int) db.getWritableDatabase().insert("shoes_table", null, values);
+        db.close();
+        return id;
+    }
+
+    /** A finished workout with its empty post-workout row, as the service leaves them. */
+    private static int addFinishedWorkout(int shoes) {
+        DatabaseHelper db = new DatabaseHelper(app());
+        db.insertWorkout(3000, 2.5, 150, 1800000, 12, 0, 0, 0, 0, "10:00", "10:30", 2026, 12, 16, "[]", "[]", "[]", "[]", "[]", shoes, "[]");
+        int id = db.getMaxId();
+        db.insertPostWorkout(0, 0, 0, 0, "", "", 0, 0, 0, id, 0, "");
+        return id;
+    }
+
+    private PostWorkout openPostWorkout(int id) {
+        Intent intent = new Intent(app(), PostWorkout.class).putExtra("id", id).putExtra("avgHeartRate", 130).putExtra("maxHeartRate", 160);
+        ActivityController<PostWorkout> post = Robolectric.buildActivity(PostWorkout.class, intent).setup();
+        MainScreenTest.settle(300);
+        postController = post;
+        return post.get();
+    }
+
+    private ActivityController<PostWorkout> postController;
+
+    private static void pick(int index) {
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(index));
+    }
+
+    @Test
+    public void postWorkoutInputsFillItsFields() {
+        int shoes = addShoes("Trail runners");
+        StartTest.prefs().edit().putInt("activeShoes", shoes).commit();
+        PostWorkout post = openPostWorkout(addFinishedWorkout(shoes));
+
+        assertEquals("Trail runners", post.shoesText.getText().toString());
+        assertEquals(post.getString(R.string.Avg) + ": 130, " + post.getString(R.string.Max) + ": 160 " + post.getString(R.string.bpm), post.heartText.getText().toString());
+
+        post.findViewById(R.id.linLayWorkout).performClick();
+        pick(1);
+        assertEquals(2, post.smileyIndex);
+        assertEquals(post.getString(R.string.Good), post.smileyText.getText().toString());
+
+        post.temperatureText.performClick();
+        androidx.appcompat.app.AlertDialog temperature = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) temperature.findViewById(R.id.npInterval)).setValue(85);
+        temperature.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(25, StartTest.prefs().getInt("tempCels", 0));
+        assertEquals("25.0 \u00B0C", post.temperatureText.getText().toString());
+
+        post.imageText.performClick();
+        Intent importImage = StartTest.started(post);
+        assertEquals(ImportImage.class.getName(), importImage.getComponent().getClassName());
+        assertEquals(1, importImage.getIntExtra("type", 0));
+        PostWorkout.pendingImage = "/images/IMG_1.jpg";
+        postController.pause().resume();
+        assertEquals("/images/IMG_1.jpg", post.imageText.getText().toString());
+    }
+
+    @Test
+    public void saveStoresTheDetailsAndNewShoesThenOpensTheReport() {
+        int road = addShoes("Road");
+        int trail = addShoes("Trail");
+        StartTest.prefs().edit().putInt("activeShoes", road).putBoolean("isAutoBackup", true).commit();
+        int id = addFinishedWorkout(road);
+        PostWorkout post = openPostWorkout(id);
+
+        post.shoesText.performClick();
+        pick(0); // newest first: Trail
+        MainScreenTest.settle(200);
+        post.titleInput.setText("Evening run");
+        post.noteInput.setText("Easy pace");
+        post.findViewById(R.id.btnSave).performClick();
+        MainScreenTest.settle(300);
+
+        DatabaseHelper db = new DatabaseHelper(app());
+        assertEquals(trail, StartTest.prefs().getInt("activeShoes", 0));
+        assertEquals(trail, db.getWorkout(id).shoesId);
+        SessionInfo row = db.getPostWorkoutFull(id);
+        assertEquals("Evening run", row.title);
+        assertEquals("Easy pace", row.description);
+        assertEquals(130, row.heartRateAvg);
+        assertEquals(160, row.heartRateMax);
+        Intent backup = StartTest.started(post);
+        assertEquals(BackupRestore.class.getName(), backup.getComponent().getClassName());
+        assertTrue(backup.getBooleanExtra("isBackingUp", false));
+        Intent report = StartTest.started(post);
+        assertEquals(Report.class.getName(), report.getComponent().getClassName());
+        assertEquals(id, report.getIntExtra("id", 0));
+        assertTrue(post.isFinishing());
+    }
 }
