@@ -413,7 +413,7 @@ public class WorkoutTest {
         post.titleInput.setText("Evening run");
         post.noteInput.setText("Easy pace");
         post.findViewById(R.id.btnSave).performClick();
-        MainScreenTest.settle(300);
+        for (int i = 0; i < 40 && !post.isFinishing(); i++) MainScreenTest.settle(100);
 
         DatabaseHelper db = new DatabaseHelper(app());
         assertEquals(trail, StartTest.prefs().getInt("activeShoes", 0));
@@ -423,12 +423,11 @@ public class WorkoutTest {
         assertEquals("Easy pace", row.description);
         assertEquals(130, row.heartRateAvg);
         assertEquals(160, row.heartRateMax);
-        Intent backup = StartTest.started(post);
-        assertEquals(BackupRestore.class.getName(), backup.getComponent().getClassName());
-        assertTrue(backup.getBooleanExtra("isBackingUp", false));
-        Intent report = StartTest.started(post);
-        assertEquals(Report.class.getName(), report.getComponent().getClassName());
-        assertEquals(id, report.getIntExtra("id", 0));
+        // The backup screen is started from the save thread, so its order against Report is not fixed.
+        java.util.Map<String, Intent> started = new java.util.HashMap<>();
+        for (Intent i; (i = StartTest.started(post)) != null; ) started.put(i.getComponent().getClassName(), i);
+        assertTrue(started.get(BackupRestore.class.getName()).getBooleanExtra("isBackingUp", false));
+        assertEquals(id, started.get(Report.class.getName()).getIntExtra("id", 0));
         assertTrue(post.isFinishing());
     }
 }
