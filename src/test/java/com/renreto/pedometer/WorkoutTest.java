@@ -430,4 +430,29 @@ public class WorkoutTest {
         assertEquals(id, started.get(Report.class.getName()).getIntExtra("id", 0));
         assertTrue(post.isFinishing());
     }
+
+    @Test
+    public void strapBpmReachesTheServiceAndTheField() {
+        StartTest.prefs().edit().putBoolean("hrSenConnected", true).putString("hrSenAddress", "00:11:22:33:44:55").putInt("rightPos", 13).commit();
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Workout w = startedWorkout();
+        GPSAccService service = runService();
+        HeartRateMonitor strap = service.heartRateSensor;
+        assertNotNull(strap.gatt);
+
+        android.bluetooth.BluetoothGattCharacteristic bpm = new android.bluetooth.BluetoothGattCharacteristic(HeartRateMonitor.HEART_RATE_MEASUREMENT,
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
+        bpm.setValue(new byte[]{0, 72});
+        strap.gattCallback.onCharacteristicChanged(strap.gatt, bpm);
+        MainScreenTest.settle(2100); // a service tick takes the reading
+        fix(service, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(GPSAccService.heartRateConnected);
+        assertEquals(w.getString(R.string.HeartRate), text(w, R.id.tvRightTitle));
+        assertEquals("72", w.rightValueView.getText().toString());
+
+        service.onStartCommand(new Intent(app(), GPSAccService.class), 0, 2);
+        assertTrue(shadowOf(strap.gatt).isClosed());
+    }
 }
