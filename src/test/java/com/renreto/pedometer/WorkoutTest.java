@@ -455,4 +455,28 @@ public class WorkoutTest {
         service.onStartCommand(new Intent(app(), GPSAccService.class), 0, 2);
         assertTrue(shadowOf(strap.gatt).isClosed());
     }
+
+    private static void watchSays(GPSAccService service, String command) {
+        com.google.android.gms.wearable.MessageEvent message = mock(com.google.android.gms.wearable.MessageEvent.class);
+        org.mockito.Mockito.when(message.getData()).thenReturn(command.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        service.onMessageReceived(message);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void watchCommandsPauseResumeAndStopTheWorkout() {
+        Workout.watchEnabled = true;
+        Workout w = startedWorkout();
+        GPSAccService service = runService();
+
+        watchSays(service, "pause");
+        assertTrue(GPSAccService.autoPaused);
+        assertEquals(w.getString(R.string.Resume), w.btnPauseResume.getText().toString());
+        watchSays(service, "resume");
+        assertFalse(GPSAccService.autoPaused);
+        watchSays(service, "stop");
+        assertFalse(GPSAccService.tracking);
+        assertEquals(View.VISIBLE, w.btnStart.getVisibility());
+        assertNotNull(shadowOf(app()).getNextStartedService()); // the second start stops the service
+    }
 }
