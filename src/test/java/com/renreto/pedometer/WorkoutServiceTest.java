@@ -254,4 +254,32 @@ public class WorkoutServiceTest {
         assertTrue(spoken, spoken.contains(app().getString(R.string.andYouAre_v)));
         assertTrue(spoken, spoken.contains(app().getString(R.string.minFasterPrev_v)));
     }
+
+    @Test
+    public void countdownHoldsTheRecordingUntilItEnds() {
+        Workout.pendingCountDown = 5;
+        GPSAccService service = start();
+        assertTrue(GPSAccService.serviceRunning);
+        assertFalse(service.startedOnce);
+        assertFalse(service.locationRequested);
+
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(5100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(service.startedOnce);
+        assertTrue(service.locationRequested);
+    }
+
+    @Test
+    public void shutdownSavesTheRunningWorkout() {
+        GPSAccService service = start();
+        for (int i = 0; i < 10; i++) fix(service, i, 2.5f);
+        int before = new DatabaseHelper(app()).getMaxId();
+
+        app().sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        MainScreenTest.settle(500);
+
+        DatabaseHelper db = new DatabaseHelper(app());
+        assertEquals(before + 1, db.getMaxId());
+        assertEquals(0.06, db.getWorkout(db.getMaxId()).distance, 0.001);
+        assertFalse(GPSAccService.serviceRunning);
+    }
 }
