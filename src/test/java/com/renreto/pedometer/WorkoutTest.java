@@ -479,4 +479,66 @@ public class WorkoutTest {
         assertEquals(View.VISIBLE, w.btnStart.getVisibility());
         assertNotNull(shadowOf(app()).getNextStartedService()); // the second start stops the service
     }
+
+    /** Lets the service's 2-s ticker, which runs on its own thread, run the given number of times. */
+    private static void ticks(GPSAccService service, int count) {
+        for (int i = 0; i < count; i++) {
+            int done = service.lapIndex;
+            ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+            for (int wait = 0; wait < 200 && service.lapIndex == done; wait++) MainScreenTest.settle(0);
+            MainScreenTest.settle(50);
+        }
+    }
+
+    @Test
+    public void startNowEndsTheCountdownAtOnce() {
+        gpsOnAndAllowed();
+        StartTest.prefs().edit().putBoolean("showBatteryMessage", false).putInt("countDownTimer", 4).commit();
+        Workout w = openWorkout();
+        w.findViewById(R.id.btnStart).performClick();
+        GPSAccService service = runService();
+        assertFalse(service.startedOnce);
+
+        w.countDownDialog.findViewById(R.id.btnStartNow).performClick();
+        assertEquals(View.VISIBLE, w.btnStop.getVisibility());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(service.startedOnce);
+    }
+
+    @Test
+    public void reopenedScreenRebuildsTheRouteFromTheService() {
+        startedWorkout();
+        GPSAccService service = runService();
+        for (int i = 0; i < 10; i++) fix(service, i);
+        ticks(service, 3); // the third tick keeps a route sample
+        controller.pause().stop().destroy();
+
+        Workout reopened = Robolectric.buildActivity(Workout.class).setup().get();
+        assertEquals(View.VISIBLE, reopened.btnStop.getVisibility());
+        GoogleMap map = mock(GoogleMap.class);
+        reopened.onMapReady(map);
+        try (org.mockito.MockedStatic<BitmapDescriptorFactory> icons = org.mockito.Mockito.mockStatic(BitmapDescriptorFactory.class)) {
+            org.mockito.Mockito.when(map.addPolyline(any())).thenReturn(mock(com.google.android.gms.maps.model.Polyline.class));
+            ticks(service, 1);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(StartTest.prefs().getString("lines", "").contains("45.0"));
+        assertEquals(service.latLngs.size(), reopened.liveRoutePoints.size());
+        verify(map).addPolyline(any());
+    }
+
+    @Test
+    public void lostSignalShowsTheNoGpsWarningOnce() {
+        Workout w = startedWorkout();
+        GPSAccService service = runService();
+        ticks(service, 21);
+
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(w.getString(R.string.no_GPS_title), shadowOf(warning).getTitle().toString());
+        warning.dismiss();
+        ticks(service, 2);
+        assertEquals(warning, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("0.00", w.mainValueView.getText().toString());
+    }
 }
