@@ -170,7 +170,12 @@ public class WorkoutTest {
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, StartTest.started(w).getAction());
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         w.findViewById(R.id.btnStart).performClick();
+        AlertDialog why = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(w.getString(R.string.permission_GPS_rationale_title), shadowOf(why).getTitle().toString());
+        why.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(w).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         w.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
@@ -219,6 +224,21 @@ public class WorkoutTest {
         Intent settings = StartTest.started(w);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + w.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void notificationDialogLinksTheOptimisationPageAndAsksWhenClosed() {
+        gpsOnAndAllowed();
+        shadowOf(app()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Workout w = openWorkout();
+        Dialog ask = ShadowDialog.getLatestDialog();
+
+        ask.findViewById(R.id.btnInfo).performClick();
+        Intent page = null;
+        for (Intent i; (i = StartTest.started(w)) != null; ) if (Intent.ACTION_VIEW.equals(i.getAction())) page = i;
+        assertTrue(page.getDataString().startsWith("https://"));
+        assertFalse(ask.isShowing());
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(w).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -308,6 +328,10 @@ public class WorkoutTest {
         assertFalse(GPSAccService.tracking);
         assertEquals(View.VISIBLE, w.btnStart.getVisibility());
         assertEquals(View.INVISIBLE, w.btnStop.getVisibility());
+        assertNotNull(shadowOf(app()).getNextStartedService()); // the start
+        w.btnStart.performClick(); // a start within 2 s of the stop is ignored
+        assertNull(shadowOf(app()).getNextStartedService());
+        assertFalse(GPSAccService.tracking);
     }
 
     @Test
