@@ -74,10 +74,14 @@ public class WorkoutServiceTest {
 
     /** Fix number i on a line northwards, 10 m apart, at the given speed in m/s. */
     private static void fix(GPSAccService service, int i, float speed) {
+        fix(service, i, speed, 100.0);
+    }
+
+    private static void fix(GPSAccService service, int i, float speed, double altitude) {
         Location l = new Location("gps");
         l.setLatitude(45.0 + i * 0.00009);
         l.setLongitude(19.0);
-        l.setAltitude(100.0);
+        l.setAltitude(altitude);
         l.setSpeed(speed);
         l.setAccuracy(5f);
         l.setTime(System.currentTimeMillis());
@@ -139,6 +143,10 @@ public class WorkoutServiceTest {
         step(service, accelerometer, t);
 
         assertEquals(2, lastBroadcast("com.renreto.pedometer.AccData").getIntExtra("numberOfSteps", 0));
+        MainScreenTest.settle(100);
+        android.os.Bundle shown = shadowOf(notifications()).getNotification(123).extras;
+        assertEquals(app().getString(R.string.Steps) + ": 2", shown.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(app().getString(R.string.Distance) + ": 0.15 " + app().getString(R.string.km), shown.getString(android.app.Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -281,5 +289,30 @@ public class WorkoutServiceTest {
         assertEquals(before + 1, db.getMaxId());
         assertEquals(0.06, db.getWorkout(db.getMaxId()).distance, 0.001);
         assertFalse(GPSAccService.serviceRunning);
+    }
+
+    /** Lets the service's 2-s ticker, which runs on its own thread, run once. */
+    private static void tick(GPSAccService service) {
+        int done = service.lapIndex;
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int wait = 0; wait < 200 && service.lapIndex == done; wait++) MainScreenTest.settle(0);
+    }
+
+    @Test
+    public void climbIsSavedAsElevationGainAndRange() {
+        GPSAccService service = start();
+        int i = 0;
+        for (; i < 35; i++) fix(service, i, 2.5f, 100.0);
+        for (int tick = 0; tick < 150; tick++) { // 50 route samples, one every third tick
+            fix(service, i++, 2.5f, 100.0 + tick * 0.3);
+            tick(service);
+        }
+        service.onStartCommand(new Intent(app(), GPSAccService.class), 0, 2);
+        MainScreenTest.settle(500);
+
+        DayRecord row = new DatabaseHelper(app()).getWorkout(Workout.lapIndex);
+        assertTrue("gain " + row.elevationGain, row.elevationGain > 5);
+        assertEquals(row.elevationGain, row.maxElevation - row.minElevation, 0.05);
+        assertEquals(0.0, row.elevationLost, 0.0);
     }
 }
