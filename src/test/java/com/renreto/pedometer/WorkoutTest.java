@@ -565,4 +565,26 @@ public class WorkoutTest {
         assertEquals(warning, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("0.00", w.mainValueView.getText().toString());
     }
+
+    private static int seconds(TextView duration) {
+        String[] hms = duration.getText().toString().split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
+    @Test
+    public void durationFieldStopsWhilePausedAndGoesOnAfter() {
+        Workout w = startedWorkout();
+        GPSAccService service = runService();
+        ticks(service, 3);
+        int active = seconds(w.leftValueView);
+        assertTrue("active " + active, active >= 5 && active <= 7);
+
+        w.btnPauseResume.performClick();
+        ticks(service, 5);
+        assertEquals(active, seconds(w.leftValueView));
+        assertTrue(GPSAccService.maxAltitude > 0); // the paused time the service hands to the screen
+        w.btnPauseResume.performClick();
+        ticks(service, 2);
+        assertTrue(seconds(w.leftValueView) > active);
+    }
 }
