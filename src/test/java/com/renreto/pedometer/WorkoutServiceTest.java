@@ -315,4 +315,21 @@ public class WorkoutServiceTest {
         assertEquals(row.elevationGain, row.maxElevation - row.minElevation, 0.05);
         assertEquals(0.0, row.elevationLost, 0.0);
     }
+
+    @Test
+    public void voiceCoachSpeaksPauseResumeAndLostSignal() {
+        StartTest.prefs().edit().putBoolean("isVoiceNotifOn", true).putBoolean("isVoiceForPauseResumeOn", true)
+                .putBoolean("isVoiceForGPSSignalLostOn", true).commit();
+        GPSAccService service = start();
+        ShadowTextToSpeech tts = voice(service);
+
+        GPSAccService.autoPaused = true;
+        tick(service);
+        assertEquals(app().getString(R.string.workout_paused_v), tts.getLastSpokenText());
+        GPSAccService.autoPaused = false;
+        tick(service);
+        assertEquals(app().getString(R.string.workout_resumed_v), tts.getLastSpokenText());
+        for (int i = 0; i < 19; i++) tick(service);
+        assertEquals(app().getString(R.string.gps_signal_lost_v), tts.getLastSpokenText());
+    }
 }

@@ -414,6 +414,25 @@ public class WorkoutTest {
         assertEquals(25, StartTest.prefs().getInt("tempCels", 0));
         assertEquals("25.0 \u00B0C", post.temperatureText.getText().toString());
 
+        post.heartText.performClick();
+        androidx.appcompat.app.AlertDialog heart = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) heart.findViewById(R.id.npAvgHR)).setValue(150);
+        ((android.widget.NumberPicker) heart.findViewById(R.id.npMaxHR)).setValue(140);
+        heart.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(150, post.avgHeartRate);
+        assertEquals(150, post.maxHeartRate); // max is raised to the average
+
+        post.windText.performClick();
+        androidx.appcompat.app.AlertDialog wind = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) wind.findViewById(R.id.npWindDirection)).setValue(2);
+        ((android.widget.NumberPicker) wind.findViewById(R.id.npWindSpeed)).setValue(20);
+        wind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, post.steps);
+        assertEquals(20, post.duration);
+        assertEquals(post.getResources().getStringArray(R.array.windDirection)[2] + ", 20 " + post.getString(R.string.kph), post.windText.getText().toString());
+
         post.imageText.performClick();
         Intent importImage = StartTest.started(post);
         assertEquals(ImportImage.class.getName(), importImage.getComponent().getClassName());
