@@ -35,6 +35,19 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutServiceTest {
 
+    /** Services of this test; their worker threads are ended afterwards so no tick runs into the next test. */
+    private static final java.util.List<GPSAccService> services = new java.util.ArrayList<>();
+
+    @After
+    public void endServiceThreads() {
+        for (GPSAccService s : services) {
+            for (android.os.HandlerThread t : new android.os.HandlerThread[]{s.secondaryThread, s.watchThread, s.gpsThread, s.sensorThread}) {
+                if (t != null) t.quit();
+            }
+        }
+        services.clear();
+    }
+
     @Before
     @After
     public void resetStatics() {
@@ -68,6 +81,7 @@ public class WorkoutServiceTest {
         GPSAccService.tracking = true;
         GPSAccService service = Robolectric.buildService(GPSAccService.class, new Intent(app(), GPSAccService.class))
                 .create().startCommand(0, 1).get();
+        services.add(service);
         MainScreenTest.settle(100);
         return service;
     }
@@ -296,6 +310,7 @@ public class WorkoutServiceTest {
         int done = service.lapIndex;
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (int wait = 0; wait < 200 && service.lapIndex == done; wait++) MainScreenTest.settle(0);
+        MainScreenTest.settle(100); // the rest of the tick after its counter
     }
 
     @Test

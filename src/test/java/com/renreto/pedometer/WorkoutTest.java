@@ -45,6 +45,19 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
 
+    /** Services of this test; their worker threads are ended afterwards so no tick runs into the next test. */
+    private static final java.util.List<GPSAccService> services = new java.util.ArrayList<>();
+
+    @After
+    public void endServiceThreads() {
+        for (GPSAccService s : services) {
+            for (android.os.HandlerThread t : new android.os.HandlerThread[]{s.secondaryThread, s.watchThread, s.gpsThread, s.sensorThread}) {
+                if (t != null) t.quit();
+            }
+        }
+        services.clear();
+    }
+
     @Before
     @After
     public void resetStatics() {
@@ -191,7 +204,9 @@ public class WorkoutTest {
     private static GPSAccService runService() {
         Intent intent = shadowOf(app()).getNextStartedService();
         assertEquals(GPSAccService.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildService(GPSAccService.class, intent).create().startCommand(0, 1).get();
+        GPSAccService service = Robolectric.buildService(GPSAccService.class, intent).create().startCommand(0, 1).get();
+        services.add(service);
+        return service;
     }
 
     /** Fix number i on a line northwards, 10 m apart, at 2.5 m/s. */
@@ -529,7 +544,7 @@ public class WorkoutTest {
             int done = service.lapIndex;
             ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
             for (int wait = 0; wait < 200 && service.lapIndex == done; wait++) MainScreenTest.settle(0);
-            MainScreenTest.settle(50);
+            MainScreenTest.settle(100); // the rest of the tick after its counter
         }
     }
 
