@@ -621,4 +621,20 @@ public class WorkoutTest {
         ticks(service, 2);
         assertTrue(seconds(w.leftValueView) > active);
     }
+
+    @Test
+    public void imperialFieldsShowMilesAndPacePerMile() {
+        StartTest.prefs().edit().putString("units", "Imperial").putInt("leftPos", 4).commit();
+        Workout w = startedWorkout();
+        GPSAccService service = runService();
+        for (int i = 0; i < 10; i++) fix(service, i);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(w.getString(R.string.DISTANCE_mi), text(w, R.id.tvMainTitle));
+        assertEquals(w.getString(R.string.Pace_mi), text(w, R.id.tvLeftTitle));
+        assertEquals(w.getString(R.string.Speed_mph), text(w, R.id.tvCenterTitle));
+        assertEquals("0.04", w.mainValueView.getText().toString());
+        assertEquals("10:44", w.leftValueView.getText().toString()); // 9 km/h is 10:44 per mile
+        assertEquals("5.6", w.centerValueView.getText().toString());
+    }
 }
