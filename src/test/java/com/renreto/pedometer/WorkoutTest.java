@@ -165,8 +165,13 @@ public class WorkoutTest {
         assertNotNull(shadowOf(app()).getNextStartedService());
         assertTrue(w.countDownDialog.isShowing());
         assertEquals(View.INVISIBLE, w.btnStop.getVisibility());
+        ShadowLooper.idleMainLooper();
+        TextView seconds = w.countDownDialog.findViewById(R.id.tvTimer);
+        assertEquals("00:05", seconds.getText().toString());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("00:04", seconds.getText().toString());
 
-        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(4100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, w.btnStop.getVisibility());
     }
 
@@ -565,7 +570,7 @@ public class WorkoutTest {
 
     @Test
     public void reopenedScreenRebuildsTheRouteFromTheService() {
-        startedWorkout();
+        double started = startedWorkout().startTime;
         GPSAccService service = runService();
         for (int i = 0; i < 10; i++) fix(service, i);
         ticks(service, 3); // the third tick keeps a route sample
@@ -573,6 +578,7 @@ public class WorkoutTest {
 
         Workout reopened = Robolectric.buildActivity(Workout.class).setup().get();
         assertEquals(View.VISIBLE, reopened.btnStop.getVisibility());
+        assertEquals(started, reopened.startTime, 0.0);
         GoogleMap map = mock(GoogleMap.class);
         reopened.onMapReady(map);
         try (org.mockito.MockedStatic<BitmapDescriptorFactory> icons = org.mockito.Mockito.mockStatic(BitmapDescriptorFactory.class)) {
