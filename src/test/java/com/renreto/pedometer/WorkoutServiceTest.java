@@ -110,6 +110,17 @@ public class WorkoutServiceTest {
         return null;
     }
 
+    /** One second of a phone lying still: 50 samples of gravity alone. */
+    private static long stillPhone(GPSAccService service, Sensor sensor) {
+        long t = 1_000_000_000L;
+        for (int i = 0; i < 50; i++) {
+            service.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(sensor)
+                    .setValues(new float[]{0f, 0f, 9.8f}).setTimestamp(t).build());
+            t += 20_000_000L;
+        }
+        return t;
+    }
+
     /** A vertical push of the phone: 10 samples 5 m/s2 above gravity, then 10 still samples. */
     private static long step(GPSAccService service, Sensor sensor, long t) {
         for (int i = 0; i < 20; i++) {
@@ -147,12 +158,7 @@ public class WorkoutServiceTest {
         assertEquals(kcal, gps.getDoubleExtra("caloriesGPS", 0), 1e-9);
 
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        long t = 1_000_000_000L;
-        for (int i = 0; i < 50; i++) {
-            service.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                    .setValues(new float[]{0f, 0f, 9.8f}).setTimestamp(t).build());
-            t += 20_000_000L;
-        }
+        long t = stillPhone(service, accelerometer);
         t = step(service, accelerometer, t);
         step(service, accelerometer, t);
 
@@ -346,5 +352,17 @@ public class WorkoutServiceTest {
         assertEquals(app().getString(R.string.workout_resumed_v), tts.getLastSpokenText());
         for (int i = 0; i < 19; i++) tick(service);
         assertEquals(app().getString(R.string.gps_signal_lost_v), tts.getLastSpokenText());
+    }
+
+    @Test
+    public void theHighestSensitivityPositionIgnoresAPushThatCountsByDefault() {
+        StartTest.prefs().edit().putInt("sensitivityPos", 8).commit();
+        GPSAccService service = start();
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        long t = stillPhone(service, accelerometer);
+        step(service, accelerometer, t);
+
+        assertEquals(0, service.stepCount);
+        assertNull(lastBroadcast("com.renreto.pedometer.AccData"));
     }
 }
