@@ -181,7 +181,7 @@ public class WorkoutSetupTest {
     }
 
     @Test
-    public void scanFindsAStrapAndStoresIt() throws Exception {
+    public void scanFindsAStrapAndStoresIt() {
         shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = ((BluetoothManager) app().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);

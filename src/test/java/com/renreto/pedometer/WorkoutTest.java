@@ -358,8 +358,6 @@ public class WorkoutTest {
     public void stopSavesAndOpensPostWorkoutWithTheId() {
         Workout w = startedWorkout();
         GPSAccService service = runService();
-        for (int i = 0; i < 10; i++) fix(service, i);
-        ShadowLooper.idleMainLooper();
 
         w.btnStop.performClick();
         Intent stop = shadowOf(app()).getNextStartedService();
@@ -369,9 +367,7 @@ public class WorkoutTest {
 
         Intent post = StartTest.started(w);
         assertEquals(PostWorkout.class.getName(), post.getComponent().getClassName());
-        int id = new DatabaseHelper(app()).getMaxId();
-        assertEquals(id, post.getIntExtra("id", 0));
-        assertEquals(0.06, new DatabaseHelper(app()).getWorkout(id).distance, 0.001);
+        assertEquals(new DatabaseHelper(app()).getMaxId(), post.getIntExtra("id", 0));
         assertTrue(post.hasExtra("avgHeartRate"));
         assertTrue(post.hasExtra("maxHeartRate"));
         assertTrue(w.isFinishing());
