@@ -240,6 +240,13 @@ public class WorkoutSetupTest {
         Intent prompt = StartTest.started(setup);
         assertEquals(ConnectWatch.class.getName(), prompt.getComponent().getClassName());
         assertEquals(2, prompt.getIntExtra("type", 0));
+
+        // Opening Workout with the watch on checks the nodes again (MultiCallback 16).
+        Workout.watchEnabled = true;
+        Workout workout = Robolectric.buildActivity(Workout.class).setup().get();
+        new MultiCallback(16, workout).onSuccess(Collections.emptyList());
+        assertFalse(Workout.watchEnabled);
+        assertEquals(2, StartTest.started(workout).getIntExtra("type", 0));
     }
 
     @Test
