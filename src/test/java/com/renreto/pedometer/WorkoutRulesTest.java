@@ -68,15 +68,7 @@ public class WorkoutRulesTest {
         if (service != null) service.destroy();
         icons.close();
         cameras.close();
-        GPSAccService.workoutMode = 1;
-        GPSAccService.targetSpeed = 0;
-        GPSAccService.targetDistance = 0;
-        GPSAccService.lapCount = 0;
-        GPSAccService.tracking = false;
-        GPSAccService.serviceRunning = false;
-        GPSAccService.paused = false;
-        GPSAccService.autoPaused = false;
-        Workout.pendingCountDown = 0;
+        WorkoutServiceTest.resetServiceStatics();
     }
 
     /**

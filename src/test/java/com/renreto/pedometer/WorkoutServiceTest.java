@@ -35,11 +35,15 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutServiceTest {
 
-    /** Services of this test; their worker threads are ended afterwards so no tick runs into the next test. */
-    private static final java.util.List<GPSAccService> services = new java.util.ArrayList<>();
+    /** Services started by a test; their worker threads are ended afterwards so no tick runs into the next test. */
+    static final java.util.List<GPSAccService> services = new java.util.ArrayList<>();
 
     @After
     public void endServiceThreads() {
+        endServices();
+    }
+
+    static void endServices() {
         for (GPSAccService s : services) {
             for (android.os.HandlerThread t : new android.os.HandlerThread[]{s.secondaryThread, s.watchThread, s.gpsThread, s.sensorThread}) {
                 if (t != null) t.quit();
@@ -51,11 +55,17 @@ public class WorkoutServiceTest {
     @Before
     @After
     public void resetStatics() {
+        resetServiceStatics();
+    }
+
+    /** The service's and the workout screen's statics, as at a fresh start. */
+    static void resetServiceStatics() {
         GPSAccService.serviceRunning = false;
         GPSAccService.tracking = false;
         GPSAccService.autoPaused = false;
         GPSAccService.paused = false;
         GPSAccService.locked = false;
+        GPSAccService.gpsFixed = false;
         GPSAccService.voiceEnabled = false;
         GPSAccService.screenOn = false;
         GPSAccService.heartRateConnected = false;
@@ -68,6 +78,7 @@ public class WorkoutServiceTest {
         GPSAccService.maxAltitude = 0;
         Workout.watchEnabled = false;
         Workout.pendingCountDown = 0;
+        Workout.stopRequested = false;
         Workout.lapIndex = 0;
     }
 

@@ -47,13 +47,7 @@ public class WorkoutSetupTest {
     @Before
     @After
     public void resetStatics() {
-        GPSAccService.serviceRunning = false;
-        GPSAccService.tracking = false;
-        GPSAccService.workoutMode = 1;
-        GPSAccService.activityType = 1;
-        GPSAccService.speedFactor = 1.0;
-        GPSAccService.targetSpeed = 0;
-        Workout.watchEnabled = false;
+        WorkoutServiceTest.resetServiceStatics();
     }
 
     private static Application app() {

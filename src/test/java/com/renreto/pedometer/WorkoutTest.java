@@ -45,37 +45,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {
 
-    /** Services of this test; their worker threads are ended afterwards so no tick runs into the next test. */
-    private static final java.util.List<GPSAccService> services = new java.util.ArrayList<>();
-
     @After
     public void endServiceThreads() {
-        for (GPSAccService s : services) {
-            for (android.os.HandlerThread t : new android.os.HandlerThread[]{s.secondaryThread, s.watchThread, s.gpsThread, s.sensorThread}) {
-                if (t != null) t.quit();
-            }
-        }
-        services.clear();
+        WorkoutServiceTest.endServices();
     }
 
     @Before
     @After
     public void resetStatics() {
-        GPSAccService.serviceRunning = false;
-        GPSAccService.tracking = false;
-        GPSAccService.autoPaused = false;
-        GPSAccService.paused = false;
-        GPSAccService.locked = false;
-        GPSAccService.gpsFixed = false;
-        GPSAccService.voiceEnabled = false;
-        GPSAccService.screenOn = false;
-        GPSAccService.heartRateConnected = false;
-        GPSAccService.workoutMode = 1;
-        GPSAccService.maxAltitude = 0;
-        Workout.watchEnabled = false;
-        Workout.pendingCountDown = 0;
-        Workout.stopRequested = false;
-        Workout.lapIndex = 0;
+        WorkoutServiceTest.resetServiceStatics();
         PostWorkout.pendingImage = "";
     }
 
@@ -210,7 +188,7 @@ public class WorkoutTest {
         Intent intent = shadowOf(app()).getNextStartedService();
         assertEquals(GPSAccService.class.getName(), intent.getComponent().getClassName());
         GPSAccService service = Robolectric.buildService(GPSAccService.class, intent).create().startCommand(0, 1).get();
-        services.add(service);
+        WorkoutServiceTest.services.add(service);
         return service;
     }
 
