@@ -95,13 +95,6 @@ public class GoalsTest {
         return rows;
     }
 
-    /** Runs the main looper until the app's worker thread has done its part (at most 5 s). */
-    private static void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            MainScreenTest.settle(50);
-        }
-    }
-
     private static <T extends android.app.Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         MainScreenTest.settle(300);
@@ -116,7 +109,7 @@ public class GoalsTest {
         Intent intent = StartTest.started(main);
         assertEquals(GoalsAll.class.getName(), intent.getComponent().getClassName());
         GoalsAll goals = launch(GoalsAll.class, intent);
-        await(() -> goals.goalsListView.getAdapter() != null);
+        MainScreenTest.until(() -> goals.goalsListView.getAdapter() != null);
         return goals;
     }
 
@@ -162,7 +155,7 @@ public class GoalsTest {
             create.findViewById(R.id.linLayType).performClick();
             shadowOf(create.pickerDialog).clickOnItem(type);
             create.findViewById(R.id.btnCreateGoal).performClick();
-            await(create::isFinishing);
+            MainScreenTest.until(create::isFinishing);
             assertTrue(create.isFinishing());
 
             double[] row = goals()[type];
@@ -207,7 +200,7 @@ public class GoalsTest {
         create.goalNameInput.setText("12.5");
         clickPositive(create.valueDialog);
         create.findViewById(R.id.btnCreateGoal).performClick();
-        await(create::isFinishing);
+        MainScreenTest.until(create::isFinishing);
         double[] row = goals()[0];
         assertEquals(30, row[2], 0);
         assertEquals(12.5, row[4], 0);
@@ -234,7 +227,7 @@ public class GoalsTest {
         Intent intent = StartTest.started(goals);
         assertEquals(Goals.class.getName(), intent.getComponent().getClassName());
         Goals goal = launch(Goals.class, intent);
-        await(() -> goal.dayProgressBar.getMax() > 0);
+        MainScreenTest.until(() -> goal.dayProgressBar.getMax() > 0);
         return goal;
     }
 
@@ -287,7 +280,7 @@ public class GoalsTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(goal.getString(R.string.end_goal), shadowOf(dialog).getTitle().toString());
         clickPositive(dialog);
-        await(goal::isFinishing);
+        MainScreenTest.until(goal::isFinishing);
 
         double[] row = goals()[0];
         assertEquals(2, row[0], 0);
@@ -339,7 +332,7 @@ public class GoalsTest {
         ListView list = goals.goalsListView;
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         clickPositive(ShadowAlertDialog.getLatestAlertDialog());
-        await(() -> list.getAdapter().getCount() == 1);
+        MainScreenTest.until(() -> list.getAdapter().getCount() == 1);
 
         double[][] rows = goals();
         assertEquals(1, rows.length);
@@ -362,7 +355,7 @@ public class GoalsTest {
         notifier.checkGoals(2.9, 10, 10, 100);           // 2.0 + 2.9 km < 5 km
         assertEquals(0, shadowOf(notifier.notificationManager).size());
         notifier.checkGoals(3.0, 10, 10, 100);           // 5.0 km
-        await(() -> goals()[0][5] == 1);
+        MainScreenTest.until(() -> goals()[0][5] == 1);
 
         NotificationManager manager = notifier.notificationManager;
         assertNotNull(shadowOf(manager).getNotification(124));
@@ -379,7 +372,7 @@ public class GoalsTest {
         seedRows();
         addGoal(2, 0, 2, 1, 7, 0);
         AddManually add = Robolectric.buildActivity(AddManually.class).setup().get();
-        await(() -> add.dataHelper.activeGoals == 1);
+        MainScreenTest.until(() -> add.dataHelper.activeGoals == 1);
         Calendar c = Calendar.getInstance();
         add.elevationUnitIndex = 3000;
         add.distanceKm = 2.5;
@@ -392,7 +385,7 @@ public class GoalsTest {
         add.selectedDay = c.get(Calendar.DAY_OF_MONTH);
         NotificationManager manager = add.dataHelper.notificationManager;
         add.findViewById(R.id.btnSave).performClick();
-        await(() -> goals()[0][5] == 1);
+        MainScreenTest.until(() -> goals()[0][5] == 1);
 
         assertTrue(add.isFinishing());
         assertEquals(3, new DatabaseHelper(app()).getMaxId());
@@ -409,7 +402,7 @@ public class GoalsTest {
         Intent intent = StartTest.started(main);
         assertEquals(Challenges.class.getName(), intent.getComponent().getClassName());
         Challenges challenges = launch(Challenges.class, intent);
-        await(() -> challenges.challengeList.getAdapter() != null);
+        MainScreenTest.until(() -> challenges.challengeList.getAdapter() != null);
         return challenges;
     }
 

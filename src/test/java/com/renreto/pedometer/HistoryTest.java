@@ -42,7 +42,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** History and data: the list, opening and deleting rows, adding by hand, import, CSV export, merge, backup. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +87,6 @@ public class HistoryTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Runs the main looper until the app's worker threads have brought the screen to the given state (at most about 5 s). */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            MainScreenTest.settle(50);
-        }
     }
 
     private static Dialog latestDialog() {
@@ -255,7 +247,7 @@ public class HistoryTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         ShadowToast.reset();
         shadowOf(importer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        until(() -> ShadowToast.shownToastCount() > 0);
+        MainScreenTest.until(() -> ShadowToast.shownToastCount() > 0);
     }
 
     // D6: a GPX track is imported with its distance, elevation, date and name; a KML line string with its distance and elevation; a GPX on one line too.
@@ -394,7 +386,7 @@ public class HistoryTest {
         addTrack(0.02, 2026, 12, "09:20", "09:30", 1.2, "[0.0,1.2]");
         db().insertPostWorkout(0, 0, 0, 0, "First half", "", 0, 0, 0, 4, 0, "");
         MergeWorkouts merge = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
-        until(() -> merge.workout2.getText().toString().contains(merge.getString(R.string.Distance) + ": "));
+        MainScreenTest.until(() -> merge.workout2.getText().toString().contains(merge.getString(R.string.Distance) + ": "));
 
         assertTrue(merge.workout1.getText().toString().contains("09:00"));
         assertTrue(merge.workout1.getText().toString().contains("1.10 " + merge.getString(R.string.km)));
@@ -404,7 +396,7 @@ public class HistoryTest {
         merge.findViewById(R.id.btnMerge).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        until(() -> ShadowToast.shownToastCount() > 0);
+        MainScreenTest.until(() -> ShadowToast.shownToastCount() > 0);
 
         assertEquals(merge.getString(R.string.WorkoutsMerged), ShadowToast.getTextOfLatestToast());
         DayRecord merged = db().getWorkout(4);
@@ -424,13 +416,13 @@ public class HistoryTest {
     public void mergeNeedsTwoWorkoutsAndOffersABackupFirst() {
         workouts(3.0, 20);
         MergeWorkouts alone = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
-        until(alone::isFinishing);
+        MainScreenTest.until(alone::isFinishing);
         assertEquals(alone.getString(R.string.Error), ShadowToast.getTextOfLatestToast());
         assertTrue(alone.isFinishing());
 
         addTrack(0.0, 2026, 12, "09:00", "09:10", 1.1, "[0.0,1.1]");
         MergeWorkouts merge = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
-        until(() -> merge.workout2.getText().toString().contains(merge.getString(R.string.Distance) + ": "));
+        MainScreenTest.until(() -> merge.workout2.getText().toString().contains(merge.getString(R.string.Distance) + ": "));
         merge.findViewById(R.id.btnMerge).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent backup = StartTest.started(merge);
@@ -445,7 +437,7 @@ public class HistoryTest {
         StartTest.prefs().edit().putString("units", "Imperial").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackupRestore.class).putExtra("isBackingUp", true);
         BackupRestore backup = Robolectric.buildActivity(BackupRestore.class, intent).setup().get();
-        until(() -> ShadowToast.shownToastCount() > 0);
+        MainScreenTest.until(() -> ShadowToast.shownToastCount() > 0);
 
         assertEquals(backup.getString(R.string.BackupDone), ShadowToast.getTextOfLatestToast());
         assertTrue(backup.isFinishing());
@@ -482,12 +474,12 @@ public class HistoryTest {
         db().insertWorkout(1000, 2.0, 100, 600000.0, 10, 0, 0, 0, 0, "08:00", "08:10", 2026, 5, 12, "[]", "[0, 0]", "[0, 0]", "[]", "[0, 0]", 0, "[0, 0]");
         addTrack(0.02, 2026, 12, "09:20", "09:30", 1.2, "[0.0,1.2]");
         MergeWorkouts merge = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
-        until(() -> merge.workout2.getText().toString().contains(merge.getString(R.string.Distance) + ": "));
+        MainScreenTest.until(() -> merge.workout2.getText().toString().contains(merge.getString(R.string.Distance) + ": "));
         assertTrue(merge.workout1.getText().toString().contains("2.00 " + merge.getString(R.string.km)));
 
         merge.findViewById(R.id.btnMerge).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        until(() -> ShadowToast.shownToastCount() > 0);
+        MainScreenTest.until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(3.2, db().getWorkout(3).distance, 1e-9);
         assertEquals(Arrays.asList(3), db().getWorkoutIds());
     }
@@ -502,7 +494,7 @@ public class HistoryTest {
         PostWorkout post = Robolectric.buildActivity(PostWorkout.class, intent).setup().get();
         MainScreenTest.settle(200);
         post.findViewById(R.id.btnSave).performClick();
-        until(post::isFinishing);
+        MainScreenTest.until(post::isFinishing);
 
         Intent report = StartTest.started(post);
         Intent backup = StartTest.started(post);

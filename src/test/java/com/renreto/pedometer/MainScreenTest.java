@@ -55,6 +55,13 @@ public class MainScreenTest {
         }
     }
 
+    /** Runs the main looper until the app's worker threads have brought the screen to the given state (at most about 5 s). */
+    static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            settle(50);
+        }
+    }
+
     private static String started(MainActivity main) {
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -99,7 +99,7 @@ public class ShoesTest {
         Intent intent = StartTest.started(main);
         assertEquals(Shoes.class.getName(), intent.getComponent().getClassName());
         shoesScreen = Robolectric.buildActivity(Shoes.class, intent).setup();
-        await(() -> shoesScreen.get().shoesList.getAdapter() != null);
+        MainScreenTest.until(() -> shoesScreen.get().shoesList.getAdapter() != null);
         return shoesScreen.get();
     }
 
@@ -107,14 +107,7 @@ public class ShoesTest {
     private void returnToShoes() {
         Object shown = shoesScreen.get().shoesList.getAdapter();
         shoesScreen.pause().resume();
-        await(() -> shoesScreen.get().shoesList.getAdapter() != shown);
-    }
-
-    /** Runs the main looper until the app's worker thread has done its part (at most 5 s). */
-    private static void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            MainScreenTest.settle(50);
-        }
+        MainScreenTest.until(() -> shoesScreen.get().shoesList.getAdapter() != shown);
     }
 
     private static View row(ListView list, int position) {
@@ -348,7 +341,7 @@ public class ShoesTest {
         Object shown = list.getAdapter();
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> list.getAdapter() != shown);
+        MainScreenTest.until(() -> list.getAdapter() != shown);
         assertEquals(0, shoes().length);
         assertEquals(0, list.getAdapter().getCount());
     }

@@ -45,7 +45,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 /** Statistics: overall figures, records and their sharing, compare, graphs, week report, calendar, progress, heat map, BMI. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +78,6 @@ public class StatisticsTest {
         add(9000, 7.5, 500, 60, 10, 40, 25, 0, 120, 2026, 5, 11);
     }
 
-    /** Runs the main looper until the app's worker threads have brought the screen to the given state (at most about 5 s). */
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            MainScreenTest.settle(50);
-        }
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -102,7 +94,7 @@ public class StatisticsTest {
         MainScreenTest.settle(300);
         main.findViewById(R.id.tvShowMoreOverall).performClick();
         Overall overall = Robolectric.buildActivity(Overall.class, StartTest.started(main)).setup().get();
-        until(() -> overall.overallList.getAdapter() != null);
+        MainScreenTest.until(() -> overall.overallList.getAdapter() != null);
 
         ListView list = overall.overallList;
         assertEquals(5, list.getAdapter().getCount());
@@ -120,7 +112,7 @@ public class StatisticsTest {
 
         StartTest.prefs().edit().putString("units", "Imperial").commit();
         overall.onResume();
-        until(() -> text(row(overall.overallList, 1), R.id.tvUnits2).equals(overall.getString(R.string.mi)));
+        MainScreenTest.until(() -> text(row(overall.overallList, 1), R.id.tvUnits2).equals(overall.getString(R.string.mi)));
         assertEquals("7.15", text(row(overall.overallList, 1), R.id.tvMainText2));
         assertEquals(overall.getString(R.string.mi), text(row(overall.overallList, 1), R.id.tvUnits2));
         assertEquals("12:36", text(row(overall.overallList, 3), R.id.tvMainText2));
@@ -131,20 +123,20 @@ public class StatisticsTest {
     public void statisticsBeforeTheFirstWorkout() {
         seedRows();
         Overall overall = Robolectric.buildActivity(Overall.class).setup().get();
-        until(() -> overall.overallList.getAdapter() != null);
+        MainScreenTest.until(() -> overall.overallList.getAdapter() != null);
         assertEquals("0", text(row(overall.overallList, 0), R.id.tvMainText2));
         assertEquals("0.0", text(row(overall.overallList, 3), R.id.tvMainText1));
         assertEquals("00:00", text(row(overall.overallList, 3), R.id.tvMainText2));
 
         WorkoutCalendar calendar = Robolectric.buildActivity(WorkoutCalendar.class).setup().get();
         RecyclerView months = calendar.findViewById(R.id.rvCalendar);
-        until(() -> months.getAdapter() != null);
+        MainScreenTest.until(() -> months.getAdapter() != null);
         assertEquals(0, months.getAdapter().getItemCount());
     }
 
     private static Records openRecords() {
         Records records = Robolectric.buildActivity(Records.class).setup().get();
-        until(() -> records.recordList.getAdapter() != null);
+        MainScreenTest.until(() -> records.recordList.getAdapter() != null);
         return records;
     }
 
@@ -175,7 +167,7 @@ public class StatisticsTest {
 
         StartTest.prefs().edit().putString("units", "Imperial").commit();
         records.onResume();
-        until(() -> text(row(records.recordList, 0), R.id.tvUnits2).equals(records.getString(R.string.mi)));
+        MainScreenTest.until(() -> text(row(records.recordList, 0), R.id.tvUnits2).equals(records.getString(R.string.mi)));
         assertEquals("4.7", text(row(records.recordList, 0), R.id.tvMainText2));
         assertEquals(records.getString(R.string.mi), text(row(records.recordList, 0), R.id.tvUnits2));
         assertEquals("8:03", text(row(records.recordList, 2), R.id.tvMainText2));
@@ -247,7 +239,7 @@ public class StatisticsTest {
         add(3000, 3.0, 200, 30, 0, 0, 10, 0, 0, year - 1, 6, 1);
         add(5000, 5.0, 300, 25, 0, 0, 40, 0, 0, year, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         Compare compare = Robolectric.buildActivity(Compare.class).setup().get();
-        until(() -> compare.titleText2.getText().toString().equals(String.valueOf(year)));
+        MainScreenTest.until(() -> compare.titleText2.getText().toString().equals(String.valueOf(year)));
 
         assertEquals(String.valueOf(year - 1), compare.titleText1.getText().toString());
         assertEquals("3.0 " + compare.getString(R.string.km), compare.distanceText1.getText().toString());
@@ -259,19 +251,19 @@ public class StatisticsTest {
         assertEquals(R.drawable.t_up, arrow(compare.paceArrow));
 
         compare.findViewById(R.id.btnDay).performClick();
-        until(() -> compare.titleText2.getText().toString().equals(compare.getString(R.string.Today)));
+        MainScreenTest.until(() -> compare.titleText2.getText().toString().equals(compare.getString(R.string.Today)));
         assertEquals("0.0 " + compare.getString(R.string.km), compare.distanceText1.getText().toString());
         assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
         assertEquals("1", compare.workoutText2.getText().toString());
         assertEquals("300.0", compare.diffCaloriesText.getText().toString());
 
         compare.findViewById(R.id.btnWeek).performClick();
-        until(() -> compare.titleText2.getText().toString().equals(compare.getString(R.string.This_week)));
+        MainScreenTest.until(() -> compare.titleText2.getText().toString().equals(compare.getString(R.string.This_week)));
         assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
         assertEquals("1", compare.diffWorkoutsText.getText().toString());
 
         compare.findViewById(R.id.btnMonth).performClick();
-        until(() -> compare.titleText2.getText().toString().equals(compare.getMonthName(today.get(Calendar.MONTH) + 1)));
+        MainScreenTest.until(() -> compare.titleText2.getText().toString().equals(compare.getMonthName(today.get(Calendar.MONTH) + 1)));
         assertEquals(compare.getMonthName(today.get(Calendar.MONTH) + 1), compare.titleText2.getText().toString());
         assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
     }
@@ -395,7 +387,7 @@ public class StatisticsTest {
         }
         WorkoutCalendar calendar = Robolectric.buildActivity(WorkoutCalendar.class).setup().get();
         RecyclerView months = calendar.findViewById(R.id.rvCalendar);
-        until(() -> months.getAdapter() != null);
+        MainScreenTest.until(() -> months.getAdapter() != null);
 
         TagRegistry adapter = (TagRegistry) months.getAdapter();
         assertEquals(2, adapter.getItemCount());
