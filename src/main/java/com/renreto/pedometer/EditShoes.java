@@ -106,11 +106,11 @@ public class EditShoes extends AppCompatActivity {
             }
 
         } else {
-            // Converts km to miles and truncates. For example, 500 km gives 310 mi.
+            // Converts km to miles, rounded. For example, 500 km gives 311 mi.
             tvShoesLimit.setText(Math.round(0.621371*(distanceLimit))+" "+getResources().getString(R.string.mi));//converts from km into miles, before showing it
             skShoesLimit.setMax(25);
             // In miles, progress maps to 125 + 25 * progress, and max 25 gives a range of 125-750
-            // mi. For example, 500 km is about 310.7 mi, which gives (310.7-125)/25 truncated to
+            // mi. For example, 500 km is about 310.7 mi, which gives (310.7-125)/25 rounded to
             // 7.
             skShoesLimit.setProgress((int)Math.round((0.621371*distanceLimit-125)/25));//since the seekbar starts from 0 it messes up,so setting the thumb according to the max limit. since the seekbar is set on 200, but the actual value on thumb is from 0 again
             tvMessage.setText(getResources().getString(R.string.shoesAdvice1)+ " 325 "+getResources().getString(R.string.mi)+". "+getResources().getString(R.string.shoesAdvice2));
