@@ -42,10 +42,11 @@ public final class SaveTrainingClickListener implements View.OnClickListener {
             db.updatePostWorkout(editTraining.sessionId,editTraining.feel,editTraining.route,editTraining.weather, editTraining.originalTemperature,editTraining.title,editTraining.note, editTraining.avgHeartRate,editTraining.maxHeartRate,editTraining.windDirection,id,editTraining.windSpeed, editTraining.imagePath);
             db.close();
 
-            // Milliseconds to minutes: 5,400,000 ms gives 90.0.
-            double durationMinutes = editTraining.durationMillis / (1000.0 * 60.0);
-            editTraining.backgroundHelper.checkGoals(editTraining.distance, editTraining.calories, durationMinutes, editTraining.steps);
-            editTraining.backgroundHelper.checkWorkoutGoals();
+            // Milliseconds to minutes: 5,400,000 ms gives 90.0. The goal totals loaded on opening
+            // already hold the workout as it was, so only the change is added and no workout is
+            // counted.
+            double durationMinutes = (editTraining.durationMillis - dayRecord.timeMillis) / (1000.0 * 60.0);
+            editTraining.backgroundHelper.checkGoals(editTraining.distance - dayRecord.distance, editTraining.calories - dayRecord.calories, durationMinutes, editTraining.steps - dayRecord.steps);
 
             EditTraining.pendingNote="";
 

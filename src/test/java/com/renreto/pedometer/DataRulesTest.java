@@ -211,6 +211,32 @@ public class DataRulesTest {
     }
 
     @Test
+    public void savingAnEditedWorkoutAddsOnlyItsChangeToTheGoal() {
+        addWorkout(2024, 0, 0);
+        addWorkout(2024, 0, 0);
+        addWorkout(2024, 3000, 3.0);
+        addWorkout(2024, 4000, 4.0);
+        int id = addGoal(0, 10, 30, 1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditTraining.class).putExtra("id", 4);
+        EditTraining edit = Robolectric.buildActivity(EditTraining.class, open).setup().get();
+        MainScreenTest.settle(1000);
+        edit.findViewById(R.id.btnSave).performClick();
+        MainScreenTest.settle(1000);
+        assertEquals(0, goalRow(id)[2], 0);
+
+        // 4 km made 7 km: 3 + 7 reaches the 10 km goal.
+        edit = Robolectric.buildActivity(EditTraining.class, open).setup().get();
+        MainScreenTest.settle(1000);
+        edit.findViewById(R.id.linLayDistance).performClick();
+        edit.editCalories.setText("7");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.btnSave).performClick();
+        MainScreenTest.settle(1000);
+        assertEquals(1, goalRow(id)[2], 0);
+    }
+
+    @Test
     public void reminderIsArmedWhenTheExactAlarmPermissionComesBack() {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
         AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
