@@ -28,7 +28,7 @@ public final class SaveTrainingClickListener implements View.OnClickListener {
         if(editTraining.steps>0 && editTraining.distance>0 && editTraining.durationMillis>0 && editTraining.timeOfDayMillis>0 && editTraining.year>0 && editTraining.month>=0 && editTraining.day>0){
             // End time is the start time of day plus the duration, so 08:00 plus 90 minutes gives
             // 09:30.
-            editTraining.endTimeText = editTraining.durationFormatter.formatTime(editTraining.timeOfDayMillis + editTraining.durationMillis);
+            editTraining.endTimeText = records.RecordAdapter.format(editTraining.timeOfDayMillis + editTraining.durationMillis);
             // Stored months are 1-based, so the zero-based month is shifted up by one. A result of
             // 13 wraps to 1.
             int monthToSave = editTraining.month+1;

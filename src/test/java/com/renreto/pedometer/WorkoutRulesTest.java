@@ -262,4 +262,15 @@ public class WorkoutRulesTest {
         }
         assertTrue("max elevation panel shows " + video.maxElevText, panelPin);
     }
+
+    @Test
+    public void editedWorkoutKeepsItsStopTimeAsHoursAndMinutes() {
+        int id = addWorkout();
+        Intent edit = fromReportMenu(id, R.id.action_edit);
+        EditTraining screen = Robolectric.buildActivity(EditTraining.class, edit).setup().get();
+        screen.findViewById(R.id.btnSave).performClick();
+
+        // 10:00 plus 2 min 54 s, stored like every other workout's "HH:mm".
+        assertEquals("10:02", new DatabaseHelper(screen).getWorkout(id).stopTime);
+    }
 }
