@@ -302,6 +302,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         a1.exportLayout1.setVisibility(View.VISIBLE);
                         a1.exportLayout1.setLayoutParams(a1.imageParams);
                         a1.animationTask.dismiss();
+                        a1.counterText.setText(++a1.imageCount+" / "+"3");
                     } else {
                         Toast.makeText(a1, a1.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
                     }
@@ -353,6 +354,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         a1.exportLayout2.setVisibility(View.VISIBLE);
                         a1.exportLayout2.setLayoutParams(a1.imageParams);
                         a1.animationTask.dismiss();
+                        a1.counterText.setText(++a1.imageCount+" / "+"3");
                     } else {
                         Toast.makeText(a1, a1.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
                     }
@@ -403,6 +405,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         a1.exportLayout3.setVisibility(View.VISIBLE);
                         a1.exportLayout3.setLayoutParams(a1.imageParams);
                         a1.animationTask.dismiss();
+                        a1.counterText.setText(++a1.imageCount+" / "+"3");
                     } else {
                         Toast.makeText(a1, a1.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
                     }

@@ -159,5 +159,6 @@ public final class ReportActionListener implements View.OnClickListener {
         imageA.setImageDrawable(null);
         imageB.setImageDrawable(null);
         imageC.setImageDrawable(null);
+        a.counterText.setText(--a.imageCount+" / "+"3");
     }
 }

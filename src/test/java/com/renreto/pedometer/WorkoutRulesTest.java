@@ -9,6 +9,7 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Environment;
@@ -36,7 +37,9 @@ import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -77,6 +80,7 @@ public class WorkoutRulesTest {
         GPSAccService.paused = false;
         GPSAccService.autoPaused = false;
         Workout.pendingCountDown = 0;
+        Report1VideoExport.currentImagePath = null;
     }
 
     /**
@@ -272,5 +276,35 @@ public class WorkoutRulesTest {
 
         // 10:00 plus 2 min 54 s, stored like every other workout's "HH:mm".
         assertEquals("10:02", new DatabaseHelper(screen).getWorkout(id).stopTime);
+    }
+
+    @Test
+    public void momentsCounterFollowsAddedAndRemovedMoments() throws Exception {
+        int id = addWorkout();
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), Report1VideoSettings.class)
+                .putExtra("id", id).putExtra("units", "Metric");
+        Report1VideoSettings picker = Robolectric.buildActivity(Report1VideoSettings.class, settings).setup().get();
+        picker.findViewById(R.id.layAddImages).performClick();
+        picker.findViewById(R.id.btnOK).performClick();
+        ActivityController<Report1VideoExport> controller = Robolectric.buildActivity(Report1VideoExport.class, StartTest.started(picker)).setup();
+        Report1VideoExport export = controller.get();
+        MainScreenTest.settle(300);
+        TextView counter = export.findViewById(R.id.tvCounter);
+        assertEquals("0 / 3", counter.getText().toString());
+
+        export.findViewById(R.id.btnAddMoment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ivMoment1).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "moment.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(20, 10, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Report1VideoExport.currentImagePath = photo.getAbsolutePath();
+        controller.pause().resume();
+        dialog.findViewById(R.id.btnMomentOK).performClick();
+        assertEquals("1 / 3", counter.getText().toString());
+
+        export.findViewById(R.id.ivCancel1).performClick();
+        assertEquals("0 / 3", counter.getText().toString());
     }
 }
