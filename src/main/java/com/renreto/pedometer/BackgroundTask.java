@@ -197,13 +197,12 @@ public final class BackgroundTask extends Thread {
                 return;
             }
             case 14: {
-                // Title, weather and temperature of the workout, and the pictures of the three
-                // moments, for the video.
+                // Weather and temperature of the workout, and the pictures of the three moments,
+                // for the video. LoadRouteTask sets the title, with its "No title" fallback.
                 Report1Video video = (Report1Video) target;
                 DatabaseHelper db = new DatabaseHelper(video);
                 SessionInfo info = db.getPostWorkoutFull(video.id);
                 db.close();
-                video.title = info.title;
                 video.weatherType = info.weather;
                 video.temperature = info.temperature;
                 video.point1BitmapA = decode(video.point1ImageA);

@@ -307,4 +307,19 @@ public class WorkoutRulesTest {
         export.findViewById(R.id.ivCancel1).performClick();
         assertEquals("0 / 3", counter.getText().toString());
     }
+
+    @Test
+    public void videoOfAnUntitledWorkoutKeepsTheNoTitleHeader() {
+        int id = addWorkout();
+        Report1VideoSettings picker = Robolectric.buildActivity(Report1VideoSettings.class,
+                new Intent(RuntimeEnvironment.getApplication(), Report1VideoSettings.class).putExtra("id", id).putExtra("units", "Metric")).setup().get();
+        picker.findViewById(R.id.btnOK).performClick();
+        Report1Video video = Robolectric.buildActivity(Report1Video.class, StartTest.started(picker)).setup().get();
+        MainScreenTest.settle(300);
+        // The picture loader may finish after the route loader.
+        new BackgroundTask(14, video).run();
+        Report1Video.startRoute(video, true);
+
+        assertEquals(text(R.string.NoTitle), ((TextView) video.findViewById(R.id.tvVideoTitle)).getText().toString());
+    }
 }
