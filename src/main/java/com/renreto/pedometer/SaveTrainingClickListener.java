@@ -28,7 +28,7 @@ public final class SaveTrainingClickListener implements View.OnClickListener {
         if(editTraining.steps>0 && editTraining.distance>0 && editTraining.durationMillis>0 && editTraining.timeOfDayMillis>0 && editTraining.year>0 && editTraining.month>=0 && editTraining.day>0){
             // End time is the start time of day plus the duration, so 08:00 plus 90 minutes gives
             // 09:30.
-            editTraining.endTimeText = editTraining.durationFormatter.formatTime(editTraining.timeOfDayMillis + editTraining.durationMillis);
+            editTraining.endTimeText = records.RecordAdapter.format(editTraining.timeOfDayMillis + editTraining.durationMillis);
             // Stored months are 1-based, so the zero-based month is shifted up by one. A result of
             // 13 wraps to 1.
             int monthToSave = editTraining.month+1;
@@ -42,10 +42,11 @@ public final class SaveTrainingClickListener implements View.OnClickListener {
             db.updatePostWorkout(editTraining.sessionId,editTraining.feel,editTraining.route,editTraining.weather, editTraining.originalTemperature,editTraining.title,editTraining.note, editTraining.avgHeartRate,editTraining.maxHeartRate,editTraining.windDirection,id,editTraining.windSpeed, editTraining.imagePath);
             db.close();
 
-            // Milliseconds to minutes: 5,400,000 ms gives 90.0.
-            double durationMinutes = editTraining.durationMillis / (1000.0 * 60.0);
-            editTraining.backgroundHelper.checkGoals(editTraining.distance, editTraining.calories, durationMinutes, editTraining.steps);
-            editTraining.backgroundHelper.checkWorkoutGoals();
+            // Milliseconds to minutes: 5,400,000 ms gives 90.0. The goal totals loaded on opening
+            // already hold the workout as it was, so only the change is added and no workout is
+            // counted.
+            double durationMinutes = (editTraining.durationMillis - dayRecord.timeMillis) / (1000.0 * 60.0);
+            editTraining.backgroundHelper.checkGoals(editTraining.distance - dayRecord.distance, editTraining.calories - dayRecord.calories, durationMinutes, editTraining.steps - dayRecord.steps);
 
             EditTraining.pendingNote="";
 
