@@ -103,10 +103,7 @@ public class GoalsTest {
 
     /** GoalsAll as the home screen's goals shortcut opens it. */
     private static GoalsAll openGoals() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainScreenTest.settle(300);
-        main.findViewById(R.id.tvShowMoreGoals).performClick();
-        Intent intent = StartTest.started(main);
+        Intent intent = MainScreenTest.shortcut(R.id.tvShowMoreGoals);
         assertEquals(GoalsAll.class.getName(), intent.getComponent().getClassName());
         GoalsAll goals = launch(GoalsAll.class, intent);
         MainScreenTest.until(() -> goals.goalsListView.getAdapter() != null);
@@ -396,10 +393,7 @@ public class GoalsTest {
 
     /** Challenges as the home screen's challenges shortcut opens it. */
     private static Challenges openChallenges() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainScreenTest.settle(300);
-        main.findViewById(R.id.tvShowMoreChallenges).performClick();
-        Intent intent = StartTest.started(main);
+        Intent intent = MainScreenTest.shortcut(R.id.tvShowMoreChallenges);
         assertEquals(Challenges.class.getName(), intent.getComponent().getClassName());
         Challenges challenges = launch(Challenges.class, intent);
         MainScreenTest.until(() -> challenges.challengeList.getAdapter() != null);

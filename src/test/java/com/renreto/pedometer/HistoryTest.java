@@ -98,10 +98,7 @@ public class HistoryTest {
     public void historyListsWorkoutsWithTitlesAndUnits() {
         workouts(5.0, 30, 10.0, 50);
         db().insertPostWorkout(0, 2, 1, 20, "Morning run", "", 0, 0, 0, 3, 0, "");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainScreenTest.settle(300);
-        main.findViewById(R.id.tvShowMoreHistory).performClick();
-        Intent intent = StartTest.started(main);
+        Intent intent = MainScreenTest.shortcut(R.id.tvShowMoreHistory);
         History history = Robolectric.buildActivity(History.class, intent).setup().get();
 
         assertEquals(2, history.historyList.getAdapter().getCount());

@@ -62,6 +62,13 @@ public class MainScreenTest {
         }
     }
 
+    /** The intent that the given home-screen shortcut starts, clicked on a freshly opened main screen. */
+    static Intent shortcut(int view) {
+        MainActivity main = open(300);
+        main.findViewById(view).performClick();
+        return StartTest.started(main);
+    }
+
     private static String started(MainActivity main) {
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(main).getNextStartedActivity();

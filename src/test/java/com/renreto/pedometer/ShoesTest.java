@@ -93,10 +93,7 @@ public class ShoesTest {
 
     /** Shoes as the home screen's shoes shortcut opens it. */
     private Shoes openShoes() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainScreenTest.settle(300);
-        main.findViewById(R.id.tvShowMoreShoes).performClick();
-        Intent intent = StartTest.started(main);
+        Intent intent = MainScreenTest.shortcut(R.id.tvShowMoreShoes);
         assertEquals(Shoes.class.getName(), intent.getComponent().getClassName());
         shoesScreen = Robolectric.buildActivity(Shoes.class, intent).setup();
         MainScreenTest.until(() -> shoesScreen.get().shoesList.getAdapter() != null);

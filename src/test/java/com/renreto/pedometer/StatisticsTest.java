@@ -90,10 +90,7 @@ public class StatisticsTest {
     @Test
     public void overallAddsUpAllWorkouts() {
         twoWorkouts();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainScreenTest.settle(300);
-        main.findViewById(R.id.tvShowMoreOverall).performClick();
-        Overall overall = Robolectric.buildActivity(Overall.class, StartTest.started(main)).setup().get();
+        Overall overall = Robolectric.buildActivity(Overall.class, MainScreenTest.shortcut(R.id.tvShowMoreOverall)).setup().get();
         MainScreenTest.until(() -> overall.overallList.getAdapter() != null);
 
         ListView list = overall.overallList;
