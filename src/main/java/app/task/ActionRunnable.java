@@ -504,11 +504,12 @@ public final class ActionRunnable implements Runnable {
                 recordAnimService.mediaRecorder.setVideoSize(720, 1280);
                 recordAnimService.mediaRecorder.setOutputFile(recordAnimService.parcelFileDescriptor.getFileDescriptor());
                 recordAnimService.mediaRecorder.setOnErrorListener(new RecorderErrorListener());
-                // A failed prepare() is only logged, and the steps below still run.
+                // A failed prepare() is logged and capture is not started.
                 try {
                     recordAnimService.mediaRecorder.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 // -1 is Activity.RESULT_OK, the result code paired with mResultData when asking for
                 // the projection.
