@@ -65,7 +65,11 @@ public final class MultiCallback implements ActivityResultCallback, OnSuccessLis
                                 int size = 0;
                                 inputStream = activity.getContentResolver().openInputStream(selectedImage);
                                 if (inputStream != null) {
-                                    size = inputStream.available();
+                                    byte[] buffer = new byte[8192];
+                                    int read;
+                                    while (size <= 6291456 && (read = inputStream.read(buffer)) != -1) {
+                                        size += read;
+                                    }
                                     inputStream.close();
                                 }
                                 // the limit is 6 * 1024 * 1024 = 6291456 bytes, so exactly 6 MiB
