@@ -189,8 +189,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // cache/images.
                         String fname = "image"+".jpg";
 
-                        // If writing fails here, the error is only printed. The code then goes on
-                        // to share whatever image.jpg already sits in that folder.
+                        // If writing fails here, the error is printed and nothing is shared.
                         FileOutputStream out = new FileOutputStream(mydir+"/"+fname);
                         // A quality of 100 is the highest JPEG quality. The PNG-style lossless
                         // path is not used.
@@ -198,6 +197,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     File mydir = new File(context.getCacheDir(),"images");
@@ -244,8 +244,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                 // Three phases are filled in order. A click completes the first unfinished phase,
                 // but only if that phase's first image path is set. Otherwise a toast is shown and
-                // no state changes. Once phases one and two are done, every click runs the third
-                // branch, even if phaseThreeDone is already true.
+                // no state changes. Once all three phases are done, further clicks change nothing.
                 if(!a1.phaseOneDone) 
                 {
                     if (a1.normalPath1 != null) 
@@ -359,7 +358,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         Toast.makeText(a1, a1.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
                     }
                 } 
-                else 
+                else if(!a1.phaseThreeDone) 
                 {
                     if (a1.thirdPath1 != null) {
                         a1.phaseThreeDone = true;
