@@ -213,8 +213,8 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             }
             case 7: {
                 // Both arrays hold 230 labels from "40" to "269", so index i holds i + 40. indexOf
-                // then gives 80 for "120" and 120 for "160", and these are the values passed to
-                // setValue.
+                // then gives 80 for "120" and 120 for "160", and the picker minimum is added to
+                // these to get the values passed to setValue.
                 String[] arrayAvgHr = new String[230];
                 String[] arrayMaxHr = new String[230];
                 int counter = 40;
@@ -245,9 +245,9 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 textView2.setText(addManually.getResources().getString(R.string.MaximumBPM));
                 tvTitle.setText(addManually.getResources().getString(R.string.HeartRate));
                 npAvgHR.setDisplayedValues(arrayAvgHr);
-                npAvgHR.setValue(avgHr);
+                npAvgHR.setValue(avgHr + npAvgHR.getMinValue());
                 npMaxHR.setDisplayedValues(arrayMaxHr);
-                npMaxHR.setValue(maxHr);
+                npMaxHR.setValue(maxHr + npMaxHR.getMinValue());
                 dialogBuilder.setNegativeButton(android.R.string.cancel, null);
                 dialogBuilder.setPositiveButton(android.R.string.ok, new PickerDialogListener(this, npAvgHR, npMaxHR, 0));
                 dialogBuilder.create().show();
