@@ -494,8 +494,8 @@ public class AdvancedGraphs extends AppCompatActivity {
                 byDayTotalDistance = TextFormatter.multiplyAdd(distcount.get(i), 0.621371, byDayTotalDistance);
                 byDayTotalAvgSpeed = TextFormatter.multiplyAdd(AvgSpeedCount.get(i), 0.621371, byDayTotalAvgSpeed);
                 byDayTotalMaxSpeed = TextFormatter.multiplyAdd(MaxSpeedCount.get(i), 0.621371, byDayTotalMaxSpeed);
-                byDayTotalAvgPace = TextFormatter.multiplyAdd(AvgPaceCount.get(i), 0.621371, byDayTotalAvgPace);
-                byDayTotalMaxPace = TextFormatter.multiplyAdd(MaxPaceCount.get(i), 0.621371, byDayTotalMaxPace);
+                byDayTotalAvgPace = TextFormatter.multiplyAdd(AvgPaceCount.get(i), 1 / 0.621371, byDayTotalAvgPace);
+                byDayTotalMaxPace = TextFormatter.multiplyAdd(MaxPaceCount.get(i), 1 / 0.621371, byDayTotalMaxPace);
                 byDayTotalElevGain = TextFormatter.multiplyAdd(ElevGainCount.get(i), 3.28084, byDayTotalElevGain);
                 byDayTotalElevLoss = TextFormatter.multiplyAdd(ElevLossCount.get(i), 3.28084, byDayTotalElevLoss);
             }
@@ -676,9 +676,9 @@ public class AdvancedGraphs extends AppCompatActivity {
         else if (currentDay == 7) dayOfWeek = 6;//SAT
         else if (currentDay == 1) dayOfWeek = 7;//SUN
         else dayOfWeek = 1;
-        // When Sunday leads the labels, every weekday moves one position later, so the number is
-        // raised by one. Monday then becomes 2, and so on.
-        if (!mondayFirst) dayOfWeek++;
+        // When Sunday leads the labels, every other weekday moves one position later, so the
+        // number is raised by one and Sunday wraps round to 1. Monday then becomes 2, and so on.
+        if (!mondayFirst) dayOfWeek = dayOfWeek % 7 + 1;
         // A fresh instance is reused only as a scratch calendar for setting each row's date in the
         // loop.
         cal = Calendar.getInstance(Locale.GERMANY);
@@ -859,8 +859,8 @@ public class AdvancedGraphs extends AppCompatActivity {
                 byWeekTotalDistance = TextFormatter.multiplyAdd(distcountw.get(i), 0.621371, byWeekTotalDistance);
                 byWeekTotalAvgSpeed = TextFormatter.multiplyAdd(AvgSpeedCountw.get(i), 0.621371, byWeekTotalAvgSpeed);
                 byWeekTotalMaxSpeed = TextFormatter.multiplyAdd(MaxSpeedCountw.get(i), 0.621371, byWeekTotalMaxSpeed);
-                byWeekTotalAvgPace = TextFormatter.multiplyAdd(AvgPaceCountw.get(i), 0.621371, byWeekTotalAvgPace);
-                byWeekTotalMaxPace = TextFormatter.multiplyAdd(MaxPaceCountw.get(i), 0.621371, byWeekTotalMaxPace);
+                byWeekTotalAvgPace = TextFormatter.multiplyAdd(AvgPaceCountw.get(i), 1 / 0.621371, byWeekTotalAvgPace);
+                byWeekTotalMaxPace = TextFormatter.multiplyAdd(MaxPaceCountw.get(i), 1 / 0.621371, byWeekTotalMaxPace);
                 byWeekTotalElevGain = TextFormatter.multiplyAdd(ElevGainCountw.get(i), 3.28084, byWeekTotalElevGain);
                 byWeekTotalElevLoss = TextFormatter.multiplyAdd(ElevLossCountw.get(i), 3.28084, byWeekTotalElevLoss);
             }
@@ -1151,8 +1151,8 @@ public class AdvancedGraphs extends AppCompatActivity {
                 byMonthTotalDistance = TextFormatter.multiplyAdd(distcountm.get(i), 0.621371, byMonthTotalDistance);
                 byMonthTotalAvgSpeed = TextFormatter.multiplyAdd(AvgSpeedCountm.get(i), 0.621371, byMonthTotalAvgSpeed);
                 byMonthTotalMaxSpeed = TextFormatter.multiplyAdd(MaxSpeedCountm.get(i), 0.621371, byMonthTotalMaxSpeed);
-                byMonthTotalAvgPace = TextFormatter.multiplyAdd(AvgPaceCountm.get(i), 0.621371, byMonthTotalAvgPace);
-                byMonthTotalMaxPace = TextFormatter.multiplyAdd(MaxPaceCountm.get(i), 0.621371, byMonthTotalMaxPace);
+                byMonthTotalAvgPace = TextFormatter.multiplyAdd(AvgPaceCountm.get(i), 1 / 0.621371, byMonthTotalAvgPace);
+                byMonthTotalMaxPace = TextFormatter.multiplyAdd(MaxPaceCountm.get(i), 1 / 0.621371, byMonthTotalMaxPace);
                 byMonthTotalElevGain = TextFormatter.multiplyAdd(ElevGainCountm.get(i), 3.28084, byMonthTotalElevGain);
                 byMonthTotalElevLoss = TextFormatter.multiplyAdd(ElevLossCountm.get(i), 3.28084, byMonthTotalElevLoss);
             }
@@ -1556,6 +1556,8 @@ public class AdvancedGraphs extends AppCompatActivity {
             ElevLossCounty.set(step1.year - 2018, step1.elevationLost);
             rowCount++;
         }
+        // The query keeps the first run's two seed rows, dated 2018, so their year group is taken
+        // off the count.
         int yearsPassed = rowCount - 1;
         // A floor of 1 keeps the yearly average division defined.
         if (yearsPassed < 1) yearsPassed = 1;
@@ -1611,8 +1613,8 @@ public class AdvancedGraphs extends AppCompatActivity {
                 byYearTotalDistance = TextFormatter.multiplyAdd(distcounty.get(i), 0.621371, byYearTotalDistance);
                 byYearTotalAvgSpeed = TextFormatter.multiplyAdd(AvgSpeedCounty.get(i), 0.621371, byYearTotalAvgSpeed);
                 byYearTotalMaxSpeed = TextFormatter.multiplyAdd(MaxSpeedCounty.get(i), 0.621371, byYearTotalMaxSpeed);
-                byYearTotalAvgPace = TextFormatter.multiplyAdd(AvgPaceCounty.get(i), 0.621371, byYearTotalAvgPace);
-                byYearTotalMaxPace = TextFormatter.multiplyAdd(MaxPaceCounty.get(i), 0.621371, byYearTotalMaxPace);
+                byYearTotalAvgPace = TextFormatter.multiplyAdd(AvgPaceCounty.get(i), 1 / 0.621371, byYearTotalAvgPace);
+                byYearTotalMaxPace = TextFormatter.multiplyAdd(MaxPaceCounty.get(i), 1 / 0.621371, byYearTotalMaxPace);
                 byYearTotalElevGain = TextFormatter.multiplyAdd(ElevGainCounty.get(i), 3.28084, byYearTotalElevGain);
                 byYearTotalElevLoss = TextFormatter.multiplyAdd(ElevLossCounty.get(i), 3.28084, byYearTotalElevLoss);
             }
