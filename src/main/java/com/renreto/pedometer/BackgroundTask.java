@@ -317,9 +317,9 @@ public final class BackgroundTask extends Thread {
         try {
             File db = b.getDatabasePath("Renreto_pedometer.db");
             File prefs = new File(b.getApplicationInfo().dataDir, "shared_prefs/qA1sa2.xml");
-            ok = BackupRestore.copyStream(new FileInputStream(db), new FileOutputStream(new File(dir, "Renreto_pedometer.db")));
+            ok = copyFile(db, new File(dir, "Renreto_pedometer.db"));
             if (prefs.exists()) {
-                ok = BackupRestore.copyStream(new FileInputStream(prefs), new FileOutputStream(new File(dir, "qA1sa2.xml"))) && ok;
+                ok = copyFile(prefs, new File(dir, "qA1sa2.xml")) && ok;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,6 +330,18 @@ public final class BackgroundTask extends Thread {
             Toast.makeText(b, b.getResources().getString(done ? R.string.BackupDone : R.string.BackupFailed), Toast.LENGTH_LONG).show();
             b.finish();
         });
+    }
+
+    private static boolean copyFile(File from, File to) throws Exception {
+        FileInputStream in = new FileInputStream(from);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(to);
+        } catch (Exception e) {
+            in.close();
+            throw e;
+        }
+        return BackupRestore.copyStream(in, out);
     }
 
     // ---------------------------------------------------------------- kind 3: challenges
