@@ -32,10 +32,14 @@ public final class ChartValueFormatter implements ValueFormatter {
                     // %.1f uses the default locale and half-up rounding, so 1.25 with elevationFactor
                     // 1 shows "1.3", and some locales show "1,3".
                     String m = String.format("%.1f", state.minElevation * state.elevationFactor);
-                    // The start checks run first, so in a series of 15 or fewer points every index
-                    // gets leading padding. With 10 points the last one (index 9) gets 4 leading
-                    // spaces, not 14 trailing.
-                    if(state.minElevationIndex == 0) {
+                    // A point in the later half of the series gets trailing padding by its offset
+                    // from the end; other points go through the start checks, then the end checks.
+                    // With 10 points the last one (index 9) gets 14 trailing spaces.
+                    if (state.minElevationIndex * 2 >= state.elevationLabels.size()
+                            && state.minElevationIndex < state.elevationLabels.size()) {
+                        m = m + endPadding(state.elevationLabels.size() - 1 - state.minElevationIndex);
+                    }
+                    else if(state.minElevationIndex == 0) {
                         m = "              " + m;
                     }
                     else if (state.minElevationIndex == 1) {
@@ -142,9 +146,13 @@ public final class ChartValueFormatter implements ValueFormatter {
                             m = m + "          ";
                         }
                     }
-                    else { if(state.maxHeartRateIndex == 0) {
-                        // For any other size, including one point, the start-then-end rules of
-                        // case 0 apply, with maxHeartRateIndex and heartRateLabels.
+                    else { if (state.maxHeartRateIndex * 2 >= state.heartRateLabels.size()
+                            && state.maxHeartRateIndex < state.heartRateLabels.size()) {
+                        // For any other size, including one point, the rules of case 0 apply, with
+                        // maxHeartRateIndex and heartRateLabels.
+                        m = m + endPadding(state.heartRateLabels.size() - 1 - state.maxHeartRateIndex);
+                    }
+                    else if(state.maxHeartRateIndex == 0) {
                         m = "              " + m;
                     }
                     else if (state.maxHeartRateIndex == 1) {
@@ -257,9 +265,12 @@ public final class ChartValueFormatter implements ValueFormatter {
                     m = m + "           ";
                 }
             } else {
-                // Otherwise speedMarkerIndex follows the same start-then-end rules, with speedLabels
-                // as the series.
-                if (state.speedMarkerIndex == 0) {
+                // Otherwise speedMarkerIndex follows the same rules as case 0, with speedLabels as
+                // the series.
+                if (state.speedMarkerIndex * 2 >= state.speedLabels.size()
+                        && state.speedMarkerIndex < state.speedLabels.size()) {
+                    m = m + endPadding(state.speedLabels.size() - 1 - state.speedMarkerIndex);
+                } else if (state.speedMarkerIndex == 0) {
                     m = "              " + m;
                 } else if (state.speedMarkerIndex == 1) {
                     m = "           " + m;
@@ -331,7 +342,11 @@ public final class ChartValueFormatter implements ValueFormatter {
             // Start positions are counted on maxStepIndex, while the end is measured from
             // stepLabels. The size of stepLabels therefore decides which indices get trailing
             // padding.
-            if(state.maxStepIndex == 0) {
+            if (state.maxStepIndex * 2 >= state.stepLabels.size()
+                    && state.maxStepIndex < state.stepLabels.size()) {
+                m = m + endPadding(state.stepLabels.size() - 1 - state.maxStepIndex);
+            }
+            else if(state.maxStepIndex == 0) {
                 m = "              " + m;
             }
             else if (state.maxStepIndex == 1) {
@@ -429,7 +444,11 @@ public final class ChartValueFormatter implements ValueFormatter {
                     // maxElevation is scaled by elevationFactor like case 0, so 2.5 with
                     // elevationFactor 2 shows "5.0".
                     String m = String.format("%.1f", state.maxElevation * state.elevationFactor);
-                    if(state.maxElevationIndex == 0) {
+                    if (state.maxElevationIndex * 2 >= state.elevationLabels.size()
+                            && state.maxElevationIndex < state.elevationLabels.size()) {
+                        m = m + endPadding(state.elevationLabels.size() - 1 - state.maxElevationIndex);
+                    }
+                    else if(state.maxElevationIndex == 0) {
                         m = "              " + m;
                     }
                     else if (state.maxElevationIndex == 1) {
@@ -524,5 +543,11 @@ public final class ChartValueFormatter implements ValueFormatter {
                     yield m;
                 }
     });
+    }
+
+    // Trailing spaces for a point the given number of places before the series end.
+    private static String endPadding(int offset) {
+        int[] widths = {14, 11, 9, 8, 7, 6, 5, 5, 4, 4, 4, 3, 3, 3};
+        return offset < widths.length ? " ".repeat(widths[offset]) : "";
     }
 }
