@@ -517,7 +517,7 @@ public class Compare extends AppCompatActivity {
         else {
             distanceArrow.setImageResource(R.drawable.t_up);
         }
-        diffDistanceText.setText(String.format("%.1f", diffDistance));
+        diffDistanceText.setText(String.format("%.1f", units.equalsIgnoreCase("Metric") ? diffDistance : diffDistance*0.621371));
         if(diffCalories<0){
             diffCalories*=-1;
             caloriesArrow.setImageResource(R.drawable.t_down);
@@ -533,7 +533,7 @@ public class Compare extends AppCompatActivity {
         else {
             elevGainArrow.setImageResource(R.drawable.t_up);
         }
-        diffElevGainText.setText(String.format("%.1f", diffElevGain));
+        diffElevGainText.setText(String.format("%.1f", units.equalsIgnoreCase("Metric") ? diffElevGain : diffElevGain*3.28084));
         if(diffElevLost<0){
             diffElevLost*=-1;
             elevLostArrow.setImageResource(R.drawable.t_down);
@@ -541,7 +541,7 @@ public class Compare extends AppCompatActivity {
         else {
             elevLostArrow.setImageResource(R.drawable.t_up);
         }
-        diffElevLostText.setText(String.format("%.1f", diffElevLost));
+        diffElevLostText.setText(String.format("%.1f", units.equalsIgnoreCase("Metric") ? diffElevLost : diffElevLost*3.28084));
         // A lower pace is an improvement, so the pace arrows are reversed
         if(diffPace<0){
             diffPace*=-1;
@@ -552,7 +552,7 @@ public class Compare extends AppCompatActivity {
         }
         // diffPace is never negative at this point, so this chronometer shows only the size of the
         // pace change. The direction is carried by paceArrow alone.
-        paceDiffChrono.setBase(SystemClock.elapsedRealtime() - (long) (diffPace));
+        paceDiffChrono.setBase(SystemClock.elapsedRealtime() - (long) (units.equalsIgnoreCase("Metric") ? diffPace : diffPace/0.621371));
         if(diffSpeed<0){
             diffSpeed*=-1;
             speedArrow.setImageResource(R.drawable.t_down);
@@ -560,7 +560,7 @@ public class Compare extends AppCompatActivity {
         else {
             speedArrow.setImageResource(R.drawable.t_up);
         }
-        diffSpeedText.setText(String.format("%.1f", diffSpeed));
+        diffSpeedText.setText(String.format("%.1f", units.equalsIgnoreCase("Metric") ? diffSpeed : diffSpeed*0.621371));
         if(diffTime<0){
             diffTime*=-1;
             timeArrow.setImageResource(R.drawable.t_down);
