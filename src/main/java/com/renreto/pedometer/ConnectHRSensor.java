@@ -103,7 +103,7 @@ public class ConnectHRSensor extends AppCompatActivity {
             scanTimer = new ScanAndRecordTimer(this);
             scanTimer.start();
             scanning = true;
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED)
                 return;
             try {
                 ScanFilter scanFilter = new ScanFilter.Builder()
@@ -129,5 +129,21 @@ public class ConnectHRSensor extends AppCompatActivity {
                 scanTimer.cancel();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scanTimer != null) {
+            scanTimer.cancel();
+        }
+        if (scanning && bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
+            try {
+                bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        scanning = false;
+        super.onDestroy();
     }
 }
