@@ -126,6 +126,7 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 break;
             }
             default: {
+                v.setEnabled(false);
                 if (this.goal.units.equalsIgnoreCase("Imperial") && (this.goal.goalTypeIndex == 0)) {
                     // Imperial distance goals are stored in kilometres: 5 mi becomes 8.0467.
                     this.goal.goalDistance *= 1.60934;
