@@ -224,9 +224,8 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 //recalculate the maximum speed
                 activity.maxValue = 0;
                 if (activity.speeds != null) {
-                    // The bound is size - 1, so the last speed entry is never considered for the
-                    // maximum.
-                    for (int i = 0; i < activity.speeds.size() - 1; i++) {
+                    // Every speed entry, including the last, is considered for the maximum.
+                    for (int i = 0; i < activity.speeds.size(); i++) {
                         if (activity.maxValue < (float) activity.speeds.get(i)) {
                             activity.maxValue = ((float) activity.speeds.get(i));
                         }
@@ -245,7 +244,7 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                         }
                         heartSum += (float) activity.heartRates.get(i);
                     }
-                    avgHeartRate = ((int) (heartSum / (activity.heartRates.size()-1)));
+                    avgHeartRate = ((int) (heartSum / (activity.heartRates.size())));
                     maxHeartRate = (int) heartMax;
                 }
 
@@ -326,13 +325,13 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
      */
     public final void drawRoute() {
 
-        updateCount = updateCount + 1;
         if (routePoints != null && map != null) {
             map.clear();
 
             if (routePoints.size() > 0) {
                 // Add a polyline to the map to represent the route
                 PolylineOptions polylineOptions = new PolylineOptions();
+                updateCount = updateCount + 1;
 
                 // The builder is created only once, so later redraws reuse the bounds of the full,
                 // uncropped route.
