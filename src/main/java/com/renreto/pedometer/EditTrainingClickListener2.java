@@ -160,9 +160,9 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				title.setText(trainingActivity.getResources().getString(R.string.HeartRate));
 
 				minutesPicker.setDisplayedValues(minutes);
-				minutesPicker.setValue(minuteIndex);
+				minutesPicker.setValue(minuteIndex + 40);
                 secondsPicker.setDisplayedValues(seconds);
-                secondsPicker.setValue(secondIndex);
+                secondsPicker.setValue(secondIndex + 40);
 
 				alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
 				alertDialogBuilder.setPositiveButton(android.R.string.ok, new PickerDialogListener(this, minutesPicker, secondsPicker, 2));
