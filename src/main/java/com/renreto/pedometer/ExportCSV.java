@@ -460,30 +460,31 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
                 }
                 File csvFile = new File(exportFolder, mFileCSV);
 
-                OutputStream exportStream = new FileOutputStream(csvFile);
-                // every value is quoted, inner quotes are doubled
-                for (String[] tmp : (ArrayList<String[]>) csvRows) {
-                    StringBuilder singleRow = new StringBuilder();
-                    int i = 0;
-                    while (i < tmp.length) {
-                        // Wrapping each field in quotes and doubling inner quotes keeps commas,
-                        // quotes and line breaks from titles and notes inside a single field.
-                        String token = tmp[i].replaceAll("\"", "\"\"");
-                        singleRow.append("\"");
-                        singleRow.append(token);
-                        singleRow.append("\"");
-                        // A separator goes between fields only, so there is no trailing comma.
-                        if (i != tmp.length - 1) singleRow.append(',');
-                        i++;
+                try (OutputStream exportStream = new FileOutputStream(csvFile)) {
+                    // every value is quoted, inner quotes are doubled
+                    for (String[] tmp : (ArrayList<String[]>) csvRows) {
+                        StringBuilder singleRow = new StringBuilder();
+                        int i = 0;
+                        while (i < tmp.length) {
+                            // Wrapping each field in quotes and doubling inner quotes keeps commas,
+                            // quotes and line breaks from titles and notes inside a single field.
+                            String token = tmp[i].replaceAll("\"", "\"\"");
+                            singleRow.append("\"");
+                            singleRow.append(token);
+                            singleRow.append("\"");
+                            // A separator goes between fields only, so there is no trailing comma.
+                            if (i != tmp.length - 1) singleRow.append(',');
+                            i++;
+                        }
+                        // Rows end with a bare line feed.
+                        singleRow.append("\n");
+                        // getBytes uses the platform default charset, which is UTF-8 on Android.
+                        exportStream.write(singleRow.toString().getBytes());
                     }
-                    // Rows end with a bare line feed.
-                    singleRow.append("\n");
-                    // getBytes uses the platform default charset, which is UTF-8 on Android.
-                    exportStream.write(singleRow.toString().getBytes());
-                }
 
-                exportStream.flush();
-                exportStream.close();
+                    exportStream.flush();
+                    exportStream.close();
+                }
                 Toast.makeText(ExportCSV.this, getResources().getString(R.string.Exported) + " " + exportFolder.getAbsolutePath(), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
