@@ -154,10 +154,11 @@ public class ExportWorkout extends AppCompatActivity {
                 else
                     sticker=new File(Environment.getExternalStorageDirectory()+"/Renreto Pedometer/Export/GPX");
                 File gpxFile=new File(sticker,title);
-                OutputStream os=new FileOutputStream(gpxFile);
-                os.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\" ?><gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"Renreto\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"  xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">\n<trk>\n<name>Renreto Pedometer</name>\n<type>WALKING</type>\n<trkseg>\n"+pTemp+"</trkseg>\n</trk>\n</gpx>").getBytes());
-                os.flush();
-                os.close();
+                try (OutputStream os=new FileOutputStream(gpxFile)) {
+                    os.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\" ?><gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"Renreto\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"  xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">\n<trk>\n<name>Renreto Pedometer</name>\n<type>WALKING</type>\n<trkseg>\n"+pTemp+"</trkseg>\n</trk>\n</gpx>").getBytes());
+                    os.flush();
+                    os.close();
+                }
                 onExportSuccess(sticker.getAbsolutePath());
             } catch (Exception e){
                 showExportError(e);
@@ -198,11 +199,12 @@ public class ExportWorkout extends AppCompatActivity {
                 else
                     sticker=new File(Environment.getExternalStorageDirectory()+"/Renreto Pedometer/Export/KML");
                 File gpxFile=new File(sticker,title);
-                OutputStream os=new FileOutputStream(gpxFile);
-                os.write((desc0+desc1+desc2+pTemp+"</coordinates>\n</LineString>\n</Placemark>\n</Document>\n</kml>")
-                        .getBytes());
-                os.flush();
-                os.close();
+                try (OutputStream os=new FileOutputStream(gpxFile)) {
+                    os.write((desc0+desc1+desc2+pTemp+"</coordinates>\n</LineString>\n</Placemark>\n</Document>\n</kml>")
+                            .getBytes());
+                    os.flush();
+                    os.close();
+                }
                 onExportSuccess(sticker.getAbsolutePath());
             } catch (Exception e){
                 showExportError(e);
