@@ -570,6 +570,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
 
         SpeechController coach = voiceCoach;
         if (coach != null) {
+            coach.ttsReady = false;
             TextToSpeech tts = coach.tts;
             if (tts != null) {
                 tts.stop();
@@ -854,7 +855,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                         coach.speedUpMessageStuff = true;
                         coach.lastSpeedUpTime = System.currentTimeMillis();
                     }
-                    SpeechController speaker = voiceCoach;
+                    SpeechController speaker = coach;
                     double covered = distanceKm;
                     double startOffset = startTime + pauseDuration + pauseOffset;
                     Context context = speaker.service;
@@ -946,11 +947,12 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                             }
                             break;
                         }
-                        if (announcement.length() > 0 && speaker.ttsReady && tracking && !paused && !autoPaused) {
+                        TextToSpeech engine = speaker.tts;
+                        if (announcement.length() > 0 && engine != null && speaker.ttsReady && tracking && !paused && !autoPaused) {
                             speaker.audioManager.requestAudioFocus(speaker.focusRequest);
                             // Queue mode 0 (QUEUE_FLUSH) drops anything still queued. Nothing is
                             // spoken until ttsReady is set.
-                            speaker.tts.speak(announcement, 0, speaker.speechParams, "TTS NOTIF");
+                            engine.speak(announcement, 0, speaker.speechParams, "TTS NOTIF");
                         }
                     }
                 }
