@@ -76,6 +76,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
      */
     static boolean report = true;
     private GoogleMap mMap;
+    private MapView mMapView;
     private TextView tvSteps, tvDistance, tvCalories, tvDistanceTitle, tvSpeedTitle, tvSpeed;
     private Chronometer mChronometer;
     private ImageView gpsSignalIv;
@@ -129,7 +130,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         super.onViewCreated(view, savedInstanceState);
         // MapView needs the lifecycle calls forwarded by hand. onResume runs here at once so the
         // map renders.
-        MapView mMapView = (MapView) view.findViewById(R.id.map);
+        mMapView = (MapView) view.findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume();
         mMapView.getMapAsync(this);
@@ -383,6 +384,11 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                 e.printStackTrace();
             }
         }
+        if (toneG != null) {
+            toneG.release();
+            toneG = null;
+        }
+        if (mMapView != null) mMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -406,12 +412,20 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         }
         isScreenOn = true;
         super.onResume();
+        if (mMapView != null) mMapView.onResume();
     }
 
     @Override
     public void onPause() {
         isScreenOn = false;
+        if (mMapView != null) mMapView.onPause();
         super.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mMapView != null) mMapView.onLowMemory();
     }
 
     private void readSettings() {
@@ -704,6 +718,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         }
         resetVariables();
         mChronometer.setBase(SystemClock.elapsedRealtime());
+        mChronometer.setFormat("00:%s");
         tvDistance.setText("0");
         tvSteps.setText("0");
         tvCalories.setText("0");
