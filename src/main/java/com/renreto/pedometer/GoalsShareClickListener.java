@@ -51,6 +51,7 @@ public final class GoalsShareClickListener implements View.OnClickListener {
                         stream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     File imagePath = new File(goalsShare.getCacheDir(), "images");

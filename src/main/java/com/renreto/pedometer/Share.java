@@ -219,6 +219,7 @@ public class Share extends AppCompatActivity implements OnMapReadyCallback {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // This path is rebuilt separately and must match the directory and name written above.
