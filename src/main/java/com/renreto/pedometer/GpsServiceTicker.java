@@ -108,10 +108,10 @@ public final class GpsServiceTicker implements Runnable {
                     }
                     // restarted and gpsAcquired keep last tick's autoPaused and paused values, so
                     // a pause or resume is announced only when the state changes.
-                    if (!GPSAccService.paused && !GPSAccService.autoPaused
+                    if (s.voiceCoach != null && !GPSAccService.paused && !GPSAccService.autoPaused
                             && (s.restarted || s.gpsAcquired)) {
                         s.voiceCoach.announcePauseResume(false);
-                    } else if ((GPSAccService.paused || GPSAccService.autoPaused) && !s.restarted && !s.gpsAcquired) {
+                    } else if (s.voiceCoach != null && (GPSAccService.paused || GPSAccService.autoPaused) && !s.restarted && !s.gpsAcquired) {
                         s.voiceCoach.announcePauseResume(true);
                     }
                     s.restarted = GPSAccService.autoPaused;
