@@ -553,9 +553,9 @@ public class Graphs extends Fragment {
 		int sSun = stepsValues.get(6);
 
 		totalSteps = sMon + sTue + sWen + sThu + sFri + sSat + sSun;
-		// totalSteps / 7L is integer division before widening to double: 20 steps gives 2.0, not
-		// 2.86.
-		avgSteps = (int) totalSteps / 7L;
+		// totalSteps / 7.0 divides in floating point, so the fraction is kept: 20 steps gives
+		// about 2.86.
+		avgSteps = totalSteps / 7.0;
 		int mSteps = sMon;
 
 		if (sTue > mSteps) {
