@@ -238,9 +238,10 @@ public class GraphsFragment extends Fragment {
 		}else if(currentDay==Calendar.SUNDAY){
 			dayVariance=7;
 		}
-		// With Sunday first every weekday moves one slot right, e.g. Wednesday becomes 4.
+		// With Sunday first every other weekday moves one slot right, e.g. Wednesday becomes 4, and
+		// Sunday wraps round to 1.
 		if(mondayFirst==false){
-			dayVariance=dayVariance+1;
+			dayVariance=dayVariance%7+1;
 		}
 		
 		Calendar compareDate = Calendar.getInstance(Locale.GERMANY);
@@ -392,7 +393,7 @@ public class GraphsFragment extends Fragment {
 		} 
 		 //steps
 		  totalSteps =stepsData.get(0)+stepsData.get(1)+stepsData.get(2)+stepsData.get(3)+stepsData.get(4)+stepsData.get(5)+stepsData.get(6);
-		  avgSteps=totalSteps/acticeDays;
+		  avgSteps=(double)totalSteps/acticeDays;
 		 //best has to ialways be counted
 		  maxSteps=stepsData.get(0);
 		if(stepsData.get(1)>stepsData.get(0)){
