@@ -43,9 +43,9 @@ public final class HeartRateGattCallback extends BluetoothGattCallback {
         if(HeartRateMonitor.HEART_RATE_MEASUREMENT.equals(ch.getUuid())){
             // Any update from the measurement characteristic marks the sensor as connected.
             GPSAccService.heartRateConnected = true;
-            int flag = ch.getProperties();
+            int flag = ch.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             int format;
-            if((flag & BluetoothGattCharacteristic.PROPERTY_BROADCAST) != 0){
+            if((flag & 0x01) != 0){
                 format = BluetoothGattCharacteristic.FORMAT_UINT16;
             } else {
                 format = BluetoothGattCharacteristic.FORMAT_UINT8;
