@@ -241,6 +241,10 @@ public final class ImportThread extends Thread
                     owner.runOnUiThread(new ImportErrorRunnable(ImportThread.this, 2));
                     e.printStackTrace();
                 }
+                finally
+                {
+                    closeQuietly(inputStream);
+                }
 
                 break;
 
@@ -323,9 +327,27 @@ public final class ImportThread extends Thread
                     owner.runOnUiThread(new WorkoutNotImportedToast(ImportThread.this, 2));
                     e.printStackTrace();
                 }
+                finally
+                {
+                    closeQuietly(inputStream);
+                }
 
         } // end switch
 
     } // end run
+
+    private static void closeQuietly(InputStream stream)
+    {
+        if (stream == null) return;
+
+        try
+        {
+            stream.close();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
 
 } // end ImportThread
