@@ -200,12 +200,13 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
     }
 
     /**
-     * Pace here is metres per whole minute, because durationMillis / 60000 is long division.
+     * Pace here is metres per minute, counting part minutes, because durationMillis / 60000d is
+     * floating-point division.
      * Example: 5 km in 30 min gives 166.7 m/min. On flat ground at 75 kg, that gives 36.83 / 3.5 *
      * 75 / 60 / 2.8 ≈ 4.70 per minute, or about 141 in total.
      */
     public static void computeCalories(ImportWorkouts i) {
-        double pace = (i.distanceKm * 1000d) / (i.durationMillis / 60000);
+        double pace = (i.distanceKm * 1000d) / (i.durationMillis / 60000d);
 
         double angle = 0, slope = 0, difference = 0;
         if (i.elevations.size() > 2) {
@@ -222,7 +223,7 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
 
         double equivalent = 0.9 * pace * angle + pace * 0.2 + 3.5;
         double calPerMinute = equivalent / 3.5 * i.weightKg / 60  / 2.8;
-        i.calories = calPerMinute * (i.durationMillis / 60000);
+        i.calories = calPerMinute * (i.durationMillis / 60000d);
     }
 
     public static void computeDistances(ImportWorkouts w) {
