@@ -131,8 +131,8 @@ public class IntervalWorkout extends AppCompatActivity {
             segments.add(new WorkoutSegment(2, 0, 400, 3, getResources().getString(R.string.interval_fast)));
             segments.add(new WorkoutSegment(2, 0, 800, 5, getResources().getString(R.string.interval_cool_down)));
             // A distance workout gives 0 for duration and its total in meters.
-            // IntervalWorkoutDetails shows 3800 m as "3.8" km or about "2.4" mi.
-            distance400Workout = new Workout(3, getResources().getString(R.string.distance_400_intervals), getResources().getString(R.string.distance_400_intervals_desc), 0, 3800, segments);
+            // IntervalWorkoutDetails shows 3400 m as "3.4" km or about "2.1" mi.
+            distance400Workout = new Workout(3, getResources().getString(R.string.distance_400_intervals), getResources().getString(R.string.distance_400_intervals_desc), 0, 3400, segments);
             prefs.edit().putString("distance_400_workout", converter.toJson(distance400Workout)).apply();
 
             segments = new ArrayList<>();

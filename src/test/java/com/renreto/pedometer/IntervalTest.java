@@ -54,7 +54,7 @@ public class IntervalTest {
         View low = row(list, 0);
         assertEquals(list.getContext().getString(R.string.low_intensity_intervals), text(low, R.id.tvWorkoutName));
         assertEquals("0:25:00", text(low, R.id.tvWorkoutDuration));
-        assertEquals("3.8 km", text(row(list, 2), R.id.tvWorkoutDuration));
+        assertEquals("3.4 km", text(row(list, 2), R.id.tvWorkoutDuration));
         assertEquals("Hills", text(row(list, 6), R.id.tvWorkoutName));
         assertEquals("0:02:00", text(row(list, 6), R.id.tvWorkoutDuration));
     }
@@ -72,7 +72,7 @@ public class IntervalTest {
         assertEquals("1.0 km", details.warmUpText.getText().toString());
         assertEquals("0.8 km", details.coolDownText.getText().toString());
         assertEquals("7", details.segmentsText.getText().toString());
-        assertEquals("3.8 km", details.durationDistanceText.getText().toString());
+        assertEquals("3.4 km", details.durationDistanceText.getText().toString());
         assertEquals(screen.getString(R.string.DISTANCE), details.durationTitleText.getText().toString());
         assertNotNull(details.chart.getData());
     }
