@@ -103,7 +103,7 @@ public final class LoadRouteTask extends Thread {
                             tempLocation.setLatitude(((LatLng) this.video.latLngs.get(index)).latitude);
                             tempLocation.setLongitude(((LatLng) this.video.latLngs.get(index)).longitude);
                             if (tempLocation.distanceTo(circleLocation) > zoneRadius) {
-                                size = index;
+                                size = index + 1;
                                 break;
                             }
                         }
@@ -175,7 +175,7 @@ public final class LoadRouteTask extends Thread {
                 }
                 this.video.chartEntries = new ArrayList<>();
                 this.video.chartLabels = new ArrayList<>();
-                for (int i = 0; i < this.video.elevations.size(); i++) {
+                for (int i = 0; this.video.elevations != null && i < this.video.elevations.size(); i++) {
                     this.video.chartEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{this.video.elevations.get(i)}), i));
                     this.video.chartLabels.add("");
                 }
