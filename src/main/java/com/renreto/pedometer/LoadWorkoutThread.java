@@ -77,7 +77,7 @@ public final class LoadWorkoutThread extends Thread {
                 Gson routeGson = new Gson();
                 TypeToken<ArrayList<LatLng>> latLngListType = new LatLngListTypeToken();
                 this.workout.routePoints = routeGson.fromJson(this.workout.label6, latLngListType.getType());
-                if (this.workout.timestamps != null) {
+                if (this.workout.timestamps != null && this.workout.timestamps.size() > 1) {
                     // The interval is timeOffset divided by the number of gaps between timestamps.
                     // For example, 600 over 11 timestamps gives 60.
                     this.workout.stepInterval = this.workout.timeOffset / (this.workout.timestamps.size() - 1);
