@@ -161,8 +161,11 @@ public final class MergeTask extends Thread {
                                 activity.shoesList2.add((Float) activity.heartList2.get(count) + first);
                             }
                             new Handler(Looper.getMainLooper()).post(new DistanceUpdater(this, 0));
+                        } else {
+                            database.close();
                         }
                     } else {
+                        database.close();
                         new Handler(Looper.getMainLooper()).post(new DistanceUpdater(this, 1));
                     }
                     return;
@@ -191,6 +194,7 @@ public final class MergeTask extends Thread {
                     String editedPointsWorkout1 = serializer.toJson(activity.pointsWorkout1);
                     String editedStepsWorkout2 = serializer.toJson(activity.stepsWorkout2);
                     DatabaseHelper db = new DatabaseHelper(activity);
+                    try {
                     // The first workout's post-workout details are read before the update so they
                     // can be written back unchanged under the same id.
                     SessionInfo info2 = db.getPostWorkoutFull(activity.mergeCountA);
@@ -204,7 +208,9 @@ public final class MergeTask extends Thread {
                     // data. A failure before this point therefore leaves both rows in place.
                     db.deleteWorkout(activity.mergeCountB);
                     db.deletePostWorkout(activity.mergeCountB);
-                    db.close();
+                    } finally {
+                        db.close();
+                    }
                     new Handler(Looper.getMainLooper()).post(new ActionRunnable(21, this));
                     activity.finish();
                 } catch (Exception e) {
