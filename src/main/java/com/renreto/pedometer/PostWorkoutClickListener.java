@@ -91,9 +91,9 @@ public final class PostWorkoutClickListener implements View.OnClickListener {
                 tv1.setText(owner.getResources().getString(R.string.HeartRate));
 
                 npAvg.setDisplayedValues(s);
-                npAvg.setValue(avgDef);
+                npAvg.setValue(npAvg.getMinValue() + avgDef);
                 npMax.setDisplayedValues(m);
-                npMax.setValue(maxDef);
+                npMax.setValue(npMax.getMinValue() + maxDef);
 
                 alert.setNegativeButton(android.R.string.cancel, null);
                 // The heart-rate listener gets code 3 together with both pickers.
