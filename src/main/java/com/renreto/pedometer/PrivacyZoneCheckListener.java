@@ -76,7 +76,7 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
                                         locationIn.setLatitude(share.route.get(i).latitude);
                                         locationIn.setLongitude(share.route.get(i).longitude);
                                         if(locationIn.distanceTo(locationPrivacy) > share.zoneRadius){
-                                            iStopRemove = i;
+                                            iStopRemove = i + 1;
                                             break;
                                         }
                                     }
@@ -84,10 +84,12 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
                                 if(fStartRemove || fStopRemove){
                                     // Copies indices iStartRemove up to but not including
                                     // iStopRemove; e.g. 10 points with 0–2 and 8–9 inside gives 3
-                                    // and 7, copying 3–6. If every point is inside, neither loop
+                                    // and 8, copying 3–7. If every point is inside, neither loop
                                     // breaks and the whole route is copied.
                                     for(int i = iStartRemove; i< iStopRemove; i++)
                                         share.zonePoints.add(share.route.get(i));
+                                } else {
+                                    share.zonePoints.addAll(share.route);
                                 }
 
                             }
