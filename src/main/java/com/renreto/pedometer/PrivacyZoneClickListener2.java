@@ -61,6 +61,7 @@ public final class PrivacyZoneClickListener2 implements View.OnClickListener
                 // radius 0 means no zone.
                 owner.zoneRadius = 200;
                 owner.zoneMarkerPosition = null;
+                owner.zoneCenter = null;
                 owner.zoomLevel = 15;
                 owner.radioGroup.check(R.id.radioButton1);
 
