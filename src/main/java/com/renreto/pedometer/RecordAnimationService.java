@@ -177,6 +177,13 @@ public class RecordAnimationService extends Service {
            // With no file to write into, the failure is flagged in the static field and the
            // service stops in mode 2.
            recordingFailed = true;
+           if(videoUri != null){
+               try {
+                   getContentResolver().delete(videoUri, null, null);
+               }catch (Exception e){
+                   e.printStackTrace();
+               }
+           }
            stopRecording(2);
        }
 
@@ -216,12 +223,12 @@ public class RecordAnimationService extends Service {
             // logged.
             try {
                 mediaRecorder.stop();
-                mediaRecorder.reset();
-                mediaRecorder.release();
-                mediaRecorder = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
 
 
 
