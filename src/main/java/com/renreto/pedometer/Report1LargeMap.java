@@ -161,6 +161,12 @@ public class Report1LargeMap extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onMapReady(GoogleMap map) {
         // When the map is ready, set the map type and draw the route
         // Store the map for future use
