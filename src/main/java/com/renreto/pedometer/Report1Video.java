@@ -838,6 +838,7 @@ public class Report1Video extends AppCompatActivity implements OnMapReadyCallbac
                             stopIndices.get(i) != point3Index &&
                             stopIndices.get(i) != elevations.size() - 1) {
                         stopIndices.remove(i);
+                        i--;
                     }
                 }
             }
@@ -981,6 +982,9 @@ public class Report1Video extends AppCompatActivity implements OnMapReadyCallbac
         stopIndex = 0;
         maxSpeedShown = false;
         maxElevShown = false;
+        point1Shown = false;
+        point2Shown = false;
+        point3Shown = false;
         maxSpeedShownAt = 0;
         maxElevShownAt = 0;
         animating = false;
