@@ -318,6 +318,9 @@ public class Report1VideoExport extends AppCompatActivity implements OnMapReadyC
                             bitmapOptions.inSampleSize = inSampleSize;
 
                             Bitmap bitmap = BitmapFactory.decodeFile(currentImagePath, bitmapOptions);
+                            if (bitmap == null) {
+                                throw new IllegalArgumentException("Image could not be decoded");
+                            }
                             // This centre-crops the decoded image to a square of the target size.
                             Bitmap resizedPhoto = ThumbnailUtils.extractThumbnail(bitmap, thumbnailDimension, thumbnailDimension);
 
