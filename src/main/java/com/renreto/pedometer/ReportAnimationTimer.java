@@ -34,6 +34,10 @@ public final class ReportAnimationTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        // Delayed ticks may be skipped; end the recording here if tick 8 never arrived.
+        if (this.tickCount < 8) {
+            Report1Video.stopRecordingAndShare(this.report);
+        }
         imageD.setVisibility(View.VISIBLE);
     }
 
