@@ -123,7 +123,7 @@ public class ReportDistanceFragment extends Fragment {
             f.distUnitLabel.setText(f.getResources().getString(R.string.min));
         }
 
-        double minStepsTemp = 700, maxStepsTemp = 0, maxSpeedTemp = 0, minSpeedTemp = 500, maxPaceTemp = 0;
+        double minStepsTemp = Double.MAX_VALUE, maxStepsTemp = 0, maxSpeedTemp = 0, minSpeedTemp = 500, maxPaceTemp = 0;
 
         double milesKm;
         double heightFeet;

@@ -208,7 +208,7 @@ public class ReportFragment3 extends Fragment {
 
         // Start values for the per-split minimum and maximum. They are reset on every call so old
         // results do not carry over after a spinner change.
-        minStepsTemp = 700;
+        minStepsTemp = Double.MAX_VALUE;
         maxStepsTemp = 0;
 
         maxSpeedTemp = 0;
@@ -248,7 +248,7 @@ public class ReportFragment3 extends Fragment {
         String distTime = "";
 
         // The first sample is the elevation baseline, so the first delta it adds is 0.
-        ele = elevationArray.get(0);
+        ele = elevationArray.isEmpty() ? 0 : elevationArray.get(0);
         for (int block = 1; block <= numberOfBlocks; block++) {
             if (distanceArray.size() > 0) {
                 deltaElev = 0;
