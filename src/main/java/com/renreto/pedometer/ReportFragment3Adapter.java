@@ -100,17 +100,19 @@ public class ReportFragment3Adapter extends ArrayAdapter<ReportFragment3Model> {
                 else if (pm.getSpeed() == minSpeedTemp)
                     viewHolder.ivRabbitTurtle.setBackgroundResource(R.drawable.turtle);
                 else viewHolder.ivRabbitTurtle.setBackground(null);
-                // Pace is converted from decimal minutes to mm:ss. For example, 6.5 becomes
-                // "06:30".
-                if (pm.getPace() > 0) {
-                    paceMin = (int) (pm.getPace());
-                    paceSec = (int) (60 * (pm.getPace() - paceMin));
-                    if (paceMin >= 10) paceStr = "" + paceMin;
-                    else paceStr = "0" + paceMin;
-                    if (paceSec >= 10) paceStr += ":" + paceSec;
-                    else paceStr += ":0" + paceSec;
-                } else paceStr = "00:00";
             }
+        }
+        if (graphType != 2) {
+            // Pace is converted from decimal minutes to mm:ss. For example, 6.5 becomes
+            // "06:30".
+            if (pm.getPace() > 0) {
+                paceMin = (int) (pm.getPace());
+                paceSec = (int) (60 * (pm.getPace() - paceMin));
+                if (paceMin >= 10) paceStr = "" + paceMin;
+                else paceStr = "0" + paceMin;
+                if (paceSec >= 10) paceStr += ":" + paceSec;
+                else paceStr += ":0" + paceSec;
+            } else paceStr = "00:00";
         }
         if (units.equalsIgnoreCase("Metric")) {
             if (graphType == 0)

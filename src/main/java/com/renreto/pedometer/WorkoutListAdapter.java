@@ -95,8 +95,8 @@ public final class WorkoutListAdapter extends ArrayAdapter {
             holder.progressBar.setProgress((int) progressPercent);
         }
 
-        // With a single item neither the icon nor paceText is touched here, so a recycled row
-        // keeps the icon it last had.
+        // With a single item the icon is not touched here, so a recycled row keeps the icon it
+        // last had.
         if (items.size() > 1) {
             if (displayMode == 2) {
                 // Rabbit marks a value equal to the top limit and turtle a value equal to the low
@@ -118,26 +118,27 @@ public final class WorkoutListAdapter extends ArrayAdapter {
                 } else {
                     holder.iconView.setBackground(null);
                 }
-
-                // Pace is in decimal minutes and is turned into mm:ss with seconds truncated. 5.75
-                // gives "05:45" and 12.5 gives "12:30". Zero or negative pace shows "00:00".
-                if (entry.pace > 0.0) {
-                    int minutes = (int) entry.pace;
-                    double secondsDouble = (entry.pace - minutes) * 60.0;
-                    paceSecondsPart = (int) secondsDouble;
-                    if (minutes >= 10) {
-                        paceText = "" + minutes;
-                    } else {
-                        paceText = "0" + minutes;
-                    }
-                    if (paceSecondsPart >= 10) {
-                        paceText = new StringBuilder(paceText).append(":").append(paceSecondsPart).toString();
-                    } else {
-                        paceText = new StringBuilder(paceText).append(":0").append(paceSecondsPart).toString();
-                    }
+            }
+        }
+        if (displayMode != 2) {
+            // Pace is in decimal minutes and is turned into mm:ss with seconds truncated. 5.75
+            // gives "05:45" and 12.5 gives "12:30". Zero or negative pace shows "00:00".
+            if (entry.pace > 0.0) {
+                int minutes = (int) entry.pace;
+                double secondsDouble = (entry.pace - minutes) * 60.0;
+                paceSecondsPart = (int) secondsDouble;
+                if (minutes >= 10) {
+                    paceText = "" + minutes;
                 } else {
-                    paceText = "00:00";
+                    paceText = "0" + minutes;
                 }
+                if (paceSecondsPart >= 10) {
+                    paceText = new StringBuilder(paceText).append(":").append(paceSecondsPart).toString();
+                } else {
+                    paceText = new StringBuilder(paceText).append(":0").append(paceSecondsPart).toString();
+                }
+            } else {
+                paceText = "00:00";
             }
         }
         Resources resources;
