@@ -70,7 +70,10 @@ public final class RestoreResultCallback implements ActivityResultCallback<Activ
                         File currentDB2 = new File(AppCompatActivity2.getApplicationInfo().dataDir, "shared_prefs/qA1sa2.xml");
                         InputStream inputStream2 = AppCompatActivity2.getContentResolver().openInputStream(data2.getData());
                         FileOutputStream fileOutputStream2 = new FileOutputStream(currentDB2);
-                        BackupRestore.copyStream(inputStream2, fileOutputStream2);
+                        if (!BackupRestore.copyStream(inputStream2, fileOutputStream2)) {
+                            Toast.makeText(AppCompatActivity2, AppCompatActivity2.getResources().getString(R.string.FailedRestore), Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         // MODE_MULTI_PROCESS makes the preferences the app holds in memory read the
                         // restored file again.
                         AppCompatActivity2.getSharedPreferences("qA1sa2", Context.MODE_MULTI_PROCESS);
