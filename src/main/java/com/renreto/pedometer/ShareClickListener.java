@@ -51,9 +51,10 @@ public final class ShareClickListener implements View.OnClickListener {
                 }
                 catch (IOException e10) {
                     e10.printStackTrace();
+                    return;
                 }
-                // This runs even when writing failed, because the IOException above is only
-                // logged.
+                // This runs only when the snapshot was written, because the catch above
+                // returns.
                 Uri uriOfFile = FileProvider.getUriForFile(this.activity, "com.renreto.pedometer.fileprovider", new File(new File(this.activity.getCacheDir(), "images"), "RenretoShare.jpg"));
                 if (uriOfFile == null) return;
                 Intent intent = new Intent();
