@@ -42,8 +42,8 @@ public final class ShareImageClickListener implements View.OnClickListener {
                 try {
                     try {
                         // Every share overwrites the same file, images/AppShare.jpg in the cache
-                        // directory, at JPEG quality 100. If writing fails, the error is only
-                        // logged and sharing goes ahead with any file left from an earlier share.
+                        // directory, at JPEG quality 100. If writing fails, the error is
+                        // logged and nothing is shared.
                         File file = new File(share.getCacheDir(), "images");
                         string = "AppShare.jpg";
                         file.mkdirs();
@@ -53,6 +53,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     File imagePath = new File(share.getCacheDir(), "images");
                     File newFile = new File(imagePath, "AppShare.jpg");
