@@ -116,9 +116,10 @@ public class ShoesDetails extends AppCompatActivity {
 
 		// An empty note is shown as the noNote resource text.
 		if (shoesNote.equalsIgnoreCase("")) {
-			shoesNote = getResources().getString(R.string.noNote);
+			note.setText(getResources().getString(R.string.noNote));
+		} else {
+			note.setText(shoesNote);
 		}
-		note.setText(shoesNote);
 		
 		loadStats(shoesId);
 		updateViews();
