@@ -3,6 +3,8 @@ package com.renreto.pedometer;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import java.util.Locale;
+
 /**
  * Reposts itself while tracking. Mode 0 runs about every 2 s on gpsHandler and updates the workout
  * state. Other modes run about every 1 s on watchHandler and send a summary line through
@@ -234,16 +236,11 @@ public final class GpsServiceTicker implements Runnable {
                         imports.append(s.stepCount).append(",");
                         // Field order: steps, calories, distance, speed, max speed, elevation,
                         // elapsed ms, total pause ms, pause flag.
-                        TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.calories}, imports, ",");
-                        TextFormatter.appendFormatted("%.2f", new Object[]
-                                {s.distanceKm * 0.621371}, imports, ",");
-                        TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.currentSpeed * 0.621371}, imports, ",");
-                        TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.maxSpeed * 0.621371}, imports, ",");
-                        TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.currentAltitude * 3.28084}, imports, ",");
+                        imports.append(String.format(Locale.US, "%.1f", s.calories)).append(",");
+                        imports.append(String.format(Locale.US, "%.2f", s.distanceKm * 0.621371)).append(",");
+                        imports.append(String.format(Locale.US, "%.1f", s.currentSpeed * 0.621371)).append(",");
+                        imports.append(String.format(Locale.US, "%.1f", s.maxSpeed * 0.621371)).append(",");
+                        imports.append(String.format(Locale.US, "%.1f", s.currentAltitude * 3.28084)).append(",");
                         imports.append(s.elapsedBase).append(",").append(GPSAccService.maxAltitude).append(",")
                                 .append(s.sensorRegistered);
                         final String info = imports.toString();
@@ -253,16 +250,11 @@ public final class GpsServiceTicker implements Runnable {
                         // metric
                         final StringBuilder imports = new StringBuilder();
                         imports.append(s.stepCount).append(",");
-                        TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.calories}, imports, ",");
-                        TextFormatter.appendFormatted("%.2f", new Object[]
-                                {s.distanceKm}, imports, ",");
-                        TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.currentSpeed}, imports, ",");
-                        TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.maxSpeed}, imports, ",");
-                        TextFormatter.appendFormatted("%.1f", new Object[]
-                                {s.currentAltitude}, imports, ",");
+                        imports.append(String.format(Locale.US, "%.1f", s.calories)).append(",");
+                        imports.append(String.format(Locale.US, "%.2f", s.distanceKm)).append(",");
+                        imports.append(String.format(Locale.US, "%.1f", s.currentSpeed)).append(",");
+                        imports.append(String.format(Locale.US, "%.1f", s.maxSpeed)).append(",");
+                        imports.append(String.format(Locale.US, "%.1f", s.currentAltitude)).append(",");
                         imports.append(s.elapsedBase).append(",").append(GPSAccService.maxAltitude).append(",")
                                 .append(s.sensorRegistered);
                         final String info = imports.toString();

@@ -206,17 +206,17 @@ public final class SummaryThread extends Thread
                 StringBuilder sb = new StringBuilder("stop,");
                 // 3.28084 converts metres to feet, e.g. 100 m gives 328.1. Field order is max,
                 // min, rises, drops.
-                TextFormatter.appendFormatted("%.1f", new Object[]{service.lastAltitudeDiff * 3.28084}, sb, ",");
-                TextFormatter.appendFormatted("%.1f", new Object[]{service.pendingDistance * 3.28084}, sb, ",");
-                TextFormatter.appendFormatted("%.1f", new Object[]{service.lastSpeedSample * 3.28084}, sb, ",");
-                String distance = sb.append(String.format("%.1f", service.lastAltitudeSample * 3.28084)).toString();
+                sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeDiff * 3.28084)).append(",");
+                sb.append(String.format(Locale.US, "%.1f", service.pendingDistance * 3.28084)).append(",");
+                sb.append(String.format(Locale.US, "%.1f", service.lastSpeedSample * 3.28084)).append(",");
+                String distance = sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeSample * 3.28084)).toString();
                 new UploadTask(service, distance).start();
             } else {
                 StringBuilder sb = new StringBuilder("stop,");
-                TextFormatter.appendFormatted("%.1f", new Object[]{service.lastAltitudeDiff}, sb, ",");
-                TextFormatter.appendFormatted("%.1f", new Object[]{service.pendingDistance}, sb, ",");
-                TextFormatter.appendFormatted("%.1f", new Object[]{service.lastSpeedSample}, sb, ",");
-                String distance = sb.append(String.format("%.1f", service.lastAltitudeSample)).toString();
+                sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeDiff)).append(",");
+                sb.append(String.format(Locale.US, "%.1f", service.pendingDistance)).append(",");
+                sb.append(String.format(Locale.US, "%.1f", service.lastSpeedSample)).append(",");
+                String distance = sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeSample)).toString();
                 new UploadTask(service, distance).start();
             }
         }
