@@ -35,6 +35,7 @@ public class WorkoutCalendar extends AppCompatActivity {
             String[] tempDate;
             int tempDay, tempMonth;
             for (String a : (HashSet<String>) all) {
+                if (a.equalsIgnoreCase("0000-00-00")) { continue; }
                 tempDate = a.split("-"); // 0 is year, 1 is month
                 // A string whose first two "-"-separated parts are not integers throws
                 // NumberFormatException out of this method.
