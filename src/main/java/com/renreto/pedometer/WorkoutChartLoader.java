@@ -130,7 +130,7 @@ public final class WorkoutChartLoader extends Thread {
                         }
                         sumHeart += ws.heartRateValues.get(i);
                     }
-                    ws.avgHeartRate = (int) (sumHeart / (ws.heartRateValues.size() - 1));
+                    ws.avgHeartRate = (int) (sumHeart / ws.heartRateValues.size());
                     ws.maxHeartRate = (int) maxHeart;
                 } else {
                     ws.avgHeartRate = 0;
@@ -174,7 +174,7 @@ public final class WorkoutChartLoader extends Thread {
                         ws.stepLabels.add("");
                     }
                     if (ws.stepLabels.size() > 0) {
-                        ws.maxStepEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.0f", new Object[]{maxVal * 10.0}), ws.maxStepIndex));
+                        ws.maxStepEntries.add(new Entry(TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{maxVal * 10.0}), ws.maxStepIndex));
                     }
                     // The axis top is 20% above the peak. A peak of 12.0 gives maxSteps 120 and an
                     // axis of 144.
