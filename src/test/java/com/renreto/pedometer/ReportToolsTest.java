@@ -533,6 +533,25 @@ public class ReportToolsTest {
     }
 
     @Test
+    public void recordingStopsAfterTheOutroEvenWhenABusyMainThreadDropsItsTicks() {
+        int id = ReportTest.addWorkout(40);
+        Report1Video video = play(id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        video.settingsDialog.findViewById(R.id.btnSave).performClick();
+        video.pendingDialog2.findViewById(R.id.btnSave).performClick();
+        Intent consent = shadowOf(video).getNextStartedActivityForResult().intent;
+        shadowOf(video).receiveResult(consent, Activity.RESULT_OK, new Intent());
+        assertEquals("1", shadowOf(video).getNextStartedService().getAction());
+        RecordAnimationService.recording = true;
+
+        for (int i = 0; i < 1200 && video.reportTimer == null; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        android.os.SystemClock.sleep(3000); // the outro's timer loses most of its ticks
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("2", shadowOf(video).getNextStartedService().getAction());
+        assertFalse(video.recording);
+    }
+
+    @Test
     public void recorderRecordsANamedMediaStoreVideoAtTheChosenBitRateUntilTheNextStart() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RecordAnimationService.class).setAction("1")
                 .putExtra("quality", 0).putExtra("result", Activity.RESULT_OK).putExtra("mResultData", new Intent());
