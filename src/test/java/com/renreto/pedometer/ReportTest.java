@@ -485,6 +485,22 @@ public class ReportTest {
         assertEquals("03:54", splits.items.get(3).title);
     }
 
+    // A workout shorter than one split still shows its pace: 1.22 km in 3:54 is 3.2 min/km.
+    @Test
+    public void singleSplitShowsItsPace() {
+        Report report = open(addWorkout(40));
+        ReportDistanceFragment splits = (ReportDistanceFragment) tab(report, 2);
+        ((Spinner) splits.getView().findViewById(R.id.spSplit)).setSelection(1);
+        settle(300);
+        ((Spinner) splits.getView().findViewById(R.id.spSpeedPace)).setSelection(1);
+        settle(100);
+
+        ListView rows = splits.getView().findViewById(R.id.rep_frag3_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("03:12 " + report.getString(R.string.min) + " / " + report.getString(R.string.km),
+                text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.tvSpeed)));
+    }
+
     @Test
     public void notesTabShowsThePostWorkoutRow() {
         int id = addWorkout(40);
