@@ -425,6 +425,8 @@ public class ReportTest {
         assertEquals(39, charts.maxElevationIndex);
         assertEquals(0, charts.minElevationIndex);
         assertEquals(159, charts.maxHeartRate);
+        // The average of 120 to 159 over all 40 samples.
+        assertEquals("139", text(charts.heartRateView));
         assertEquals(300f, charts.stepEntries.get(0).getVal(), 0.01);
         assertEquals("18.8", text(charts.speedView));
         assertEquals("308", text(charts.stepsFreqView));
