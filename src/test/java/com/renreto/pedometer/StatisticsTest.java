@@ -265,6 +265,24 @@ public class StatisticsTest {
         assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
     }
 
+    // E5 in imperial units: the differences are in the miles, feet and mph of the columns above them.
+    @Test
+    public void compareShowsImperialDifferencesInTheColumnsUnits() {
+        StartTest.prefs().edit().putString("units", "Imperial").commit();
+        seedRows();
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR);
+        add(3000, 3.0, 200, 30, 0, 0, 10, 0, 0, year - 1, 6, 1);
+        add(5000, 5.0, 300, 25, 0, 0, 40, 0, 0, year, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        Compare compare = Robolectric.buildActivity(Compare.class).setup().get();
+        MainScreenTest.until(() -> compare.titleText2.getText().toString().equals(String.valueOf(year)));
+
+        assertEquals("3.1 " + compare.getString(R.string.mi), compare.distanceText2.getText().toString());
+        assertEquals("1.2", compare.diffDistanceText.getText().toString());
+        assertEquals("98.4", compare.diffElevGainText.getText().toString());
+        assertEquals("3.7", compare.diffSpeedText.getText().toString());
+    }
+
     private static AdvancedGraphs yearOfDistances() {
         seedRows();
         int year = Calendar.getInstance().get(Calendar.YEAR);
