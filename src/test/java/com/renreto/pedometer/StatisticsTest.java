@@ -418,6 +418,19 @@ public class StatisticsTest {
         assertEquals(null, grid.getChildAt(offset + 2).getBackground());
     }
 
+    // E9 with a workout imported without times, which is stored under year, month and day 0: the calendar still runs from the first dated month.
+    @Test
+    public void calendarLeavesOutAWorkoutWithoutADate() {
+        seedRows();
+        add(1000, 1.0, 50, 10, 0, 0, 0, 0, 0, 0, 0, 0);
+        add(1000, 1.0, 50, 10, 0, 0, 0, 0, 0, 2026, 4, 6);
+        WorkoutCalendar calendar = Robolectric.buildActivity(WorkoutCalendar.class).setup().get();
+        RecyclerView months = calendar.findViewById(R.id.rvCalendar);
+        MainScreenTest.until(() -> months.getAdapter() != null);
+
+        assertEquals(1, months.getAdapter().getItemCount());
+    }
+
     // E10: progress lists the last ten workouts with the change against the previous and the oldest of them, per metric.
     @Test
     public void progressComparesTheLastTenWorkouts() {
