@@ -235,6 +235,17 @@ public class HistoryTest {
         assertEquals(1, details.weather);
     }
 
+    // D5 heart rate: the dialog opens at 120 and 160 bpm, and OK keeps those values.
+    @Test
+    public void manualHeartRateDialogDefaultsTo120And160() {
+        AddManually manually = Robolectric.buildActivity(AddManually.class).setup().get();
+        manually.findViewById(R.id.linLayHeart).performClick();
+        ((androidx.appcompat.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(120, manually.heartRate);
+        assertEquals(manually.getString(R.string.Avg) + ": 120, " + manually.getString(R.string.Max) + ": 160 " + manually.getString(R.string.bpm), text(manually.getWindow().getDecorView(), R.id.tvHeart));
+    }
+
     /** Writes a file the picker hands back, clicks the screen's button and feeds the picker's result. */
     private static void importFile(ImportWorkouts importer, int button, String name, String content) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
