@@ -246,6 +246,15 @@ public class ShoesTest {
     }
 
     @Test
+    public void retiringAPairWithoutANoteKeepsTheNoteEmpty() {
+        addShoes("Trail", 600, "");
+        ShoesDetails details = openDetails(openShoes(), 0);
+        assertEquals(details.getString(R.string.noNote), details.note.getText().toString());
+        shadowOf(details).clickMenuItem(R.id.set_in_use);
+        assertEquals("", shoes()[0][8]);
+    }
+
+    @Test
     public void noteIsSavedFromTheNoteDialog() {
         addShoes("Trail", 600, "");
         ShoesDetails details = openDetails(openShoes(), 0);
