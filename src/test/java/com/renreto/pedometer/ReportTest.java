@@ -574,6 +574,37 @@ public class ReportTest {
         assertEquals(40, share.route.size());
     }
 
+    @Test
+    public void shareCardPrivacyZoneKeepsThePointsOutsideIt() {
+        int id = addWorkout(40);
+        Report report = open(id);
+        shadowOf(report).clickMenuItem(R.id.action_share);
+        Intent opened = StartTest.started(report);
+        // A 100 m zone around the end holds the last four points; the one before lies 124 m off.
+        StartTest.prefs().edit().putInt("zoneRadius", 100)
+                .putLong("zoneLatitude", Double.doubleToLongBits(45.8 + 39 * 0.00028))
+                .putLong("zoneLongitude", Double.doubleToLongBits(15.97)).commit();
+        Share share = Robolectric.buildActivity(Share.class, opened).setup().get();
+        settle(300);
+        share.onMapReady(map());
+        settle(400);
+        ((CheckBox) share.findViewById(R.id.privacyZoneCheck)).setChecked(true);
+        assertEquals(36, share.route.size());
+        assertEquals(new LatLng(45.8 + 35 * 0.00028, 15.97), share.route.get(35));
+
+        // A zone that holds neither end keeps the whole route, and unchecking still restores it.
+        StartTest.prefs().edit().putLong("zoneLatitude", Double.doubleToLongBits(45.9)).commit();
+        Share away = Robolectric.buildActivity(Share.class, opened).setup().get();
+        settle(300);
+        away.onMapReady(map());
+        settle(400);
+        CheckBox check = away.findViewById(R.id.privacyZoneCheck);
+        check.setChecked(true);
+        assertEquals(40, away.route.size());
+        check.setChecked(false);
+        assertEquals(away.routeCopy, away.route);
+    }
+
     /** The chooser that the share card's worker thread starts. */
     private static Intent sent(Share share) {
         Intent chooser = null;

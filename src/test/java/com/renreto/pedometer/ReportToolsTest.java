@@ -429,6 +429,21 @@ public class ReportToolsTest {
         assertEquals(36, video.elevations.size());
     }
 
+    @Test
+    public void privacyZoneKeepsTheVideosLastPointOutsideIt() {
+        // A 100 m zone around the end holds the last four points; the one before lies 124 m off.
+        StartTest.prefs().edit().putInt("zoneRadius", 100)
+                .putLong("zoneLatitude", Double.doubleToLongBits(45.8 + 39 * 0.00028))
+                .putLong("zoneLongitude", Double.doubleToLongBits(15.97)).commit();
+        int id = ReportTest.addWorkout(40);
+        Report1Video video = start(Report1Video.class, intent(Report1Video.class, id).putExtra("units", "Metric")
+                .putExtra("privacyZone", true));
+        ReportTest.settle(300);
+
+        assertEquals(36, video.latLngs.size());
+        assertEquals(new LatLng(45.8 + 35 * 0.00028, 15.97), video.latLngs.get(35));
+    }
+
     /** Report1Video as the video settings start it, with its map, played to the summary. */
     private static Report1Video play(int id) {
         Intent intent = intent(Report1Video.class, id).putExtra("units", "Metric").putExtra("distance", 39 / 32.0)
