@@ -389,6 +389,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void aDeletedPrivacyZoneIsNotSavedAgain() {
+        prefs().edit().putInt("zoneRadius", 400)
+                .putLong("zoneLatitude", Double.doubleToRawLongBits(45.0))
+                .putLong("zoneLongitude", Double.doubleToRawLongBits(19.0)).commit();
+        try (MockedStatic<CameraUpdateFactory> cameras = mockStatic(CameraUpdateFactory.class);
+             MockedStatic<BitmapDescriptorFactory> icons = mockStatic(BitmapDescriptorFactory.class)) {
+            PrivacyZone zone = Robolectric.buildActivity(PrivacyZone.class).setup().get();
+            zone.onMapReady(mock(GoogleMap.class));
+            zone.findViewById(R.id.btnDelete).performClick();
+            zone.findViewById(R.id.btnSave).performClick();
+
+            assertFalse(zone.isFinishing());
+            assertEquals(0, prefs().getInt("zoneRadius", -1));
+            assertEquals(zone.getString(R.string.circleTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
+    }
+
+    @Test
     public void voiceOptionsSaveTheirKeysAndInterval() {
         SpeakOption voice = openRow(R.id.layVoiceNotif, SpeakOption.class);
         assertFalse(voice.findViewById(R.id.layGoalSteps).isClickable());
