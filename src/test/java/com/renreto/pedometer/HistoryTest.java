@@ -305,6 +305,23 @@ public class HistoryTest {
         assertEquals(13, db().getWorkout(5).elevationGain, 1e-9);
     }
 
+    // D6: a GPX track shorter than a minute gets its calories too.
+    @Test
+    public void shortGpxTrackIsImportedWithCalories() throws IOException {
+        workouts();
+        StringBuilder gpx = new StringBuilder("<gpx version=\"1.1\">\n<trk>\n<trkseg>\n");
+        for (int i = 0; i < 5; i++) {
+            gpx.append("<trkpt lat=\"0.0\" lon=\"0.00").append(i).append("\">\n<ele>100.0</ele>\n<time>2026-05-10T10:00:")
+                    .append(i).append("0</time>\n</trkpt>\n");
+        }
+        gpx.append("</trkseg>\n</trk>\n</gpx>\n");
+        importFile(Robolectric.buildActivity(ImportWorkouts.class).setup().get(), R.id.btnChooseGPXFile, "short.gpx", gpx.toString());
+
+        DayRecord walk = db().getWorkout(3);
+        assertEquals(20000, walk.timeMillis, 1e-9);
+        assertTrue(walk.calories > 0);
+    }
+
     // D6 refused: a cancelled pick and an unreadable GPX point save nothing and say so.
     @Test
     public void cancelledOrBrokenImportsSaveNothing() throws IOException {
