@@ -292,6 +292,8 @@ public class ReportToolsTest {
         assertEquals(45.8 + 10 * 0.00028, route.get(0).latitude, 1e-9);
         assertEquals(20 / 32.0, cropped.distance, 0.001);
         assertEquals(150, new DatabaseHelper(crop).getPostWorkoutFull(id).heartRateMax);
+        // The kept heart rates are 130 to 150, 21 samples.
+        assertEquals(140, new DatabaseHelper(crop).getPostWorkoutFull(id).heartRateAvg);
         assertEquals(crop.getString(R.string.workoutCropped), ShadowToast.getTextOfLatestToast());
         assertTrue(crop.isFinishing());
     }
