@@ -41,7 +41,7 @@ public final class DeleteItemListener implements AdapterView.OnItemLongClickList
             case 1:
                 History history = (History)this.activity;
                 WorkoutRecord workoutRecord = history.entries.get(i);
-                int workoutId = workoutRecord.type;
+                int workoutId = workoutRecord.workoutId;
                 AlertDialog.Builder b2 = new AlertDialog.Builder(history);
                 b2.setIcon(R.drawable.ic_warning_black_24dp);
                 b2.setTitle(R.string.delete);

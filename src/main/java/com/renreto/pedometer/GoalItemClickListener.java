@@ -33,14 +33,14 @@ public final class GoalItemClickListener implements AdapterView.OnItemClickListe
                 // was opened.
                 history.needsReload = true;
                 Intent intent2 = new Intent(history, Report.class);
-                intent2.putExtra("id", ((WorkoutRecord) history.entries.get(position)).type);
+                intent2.putExtra("id", ((WorkoutRecord) history.entries.get(position)).workoutId);
                 history.startActivity(intent2);
                 break;
             case 2:
                 HistoryChallengeActivity historyChallengeActivity = (HistoryChallengeActivity) target;
                 // The selection is returned through GPSAccService static fields rather than a
                 // result intent, and the activity then closes.
-                GPSAccService.lapCount = ((WorkoutRecord) historyChallengeActivity.entries.get(position)).type;
+                GPSAccService.lapCount = ((WorkoutRecord) historyChallengeActivity.entries.get(position)).workoutId;
                 GPSAccService.targetDistance = ((WorkoutRecord) historyChallengeActivity.entries.get(position)).distance;
                 GPSAccService.workoutMode = 5;
                 historyChallengeActivity.finish();

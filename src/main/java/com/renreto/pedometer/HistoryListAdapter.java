@@ -53,8 +53,8 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
 
         }
 
-        // `notes` holds the unit setting compared with "Metric".
-        String s = currentItem.notes;
+        // `units` is the unit setting, compared with "Metric".
+        String s = currentItem.units;
 
         double d = currentItem.distance;
 
@@ -69,12 +69,12 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
         // Prints with grouping and two decimals, e.g. 1234.5 becomes "1,234.50" in an English
         // locale.
         holder.titleView.setText(new StringBuilder().append(String.format("%,.2f", d)).toString());
-        holder.valueView.setText(currentItem.location);
-        holder.unitView.setText(currentItem.date);
-        holder.subtitleView.setText(currentItem.title);
+        holder.valueView.setText(currentItem.title);
+        holder.unitView.setText(currentItem.paceText);
+        holder.subtitleView.setText(currentItem.dateText);
 
         // durations under one hour get a leading "0:" hour field
-        if ((double) currentItem.calories < 3.6E06) {
+        if ((double) currentItem.durationMillis < 3.6E06) {
             holder.timerView.setFormat("0:%s");
         } else {
             holder.timerView.setFormat("%s");
@@ -82,10 +82,10 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
 
         // A `Chronometer` shows now minus base, so this base displays the stored duration, e.g.
         // 90,000 ms as "01:30".
-        long elapsed = SystemClock.elapsedRealtime() - (long) currentItem.calories;
+        long elapsed = SystemClock.elapsedRealtime() - (long) currentItem.durationMillis;
         holder.timerView.setBase(elapsed);
 
-        final int weatherDay = currentItem.minHeartRate;
+        final int weatherDay = currentItem.weather;
 
         // Values 1–5 pick a weather icon. Anything else shows `not_chosen`.
         if (weatherDay == 1) {
@@ -113,7 +113,7 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
 
         }
 
-        int trailDay = currentItem.maxHeartRate;
+        int trailDay = currentItem.routeType;
 
         // Same 1–5 scheme for the surface icon.
         if (trailDay == 1) {

@@ -4,29 +4,29 @@ package com.renreto.pedometer;
  * Immutable record of one workout.
  */
 public final class WorkoutRecord {
-    public final String title;
-    public final int type;
+    public final String dateText;
+    public final int workoutId;
     public final double distance;
-    public final double calories;
-    public final String date;
-    public final String notes;
-    public final String location;
-    public final int minHeartRate;
-    public final int maxHeartRate;
+    public final double durationMillis;
+    public final String paceText;
+    public final String units;
+    public final String title;
+    public final int weather;
+    public final int routeType;
 
     /**
-     * The parameter order (type, distance, title, ...) differs from the field order, so check the
+     * The parameter order (workoutId, distance, dateText, ...) differs from the field order, so check the
      * argument positions at call sites.
      */
-    public WorkoutRecord(int type, double distance, String title, double calories, String date, String notes, String location, int minHeartRate, int maxHeartRate) {
-        this.type = type;
+    public WorkoutRecord(int workoutId, double distance, String dateText, double durationMillis, String paceText, String units, String title, int weather, int routeType) {
+        this.workoutId = workoutId;
         this.distance = distance;
-        this.calories = calories;
-        this.date = date;
+        this.durationMillis = durationMillis;
+        this.paceText = paceText;
+        this.dateText = dateText;
+        this.units = units;
         this.title = title;
-        this.notes = notes;
-        this.location = location;
-        this.minHeartRate = minHeartRate;
-        this.maxHeartRate = maxHeartRate;
+        this.weather = weather;
+        this.routeType = routeType;
     }
 }

@@ -147,7 +147,7 @@ public class HistoryTest {
         clickPositive();
 
         assertEquals(1, history.historyList.getAdapter().getCount());
-        assertEquals(3, history.entries.get(0).type);
+        assertEquals(3, history.entries.get(0).workoutId);
         assertEquals(null, db().getPostWorkoutByReportId(4).title);
         assertTrue(HomeFragment.needsRefresh);
         assertTrue(GraphsFragment.firstLoad);
