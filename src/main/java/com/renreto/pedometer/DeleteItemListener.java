@@ -28,7 +28,7 @@ public final class DeleteItemListener implements AdapterView.OnItemLongClickList
         switch(this.type) {
             case 0:
                 GoalsAll goalsAll = (GoalsAll)this.activity;
-                int trainingId = ((GoalItem)goalsAll.goalItems.get(i)).level;
+                int trainingId = ((GoalItem)goalsAll.goalItems.get(i)).goalId;
                 AlertDialog.Builder b = new AlertDialog.Builder(goalsAll);
                 b.setIcon(R.drawable.ic_warning_black_24dp);
                 b.setTitle(R.string.delete);

@@ -5,15 +5,15 @@ package com.renreto.pedometer;
  * values.
  */
 public final class GoalItem {
-    public String label;
+    public String typeLabel;
 
-    public String value;
+    public String startDateText;
 
-    public String subtitle;
+    public String units;
 
-    public String hint;
-    public int level;
-    public boolean selected;
-    public boolean enabled;
-    public int sequence;
+    public String goalText;
+    public int goalId;
+    public boolean active;
+    public boolean achieved;
+    public int goalType;
 }

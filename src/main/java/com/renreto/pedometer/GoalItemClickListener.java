@@ -24,7 +24,7 @@ public final class GoalItemClickListener implements AdapterView.OnItemClickListe
                 GoalsAll goalsAll = (GoalsAll) target;
                 Intent intent = new Intent(goalsAll, Goals.class);
                 // Sends the item's level as the goalId extra.
-                intent.putExtra("goalId", ((GoalItem) goalsAll.goalItems.get(position)).level);
+                intent.putExtra("goalId", ((GoalItem) goalsAll.goalItems.get(position)).goalId);
                 goalsAll.startActivity(intent);
                 break;
             case 1:

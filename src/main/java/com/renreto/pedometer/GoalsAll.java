@@ -123,14 +123,14 @@ public class GoalsAll extends AppCompatActivity {
             // goalTypeLabel, isActive and isAchieved are scratch fields overwritten for each
             // record. Only the item keeps the values for that row.
             GoalItem item=new GoalItem();
-            item.level=((GoalEntry)goalsRecords.get(i)).id;
-            item.value=dateString;
-            item.subtitle=goalUnits;
-            item.label=view.goalTypeLabel;
-            item.hint=goalString;
-            item.selected=view.isActive;
-            item.enabled=view.isAchieved;
-            item.sequence=goalType;
+            item.goalId=((GoalEntry)goalsRecords.get(i)).id;
+            item.startDateText=dateString;
+            item.units=goalUnits;
+            item.typeLabel=view.goalTypeLabel;
+            item.goalText=goalString;
+            item.active=view.isActive;
+            item.achieved=view.isAchieved;
+            item.goalType=goalType;
             view.goalItems.add(item);
         }
     }

@@ -66,17 +66,17 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 }
                 items = getItem(position);
 
-                holder.titleView.setText(((GoalItem) items).hint);
+                holder.titleView.setText(((GoalItem) items).goalText);
 
-                holder.timeView.setText(((GoalItem) items).label);
+                holder.timeView.setText(((GoalItem) items).typeLabel);
 
-                holder.subtitleView.setText(((GoalItem) items).value);
+                holder.subtitleView.setText(((GoalItem) items).startDateText);
 
-                holder.distanceView.setText(((GoalItem) items).subtitle);
+                holder.distanceView.setText(((GoalItem) items).units);
 
-                // Icon by sequence: 0 distance, 1 calories, 2 workout. Any other value, including
+                // Icon by goal type: 0 distance, 1 calories, 2 workout. Any other value, including
                 // negatives, shows the steps icon.
-                int viewSequence = ((GoalItem) items).sequence;
+                int viewSequence = ((GoalItem) items).goalType;
                 if (viewSequence == 0) {
                     holder.iconView.setBackground(context.getDrawable(R.drawable.distance2));
                 } else if (viewSequence == 1) {
@@ -87,14 +87,14 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                     holder.iconView.setBackground(context.getDrawable(R.drawable.steps2));
                 }
 
-                // Selected takes precedence over enabled, so a selected goal shows Active even if
-                // enabled is also set. Otherwise enabled means Reached and its absence means not
+                // Active takes precedence over achieved, so an active goal shows Active even if
+                // achieved is also set. Otherwise achieved means Reached and its absence means not
                 // reached.
-                if (((GoalItem) items).selected) {
+                if (((GoalItem) items).active) {
                     holder.valueView.setText(context.getResources().getString(R.string.Active));
                     holder.valueView.setTextColor(context.getColor(R.color.blueNumbers));
                 } else {
-                    if (((GoalItem) items).enabled) {
+                    if (((GoalItem) items).achieved) {
                         holder.valueView.setText(context.getResources().getString(R.string.Reached));
                         holder.valueView.setTextColor(context.getColor(R.color.greenNumbers));
                     } else {
