@@ -131,16 +131,16 @@ public final class RecordListAdapter extends ArrayAdapter {
         if (o == null) {
             o = this.items.get(position);
         }
-        holder.titleText1.setText(o.title);
-        holder.dateText1.setText(o.packageName);
-        holder.mainText1.setText(o.url);
-        holder.unitsText1.setText(o.storeUrl);
-        holder.image1.setImageDrawable(o.icon);
-        holder.titleText2.setText(o.subtitle);
-        holder.dateText2.setText(o.description);
-        holder.mainText2.setText(o.label);
-        holder.unitsText2.setText(o.footer);
-        holder.image2.setImageDrawable(o.secondaryIcon);
+        holder.titleText1.setText(o.title1);
+        holder.dateText1.setText(o.dateText1);
+        holder.mainText1.setText(o.mainText1);
+        holder.unitsText1.setText(o.unitsText1);
+        holder.image1.setImageDrawable(o.image1);
+        holder.titleText2.setText(o.title2);
+        holder.dateText2.setText(o.dateText2);
+        holder.mainText2.setText(o.mainText2);
+        holder.unitsText2.setText(o.unitsText2);
+        holder.image2.setImageDrawable(o.image2);
         // Listeners are rebuilt on every bind so that a recycled row reports its current position.
         // Codes 0–3 are card 1, card 2, share 1 and share 2.
         holder.layout1.setOnClickListener(new ReportShareClickListener(this, position, 0));

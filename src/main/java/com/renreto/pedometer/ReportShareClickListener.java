@@ -27,15 +27,15 @@ public final class ReportShareClickListener implements android.view.View.OnClick
         switch (this.kind) {
             case 0: {
                 Intent i = new Intent(adapter.context, Report.class);
-                // Kind 0 passes sortOrder as the "id" extra, while kind 1 passes rating under the
+                // Kind 0 passes recordId1 as the "id" extra, while kind 1 passes recordId2 under the
                 // same key.
-                i.putExtra("id", adapter.items.get(position).sortOrder);
+                i.putExtra("id", adapter.items.get(position).recordId1);
                 adapter.context.startActivity(i);
                 break;
             }
             case 1: {
                 Intent i = new Intent(adapter.context, Report.class);
-                i.putExtra("id", adapter.items.get(position).rating);
+                i.putExtra("id", adapter.items.get(position).recordId2);
                 adapter.context.startActivity(i);
                 break;
             }
@@ -61,9 +61,9 @@ public final class ReportShareClickListener implements android.view.View.OnClick
 
                 // "0", "0.0" and "00:00" in any case count as a record not yet reached, so a
                 // warning is shown instead of sharing.
-                boolean condUrl = records.get(index).url.equalsIgnoreCase("0")
-                        || records.get(index).url.equalsIgnoreCase("0.0")
-                        || records.get(index).url.equalsIgnoreCase("00:00");
+                boolean condUrl = records.get(index).mainText1.equalsIgnoreCase("0")
+                        || records.get(index).mainText1.equalsIgnoreCase("0.0")
+                        || records.get(index).mainText1.equalsIgnoreCase("00:00");
 
                 if (condUrl) {
                     final AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
@@ -78,7 +78,7 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     final Context ctx = context;
                     final int pos = position;
 
-                    String formattedView = RecordListAdapter.formatValue(a, items.get(pos).category, a.unit);
+                    String formattedView = RecordListAdapter.formatValue(a, items.get(pos).rawValue1, a.unit);
 
                     // formatValue signals failure with the text "error". OK hands the click to
                     // DialogClickListener kind 3, while cancel only closes the dialog.
@@ -96,7 +96,7 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                         // a.unit may still hold an earlier share type for positions past the
                         // fifth.
                         shareIntent.putExtra("shareType", a.unit);
-                        shareIntent.putExtra("shareText2", items.get(pos).url);
+                        shareIntent.putExtra("shareText2", items.get(pos).mainText1);
                         shareIntent.putExtra("shareText", formattedView);
                         ctx.startActivity(shareIntent);
                     }
@@ -122,10 +122,10 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     a.unit = 9;
                 }
 
-                // Same not-done test as kind 2, applied to label instead of url.
-                boolean missingData = items.get(pos).label.equalsIgnoreCase("0")
-                        || items.get(pos).label.equalsIgnoreCase("0.0")
-                        || items.get(pos).label.equalsIgnoreCase("00:00");
+                // Same not-done test as kind 2, applied to mainText2 instead of mainText1.
+                boolean missingData = items.get(pos).mainText2.equalsIgnoreCase("0")
+                        || items.get(pos).mainText2.equalsIgnoreCase("0.0")
+                        || items.get(pos).mainText2.equalsIgnoreCase("00:00");
 
 
                 if (missingData) {
@@ -136,7 +136,7 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     builder.setNegativeButton(android.R.string.ok, null);
                     builder.show();
                 } else {
-                    String formattedDetail = RecordListAdapter.formatValue(a, items.get(pos).detail, a.unit);
+                    String formattedDetail = RecordListAdapter.formatValue(a, items.get(pos).rawValue2, a.unit);
 
                     // On the "error" result OK goes to DialogClickListener kind 4, which keeps it
                     // apart from the kind 2 path.
@@ -152,7 +152,7 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     } else {
                         Intent i2 = new Intent(ctx, RecordShare.class);
                         i2.putExtra("shareType", a.unit);
-                        i2.putExtra("shareText2", items.get(pos).label);
+                        i2.putExtra("shareText2", items.get(pos).mainText2);
                         i2.putExtra("shareText", formattedDetail);
                         ctx.startActivity(i2);
                     }
