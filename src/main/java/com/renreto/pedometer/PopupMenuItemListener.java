@@ -232,19 +232,19 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         listener9.workout.routeText.setText(menuItem.toString());
         if (menuItem.toString().equalsIgnoreCase(listener9.workout.getResources().getString(R.string.City))) {
             listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_city));
-            listener9.workout.weatherIndex = 1;
+            listener9.workout.routeIndex = 1;
         } else if (menuItem.toString().equalsIgnoreCase(listener9.workout.getResources().getString(R.string.Trail))) {
             listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_trail));
-            listener9.workout.weatherIndex = 2;
+            listener9.workout.routeIndex = 2;
         } else if (menuItem.toString().equalsIgnoreCase(listener9.workout.getResources().getString(R.string.RunningTrack))) {
             listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_track));
-            listener9.workout.weatherIndex = 3;
+            listener9.workout.routeIndex = 3;
         } else if (menuItem.toString().equalsIgnoreCase(listener9.workout.getResources().getString(R.string.Beach))) {
             listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_beach));
-            listener9.workout.weatherIndex = 4;
+            listener9.workout.routeIndex = 4;
         } else {
             listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_other));
-            listener9.workout.weatherIndex = 5;
+            listener9.workout.routeIndex = 5;
         }
 
             return true;
@@ -256,19 +256,19 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         listener10.workout.weatherText.setText(menuItem.toString());
         if (menuItem.toString().equalsIgnoreCase(listener10.workout.getResources().getString(R.string.Sunny))) {
             listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_sun));
-            listener10.workout.trailIndex = 1;
+            listener10.workout.weatherIndex = 1;
         } else if (menuItem.toString().equalsIgnoreCase(listener10.workout.getResources().getString(R.string.Cloudy))) {
             listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_cloud));
-            listener10.workout.trailIndex = 2;
+            listener10.workout.weatherIndex = 2;
         } else if (menuItem.toString().equalsIgnoreCase(listener10.workout.getResources().getString(R.string.Rainy))) {
             listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_rainy));
-            listener10.workout.trailIndex = 3;
+            listener10.workout.weatherIndex = 3;
         } else if (menuItem.toString().equalsIgnoreCase(listener10.workout.getResources().getString(R.string.Snowy))) {
             listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_snow));
-            listener10.workout.trailIndex = 4;
+            listener10.workout.weatherIndex = 4;
         } else {
             listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_night));
-            listener10.workout.trailIndex = 5;
+            listener10.workout.weatherIndex = 5;
         }
 
             return true;

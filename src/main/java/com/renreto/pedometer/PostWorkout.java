@@ -27,8 +27,8 @@ public class PostWorkout extends AppCompatActivity {
     public int avgHeartRate;
     public int maxHeartRate;
     public int smileyIndex = 0;
+    public int routeIndex = 0;
     public int weatherIndex = 0;
-    public int trailIndex = 0;
     public int shoesIndex = 0;
     public EditText titleInput;
     public EditText noteInput;

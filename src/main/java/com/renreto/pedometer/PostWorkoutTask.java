@@ -68,7 +68,7 @@ public final class PostWorkoutTask extends Thread {
             // The post-workout row is found by workout id and then updated through its own id.
             SessionInfo postWorkoutData = dbHandler.getPostWorkoutFull(workout.workoutId);
             int dbWorkoutId = postWorkoutData.id;
-            dbHandler.updatePostWorkout(dbWorkoutId, workout.smileyIndex, workout.weatherIndex, workout.trailIndex, workout.distance, workout.title, workout.note, workout.avgHeartRate, workout.maxHeartRate, workout.steps, workout.workoutId, workout.duration, workout.imagePath);
+            dbHandler.updatePostWorkout(dbWorkoutId, workout.smileyIndex, workout.routeIndex, workout.weatherIndex, workout.distance, workout.title, workout.note, workout.avgHeartRate, workout.maxHeartRate, workout.steps, workout.workoutId, workout.duration, workout.imagePath);
             dbHandler.close();
             // The pending image is cleared once it has been saved with the row.
             PostWorkout.pendingImage = "";
