@@ -205,14 +205,14 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 // long.
                 if (option == null) option = (ShareOption) ((ArrayList) items).get(position);
 
-                holder.dateText.setText(option.title);
-                holder.distanceText.setText(option.label);
-                holder.caloriesText.setText(option.value);
+                holder.dateText.setText(option.leftTitle);
+                holder.distanceText.setText(option.leftValue);
+                holder.caloriesText.setText(option.leftUnits);
                 holder.iconView.setImageDrawable(option.leftIcon);
 
-                holder.timeText.setText(option.subtitle);
-                holder.paceText.setText(option.detail);
-                holder.stepsText.setText(option.hint);
+                holder.timeText.setText(option.rightTitle);
+                holder.paceText.setText(option.rightValue);
+                holder.stepsText.setText(option.rightUnits);
                 holder.photoView.setImageDrawable(option.rightIcon);
 
                 return row;
