@@ -375,58 +375,58 @@ public class Report1LargeMap extends AppCompatActivity implements
                                 if (speeds.get(i) <= parts) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
                                     int color1 = getResources().getColor(R.color.colorSpeed1, null);
-                                    mapMarker1.pendingIndex = color1;
+                                    mapMarker1.color = color1;
                                     strokeOverlay2.addPoint(mapMarker1);
 
                                 } else if (speeds.get(i) > parts && speeds.get(i) <= parts * 2) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
                                     int color2 = getResources().getColor(R.color.colorSpeed2, null);
-                                    mapMarker1.pendingIndex = color2;
+                                    mapMarker1.color = color2;
                                     strokeOverlay2.addPoint(mapMarker1);
 
                                 } else if (speeds.get(i) > parts * 2 && speeds.get(i) <= parts * 3) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
                                     int color3 = getResources().getColor(R.color.colorSpeed3, null);
-                                    mapMarker1.pendingIndex = color3;
+                                    mapMarker1.color = color3;
                                     strokeOverlay2.addPoint(mapMarker1);
 
                                 } else if (speeds.get(i) > parts * 3 && speeds.get(i) <= parts * 4) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
                                     int color4 = getResources().getColor(R.color.colorSpeed4, null);
-                                    mapMarker1.pendingIndex = color4;
+                                    mapMarker1.color = color4;
                                     strokeOverlay2.addPoint(mapMarker1);
 
                                 } else if (speeds.get(i) > parts * 4 && speeds.get(i) <= parts * 5) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
                                     int color5 = getResources().getColor(R.color.colorSpeed5, null);
-                                    mapMarker1.pendingIndex = color5;
+                                    mapMarker1.color = color5;
                                     strokeOverlay2.addPoint(mapMarker1);
 
                                 } else if (speeds.get(i) > parts * 5 && speeds.get(i) <= parts * 6) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed6, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 6 && speeds.get(i) <= parts * 7) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed7, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 7 && speeds.get(i) <= parts * 8) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed8, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 8 && speeds.get(i) <= parts * 9) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed9, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 }
                                 else {
                                     if (speeds.get(i) > parts * 9) {
                                         mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                        mapMarker1.color = getResources().getColor(R.color.colorSpeedMax, null);
                                         strokeOverlay2.addPoint(mapMarker1);
                                     } else {
                                         mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                        mapMarker1.color = getResources().getColor(R.color.colorSpeedMax, null);
                                         strokeOverlay2.addPoint(mapMarker1);
                                     }
                                 }
@@ -461,49 +461,49 @@ public class Report1LargeMap extends AppCompatActivity implements
                                 // band gets colorSpeedMax and the fastest gets colorSpeed1.
                                 if (speeds.get(i) <= parts) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeedMax, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts && speeds.get(i) <= parts * 2) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed9, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 2 && speeds.get(i) <= parts * 3) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed8, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 3 && speeds.get(i) <= parts * 4) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed7, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 4 && speeds.get(i) <= parts * 5) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed6, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 5 && speeds.get(i) <= parts * 6) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed5, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed5, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 6 && speeds.get(i) <= parts * 7) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed4, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed4, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 7 && speeds.get(i) <= parts * 8) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed3, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed3, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (speeds.get(i) > parts * 8 && speeds.get(i) <= parts * 9) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed2, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed2, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 }
                                 else {
                                     if (speeds.get(i) > parts * 9) {
                                         mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
+                                        mapMarker1.color = getResources().getColor(R.color.colorSpeed1, null);
                                         strokeOverlay2.addPoint(mapMarker1);
                                     } else {
                                         mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
+                                        mapMarker1.color = getResources().getColor(R.color.colorSpeed1, null);
                                         strokeOverlay2.addPoint(mapMarker1);
                                     }
                                 }
@@ -611,49 +611,49 @@ public class Report1LargeMap extends AppCompatActivity implements
 
                                 if (elevations.get(i) <= mS + parts) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed1, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (elevations.get(i) > mS + parts && elevations.get(i) <= mS + parts * 2) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed2, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed2, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (elevations.get(i) > mS + parts * 2 && elevations.get(i) <= mS + parts * 3) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed3, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed3, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (elevations.get(i) > mS + parts * 3 && elevations.get(i) <= mS + parts * 4) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed4, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed4, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (elevations.get(i) > mS + parts * 4 && elevations.get(i) <= mS + parts * 5) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed5, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed5, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (elevations.get(i) > mS + parts * 5 && elevations.get(i) <= mS + parts * 6) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed6, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (elevations.get(i) > mS + parts * 6 && elevations.get(i) <= mS + parts * 7) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed7, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (elevations.get(i) > mS + parts * 7 && elevations.get(i) <= mS + parts * 8) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed8, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 } else if (elevations.get(i) > mS + parts * 8 && elevations.get(i) <= mS + parts * 9) {
                                     mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
+                                    mapMarker1.color = getResources().getColor(R.color.colorSpeed9, null);
                                     strokeOverlay2.addPoint(mapMarker1);
                                 }
                                 else {
                                     if (elevations.get(i) > mS + parts * 9) {
                                         mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                        mapMarker1.color = getResources().getColor(R.color.colorSpeedMax, null);
                                         strokeOverlay2.addPoint(mapMarker1);
                                     } else {
                                         mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                        mapMarker1.color = getResources().getColor(R.color.colorSpeedMax, null);
                                         strokeOverlay2.addPoint(mapMarker1);
                                     }
                                 }

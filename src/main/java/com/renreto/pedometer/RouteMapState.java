@@ -15,7 +15,7 @@ import java.util.TreeMap;
 
 /**
  * Coloured route of Report1LargeMap. The overlays are grouped by z-index; render draws each as
- * one Polyline per run of points of the same colour (the point's pendingIndex).
+ * one Polyline per run of points of the same colour (the point's color).
  */
 public final class RouteMapState {
     public MapView mapView;
@@ -28,7 +28,7 @@ public final class RouteMapState {
                 List<MapMarker> points = overlay.points;
                 int start = 0;
                 while (start < points.size()) {
-                    Integer color = points.get(start).pendingIndex;
+                    Integer color = points.get(start).color;
                     PolylineOptions options = new PolylineOptions()
                             .width(overlay.strokeWidth)
                             .zIndex(overlay.zIndex)
@@ -42,7 +42,7 @@ public final class RouteMapState {
                         options.jointType(JointType.BEVEL);
                     }
                     int end = start;
-                    while (end < points.size() && sameColor(points.get(end).pendingIndex, color)) {
+                    while (end < points.size() && sameColor(points.get(end).color, color)) {
                         options.add(points.get(end).position);
                         end++;
                     }

@@ -15,13 +15,13 @@ public abstract class StrokeOverlay {
     public boolean dither;
 
     /**
-     * Null markers are ignored. A marker without pendingIndex takes this overlay's color, while a
+     * Null markers are ignored. A marker without a color takes this overlay's color, while a
      * marker that already has one keeps it.
      */
     public final void addPoint(MapMarker mapMarker) {
         if (mapMarker != null) {
-            if (mapMarker.pendingIndex == null) {
-                mapMarker.pendingIndex = color; // the color corresponding to the point
+            if (mapMarker.color == null) {
+                mapMarker.color = color; // the color corresponding to the point
             }
             points.add(mapMarker);
         }

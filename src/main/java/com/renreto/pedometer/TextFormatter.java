@@ -147,7 +147,7 @@ public abstract class TextFormatter {
 
     public static void applyMapColor(Context self, int colorId, MapMarker marker1, PathPaintFactory map, MapMarker marker2) {
         Resources resources = self.getResources();
-        marker1.pendingIndex = resources.getColor(colorId, null);
+        marker1.color = resources.getColor(colorId, null);
         map.addPoint(marker2);
     }
 
