@@ -34,14 +34,14 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
             LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
             historyListItemView = inflater.inflate(R.layout.history_list_item, convertView, false);
 
-            holder.titleView = (TextView) historyListItemView.findViewById(R.id.distanceTv);
-            holder.subtitleView = (TextView) historyListItemView.findViewById(R.id.dateTv);
-            holder.iconView = (ImageView) historyListItemView.findViewById(R.id.ivWeather);
+            holder.distanceView = (TextView) historyListItemView.findViewById(R.id.distanceTv);
+            holder.dateView = (TextView) historyListItemView.findViewById(R.id.dateTv);
+            holder.weatherIcon = (ImageView) historyListItemView.findViewById(R.id.ivWeather);
             holder.timerView = (Chronometer) historyListItemView.findViewById(R.id.cTime);
-            holder.valueView = (TextView) historyListItemView.findViewById(R.id.titleTv);
-            holder.unitView = (TextView) historyListItemView.findViewById(R.id.tvPace);
-            holder.noteView = (TextView) historyListItemView.findViewById(R.id.tvDistUnit);
-            holder.secondIconView = (ImageView) historyListItemView.findViewById(R.id.ivTrail);
+            holder.titleView = (TextView) historyListItemView.findViewById(R.id.titleTv);
+            holder.paceView = (TextView) historyListItemView.findViewById(R.id.tvPace);
+            holder.distanceUnitView = (TextView) historyListItemView.findViewById(R.id.tvDistUnit);
+            holder.routeIcon = (ImageView) historyListItemView.findViewById(R.id.ivTrail);
             historyListItemView.setTag(holder);
         } else {
             holder = (WorkoutRowViews) historyListItemView.getTag();
@@ -62,16 +62,16 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
         if (!s.equalsIgnoreCase("Metric")) {
             // 10 km × 0.621371 = 6.21 mi.
             double d4 = d * 0.621371;
-            holder.noteView.setText(new StringBuilder().append(context.getResources().getString(R.string.mi)).toString());
+            holder.distanceUnitView.setText(new StringBuilder().append(context.getResources().getString(R.string.mi)).toString());
             d = d4;
         } else
-            holder.noteView.setText(new StringBuilder().append(context.getResources().getString(R.string.km)).toString());
+            holder.distanceUnitView.setText(new StringBuilder().append(context.getResources().getString(R.string.km)).toString());
         // Prints with grouping and two decimals, e.g. 1234.5 becomes "1,234.50" in an English
         // locale.
-        holder.titleView.setText(new StringBuilder().append(String.format("%,.2f", d)).toString());
-        holder.valueView.setText(currentItem.title);
-        holder.unitView.setText(currentItem.paceText);
-        holder.subtitleView.setText(currentItem.dateText);
+        holder.distanceView.setText(new StringBuilder().append(String.format("%,.2f", d)).toString());
+        holder.titleView.setText(currentItem.title);
+        holder.paceView.setText(currentItem.paceText);
+        holder.dateView.setText(currentItem.dateText);
 
         // durations under one hour get a leading "0:" hour field
         if ((double) currentItem.durationMillis < 3.6E06) {
@@ -90,26 +90,26 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
         // Values 1–5 pick a weather icon. Anything else shows `not_chosen`.
         if (weatherDay == 1) {
 
-            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_sun));
+            holder.weatherIcon.setBackground(context.getDrawable(R.drawable.weather_sun));
         } else if (weatherDay == 2) {
 
-            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_cloud));
+            holder.weatherIcon.setBackground(context.getDrawable(R.drawable.weather_cloud));
 
         } else if (weatherDay == 3) {
 
-            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_rainy));
+            holder.weatherIcon.setBackground(context.getDrawable(R.drawable.weather_rainy));
 
         } else if (weatherDay == 4) {
 
-            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_snow));
+            holder.weatherIcon.setBackground(context.getDrawable(R.drawable.weather_snow));
 
         } else if (weatherDay == 5) {
 
-            holder.iconView.setBackground(context.getDrawable(R.drawable.weather_night));
+            holder.weatherIcon.setBackground(context.getDrawable(R.drawable.weather_night));
 
         } else {
 
-            holder.iconView.setBackground(context.getDrawable(R.drawable.not_chosen));
+            holder.weatherIcon.setBackground(context.getDrawable(R.drawable.not_chosen));
 
         }
 
@@ -118,26 +118,26 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
         // Same 1–5 scheme for the surface icon.
         if (trailDay == 1) {
 
-            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_city));
+            holder.routeIcon.setBackground(context.getDrawable(R.drawable.road_city));
 
         } else if (trailDay == 2) {
 
-            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_trail));
+            holder.routeIcon.setBackground(context.getDrawable(R.drawable.road_trail));
 
         } else if (trailDay == 3) {
 
-            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_track));
+            holder.routeIcon.setBackground(context.getDrawable(R.drawable.road_track));
 
         } else if (trailDay == 4) {
 
-            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_beach));
+            holder.routeIcon.setBackground(context.getDrawable(R.drawable.road_beach));
 
         } else if (trailDay == 5) {
 
-            holder.secondIconView.setBackground(context.getDrawable(R.drawable.road_other));
+            holder.routeIcon.setBackground(context.getDrawable(R.drawable.road_other));
 
         } else {
-            holder.secondIconView.setBackground(context.getDrawable(R.drawable.not_chosen));
+            holder.routeIcon.setBackground(context.getDrawable(R.drawable.not_chosen));
 
         }
 

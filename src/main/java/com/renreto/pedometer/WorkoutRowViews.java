@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Plain holder for the views of one workout row. Whoever inflates the row fills the fields.
  */
 public final class WorkoutRowViews {
-    public TextView titleView, valueView, unitView, subtitleView, noteView;
+    public TextView distanceView, titleView, paceView, dateView, distanceUnitView;
     public Chronometer timerView;
-    public ImageView iconView, secondIconView;
+    public ImageView weatherIcon, routeIcon;
 }
