@@ -54,11 +54,11 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 if (row == null) {
                     holder = new ViewHolder();
                     row = LayoutInflater.from(context).inflate(R.layout.goal_list_item, parent, false);
-                    holder.titleView = row.findViewById(R.id.tvGoal);
-                    holder.subtitleView = row.findViewById(R.id.tvStartDate);
-                    holder.timeView = row.findViewById(R.id.goalTitle);
-                    holder.distanceView = row.findViewById(R.id.tvGoalUnit);
-                    holder.valueView = row.findViewById(R.id.tvGoalStatus);
+                    holder.goalView = row.findViewById(R.id.tvGoal);
+                    holder.startDateView = row.findViewById(R.id.tvStartDate);
+                    holder.typeLabelView = row.findViewById(R.id.goalTitle);
+                    holder.unitsView = row.findViewById(R.id.tvGoalUnit);
+                    holder.statusView = row.findViewById(R.id.tvGoalStatus);
                     holder.iconView = row.findViewById(R.id.ivImage);
                     row.setTag(holder);
                 } else {
@@ -66,13 +66,13 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 }
                 items = getItem(position);
 
-                holder.titleView.setText(((GoalItem) items).goalText);
+                holder.goalView.setText(((GoalItem) items).goalText);
 
-                holder.timeView.setText(((GoalItem) items).typeLabel);
+                holder.typeLabelView.setText(((GoalItem) items).typeLabel);
 
-                holder.subtitleView.setText(((GoalItem) items).startDateText);
+                holder.startDateView.setText(((GoalItem) items).startDateText);
 
-                holder.distanceView.setText(((GoalItem) items).units);
+                holder.unitsView.setText(((GoalItem) items).units);
 
                 // Icon by goal type: 0 distance, 1 calories, 2 workout. Any other value, including
                 // negatives, shows the steps icon.
@@ -91,15 +91,15 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 // achieved is also set. Otherwise achieved means Reached and its absence means not
                 // reached.
                 if (((GoalItem) items).active) {
-                    holder.valueView.setText(context.getResources().getString(R.string.Active));
-                    holder.valueView.setTextColor(context.getColor(R.color.blueNumbers));
+                    holder.statusView.setText(context.getResources().getString(R.string.Active));
+                    holder.statusView.setTextColor(context.getColor(R.color.blueNumbers));
                 } else {
                     if (((GoalItem) items).achieved) {
-                        holder.valueView.setText(context.getResources().getString(R.string.Reached));
-                        holder.valueView.setTextColor(context.getColor(R.color.greenNumbers));
+                        holder.statusView.setText(context.getResources().getString(R.string.Reached));
+                        holder.statusView.setTextColor(context.getColor(R.color.greenNumbers));
                     } else {
-                        holder.valueView.setText(context.getResources().getString(R.string.notReached));
-                        holder.valueView.setTextColor(context.getColor(R.color.newRed));
+                        holder.statusView.setText(context.getResources().getString(R.string.notReached));
+                        holder.statusView.setTextColor(context.getColor(R.color.newRed));
                     }
                 }
 

@@ -9,11 +9,11 @@ import android.widget.TextView;
 public final class ViewHolder
 {
 
-    public TextView titleView;
-    public TextView timeView;
-    public TextView valueView;
-    public TextView distanceView;
-    public TextView subtitleView;
+    public TextView goalView;
+    public TextView typeLabelView;
+    public TextView statusView;
+    public TextView unitsView;
+    public TextView startDateView;
     public ImageView iconView;
 
 } // end ViewHolder
