@@ -188,14 +188,14 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 if (row == null) {
                     holder = new StatsViews();
                     row = LayoutInflater.from(context).inflate(R.layout.overall_list_item, parent, false);
-                    holder.dateText = row.findViewById(R.id.tvTitle1);
-                    holder.iconView = row.findViewById(R.id.ivImage1);
-                    holder.distanceText = row.findViewById(R.id.tvMainText1);
-                    holder.caloriesText = row.findViewById(R.id.tvUnits1);
-                    holder.timeText = row.findViewById(R.id.tvTitle2);
-                    holder.photoView = row.findViewById(R.id.ivImage2);
-                    holder.paceText = row.findViewById(R.id.tvMainText2);
-                    holder.stepsText = row.findViewById(R.id.tvUnits2);
+                    holder.leftTitleText = row.findViewById(R.id.tvTitle1);
+                    holder.leftIconView = row.findViewById(R.id.ivImage1);
+                    holder.leftValueText = row.findViewById(R.id.tvMainText1);
+                    holder.leftUnitsText = row.findViewById(R.id.tvUnits1);
+                    holder.rightTitleText = row.findViewById(R.id.tvTitle2);
+                    holder.rightIconView = row.findViewById(R.id.ivImage2);
+                    holder.rightValueText = row.findViewById(R.id.tvMainText2);
+                    holder.rightUnitsText = row.findViewById(R.id.tvUnits2);
                     row.setTag(holder);
                 } else {
                     holder = (StatsViews) row.getTag();
@@ -205,15 +205,15 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 // long.
                 if (option == null) option = (ShareOption) ((ArrayList) items).get(position);
 
-                holder.dateText.setText(option.leftTitle);
-                holder.distanceText.setText(option.leftValue);
-                holder.caloriesText.setText(option.leftUnits);
-                holder.iconView.setImageDrawable(option.leftIcon);
+                holder.leftTitleText.setText(option.leftTitle);
+                holder.leftValueText.setText(option.leftValue);
+                holder.leftUnitsText.setText(option.leftUnits);
+                holder.leftIconView.setImageDrawable(option.leftIcon);
 
-                holder.timeText.setText(option.rightTitle);
-                holder.paceText.setText(option.rightValue);
-                holder.stepsText.setText(option.rightUnits);
-                holder.photoView.setImageDrawable(option.rightIcon);
+                holder.rightTitleText.setText(option.rightTitle);
+                holder.rightValueText.setText(option.rightValue);
+                holder.rightUnitsText.setText(option.rightUnits);
+                holder.rightIconView.setImageDrawable(option.rightIcon);
 
                 return row;
             }

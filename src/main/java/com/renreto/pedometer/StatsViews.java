@@ -7,6 +7,6 @@ import android.widget.TextView;
  * Plain holder for the text and image views shown for one stats entry.
  */
 public final class StatsViews {
-    public TextView dateText, timeText, stepsText, distanceText, caloriesText, paceText;
-    public ImageView iconView, photoView;
+    public TextView leftTitleText, rightTitleText, rightUnitsText, leftValueText, leftUnitsText, rightValueText;
+    public ImageView leftIconView, rightIconView;
 }
