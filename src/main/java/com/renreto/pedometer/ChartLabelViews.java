@@ -3,10 +3,10 @@ package com.renreto.pedometer;
 import android.widget.TextView;
 
 /**
- * Holds the label, value and unit text views that are shown together.
+ * Holds the name, distance/limit and in-use text views of one shoes row.
  */
 public final class ChartLabelViews {
-    public TextView labelView;
-    public TextView valueView;
-    public TextView unitView;
+    public TextView nameView;
+    public TextView distanceView;
+    public TextView inUseView;
 }

@@ -224,9 +224,9 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 if (row == null) {
                     holder = new ChartLabelViews();
                     row = LayoutInflater.from(context).inflate(R.layout.shoes_list_item, parent, false);
-                    holder.labelView = row.findViewById(R.id.tvShoesName);
-                    holder.valueView = row.findViewById(R.id.tvDistanceLimit);
-                    holder.unitView = row.findViewById(R.id.tvShoesIsActive);
+                    holder.nameView = row.findViewById(R.id.tvShoesName);
+                    holder.distanceView = row.findViewById(R.id.tvDistanceLimit);
+                    holder.inUseView = row.findViewById(R.id.tvShoesIsActive);
                     row.setTag(holder);
                 } else {
                     holder = (ChartLabelViews) row.getTag();
@@ -242,21 +242,21 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
                 if (item.units.equalsIgnoreCase("Metric")) {
                     // Both numbers use the default locale's grouping separator, e.g. 1234.5 shows
                     // as "1,234.5".
-                    holder.valueView.setText(String.format("%,.1f", distance) + " " + context.getResources().getString(R.string.km) + " / " + limit + " " + context.getResources().getString(R.string.km));
+                    holder.distanceView.setText(String.format("%,.1f", distance) + " " + context.getResources().getString(R.string.km) + " / " + limit + " " + context.getResources().getString(R.string.km));
                 } else {
                     // Converts stored kilometres to miles. A distance of 100 shows "62.1 mi", and
                     // a limit of 500 shows "311 mi" because the limit is rounded to whole miles.
-                    holder.valueView.setText(String.format("%,.1f", distance * 0.621371) + " " + context.getResources().getString(R.string.mi) + " / " + String.format("%,.0f", limit * 0.621371) + " " + context.getResources().getString(R.string.mi));
+                    holder.distanceView.setText(String.format("%,.1f", distance * 0.621371) + " " + context.getResources().getString(R.string.mi) + " / " + String.format("%,.0f", limit * 0.621371) + " " + context.getResources().getString(R.string.mi));
                 }
 
-                holder.labelView.setText(item.name);
+                holder.nameView.setText(item.name);
 
                 if (!item.inUse) {
-                    holder.unitView.setText(context.getResources().getString(R.string.notInUse));
-                    holder.unitView.setTextColor(context.getColor(R.color.redNumbers));
+                    holder.inUseView.setText(context.getResources().getString(R.string.notInUse));
+                    holder.inUseView.setTextColor(context.getColor(R.color.redNumbers));
                 } else {
-                    holder.unitView.setText(context.getResources().getString(R.string.inUse));
-                    holder.unitView.setTextColor(context.getColor(R.color.greenNumbers));
+                    holder.inUseView.setText(context.getResources().getString(R.string.inUse));
+                    holder.inUseView.setTextColor(context.getColor(R.color.greenNumbers));
                 }
 
                 return row;
