@@ -38,11 +38,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final Object target;
     public final Object extra;
     
-    public ActionClickListener2(AppCompatActivity hostLogApi, Object param, int i) 
+    public ActionClickListener2(AppCompatActivity host, Object target, int kind) 
     {
-        this.kind = i;
-        this.extra = hostLogApi;
-        this.target = param;
+        this.kind = kind;
+        this.extra = host;
+        this.target = target;
     }
     
 
@@ -56,7 +56,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final String[] valuesFar;
                 final int selC = -60;
                 final int selF = -80;
-                AddManually amm = (AddManually)extra;
+                AddManually addManually = (AddManually)extra;
                 // This builds 121 labels from "-60" to "60". Picker index i shows the value i -
                 // 60, so index 85 shows "25".
                 valuesCel = new String[121];
@@ -70,7 +70,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // The lookup compares text, so it only finds an exact label match. A stored value
                 // outside -60..60, or one that prints differently, gives -1.
-                int position = Arrays.asList(valuesCel).indexOf(""+amm.tempCelsius);
+                int position = Arrays.asList(valuesCel).indexOf(""+addManually.tempCelsius);
 
                 // This builds 221 labels from "-80" to "140". Index i shows i - 80, so index 100
                 // shows "20".
@@ -83,52 +83,52 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     index++;
                     offset++;
                 }
-                int positionFar = Arrays.asList(valuesFar).indexOf(""+amm.tempFahrenheit);
+                int positionFar = Arrays.asList(valuesFar).indexOf(""+addManually.tempFahrenheit);
                 
-                final MaterialAlertDialogBuilder intervalDialog = new MaterialAlertDialogBuilder(amm);
-                LayoutInflater minterval = amm.getLayoutInflater();
-                final View intervalView = minterval.inflate(R.layout.interval_dialog, null);
-                intervalDialog.setView(intervalView);   // Inflate and set the layout for the dialog
-                final NumberPicker selInterval = (NumberPicker) (intervalView.findViewById(R.id.npInterval));
+                final MaterialAlertDialogBuilder temperatureDialog = new MaterialAlertDialogBuilder(addManually);
+                LayoutInflater inflater = addManually.getLayoutInflater();
+                final View temperatureView = inflater.inflate(R.layout.interval_dialog, null);
+                temperatureDialog.setView(temperatureView);   // Inflate and set the layout for the dialog
+                final NumberPicker temperaturePicker = (NumberPicker) (temperatureView.findViewById(R.id.npInterval));
 
                 // The picker range must stay in step with the label arrays, 0..120 for 121 labels
                 // and 0..220 for 221. Every index then has a label to draw.
-                if(amm.units.equalsIgnoreCase("Metric"))
+                if(addManually.units.equalsIgnoreCase("Metric"))
                 {
-                    selInterval.setMinValue(0);
-                    selInterval.setMaxValue(120);
+                    temperaturePicker.setMinValue(0);
+                    temperaturePicker.setMaxValue(120);
                 }
                 else
                 {
-                    selInterval.setMinValue(0);
-                    selInterval.setMaxValue(220);
+                    temperaturePicker.setMinValue(0);
+                    temperaturePicker.setMaxValue(220);
                 }
 
-                final TextView dialogUnit = (TextView) (intervalView.findViewById(R.id.tvDialogUnit));
-                final TextView dialogTitle = (TextView) (intervalView.findViewById(R.id.tvTitle));
+                final TextView dialogUnit = (TextView) (temperatureView.findViewById(R.id.tvDialogUnit));
+                final TextView dialogTitle = (TextView) (temperatureView.findViewById(R.id.tvTitle));
 
-                dialogTitle.setText(amm.getResources().getString(R.string.SetTemperature));
+                dialogTitle.setText(addManually.getResources().getString(R.string.SetTemperature));
                 // The units check is case-insensitive against "Metric". Any other value, including
                 // null-safe mismatches, falls to Fahrenheit.
-                if(amm.units.equalsIgnoreCase("Metric"))
+                if(addManually.units.equalsIgnoreCase("Metric"))
                 {
-                    selInterval.setDisplayedValues(valuesCel);
-                    selInterval.setValue(position);
+                    temperaturePicker.setDisplayedValues(valuesCel);
+                    temperaturePicker.setValue(position);
                     dialogUnit.setText("°C");
                 }
                 else
                 {
-                    selInterval.setDisplayedValues(valuesFar);
-                    selInterval.setValue(positionFar);
+                    temperaturePicker.setDisplayedValues(valuesFar);
+                    temperaturePicker.setValue(positionFar);
                     dialogUnit.setText("°F");
                 }
-                selInterval.setWrapSelectorWheel(true);
-                selInterval.setOnValueChangedListener(new PickerValueListener(0));
+                temperaturePicker.setWrapSelectorWheel(true);
+                temperaturePicker.setOnValueChangedListener(new PickerValueListener(0));
 
-                intervalDialog.setNegativeButton(android.R.string.cancel, null);
+                temperatureDialog.setNegativeButton(android.R.string.cancel, null);
                 // The positive action gets this listener and the picker, with mode 0.
-                intervalDialog.setPositiveButton(android.R.string.ok, new PickerDialogClickListener(this, selInterval, 0));
-                final Dialog actual = intervalDialog.create();
+                temperatureDialog.setPositiveButton(android.R.string.ok, new PickerDialogClickListener(this, temperaturePicker, 0));
+                final Dialog actual = temperatureDialog.create();
                 actual.show();
                 break;
             case 1:
@@ -161,10 +161,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 final DatePickerDialog dateDialog;
                 final AddNewShoes shoes = (AddNewShoes) extra;
                 //Initialize the date listener
-                DatePickerDialog.OnDateSetListener dateListener1 = new DateSetDispatcher(this, 1);
+                DatePickerDialog.OnDateSetListener dateListener = new DateSetDispatcher(this, 1);
 
                 //Launch the Date Picker Dialog
-                dateDialog = new DatePickerDialog(shoes, dateListener1, shoes.selectedYear, shoes.selectedMonth, shoes.selectedDay);
+                dateDialog = new DatePickerDialog(shoes, dateListener, shoes.selectedYear, shoes.selectedMonth, shoes.selectedDay);
 
                 dateDialog.show();
                 break;
@@ -219,72 +219,72 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 break;
             case 4:
-                SwitchCompat option41 = (SwitchCompat) target;
+                SwitchCompat challengeCircleSwitch = (SwitchCompat) target;
                 // The switch is set to the opposite of the share screen's current circle flag.
-                option41.setChecked(!((ChallengesShare) extra).isCircleShown);
+                challengeCircleSwitch.setChecked(!((ChallengesShare) extra).isCircleShown);
                 break;
             case 5:
-                final DatePickerDialog dateDialog2;
-                final EditShoes shoes2 = (EditShoes) extra;
+                final DatePickerDialog editDateDialog;
+                final EditShoes editShoes = (EditShoes) extra;
                 //Initialize the date listener
-                DatePickerDialog.OnDateSetListener dateListenerx = new DateSetDispatcher(this, 2);
+                DatePickerDialog.OnDateSetListener editDateListener = new DateSetDispatcher(this, 2);
 
                 //Launch the Date Picker Dialog
-                dateDialog2 = new DatePickerDialog(shoes2, dateListenerx, shoes2.startYear, shoes2.startMonth, shoes2.startDay);
+                editDateDialog = new DatePickerDialog(editShoes, editDateListener, editShoes.startYear, editShoes.startMonth, editShoes.startDay);
 
-                dateDialog2.show();
+                editDateDialog.show();
                 break;
             case 6:
-                SwitchCompat option61 = (SwitchCompat) target;
-                option61.setChecked(!((RecordShare) extra).circleEnabled);
+                SwitchCompat recordCircleSwitch = (SwitchCompat) target;
+                recordCircleSwitch.setChecked(!((RecordShare) extra).circleEnabled);
                 break;
             case 7:
-                EditText descriptionP = (EditText) target;
-                Report1VideoExport a1 = (Report1VideoExport)extra;
+                EditText noteInput = (EditText) target;
+                Report1VideoExport videoExport = (Report1VideoExport)extra;
 
                 // Three phases are filled in order. A click completes the first unfinished phase,
                 // but only if that phase's first image path is set. Otherwise a toast is shown and
                 // no state changes. Once all three phases are done, further clicks change nothing.
-                if(!a1.phaseOneDone) 
+                if(!videoExport.phaseOneDone) 
                 {
-                    if (a1.normalPath1 != null) 
+                    if (videoExport.normalPath1 != null) 
                     {
-                        a1.phaseOneDone = true;
+                        videoExport.phaseOneDone = true;
 
-                        if (a1.units.equalsIgnoreCase("Imperial")) {
+                        if (videoExport.units.equalsIgnoreCase("Imperial")) {
                             // locationList values are kilometres, and dividing by 1.609344 gives
                             // miles: 5.0 km becomes "3.1". "%,.1f" adds grouping in the default
                             // locale, so 1609.344 km gives "1,000.0".
-                            StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) a1.locationList.get(a1.currentPosition) / 1.609344) + " ");
-                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.mi, builder, a1.location1Text);
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
+                            TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.mi, builder, videoExport.location1Text);
                         } else {
-                            StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", a1.locationList.get(a1.currentPosition)) + " ");
-                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.km, builder, a1.location1Text);
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition)) + " ");
+                            TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.km, builder, videoExport.location1Text);
                         }
                         // Each phase records the current position in its own field: lastSlot,
                         // lastFrame or frameCount.
-                        a1.lastSlot = a1.currentPosition;
+                        videoExport.lastSlot = videoExport.currentPosition;
 
                         // Each image is set inside its own try, so a failure on one does not stop
                         // the others or the phase completion.
                         try {
-                            a1.location1ImageA.setImageBitmap(a1.normalBitmap1);
-                            a1.location1ImageA.setBackgroundResource(R.color.black);
+                            videoExport.location1ImageA.setImageBitmap(videoExport.normalBitmap1);
+                            videoExport.location1ImageA.setBackgroundResource(R.color.black);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (a1.normalPath2 != null) {
+                        if (videoExport.normalPath2 != null) {
                             try {
-                                a1.location1ImageB.setImageBitmap(a1.normalBitmap2);
-                                a1.location1ImageB.setBackgroundResource(R.color.black);
+                                videoExport.location1ImageB.setImageBitmap(videoExport.normalBitmap2);
+                                videoExport.location1ImageB.setBackgroundResource(R.color.black);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (a1.normalPath3 != null) {
+                        if (videoExport.normalPath3 != null) {
                             try {
-                                a1.location1ImageC.setImageBitmap(a1.normalBitmap3);
-                                a1.location1ImageC.setBackgroundResource(R.color.black);
+                                videoExport.location1ImageC.setImageBitmap(videoExport.normalBitmap3);
+                                videoExport.location1ImageC.setBackgroundResource(R.color.black);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -292,147 +292,147 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         // The typed note is stored as entered. Empty text shows the noNote string
                         // instead.
-                        a1.videoPath = descriptionP.getText().toString();
-                        if (a1.videoPath.length() > 0) {
-                            a1.description1Text.setText(a1.videoPath);
+                        videoExport.videoPath = noteInput.getText().toString();
+                        if (videoExport.videoPath.length() > 0) {
+                            videoExport.description1Text.setText(videoExport.videoPath);
                         } else {
-                            a1.description1Text.setText(a1.getResources().getString(R.string.noNote));
+                            videoExport.description1Text.setText(videoExport.getResources().getString(R.string.noNote));
                         }
-                        a1.exportLayout1.setVisibility(View.VISIBLE);
-                        a1.exportLayout1.setLayoutParams(a1.imageParams);
-                        a1.animationTask.dismiss();
-                        a1.counterText.setText(++a1.imageCount+" / "+"3");
+                        videoExport.exportLayout1.setVisibility(View.VISIBLE);
+                        videoExport.exportLayout1.setLayoutParams(videoExport.imageParams);
+                        videoExport.animationTask.dismiss();
+                        videoExport.counterText.setText(++videoExport.imageCount+" / "+"3");
                     } else {
-                        Toast.makeText(a1, a1.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(videoExport, videoExport.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
                     }
                 } 
-                else if(!a1.phaseTwoDone) 
+                else if(!videoExport.phaseTwoDone) 
                 {
-                    if (a1.secondPath1 != null) 
+                    if (videoExport.secondPath1 != null) 
                     {
-                        a1.phaseTwoDone = true;
+                        videoExport.phaseTwoDone = true;
 
-                        if (a1.units.equalsIgnoreCase("Imperial")) {
-                            StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) a1.locationList.get(a1.currentPosition) / 1.609344) + " ");
-                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.mi, builder, a1.location2Text);
+                        if (videoExport.units.equalsIgnoreCase("Imperial")) {
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
+                            TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.mi, builder, videoExport.location2Text);
                         } else {
-                            StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", a1.locationList.get(a1.currentPosition)) + " ");
-                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.km, builder, a1.location2Text);
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition)) + " ");
+                            TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.km, builder, videoExport.location2Text);
                         }
-                        a1.lastFrame = a1.currentPosition;
+                        videoExport.lastFrame = videoExport.currentPosition;
 
                         try {
-                            a1.location2ImageA.setImageBitmap(a1.secondBitmap1);
-                            a1.location2ImageA.setBackgroundResource(R.color.black);
+                            videoExport.location2ImageA.setImageBitmap(videoExport.secondBitmap1);
+                            videoExport.location2ImageA.setBackgroundResource(R.color.black);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (a1.secondPath2 != null) {
+                        if (videoExport.secondPath2 != null) {
                             try {
-                                a1.location2ImageB.setImageBitmap(a1.secondBitmap2);
-                                a1.location2ImageB.setBackgroundResource(R.color.black);
+                                videoExport.location2ImageB.setImageBitmap(videoExport.secondBitmap2);
+                                videoExport.location2ImageB.setBackgroundResource(R.color.black);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (a1.secondPath3 != null) {
+                        if (videoExport.secondPath3 != null) {
                             try {
-                                a1.location2ImageC.setImageBitmap(a1.secondBitmap3);
-                                a1.location2ImageC.setBackgroundResource(R.color.black);
+                                videoExport.location2ImageC.setImageBitmap(videoExport.secondBitmap3);
+                                videoExport.location2ImageC.setBackgroundResource(R.color.black);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        a1.thumbnailPath = descriptionP.getText().toString();
-                        if (a1.thumbnailPath.length() > 0) {
-                            a1.description2Text.setText(a1.thumbnailPath);
+                        videoExport.thumbnailPath = noteInput.getText().toString();
+                        if (videoExport.thumbnailPath.length() > 0) {
+                            videoExport.description2Text.setText(videoExport.thumbnailPath);
                         } else {
-                            a1.description2Text.setText(a1.getResources().getString(R.string.noNote));
+                            videoExport.description2Text.setText(videoExport.getResources().getString(R.string.noNote));
                         }
-                        a1.exportLayout2.setVisibility(View.VISIBLE);
-                        a1.exportLayout2.setLayoutParams(a1.imageParams);
-                        a1.animationTask.dismiss();
-                        a1.counterText.setText(++a1.imageCount+" / "+"3");
+                        videoExport.exportLayout2.setVisibility(View.VISIBLE);
+                        videoExport.exportLayout2.setLayoutParams(videoExport.imageParams);
+                        videoExport.animationTask.dismiss();
+                        videoExport.counterText.setText(++videoExport.imageCount+" / "+"3");
                     } else {
-                        Toast.makeText(a1, a1.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(videoExport, videoExport.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
                     }
                 } 
-                else if(!a1.phaseThreeDone) 
+                else if(!videoExport.phaseThreeDone) 
                 {
-                    if (a1.thirdPath1 != null) {
-                        a1.phaseThreeDone = true;
+                    if (videoExport.thirdPath1 != null) {
+                        videoExport.phaseThreeDone = true;
 
-                        if (a1.units.equalsIgnoreCase("Imperial")) {
-                            StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) a1.locationList.get(a1.currentPosition) / 1.609344) + " ");
-                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.mi, builder, a1.location3Text);
+                        if (videoExport.units.equalsIgnoreCase("Imperial")) {
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
+                            TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.mi, builder, videoExport.location3Text);
                         } else {
-                            StringBuilder builder = new StringBuilder(a1.getResources().getString(R.string.Around) + " " + String.format("%,.1f", a1.locationList.get(a1.currentPosition)) + " ");
-                            TextFormatter.appendResourceSetText(a1.getResources(), R.string.km, builder, a1.location3Text);
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition)) + " ");
+                            TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.km, builder, videoExport.location3Text);
                         }
-                        a1.frameCount = a1.currentPosition;
+                        videoExport.frameCount = videoExport.currentPosition;
 
                         try {
-                            a1.location3ImageA.setImageBitmap(a1.thirdBitmap1);
-                            a1.location3ImageA.setBackgroundResource(R.color.black);
+                            videoExport.location3ImageA.setImageBitmap(videoExport.thirdBitmap1);
+                            videoExport.location3ImageA.setBackgroundResource(R.color.black);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (a1.thirdPath2 != null) {
+                        if (videoExport.thirdPath2 != null) {
                             try {
-                                a1.location3ImageB.setImageBitmap(a1.thirdBitmap2);
-                                a1.location3ImageB.setBackgroundResource(R.color.black);
+                                videoExport.location3ImageB.setImageBitmap(videoExport.thirdBitmap2);
+                                videoExport.location3ImageB.setBackgroundResource(R.color.black);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (a1.thirdPath3 != null) {
+                        if (videoExport.thirdPath3 != null) {
                             try {
-                                a1.location3ImageC.setImageBitmap(a1.thirdBitmap3);
-                                a1.location3ImageC.setBackgroundResource(R.color.black);
+                                videoExport.location3ImageC.setImageBitmap(videoExport.thirdBitmap3);
+                                videoExport.location3ImageC.setBackgroundResource(R.color.black);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        a1.exportPath = descriptionP.getText().toString();
-                        if (a1.exportPath.length() > 0) {
-                            a1.description3Text.setText(a1.exportPath);
+                        videoExport.exportPath = noteInput.getText().toString();
+                        if (videoExport.exportPath.length() > 0) {
+                            videoExport.description3Text.setText(videoExport.exportPath);
                         } else {
-                            a1.description3Text.setText(a1.getResources().getString(R.string.noNote));
+                            videoExport.description3Text.setText(videoExport.getResources().getString(R.string.noNote));
                         }
-                        a1.exportLayout3.setVisibility(View.VISIBLE);
-                        a1.exportLayout3.setLayoutParams(a1.imageParams);
-                        a1.animationTask.dismiss();
-                        a1.counterText.setText(++a1.imageCount+" / "+"3");
+                        videoExport.exportLayout3.setVisibility(View.VISIBLE);
+                        videoExport.exportLayout3.setLayoutParams(videoExport.imageParams);
+                        videoExport.animationTask.dismiss();
+                        videoExport.counterText.setText(++videoExport.imageCount+" / "+"3");
                     } else {
-                        Toast.makeText(a1, a1.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(videoExport, videoExport.getResources().getString(R.string.NeedToAddImage), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
             case 8:
-                ShoesDetails a8 =  (ShoesDetails) extra;
+                ShoesDetails shoesDetails =  (ShoesDetails) extra;
                 String shoesName = ((EditText) target).getText().toString();
-                a8.shoesNote = shoesName;
-                a8.note.setText(shoesName);
+                shoesDetails.shoesNote = shoesName;
+                shoesDetails.note.setText(shoesName);
                 // A helper is opened for this one update and closed before the dialog is
                 // dismissed.
-                DatabaseHelper dbHelper1 = new DatabaseHelper(a8);
-                dbHelper1.updateShoes(a8.shoesId, a8.shoesName, a8.startDay, a8.startMonth + 1, a8.startYear, a8.distanceLimitValue, 0, 0, 0, a8.shoesNote);
-                dbHelper1.close();
-                a8.dialog.dismiss();
+                DatabaseHelper dbHelper = new DatabaseHelper(shoesDetails);
+                dbHelper.updateShoes(shoesDetails.shoesId, shoesDetails.shoesName, shoesDetails.startDay, shoesDetails.startMonth + 1, shoesDetails.startYear, shoesDetails.distanceLimitValue, 0, 0, 0, shoesDetails.shoesNote);
+                dbHelper.close();
+                shoesDetails.dialog.dismiss();
                 break;
             case 9:
-                Workout a9 = (Workout) extra;
+                Workout workout = (Workout) extra;
                 if (((CheckBox) target).isChecked()) {
                     // The flag is written only when the box is checked. Leaving it unchecked keeps
                     // whatever value was stored before.
-                    TextFormatter.putBooleanApply(a9.prefs, "showBatteryMessage", false);
+                    TextFormatter.putBooleanApply(workout.prefs, "showBatteryMessage", false);
                 }
-                Intent intent3 = new Intent(a9, BatterySaverSet.class);
+                Intent intent = new Intent(workout, BatterySaverSet.class);
                 // BatterySaverSet is started with a type extra of 2.
-                intent3.putExtra("type", 2);
-                a9.startActivity(intent3);
+                intent.putExtra("type", 2);
+                workout.startActivity(intent);
                 break;
         }
     }
