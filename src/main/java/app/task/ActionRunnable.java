@@ -93,7 +93,7 @@ public final class ActionRunnable implements Runnable {
                 BackupRestore backupRestore = (BackupRestore) this.target;
                 // The message is shown first, then the screen closes, because backup cannot
                 // proceed without the folder.
-                Toast.makeText(backupRestore, backupRestore.getResources().getString(R.string.errorCreatingFolder), 1).show();
+                Toast.makeText(backupRestore, backupRestore.getResources().getString(R.string.errorCreatingFolder), Toast.LENGTH_LONG).show();
                 backupRestore.finish();
                 return;
             case 8:
@@ -142,7 +142,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             // Shows a confirmation using the application context, then finishes the crop screen.
             case 11:
-                Toast.makeText(((CropWorkoutClickListener) ((BackgroundTask) this.target).target).cropWorkout.getApplicationContext(), ((CropWorkoutClickListener) ((BackgroundTask) this.target).target).cropWorkout.getResources().getString(R.string.workoutCropped), 1).show();
+                Toast.makeText(((CropWorkoutClickListener) ((BackgroundTask) this.target).target).cropWorkout.getApplicationContext(), ((CropWorkoutClickListener) ((BackgroundTask) this.target).target).cropWorkout.getResources().getString(R.string.workoutCropped), Toast.LENGTH_LONG).show();
                 ((CropWorkoutClickListener) ((BackgroundTask) this.target).target).cropWorkout.finish();
                 return;
             case 12:
@@ -452,11 +452,11 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 20:
                 ImportWorkouts importWorkouts = (ImportWorkouts) this.target;
-                Toast.makeText(importWorkouts, importWorkouts.getResources().getString(R.string.workoutImported), 1).show();
+                Toast.makeText(importWorkouts, importWorkouts.getResources().getString(R.string.workoutImported), Toast.LENGTH_LONG).show();
                 return;
             case 21:
                 MergeWorkouts mergeWorkouts = ((MergeTask) this.target).activity;
-                Toast.makeText(mergeWorkouts, mergeWorkouts.getResources().getString(R.string.WorkoutsMerged), 1).show();
+                Toast.makeText(mergeWorkouts, mergeWorkouts.getResources().getString(R.string.WorkoutsMerged), Toast.LENGTH_LONG).show();
                 mergeWorkouts.finish();
                 return;
             case 22:

@@ -30,13 +30,13 @@ public final class AboutClickListener implements View.OnClickListener {
                     // startActivity throws when no app can open the link; the catch shows the
                     // address in a short toast instead.
                     about.startActivity(new Intent("android.intent.action.VIEW", uri));
-                } catch (Exception e) { Toast.makeText(about.getApplicationContext(), about.getResources().getString(R.string.errorWebSite) + " https://www.vendor.example", 0).show(); }
+                } catch (Exception e) { Toast.makeText(about.getApplicationContext(), about.getResources().getString(R.string.errorWebSite) + " https://www.vendor.example", Toast.LENGTH_SHORT).show(); }
                 break;
             }
             case 2:{
                 try { Uri uri = Uri.parse("https://www.vendor.example/privacy_policy.html");
                     about.startActivity(new Intent("android.intent.action.VIEW", uri));
-                } catch (Exception e) { Toast.makeText(about.getApplicationContext(), about.getResources().getString(R.string.errorWebSite) + " https://www.vendor.example/privacy_policy.html", 0).show(); }
+                } catch (Exception e) { Toast.makeText(about.getApplicationContext(), about.getResources().getString(R.string.errorWebSite) + " https://www.vendor.example/privacy_policy.html", Toast.LENGTH_SHORT).show(); }
                 break; }
             case 3: {
                 try {
@@ -56,7 +56,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 try {
                     Uri uri = Uri.parse("https://www.vendor.example/support.html");
                     about.startActivity(new Intent("android.intent.action.VIEW", uri));
-                } catch (Exception e) { Toast.makeText(about.getApplicationContext(), about.getResources().getString(R.string.errorWebSite) + " https://www.vendor.example/support.html", 0).show(); }
+                } catch (Exception e) { Toast.makeText(about.getApplicationContext(), about.getResources().getString(R.string.errorWebSite) + " https://www.vendor.example/support.html", Toast.LENGTH_SHORT).show(); }
                 break;
             }
             case 6: {
