@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -58,7 +59,7 @@ public final class ReportBackListener implements View.OnClickListener {
             case 27: {
                 Activity activity = (Activity) target;
                 // Onboarding is done: Splash goes straight to MainActivity from now on.
-                activity.getSharedPreferences("qA1sa2", 0).edit().putBoolean("my_first_time", false).apply();
+                activity.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE).edit().putBoolean("my_first_time", false).apply();
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
                 return;
@@ -107,7 +108,7 @@ public final class ReportBackListener implements View.OnClickListener {
         b.bmiText.setText(String.format("%.1f", b.BMI));
         b.bmrText.setText(String.format("%,.0f", bmr));
 
-        SharedPreferences prefs = b.getSharedPreferences("qA1sa2", 0);
+        SharedPreferences prefs = b.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         HeartRateZones.putHeartRates(prefs.edit(), b.godine)
                 .putLong("visina", Double.doubleToLongBits(height))
                 .putLong("height", Double.doubleToLongBits(height))

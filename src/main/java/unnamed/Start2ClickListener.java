@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -88,7 +89,7 @@ public final class Start2ClickListener implements View.OnClickListener {
                 s.isMetric = s.spinnerUnit.getSelectedItemPosition() == 0;
                 s.weekDay = s.spinnerWeekDay.getSelectedItemPosition();
 
-                SharedPreferences prefs = s.getSharedPreferences("qA1sa2", 0);
+                SharedPreferences prefs = s.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
                 HeartRateZones.putHeartRates(prefs.edit(), age)
                         .putLong("visina", Double.doubleToLongBits(s.heightCm))
                         .putLong("height", Double.doubleToLongBits(s.heightCm))

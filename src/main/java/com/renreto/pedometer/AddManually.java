@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -113,7 +114,7 @@ public class AddManually extends AppCompatActivity {
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layAddManually));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
         // This preferences file is shared with AddNewShoes. Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = getSharedPreferences("qA1sa2", 0);
+        SharedPreferences prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         LinearLayout layDate = findViewById(R.id.linLayDate);
         LinearLayout layTime = findViewById(R.id.linLayTime);
         LinearLayout layDistance = findViewById(R.id.linLayDistance);

@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,7 @@ public class AddNewShoes extends AppCompatActivity {
         setContentView(R.layout.activity_add_new_shoes);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layAddNewShoes));
         WindowInsetsHelper.applySystemBarStyle(this);
-        SharedPreferences prefs = getSharedPreferences("qA1sa2", 0);
+        SharedPreferences prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         TextView titleView = findViewById(R.id.tvTitle);
         ImageView backButton = findViewById(R.id.ivBack);
         ImageView shareButton = findViewById(R.id.ivShare);

@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -1277,7 +1278,7 @@ public class AdvancedGraphs extends AppCompatActivity {
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.relLayAdvFirst));
         WindowInsetsHelper.applySystemBarStyle(this);
         //check measurement system and save to units variable
-        SharedPreferences settings = getSharedPreferences("qA1sa2", 0);
+        SharedPreferences settings = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         units = settings.getString("units", "Metric");
         mondayFirst = settings.getBoolean("isMondayFirstDay", true);//monday or sunday first day of week
         includeWorkouts = settings.getBoolean("isStatWithWorkouts", false);

@@ -515,7 +515,7 @@ public final class BackgroundTask extends Thread {
                 break;
             case 3: {
                 // This week starts on Monday or Sunday as set in the preferences.
-                boolean mondayFirst = c.getSharedPreferences("qA1sa2", 0).getBoolean("isMondayFirstDay", true);
+                boolean mondayFirst = c.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE).getBoolean("isMondayFirstDay", true);
                 Calendar start = (Calendar) now.clone();
                 int firstDay = mondayFirst ? Calendar.MONDAY : Calendar.SUNDAY;
                 while (start.get(Calendar.DAY_OF_WEEK) != firstDay) {
