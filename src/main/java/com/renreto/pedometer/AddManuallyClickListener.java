@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -40,9 +42,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 addManually.minElevationInput = new EditText(addManually);
-                // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so the keyboard allows
-                // a decimal point.
-                addManually.minElevationInput.setInputType(8194);
+                addManually.minElevationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 EditText editText = addManually.minElevationInput;
                 // At most 6 characters, the decimal point included.
                 InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(6)};
@@ -59,12 +59,12 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 // Each click replaces the dialog stored on the activity.
                 addManually.alertDialog = alertDialog2;
                 if (alertDialog2 != null) {
-                    // Soft input mode 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens
-                    // with the dialog. A failure here is logged and the dialog is still shown.
+                    // The keyboard opens with the dialog. A failure here is logged and the dialog
+                    // is still shown.
                     try {
                         if (alertDialog2.getWindow() != null) {
                             Window window = addManually.alertDialog.getWindow();
-                            window.setSoftInputMode(4);
+                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -78,7 +78,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             case 1: {
                 // Same dialog as mode 0, for elevation gain, with action index 1.
                 addManually.elevationGainInput = new EditText(addManually);
-                addManually.elevationGainInput.setInputType(8194);
+                addManually.elevationGainInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 addManually.elevationGainInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(addManually);
                 builder3.setTitle(addManually.getResources().getString(R.string.elevGain));
@@ -92,7 +92,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     try {
                         if (alertDialog3.getWindow() != null) {
                             Window window2 = addManually.alertDialog.getWindow();
-                            window2.setSoftInputMode(4);
+                            window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -106,7 +106,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             case 2: {
                 // Same dialog as mode 0, for elevation loss, with action index 2.
                 addManually.elevationLossInput = new EditText(addManually);
-                addManually.elevationLossInput.setInputType(8194);
+                addManually.elevationLossInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 EditText editText2 = addManually.elevationLossInput;
                 InputFilter[] filters2 = new InputFilter[]{new InputFilter.LengthFilter(6)};
                 editText2.setFilters(filters2);
@@ -122,7 +122,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     try {
                         if (alertDialog4.getWindow() != null) {
                             Window window3 = addManually.alertDialog.getWindow();
-                            window3.setSoftInputMode(4);
+                            window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -397,7 +397,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             // null dialog breaks out of the switch, which also ends the method.
             case 12: {
                 addManually.durationInput = new EditText(addManually);
-                addManually.durationInput.setInputType(8194);
+                addManually.durationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // Capped at 5 characters.
                 addManually.durationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
                 AlertDialog.Builder durationBuilder = new AlertDialog.Builder(addManually);
@@ -411,7 +411,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     try {
                         if (durationDialog.getWindow() != null) {
                             Window durationWindow = addManually.alertDialog.getWindow();
-                            durationWindow.setSoftInputMode(4);
+                            durationWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception durationException) {
                         durationException.printStackTrace();
@@ -424,7 +424,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             }
             case 13: {
                 addManually.stepsInput = new EditText(addManually);
-                addManually.stepsInput.setInputType(8194);
+                addManually.stepsInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // Capped at 5 characters.
                 addManually.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
                 AlertDialog.Builder stepsBuilder = new AlertDialog.Builder(addManually);
@@ -438,7 +438,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     try {
                         if (stepsDialog.getWindow() != null) {
                             Window stepsWindow = addManually.alertDialog.getWindow();
-                            stepsWindow.setSoftInputMode(4);
+                            stepsWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception stepsException) {
                         stepsException.printStackTrace();
@@ -451,9 +451,8 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             }
             case 14: {
                 addManually.distanceInput = new EditText(addManually);
-                // Input type 2 is TYPE_CLASS_NUMBER without the decimal flag, so only whole
-                // numbers of up to 6 digits can be typed.
-                addManually.distanceInput.setInputType(2);
+                // Without the decimal flag only whole numbers of up to 6 digits can be typed.
+                addManually.distanceInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 addManually.distanceInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 AlertDialog.Builder distanceBuilder = new AlertDialog.Builder(addManually);
                 distanceBuilder.setTitle(addManually.getResources().getString(R.string.Steps));
@@ -466,7 +465,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     try {
                         if (distanceDialog.getWindow() != null) {
                             Window distanceWindow = addManually.alertDialog.getWindow();
-                            distanceWindow.setSoftInputMode(4);
+                            distanceWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception distanceException) {
                         distanceException.printStackTrace();
@@ -479,7 +478,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             }
             case 15: {
                 addManually.caloriesInput = new EditText(addManually);
-                addManually.caloriesInput.setInputType(8194);
+                addManually.caloriesInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // Capped at 4 characters.
                 addManually.caloriesInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                 AlertDialog.Builder calorieBuilder = new AlertDialog.Builder(addManually);
@@ -493,7 +492,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     try {
                         if (calorieDialog.getWindow() != null) {
                             Window calorieWindow = addManually.alertDialog.getWindow();
-                            calorieWindow.setSoftInputMode(4);
+                            calorieWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception calorieException) {
                         calorieException.printStackTrace();
@@ -508,7 +507,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             // dialog.
             default: {
                 addManually.maxElevationInput = new EditText(addManually);
-                addManually.maxElevationInput.setInputType(8194);
+                addManually.maxElevationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 addManually.maxElevationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 AlertDialog.Builder maxBuilder = new AlertDialog.Builder(addManually);
                 maxBuilder.setTitle(addManually.getResources().getString(R.string.maxElev));
@@ -521,7 +520,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     try {
                         if (maxDialog.getWindow() != null) {
                             Window maxWindow = addManually.alertDialog.getWindow();
-                            maxWindow.setSoftInputMode(4);
+                            maxWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception maxException) {
                         maxException.printStackTrace();

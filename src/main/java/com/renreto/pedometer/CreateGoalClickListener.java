@@ -2,7 +2,9 @@ package com.renreto.pedometer;
 
 import android.app.AlertDialog;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import java.util.Calendar;
@@ -41,9 +43,8 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 this.goal.goalInput = new EditText(this.goal);
                 final AlertDialog.Builder b = new AlertDialog.Builder(this.goal);
                 b.setTitle(this.goal.getResources().getString(R.string.DURATION));
-                // Input type 2 allows digits only, and the three-character limit caps the duration
-                // at 999 days.
-                this.goal.goalInput.setInputType(2);
+                // Digits only, and the three-character limit caps the duration at 999 days.
+                this.goal.goalInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 this.goal.goalInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
                 final EditText t = this.goal.goalInput;
                 t.setText("" + this.goal.goalDays + "");
@@ -56,9 +57,9 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 if (this.goal.daysDialog != null) {
                     try {
                         if (this.goal.daysDialog.getWindow() != null) {
-                            // Mode 4 asks for the soft keyboard when the dialog opens. Failures
-                            // here are only logged, and the dialog still shows.
-                            this.goal.daysDialog.getWindow().setSoftInputMode(4);
+                            // The soft keyboard opens with the dialog. Failures here are only
+                            // logged, and the dialog still shows.
+                            this.goal.daysDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -93,13 +94,13 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 this.goal.goalNameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
                 // Workout and step goals are whole numbers
                 if ((this.goal.goalTypeIndex != 2) && (this.goal.goalTypeIndex != 3)) {
-                    // 8194 allows digits plus a decimal point, for distance and calorie goals.
-                    // Every type is limited to five characters.
-                    this.goal.goalNameInput.setInputType(8194);
+                    // Digits plus a decimal point, for distance and calorie goals. Every type is
+                    // limited to five characters.
+                    this.goal.goalNameInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                     final EditText t3 = this.goal.goalNameInput;
                     t3.setText("" + this.goal.goalDistance + "");
                 } else {
-                    this.goal.goalNameInput.setInputType(2);
+                    this.goal.goalNameInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                     final EditText t4 = this.goal.goalNameInput;
                     // %.0f rounds to a whole number; for example, 1234.6 shows as 1235.
                     t4.setText(String.format("%.0f", new Object[] { this.goal.goalDistance }));
@@ -113,7 +114,7 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 if (this.goal.valueDialog != null) {
                     try {
                         if (this.goal.valueDialog.getWindow() != null) {
-                            this.goal.valueDialog.getWindow().setSoftInputMode(4);
+                            this.goal.valueDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception e3) {
                         e3.printStackTrace();
