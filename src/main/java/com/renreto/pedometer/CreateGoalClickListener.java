@@ -135,10 +135,10 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 // The locale changes only the week rules; the date comes from the default time
                 // zone.
                 final Calendar today = Calendar.getInstance(Locale.GERMANY);
-                int year = today.get(1);
+                int year = today.get(Calendar.YEAR);
                 // Calendar months count from 0, so January reaches GoalInsertThread as 0.
-                int month = today.get(2);
-                int day = today.get(5);
+                int month = today.get(Calendar.MONTH);
+                int day = today.get(Calendar.DAY_OF_MONTH);
                 new GoalInsertThread(this, year, month, day).start();
             }
         }
