@@ -1,6 +1,8 @@
 package com.renreto.pedometer;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
@@ -23,7 +25,7 @@ public final class AdvancedGraphsClickListener implements View.OnClickListener {
             case 0:
                 // Portrait orientation is requested only on API 27, just before finishing.
                 if (Build.VERSION.SDK_INT == 27) {
-                    this.graphs.setRequestedOrientation(1);
+                    this.graphs.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 this.graphs.finish();
                 return;
@@ -99,38 +101,38 @@ public final class AdvancedGraphsClickListener implements View.OnClickListener {
             case 2:
                 AdvancedGraphs weekGraphs = this.graphs;
                 // Each period button sets periodType before updateChart reads it. It highlights
-                // only its own icon and clears the other three to 0.
+                // only its own icon and clears the other three.
                 weekGraphs.periodType = 1;
                 weekGraphs.weekIcon.setBackgroundResource(R.color.textColor13);
-                weekGraphs.monthIcon.setBackgroundColor(0);
-                weekGraphs.yearIcon.setBackgroundColor(0);
-                weekGraphs.allIcon.setBackgroundColor(0);
+                weekGraphs.monthIcon.setBackgroundColor(Color.TRANSPARENT);
+                weekGraphs.yearIcon.setBackgroundColor(Color.TRANSPARENT);
+                weekGraphs.allIcon.setBackgroundColor(Color.TRANSPARENT);
                 weekGraphs.updateChart();
                 return;
             case 3:
                 AdvancedGraphs monthGraphs = this.graphs;
                 monthGraphs.periodType = 2;
-                monthGraphs.weekIcon.setBackgroundColor(0);
+                monthGraphs.weekIcon.setBackgroundColor(Color.TRANSPARENT);
                 monthGraphs.monthIcon.setBackgroundResource(R.color.textColor13);
-                monthGraphs.yearIcon.setBackgroundColor(0);
-                monthGraphs.allIcon.setBackgroundColor(0);
+                monthGraphs.yearIcon.setBackgroundColor(Color.TRANSPARENT);
+                monthGraphs.allIcon.setBackgroundColor(Color.TRANSPARENT);
                 monthGraphs.updateChart();
                 return;
             case 4:
                 AdvancedGraphs yearGraphs = this.graphs;
                 yearGraphs.periodType = 3;
-                yearGraphs.weekIcon.setBackgroundColor(0);
-                yearGraphs.monthIcon.setBackgroundColor(0);
+                yearGraphs.weekIcon.setBackgroundColor(Color.TRANSPARENT);
+                yearGraphs.monthIcon.setBackgroundColor(Color.TRANSPARENT);
                 yearGraphs.yearIcon.setBackgroundResource(R.color.textColor13);
-                yearGraphs.allIcon.setBackgroundColor(0);
+                yearGraphs.allIcon.setBackgroundColor(Color.TRANSPARENT);
                 yearGraphs.updateChart();
                 return;
             default:
                 AdvancedGraphs totalGraphs = this.graphs;
                 totalGraphs.periodType = 4;
-                totalGraphs.weekIcon.setBackgroundColor(0);
-                totalGraphs.monthIcon.setBackgroundColor(0);
-                totalGraphs.yearIcon.setBackgroundColor(0);
+                totalGraphs.weekIcon.setBackgroundColor(Color.TRANSPARENT);
+                totalGraphs.monthIcon.setBackgroundColor(Color.TRANSPARENT);
+                totalGraphs.yearIcon.setBackgroundColor(Color.TRANSPARENT);
                 totalGraphs.allIcon.setBackgroundResource(R.color.textColor13);
                 totalGraphs.updateChart();
                 return;

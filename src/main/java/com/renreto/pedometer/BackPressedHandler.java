@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 
 import androidx.activity.OnBackPressedCallback;
@@ -26,7 +27,7 @@ public final class BackPressedHandler extends OnBackPressedCallback {
                 // Same as the back arrow: portrait is requested only on API 27, then the screen
                 // closes.
                 if (Build.VERSION.SDK_INT == 27) {
-                    activity.setRequestedOrientation(1);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
                 activity.finish();
                 return;

@@ -1,5 +1,7 @@
 package com.renreto.pedometer;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
@@ -54,11 +56,9 @@ public final class ChartSetupRunnable implements Runnable {
         stepsSet.setColor(data.context.getColor(R.color.report2Color2));
         stepsSet.setCircleColor(data.context.getColor(R.color.report2Color2));
         if (data.darkModeOn) {
-            // These are ARGB ints: -1 is opaque white for dark mode, and -16777216 (0xFF000000) is
-            // opaque black.
-            stepsSet.setValueTextColor(-1);
+            stepsSet.setValueTextColor(Color.WHITE);
         } else {
-            stepsSet.setValueTextColor(-16777216);
+            stepsSet.setValueTextColor(Color.BLACK);
         }
 
         stepsSet.setDrawCircleHole(false);
