@@ -1,10 +1,13 @@
 package app.task;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.hardware.display.DisplayManager;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
@@ -12,6 +15,7 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -162,10 +166,9 @@ public final class ActionRunnable implements Runnable {
                         return;
                     }
                 }
-                // checkSelfPermission returns 0 (PERMISSION_GRANTED) when allowed. Otherwise
-                // either a rationale dialog is shown or the permission is requested, and this run
-                // returns without exporting.
-                if (exportWorkout.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                // Without the permission either a rationale dialog is shown or the permission is
+                // requested, and this run returns without exporting.
+                if (exportWorkout.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(exportWorkout, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(exportWorkout);
                         builder.setTitle(exportWorkout.getResources().getString(R.string.permission_STORAGE_rationale_title));
@@ -284,9 +287,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 15:
                 Goals goals_owner = ((GoalLoaderThread) this.target).goals;
-                // A non-zero goalEndDay hides the goal button (8 is View.GONE).
+                // A non-zero goalEndDay hides the goal button.
                 if (goals_owner.goalEndDay != 0) {
-                    goals_owner.goalButton.setVisibility(8);
+                    goals_owner.goalButton.setVisibility(View.GONE);
                 }
                 goals_owner.remainingDaysText.setText(String.valueOf(goals_owner.goalType) + " " + goals_owner.getResources().getString(R.string.Day));
                 goals_owner.totalDaysText.setText(String.valueOf(goals_owner.goalPeriod) + " " + goals_owner.getResources().getString(R.string.Day));
@@ -496,9 +499,9 @@ public final class ActionRunnable implements Runnable {
                 DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
                 RecordAnimationService recordAnimService = (RecordAnimationService) this.target;
                 recordAnimService.mediaRecorder = new MediaRecorder();
-                recordAnimService.mediaRecorder.setVideoSource(2);
-                recordAnimService.mediaRecorder.setOutputFormat(2);
-                recordAnimService.mediaRecorder.setVideoEncoder(2);
+                recordAnimService.mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+                recordAnimService.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                recordAnimService.mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
                 recordAnimService.mediaRecorder.setVideoEncodingBitRate(recordAnimService.bitRate);
                 recordAnimService.mediaRecorder.setVideoFrameRate(30);
                 recordAnimService.mediaRecorder.setVideoSize(720, 1280);
@@ -511,19 +514,19 @@ public final class ActionRunnable implements Runnable {
                     e.printStackTrace();
                     return;
                 }
-                // -1 is Activity.RESULT_OK, the result code paired with mResultData when asking for
-                // the projection.
+                // RESULT_OK is the result code paired with mResultData when asking for the
+                // projection.
                 MediaProjectionManager projectionManager = (MediaProjectionManager) recordAnimService.getSystemService("media_projection");
-                recordAnimService.mediaProjection = projectionManager.getMediaProjection(-1, recordAnimService.mResultData);
+                recordAnimService.mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK, recordAnimService.mResultData);
                 recordAnimService.surface = recordAnimService.mediaRecorder.getSurface();
                 ProjectionCallback callback = new ProjectionCallback(this);
                 // Capture starts only when the projection, recorder and surface all exist;
                 // otherwise nothing is mirrored and the recorder is never started.
                 if (recordAnimService.mediaProjection != null && recordAnimService.mediaRecorder != null && recordAnimService.surface != null) {
                     recordAnimService.mediaProjection.registerCallback(callback, null);
-                    // Flag 16 is VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, so the display mirrors the
-                    // screen onto the recorder surface at the device density.
-                    recordAnimService.virtualDisplay = recordAnimService.mediaProjection.createVirtualDisplay("MediaRecorder", 720, 1280, displayMetrics.densityDpi, 16, recordAnimService.surface, null, null);
+                    // The display mirrors the screen onto the recorder surface at the device
+                    // density.
+                    recordAnimService.virtualDisplay = recordAnimService.mediaProjection.createVirtualDisplay("MediaRecorder", 720, 1280, displayMetrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, recordAnimService.surface, null, null);
                     recordAnimService.mediaRecorder.start();
                     return;
                 }
