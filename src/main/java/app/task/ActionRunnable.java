@@ -286,119 +286,119 @@ public final class ActionRunnable implements Runnable {
                 ((BackgroundThread) this.target).owner.notifyPending = false;
                 return;
             case 15:
-                Goals goals_owner = ((GoalLoaderThread) this.target).goals;
+                Goals goals = ((GoalLoaderThread) this.target).goals;
                 // A non-zero goalEndDay hides the goal button.
-                if (goals_owner.goalEndDay != 0) {
-                    goals_owner.goalButton.setVisibility(View.GONE);
+                if (goals.goalEndDay != 0) {
+                    goals.goalButton.setVisibility(View.GONE);
                 }
-                goals_owner.remainingDaysText.setText(String.valueOf(goals_owner.goalType) + " " + goals_owner.getResources().getString(R.string.Day));
-                goals_owner.totalDaysText.setText(String.valueOf(goals_owner.goalPeriod) + " " + goals_owner.getResources().getString(R.string.Day));
-                goals_owner.goalCaloriesText.setText(String.format("%,.1f", goals_owner.distanceGoal));
-                goals_owner.goalCaloriesUnits.setText(goals_owner.getResources().getString(R.string.kcal));
-                TextFormatter.appendAndSetText(new StringBuilder(), goals_owner.dayGoalDays, "", goals_owner.goalNumberText);
-                goals_owner.goalStepsText.setText(String.format("%,.0f", goals_owner.remainingDays));
+                goals.remainingDaysText.setText(String.valueOf(goals.goalType) + " " + goals.getResources().getString(R.string.Day));
+                goals.totalDaysText.setText(String.valueOf(goals.goalPeriod) + " " + goals.getResources().getString(R.string.Day));
+                goals.goalCaloriesText.setText(String.format("%,.1f", goals.distanceGoal));
+                goals.goalCaloriesUnits.setText(goals.getResources().getString(R.string.kcal));
+                TextFormatter.appendAndSetText(new StringBuilder(), goals.dayGoalDays, "", goals.goalNumberText);
+                goals.goalStepsText.setText(String.format("%,.0f", goals.remainingDays));
                 // Below one hour (3,600,000 ms) the format is prefixed with "00:" so the display
                 // keeps an hours column. The base is set that many milliseconds in the past, so
                 // the chronometer starts by showing avgSpeedGoal as already elapsed.
-                if (goals_owner.avgSpeedGoal < 3600000.0d) {
-                    goals_owner.goalChronometer.setFormat("00:%s");
+                if (goals.avgSpeedGoal < 3600000.0d) {
+                    goals.goalChronometer.setFormat("00:%s");
                 }
-                goals_owner.goalChronometer.setBase(SystemClock.elapsedRealtime() - ((long) goals_owner.avgSpeedGoal));
-                goals_owner.goalUnits = goals_owner.goalPrefs.getString("units", "Metric");
-                if (goals_owner.goalUnits.equalsIgnoreCase("imperial")) {
+                goals.goalChronometer.setBase(SystemClock.elapsedRealtime() - ((long) goals.avgSpeedGoal));
+                goals.goalUnits = goals.goalPrefs.getString("units", "Metric");
+                if (goals.goalUnits.equalsIgnoreCase("imperial")) {
                     // Rewrites the field in place from a per-km to a per-mile value: 6.0 becomes
                     // about 9.66. It is only formatted when it is above zero; otherwise "00:00" is
                     // shown.
-                    goals_owner.stepsGoal /= 0.621371d;
+                    goals.stepsGoal /= 0.621371d;
                 }
                 String formatted = "00:00";
-                if (goals_owner.stepsGoal > 0.0d) {
-                    formatted = DurationFormatter.formatPace(goals_owner.stepsGoal);
+                if (goals.stepsGoal > 0.0d) {
+                    formatted = DurationFormatter.formatPace(goals.stepsGoal);
                 }
-                if (goals_owner.goalUnits.equalsIgnoreCase("imperial")) {
-                    goals_owner.goalDistanceText.setText(String.format("%,.1f", goals_owner.caloriesGoal * 0.621371d));
-                    goals_owner.goalDistanceUnits.setText(goals_owner.getResources().getString(R.string.mi));
-                    goals_owner.goalAvgSpeedText.setText(String.format("%,.1f", goals_owner.avgPaceGoal * 0.621371d));
-                    goals_owner.goalAvgSpeedUnits.setText(goals_owner.getResources().getString(R.string.mph));
-                    goals_owner.goalAvgPaceText.setText(formatted);
-                    goals_owner.goalAvgPaceUnits.setText(String.valueOf(goals_owner.getResources().getString(R.string.min)) + "/" + goals_owner.getResources().getString(R.string.mi));
+                if (goals.goalUnits.equalsIgnoreCase("imperial")) {
+                    goals.goalDistanceText.setText(String.format("%,.1f", goals.caloriesGoal * 0.621371d));
+                    goals.goalDistanceUnits.setText(goals.getResources().getString(R.string.mi));
+                    goals.goalAvgSpeedText.setText(String.format("%,.1f", goals.avgPaceGoal * 0.621371d));
+                    goals.goalAvgSpeedUnits.setText(goals.getResources().getString(R.string.mph));
+                    goals.goalAvgPaceText.setText(formatted);
+                    goals.goalAvgPaceUnits.setText(String.valueOf(goals.getResources().getString(R.string.min)) + "/" + goals.getResources().getString(R.string.mi));
                     // Only goalDuration 0 shows the target (dayProgressPercent) in miles. The
                     // target and progress stay in km, as the goal is stored.
-                    if (goals_owner.goalDuration == 0) {
-                        goals_owner.currentProgress = goals_owner.caloriesGoal;
-                        goals_owner.dayGoalTitle.setText(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.mi)).append(")"));
+                    if (goals.goalDuration == 0) {
+                        goals.currentProgress = goals.caloriesGoal;
+                        goals.dayGoalTitle.setText(new StringBuilder().append(goals.getResources().getString(R.string.Distance)).append(" (").append(goals.getResources().getString(R.string.mi)).append(")"));
                         StringBuilder progressBuilder = new StringBuilder();
-                        TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress * 0.621371d)}, progressBuilder, " / ");
-                        goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent * 0.621371d)).toString());
+                        TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals.currentProgress * 0.621371d)}, progressBuilder, " / ");
+                        goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.dayProgressPercent * 0.621371d)).toString());
                     }
                 } else {
-                    goals_owner.goalDistanceText.setText(String.format("%,.1f", goals_owner.caloriesGoal));
-                    goals_owner.goalDistanceUnits.setText(goals_owner.getResources().getString(R.string.km));
-                    goals_owner.goalAvgSpeedText.setText(String.format("%,.1f", goals_owner.avgPaceGoal));
-                    goals_owner.goalAvgSpeedUnits.setText(goals_owner.getResources().getString(R.string.kph));
-                    goals_owner.goalAvgPaceText.setText(formatted);
-                    goals_owner.goalAvgPaceUnits.setText(String.valueOf(goals_owner.getResources().getString(R.string.min)) + "/" + goals_owner.getResources().getString(R.string.km));
-                    if (goals_owner.goalDuration == 0) {
-                        goals_owner.currentProgress = goals_owner.caloriesGoal;
-                        goals_owner.dayGoalTitle.setText(new StringBuilder().append(goals_owner.getResources().getString(R.string.Distance)).append(" (").append(goals_owner.getResources().getString(R.string.km)).append(")"));
+                    goals.goalDistanceText.setText(String.format("%,.1f", goals.caloriesGoal));
+                    goals.goalDistanceUnits.setText(goals.getResources().getString(R.string.km));
+                    goals.goalAvgSpeedText.setText(String.format("%,.1f", goals.avgPaceGoal));
+                    goals.goalAvgSpeedUnits.setText(goals.getResources().getString(R.string.kph));
+                    goals.goalAvgPaceText.setText(formatted);
+                    goals.goalAvgPaceUnits.setText(String.valueOf(goals.getResources().getString(R.string.min)) + "/" + goals.getResources().getString(R.string.km));
+                    if (goals.goalDuration == 0) {
+                        goals.currentProgress = goals.caloriesGoal;
+                        goals.dayGoalTitle.setText(new StringBuilder().append(goals.getResources().getString(R.string.Distance)).append(" (").append(goals.getResources().getString(R.string.km)).append(")"));
                         StringBuilder progressBuilder = new StringBuilder();
-                        TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.currentProgress)}, progressBuilder, " / ");
-                        goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
+                        TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals.currentProgress)}, progressBuilder, " / ");
+                        goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.dayProgressPercent)).toString());
                     }
                 }
-                if (goals_owner.goalDuration == 1) {
-                    goals_owner.currentProgress = goals_owner.distanceGoal;
-                    goals_owner.dayGoalTitle.setText(new StringBuilder().append(goals_owner.getResources().getString(R.string.Calories)).append(" (").append(goals_owner.getResources().getString(R.string.kcal)).append(")"));
+                if (goals.goalDuration == 1) {
+                    goals.currentProgress = goals.distanceGoal;
+                    goals.dayGoalTitle.setText(new StringBuilder().append(goals.getResources().getString(R.string.Calories)).append(" (").append(goals.getResources().getString(R.string.kcal)).append(")"));
                     StringBuilder progressBuilder = new StringBuilder();
-                    TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals_owner.distanceGoal)}, progressBuilder, " / ");
-                    goals_owner.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals_owner.dayProgressPercent)).toString());
-                } else if (goals_owner.goalDuration == 2) {
-                    goals_owner.currentProgress = goals_owner.dayGoalDays;
-                    goals_owner.dayGoalTitle.setText(goals_owner.getResources().getString(R.string.numb_of_workouts));
-                    goals_owner.dayGoalProgress.setText(String.valueOf(goals_owner.dayGoalDays) + " / " + String.format("%,.0f", goals_owner.dayProgressPercent));
-                } else if (goals_owner.goalDuration == 3) {
-                    goals_owner.currentProgress = goals_owner.remainingDays;
-                    goals_owner.dayGoalTitle.setText(goals_owner.getResources().getString(R.string.Steps));
-                    goals_owner.dayGoalProgress.setText(String.format("%,.0f", goals_owner.remainingDays) + " / " + String.format("%,.0f", goals_owner.dayProgressPercent));
+                    TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals.distanceGoal)}, progressBuilder, " / ");
+                    goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.dayProgressPercent)).toString());
+                } else if (goals.goalDuration == 2) {
+                    goals.currentProgress = goals.dayGoalDays;
+                    goals.dayGoalTitle.setText(goals.getResources().getString(R.string.numb_of_workouts));
+                    goals.dayGoalProgress.setText(String.valueOf(goals.dayGoalDays) + " / " + String.format("%,.0f", goals.dayProgressPercent));
+                } else if (goals.goalDuration == 3) {
+                    goals.currentProgress = goals.remainingDays;
+                    goals.dayGoalTitle.setText(goals.getResources().getString(R.string.Steps));
+                    goals.dayGoalProgress.setText(String.format("%,.0f", goals.remainingDays) + " / " + String.format("%,.0f", goals.dayProgressPercent));
                 }
                 // Each percentage is current / target * 100, for example 3.0 / 5.0 gives "60.0 %".
                 // A target of zero or below skips the division and shows "0.0 %".
-                if (goals_owner.dayProgressPercent > 0.0d) {
-                    if (goals_owner.goalDuration == 0) {
-                        goals_owner.dayGoalText.setText(String.format("%,.1f", (goals_owner.currentProgress / goals_owner.dayProgressPercent) * 100.0d) + " %");
-                    } else if (goals_owner.goalDuration == 1) {
-                        goals_owner.dayGoalText.setText(String.format("%,.1f", (goals_owner.distanceGoal / goals_owner.dayProgressPercent) * 100.0d) + " %");
-                    } else if (goals_owner.goalDuration == 2) {
-                        goals_owner.dayGoalText.setText(String.format("%,.1f", (goals_owner.dayGoalDays / goals_owner.dayProgressPercent) * 100.0d) + " %");
-                    } else if (goals_owner.goalDuration == 3) {
-                        goals_owner.dayGoalText.setText(String.format("%,.1f", (goals_owner.remainingDays / goals_owner.dayProgressPercent) * 100.0d) + " %");
+                if (goals.dayProgressPercent > 0.0d) {
+                    if (goals.goalDuration == 0) {
+                        goals.dayGoalText.setText(String.format("%,.1f", (goals.currentProgress / goals.dayProgressPercent) * 100.0d) + " %");
+                    } else if (goals.goalDuration == 1) {
+                        goals.dayGoalText.setText(String.format("%,.1f", (goals.distanceGoal / goals.dayProgressPercent) * 100.0d) + " %");
+                    } else if (goals.goalDuration == 2) {
+                        goals.dayGoalText.setText(String.format("%,.1f", (goals.dayGoalDays / goals.dayProgressPercent) * 100.0d) + " %");
+                    } else if (goals.goalDuration == 3) {
+                        goals.dayGoalText.setText(String.format("%,.1f", (goals.remainingDays / goals.dayProgressPercent) * 100.0d) + " %");
                     }
                 } else {
-                    goals_owner.dayGoalText.setText("0.0 %");
+                    goals.dayGoalText.setText("0.0 %");
                 }
-                if (goals_owner.dayProgressPercent > 0.0d) {
-                    goals_owner.targetValue = (goals_owner.currentProgress / goals_owner.dayProgressPercent) * 100.0d;
+                if (goals.dayProgressPercent > 0.0d) {
+                    goals.targetValue = (goals.currentProgress / goals.dayProgressPercent) * 100.0d;
                 } else {
-                    goals_owner.targetValue = 0.0d;
+                    goals.targetValue = 0.0d;
                 }
                 // Both values are scaled by 100 before the int cast, so two decimals survive in
                 // the bar: 2.35 becomes 235.
-                goals_owner.dayProgressBar.setMax((int) (goals_owner.dayProgressPercent * 100.0d));
-                goals_owner.dayProgressBar.setProgress((int) (goals_owner.currentProgress * 100.0d));
-                goals_owner.remainingDaysProgressBar.setMax(goals_owner.goalPeriod);
-                goals_owner.remainingDaysProgressBar.setProgress(goals_owner.goalType);
-                goals_owner.goalButton.setText(goals_owner.getResources().getString(R.string.end_goal));
+                goals.dayProgressBar.setMax((int) (goals.dayProgressPercent * 100.0d));
+                goals.dayProgressBar.setProgress((int) (goals.currentProgress * 100.0d));
+                goals.remainingDaysProgressBar.setMax(goals.goalPeriod);
+                goals.remainingDaysProgressBar.setProgress(goals.goalType);
+                goals.goalButton.setText(goals.getResources().getString(R.string.end_goal));
                 // The rotation plays only while a positive target is not yet reached. Any
                 // exception from the animator is logged and dropped.
-                if (goals_owner.dayProgressPercent > 0.0d && goals_owner.currentProgress < goals_owner.dayProgressPercent) {
+                if (goals.dayProgressPercent > 0.0d && goals.currentProgress < goals.dayProgressPercent) {
                     try {
-                        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(goals_owner.dayProgressBar, "rotation", 0.0f, 360.0f);
+                        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(goals.dayProgressBar, "rotation", 0.0f, 360.0f);
                         rotateAnimator.setDuration(1500L);
                         rotateAnimator.setInterpolator(new DecelerateInterpolator());
                         rotateAnimator.start();
                         return;
-                    } catch (Exception exc2) {
-                        exc2.printStackTrace();
+                    } catch (Exception exc) {
+                        exc.printStackTrace();
                         return;
                     }
                 }
