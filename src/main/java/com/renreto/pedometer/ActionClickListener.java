@@ -219,7 +219,7 @@ public final class ActionClickListener implements
                         .putInt("sensitivityPos", which)
                         .apply();
                 // The preference is written before the dialog is dismissed.
-                c.unusedDialog1.dismiss();
+                c.sensitivityDialog.dismiss();
                 break;
             }
             case 12: {
@@ -248,7 +248,7 @@ public final class ActionClickListener implements
                                 .apply();
                         break;
                 }
-                c.unusedDialog2.dismiss();
+                c.optionDialog.dismiss();
                 break;
             }
             case 13: {
@@ -267,7 +267,7 @@ public final class ActionClickListener implements
                                 .apply();
                         break;
                 }
-                c.unusedDialog3.dismiss();
+                c.unitsDialog.dismiss();
                 break;
             }
             case 14: {
@@ -280,7 +280,7 @@ public final class ActionClickListener implements
                         TextFormatter.putBooleanApply(c.prefs, "isMondayFirstDay", false);
                         break;
                 }
-                c.unusedDialog2.dismiss();
+                c.optionDialog.dismiss();
                 break;
             }
             case 15: {
@@ -312,7 +312,7 @@ public final class ActionClickListener implements
                 }
                 // The choice is saved after the switch, so every branch persists the value it set.
                 c.prefs.edit().putInt("countDownTimer", c.countDownTimer).apply();
-                c.unusedDialog2.dismiss();
+                c.optionDialog.dismiss();
                 break;
             }
             case 16: {

@@ -42,9 +42,9 @@ public class AppSettings extends AppCompatActivity {
     public SwitchCompat autoBackupSwitch;
     public SwitchCompat autoPauseSwitch;
 
-    public AlertDialog unusedDialog1;
-    public AlertDialog unusedDialog2;
-    public AlertDialog unusedDialog3;
+    public AlertDialog sensitivityDialog;
+    public AlertDialog optionDialog;
+    public AlertDialog unitsDialog;
 
 
 

@@ -71,8 +71,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.Sensitivity));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.sensitivity), selectedItem, new ActionClickListener(11, this));
-				instance.unusedDialog1 = builder.create();
-				instance.unusedDialog1.show();
+				instance.sensitivityDialog = builder.create();
+				instance.sensitivityDialog.show();
 				break;
 			}
 			case 9:
@@ -86,8 +86,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.map_type_title));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.mapType), selectedItem - 1, new ActionClickListener(12, this));
-				instance.unusedDialog2 = builder.create();
-				instance.unusedDialog2.show();
+				instance.optionDialog = builder.create();
+				instance.optionDialog.show();
 				break;
 			}
 			case 11: {
@@ -101,8 +101,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.Units));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.units), selectedItem, new ActionClickListener(13, this));
-				instance.unusedDialog3 = builder.create();
-				instance.unusedDialog3.show();
+				instance.unitsDialog = builder.create();
+				instance.unitsDialog.show();
 				break;
 			}
 			case 12: {
@@ -114,8 +114,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.firstDayOfWeek));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.startDayOfWeek), selectedItem, new ActionClickListener(14, this));
-				instance.unusedDialog2 = builder.create();
-				instance.unusedDialog2.show();
+				instance.optionDialog = builder.create();
+				instance.optionDialog.show();
 				break;
 			}
 			case 13: {
@@ -129,8 +129,8 @@ public final class AppSettingsClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(instance);
 				builder.setTitle(instance.getResources().getString(R.string.count_down_summ));
 				builder.setSingleChoiceItems(instance.getResources().getStringArray(R.array.countDownArray), instance.countDownTimer, new ActionClickListener(15, this));
-				instance.unusedDialog2 = builder.create();
-				instance.unusedDialog2.show();
+				instance.optionDialog = builder.create();
+				instance.optionDialog.show();
 				break;
 			}
 			case 15: {

@@ -130,15 +130,15 @@ public class SettingsTest {
     public void choiceRowsSaveThePickedItem() {
         AppSettings settings = openSettings();
         settings.findViewById(R.id.laySensitivity).performClick();
-        shadowOf(settings.unusedDialog1).clickOnItem(2);
+        shadowOf(settings.sensitivityDialog).clickOnItem(2);
         settings.findViewById(R.id.layMapType).performClick();
-        shadowOf(settings.unusedDialog2).clickOnItem(2);
+        shadowOf(settings.optionDialog).clickOnItem(2);
         settings.findViewById(R.id.layUnits).performClick();
-        shadowOf(settings.unusedDialog3).clickOnItem(1);
+        shadowOf(settings.unitsDialog).clickOnItem(1);
         settings.findViewById(R.id.layFirstDayWeek).performClick();
-        shadowOf(settings.unusedDialog2).clickOnItem(1);
+        shadowOf(settings.optionDialog).clickOnItem(1);
         settings.findViewById(R.id.layCountDown).performClick();
-        shadowOf(settings.unusedDialog2).clickOnItem(2);
+        shadowOf(settings.optionDialog).clickOnItem(2);
 
         assertEquals(2, prefs().getInt("sensitivityPos", 0));
         assertEquals("3", prefs().getString("mapType", ""));
@@ -148,7 +148,7 @@ public class SettingsTest {
         assertFalse(prefs().getBoolean("isMondayFirstDay", true));
         assertEquals(2, prefs().getInt("countDownTimer", 0));
         assertEquals("10 " + settings.getString(R.string.Seconds), settings.delayText.getText().toString());
-        assertFalse(settings.unusedDialog2.isShowing());
+        assertFalse(settings.optionDialog.isShowing());
     }
 
     @Test
