@@ -15,10 +15,10 @@ public final class ActionClickListener4  implements View.OnClickListener {
     public final Object target;
     public final int flag;
 
-    public ActionClickListener4(int number, int number2, Object object) {
-        mode = number2;
-        target = object;
-        flag = number;
+    public ActionClickListener4(int flag, int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+        this.flag = flag;
     }
 
     @Override
@@ -29,31 +29,30 @@ public final class ActionClickListener4  implements View.OnClickListener {
             case 0:
                 // target must be a BatterySaverSet here. A flag of 1 moves on to Start3 with a
                 // slide transition; any other flag only closes the screen.
-                BatterySaverSet activity2 = (BatterySaverSet) target;
+                BatterySaverSet batterySaver = (BatterySaverSet) target;
                 if (flag == 1) {
-                    Intent intent2 = new Intent(activity2, Start3.class);
-                    activity2.startActivity(intent2);
-                    activity2.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                    Intent intent = new Intent(batterySaver, Start3.class);
+                    batterySaver.startActivity(intent);
+                    batterySaver.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
-                activity2.finish();
+                batterySaver.finish();
                 break;
 
             default:
-                Intent intent2;
+                Intent intent;
                 // target must be an ItemListAdapter, and flag is the position of the clicked
                 // challenge in its list.
                 ItemListAdapter itemListAdapter = (ItemListAdapter) target;
                 Context context = itemListAdapter.context;
                 ArrayList<ChallengeEntry> arrayList = (ArrayList<ChallengeEntry>) itemListAdapter.items;
-                int i = flag;
                 // Sharing is allowed only at progress 125 or above; below that, a dialog says the
                 // challenge is not done.
                 if(arrayList.get(flag).progress >=125) {
-                    intent2 = new Intent(context, ChallengesShare.class);
+                    intent = new Intent(context, ChallengesShare.class);
                     // shareType carries the list position.
-                    intent2.putExtra("shareType", i);
-                    intent2.putExtra("shareText", arrayList.get(i).shareText);
-                    context.startActivity(intent2);
+                    intent.putExtra("shareType", flag);
+                    intent.putExtra("shareText", arrayList.get(flag).shareText);
+                    context.startActivity(intent);
                 }
                 else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
