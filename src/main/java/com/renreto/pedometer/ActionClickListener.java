@@ -101,7 +101,7 @@ public final class ActionClickListener implements
                 try {
                     // A failed parse resets caloriesValue to 0 rather than keeping the previous
                     // value.
-                    m.caloriesValue = Double.parseDouble(m.durationInput.getText().toString());
+                    m.caloriesValue = Double.parseDouble(m.caloriesInput.getText().toString());
                 } catch (Exception ignore) {
                     m.caloriesValue = 0;
                 }
@@ -113,7 +113,7 @@ public final class ActionClickListener implements
                 AddManually m = c.manually;
                 double entered = 0;
                 try {
-                    double parsed = Double.parseDouble(m.stepsInput.getText().toString());
+                    double parsed = Double.parseDouble(m.distanceInput.getText().toString());
 
                     // Imperial input is in miles; stored value is in kilometres
                     if (m.units.equalsIgnoreCase("Metric")) {
@@ -139,7 +139,7 @@ public final class ActionClickListener implements
                 try {
                     // Integer.parseInt rejects decimals such as "1.5" and values beyond the int
                     // range, and those fall back to 0.
-                    m.elevationUnitIndex = Integer.parseInt(m.distanceInput.getText().toString());
+                    m.elevationUnitIndex = Integer.parseInt(m.stepsInput.getText().toString());
                 } catch (Exception e) {
                     m.elevationUnitIndex = 0;
                 }
@@ -153,7 +153,7 @@ public final class ActionClickListener implements
                 AddManually m = c.manually;
                 double entered = 0;
                 try {
-                    double parsed = Double.parseDouble(m.caloriesInput.getText().toString());
+                    double parsed = Double.parseDouble(m.maxSpeedInput.getText().toString());
 
                     if (m.units.equalsIgnoreCase("Metric")) {
                         m.stepsValue = parsed;

@@ -63,10 +63,10 @@ public class AddManually extends AppCompatActivity {
     public int selectedYear;
     public int selectedMonth;
     public int selectedDay;
+    public EditText maxSpeedInput;
     public EditText caloriesInput;
-    public EditText durationInput;
-    public EditText stepsInput;
     public EditText distanceInput;
+    public EditText stepsInput;
     public EditText maxElevationInput;
     public EditText minElevationInput;
     public EditText elevationGainInput;

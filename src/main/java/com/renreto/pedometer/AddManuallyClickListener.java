@@ -396,69 +396,42 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             // Modes 12 to 15 and default follow the mode 0 pattern with action indexes 3 to 7. A
             // null dialog breaks out of the switch, which also ends the method.
             case 12: {
-                addManually.durationInput = new EditText(addManually);
-                addManually.durationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                addManually.caloriesInput = new EditText(addManually);
+                addManually.caloriesInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // Capped at 5 characters.
-                addManually.durationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-                AlertDialog.Builder durationBuilder = new AlertDialog.Builder(addManually);
-                durationBuilder.setTitle(addManually.getResources().getString(R.string.Calories));
-                durationBuilder.setView(addManually.durationInput);
-                durationBuilder.setNegativeButton(android.R.string.cancel, null);
-                durationBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(3, this));
-                AlertDialog durationDialog = durationBuilder.create();
-                addManually.alertDialog = durationDialog;
-                if (durationDialog != null) {
+                addManually.caloriesInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+                AlertDialog.Builder caloriesBuilder = new AlertDialog.Builder(addManually);
+                caloriesBuilder.setTitle(addManually.getResources().getString(R.string.Calories));
+                caloriesBuilder.setView(addManually.caloriesInput);
+                caloriesBuilder.setNegativeButton(android.R.string.cancel, null);
+                caloriesBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(3, this));
+                AlertDialog caloriesDialog = caloriesBuilder.create();
+                addManually.alertDialog = caloriesDialog;
+                if (caloriesDialog != null) {
                     try {
-                        if (durationDialog.getWindow() != null) {
-                            Window durationWindow = addManually.alertDialog.getWindow();
-                            durationWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                        if (caloriesDialog.getWindow() != null) {
+                            Window caloriesWindow = addManually.alertDialog.getWindow();
+                            caloriesWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
-                    } catch (Exception durationException) {
-                        durationException.printStackTrace();
+                    } catch (Exception caloriesException) {
+                        caloriesException.printStackTrace();
                     }
                 }
-                Dialog durationShowDialog = addManually.alertDialog;
-                if (durationShowDialog == null) break;
-                durationShowDialog.show();
+                Dialog caloriesShowDialog = addManually.alertDialog;
+                if (caloriesShowDialog == null) break;
+                caloriesShowDialog.show();
                 return;
             }
             case 13: {
-                addManually.stepsInput = new EditText(addManually);
-                addManually.stepsInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                // Capped at 5 characters.
-                addManually.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-                AlertDialog.Builder stepsBuilder = new AlertDialog.Builder(addManually);
-                stepsBuilder.setTitle(addManually.getResources().getString(R.string.Distance));
-                stepsBuilder.setView(addManually.stepsInput);
-                stepsBuilder.setNegativeButton(android.R.string.cancel, null);
-                stepsBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(4, this));
-                AlertDialog stepsDialog = stepsBuilder.create();
-                addManually.alertDialog = stepsDialog;
-                if (stepsDialog != null) {
-                    try {
-                        if (stepsDialog.getWindow() != null) {
-                            Window stepsWindow = addManually.alertDialog.getWindow();
-                            stepsWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-                        }
-                    } catch (Exception stepsException) {
-                        stepsException.printStackTrace();
-                    }
-                }
-                Dialog stepsShowDialog = addManually.alertDialog;
-                if (stepsShowDialog == null) break;
-                stepsShowDialog.show();
-                return;
-            }
-            case 14: {
                 addManually.distanceInput = new EditText(addManually);
-                // Without the decimal flag only whole numbers of up to 6 digits can be typed.
-                addManually.distanceInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-                addManually.distanceInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                addManually.distanceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                // Capped at 5 characters.
+                addManually.distanceInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
                 AlertDialog.Builder distanceBuilder = new AlertDialog.Builder(addManually);
-                distanceBuilder.setTitle(addManually.getResources().getString(R.string.Steps));
+                distanceBuilder.setTitle(addManually.getResources().getString(R.string.Distance));
                 distanceBuilder.setView(addManually.distanceInput);
                 distanceBuilder.setNegativeButton(android.R.string.cancel, null);
-                distanceBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(5, this));
+                distanceBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(4, this));
                 AlertDialog distanceDialog = distanceBuilder.create();
                 addManually.alertDialog = distanceDialog;
                 if (distanceDialog != null) {
@@ -476,31 +449,58 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 distanceShowDialog.show();
                 return;
             }
-            case 15: {
-                addManually.caloriesInput = new EditText(addManually);
-                addManually.caloriesInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                // Capped at 4 characters.
-                addManually.caloriesInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-                AlertDialog.Builder calorieBuilder = new AlertDialog.Builder(addManually);
-                calorieBuilder.setTitle(addManually.getResources().getString(R.string.max_speed));
-                calorieBuilder.setView(addManually.caloriesInput);
-                calorieBuilder.setNegativeButton(android.R.string.cancel, null);
-                calorieBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(6, this));
-                AlertDialog calorieDialog = calorieBuilder.create();
-                addManually.alertDialog = calorieDialog;
-                if (calorieDialog != null) {
+            case 14: {
+                addManually.stepsInput = new EditText(addManually);
+                // Without the decimal flag only whole numbers of up to 6 digits can be typed.
+                addManually.stepsInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                addManually.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                AlertDialog.Builder stepsBuilder = new AlertDialog.Builder(addManually);
+                stepsBuilder.setTitle(addManually.getResources().getString(R.string.Steps));
+                stepsBuilder.setView(addManually.stepsInput);
+                stepsBuilder.setNegativeButton(android.R.string.cancel, null);
+                stepsBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(5, this));
+                AlertDialog stepsDialog = stepsBuilder.create();
+                addManually.alertDialog = stepsDialog;
+                if (stepsDialog != null) {
                     try {
-                        if (calorieDialog.getWindow() != null) {
-                            Window calorieWindow = addManually.alertDialog.getWindow();
-                            calorieWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                        if (stepsDialog.getWindow() != null) {
+                            Window stepsWindow = addManually.alertDialog.getWindow();
+                            stepsWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
-                    } catch (Exception calorieException) {
-                        calorieException.printStackTrace();
+                    } catch (Exception stepsException) {
+                        stepsException.printStackTrace();
                     }
                 }
-                Dialog calorieShowDialog = addManually.alertDialog;
-                if (calorieShowDialog == null) break;
-                calorieShowDialog.show();
+                Dialog stepsShowDialog = addManually.alertDialog;
+                if (stepsShowDialog == null) break;
+                stepsShowDialog.show();
+                return;
+            }
+            case 15: {
+                addManually.maxSpeedInput = new EditText(addManually);
+                addManually.maxSpeedInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                // Capped at 4 characters.
+                addManually.maxSpeedInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                AlertDialog.Builder maxSpeedBuilder = new AlertDialog.Builder(addManually);
+                maxSpeedBuilder.setTitle(addManually.getResources().getString(R.string.max_speed));
+                maxSpeedBuilder.setView(addManually.maxSpeedInput);
+                maxSpeedBuilder.setNegativeButton(android.R.string.cancel, null);
+                maxSpeedBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(6, this));
+                AlertDialog maxSpeedDialog = maxSpeedBuilder.create();
+                addManually.alertDialog = maxSpeedDialog;
+                if (maxSpeedDialog != null) {
+                    try {
+                        if (maxSpeedDialog.getWindow() != null) {
+                            Window maxSpeedWindow = addManually.alertDialog.getWindow();
+                            maxSpeedWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                        }
+                    } catch (Exception maxSpeedException) {
+                        maxSpeedException.printStackTrace();
+                    }
+                }
+                Dialog maxSpeedShowDialog = addManually.alertDialog;
+                if (maxSpeedShowDialog == null) break;
+                maxSpeedShowDialog.show();
                 return;
             }
             // Every mode not listed above, including values over 15, opens the max elevation
