@@ -47,22 +47,22 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 // At most 6 characters, the decimal point included.
                 InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(6)};
                 editText.setFilters(filters);
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(addManually);
-                builder2.setTitle(addManually.getResources().getString(R.string.minElev));
-                builder2.setView(addManually.minElevationInput);
-                builder2.setNegativeButton(android.R.string.cancel, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(addManually);
+                builder.setTitle(addManually.getResources().getString(R.string.minElev));
+                builder.setView(addManually.minElevationInput);
+                builder.setNegativeButton(android.R.string.cancel, null);
                 // The index passed to ActionClickListener tells the OK handler which field to
                 // read. Each dialog uses its own index.
                 ActionClickListener listener = new ActionClickListener(0, this);
-                builder2.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
-                AlertDialog alertDialog2 = builder2.create();
+                builder.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
+                AlertDialog alertDialog = builder.create();
                 // Each click replaces the dialog stored on the activity.
-                addManually.alertDialog = alertDialog2;
-                if (alertDialog2 != null) {
+                addManually.alertDialog = alertDialog;
+                if (alertDialog != null) {
                     // The keyboard opens with the dialog. A failure here is logged and the dialog
                     // is still shown.
                     try {
-                        if (alertDialog2.getWindow() != null) {
+                        if (alertDialog.getWindow() != null) {
                             Window window = addManually.alertDialog.getWindow();
                             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
@@ -70,9 +70,9 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                Dialog dialog2 = addManually.alertDialog;
-                if (dialog2 == null) return;
-                dialog2.show();
+                Dialog dialog = addManually.alertDialog;
+                if (dialog == null) return;
+                dialog.show();
                 return;
             }
             case 1: {
@@ -80,57 +80,57 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 addManually.elevationGainInput = new EditText(addManually);
                 addManually.elevationGainInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 addManually.elevationGainInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(addManually);
-                builder3.setTitle(addManually.getResources().getString(R.string.elevGain));
-                builder3.setView(addManually.elevationGainInput);
-                builder3.setNegativeButton(android.R.string.cancel, null);
-                ActionClickListener listener2 = new ActionClickListener(1, this);
-                builder3.setPositiveButton(addManually.getResources().getString(R.string.OK), listener2);
-                AlertDialog alertDialog3 = builder3.create();
-                addManually.alertDialog = alertDialog3;
-                if (alertDialog3 != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(addManually);
+                builder.setTitle(addManually.getResources().getString(R.string.elevGain));
+                builder.setView(addManually.elevationGainInput);
+                builder.setNegativeButton(android.R.string.cancel, null);
+                ActionClickListener listener = new ActionClickListener(1, this);
+                builder.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
+                AlertDialog alertDialog = builder.create();
+                addManually.alertDialog = alertDialog;
+                if (alertDialog != null) {
                     try {
-                        if (alertDialog3.getWindow() != null) {
-                            Window window2 = addManually.alertDialog.getWindow();
-                            window2.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                        if (alertDialog.getWindow() != null) {
+                            Window window = addManually.alertDialog.getWindow();
+                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                Dialog dialog3 = addManually.alertDialog;
-                if (dialog3 == null) return;
-                dialog3.show();
+                Dialog dialog = addManually.alertDialog;
+                if (dialog == null) return;
+                dialog.show();
                 return;
             }
             case 2: {
                 // Same dialog as mode 0, for elevation loss, with action index 2.
                 addManually.elevationLossInput = new EditText(addManually);
                 addManually.elevationLossInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                EditText editText2 = addManually.elevationLossInput;
-                InputFilter[] filters2 = new InputFilter[]{new InputFilter.LengthFilter(6)};
-                editText2.setFilters(filters2);
-                AlertDialog.Builder builder4 = new AlertDialog.Builder(addManually);
-                builder4.setTitle(addManually.getResources().getString(R.string.elevLoss));
-                builder4.setView(addManually.elevationLossInput);
-                builder4.setNegativeButton(android.R.string.cancel, null);
-                ActionClickListener listener3 = new ActionClickListener(2, this);
-                builder4.setPositiveButton(addManually.getResources().getString(R.string.OK), listener3);
-                AlertDialog alertDialog4 = builder4.create();
-                addManually.alertDialog = alertDialog4;
-                if (alertDialog4 != null) {
+                EditText editText = addManually.elevationLossInput;
+                InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(6)};
+                editText.setFilters(filters);
+                AlertDialog.Builder builder = new AlertDialog.Builder(addManually);
+                builder.setTitle(addManually.getResources().getString(R.string.elevLoss));
+                builder.setView(addManually.elevationLossInput);
+                builder.setNegativeButton(android.R.string.cancel, null);
+                ActionClickListener listener = new ActionClickListener(2, this);
+                builder.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
+                AlertDialog alertDialog = builder.create();
+                addManually.alertDialog = alertDialog;
+                if (alertDialog != null) {
                     try {
-                        if (alertDialog4.getWindow() != null) {
-                            Window window3 = addManually.alertDialog.getWindow();
-                            window3.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                        if (alertDialog.getWindow() != null) {
+                            Window window = addManually.alertDialog.getWindow();
+                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                Dialog dialog4 = addManually.alertDialog;
-                if (dialog4 == null) return;
-                dialog4.show();
+                Dialog dialog = addManually.alertDialog;
+                if (dialog == null) return;
+                dialog.show();
                 return;
             }
             case 3: {
@@ -337,8 +337,8 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 addManually.shoesText = records.RecordAdapter.format(speedSum);
                 // selectedMonth is zero-based (the check above accepts 0), so adding 1 gives
                 // months 1 to 12. A value of 12 wraps to 1.
-                int dayInt = addManually.selectedMonth;
-                int monthInt = dayInt + 1;
+                int selectedMonth = addManually.selectedMonth;
+                int monthInt = selectedMonth + 1;
                 if (monthInt == 13) {
                     monthInt = 1;
                 }
@@ -372,12 +372,12 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 int routeType = addManually.routeIndex;
                 int weatherType = addManually.weatherIndex;
                 double speedFactor = addManually.speedFactor;
-                int avgHr2 = addManually.heartRate;
+                int heartRate = addManually.heartRate;
                 double temperature = addManually.temperature;
                 int hour = (int) addManually.hourValue;
                 int minute = (int) addManually.minuteValue;
                 String imagePath = addManually.imagePath;
-                dataHelper.insertPostWorkout(addManually.feelIndex, routeType, weatherType, speedFactor, feelString, weatherString, avgHr2, (int) temperature, hour, workoutId, minute, imagePath);
+                dataHelper.insertPostWorkout(addManually.feelIndex, routeType, weatherType, speedFactor, feelString, weatherString, heartRate, (int) temperature, hour, workoutId, minute, imagePath);
                 // The helper is closed only after both inserts and the id lookup.
                 dataHelper.close();
                 double hours = addManually.durationMinutes / 60000.0;
