@@ -3,7 +3,6 @@ package com.renreto.pedometer;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Menu;
@@ -43,10 +42,8 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             case 0: {
                 addManually.minElevationInput = new EditText(addManually);
                 addManually.minElevationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                EditText editText = addManually.minElevationInput;
                 // At most 6 characters, the decimal point included.
-                InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(6)};
-                editText.setFilters(filters);
+                addManually.minElevationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 AlertDialog.Builder builder = new AlertDialog.Builder(addManually);
                 builder.setTitle(addManually.getResources().getString(R.string.minElev));
                 builder.setView(addManually.minElevationInput);
@@ -107,9 +104,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 // Same dialog as mode 0, for elevation loss, with action index 2.
                 addManually.elevationLossInput = new EditText(addManually);
                 addManually.elevationLossInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                EditText editText = addManually.elevationLossInput;
-                InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(6)};
-                editText.setFilters(filters);
+                addManually.elevationLossInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 AlertDialog.Builder builder = new AlertDialog.Builder(addManually);
                 builder.setTitle(addManually.getResources().getString(R.string.elevLoss));
                 builder.setView(addManually.elevationLossInput);
@@ -142,23 +137,12 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             case 4: {
                 // The menu is cleared before the five items are added, so repeated clicks do not
                 // stack duplicates.
-                Menu menu = addManually.feelMenu.getMenu();
-                menu.clear();
-                Menu menu2 = addManually.feelMenu.getMenu();
-                String title = addManually.getResources().getString(R.string.Awesome);
-                menu2.add(title);
-                Menu menu3 = addManually.feelMenu.getMenu();
-                String string2 = addManually.getResources().getString(R.string.Good);
-                menu3.add(string2);
-                Menu menu4 = addManually.feelMenu.getMenu();
-                String string3 = addManually.getResources().getString(R.string.Neutral);
-                menu4.add(string3);
-                Menu menu5 = addManually.feelMenu.getMenu();
-                String id = addManually.getResources().getString(R.string.Tired);
-                menu5.add(id);
-                Menu menu6 = addManually.feelMenu.getMenu();
-                String string4 = addManually.getResources().getString(R.string.Injured);
-                menu6.add(string4);
+                addManually.feelMenu.getMenu().clear();
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Awesome));
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Good));
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Neutral));
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Tired));
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Injured));
                 // Index 0 marks the feel menu for PopupMenuItemListener. Route uses 1, weather 2
                 // and shoes 3.
                 addManually.feelMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 0));
@@ -167,46 +151,24 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             }
             case 5: {
                 // Rebuilt on every click, as for the feel menu.
-                Menu menu7 = addManually.routeMenu.getMenu();
-                menu7.clear();
-                Menu menu8 = addManually.routeMenu.getMenu();
-                String title2 = addManually.getResources().getString(R.string.City);
-                menu8.add(title2);
-                Menu menu9 = addManually.routeMenu.getMenu();
-                String string5 = addManually.getResources().getString(R.string.Trail);
-                menu9.add(string5);
-                Menu menu10 = addManually.routeMenu.getMenu();
-                String string6 = addManually.getResources().getString(R.string.RunningTrack);
-                menu10.add(string6);
-                Menu menu11 = addManually.routeMenu.getMenu();
-                String string7 = addManually.getResources().getString(R.string.Beach);
-                menu11.add(string7);
-                Menu menu12 = addManually.routeMenu.getMenu();
-                String string8 = addManually.getResources().getString(R.string.Other);
-                menu12.add(string8);
+                addManually.routeMenu.getMenu().clear();
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.City));
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.Trail));
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.RunningTrack));
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.Beach));
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.Other));
                 addManually.routeMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 1));
                 addManually.routeMenu.show();
                 return;
             }
             case 6: {
                 // Rebuilt on every click, as for the feel menu.
-                Menu menu13 = addManually.weatherMenu.getMenu();
-                menu13.clear();
-                Menu menu14 = addManually.weatherMenu.getMenu();
-                String title3 = addManually.getResources().getString(R.string.Sunny);
-                menu14.add(title3);
-                Menu menu15 = addManually.weatherMenu.getMenu();
-                String string9 = addManually.getResources().getString(R.string.Cloudy);
-                menu15.add(string9);
-                Menu menu16 = addManually.weatherMenu.getMenu();
-                String string10 = addManually.getResources().getString(R.string.Rainy);
-                menu16.add(string10);
-                Menu menu17 = addManually.weatherMenu.getMenu();
-                String id2 = addManually.getResources().getString(R.string.Snowy);
-                menu17.add(id2);
-                Menu menu18 = addManually.weatherMenu.getMenu();
-                String string11 = addManually.getResources().getString(R.string.Night);
-                menu18.add(string11);
+                addManually.weatherMenu.getMenu().clear();
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Sunny));
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Cloudy));
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Rainy));
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Snowy));
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Night));
                 addManually.weatherMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 2));
                 addManually.weatherMenu.show();
                 return;
@@ -289,8 +251,8 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             case 10: {
                 // The shoes menu is filled only while empty. Shoes are loaded from the database
                 // once and kept in pendingEntries.
-                Menu menu19 = addManually.shoesMenu.getMenu();
-                if (menu19.size() <= 0) {
+                Menu menu = addManually.shoesMenu.getMenu();
+                if (menu.size() <= 0) {
                     if (addManually.pendingEntries == null) {
                         DatabaseHelper dbHelper = new DatabaseHelper(addManually);
                         addManually.pendingEntries = dbHelper.getShoes();
@@ -316,18 +278,14 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                EditText editText3 = addManually.titleInput;
-                addManually.feelText = editText3.getText().toString();
-                EditText editText4 = addManually.noteInput;
-                addManually.weatherText = editText4.getText().toString();
+                addManually.feelText = addManually.titleInput.getText().toString();
+                addManually.weatherText = addManually.noteInput.getText().toString();
                 // Save only when every required value was entered
                 if (!(addManually.elevationUnitIndex > 0 && addManually.distanceKm > 0.0 && addManually.durationMinutes > 0.0 && addManually.caloriesValue > 0.0 && addManually.stepsValue > 0.0 && addManually.maxSpeed > 0.0 && addManually.selectedYear > 0 && addManually.selectedMonth >= 0 && addManually.selectedDay > 0)) {
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(addManually);
                     errorBuilder.setIcon(R.drawable.ic_warning_black_24dp);
-                    Resources errorResources = addManually.getResources();
-                    errorBuilder.setTitle(errorResources.getString(R.string.Error_saving_data));
-                    Resources errorResources2 = addManually.getResources();
-                    errorBuilder.setMessage(errorResources2.getString(R.string.Error_saving_data_text));
+                    errorBuilder.setTitle(addManually.getResources().getString(R.string.Error_saving_data));
+                    errorBuilder.setMessage(addManually.getResources().getString(R.string.Error_saving_data_text));
                     errorBuilder.setPositiveButton(android.R.string.ok, null);
                     errorBuilder.show();
                     return;
