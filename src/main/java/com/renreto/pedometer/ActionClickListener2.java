@@ -255,7 +255,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             // locationList values are kilometres, and dividing by 1.609344 gives
                             // miles: 5.0 km becomes "3.1". "%,.1f" adds grouping in the default
                             // locale, so 1609.344 km gives "1,000.0".
-                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
                             TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.mi, builder, videoExport.location1Text);
                         } else {
                             StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition)) + " ");
@@ -313,7 +313,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         videoExport.phaseTwoDone = true;
 
                         if (videoExport.units.equalsIgnoreCase("Imperial")) {
-                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
                             TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.mi, builder, videoExport.location2Text);
                         } else {
                             StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition)) + " ");
@@ -364,7 +364,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         videoExport.phaseThreeDone = true;
 
                         if (videoExport.units.equalsIgnoreCase("Imperial")) {
-                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", (Float) videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
+                            StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition) / 1.609344) + " ");
                             TextFormatter.appendResourceSetText(videoExport.getResources(), R.string.mi, builder, videoExport.location3Text);
                         } else {
                             StringBuilder builder = new StringBuilder(videoExport.getResources().getString(R.string.Around) + " " + String.format("%,.1f", videoExport.locationList.get(videoExport.currentPosition)) + " ");

@@ -141,9 +141,8 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
             activity.totalDuration = 0;
             if (activity.routePoints.size() > 0 && activity.timestamps.size() > 0  && activity.speeds.size() > 0  && activity.altitudes.size() > 0  && activity.durations.size() > 0) {
 
-                // Each entry is cast to float, so these lists must hold Float values or the
-                // unboxing throws ClassCastException.
-                activity.totalTime = ((float) activity.timestamps.get(activity.timestamps.size() - 1)) - ((float) activity.timestamps.get(0));
+                // These lists must hold Float values or the unboxing throws ClassCastException.
+                activity.totalTime = activity.timestamps.get(activity.timestamps.size() - 1) - activity.timestamps.get(0);
                 // Takes the cropped time at both ends off the offset, one stepInterval per point.
                 // With stepInterval 1000, totalPoints 100, startIndex 10 and endIndex 90, that is
                 // 10*1000 + 10*1000 = 20000 less.
@@ -154,7 +153,7 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
 
                 //recalculate the steps: the sum of the kept steps per point
                 for (int i = 0; i < activity.durations.size(); i++) {
-                    activity.totalDuration = (int) (((float) activity.totalDuration) + (float) activity.durations.get(i));
+                    activity.totalDuration = (int) (((float) activity.totalDuration) + activity.durations.get(i));
                 }
                 String[] parts;
                 // durationText is read as "H:M". A null text falls back to "0:0". A missing or
@@ -193,7 +192,7 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 double recenttAltitude = 0;
                 if (activity.altitudes != null) {
                     for (int i = 0; i < activity.altitudes.size(); i++) {
-                        double altitude = ((float) activity.altitudes.get(i));
+                        double altitude = activity.altitudes.get(i);
                         if (i == 0) {
                             activity.minAltitude = altitude;
                             activity.maxAltitude = altitude;
@@ -226,8 +225,8 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 if (activity.speeds != null) {
                     // Every speed entry, including the last, is considered for the maximum.
                     for (int i = 0; i < activity.speeds.size(); i++) {
-                        if (activity.maxValue < (float) activity.speeds.get(i)) {
-                            activity.maxValue = ((float) activity.speeds.get(i));
+                        if (activity.maxValue < activity.speeds.get(i)) {
+                            activity.maxValue = activity.speeds.get(i);
                         }
                     }
                 }
@@ -239,10 +238,10 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 if (activity.heartRates != null) {
                     float heartMax = 0;
                     for (int i = 0; i < activity.heartRates.size(); i++) {
-                        if (heartMax < (float) activity.heartRates.get(i)) {
-                            heartMax = (float) activity.heartRates.get(i);
+                        if (heartMax < activity.heartRates.get(i)) {
+                            heartMax = activity.heartRates.get(i);
                         }
-                        heartSum += (float) activity.heartRates.get(i);
+                        heartSum += activity.heartRates.get(i);
                     }
                     avgHeartRate = ((int) (heartSum / (activity.heartRates.size())));
                     maxHeartRate = (int) heartMax;
