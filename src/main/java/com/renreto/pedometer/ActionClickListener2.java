@@ -292,9 +292,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
                         // The typed note is stored as entered. Empty text shows the noNote string
                         // instead.
-                        videoExport.videoPath = noteInput.getText().toString();
-                        if (videoExport.videoPath.length() > 0) {
-                            videoExport.description1Text.setText(videoExport.videoPath);
+                        videoExport.point1Note = noteInput.getText().toString();
+                        if (videoExport.point1Note.length() > 0) {
+                            videoExport.description1Text.setText(videoExport.point1Note);
                         } else {
                             videoExport.description1Text.setText(videoExport.getResources().getString(R.string.noNote));
                         }
@@ -344,9 +344,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             }
                         }
 
-                        videoExport.thumbnailPath = noteInput.getText().toString();
-                        if (videoExport.thumbnailPath.length() > 0) {
-                            videoExport.description2Text.setText(videoExport.thumbnailPath);
+                        videoExport.point2Note = noteInput.getText().toString();
+                        if (videoExport.point2Note.length() > 0) {
+                            videoExport.description2Text.setText(videoExport.point2Note);
                         } else {
                             videoExport.description2Text.setText(videoExport.getResources().getString(R.string.noNote));
                         }
@@ -395,9 +395,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             }
                         }
 
-                        videoExport.exportPath = noteInput.getText().toString();
-                        if (videoExport.exportPath.length() > 0) {
-                            videoExport.description3Text.setText(videoExport.exportPath);
+                        videoExport.point3Note = noteInput.getText().toString();
+                        if (videoExport.point3Note.length() > 0) {
+                            videoExport.description3Text.setText(videoExport.point3Note);
                         } else {
                             videoExport.description3Text.setText(videoExport.getResources().getString(R.string.noNote));
                         }

@@ -55,7 +55,7 @@ public class Report1VideoExport extends AppCompatActivity implements OnMapReadyC
     public int reportId;
     public String date;
     public int animSpeed;
-    public String thumbnailPath, videoPath, exportPath;
+    public String point2Note, point1Note, point3Note;
     public int frameCount, frameIndex, frameStep;
     public int currentPosition, lastFrame;
 

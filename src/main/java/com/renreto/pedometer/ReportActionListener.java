@@ -51,7 +51,7 @@ public final class ReportActionListener implements View.OnClickListener {
                 intent.putExtra("isPointSet1", a.phaseOneDone);
                 if (a.phaseOneDone) {
                     intent.putExtra("location1", a.lastSlot);
-                    intent.putExtra("note1", a.videoPath);
+                    intent.putExtra("note1", a.point1Note);
                     intent.putExtra("selectedImage1a", a.normalPath1);
                     intent.putExtra("selectedImage1b", a.normalPath2);
                     intent.putExtra("selectedImage1c", a.normalPath3);
@@ -59,7 +59,7 @@ public final class ReportActionListener implements View.OnClickListener {
                 intent.putExtra("isPointSet2", a.phaseTwoDone);
                 if (a.phaseTwoDone) {
                     intent.putExtra("location2", a.lastFrame);
-                    intent.putExtra("note2", a.thumbnailPath);
+                    intent.putExtra("note2", a.point2Note);
                     intent.putExtra("selectedImage2a", a.secondPath1);
                     intent.putExtra("selectedImage2b", a.secondPath2);
                     intent.putExtra("selectedImage2c", a.secondPath3);
@@ -67,7 +67,7 @@ public final class ReportActionListener implements View.OnClickListener {
                 intent.putExtra("isPointSet3", a.phaseThreeDone);
                 if (a.phaseThreeDone) {
                     intent.putExtra("location3", a.frameCount);
-                    intent.putExtra("note3", a.exportPath);
+                    intent.putExtra("note3", a.point3Note);
                     intent.putExtra("selectedImage3a", a.thirdPath1);
                     intent.putExtra("selectedImage3b", a.thirdPath2);
                     intent.putExtra("selectedImage3c", a.thirdPath3);
