@@ -554,8 +554,8 @@ public final class ActionClickListener implements
                 break;
             }
             case 28: {
-                ExportWorkout c2 = (ExportWorkout) target;
-                c2.resultLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ExportWorkout c = (ExportWorkout) target;
+                c.resultLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             }
             // Any action number without its own case lands here, so target must then be a

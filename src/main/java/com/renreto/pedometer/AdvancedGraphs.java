@@ -2128,21 +2128,21 @@ public class AdvancedGraphs extends AppCompatActivity {
             updateSummaryViews();
         }
         //show or hide spinners
-        ViewGroup.LayoutParams param = yearSpinner.getLayoutParams();
-        ViewGroup.LayoutParams param2 = monthSpinner.getLayoutParams();
+        ViewGroup.LayoutParams yearParams = yearSpinner.getLayoutParams();
+        ViewGroup.LayoutParams monthParams = monthSpinner.getLayoutParams();
         if (periodType == 2) {
-            param.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            param2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            yearParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            monthParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (periodType == 3) {
-            param.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            param2.width = 0;
+            yearParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            monthParams.width = 0;
         } else {
-            param.width = 0;
-            param2.width = 0;
+            yearParams.width = 0;
+            monthParams.width = 0;
         }
         // The layout params must be assigned back for the width change to trigger a new layout.
-        yearSpinner.setLayoutParams(param);
-        monthSpinner.setLayoutParams(param2);
+        yearSpinner.setLayoutParams(yearParams);
+        monthSpinner.setLayoutParams(monthParams);
         //update graph
         barChart.getAxisLeft().setAxisMinValue(0f);
         barChart.getLegend().setEnabled(false);

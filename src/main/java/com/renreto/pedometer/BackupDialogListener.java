@@ -8,8 +8,8 @@ public final class BackupDialogListener implements DialogInterface.OnClickListen
     public final MergeClickListener host;
     public final int action;
 
-    public BackupDialogListener(MergeClickListener host, int action2) {
-        this.action = action2;
+    public BackupDialogListener(MergeClickListener host, int action) {
+        this.action = action;
         this.host = host;
     }
 

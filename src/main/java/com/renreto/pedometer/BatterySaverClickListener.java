@@ -17,10 +17,10 @@ public final class BatterySaverClickListener implements View.OnClickListener
 	public final int actionId;
 	public final BatterySaverSet settingsActivity;
 
-	public BatterySaverClickListener(BatterySaverSet settingsActivity2, int actionId2)
+	public BatterySaverClickListener(BatterySaverSet settingsActivity, int actionId)
 	{
-		actionId = actionId2;
-		settingsActivity = settingsActivity2;
+		this.actionId = actionId;
+		this.settingsActivity = settingsActivity;
 	}
 
 	@Override

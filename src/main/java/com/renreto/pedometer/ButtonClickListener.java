@@ -43,13 +43,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                     d.show();
                 } else if (w.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     if (w.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        AlertDialog.Builder ab2 = new AlertDialog.Builder(w);
-                        ab2.setTitle(w.getResources().getString(R.string.permission_GPS_rationale_title));
-                        ab2.setMessage(w.getResources().getString(R.string.permission_GPS_rationale));
-                        ab2.setPositiveButton(w.getResources().getString(R.string.OK), new DialogClickListener(10, this));
-                        Dialog d2 = ab2.create();
-                        d2.setCanceledOnTouchOutside(false);
-                        d2.show();
+                        AlertDialog.Builder ab = new AlertDialog.Builder(w);
+                        ab.setTitle(w.getResources().getString(R.string.permission_GPS_rationale_title));
+                        ab.setMessage(w.getResources().getString(R.string.permission_GPS_rationale));
+                        ab.setPositiveButton(w.getResources().getString(R.string.OK), new DialogClickListener(10, this));
+                        Dialog d = ab.create();
+                        d.setCanceledOnTouchOutside(false);
+                        d.show();
                     } else if (w.notificationPermissionLauncher != null) {
                         w.notificationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
                     }
