@@ -43,18 +43,18 @@ extends AppCompatActivity
         Intent intent = getIntent();
         int index = intent.getIntExtra("shareType", 0);
         // May be null if the extra is absent. String concatenation then writes "null" into the
-        // message, while tv.setText(null) shows an empty field.
+        // message, while numberText.setText(null) shows an empty field.
         String shareText = intent.getStringExtra("shareText");
         ImageView background = findViewById(R.id.ivShareChallBckgImg);
         ImageView shareSymbol = findViewById(R.id.ivShareChallSrc);
         ImageView circle = findViewById(R.id.ivCircleShare);
 
-        // tv shows the bare value; tv3 shows label, value and unit together, for example "DISTANCE
-        // 5.2 KM".
-        TextView tv = findViewById(R.id.tvNumber);                      // number
-        TextView tv2 = findViewById(R.id.tvAchievementMessageA);
-        TextView tv3 = findViewById(R.id.tvAchievementMessageB);
-        TextView tv4 = findViewById(R.id.tvFitnessMessage);
+        // numberText shows the bare value; achievementTextB shows label, value and unit
+        // together, for example "DISTANCE 5.2 KM".
+        TextView numberText = findViewById(R.id.tvNumber);                      // number
+        TextView achievementTextA = findViewById(R.id.tvAchievementMessageA);
+        TextView achievementTextB = findViewById(R.id.tvAchievementMessageB);
+        TextView fitnessText = findViewById(R.id.tvFitnessMessage);
 
         shareLayout = findViewById(R.id.linLayChallShare1);
         LinearLayout linLayCircle = findViewById(R.id.linLayCircle);
@@ -82,15 +82,15 @@ extends AppCompatActivity
         // Defaults to "Metric" when unset; any other stored value selects the imperial unit
         // labels.
         String message, units = prefs.getString("units", "Metric");
-        int resource, res2, color;
+        int symbolResource, backgroundResource, color;
         // Each index fixes one accent colour, one white symbol and one matching coloured
         // background. All three must change together, or the card mixes themes.
         if (index == 0) {
             color = Color.parseColor("#2f7800");
             message = getResources().getString(R.string.Walk)+" "+shareText+" "+
                                                            getResources().getString(R.string.Steps);
-            resource = R.drawable.shoes_white;
-            res2 = R.drawable.empty_green_main_big;
+            symbolResource = R.drawable.shoes_white;
+            backgroundResource = R.drawable.empty_green_main_big;
         }
         else if (index == 1)
         {
@@ -102,8 +102,8 @@ extends AppCompatActivity
             else
                 message = getResources().getString(R.string.DISTANCE)+" "+shareText+" "+
                                                            getResources().getString(R.string.mi);
-            resource = R.drawable.distance_white;
-            res2 = R.drawable.empty_blue_main_big;
+            symbolResource = R.drawable.distance_white;
+            backgroundResource = R.drawable.empty_blue_main_big;
         }
         else if (index == 2)
         {
@@ -111,8 +111,8 @@ extends AppCompatActivity
             color = Color.parseColor("#760580");
             message = getResources().getString(R.string.DURATION)+" "+shareText+" "+
                                                             getResources().getString(R.string.h);
-            resource = R.drawable.time_white;
-            res2 = R.drawable.empty_purple_main_big;
+            symbolResource = R.drawable.time_white;
+            backgroundResource = R.drawable.empty_purple_main_big;
         }
         else if (index == 3)
         {
@@ -120,8 +120,8 @@ extends AppCompatActivity
             message = getResources().getString(R.string.CALORIES)+" "+shareText+" "+
                                                          getResources().getString(R.string.kcal);
 
-            resource = R.drawable.calories_white;
-            res2 = R.drawable.empty_teal_main_big;
+            symbolResource = R.drawable.calories_white;
+            backgroundResource = R.drawable.empty_teal_main_big;
         }
         else if (index == 4)
         {
@@ -133,8 +133,8 @@ extends AppCompatActivity
             else
                 message = getResources().getString(R.string.Speed)+" "+shareText+" "+
                                                             getResources().getString(R.string.mph);
-            resource = R.drawable.max_speed_white;
-            res2 = R.drawable.empty_red_main_big;
+            symbolResource = R.drawable.max_speed_white;
+            backgroundResource = R.drawable.empty_red_main_big;
         }
         else if (index == 5)
         {
@@ -146,8 +146,8 @@ extends AppCompatActivity
             else
                 message = getResources().getString(R.string.ElevationGain)+" "+shareText+" "+
                                                             getResources().getString(R.string.feet);
-            resource = R.drawable.elev_gain_white;
-            res2 = R.drawable.empty_pink_main_big;
+            symbolResource = R.drawable.elev_gain_white;
+            backgroundResource = R.drawable.empty_pink_main_big;
         }
         else if (index == 6)
         {
@@ -159,29 +159,30 @@ extends AppCompatActivity
             else
                 message = getResources().getString(R.string.MaxElevation)+" "+shareText+" "+
                                                             getResources().getString(R.string.feet);
-            resource = R.drawable.max_elev_white;
-            res2 = R.drawable.empty_orange_main_big;
+            symbolResource = R.drawable.max_elev_white;
+            backgroundResource = R.drawable.empty_orange_main_big;
         }
         else {
             color = Color.parseColor("#04827c");
             message = getResources().getString(R.string.CALORIES)+" "+shareText+" "+
                                                          getResources().getString(R.string.kcal);
-            resource = R.drawable.calories_white;
-            res2 = R.drawable.empty_teal_main_big;
+            symbolResource = R.drawable.calories_white;
+            backgroundResource = R.drawable.empty_teal_main_big;
         }
 
-        // Only the two message views take the accent colour; tv3 keeps its colour from the layout.
-        tv2.setTextColor(color);
-        tv4.setTextColor(color);
+        // Only the two message views take the accent colour; achievementTextB keeps its colour
+        // from the layout.
+        achievementTextA.setTextColor(color);
+        fitnessText.setTextColor(color);
 
         // toUpperCase() without an argument uses the device's default locale, so the result can
         // differ by language.
-        tv3.setText(message.toUpperCase());
-        background.setImageResource(res2);
+        achievementTextB.setText(message.toUpperCase());
+        background.setImageResource(backgroundResource);
 
-        shareSymbol.setImageResource(resource);
-        tv.setText(shareText);
+        shareSymbol.setImageResource(symbolResource);
+        numberText.setText(shareText);
         // This text is the same for every challenge type; only its colour varies.
-        tv2.setText(getResources().getString(R.string.ChallMessage1));
+        achievementTextA.setText(getResources().getString(R.string.ChallMessage1));
     }
 }
