@@ -101,7 +101,7 @@ public final class ActionClickListener implements
                 try {
                     // A failed parse resets caloriesValue to 0 rather than keeping the previous
                     // value.
-                    m.caloriesValue = Double.parseDouble(m.durationInput.getText().toString());
+                    m.caloriesValue = Double.parseDouble(m.caloriesInput.getText().toString());
                 } catch (Exception ignore) {
                     m.caloriesValue = 0;
                 }
@@ -113,7 +113,7 @@ public final class ActionClickListener implements
                 AddManually m = c.manually;
                 double entered = 0;
                 try {
-                    double parsed = Double.parseDouble(m.stepsInput.getText().toString());
+                    double parsed = Double.parseDouble(m.distanceInput.getText().toString());
 
                     // Imperial input is in miles; stored value is in kilometres
                     if (m.units.equalsIgnoreCase("Metric")) {
@@ -139,7 +139,7 @@ public final class ActionClickListener implements
                 try {
                     // Integer.parseInt rejects decimals such as "1.5" and values beyond the int
                     // range, and those fall back to 0.
-                    m.elevationUnitIndex = Integer.parseInt(m.distanceInput.getText().toString());
+                    m.elevationUnitIndex = Integer.parseInt(m.stepsInput.getText().toString());
                 } catch (Exception e) {
                     m.elevationUnitIndex = 0;
                 }
@@ -153,7 +153,7 @@ public final class ActionClickListener implements
                 AddManually m = c.manually;
                 double entered = 0;
                 try {
-                    double parsed = Double.parseDouble(m.caloriesInput.getText().toString());
+                    double parsed = Double.parseDouble(m.maxSpeedInput.getText().toString());
 
                     if (m.units.equalsIgnoreCase("Metric")) {
                         m.stepsValue = parsed;
@@ -219,7 +219,7 @@ public final class ActionClickListener implements
                         .putInt("sensitivityPos", which)
                         .apply();
                 // The preference is written before the dialog is dismissed.
-                c.unusedDialog1.dismiss();
+                c.sensitivityDialog.dismiss();
                 break;
             }
             case 12: {
@@ -248,7 +248,7 @@ public final class ActionClickListener implements
                                 .apply();
                         break;
                 }
-                c.unusedDialog2.dismiss();
+                c.optionDialog.dismiss();
                 break;
             }
             case 13: {
@@ -267,7 +267,7 @@ public final class ActionClickListener implements
                                 .apply();
                         break;
                 }
-                c.unusedDialog3.dismiss();
+                c.unitsDialog.dismiss();
                 break;
             }
             case 14: {
@@ -280,7 +280,7 @@ public final class ActionClickListener implements
                         TextFormatter.putBooleanApply(c.prefs, "isMondayFirstDay", false);
                         break;
                 }
-                c.unusedDialog2.dismiss();
+                c.optionDialog.dismiss();
                 break;
             }
             case 15: {
@@ -312,7 +312,7 @@ public final class ActionClickListener implements
                 }
                 // The choice is saved after the switch, so every branch persists the value it set.
                 c.prefs.edit().putInt("countDownTimer", c.countDownTimer).apply();
-                c.unusedDialog2.dismiss();
+                c.optionDialog.dismiss();
                 break;
             }
             case 16: {
@@ -554,8 +554,8 @@ public final class ActionClickListener implements
                 break;
             }
             case 28: {
-                ExportWorkout c2 = (ExportWorkout) target;
-                c2.resultLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                ExportWorkout c = (ExportWorkout) target;
+                c.resultLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             }
             // Any action number without its own case lands here, so target must then be a

@@ -3,11 +3,12 @@ package com.renreto.pedometer;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -40,97 +41,91 @@ public final class AddManuallyClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 addManually.minElevationInput = new EditText(addManually);
-                // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so the keyboard allows
-                // a decimal point.
-                addManually.minElevationInput.setInputType(8194);
-                EditText editText = addManually.minElevationInput;
+                addManually.minElevationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // At most 6 characters, the decimal point included.
-                InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(6)};
-                editText.setFilters(filters);
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(addManually);
-                builder2.setTitle(addManually.getResources().getString(R.string.minElev));
-                builder2.setView(addManually.minElevationInput);
-                builder2.setNegativeButton(android.R.string.cancel, null);
+                addManually.minElevationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                AlertDialog.Builder builder = new AlertDialog.Builder(addManually);
+                builder.setTitle(addManually.getResources().getString(R.string.minElev));
+                builder.setView(addManually.minElevationInput);
+                builder.setNegativeButton(android.R.string.cancel, null);
                 // The index passed to ActionClickListener tells the OK handler which field to
                 // read. Each dialog uses its own index.
                 ActionClickListener listener = new ActionClickListener(0, this);
-                builder2.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
-                AlertDialog alertDialog2 = builder2.create();
+                builder.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
+                AlertDialog alertDialog = builder.create();
                 // Each click replaces the dialog stored on the activity.
-                addManually.alertDialog = alertDialog2;
-                if (alertDialog2 != null) {
-                    // Soft input mode 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens
-                    // with the dialog. A failure here is logged and the dialog is still shown.
+                addManually.alertDialog = alertDialog;
+                if (alertDialog != null) {
+                    // The keyboard opens with the dialog. A failure here is logged and the dialog
+                    // is still shown.
                     try {
-                        if (alertDialog2.getWindow() != null) {
+                        if (alertDialog.getWindow() != null) {
                             Window window = addManually.alertDialog.getWindow();
-                            window.setSoftInputMode(4);
+                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                Dialog dialog2 = addManually.alertDialog;
-                if (dialog2 == null) return;
-                dialog2.show();
+                Dialog dialog = addManually.alertDialog;
+                if (dialog == null) return;
+                dialog.show();
                 return;
             }
             case 1: {
                 // Same dialog as mode 0, for elevation gain, with action index 1.
                 addManually.elevationGainInput = new EditText(addManually);
-                addManually.elevationGainInput.setInputType(8194);
+                addManually.elevationGainInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 addManually.elevationGainInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(addManually);
-                builder3.setTitle(addManually.getResources().getString(R.string.elevGain));
-                builder3.setView(addManually.elevationGainInput);
-                builder3.setNegativeButton(android.R.string.cancel, null);
-                ActionClickListener listener2 = new ActionClickListener(1, this);
-                builder3.setPositiveButton(addManually.getResources().getString(R.string.OK), listener2);
-                AlertDialog alertDialog3 = builder3.create();
-                addManually.alertDialog = alertDialog3;
-                if (alertDialog3 != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(addManually);
+                builder.setTitle(addManually.getResources().getString(R.string.elevGain));
+                builder.setView(addManually.elevationGainInput);
+                builder.setNegativeButton(android.R.string.cancel, null);
+                ActionClickListener listener = new ActionClickListener(1, this);
+                builder.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
+                AlertDialog alertDialog = builder.create();
+                addManually.alertDialog = alertDialog;
+                if (alertDialog != null) {
                     try {
-                        if (alertDialog3.getWindow() != null) {
-                            Window window2 = addManually.alertDialog.getWindow();
-                            window2.setSoftInputMode(4);
+                        if (alertDialog.getWindow() != null) {
+                            Window window = addManually.alertDialog.getWindow();
+                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                Dialog dialog3 = addManually.alertDialog;
-                if (dialog3 == null) return;
-                dialog3.show();
+                Dialog dialog = addManually.alertDialog;
+                if (dialog == null) return;
+                dialog.show();
                 return;
             }
             case 2: {
                 // Same dialog as mode 0, for elevation loss, with action index 2.
                 addManually.elevationLossInput = new EditText(addManually);
-                addManually.elevationLossInput.setInputType(8194);
-                EditText editText2 = addManually.elevationLossInput;
-                InputFilter[] filters2 = new InputFilter[]{new InputFilter.LengthFilter(6)};
-                editText2.setFilters(filters2);
-                AlertDialog.Builder builder4 = new AlertDialog.Builder(addManually);
-                builder4.setTitle(addManually.getResources().getString(R.string.elevLoss));
-                builder4.setView(addManually.elevationLossInput);
-                builder4.setNegativeButton(android.R.string.cancel, null);
-                ActionClickListener listener3 = new ActionClickListener(2, this);
-                builder4.setPositiveButton(addManually.getResources().getString(R.string.OK), listener3);
-                AlertDialog alertDialog4 = builder4.create();
-                addManually.alertDialog = alertDialog4;
-                if (alertDialog4 != null) {
+                addManually.elevationLossInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                addManually.elevationLossInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                AlertDialog.Builder builder = new AlertDialog.Builder(addManually);
+                builder.setTitle(addManually.getResources().getString(R.string.elevLoss));
+                builder.setView(addManually.elevationLossInput);
+                builder.setNegativeButton(android.R.string.cancel, null);
+                ActionClickListener listener = new ActionClickListener(2, this);
+                builder.setPositiveButton(addManually.getResources().getString(R.string.OK), listener);
+                AlertDialog alertDialog = builder.create();
+                addManually.alertDialog = alertDialog;
+                if (alertDialog != null) {
                     try {
-                        if (alertDialog4.getWindow() != null) {
-                            Window window3 = addManually.alertDialog.getWindow();
-                            window3.setSoftInputMode(4);
+                        if (alertDialog.getWindow() != null) {
+                            Window window = addManually.alertDialog.getWindow();
+                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                Dialog dialog4 = addManually.alertDialog;
-                if (dialog4 == null) return;
-                dialog4.show();
+                Dialog dialog = addManually.alertDialog;
+                if (dialog == null) return;
+                dialog.show();
                 return;
             }
             case 3: {
@@ -142,23 +137,12 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             case 4: {
                 // The menu is cleared before the five items are added, so repeated clicks do not
                 // stack duplicates.
-                Menu menu = addManually.feelMenu.getMenu();
-                menu.clear();
-                Menu menu2 = addManually.feelMenu.getMenu();
-                String title = addManually.getResources().getString(R.string.Awesome);
-                menu2.add(title);
-                Menu menu3 = addManually.feelMenu.getMenu();
-                String string2 = addManually.getResources().getString(R.string.Good);
-                menu3.add(string2);
-                Menu menu4 = addManually.feelMenu.getMenu();
-                String string3 = addManually.getResources().getString(R.string.Neutral);
-                menu4.add(string3);
-                Menu menu5 = addManually.feelMenu.getMenu();
-                String id = addManually.getResources().getString(R.string.Tired);
-                menu5.add(id);
-                Menu menu6 = addManually.feelMenu.getMenu();
-                String string4 = addManually.getResources().getString(R.string.Injured);
-                menu6.add(string4);
+                addManually.feelMenu.getMenu().clear();
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Awesome));
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Good));
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Neutral));
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Tired));
+                addManually.feelMenu.getMenu().add(addManually.getResources().getString(R.string.Injured));
                 // Index 0 marks the feel menu for PopupMenuItemListener. Route uses 1, weather 2
                 // and shoes 3.
                 addManually.feelMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 0));
@@ -167,46 +151,24 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             }
             case 5: {
                 // Rebuilt on every click, as for the feel menu.
-                Menu menu7 = addManually.routeMenu.getMenu();
-                menu7.clear();
-                Menu menu8 = addManually.routeMenu.getMenu();
-                String title2 = addManually.getResources().getString(R.string.City);
-                menu8.add(title2);
-                Menu menu9 = addManually.routeMenu.getMenu();
-                String string5 = addManually.getResources().getString(R.string.Trail);
-                menu9.add(string5);
-                Menu menu10 = addManually.routeMenu.getMenu();
-                String string6 = addManually.getResources().getString(R.string.RunningTrack);
-                menu10.add(string6);
-                Menu menu11 = addManually.routeMenu.getMenu();
-                String string7 = addManually.getResources().getString(R.string.Beach);
-                menu11.add(string7);
-                Menu menu12 = addManually.routeMenu.getMenu();
-                String string8 = addManually.getResources().getString(R.string.Other);
-                menu12.add(string8);
+                addManually.routeMenu.getMenu().clear();
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.City));
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.Trail));
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.RunningTrack));
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.Beach));
+                addManually.routeMenu.getMenu().add(addManually.getResources().getString(R.string.Other));
                 addManually.routeMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 1));
                 addManually.routeMenu.show();
                 return;
             }
             case 6: {
                 // Rebuilt on every click, as for the feel menu.
-                Menu menu13 = addManually.weatherMenu.getMenu();
-                menu13.clear();
-                Menu menu14 = addManually.weatherMenu.getMenu();
-                String title3 = addManually.getResources().getString(R.string.Sunny);
-                menu14.add(title3);
-                Menu menu15 = addManually.weatherMenu.getMenu();
-                String string9 = addManually.getResources().getString(R.string.Cloudy);
-                menu15.add(string9);
-                Menu menu16 = addManually.weatherMenu.getMenu();
-                String string10 = addManually.getResources().getString(R.string.Rainy);
-                menu16.add(string10);
-                Menu menu17 = addManually.weatherMenu.getMenu();
-                String id2 = addManually.getResources().getString(R.string.Snowy);
-                menu17.add(id2);
-                Menu menu18 = addManually.weatherMenu.getMenu();
-                String string11 = addManually.getResources().getString(R.string.Night);
-                menu18.add(string11);
+                addManually.weatherMenu.getMenu().clear();
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Sunny));
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Cloudy));
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Rainy));
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Snowy));
+                addManually.weatherMenu.getMenu().add(addManually.getResources().getString(R.string.Night));
                 addManually.weatherMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 2));
                 addManually.weatherMenu.show();
                 return;
@@ -289,8 +251,8 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             case 10: {
                 // The shoes menu is filled only while empty. Shoes are loaded from the database
                 // once and kept in pendingEntries.
-                Menu menu19 = addManually.shoesMenu.getMenu();
-                if (menu19.size() <= 0) {
+                Menu menu = addManually.shoesMenu.getMenu();
+                if (menu.size() <= 0) {
                     if (addManually.pendingEntries == null) {
                         DatabaseHelper dbHelper = new DatabaseHelper(addManually);
                         addManually.pendingEntries = dbHelper.getShoes();
@@ -316,18 +278,14 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                EditText editText3 = addManually.titleInput;
-                addManually.feelText = editText3.getText().toString();
-                EditText editText4 = addManually.noteInput;
-                addManually.weatherText = editText4.getText().toString();
+                addManually.feelText = addManually.titleInput.getText().toString();
+                addManually.weatherText = addManually.noteInput.getText().toString();
                 // Save only when every required value was entered
                 if (!(addManually.elevationUnitIndex > 0 && addManually.distanceKm > 0.0 && addManually.durationMinutes > 0.0 && addManually.caloriesValue > 0.0 && addManually.stepsValue > 0.0 && addManually.maxSpeed > 0.0 && addManually.selectedYear > 0 && addManually.selectedMonth >= 0 && addManually.selectedDay > 0)) {
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(addManually);
                     errorBuilder.setIcon(R.drawable.ic_warning_black_24dp);
-                    Resources errorResources = addManually.getResources();
-                    errorBuilder.setTitle(errorResources.getString(R.string.Error_saving_data));
-                    Resources errorResources2 = addManually.getResources();
-                    errorBuilder.setMessage(errorResources2.getString(R.string.Error_saving_data_text));
+                    errorBuilder.setTitle(addManually.getResources().getString(R.string.Error_saving_data));
+                    errorBuilder.setMessage(addManually.getResources().getString(R.string.Error_saving_data_text));
                     errorBuilder.setPositiveButton(android.R.string.ok, null);
                     errorBuilder.show();
                     return;
@@ -337,8 +295,8 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 addManually.shoesText = records.RecordAdapter.format(speedSum);
                 // selectedMonth is zero-based (the check above accepts 0), so adding 1 gives
                 // months 1 to 12. A value of 12 wraps to 1.
-                int dayInt = addManually.selectedMonth;
-                int monthInt = dayInt + 1;
+                int selectedMonth = addManually.selectedMonth;
+                int monthInt = selectedMonth + 1;
                 if (monthInt == 13) {
                     monthInt = 1;
                 }
@@ -372,12 +330,12 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 int routeType = addManually.routeIndex;
                 int weatherType = addManually.weatherIndex;
                 double speedFactor = addManually.speedFactor;
-                int avgHr2 = addManually.heartRate;
+                int heartRate = addManually.heartRate;
                 double temperature = addManually.temperature;
                 int hour = (int) addManually.hourValue;
                 int minute = (int) addManually.minuteValue;
                 String imagePath = addManually.imagePath;
-                dataHelper.insertPostWorkout(addManually.feelIndex, routeType, weatherType, speedFactor, feelString, weatherString, avgHr2, (int) temperature, hour, workoutId, minute, imagePath);
+                dataHelper.insertPostWorkout(addManually.feelIndex, routeType, weatherType, speedFactor, feelString, weatherString, heartRate, (int) temperature, hour, workoutId, minute, imagePath);
                 // The helper is closed only after both inserts and the id lookup.
                 dataHelper.close();
                 double hours = addManually.durationMinutes / 60000.0;
@@ -396,77 +354,49 @@ public final class AddManuallyClickListener implements View.OnClickListener {
             // Modes 12 to 15 and default follow the mode 0 pattern with action indexes 3 to 7. A
             // null dialog breaks out of the switch, which also ends the method.
             case 12: {
-                addManually.durationInput = new EditText(addManually);
-                addManually.durationInput.setInputType(8194);
+                addManually.caloriesInput = new EditText(addManually);
+                addManually.caloriesInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 // Capped at 5 characters.
-                addManually.durationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-                AlertDialog.Builder durationBuilder = new AlertDialog.Builder(addManually);
-                durationBuilder.setTitle(addManually.getResources().getString(R.string.Calories));
-                durationBuilder.setView(addManually.durationInput);
-                durationBuilder.setNegativeButton(android.R.string.cancel, null);
-                durationBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(3, this));
-                AlertDialog durationDialog = durationBuilder.create();
-                addManually.alertDialog = durationDialog;
-                if (durationDialog != null) {
+                addManually.caloriesInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+                AlertDialog.Builder caloriesBuilder = new AlertDialog.Builder(addManually);
+                caloriesBuilder.setTitle(addManually.getResources().getString(R.string.Calories));
+                caloriesBuilder.setView(addManually.caloriesInput);
+                caloriesBuilder.setNegativeButton(android.R.string.cancel, null);
+                caloriesBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(3, this));
+                AlertDialog caloriesDialog = caloriesBuilder.create();
+                addManually.alertDialog = caloriesDialog;
+                if (caloriesDialog != null) {
                     try {
-                        if (durationDialog.getWindow() != null) {
-                            Window durationWindow = addManually.alertDialog.getWindow();
-                            durationWindow.setSoftInputMode(4);
+                        if (caloriesDialog.getWindow() != null) {
+                            Window caloriesWindow = addManually.alertDialog.getWindow();
+                            caloriesWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
-                    } catch (Exception durationException) {
-                        durationException.printStackTrace();
+                    } catch (Exception caloriesException) {
+                        caloriesException.printStackTrace();
                     }
                 }
-                Dialog durationShowDialog = addManually.alertDialog;
-                if (durationShowDialog == null) break;
-                durationShowDialog.show();
+                Dialog caloriesShowDialog = addManually.alertDialog;
+                if (caloriesShowDialog == null) break;
+                caloriesShowDialog.show();
                 return;
             }
             case 13: {
-                addManually.stepsInput = new EditText(addManually);
-                addManually.stepsInput.setInputType(8194);
-                // Capped at 5 characters.
-                addManually.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-                AlertDialog.Builder stepsBuilder = new AlertDialog.Builder(addManually);
-                stepsBuilder.setTitle(addManually.getResources().getString(R.string.Distance));
-                stepsBuilder.setView(addManually.stepsInput);
-                stepsBuilder.setNegativeButton(android.R.string.cancel, null);
-                stepsBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(4, this));
-                AlertDialog stepsDialog = stepsBuilder.create();
-                addManually.alertDialog = stepsDialog;
-                if (stepsDialog != null) {
-                    try {
-                        if (stepsDialog.getWindow() != null) {
-                            Window stepsWindow = addManually.alertDialog.getWindow();
-                            stepsWindow.setSoftInputMode(4);
-                        }
-                    } catch (Exception stepsException) {
-                        stepsException.printStackTrace();
-                    }
-                }
-                Dialog stepsShowDialog = addManually.alertDialog;
-                if (stepsShowDialog == null) break;
-                stepsShowDialog.show();
-                return;
-            }
-            case 14: {
                 addManually.distanceInput = new EditText(addManually);
-                // Input type 2 is TYPE_CLASS_NUMBER without the decimal flag, so only whole
-                // numbers of up to 6 digits can be typed.
-                addManually.distanceInput.setInputType(2);
-                addManually.distanceInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                addManually.distanceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                // Capped at 5 characters.
+                addManually.distanceInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
                 AlertDialog.Builder distanceBuilder = new AlertDialog.Builder(addManually);
-                distanceBuilder.setTitle(addManually.getResources().getString(R.string.Steps));
+                distanceBuilder.setTitle(addManually.getResources().getString(R.string.Distance));
                 distanceBuilder.setView(addManually.distanceInput);
                 distanceBuilder.setNegativeButton(android.R.string.cancel, null);
-                distanceBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(5, this));
+                distanceBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(4, this));
                 AlertDialog distanceDialog = distanceBuilder.create();
                 addManually.alertDialog = distanceDialog;
                 if (distanceDialog != null) {
                     try {
                         if (distanceDialog.getWindow() != null) {
                             Window distanceWindow = addManually.alertDialog.getWindow();
-                            distanceWindow.setSoftInputMode(4);
+                            distanceWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception distanceException) {
                         distanceException.printStackTrace();
@@ -477,38 +407,65 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 distanceShowDialog.show();
                 return;
             }
-            case 15: {
-                addManually.caloriesInput = new EditText(addManually);
-                addManually.caloriesInput.setInputType(8194);
-                // Capped at 4 characters.
-                addManually.caloriesInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
-                AlertDialog.Builder calorieBuilder = new AlertDialog.Builder(addManually);
-                calorieBuilder.setTitle(addManually.getResources().getString(R.string.max_speed));
-                calorieBuilder.setView(addManually.caloriesInput);
-                calorieBuilder.setNegativeButton(android.R.string.cancel, null);
-                calorieBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(6, this));
-                AlertDialog calorieDialog = calorieBuilder.create();
-                addManually.alertDialog = calorieDialog;
-                if (calorieDialog != null) {
+            case 14: {
+                addManually.stepsInput = new EditText(addManually);
+                // Without the decimal flag only whole numbers of up to 6 digits can be typed.
+                addManually.stepsInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                addManually.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+                AlertDialog.Builder stepsBuilder = new AlertDialog.Builder(addManually);
+                stepsBuilder.setTitle(addManually.getResources().getString(R.string.Steps));
+                stepsBuilder.setView(addManually.stepsInput);
+                stepsBuilder.setNegativeButton(android.R.string.cancel, null);
+                stepsBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(5, this));
+                AlertDialog stepsDialog = stepsBuilder.create();
+                addManually.alertDialog = stepsDialog;
+                if (stepsDialog != null) {
                     try {
-                        if (calorieDialog.getWindow() != null) {
-                            Window calorieWindow = addManually.alertDialog.getWindow();
-                            calorieWindow.setSoftInputMode(4);
+                        if (stepsDialog.getWindow() != null) {
+                            Window stepsWindow = addManually.alertDialog.getWindow();
+                            stepsWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
-                    } catch (Exception calorieException) {
-                        calorieException.printStackTrace();
+                    } catch (Exception stepsException) {
+                        stepsException.printStackTrace();
                     }
                 }
-                Dialog calorieShowDialog = addManually.alertDialog;
-                if (calorieShowDialog == null) break;
-                calorieShowDialog.show();
+                Dialog stepsShowDialog = addManually.alertDialog;
+                if (stepsShowDialog == null) break;
+                stepsShowDialog.show();
+                return;
+            }
+            case 15: {
+                addManually.maxSpeedInput = new EditText(addManually);
+                addManually.maxSpeedInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                // Capped at 4 characters.
+                addManually.maxSpeedInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                AlertDialog.Builder maxSpeedBuilder = new AlertDialog.Builder(addManually);
+                maxSpeedBuilder.setTitle(addManually.getResources().getString(R.string.max_speed));
+                maxSpeedBuilder.setView(addManually.maxSpeedInput);
+                maxSpeedBuilder.setNegativeButton(android.R.string.cancel, null);
+                maxSpeedBuilder.setPositiveButton(addManually.getResources().getString(R.string.OK), new ActionClickListener(6, this));
+                AlertDialog maxSpeedDialog = maxSpeedBuilder.create();
+                addManually.alertDialog = maxSpeedDialog;
+                if (maxSpeedDialog != null) {
+                    try {
+                        if (maxSpeedDialog.getWindow() != null) {
+                            Window maxSpeedWindow = addManually.alertDialog.getWindow();
+                            maxSpeedWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+                        }
+                    } catch (Exception maxSpeedException) {
+                        maxSpeedException.printStackTrace();
+                    }
+                }
+                Dialog maxSpeedShowDialog = addManually.alertDialog;
+                if (maxSpeedShowDialog == null) break;
+                maxSpeedShowDialog.show();
                 return;
             }
             // Every mode not listed above, including values over 15, opens the max elevation
             // dialog.
             default: {
                 addManually.maxElevationInput = new EditText(addManually);
-                addManually.maxElevationInput.setInputType(8194);
+                addManually.maxElevationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 addManually.maxElevationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
                 AlertDialog.Builder maxBuilder = new AlertDialog.Builder(addManually);
                 maxBuilder.setTitle(addManually.getResources().getString(R.string.maxElev));
@@ -521,7 +478,7 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     try {
                         if (maxDialog.getWindow() != null) {
                             Window maxWindow = addManually.alertDialog.getWindow();
-                            maxWindow.setSoftInputMode(4);
+                            maxWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                         }
                     } catch (Exception maxException) {
                         maxException.printStackTrace();
