@@ -52,7 +52,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.Calendar;
 
-/** Data rules of issue 7: restore, advanced graphs by year, goal expiry and units, reminders, privacy zone. */
+/** Data rules that gave wrong results: restore, advanced graphs by year, goal expiry and units, reminders, privacy zone. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 

@@ -93,7 +93,7 @@ public class HistoryTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    // D1: the home shortcut opens History; rows newest first with the post-workout title, km, pace and units.
+    // The home shortcut opens History; rows newest first with the post-workout title, km, pace and units.
     @Test
     public void historyListsWorkoutsWithTitlesAndUnits() {
         workouts(5.0, 30, 10.0, 50);
@@ -122,7 +122,7 @@ public class HistoryTest {
         assertEquals("9:39 " + history.getString(R.string.min) + " / " + history.getString(R.string.mi), text(miles, R.id.tvPace));
     }
 
-    // D2: tapping a row opens its report.
+    // Tapping a row opens its report.
     @Test
     public void tappingARowOpensItsReport() {
         workouts(5.0, 30, 10.0, 50);
@@ -136,7 +136,7 @@ public class HistoryTest {
         assertTrue(history.needsReload);
     }
 
-    // D3: a long press asks, and OK deletes the workout with its post-workout row and reloads the list.
+    // A long press asks, and OK deletes the workout with its post-workout row and reloads the list.
     @Test
     public void longPressDeletesTheWorkoutAndItsPostWorkoutRow() {
         workouts(5.0, 30, 10.0, 50);
@@ -153,7 +153,7 @@ public class HistoryTest {
         assertTrue(GraphsFragment.firstLoad);
     }
 
-    // D4: the add button's menu opens AddManually and ImportWorkouts.
+    // The add button's menu opens AddManually and ImportWorkouts.
     @Test
     public void addMenuOpensManualEntryAndImport() {
         History history = Robolectric.buildActivity(History.class).setup().get();
@@ -182,7 +182,7 @@ public class HistoryTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(item));
     }
 
-    // D5: a workout entered by hand is saved with its post-workout row; an empty entry is refused.
+    // A workout entered by hand is saved with its post-workout row; an empty entry is refused.
     @Test
     public void manualWorkoutIsSavedAndAnEmptyOneRefused() {
         workouts();
@@ -235,7 +235,7 @@ public class HistoryTest {
         assertEquals(1, details.weather);
     }
 
-    // D5 heart rate: the dialog opens at 120 and 160 bpm, and OK keeps those values.
+    // Heart rate: the dialog opens at 120 and 160 bpm, and OK keeps those values.
     @Test
     public void manualHeartRateDialogDefaultsTo120And160() {
         AddManually manually = Robolectric.buildActivity(AddManually.class).setup().get();
@@ -258,7 +258,7 @@ public class HistoryTest {
         MainScreenTest.until(() -> ShadowToast.shownToastCount() > 0);
     }
 
-    // D6: a GPX track is imported with its distance, elevation, date and name; a KML line string with its distance and elevation; a GPX on one line too.
+    // A GPX track is imported with its distance, elevation, date and name; a KML line string with its distance and elevation; a GPX on one line too.
     @Test
     public void gpxAndKmlFilesAreImported() throws IOException {
         workouts();
@@ -305,7 +305,7 @@ public class HistoryTest {
         assertEquals(13, db().getWorkout(5).elevationGain, 1e-9);
     }
 
-    // D6: a GPX track shorter than a minute gets its calories too.
+    // A GPX track shorter than a minute gets its calories too.
     @Test
     public void shortGpxTrackIsImportedWithCalories() throws IOException {
         workouts();
@@ -322,7 +322,7 @@ public class HistoryTest {
         assertTrue(walk.calories > 0);
     }
 
-    // D6 refused: a cancelled pick and an unreadable GPX point save nothing and say so.
+    // Refused: a cancelled pick and an unreadable GPX point save nothing and say so.
     @Test
     public void cancelledOrBrokenImportsSaveNothing() throws IOException {
         workouts();
@@ -355,7 +355,7 @@ public class HistoryTest {
         return files[0];
     }
 
-    // D7: History's export asks, then ExportCSV writes every workout after the seed rows in 27 columns, in the chosen units.
+    // History's export asks, then ExportCSV writes every workout after the seed rows in 27 columns, in the chosen units.
     @Test
     public void exportWritesTheCsvFileWithItsColumns() throws IOException {
         workouts(5.0, 30);
@@ -403,7 +403,7 @@ public class HistoryTest {
                 "[5.0,6.0]", "[50.0,60.0]", distances, "[0.0,1000.0]", 0, "[0,0]");
     }
 
-    // D8: MergeWorkouts shows the last two workouts and the gap; "no backup" merges them into the first and deletes the second.
+    // MergeWorkouts shows the last two workouts and the gap; "no backup" merges them into the first and deletes the second.
     @Test
     public void mergeJoinsTheLastTwoWorkouts() {
         workouts(3.0, 20);
@@ -436,7 +436,7 @@ public class HistoryTest {
         assertEquals(Arrays.asList(3, 4), db().getWorkoutIds());
     }
 
-    // D8 branches: with one workout the screen says so and closes; "back up first" opens the backup screen.
+    // Branches: with one workout the screen says so and closes; "back up first" opens the backup screen.
     @Test
     public void mergeNeedsTwoWorkoutsAndOffersABackupFirst() {
         workouts(3.0, 20);
@@ -455,7 +455,7 @@ public class HistoryTest {
         assertTrue(backup.getBooleanExtra("isBackingUp", false));
     }
 
-    // D9: a backup copies the database and the prefs file into Documents/Stepwise Tracker/Backup.
+    // A backup copies the database and the prefs file into Documents/Stepwise Tracker/Backup.
     @Test
     public void backupCopiesTheDatabaseAndPrefs() throws IOException {
         workouts(5.0, 30);
@@ -473,7 +473,7 @@ public class HistoryTest {
         assertTrue(prefs.contains("Imperial"));
     }
 
-    // D5 units: in imperial units the rows are labelled in miles and feet, and the entries are stored in km and metres.
+    // Units: in imperial units the rows are labelled in miles and feet, and the entries are stored in km and metres.
     @Test
     public void manualEntryInImperialUnitsIsStoredMetric() {
         StartTest.prefs().edit().putString("units", "Imperial").commit();
@@ -492,7 +492,7 @@ public class HistoryTest {
         assertEquals("100.0 " + manually.getString(R.string.feet), manually.maxElevationView.getText().toString());
     }
 
-    // D8 with a workout entered by hand, whose distance series is empty.
+    // With a workout entered by hand, whose distance series is empty.
     @Test
     public void mergeTakesAWorkoutEnteredByHand() {
         workouts();
@@ -509,7 +509,7 @@ public class HistoryTest {
         assertEquals(Arrays.asList(3), db().getWorkoutIds());
     }
 
-    // D9 automatic: with auto backup on, saving the post-workout page opens the backup before the report.
+    // Automatic: with auto backup on, saving the post-workout page opens the backup before the report.
     @Test
     public void savingAPostWorkoutBacksUpWhenAutoBackupIsOn() {
         workouts(5.0, 30);
@@ -528,7 +528,7 @@ public class HistoryTest {
         assertTrue(backup.getBooleanExtra("isBackingUp", false));
     }
 
-    // D10 up to the picker: restoring asks first, then opens the document picker on the backup folder for the database file.
+    // Up to the picker: restoring asks first, then opens the document picker on the backup folder for the database file.
     @Test
     public void restoreAsksThenPicksTheDatabaseFile() {
         workouts(5.0, 30);

@@ -86,7 +86,7 @@ public class StatisticsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    // E1: the home shortcut opens Overall; five row pairs add up every workout after the seed rows.
+    // The home shortcut opens Overall; five row pairs add up every workout after the seed rows.
     @Test
     public void overallAddsUpAllWorkouts() {
         twoWorkouts();
@@ -115,7 +115,7 @@ public class StatisticsTest {
         assertEquals("12:36", text(row(overall.overallList, 3), R.id.tvMainText2));
     }
 
-    // E1/E9 before the first workout: the figures are zero without dividing by zero, and the calendar has no months.
+    // Before the first workout: the figures are zero without dividing by zero, and the calendar has no months.
     @Test
     public void statisticsBeforeTheFirstWorkout() {
         seedRows();
@@ -137,7 +137,7 @@ public class StatisticsTest {
         return records;
     }
 
-    // E2: records show each best with its value and date; the sharing hint is shown once.
+    // Records show each best with its value and date; the sharing hint is shown once.
     @Test
     public void recordsShowTheBestsWithTheirDates() {
         twoWorkouts();
@@ -175,7 +175,7 @@ public class StatisticsTest {
         assertFalse(again.isFinishing());
     }
 
-    // E3: a record's card opens the report of the workout that set it.
+    // A record's card opens the report of the workout that set it.
     @Test
     public void recordCardsOpenTheirWorkouts() {
         twoWorkouts();
@@ -190,7 +190,7 @@ public class StatisticsTest {
         assertEquals(3, StartTest.started(records).getIntExtra("id", 0));
     }
 
-    // E4: sharing a record opens RecordShare with its number, which writes the card image and offers it; a record of 0 is refused.
+    // Sharing a record opens RecordShare with its number, which writes the card image and offers it; a record of 0 is refused.
     @Test
     public void recordIsSharedAsAnImageAndAZeroRecordRefused() {
         twoWorkouts();
@@ -227,7 +227,7 @@ public class StatisticsTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    // E5: Compare sets last year against this year, and yesterday against today, with the differences and their arrows.
+    // Compare sets last year against this year, and yesterday against today, with the differences and their arrows.
     @Test
     public void compareShowsBothPeriodsAndTheirDifference() {
         seedRows();
@@ -265,7 +265,7 @@ public class StatisticsTest {
         assertEquals("5.0 " + compare.getString(R.string.km), compare.distanceText2.getText().toString());
     }
 
-    // E5 in imperial units: the differences are in the miles, feet and mph of the columns above them.
+    // In imperial units: the differences are in the miles, feet and mph of the columns above them.
     @Test
     public void compareShowsImperialDifferencesInTheColumnsUnits() {
         StartTest.prefs().edit().putString("units", "Imperial").commit();
@@ -296,7 +296,7 @@ public class StatisticsTest {
         return graphs;
     }
 
-    // E6: the year view of a statistic shows a bar per month with the total and the average; statistics from 5 on open Premium.
+    // The year view of a statistic shows a bar per month with the total and the average; statistics from 5 on open Premium.
     @Test
     public void advancedGraphsShowBarsAndTotalsAndLockTheRest() {
         AdvancedGraphs graphs = yearOfDistances();
@@ -317,7 +317,7 @@ public class StatisticsTest {
         assertEquals("10.00 " + graphs.getString(R.string.km), graphs.totalValueText.getText().toString());
     }
 
-    // E6 periods: the screen opens on this week's steps; the month button shows the days of this month.
+    // Periods: the screen opens on this week's steps; the month button shows the days of this month.
     @Test
     public void advancedGraphsWeekAndMonthViews() {
         seedRows();
@@ -338,7 +338,7 @@ public class StatisticsTest {
         assertEquals(3500f, ((BarDataSet) month.getDataSetByIndex(0)).getEntryForIndex(today.get(Calendar.DAY_OF_MONTH) - 1).getVal(), 1e-3);
     }
 
-    // E7: sharing the totals opens AdvancedGraphsShare with them, which writes the image and offers it.
+    // Sharing the totals opens AdvancedGraphsShare with them, which writes the image and offers it.
     @Test
     public void advancedTotalsAreSharedAsAnImage() {
         AdvancedGraphs graphs = yearOfDistances();
@@ -361,7 +361,7 @@ public class StatisticsTest {
         add(steps, km, kcal, minutes, 0, 0, 0, 0, 0, day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
-    // E8: the week report puts today's workouts in today's bar and shows the week's totals, averages, speed and pace.
+    // The week report puts today's workouts in today's bar and shows the week's totals, averages, speed and pace.
     @Test
     public void weekReportShowsThisWeeksBarsAndTotals() {
         seedRows();
@@ -392,7 +392,7 @@ public class StatisticsTest {
         assertEquals(report.getString(R.string.STEPS), report.graphTitle.getText().toString());
     }
 
-    // E9: the calendar runs from the first workout's month, marks the workout days and highlights the longest streak.
+    // The calendar runs from the first workout's month, marks the workout days and highlights the longest streak.
     @Test
     public void calendarMarksWorkoutDaysAndTheLongestStreak() {
         seedRows();
@@ -418,7 +418,7 @@ public class StatisticsTest {
         assertEquals(null, grid.getChildAt(offset + 2).getBackground());
     }
 
-    // E9 with a workout imported without times, which is stored under year, month and day 0: the calendar still runs from the first dated month.
+    // With a workout imported without times, which is stored under year, month and day 0: the calendar still runs from the first dated month.
     @Test
     public void calendarLeavesOutAWorkoutWithoutADate() {
         seedRows();
@@ -431,7 +431,7 @@ public class StatisticsTest {
         assertEquals(1, months.getAdapter().getItemCount());
     }
 
-    // E10: progress lists the last ten workouts with the change against the previous and the oldest of them, per metric.
+    // Progress lists the last ten workouts with the change against the previous and the oldest of them, per metric.
     @Test
     public void progressComparesTheLastTenWorkouts() {
         seedRows();
@@ -455,7 +455,7 @@ public class StatisticsTest {
         assertEquals(progress.getString(R.string.km), progress.value1Units.getText().toString());
     }
 
-    // E11: the heat map builds its overlay from every third stored route point and puts it on the map.
+    // The heat map builds its overlay from every third stored route point and puts it on the map.
     @Test
     public void heatMapOverlaysTheStoredRoutes() throws Exception {
         seedRows();
@@ -479,7 +479,7 @@ public class StatisticsTest {
         assertEquals(7.0, heatMap.heatMapHelper.bounds.northeast.latitude, 1e-9);
     }
 
-    // E11 without routes: no overlay is put on the map.
+    // Without routes: no overlay is put on the map.
     @Test
     public void heatMapWithoutRoutesAddsNoOverlay() throws Exception {
         seedRows();
@@ -494,7 +494,7 @@ public class StatisticsTest {
         assertEquals(null, heatMap.heatMapHelper.bounds);
     }
 
-    // E12: BMI and BMR are worked out from the stored profile, the band is marked and the profile kept; an empty weight is refused.
+    // BMI and BMR are worked out from the stored profile, the band is marked and the profile kept; an empty weight is refused.
     @Test
     public void bmiAndBmrFromTheProfile() {
         StartTest.prefs().edit().putLong("visina", Double.doubleToLongBits(180)).putLong("tezina", Double.doubleToLongBits(72))
