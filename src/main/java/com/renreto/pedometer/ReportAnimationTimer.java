@@ -72,7 +72,6 @@ public final class ReportAnimationTimer extends CountDownTimer {
                 return;
             }
             if (!c.isFinishing() && !c.isDestroyed()) {
-                String str = Report1Video.TAG;
                 imageView.setVisibility(View.VISIBLE);
                 // Slides up from two view heights below its final place over 700 ms.
                 TranslateAnimation animate = new TranslateAnimation(0, 0, 2 * imageView.getHeight(), 0);

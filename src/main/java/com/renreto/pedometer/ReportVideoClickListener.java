@@ -50,7 +50,6 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String str = Report1Video.TAG;
                 AlertDialog.Builder builder = new AlertDialog.Builder(c);
                 View view2 = c.getLayoutInflater().inflate(R.layout.animation_next_screen_message, null);
                 builder.setView(view2);
@@ -75,7 +74,6 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String str6 = Report1Video.TAG;
                 // Playback counters, value views and stage flags are all reset before recording,
                 // so the video starts from the first route point.
                 c.resetPlayback();
