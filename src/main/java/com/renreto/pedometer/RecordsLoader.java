@@ -59,7 +59,7 @@ public final class RecordsLoader extends Thread {
                 // all.
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDistance = (int) cursor.getInt(1);
+                    resultDistance = cursor.getInt(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);

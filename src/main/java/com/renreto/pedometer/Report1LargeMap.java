@@ -580,8 +580,8 @@ public class Report1LargeMap extends AppCompatActivity implements
                         // min of -15 gives z = -1 and mS = -20.
                         int x = (int) maxElevation / 10;
                         int z = (int) minElevation / 10;
-                        double mSp = (double) (x * 10 + 10);
-                        double mS = (double) (z * 10 - 10);
+                        double mSp = x * 10 + 10;
+                        double mS = z * 10 - 10;
 
                         double parts = (mSp - mS) / 10;
 

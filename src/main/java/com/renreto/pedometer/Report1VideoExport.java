@@ -222,10 +222,10 @@ public class Report1VideoExport extends AppCompatActivity implements OnMapReadyC
                 // Only every tenth point (indices 0, 10, 20, ...) goes into the bounds to keep the
                 // builder small.
                 for(int z = 0; z < routePoints.size(); z++) {
-                    rectOptions.add((LatLng)routePoints.get(z));
+                    rectOptions.add(routePoints.get(z));
 
                     if (z % 10 == 0) {
-                        boundsBuilder.include((LatLng)routePoints.get(z));
+                        boundsBuilder.include(routePoints.get(z));
                     }
 
                 }
@@ -240,7 +240,7 @@ public class Report1VideoExport extends AppCompatActivity implements OnMapReadyC
                 // This caps zoom so that a very short route is not fitted at street-level
                 // extremes.
                 map.setMaxZoomPreference(18);
-                LatLng startPoint = new LatLng(((LatLng)routePoints.get(0)).latitude, ((LatLng)routePoints.get(0)).longitude);
+                LatLng startPoint = new LatLng(routePoints.get(0).latitude, routePoints.get(0).longitude);
                 LatLng endPoint = new LatLng(routePoints.get(routePoints.size() - 1).latitude, routePoints.get(routePoints.size() - 1).longitude);
 
                 // An anchor of 0.5/0.5 centres the pin icon on the point instead of the default

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Action 0 closes the end dialog and the screen, and 1 closes the screen. Action 2 replaces the
@@ -98,7 +97,7 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 if (c.googleMap != null) {
                     c.googleMap.clear();
                     // latLngs must hold at least one point; get(0) throws on an empty list.
-                    c.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target((LatLng) c.latLngs.get(0)).zoom(16.5f).build()));
+                    c.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(c.latLngs.get(0)).zoom(16.5f).build()));
                 }
                 // Set before capture is requested, so when the intro timer ends it takes the
                 // recording branch and shows the end dialog.

@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -61,7 +60,7 @@ public final class RouteDrawThread extends CountDownTimer {
                     share.map.moveCamera(CameraUpdateFactory.newLatLngBounds((LatLngBounds) target, 180));
                 } catch (Exception e) {
                     int center = share.route.size() / 2;
-                    share.map.moveCamera(CameraUpdateFactory.newLatLng((LatLng) share.route.get(center)));
+                    share.map.moveCamera(CameraUpdateFactory.newLatLng(share.route.get(center)));
                     share.map.animateCamera(CameraUpdateFactory.zoomTo(15));
                 }
                 share.projection = share.map.getProjection();

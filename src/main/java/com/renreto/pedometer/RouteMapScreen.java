@@ -226,7 +226,7 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
                     pOptions.add(routePoints.get(i));
 
                     // save every 10 points for boundsBuilder
-                    if (i % 10 == 0) boundsBuilder.include((LatLng) routePoints.get(i));
+                    if (i % 10 == 0) boundsBuilder.include(routePoints.get(i));
                 }
 
                 pOptions.color(activity.getColor(R.color.routeLineColor));
@@ -237,7 +237,7 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
                 // Caps zoom at 18, so fitting a very short route does not zoom in all the way.
                 map.setMaxZoomPreference(18);
 
-                LatLng startPoint = new LatLng(((LatLng) routePoints.get(0)).latitude, ((LatLng) routePoints.get(0)).longitude);
+                LatLng startPoint = new LatLng(routePoints.get(0).latitude, routePoints.get(0).longitude);
                 LatLng stopPoint = new LatLng(routePoints.get(routePoints.size() - 1).latitude, routePoints.get(routePoints.size() - 1).longitude);
 
                 // -- Marker start position --

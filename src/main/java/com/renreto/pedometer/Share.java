@@ -274,24 +274,24 @@ public class Share extends AppCompatActivity implements OnMapReadyCallback {
                 // samples may lie outside the fitted view.
                 for (int i = 0; i < route.size(); i++) {
 
-                    polylineOptions.add((LatLng) route.get(i));
+                    polylineOptions.add(route.get(i));
 
                     // Only every tenth point is needed for the camera bounds
                     if (i % 10 == 0) {
-                        builder.include((LatLng) route.get(i));
+                        builder.include(route.get(i));
                     }
                 }
 
                 polylineOptions.color(getColor(R.color.routeLineColor));
 
                 polylineOptions.width(15f);
-                firstPoint = new LatLng(((LatLng) route.get(0)).latitude, ((LatLng) route.get(0)).longitude);
-                lastPoint = new LatLng(((LatLng) route.get(route.size() - 1)).latitude, ((LatLng) route.get(route.size() - 1)).longitude);
+                firstPoint = new LatLng(route.get(0).latitude, route.get(0).longitude);
+                lastPoint = new LatLng(route.get(route.size() - 1).latitude, route.get(route.size() - 1).longitude);
 
                 // The last point is always added, even when its index is not a multiple of ten. A
                 // one-point route gives bounds that are a single point. build() never sees an
                 // empty builder, because index 0 is always included.
-                builder.include((LatLng) route.get(route.size() - 1));
+                builder.include(route.get(route.size() - 1));
                 LatLngBounds bounds = builder.build();
                 new RouteDrawThread(this, polylineOptions, bounds).start();
             }

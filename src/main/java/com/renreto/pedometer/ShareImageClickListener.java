@@ -33,12 +33,12 @@ public final class ShareImageClickListener implements View.OnClickListener {
             case 0:
                 RecordShare share = this.recordShare;
                 View view = share.challengeLayout;
-                ((View)view).setDrawingCacheEnabled(true);
-                ((View)view).buildDrawingCache();
+                view.setDrawingCacheEnabled(true);
+                view.buildDrawingCache();
                 // The bitmap is copied before the drawing cache is disabled, because disabling the
                 // cache frees the cached bitmap.
-                Bitmap bitmap = Bitmap.createBitmap(((View)view).getDrawingCache());
-                ((View)view).setDrawingCacheEnabled(false);
+                Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+                view.setDrawingCacheEnabled(false);
                 try {
                     try {
                         // Every share overwrites the same file, images/AppShare.jpg in the cache

@@ -67,9 +67,9 @@ public final class ShareTask extends Thread {
                 while (index < mapShare.route.size() - 1) {
                     // A route with fewer than two points draws nothing. n points give n-1
                     // segments, so 5 points draw 4 lines.
-                    LatLng latLng = new LatLng(((LatLng) mapShare.route.get(index)).latitude, ((LatLng) mapShare.route.get(index)).longitude);
+                    LatLng latLng = new LatLng(mapShare.route.get(index).latitude, mapShare.route.get(index).longitude);
                     int next = index + 1;
-                    LatLng nextLatLng = new LatLng(((LatLng) mapShare.route.get(next)).latitude, ((LatLng) mapShare.route.get(next)).longitude);
+                    LatLng nextLatLng = new LatLng(mapShare.route.get(next).latitude, mapShare.route.get(next).longitude);
                     canvas.drawLine(mapShare.projection.toScreenLocation(latLng).x, mapShare.projection.toScreenLocation(latLng).y, mapShare.projection.toScreenLocation(nextLatLng).x, mapShare.projection.toScreenLocation(nextLatLng).y, paint);
                     index = next;
                 }
