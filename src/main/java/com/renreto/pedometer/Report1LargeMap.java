@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -312,7 +313,7 @@ public class Report1LargeMap extends AppCompatActivity implements
 
                     Paint.Cap startCap = Paint.Cap.ROUND;
                     Paint.Join join = Paint.Join.MITER;
-                    Integer color = -256;
+                    Integer color = Color.YELLOW;
                     int strokeWidth2 = 15;
                     StrokeOverlay strokeOverlay2 = new PathPaintFactory();
                     strokeOverlay2.zIndex = 0;

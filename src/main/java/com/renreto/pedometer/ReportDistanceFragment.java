@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class ReportDistanceFragment extends Fragment {
 	    activity = getActivity();
         // Any units value other than "Imperial" (case-insensitive), including the default
         // "Metric", is treated as metric.
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("qA1sa2", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         units = sharedPreferences.getString("units", "Metric");
 	    listView = rootView.findViewById(R.id.rep_frag3_list);
         distUnitLabel = rootView.findViewById(R.id.tvDistDur);

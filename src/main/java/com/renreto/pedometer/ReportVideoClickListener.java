@@ -55,7 +55,7 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 Button btnSave = view2.findViewById(R.id.btnSave);
                 TextView tvNextScreen = view2.findViewById(R.id.tvNextScreen);
                 // API level 35 and above get a different notice text.
-                if(Build.VERSION.SDK_INT >= 35) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     tvNextScreen.setText(c.getResources().getString(R.string.onNextScreen2));
                 } else {
                     tvNextScreen.setText(c.getResources().getString(R.string.onNextScreen));

@@ -58,7 +58,7 @@ public final class ScanAndRecordTimer extends CountDownTimer {
                 c.scanning = false;
                 c.scanDurationView.setVisibility(View.GONE);
                 // stopScan is only reached below API 31 or with BLUETOOTH_SCAN granted.
-                if (android.os.Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(c, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(c, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
                     // A null adapter shows an error toast. A disabled adapter is skipped silently,
                     // and the button keeps its current text.
                     if (c.bluetoothAdapter != null) {

@@ -27,7 +27,7 @@ public final class ScanResultCallback extends ScanCallback {
         // The flag is cleared before the permission check, so it is cleared even when nothing else
         // happens.
         sensor.scanning = false;
-        if (android.os.Build.VERSION.SDK_INT < 31 || androidx.core.content.ContextCompat.checkSelfPermission(sensor, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S || androidx.core.content.ContextCompat.checkSelfPermission(sensor, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
             if (result != null && result.getDevice() != null) {
                 final TextView heartRateView = sensor.heartRateView;
                 // String concatenation turns a null name or address into the text "null", both on

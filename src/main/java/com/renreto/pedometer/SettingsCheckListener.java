@@ -37,11 +37,10 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 TextFormatter.putBooleanApply(settings.prefs, "isDarkModeOn", checked);
                 settings.darkMode = checked;
                 if (checked) {
-                    // 2 is MODE_NIGHT_YES and 1 is MODE_NIGHT_NO. The change applies app-wide and
-                    // can recreate activities.
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    // The change applies app-wide and can recreate activities.
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
                 break;
             case 4:

@@ -33,7 +33,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 builder.setIcon(R.drawable.ic_warning_black_24dp);
                 builder.setTitle(batterySaverSet2.getResources().getString(R.string.batterySaver));
                 builder.setMessage(batterySaverSet2.getResources().getString(R.string.autoTurnOffBattYourSumm));
-                builder.setPositiveButton(17039370, new ActionClickListener(16, this));
+                builder.setPositiveButton(android.R.string.ok, new ActionClickListener(16, this));
                 builder.show();
             }
         }

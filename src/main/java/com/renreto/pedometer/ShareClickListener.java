@@ -59,8 +59,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 if (uriOfFile == null) return;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
-                // Flag 1 grants the receiving app read access to the content URI.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType(this.activity.getContentResolver().getType(uriOfFile));
                 intent.putExtra("android.intent.extra.STREAM", uriOfFile);
                 this.activity.startActivity(Intent.createChooser(intent, "Choose an app"));

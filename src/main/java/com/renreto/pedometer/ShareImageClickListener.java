@@ -61,8 +61,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     if (contentUri != null) {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction("android.intent.action.SEND");
-                        // Flag 1 grants the receiving app read access to the content URI.
-                        shareIntent.addFlags(1);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType(share.getContentResolver().getType(contentUri));
                         shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                         share.startActivity(Intent.createChooser(shareIntent, "Choose an app"));
