@@ -88,9 +88,9 @@ public class Records extends AppCompatActivity {
     }
     public double totalDistance, bestPace, maxSpeed, maxElevation, elevationGain, elevationLost, totalCalories, minElevation;
 
-    public int counterA, counterB, counterC, counterD, counterE, counterF, counterG, counterH, counterI, counterJ, counterK, counterL,
-            counterM, counterN, counterO, counterP, counterQ, counterR, counterS, counterT, counterU, counterV,
-    counterW, counterX, counterY, counterZ, counterA0, counterB0, counterC0, counterD0, counterE0, counterF0, counterV0, counterW0, counterX0, counterY0, counterZ0;
+    public int distanceYear, distanceMonth, distanceDay, caloriesId, caloriesYear, caloriesMonth, caloriesDay, durationId, durationYear, durationMonth, durationDay, speedId,
+            speedYear, speedMonth, speedDay, elevationGainId, elevationGainYear, elevationGainMonth, elevationGainDay, elevationLostId, elevationLostYear, stepsId,
+    stepsYear, stepsMonth, stepsDay, distanceId, maxElevationDay, minElevationId, minElevationYear, minElevationMonth, minElevationDay, counterF0, elevationLostMonth, elevationLostDay, maxElevationId, maxElevationYear, maxElevationMonth;
 
 
     public String stringSlotQ, stringSlotR;

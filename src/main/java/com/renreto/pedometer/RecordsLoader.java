@@ -73,13 +73,13 @@ public final class RecordsLoader extends Thread {
                 // reordering queries.
                 db2.database.close();
                 db1.selectedIndex = resultDistance;
-                db1.counterV = recordID;
-                db1.counterW = year;
+                db1.stepsId = recordID;
+                db1.stepsYear = year;
                 // Calendar months start at 0, so the stored month is shifted down by one, e.g. 3
                 // becomes 2 (March). A zero month from the fallback gives -1, which a lenient
                 // Calendar rolls into December of the previous year.
-                db1.counterX = mon - 1;
-                db1.counterY = day;
+                db1.stepsMonth = mon - 1;
+                db1.stepsDay = day;
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -99,10 +99,10 @@ public final class RecordsLoader extends Thread {
                 cursor.close();
                 db2.database.close();
                 db1.totalDistance = distance;
-                db1.counterZ = recordID;
-                db1.counterA = year;
-                db1.counterB = mon - 1;
-                db1.counterC = day;
+                db1.distanceId = recordID;
+                db1.distanceYear = year;
+                db1.distanceMonth = mon - 1;
+                db1.distanceDay = day;
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -121,10 +121,10 @@ public final class RecordsLoader extends Thread {
                 else{ recordID = 0; longestDuration = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
                 db2.database.close();
-                db1.counterH = recordID;
-                db1.counterI = year;
-                db1.counterJ = mon - 1;
-                db1.counterK = day;
+                db1.durationId = recordID;
+                db1.durationYear = year;
+                db1.durationMonth = mon - 1;
+                db1.durationDay = day;
 
                 db1.recordAdapter.getClass();
                 // The longest duration is kept only as text: the TIME_MILISEC maximum is formatted
@@ -148,12 +148,12 @@ public final class RecordsLoader extends Thread {
                 cursor.close();
                 db2.database.close();
                 // maxSpeed also drives the best pace below, so the pace card reuses this row's ID
-                // and date (counterL to counterO).
+                // and date (speedId to speedDay).
                 db1.maxSpeed = resultDuration;
-                db1.counterL = recordID;
-                db1.counterM = year;
-                db1.counterN = mon - 1;
-                db1.counterO = day;
+                db1.speedId = recordID;
+                db1.speedYear = year;
+                db1.speedMonth = mon - 1;
+                db1.speedDay = day;
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -176,10 +176,10 @@ public final class RecordsLoader extends Thread {
                 // MAX_ELEVATION to elevationGain and the lowest MIN_ELEVATION to elevationLost.
                 // The card builder reads them with the same mapping.
                 db1.minElevation = resultDuration;
-                db1.counterD = recordID;
-                db1.counterE = year;
-                db1.counterF = mon - 1;
-                db1.counterG = day;
+                db1.caloriesId = recordID;
+                db1.caloriesYear = year;
+                db1.caloriesMonth = mon - 1;
+                db1.caloriesDay = day;
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -198,10 +198,10 @@ public final class RecordsLoader extends Thread {
                 cursor.close();
                 db2.database.close();
                 db1.totalCalories = resultDuration;
-                db1.counterP = recordID;
-                db1.counterQ = year;
-                db1.counterR = mon - 1;
-                db1.counterS = day;
+                db1.elevationGainId = recordID;
+                db1.elevationGainYear = year;
+                db1.elevationGainMonth = mon - 1;
+                db1.elevationGainDay = day;
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -221,10 +221,10 @@ public final class RecordsLoader extends Thread {
                 cursor.close();
                 db2.database.close();
                 db1.bestPace = resultCalculated;
-                db1.counterT = recordID;
-                db1.counterU = year;
-                db1.counterV0 = mon - 1;
-                db1.counterW0 = day;
+                db1.elevationLostId = recordID;
+                db1.elevationLostYear = year;
+                db1.elevationLostMonth = mon - 1;
+                db1.elevationLostDay = day;
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -245,10 +245,10 @@ public final class RecordsLoader extends Thread {
                 db2.database.close();
 
                 db1.elevationGain = resultCalculated;
-                db1.counterX0 = recordID;
-                db1.counterY0 = year;
-                db1.counterZ0 = mon - 1;
-                db1.counterA0 = day;
+                db1.maxElevationId = recordID;
+                db1.maxElevationYear = year;
+                db1.maxElevationMonth = mon - 1;
+                db1.maxElevationDay = day;
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -270,10 +270,10 @@ public final class RecordsLoader extends Thread {
                 db2.database.close();
 
                 db1.elevationLost = resultCalculated;
-                db1.counterB0 = recordID;
-                db1.counterC0 = year;
-                db1.counterD0 = mon - 1;
-                db1.counterE0 = day;
+                db1.minElevationId = recordID;
+                db1.minElevationYear = year;
+                db1.minElevationMonth = mon - 1;
+                db1.minElevationDay = day;
 
 
                 // Releases the helper after the last query; the default branch opens no database.
@@ -328,9 +328,9 @@ public final class RecordsLoader extends Thread {
                 Date record1Date,record1Date2;
                 // Card dates come from the year, zero-based month and day saved by mode 0 for each
                 // record.
-                cal.set(records.counterW, records.counterX, records.counterY, 0, 0, 0);
+                cal.set(records.stepsYear, records.stepsMonth, records.stepsDay, 0, 0, 0);
                 record1Date = cal.getTime();
-                cal.set(records.counterA, records.counterB, records.counterC, 0, 0, 0);
+                cal.set(records.distanceYear, records.distanceMonth, records.distanceDay, 0, 0, 0);
                 record1Date2 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
                     // Each AppItem pairs two records. The grouped strings are for display, the
@@ -348,8 +348,8 @@ public final class RecordsLoader extends Thread {
                             String.format("%,.1f", records.totalDistance * 0.621371),
                             records.getResources().getString(R.string.Steps),
                             records.getResources().getString(R.string.mi),
-                            records.counterV,
-                            records.counterZ,
+                            records.stepsId,
+                            records.distanceId,
                             records.selectedIndex + "",
                             String.format("%.1f", records.totalDistance * 0.621371)));
 
@@ -364,17 +364,17 @@ public final class RecordsLoader extends Thread {
                         String.format("%,.1f", records.totalDistance),
                         records.getResources().getString(R.string.Steps),
                         records.getResources().getString(R.string.km),
-                        records.counterV,
-                        records.counterZ,
+                        records.stepsId,
+                        records.distanceId,
                         records.selectedIndex + "",
                         String.format("%.1f", records.totalDistance)));}
 
 
 
 
-                cal.set(records.counterI, records.counterJ, records.counterK, 0, 0, 0);
+                cal.set(records.durationYear, records.durationMonth, records.durationDay, 0, 0, 0);
                 Date record2Date = cal.getTime();
-                cal.set(records.counterE, records.counterF, records.counterG, 0, 0, 0);
+                cal.set(records.caloriesYear, records.caloriesMonth, records.caloriesDay, 0, 0, 0);
                 Date record2Date2 = cal.getTime();
                 // The duration text is already formatted, so its unit label is empty. The calories
                 // value comes from minElevation.
@@ -389,8 +389,8 @@ public final class RecordsLoader extends Thread {
                         String.format("%,.1f", records.minElevation),
                         "",
                         records.getResources().getString(R.string.kcal),
-                        records.counterH,
-                        records.counterD,
+                        records.durationId,
+                        records.caloriesId,
                         records.stringSlotQ,
                         String.format("%.1f", records.minElevation)
                 ));
@@ -399,10 +399,10 @@ public final class RecordsLoader extends Thread {
 
 
                 // Best pace is derived from max speed, so both halves of this card use the same
-                // row's date (counterM to counterO) and ID (counterL).
-                cal.set(records.counterM, records.counterN, records.counterO, 0, 0, 0);
+                // row's date (speedYear to speedDay) and ID (speedId).
+                cal.set(records.speedYear, records.speedMonth, records.speedDay, 0, 0, 0);
                 recordDate = cal.getTime();
-                cal.set(records.counterM, records.counterN, records.counterO, 0, 0, 0);
+                cal.set(records.speedYear, records.speedMonth, records.speedDay, 0, 0, 0);
                 recordDate2 = cal.getTime();
 
                 if(records.units.equalsIgnoreCase("Imperial")) {
@@ -417,8 +417,8 @@ public final class RecordsLoader extends Thread {
                             records.bestPaceText,
                             records.getResources().getString(R.string.mph),
                             records.getResources().getString(R.string.min) + "/" + records.getResources().getString(R.string.mi),
-                            records.counterL,
-                            records.counterL,
+                            records.speedId,
+                            records.speedId,
                             String.format("%.1f", records.maxSpeed * 0.621371),
                             records.bestPaceText));}else
                 {records.records.add(new AppItem(
@@ -432,8 +432,8 @@ public final class RecordsLoader extends Thread {
                         records.bestPaceText,
                         records.getResources().getString(R.string.kph),
                         records.getResources().getString(R.string.min) + "/" + records.getResources().getString(R.string.km),
-                        records.counterL,
-                        records.counterL,
+                        records.speedId,
+                        records.speedId,
                         String.format("%.1f", records.maxSpeed),
                         records.bestPaceText));
                 }
@@ -441,9 +441,9 @@ public final class RecordsLoader extends Thread {
 
                 // Metres are shown in feet via 3.28084, e.g. 100 m shows as 328.1 ft. The gain
                 // value comes from totalCalories and the loss from bestPace.
-                cal.set(records.counterQ, records.counterR, records.counterS, 0, 0, 0);
+                cal.set(records.elevationGainYear, records.elevationGainMonth, records.elevationGainDay, 0, 0, 0);
                 Date recordDate3 = cal.getTime();
-                cal.set(records.counterU, records.counterV0, records.counterW0, 0, 0, 0);
+                cal.set(records.elevationLostYear, records.elevationLostMonth, records.elevationLostDay, 0, 0, 0);
                 Date recordDate4 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
                     records.records.add(new AppItem(
@@ -457,8 +457,8 @@ public final class RecordsLoader extends Thread {
                             String.format("%,.1f", records.bestPace * 3.28084),
                             records.getResources().getString(R.string.feet),
                             records.getResources().getString(R.string.feet),
-                            records.counterP,
-                            records.counterT,
+                            records.elevationGainId,
+                            records.elevationLostId,
                             String.format("%.1f", records.totalCalories * 3.28084),
                             String.format("%.1f", records.bestPace * 3.28084)
                     ));}else {
@@ -473,8 +473,8 @@ public final class RecordsLoader extends Thread {
                             String.format("%,.1f", records.bestPace),
                             records.getResources().getString(R.string.m),
                             records.getResources().getString(R.string.m),
-                            records.counterP,
-                            records.counterT,
+                            records.elevationGainId,
+                            records.elevationLostId,
                             String.format("%.1f", records.totalCalories),
                             String.format("%.1f", records.bestPace)
                     ));
@@ -483,9 +483,9 @@ public final class RecordsLoader extends Thread {
                 Date recordDate5, recordDate6;
                 // The maximum elevation comes from elevationGain and the lowest positive minimum
                 // from elevationLost.
-                cal.set(records.counterY0, records.counterZ0, records.counterA0, 0, 0, 0);
+                cal.set(records.maxElevationYear, records.maxElevationMonth, records.maxElevationDay, 0, 0, 0);
                 recordDate5 = cal.getTime();
-                cal.set(records.counterC0, records.counterD0, records.counterE0, 0, 0, 0);
+                cal.set(records.minElevationYear, records.minElevationMonth, records.minElevationDay, 0, 0, 0);
                 recordDate6 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
                     records.records.add(new AppItem(
@@ -499,8 +499,8 @@ public final class RecordsLoader extends Thread {
                             String.format("%,.1f", records.elevationLost*3.28084),
                             records.getResources().getString(R.string.feet),
                             records.getResources().getString(R.string.feet),
-                            records.counterX0,
-                            records.counterB0,
+                            records.maxElevationId,
+                            records.minElevationId,
                             String.format("%.1f", records.elevationGain *  3.28084),
                             String.format("%.1f", records.elevationLost * 3.28084)
                     ));}else{
@@ -515,8 +515,8 @@ public final class RecordsLoader extends Thread {
                             String.format("%,.1f", records.elevationLost),
                             records.getResources().getString(R.string.m),
                             records.getResources().getString(R.string.m),
-                            records.counterX0,
-                            records.counterB0,
+                            records.maxElevationId,
+                            records.minElevationId,
                             String.format("%.1f", records.elevationGain),
                             String.format("%.1f", records.elevationLost)
                     ));
