@@ -86,16 +86,16 @@ public class Records extends AppCompatActivity {
 
 
     }
-    public double totalDistance, bestPace, maxSpeed, maxElevation, elevationGain, elevationLost, totalCalories, minElevation;
+    public double longestDistance, maxElevationLost, maxSpeed, bestPaceSeconds, maxElevation, minElevation, maxElevationGain, mostCalories;
 
     public int distanceYear, distanceMonth, distanceDay, caloriesId, caloriesYear, caloriesMonth, caloriesDay, durationId, durationYear, durationMonth, durationDay, speedId,
             speedYear, speedMonth, speedDay, elevationGainId, elevationGainYear, elevationGainMonth, elevationGainDay, elevationLostId, elevationLostYear, stepsId,
     stepsYear, stepsMonth, stepsDay, distanceId, maxElevationDay, minElevationId, minElevationYear, minElevationMonth, minElevationDay, counterF0, elevationLostMonth, elevationLostDay, maxElevationId, maxElevationYear, maxElevationMonth;
 
 
-    public String stringSlotQ, stringSlotR;
+    public String longestDurationText, stringSlotR;
 
-    public int selectedIndex;
+    public int mostSteps;
     public String bestPaceText;
 
     @Override

@@ -72,7 +72,7 @@ public final class RecordsLoader extends Thread {
                 // getReadableDatabase before the next query. Keep that pairing when adding or
                 // reordering queries.
                 db2.database.close();
-                db1.selectedIndex = resultDistance;
+                db1.mostSteps = resultDistance;
                 db1.stepsId = recordID;
                 db1.stepsYear = year;
                 // Calendar months start at 0, so the stored month is shifted down by one, e.g. 3
@@ -98,7 +98,7 @@ public final class RecordsLoader extends Thread {
                 else{ recordID = 0; distance = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
                 db2.database.close();
-                db1.totalDistance = distance;
+                db1.longestDistance = distance;
                 db1.distanceId = recordID;
                 db1.distanceYear = year;
                 db1.distanceMonth = mon - 1;
@@ -129,7 +129,7 @@ public final class RecordsLoader extends Thread {
                 db1.recordAdapter.getClass();
                 // The longest duration is kept only as text: the TIME_MILISEC maximum is formatted
                 // here and not stored as a number on Records.
-                db1.stringSlotQ = DurationFormatter.format(longestDuration);
+                db1.longestDurationText = DurationFormatter.format(longestDuration);
 
                 openHelper = db2.getReadableDatabase();
                 db2.database = openHelper;
@@ -171,11 +171,7 @@ public final class RecordsLoader extends Thread {
                 else{ recordID = 0; resultDuration = 0.0 ;year = 0;mon = 0 ; day = 0;}
                 cursor.close();
                 db2.database.close();
-                // Fields are filled by position, not by name. The CALORIES maximum goes to
-                // minElevation, ELEVATION_GAIN to totalCalories, ELEVATION_LOST to bestPace,
-                // MAX_ELEVATION to elevationGain and the lowest MIN_ELEVATION to elevationLost.
-                // The card builder reads them with the same mapping.
-                db1.minElevation = resultDuration;
+                db1.mostCalories = resultDuration;
                 db1.caloriesId = recordID;
                 db1.caloriesYear = year;
                 db1.caloriesMonth = mon - 1;
@@ -197,7 +193,7 @@ public final class RecordsLoader extends Thread {
                 else{ recordID = 0; resultDuration = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
                 db2.database.close();
-                db1.totalCalories = resultDuration;
+                db1.maxElevationGain = resultDuration;
                 db1.elevationGainId = recordID;
                 db1.elevationGainYear = year;
                 db1.elevationGainMonth = mon - 1;
@@ -220,7 +216,7 @@ public final class RecordsLoader extends Thread {
                 else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
                 cursor.close();
                 db2.database.close();
-                db1.bestPace = resultCalculated;
+                db1.maxElevationLost = resultCalculated;
                 db1.elevationLostId = recordID;
                 db1.elevationLostYear = year;
                 db1.elevationLostMonth = mon - 1;
@@ -244,7 +240,7 @@ public final class RecordsLoader extends Thread {
                 cursor.close();
                 db2.database.close();
 
-                db1.elevationGain = resultCalculated;
+                db1.maxElevation = resultCalculated;
                 db1.maxElevationId = recordID;
                 db1.maxElevationYear = year;
                 db1.maxElevationMonth = mon - 1;
@@ -269,7 +265,7 @@ public final class RecordsLoader extends Thread {
                 cursor.close();
                 db2.database.close();
 
-                db1.elevationLost = resultCalculated;
+                db1.minElevation = resultCalculated;
                 db1.minElevationId = recordID;
                 db1.minElevationYear = year;
                 db1.minElevationMonth = mon - 1;
@@ -284,8 +280,8 @@ public final class RecordsLoader extends Thread {
                     // Example: a top speed of 12 per hour gives 3600 / 12 = 300 seconds per unit
                     // of distance, i.e. 5:00. The guard keeps a zero speed from producing
                     // Infinity.
-                    db1.maxElevation = 3600.0 / db1.maxSpeed;}
-                else {db1.maxElevation = 0;}
+                    db1.bestPaceSeconds = 3600.0 / db1.maxSpeed;}
+                else {db1.bestPaceSeconds = 0;}
                 // The handler is bound to the main looper so the follow-up task runs on the UI
                 // thread. A failure here is only printed, and task 27 is then never posted.
                 try {
@@ -313,17 +309,17 @@ public final class RecordsLoader extends Thread {
                 if(records.maxSpeed >0){
                     // Recomputed from maxSpeed every time, so the in-place imperial scaling below
                     // never compounds.
-                    records.maxElevation = 3600.0/records.maxSpeed;
-                    if (records.maxElevation > 0) {
+                    records.bestPaceSeconds = 3600.0/records.maxSpeed;
+                    if (records.bestPaceSeconds > 0) {
 
                         if(records.units.equalsIgnoreCase("Imperial")) {
                             // Seconds per km times 1.609344 km per mile gives seconds per mile,
                             // e.g. 300 becomes about 482.8.
-                            records.maxElevation = records.maxElevation * 1.609344;}
+                            records.bestPaceSeconds = records.bestPaceSeconds * 1.609344;}
                         records.recordAdapter.getClass();
-                        records.bestPaceText = DurationFormatter.formatPace(records.maxElevation);
+                        records.bestPaceText = DurationFormatter.formatPace(records.bestPaceSeconds);
                     }
-                }else{records.maxElevation = 0; records.bestPaceText = "00:00";}
+                }else{records.bestPaceSeconds = 0; records.bestPaceText = "00:00";}
 
                 Date record1Date,record1Date2;
                 // Card dates come from the year, zero-based month and day saved by mode 0 for each
@@ -344,14 +340,14 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.longestDistance),
                             dateFormat.format(record1Date),
                             dateFormat.format(record1Date2),
-                            String.format("%,.0f", (double) records.selectedIndex),
-                            String.format("%,.1f", records.totalDistance * 0.621371),
+                            String.format("%,.0f", (double) records.mostSteps),
+                            String.format("%,.1f", records.longestDistance * 0.621371),
                             records.getResources().getString(R.string.Steps),
                             records.getResources().getString(R.string.mi),
                             records.stepsId,
                             records.distanceId,
-                            records.selectedIndex + "",
-                            String.format("%.1f", records.totalDistance * 0.621371)));
+                            records.mostSteps + "",
+                            String.format("%.1f", records.longestDistance * 0.621371)));
 
                 }else{records.records.add(new AppItem(
                         records.getDrawable(R.drawable.steps2),
@@ -360,14 +356,14 @@ public final class RecordsLoader extends Thread {
                         records.getResources().getString(R.string.longestDistance),
                         dateFormat.format(record1Date),
                         dateFormat.format(record1Date2),
-                        String.format("%,.0f",(double) records.selectedIndex),
-                        String.format("%,.1f", records.totalDistance),
+                        String.format("%,.0f",(double) records.mostSteps),
+                        String.format("%,.1f", records.longestDistance),
                         records.getResources().getString(R.string.Steps),
                         records.getResources().getString(R.string.km),
                         records.stepsId,
                         records.distanceId,
-                        records.selectedIndex + "",
-                        String.format("%.1f", records.totalDistance)));}
+                        records.mostSteps + "",
+                        String.format("%.1f", records.longestDistance)));}
 
 
 
@@ -376,8 +372,7 @@ public final class RecordsLoader extends Thread {
                 Date record2Date = cal.getTime();
                 cal.set(records.caloriesYear, records.caloriesMonth, records.caloriesDay, 0, 0, 0);
                 Date record2Date2 = cal.getTime();
-                // The duration text is already formatted, so its unit label is empty. The calories
-                // value comes from minElevation.
+                // The duration text is already formatted, so its unit label is empty.
                 records.records.add(new AppItem(
                         records.getDrawable(R.drawable.duration),
                         records.getDrawable(R.drawable.calories2),
@@ -385,14 +380,14 @@ public final class RecordsLoader extends Thread {
                         records.getResources().getString(R.string.mostCalories),
                         dateFormat.format(record2Date),
                         dateFormat.format(record2Date2),
-                        records.stringSlotQ,
-                        String.format("%,.1f", records.minElevation),
+                        records.longestDurationText,
+                        String.format("%,.1f", records.mostCalories),
                         "",
                         records.getResources().getString(R.string.kcal),
                         records.durationId,
                         records.caloriesId,
-                        records.stringSlotQ,
-                        String.format("%.1f", records.minElevation)
+                        records.longestDurationText,
+                        String.format("%.1f", records.mostCalories)
                 ));
 
                 Date recordDate, recordDate2;
@@ -439,8 +434,7 @@ public final class RecordsLoader extends Thread {
                 }
 
 
-                // Metres are shown in feet via 3.28084, e.g. 100 m shows as 328.1 ft. The gain
-                // value comes from totalCalories and the loss from bestPace.
+                // Metres are shown in feet via 3.28084, e.g. 100 m shows as 328.1 ft.
                 cal.set(records.elevationGainYear, records.elevationGainMonth, records.elevationGainDay, 0, 0, 0);
                 Date recordDate3 = cal.getTime();
                 cal.set(records.elevationLostYear, records.elevationLostMonth, records.elevationLostDay, 0, 0, 0);
@@ -453,14 +447,14 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.maximalElevLost),
                             dateFormat.format(recordDate3),
                             dateFormat.format(recordDate4),
-                            String.format("%,.1f", records.totalCalories * 3.28084),
-                            String.format("%,.1f", records.bestPace * 3.28084),
+                            String.format("%,.1f", records.maxElevationGain * 3.28084),
+                            String.format("%,.1f", records.maxElevationLost * 3.28084),
                             records.getResources().getString(R.string.feet),
                             records.getResources().getString(R.string.feet),
                             records.elevationGainId,
                             records.elevationLostId,
-                            String.format("%.1f", records.totalCalories * 3.28084),
-                            String.format("%.1f", records.bestPace * 3.28084)
+                            String.format("%.1f", records.maxElevationGain * 3.28084),
+                            String.format("%.1f", records.maxElevationLost * 3.28084)
                     ));}else {
                     records.records.add(new AppItem(
                             records.getDrawable(R.drawable.elev_gain2),
@@ -469,20 +463,19 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.maximalElevLost),
                             dateFormat.format(recordDate3),
                             dateFormat.format(recordDate4),
-                            String.format("%,.1f", records.totalCalories),
-                            String.format("%,.1f", records.bestPace),
+                            String.format("%,.1f", records.maxElevationGain),
+                            String.format("%,.1f", records.maxElevationLost),
                             records.getResources().getString(R.string.m),
                             records.getResources().getString(R.string.m),
                             records.elevationGainId,
                             records.elevationLostId,
-                            String.format("%.1f", records.totalCalories),
-                            String.format("%.1f", records.bestPace)
+                            String.format("%.1f", records.maxElevationGain),
+                            String.format("%.1f", records.maxElevationLost)
                     ));
                 }
 
                 Date recordDate5, recordDate6;
-                // The maximum elevation comes from elevationGain and the lowest positive minimum
-                // from elevationLost.
+                // minElevation is the lowest positive MIN_ELEVATION.
                 cal.set(records.maxElevationYear, records.maxElevationMonth, records.maxElevationDay, 0, 0, 0);
                 recordDate5 = cal.getTime();
                 cal.set(records.minElevationYear, records.minElevationMonth, records.minElevationDay, 0, 0, 0);
@@ -495,14 +488,14 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.minimalElevation),
                             dateFormat.format(recordDate5),
                             dateFormat.format(recordDate6),
-                            String.format("%,.1f", records.elevationGain*3.28084),
-                            String.format("%,.1f", records.elevationLost*3.28084),
+                            String.format("%,.1f", records.maxElevation*3.28084),
+                            String.format("%,.1f", records.minElevation*3.28084),
                             records.getResources().getString(R.string.feet),
                             records.getResources().getString(R.string.feet),
                             records.maxElevationId,
                             records.minElevationId,
-                            String.format("%.1f", records.elevationGain *  3.28084),
-                            String.format("%.1f", records.elevationLost * 3.28084)
+                            String.format("%.1f", records.maxElevation *  3.28084),
+                            String.format("%.1f", records.minElevation * 3.28084)
                     ));}else{
                     records.records.add(new AppItem(
                             records.getDrawable(R.drawable.elev_max2),
@@ -511,14 +504,14 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.minimalElevation),
                             dateFormat.format(recordDate5),
                             dateFormat.format(recordDate6),
-                            String.format("%,.1f", records.elevationGain),
-                            String.format("%,.1f", records.elevationLost),
+                            String.format("%,.1f", records.maxElevation),
+                            String.format("%,.1f", records.minElevation),
                             records.getResources().getString(R.string.m),
                             records.getResources().getString(R.string.m),
                             records.maxElevationId,
                             records.minElevationId,
-                            String.format("%.1f", records.elevationGain),
-                            String.format("%.1f", records.elevationLost)
+                            String.format("%.1f", records.maxElevation),
+                            String.format("%.1f", records.minElevation)
                     ));
                 }
                 // Posting only after all five cards are added means task 28 sees the complete
