@@ -29,7 +29,7 @@ public class Records extends AppCompatActivity {
     public String units;
 
     public ArrayList<AppItem> records;
-    public DurationFormatter recordAdapter;
+    public DurationFormatter durationFormatter;
     public SharedPreferences prefs;
     public AdView adView;
     public ListView recordList;
@@ -58,7 +58,7 @@ public class Records extends AppCompatActivity {
 
 
         // The loader thread is started after recordList is assigned.
-        recordAdapter = new DurationFormatter(6);
+        durationFormatter = new DurationFormatter(6);
         recordList = findViewById(R.id.record_list);
         (new RecordsLoader(this, 0)).start();
 

@@ -126,7 +126,7 @@ public final class RecordsLoader extends Thread {
                 db1.durationMonth = mon - 1;
                 db1.durationDay = day;
 
-                db1.recordAdapter.getClass();
+                db1.durationFormatter.getClass();
                 // The longest duration is kept only as text: the TIME_MILISEC maximum is formatted
                 // here and not stored as a number on Records.
                 db1.longestDurationText = DurationFormatter.format(longestDuration);
@@ -316,7 +316,7 @@ public final class RecordsLoader extends Thread {
                             // Seconds per km times 1.609344 km per mile gives seconds per mile,
                             // e.g. 300 becomes about 482.8.
                             records.bestPaceSeconds = records.bestPaceSeconds * 1.609344;}
-                        records.recordAdapter.getClass();
+                        records.durationFormatter.getClass();
                         records.bestPaceText = DurationFormatter.formatPace(records.bestPaceSeconds);
                     }
                 }else{records.bestPaceSeconds = 0; records.bestPaceText = "00:00";}
