@@ -37,53 +37,50 @@ public final class RecordsLoader extends Thread {
 
             case 0: {
                 int mon, day;
-                Records db1;
-                db1 = records;
-                int defaultIndex = Records.DEFAULT_INDEX;
-                DatabaseHelper db2 = new DatabaseHelper(db1);
-                android.database.sqlite.SQLiteDatabase openHelper =
-                        db2.getReadableDatabase();
-                db2.database = openHelper;
+                DatabaseHelper db = new DatabaseHelper(records);
+                android.database.sqlite.SQLiteDatabase database =
+                        db.getReadableDatabase();
+                db.database = database;
                 // SQLite lets bare columns sit beside a single MAX or MIN aggregate and fills them
                 // from the row holding that extreme, so ID, YEAR, MONTH and DAY belong to the
                 // record row. With ties, which matching row supplies them is not fixed. Rows with
                 // ID 0 and 1 are left out of every query here.
-                Cursor cursor = db2.database.rawQuery(
+                Cursor cursor = db.database.rawQuery(
                         "SELECT ID, MAX(STEPS), YEAR, MONTH, DAY FROM main_table WHERE ID >"
                                 + " 1",
                         null);
-                int recordID, resultDistance, year;
-                double resultDuration;
+                int recordID, steps, year;
+                double maxValue;
                 // An aggregate with no GROUP BY returns one row even when nothing matches, with
                 // NULL in every column, so the else branch only covers a cursor with no row at
                 // all.
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDistance = cursor.getInt(1);
+                    steps = cursor.getInt(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
                 else{
-                    recordID = 0; resultDistance = 0 ; year= 0; mon = 0 ; day = 0;
+                    recordID = 0; steps = 0 ; year= 0; mon = 0 ; day = 0;
                 }
                 cursor.close();
                 // Every query closes its cursor and the database handle, then reopens it with
                 // getReadableDatabase before the next query. Keep that pairing when adding or
                 // reordering queries.
-                db2.database.close();
-                db1.mostSteps = resultDistance;
-                db1.stepsId = recordID;
-                db1.stepsYear = year;
+                db.database.close();
+                records.mostSteps = steps;
+                records.stepsId = recordID;
+                records.stepsYear = year;
                 // Calendar months start at 0, so the stored month is shifted down by one, e.g. 3
                 // becomes 2 (March). A zero month from the fallback gives -1, which a lenient
                 // Calendar rolls into December of the previous year.
-                db1.stepsMonth = mon - 1;
-                db1.stepsDay = day;
+                records.stepsMonth = mon - 1;
+                records.stepsDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(DISTANCE), YEAR, MONTH, DAY FROM main_table WHERE ID >"
                                 + " 1",
                         null);
@@ -97,16 +94,16 @@ public final class RecordsLoader extends Thread {
                 }
                 else{ recordID = 0; distance = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.longestDistance = distance;
-                db1.distanceId = recordID;
-                db1.distanceYear = year;
-                db1.distanceMonth = mon - 1;
-                db1.distanceDay = day;
+                db.database.close();
+                records.longestDistance = distance;
+                records.distanceId = recordID;
+                records.distanceYear = year;
+                records.distanceMonth = mon - 1;
+                records.distanceDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(TIME_MILISEC), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1",
                         null);
@@ -120,173 +117,173 @@ public final class RecordsLoader extends Thread {
                 }
                 else{ recordID = 0; longestDuration = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.durationId = recordID;
-                db1.durationYear = year;
-                db1.durationMonth = mon - 1;
-                db1.durationDay = day;
+                db.database.close();
+                records.durationId = recordID;
+                records.durationYear = year;
+                records.durationMonth = mon - 1;
+                records.durationDay = day;
 
-                db1.durationFormatter.getClass();
+                records.durationFormatter.getClass();
                 // The longest duration is kept only as text: the TIME_MILISEC maximum is formatted
                 // here and not stored as a number on Records.
-                db1.longestDurationText = DurationFormatter.format(longestDuration);
+                records.longestDurationText = DurationFormatter.format(longestDuration);
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(MAX_SPEED), YEAR, MONTH, DAY FROM main_table WHERE ID >"
                                 + " 1",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDuration = cursor.getDouble(1);
+                    maxValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultDuration = 0.0; year = 0; mon = 0 ; day = 0;}
+                else{ recordID = 0; maxValue = 0.0; year = 0; mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
+                db.database.close();
                 // maxSpeed also drives the best pace below, so the pace card reuses this row's ID
                 // and date (speedId to speedDay).
-                db1.maxSpeed = resultDuration;
-                db1.speedId = recordID;
-                db1.speedYear = year;
-                db1.speedMonth = mon - 1;
-                db1.speedDay = day;
+                records.maxSpeed = maxValue;
+                records.speedId = recordID;
+                records.speedYear = year;
+                records.speedMonth = mon - 1;
+                records.speedDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(CALORIES), YEAR, MONTH, DAY FROM main_table WHERE ID >"
                                 + " 1",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDuration = cursor.getDouble(1);
+                    maxValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultDuration = 0.0 ;year = 0;mon = 0 ; day = 0;}
+                else{ recordID = 0; maxValue = 0.0 ;year = 0;mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.mostCalories = resultDuration;
-                db1.caloriesId = recordID;
-                db1.caloriesYear = year;
-                db1.caloriesMonth = mon - 1;
-                db1.caloriesDay = day;
+                db.database.close();
+                records.mostCalories = maxValue;
+                records.caloriesId = recordID;
+                records.caloriesYear = year;
+                records.caloriesMonth = mon - 1;
+                records.caloriesDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(ELEVATION_GAIN), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDuration = cursor.getDouble(1);
+                    maxValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultDuration = 0.0 ; year= 0; mon = 0 ; day = 0;}
+                else{ recordID = 0; maxValue = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.maxElevationGain = resultDuration;
-                db1.elevationGainId = recordID;
-                db1.elevationGainYear = year;
-                db1.elevationGainMonth = mon - 1;
-                db1.elevationGainDay = day;
+                db.database.close();
+                records.maxElevationGain = maxValue;
+                records.elevationGainId = recordID;
+                records.elevationGainYear = year;
+                records.elevationGainMonth = mon - 1;
+                records.elevationGainDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(ELEVATION_LOST), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1",
                         null);
-                double resultCalculated;
+                double extremeValue;
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultCalculated = cursor.getDouble(1);
+                    extremeValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                else{ recordID = 0; extremeValue = 0.0 ;year= 0;mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.maxElevationLost = resultCalculated;
-                db1.elevationLostId = recordID;
-                db1.elevationLostYear = year;
-                db1.elevationLostMonth = mon - 1;
-                db1.elevationLostDay = day;
+                db.database.close();
+                records.maxElevationLost = extremeValue;
+                records.elevationLostId = recordID;
+                records.elevationLostYear = year;
+                records.elevationLostMonth = mon - 1;
+                records.elevationLostDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
+                database = db.getReadableDatabase();
+                db.database = database;
 
-                cursor = db2.database.rawQuery(
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(MAX_ELEVATION), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultCalculated = cursor.getDouble(1);
+                    extremeValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                else{ recordID = 0; extremeValue = 0.0 ;year= 0;mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
+                db.database.close();
 
-                db1.maxElevation = resultCalculated;
-                db1.maxElevationId = recordID;
-                db1.maxElevationYear = year;
-                db1.maxElevationMonth = mon - 1;
-                db1.maxElevationDay = day;
+                records.maxElevation = extremeValue;
+                records.maxElevationId = recordID;
+                records.maxElevationYear = year;
+                records.maxElevationMonth = mon - 1;
+                records.maxElevationDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
+                database = db.getReadableDatabase();
+                db.database = database;
                 // MIN_ELEVATION values of 0 or below are excluded, so the result is the lowest
                 // positive reading; with none, it is NULL.
-                cursor = db2.database.rawQuery(
+                cursor = db.database.rawQuery(
                         "SELECT ID, MIN(MIN_ELEVATION), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1 AND MIN_ELEVATION > 0",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultCalculated = cursor.getDouble(1);
+                    extremeValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                else{ recordID = 0; extremeValue = 0.0 ;year= 0;mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
+                db.database.close();
 
-                db1.minElevation = resultCalculated;
-                db1.minElevationId = recordID;
-                db1.minElevationYear = year;
-                db1.minElevationMonth = mon - 1;
-                db1.minElevationDay = day;
+                records.minElevation = extremeValue;
+                records.minElevationId = recordID;
+                records.minElevationYear = year;
+                records.minElevationMonth = mon - 1;
+                records.minElevationDay = day;
 
 
                 // Releases the helper after the last query; the default branch opens no database.
-                db2.close();
+                db.close();
 
                 // Best pace is derived from the maximal speed (3600 / speed).
-                if(db1.maxSpeed > 0){
+                if(records.maxSpeed > 0){
                     // Example: a top speed of 12 per hour gives 3600 / 12 = 300 seconds per unit
                     // of distance, i.e. 5:00. The guard keeps a zero speed from producing
                     // Infinity.
-                    db1.bestPaceSeconds = 3600.0 / db1.maxSpeed;}
-                else {db1.bestPaceSeconds = 0;}
+                    records.bestPaceSeconds = 3600.0 / records.maxSpeed;}
+                else {records.bestPaceSeconds = 0;}
                 // The handler is bound to the main looper so the follow-up task runs on the UI
                 // thread. A failure here is only printed, and task 27 is then never posted.
                 try {
-                    final Handler handler2 = new Handler(db1.getMainLooper());
-                    handler2.post((new ActionRunnable(27,this)));
+                    final Handler handler = new Handler(records.getMainLooper());
+                    handler.post((new ActionRunnable(27,this)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -517,8 +514,8 @@ public final class RecordsLoader extends Thread {
                 // Posting only after all five cards are added means task 28 sees the complete
                 // list. A failure is only printed.
                 try {
-                    final Handler handler2 = new Handler(records.getMainLooper());
-                    handler2.post((new ActionRunnable(28,this)));
+                    final Handler handler = new Handler(records.getMainLooper());
+                    handler.post((new ActionRunnable(28,this)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
