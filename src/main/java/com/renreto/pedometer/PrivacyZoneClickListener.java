@@ -9,16 +9,16 @@ import android.view.View;
  */
 public final class PrivacyZoneClickListener implements View.OnClickListener {
     public final Report1VideoSettings settingsActivity;
+    public final double radius;
     public final double latitude;
     public final double longitude;
-    public final double radius;
 
-    public PrivacyZoneClickListener(Report1VideoSettings r,
-                             double la, double lo, double ra) {
-        this.settingsActivity = r;
-        this.latitude = la;
-        this.longitude = lo;
-        this.radius = ra;
+    public PrivacyZoneClickListener(Report1VideoSettings settingsActivity,
+                             double radius, double latitude, double longitude) {
+        this.settingsActivity = settingsActivity;
+        this.radius = radius;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class PrivacyZoneClickListener implements View.OnClickListener {
         Report1VideoSettings a = settingsActivity;
         // A zero latitude, longitude or radius counts as an unset zone. A zone lying exactly on
         // the equator or the prime meridian is therefore refused too.
-        if (a.privacyZone && (latitude == 0 || longitude == 0 || radius == 0)) {
+        if (a.privacyZone && (radius == 0 || latitude == 0 || longitude == 0)) {
             // warning
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(a);
