@@ -17,10 +17,10 @@ public final class RangeSliderHandler implements RangeSlider.OnChangeListener {
     public final TextView distanceView;
     public final TextView durationView;
 
-    public RangeSliderHandler(ActionRunnable owner, TextView distanceView, TextView durationText) {
+    public RangeSliderHandler(ActionRunnable owner, TextView distanceView, TextView durationView) {
         this.owner = owner;
         this.distanceView = distanceView;
-        this.durationView = durationText;
+        this.durationView = durationView;
     }
 
     // Updates distance, duration and the start/stop markers for the selected slider range
@@ -65,7 +65,7 @@ public final class RangeSliderHandler implements RangeSlider.OnChangeListener {
                 TextFormatter.appendResourceSetText(act.getResources(), R.string.km, sb, this.distanceView);
             }
 
-            String workoutName = act.getResources().getString(R.string.Duration);
+            String durationLabel = act.getResources().getString(R.string.Duration);
             DurationFormatter formatter = act.formatter;
             double timeOffset = act.timeOffset;
             double stepIntervalActual = act.stepInterval;
@@ -74,7 +74,7 @@ public final class RangeSliderHandler implements RangeSlider.OnChangeListener {
             double startTime = stepIntervalActual * act.startIndex;
             double endTimeRemaining = stepIntervalActual * (act.totalPoints - act.endIndex);
             dist = timeOffset - (startTime + endTimeRemaining);
-            this.durationView.setText(workoutName + " : " + DurationFormatter.formatDuration(dist));
+            this.durationView.setText(durationLabel + " : " + DurationFormatter.formatDuration(dist));
             if (act.routePoints != null) {
                 // Markers move only when a map exists and the route has a point at endIndex. The
                 // old pair is removed first, so only one start and one stop pin show.

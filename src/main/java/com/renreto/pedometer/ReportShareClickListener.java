@@ -150,11 +150,11 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                                 new DialogClickListener(4, this));
                         errorBuilder.show();
                     } else {
-                        Intent i2 = new Intent(ctx, RecordShare.class);
-                        i2.putExtra("shareType", a.unit);
-                        i2.putExtra("shareText2", items.get(pos).label);
-                        i2.putExtra("shareText", formattedDetail);
-                        ctx.startActivity(i2);
+                        Intent shareIntent = new Intent(ctx, RecordShare.class);
+                        shareIntent.putExtra("shareType", a.unit);
+                        shareIntent.putExtra("shareText2", items.get(pos).label);
+                        shareIntent.putExtra("shareText", formattedDetail);
+                        ctx.startActivity(shareIntent);
                     }
                 }
                 break;

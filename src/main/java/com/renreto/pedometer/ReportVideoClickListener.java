@@ -50,10 +50,10 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                View view2 = c.getLayoutInflater().inflate(R.layout.animation_next_screen_message, null);
-                builder.setView(view2);
-                Button btnSave = view2.findViewById(R.id.btnSave);
-                TextView tvNextScreen = view2.findViewById(R.id.tvNextScreen);
+                View noticeView = c.getLayoutInflater().inflate(R.layout.animation_next_screen_message, null);
+                builder.setView(noticeView);
+                Button btnSave = noticeView.findViewById(R.id.btnSave);
+                TextView tvNextScreen = noticeView.findViewById(R.id.tvNextScreen);
                 // API level 35 and above get a different notice text.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     tvNextScreen.setText(c.getResources().getString(R.string.onNextScreen2));
@@ -103,8 +103,8 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 // recording branch and shows the end dialog.
                 c.recording = true;
                 c.projectionManager = (MediaProjectionManager) c.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                Intent intent5 = new Intent(c.projectionManager.createScreenCaptureIntent());
-                c.projectionLauncher.launch(intent5);
+                Intent captureIntent = new Intent(c.projectionManager.createScreenCaptureIntent());
+                c.projectionLauncher.launch(captureIntent);
                 break;
             }
         }

@@ -127,26 +127,26 @@ public final class ScanAndRecordTimer extends CountDownTimer {
         switch (this.mode) {
             case 0: {
                 this.ticksLeft--;
-                ConnectHRSensor scanAndRecordTimer = (ConnectHRSensor) this.target;
-                TextView textView = scanAndRecordTimer.scanDurationView;
+                ConnectHRSensor sensor = (ConnectHRSensor) this.target;
+                TextView textView = sensor.scanDurationView;
                 textView.setText("" + this.ticksLeft);
                 break;
             }
             default: {
-                Report1Video ca = (Report1Video) this.target;
+                Report1Video video = (Report1Video) this.target;
                 // Ticks 1 to 4 reveal the four value views in order. Tick 5 sets the progress bar
                 // to the point count minus 3, so 20 track points give 17. Later ticks do nothing.
                 this.ticksLeft++;
                 if (this.ticksLeft == 1) {
-                    Report1Video.slideInFromRight(ca.panel1);
+                    Report1Video.slideInFromRight(video.panel1);
                 } else if (this.ticksLeft == 2) {
-                    Report1Video.slideInFromRight(ca.panel2);
+                    Report1Video.slideInFromRight(video.panel2);
                 } else if (this.ticksLeft == 3) {
-                    Report1Video.slideInFromRight(ca.panel3);
+                    Report1Video.slideInFromRight(video.panel3);
                 } else if (this.ticksLeft == 4) {
-                    Report1Video.slideInFromRight(ca.panel4);
+                    Report1Video.slideInFromRight(video.panel4);
                 } else if (this.ticksLeft == 5) {
-                    ca.elevProgress.setProgress(ca.distances.size() - 3);
+                    video.elevProgress.setProgress(video.distances.size() - 3);
                 }
                 break;
             }

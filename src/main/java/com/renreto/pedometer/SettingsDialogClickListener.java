@@ -10,9 +10,9 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
     public final BatterySaverClickListener activity;
     public final int mode;
 
-    public SettingsDialogClickListener(BatterySaverClickListener batterySaverSet, int i) {
-        this.mode = i;
-        this.activity = batterySaverSet;
+    public SettingsDialogClickListener(BatterySaverClickListener listener, int mode) {
+        this.mode = mode;
+        this.activity = listener;
     }
 
     @Override
@@ -25,14 +25,14 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 Toast.makeText(batterySaverSet.getApplicationContext(), batterySaverSet.getResources().getString(R.string.errorWebSite) + " https://www.stepapp.example/huawei.html", Toast.LENGTH_LONG).show();
             }
         } else {
-            BatterySaverSet batterySaverSet2 = this.activity.settingsActivity;
+            BatterySaverSet batterySaverSet = this.activity.settingsActivity;
             try {
-                batterySaverSet2.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
+                batterySaverSet.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
             } catch (Exception e) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(batterySaverSet2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(batterySaverSet);
                 builder.setIcon(R.drawable.ic_warning_black_24dp);
-                builder.setTitle(batterySaverSet2.getResources().getString(R.string.batterySaver));
-                builder.setMessage(batterySaverSet2.getResources().getString(R.string.autoTurnOffBattYourSumm));
+                builder.setTitle(batterySaverSet.getResources().getString(R.string.batterySaver));
+                builder.setMessage(batterySaverSet.getResources().getString(R.string.autoTurnOffBattYourSumm));
                 builder.setPositiveButton(android.R.string.ok, new ActionClickListener(16, this));
                 builder.show();
             }

@@ -32,13 +32,13 @@ public final class ShareClickListener implements View.OnClickListener {
             return;
             default:
             // Render the share layout to a JPEG in the cache and offer it to other apps
-            View view2 = this.activity.shareLayout;
+            View shareLayout = this.activity.shareLayout;
             // getDrawingCache only returns the rendered view after the cache is enabled and built.
             // The copy made next lets the cache be switched off again straight away.
-            view2.setDrawingCacheEnabled(true);
-            view2.buildDrawingCache();
-            Bitmap bitmap = Bitmap.createBitmap(view2.getDrawingCache());
-            view2.setDrawingCacheEnabled(false);
+            shareLayout.setDrawingCacheEnabled(true);
+            shareLayout.buildDrawingCache();
+            Bitmap bitmap = Bitmap.createBitmap(shareLayout.getDrawingCache());
+            shareLayout.setDrawingCacheEnabled(false);
             try {
                 try {
                     File file = new File(this.activity.getCacheDir(), "images");
@@ -49,8 +49,8 @@ public final class ShareClickListener implements View.OnClickListener {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
                 }
-                catch (IOException e10) {
-                    e10.printStackTrace();
+                catch (IOException e) {
+                    e.printStackTrace();
                     return;
                 }
                 // This runs only when the snapshot was written, because the catch above
