@@ -73,12 +73,12 @@ public class Report1LargeMap extends AppCompatActivity implements
      */
     public final void loadSpeeds() {
         DatabaseHelper db = new DatabaseHelper(this);
-        DayRecord sl = db.getSpeedArray(Report.id);
+        DayRecord speedRecord = db.getSpeedArray(Report.id);
         db.close();
-        String ret = sl.speedArray;
+        String speedJson = speedRecord.speedArray;
         Gson gson = new Gson();
         Type type = new FloatListType().getType();
-        speeds = (ArrayList<Float>) gson.fromJson(ret, type);
+        speeds = (ArrayList<Float>) gson.fromJson(speedJson, type);
     }
     
     /**
@@ -110,14 +110,14 @@ public class Report1LargeMap extends AppCompatActivity implements
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReportLargeMaps));
         WindowInsetsHelper.applySystemBarStyle(this);
 
-        Intent myIntent1 = getIntent();
-        String startT = myIntent1.getStringExtra("startTime");
-        String stopT = myIntent1.getStringExtra("stopTime");
-        String day = myIntent1.getStringExtra("date");
-        maxSpeed = myIntent1.getDoubleExtra("maxSpeed",0.0);
-        isDarkMode = myIntent1.getBooleanExtra("isDarkModeOn",false);
-        units = myIntent1.getStringExtra("units");
-        mapType = myIntent1.getStringExtra("mapType");
+        Intent intent = getIntent();
+        String startT = intent.getStringExtra("startTime");
+        String stopT = intent.getStringExtra("stopTime");
+        String day = intent.getStringExtra("date");
+        maxSpeed = intent.getDoubleExtra("maxSpeed",0.0);
+        isDarkMode = intent.getBooleanExtra("isDarkModeOn",false);
+        units = intent.getStringExtra("units");
+        mapType = intent.getStringExtra("mapType");
         // Get references to the MapView and the other UI elements
         mapView = (MapView) findViewById(R.id.mapRep);
         minValueView = (TextView) findViewById(R.id.tvMinSp);
@@ -227,11 +227,11 @@ public class Report1LargeMap extends AppCompatActivity implements
             }
         }
         if (useKmMarkers) {
-            String km;
+            String unitLabel;
             if (units.equalsIgnoreCase("Metric")) {
-                km = getResources().getString(R.string.km);
+                unitLabel = getResources().getString(R.string.km);
             } else {
-                km = getResources().getString(R.string.mi);
+                unitLabel = getResources().getString(R.string.mi);
             }
 
             int startMarker = markerStep;
@@ -244,7 +244,7 @@ public class Report1LargeMap extends AppCompatActivity implements
                     googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
                             .anchor(0.5f, 0.5f)
-                            .title((j) + " " + km)
+                            .title((j) + " " + unitLabel)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.km_mi_pin))
                     );
 
@@ -252,22 +252,22 @@ public class Report1LargeMap extends AppCompatActivity implements
         }else {
             //add minute markers
             String min = getResources().getString(R.string.min);
-            int km = 5;
+            int minutesPerPin = 5;
             if (markerStep==1){
-                km = 5; //for every 5 minutes - markerStep=1
+                minutesPerPin = 5; //for every 5 minutes - markerStep=1
             }else if (markerStep==2){
-                km = 15;
+                minutesPerPin = 15;
             }else if (markerStep==5){
-                km = 30;
+                minutesPerPin = 30;
             }else {
-                km = 60;
+                minutesPerPin = 60;
             }
 
-            // markerStep 2 gives km = 15, so a pin goes on every 150th point. Point 300 is titled
+            // markerStep 2 gives minutesPerPin = 15, so a pin goes on every 150th point. Point 300 is titled
             // 300 / 10 = "30 min" by integer division.
-            int startMarker = km*10; //10 route points per minute
+            int startMarker = minutesPerPin*10; //10 route points per minute
             if (latlons != null)
-                for (int j = startMarker; j < latlons.size(); j = j + km*10) {
+                for (int j = startMarker; j < latlons.size(); j = j + minutesPerPin*10) {
                     double currentLatitude = latlons.get(j).latitude;
                     double currentLongitude = latlons.get(j).longitude;
                     LatLng latLng = new LatLng(currentLatitude, currentLongitude);
@@ -314,22 +314,22 @@ public class Report1LargeMap extends AppCompatActivity implements
                     Paint.Cap startCap = Paint.Cap.ROUND;
                     Paint.Join join = Paint.Join.MITER;
                     Integer color = Color.YELLOW;
-                    int strokeWidth2 = 15;
-                    StrokeOverlay strokeOverlay2 = new PathPaintFactory();
-                    strokeOverlay2.zIndex = 0;
-                    strokeOverlay2.points = new ArrayList<MapMarker>();
-                    strokeOverlay2.zIndex = 3;
-                    strokeOverlay2.strokeWidth = strokeWidth2;
-                    strokeOverlay2.strokeCap = startCap;
-                    strokeOverlay2.strokeJoin = join;
-                    strokeOverlay2.dither = true;
-                    strokeOverlay2.color = color;
-                    strokeOverlay2.antiAlias = true;
+                    int strokeWidth = 15;
+                    StrokeOverlay strokeOverlay = new PathPaintFactory();
+                    strokeOverlay.zIndex = 0;
+                    strokeOverlay.points = new ArrayList<MapMarker>();
+                    strokeOverlay.zIndex = 3;
+                    strokeOverlay.strokeWidth = strokeWidth;
+                    strokeOverlay.strokeCap = startCap;
+                    strokeOverlay.strokeJoin = join;
+                    strokeOverlay.dither = true;
+                    strokeOverlay.color = color;
+                    strokeOverlay.antiAlias = true;
                     for (MapMarker mapMarker : lineChangePoints) {
-                        strokeOverlay2.addPoint(mapMarker);
+                        strokeOverlay.addPoint(mapMarker);
                     }
 
-                    MapMarker mapMarker1;
+                    MapMarker marker;
 
                     if (colorMode == 1) { //speed
                         //read json speeds from db
@@ -339,18 +339,18 @@ public class Report1LargeMap extends AppCompatActivity implements
 
                         // The max label converts to mph with 0.621371 for non-metric units. Any
                         // units value other than "Metric", in any case, is treated as imperial.
-                        double mSp = maxSpeed;
-                        double parts = mSp / 10;
+                        double rangeMax = maxSpeed;
+                        double parts = rangeMax / 10;
 
                         if (units.equalsIgnoreCase("Metric")){
                             minValueView.setText("0 " + getResources().getString(R.string.kph));
                             midValueView.setText(getResources().getString(R.string.Speed));
-                            maxValueView.setText(String.format("%,.1f", mSp) + " "
+                            maxValueView.setText(String.format("%,.1f", rangeMax) + " "
                                     + getResources().getString(R.string.kph));
                         }else {
                             minValueView.setText("0 " + getResources().getString(R.string.mph));
                             midValueView.setText(getResources().getString(R.string.Speed));
-                            maxValueView.setText(String.format("%,.1f", mSp * 0.621371) + " "
+                            maxValueView.setText(String.format("%,.1f", rangeMax * 0.621371) + " "
                                     + getResources().getString(R.string.mph));
                         }
 
@@ -374,61 +374,61 @@ public class Report1LargeMap extends AppCompatActivity implements
                                 // every comparison, gets colorSpeedMax. If maxSpeed is 0, a speed
                                 // of 0 gets colorSpeed1 and any positive speed gets colorSpeedMax.
                                 if (speeds.get(i) <= parts) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
+                                    marker = new MapMarker(latlons.get(i));
                                     int color1 = getResources().getColor(R.color.colorSpeed1, null);
-                                    mapMarker1.pendingIndex = color1;
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker.pendingIndex = color1;
+                                    strokeOverlay.addPoint(marker);
 
                                 } else if (speeds.get(i) > parts && speeds.get(i) <= parts * 2) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
+                                    marker = new MapMarker(latlons.get(i));
                                     int color2 = getResources().getColor(R.color.colorSpeed2, null);
-                                    mapMarker1.pendingIndex = color2;
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker.pendingIndex = color2;
+                                    strokeOverlay.addPoint(marker);
 
                                 } else if (speeds.get(i) > parts * 2 && speeds.get(i) <= parts * 3) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
+                                    marker = new MapMarker(latlons.get(i));
                                     int color3 = getResources().getColor(R.color.colorSpeed3, null);
-                                    mapMarker1.pendingIndex = color3;
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker.pendingIndex = color3;
+                                    strokeOverlay.addPoint(marker);
 
                                 } else if (speeds.get(i) > parts * 3 && speeds.get(i) <= parts * 4) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
+                                    marker = new MapMarker(latlons.get(i));
                                     int color4 = getResources().getColor(R.color.colorSpeed4, null);
-                                    mapMarker1.pendingIndex = color4;
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker.pendingIndex = color4;
+                                    strokeOverlay.addPoint(marker);
 
                                 } else if (speeds.get(i) > parts * 4 && speeds.get(i) <= parts * 5) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
+                                    marker = new MapMarker(latlons.get(i));
                                     int color5 = getResources().getColor(R.color.colorSpeed5, null);
-                                    mapMarker1.pendingIndex = color5;
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker.pendingIndex = color5;
+                                    strokeOverlay.addPoint(marker);
 
                                 } else if (speeds.get(i) > parts * 5 && speeds.get(i) <= parts * 6) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 6 && speeds.get(i) <= parts * 7) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 7 && speeds.get(i) <= parts * 8) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 8 && speeds.get(i) <= parts * 9) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
+                                    strokeOverlay.addPoint(marker);
                                 }
                                 else {
                                     if (speeds.get(i) > parts * 9) {
-                                        mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
-                                        strokeOverlay2.addPoint(mapMarker1);
+                                        marker = new MapMarker(latlons.get(i));
+                                        marker.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                        strokeOverlay.addPoint(marker);
                                     } else {
-                                        mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
-                                        strokeOverlay2.addPoint(mapMarker1);
+                                        marker = new MapMarker(latlons.get(i));
+                                        marker.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                        strokeOverlay.addPoint(marker);
                                     }
                                 }
                             }
@@ -440,8 +440,8 @@ public class Report1LargeMap extends AppCompatActivity implements
                             loadSpeeds();
                         }
 
-                        double mSp = maxSpeed;
-                        double parts = mSp / 10;
+                        double rangeMax = maxSpeed;
+                        double parts = rangeMax / 10;
 
                         double speedMin = 100000;
                         if (speeds != null) {
@@ -461,51 +461,51 @@ public class Report1LargeMap extends AppCompatActivity implements
                                 // Same bands as speed mode with the palette reversed: the slowest
                                 // band gets colorSpeedMax and the fastest gets colorSpeed1.
                                 if (speeds.get(i) <= parts) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts && speeds.get(i) <= parts * 2) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 2 && speeds.get(i) <= parts * 3) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 3 && speeds.get(i) <= parts * 4) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 4 && speeds.get(i) <= parts * 5) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 5 && speeds.get(i) <= parts * 6) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed5, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed5, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 6 && speeds.get(i) <= parts * 7) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed4, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed4, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 7 && speeds.get(i) <= parts * 8) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed3, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed3, null);
+                                    strokeOverlay.addPoint(marker);
                                 } else if (speeds.get(i) > parts * 8 && speeds.get(i) <= parts * 9) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed2, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed2, null);
+                                    strokeOverlay.addPoint(marker);
                                 }
                                 else {
                                     if (speeds.get(i) > parts * 9) {
-                                        mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
-                                        strokeOverlay2.addPoint(mapMarker1);
+                                        marker = new MapMarker(latlons.get(i));
+                                        marker.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
+                                        strokeOverlay.addPoint(marker);
                                     } else {
-                                        mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
-                                        strokeOverlay2.addPoint(mapMarker1);
+                                        marker = new MapMarker(latlons.get(i));
+                                        marker.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
+                                        strokeOverlay.addPoint(marker);
                                     }
                                 }
                             }
@@ -576,28 +576,28 @@ public class Report1LargeMap extends AppCompatActivity implements
 
                         // The cast applies before the division, so integer division truncates
                         // toward zero. The range is rounded outward to tens with a 10 m margin.
-                        // For example, min 123 and max 287 give mS = 110, mSp = 290 and parts =
+                        // For example, min 123 and max 287 give rangeMin = 110, rangeMax = 290 and parts =
                         // 18, so an elevation of 150 lies in (146, 164] and gets colorSpeed3. A
-                        // min of -15 gives z = -1 and mS = -20.
-                        int x = (int) maxElevation / 10;
-                        int z = (int) minElevation / 10;
-                        double mSp = x * 10 + 10;
-                        double mS = z * 10 - 10;
+                        // min of -15 gives minTens = -1 and rangeMin = -20.
+                        int maxTens = (int) maxElevation / 10;
+                        int minTens = (int) minElevation / 10;
+                        double rangeMax = maxTens * 10 + 10;
+                        double rangeMin = minTens * 10 - 10;
 
-                        double parts = (mSp - mS) / 10;
+                        double parts = (rangeMax - rangeMin) / 10;
 
                         if (units.equalsIgnoreCase("Metric")){
-                            minValueView.setText(String.format("%,.1f", mS) + " "
+                            minValueView.setText(String.format("%,.1f", rangeMin) + " "
                                     + getResources().getString(R.string.m));
                             midValueView.setText(getResources().getString(R.string.Elevation));
-                            maxValueView.setText(String.format("%,.1f", mSp) + " "
+                            maxValueView.setText(String.format("%,.1f", rangeMax) + " "
                                     + getResources().getString(R.string.m));
                         } else {
                             // Only the labels are converted to feet; the banding stays in metres.
-                            minValueView.setText(String.format("%,.1f", mS * 3.28084) + " "
+                            minValueView.setText(String.format("%,.1f", rangeMin * 3.28084) + " "
                                     + getResources().getString(R.string.feet));
                             midValueView.setText(getResources().getString(R.string.Elevation));
-                            maxValueView.setText(String.format("%,.1f", mSp * 3.28084) + " "
+                            maxValueView.setText(String.format("%,.1f", rangeMax * 3.28084) + " "
                                     + getResources().getString(R.string.feet));
                         }
 
@@ -610,52 +610,52 @@ public class Report1LargeMap extends AppCompatActivity implements
                                 if (i >= elevations.size())
                                     break;
 
-                                if (elevations.get(i) <= mS + parts) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
-                                } else if (elevations.get(i) > mS + parts && elevations.get(i) <= mS + parts * 2) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed2, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
-                                } else if (elevations.get(i) > mS + parts * 2 && elevations.get(i) <= mS + parts * 3) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed3, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
-                                } else if (elevations.get(i) > mS + parts * 3 && elevations.get(i) <= mS + parts * 4) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed4, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
-                                } else if (elevations.get(i) > mS + parts * 4 && elevations.get(i) <= mS + parts * 5) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed5, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
-                                } else if (elevations.get(i) > mS + parts * 5 && elevations.get(i) <= mS + parts * 6) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
-                                } else if (elevations.get(i) > mS + parts * 6 && elevations.get(i) <= mS + parts * 7) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
-                                } else if (elevations.get(i) > mS + parts * 7 && elevations.get(i) <= mS + parts * 8) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
-                                } else if (elevations.get(i) > mS + parts * 8 && elevations.get(i) <= mS + parts * 9) {
-                                    mapMarker1 = new MapMarker(latlons.get(i));
-                                    mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
-                                    strokeOverlay2.addPoint(mapMarker1);
+                                if (elevations.get(i) <= rangeMin + parts) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed1, null);
+                                    strokeOverlay.addPoint(marker);
+                                } else if (elevations.get(i) > rangeMin + parts && elevations.get(i) <= rangeMin + parts * 2) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed2, null);
+                                    strokeOverlay.addPoint(marker);
+                                } else if (elevations.get(i) > rangeMin + parts * 2 && elevations.get(i) <= rangeMin + parts * 3) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed3, null);
+                                    strokeOverlay.addPoint(marker);
+                                } else if (elevations.get(i) > rangeMin + parts * 3 && elevations.get(i) <= rangeMin + parts * 4) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed4, null);
+                                    strokeOverlay.addPoint(marker);
+                                } else if (elevations.get(i) > rangeMin + parts * 4 && elevations.get(i) <= rangeMin + parts * 5) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed5, null);
+                                    strokeOverlay.addPoint(marker);
+                                } else if (elevations.get(i) > rangeMin + parts * 5 && elevations.get(i) <= rangeMin + parts * 6) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed6, null);
+                                    strokeOverlay.addPoint(marker);
+                                } else if (elevations.get(i) > rangeMin + parts * 6 && elevations.get(i) <= rangeMin + parts * 7) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed7, null);
+                                    strokeOverlay.addPoint(marker);
+                                } else if (elevations.get(i) > rangeMin + parts * 7 && elevations.get(i) <= rangeMin + parts * 8) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed8, null);
+                                    strokeOverlay.addPoint(marker);
+                                } else if (elevations.get(i) > rangeMin + parts * 8 && elevations.get(i) <= rangeMin + parts * 9) {
+                                    marker = new MapMarker(latlons.get(i));
+                                    marker.pendingIndex = getResources().getColor(R.color.colorSpeed9, null);
+                                    strokeOverlay.addPoint(marker);
                                 }
                                 else {
-                                    if (elevations.get(i) > mS + parts * 9) {
-                                        mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
-                                        strokeOverlay2.addPoint(mapMarker1);
+                                    if (elevations.get(i) > rangeMin + parts * 9) {
+                                        marker = new MapMarker(latlons.get(i));
+                                        marker.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                        strokeOverlay.addPoint(marker);
                                     } else {
-                                        mapMarker1 = new MapMarker(latlons.get(i));
-                                        mapMarker1.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
-                                        strokeOverlay2.addPoint(mapMarker1);
+                                        marker = new MapMarker(latlons.get(i));
+                                        marker.pendingIndex = getResources().getColor(R.color.colorSpeedMax, null);
+                                        strokeOverlay.addPoint(marker);
                                     }
                                 }
                             }
@@ -665,7 +665,7 @@ public class Report1LargeMap extends AppCompatActivity implements
                     {
                         // The final zIndex is 3 (it is set to 0, then 3). Overlays are grouped per
                         // z-index in a TreeMap, so the lists are kept in ascending key order.
-                        int zIndex = strokeOverlay2.zIndex;
+                        int zIndex = strokeOverlay.zIndex;
 
                         TreeMap integerListMap = (TreeMap) mapState.overlaysByIndex;
                         if (!integerListMap.containsKey(zIndex)) {
@@ -673,7 +673,7 @@ public class Report1LargeMap extends AppCompatActivity implements
                         }
 
                         List list = (List) integerListMap.get(zIndex);
-                        list.add(strokeOverlay2);
+                        list.add(strokeOverlay);
 
                         // The start pin goes on the first point and the stop pin on the last. A
                         // single-point route puts both on the same spot.
