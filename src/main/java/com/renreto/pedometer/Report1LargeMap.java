@@ -293,8 +293,7 @@ public class Report1LargeMap extends AppCompatActivity implements
             if (latlons.size() > 0) {
 
                 // A fresh builder per draw keeps points from an earlier draw out of the bounds.
-                LatLngBounds.Builder dd = new LatLngBounds.Builder();
-                boundsBuilder = dd;
+                boundsBuilder = new LatLngBounds.Builder();
                 RouteMapState state = new RouteMapState();
                 MapView mapView = this.mapView;
                 state.overlaysByIndex = new TreeMap<>();

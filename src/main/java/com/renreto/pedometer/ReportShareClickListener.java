@@ -73,32 +73,27 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     builder.setNegativeButton(android.R.string.ok, null);
                     builder.show();
                 } else {
-                    final RecordListAdapter a = this.adapter;
-                    final ArrayList<AppItem> items = records;
-                    final Context ctx = context;
-                    final int pos = position;
-
-                    String formattedView = RecordListAdapter.formatValue(a, items.get(pos).category, a.unit);
+                    String formattedView = RecordListAdapter.formatValue(this.adapter, records.get(index).category, this.adapter.unit);
 
                     // formatValue signals failure with the text "error". OK hands the click to
                     // DialogClickListener kind 3, while cancel only closes the dialog.
                     if (formattedView.equalsIgnoreCase("error")) {
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setIcon(R.drawable.ic_warning_black_24dp);
                         builder.setTitle(R.string.ErrorRecordShareTitle);
-                        builder.setMessage(ctx.getString(R.string.ErrorRecordShareText));
+                        builder.setMessage(context.getString(R.string.ErrorRecordShareText));
                         builder.setNegativeButton(android.R.string.cancel, null);
                         builder.setPositiveButton(android.R.string.ok,
                                 new DialogClickListener(3, this));
                         builder.show();
                     } else {
-                        Intent shareIntent = new Intent(ctx, RecordShare.class);
-                        // a.unit may still hold an earlier share type for positions past the
+                        Intent shareIntent = new Intent(context, RecordShare.class);
+                        // unit may still hold an earlier share type for positions past the
                         // fifth.
-                        shareIntent.putExtra("shareType", a.unit);
-                        shareIntent.putExtra("shareText2", items.get(pos).url);
+                        shareIntent.putExtra("shareType", this.adapter.unit);
+                        shareIntent.putExtra("shareText2", records.get(index).url);
                         shareIntent.putExtra("shareText", formattedView);
-                        ctx.startActivity(shareIntent);
+                        context.startActivity(shareIntent);
                     }
                 }
                 break;
