@@ -539,7 +539,7 @@ public final class ActionRunnable implements Runnable {
                 // Every action number above 27 ends up here.
                 Records recordsScreen2 = ((RecordsLoader) this.target).records;
                 RecordListAdapter recordsAdapter = new RecordListAdapter(recordsScreen2, 0, recordsScreen2.records);
-                recordsAdapter.unit = 0;
+                recordsAdapter.shareType = 0;
                 recordsAdapter.context = recordsScreen2;
                 recordsAdapter.items = recordsScreen2.records;
                 recordsScreen2.recordList.setAdapter(recordsAdapter);

@@ -20,7 +20,7 @@ public final class RecordListAdapter extends ArrayAdapter {
 
     public Context context;
     public ArrayList<AppItem> items;
-    public int unit;
+    public int shareType;
     public String lastError;
 
     // Shortens a value for display: type 2 trims a time string, type 5 keeps it as is,

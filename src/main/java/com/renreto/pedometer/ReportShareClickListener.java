@@ -46,17 +46,17 @@ public final class ReportShareClickListener implements android.view.View.OnClick
 
                 // Positions past the fifth keep the previous share type
                 if (index == 0) {
-                    // unit is stored on the adapter, so it must be set before formatValue and the
+                    // shareType is stored on the adapter, so it must be set before formatValue and the
                     // "shareType" extra read it.
-                    this.adapter.unit = 0;
+                    this.adapter.shareType = 0;
                 } else if (index == 1) {
-                    this.adapter.unit = 2;
+                    this.adapter.shareType = 2;
                 } else if (index == 2) {
-                    this.adapter.unit = 4;
+                    this.adapter.shareType = 4;
                 } else if (index == 3) {
-                    this.adapter.unit = 6;
+                    this.adapter.shareType = 6;
                 } else if (index == 4) {
-                    this.adapter.unit = 8;
+                    this.adapter.shareType = 8;
                 }
 
                 // "0", "0.0" and "00:00" in any case count as a record not yet reached, so a
@@ -73,7 +73,7 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     builder.setNegativeButton(android.R.string.ok, null);
                     builder.show();
                 } else {
-                    String formattedView = RecordListAdapter.formatValue(this.adapter, records.get(index).category, this.adapter.unit);
+                    String formattedView = RecordListAdapter.formatValue(this.adapter, records.get(index).category, this.adapter.shareType);
 
                     // formatValue signals failure with the text "error". OK hands the click to
                     // DialogClickListener kind 3, while cancel only closes the dialog.
@@ -88,9 +88,9 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                         builder.show();
                     } else {
                         Intent shareIntent = new Intent(context, RecordShare.class);
-                        // unit may still hold an earlier share type for positions past the
+                        // shareType may still hold an earlier share type for positions past the
                         // fifth.
-                        shareIntent.putExtra("shareType", this.adapter.unit);
+                        shareIntent.putExtra("shareType", this.adapter.shareType);
                         shareIntent.putExtra("shareText2", records.get(index).url);
                         shareIntent.putExtra("shareText", formattedView);
                         context.startActivity(shareIntent);
@@ -106,15 +106,15 @@ public final class ReportShareClickListener implements android.view.View.OnClick
 
                 // The same position mapping as kind 2, shifted to odd types (position 0→1, 4→9).
                 if (pos == 0) {
-                    a.unit = 1;
+                    a.shareType = 1;
                 } else if (pos == 1) {
-                    a.unit = 3;
+                    a.shareType = 3;
                 } else if (pos == 2) {
-                    a.unit = 5;
+                    a.shareType = 5;
                 } else if (pos == 3) {
-                    a.unit = 7;
+                    a.shareType = 7;
                 } else if (pos == 4) {
-                    a.unit = 9;
+                    a.shareType = 9;
                 }
 
                 // Same not-done test as kind 2, applied to label instead of url.
@@ -131,7 +131,7 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     builder.setNegativeButton(android.R.string.ok, null);
                     builder.show();
                 } else {
-                    String formattedDetail = RecordListAdapter.formatValue(a, items.get(pos).detail, a.unit);
+                    String formattedDetail = RecordListAdapter.formatValue(a, items.get(pos).detail, a.shareType);
 
                     // On the "error" result OK goes to DialogClickListener kind 4, which keeps it
                     // apart from the kind 2 path.
@@ -146,7 +146,7 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                         errorBuilder.show();
                     } else {
                         Intent shareIntent = new Intent(ctx, RecordShare.class);
-                        shareIntent.putExtra("shareType", a.unit);
+                        shareIntent.putExtra("shareType", a.shareType);
                         shareIntent.putExtra("shareText2", items.get(pos).label);
                         shareIntent.putExtra("shareText", formattedDetail);
                         ctx.startActivity(shareIntent);
