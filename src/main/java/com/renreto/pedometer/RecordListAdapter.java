@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,20 +103,20 @@ public final class RecordListAdapter extends ArrayAdapter {
         if (convertView == null) {
             holder = new RecordViewHolder();
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.record_list_item, parent, false);
-            holder.titleText1 = (TextView) inflate.findViewById(R.id.tvTitle1);
-            holder.dateText1 = (TextView) inflate.findViewById(R.id.tvDateText1);
-            holder.image1 = (ImageView) inflate.findViewById(R.id.ivImage1);
-            holder.shareImage1 = (ImageView) inflate.findViewById(R.id.ivShareImg1);
-            holder.mainText1 = (TextView) inflate.findViewById(R.id.tvMainText1);
-            holder.unitsText1 = (TextView) inflate.findViewById(R.id.tvUnits1);
-            holder.layout1 = (LinearLayout) inflate.findViewById(R.id.linLay1);
-            holder.titleText2 = (TextView) inflate.findViewById(R.id.tvTitle2);
-            holder.dateText2 = (TextView) inflate.findViewById(R.id.tvDateText2);
-            holder.image2 = (ImageView) inflate.findViewById(R.id.ivImage2);
-            holder.shareImage2 = (ImageView) inflate.findViewById(R.id.ivShareImg2);
-            holder.mainText2 = (TextView) inflate.findViewById(R.id.tvMainText2);
-            holder.unitsText2 = (TextView) inflate.findViewById(R.id.tvUnits2);
-            holder.layout2 = (LinearLayout) inflate.findViewById(R.id.linLay2);
+            holder.titleText1 = inflate.findViewById(R.id.tvTitle1);
+            holder.dateText1 = inflate.findViewById(R.id.tvDateText1);
+            holder.image1 = inflate.findViewById(R.id.ivImage1);
+            holder.shareImage1 = inflate.findViewById(R.id.ivShareImg1);
+            holder.mainText1 = inflate.findViewById(R.id.tvMainText1);
+            holder.unitsText1 = inflate.findViewById(R.id.tvUnits1);
+            holder.layout1 = inflate.findViewById(R.id.linLay1);
+            holder.titleText2 = inflate.findViewById(R.id.tvTitle2);
+            holder.dateText2 = inflate.findViewById(R.id.tvDateText2);
+            holder.image2 = inflate.findViewById(R.id.ivImage2);
+            holder.shareImage2 = inflate.findViewById(R.id.ivShareImg2);
+            holder.mainText2 = inflate.findViewById(R.id.tvMainText2);
+            holder.unitsText2 = inflate.findViewById(R.id.tvUnits2);
+            holder.layout2 = inflate.findViewById(R.id.linLay2);
             inflate.setTag(holder);
             convertView = inflate;
         } else {

@@ -54,13 +54,13 @@ public class RecordShare extends AppCompatActivity {
 
 
         ImageView ivShareChallBckgImg = findViewById(R.id.ivShareChallBckgImg);
-        ImageView ivShareChallSrc = (ImageView) findViewById(R.id.ivShareChallSrc);
+        ImageView ivShareChallSrc = findViewById(R.id.ivShareChallSrc);
 
 
-        ImageView ivCircleShare  = (ImageView) findViewById(R.id.ivCircleShare);
+        ImageView ivCircleShare  = findViewById(R.id.ivCircleShare);
         TextView tvNumber = findViewById(R.id.tvNumber);
-        TextView tvAchievementMessageA = (TextView) findViewById(R.id.tvAchievementMessageA);
-        TextView tvAchievementMessageB =(TextView) findViewById(R.id.tvAchievementMessageB);
+        TextView tvAchievementMessageA = findViewById(R.id.tvAchievementMessageA);
+        TextView tvAchievementMessageB = findViewById(R.id.tvAchievementMessageB);
         TextView tvFitnessMessage = findViewById(R.id.tvFitnessMessage);
         challengeLayout = findViewById(R.id.linLayChallShare1);
         circleLayout = findViewById(R.id.linLayCircle);

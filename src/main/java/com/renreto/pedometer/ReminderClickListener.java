@@ -32,13 +32,13 @@ public final class ReminderClickListener implements android.view.View.OnClickLis
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.reminder);
                 View dialogView = this.reminder.getLayoutInflater().inflate(R.layout.duration_dialog2, null);
                 builder.setView(dialogView);
-                final NumberPicker hourPicker = (NumberPicker) dialogView.findViewById(R.id.npHour);
+                final NumberPicker hourPicker = dialogView.findViewById(R.id.npHour);
                 // Min and max are set before setValue because the default range of 0–0 would clamp
                 // the stored hour to 0.
                 hourPicker.setMinValue(0);
                 hourPicker.setMaxValue(23);
                 hourPicker.setValue(this.reminder.hour);
-                final NumberPicker minutePicker = (NumberPicker) dialogView.findViewById(R.id.npMinute);
+                final NumberPicker minutePicker = dialogView.findViewById(R.id.npMinute);
                 // Same order for minutes: the range 0–59 is set first, then the stored minute.
                 minutePicker.setMinValue(0);
                 minutePicker.setMaxValue(59);

@@ -119,17 +119,17 @@ public class Report1LargeMap extends AppCompatActivity implements
         units = intent.getStringExtra("units");
         mapType = intent.getStringExtra("mapType");
         // Get references to the MapView and the other UI elements
-        mapView = (MapView) findViewById(R.id.mapRep);
-        minValueView = (TextView) findViewById(R.id.tvMinSp);
-        midValueView = (TextView) findViewById(R.id.tvMidSp);
-        maxValueView = (TextView) findViewById(R.id.tvMaxSp);
-        ImageButton mapBtn = (ImageButton) findViewById(R.id.imbMapType);
-        ImageButton graphBtn = (ImageButton) findViewById(R.id.imbRouteType);
-        ImageButton btnCenterRoute = (ImageButton) findViewById(R.id.imbCenterRoute);
-        kmSignButton = (ImageButton) findViewById(R.id.imbKmSign);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
-        ImageView ivShare = (ImageView) findViewById(R.id.ivShare);
+        mapView = findViewById(R.id.mapRep);
+        minValueView = findViewById(R.id.tvMinSp);
+        midValueView = findViewById(R.id.tvMidSp);
+        maxValueView = findViewById(R.id.tvMaxSp);
+        ImageButton mapBtn = findViewById(R.id.imbMapType);
+        ImageButton graphBtn = findViewById(R.id.imbRouteType);
+        ImageButton btnCenterRoute = findViewById(R.id.imbCenterRoute);
+        kmSignButton = findViewById(R.id.imbKmSign);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        ImageView ivBack = findViewById(R.id.ivBack);
+        ImageView ivShare = findViewById(R.id.ivShare);
 
         tvTitle.setText(startT + getResources().getString(R.string.h) + " - " + stopT + getResources().getString(R.string.h) + "   " + day);
         ivShare.setVisibility(View.INVISIBLE);

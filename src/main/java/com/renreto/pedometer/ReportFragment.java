@@ -59,21 +59,21 @@ public class ReportFragment extends Fragment {
 		// All views are looked up before the worker starts, so it can fill them once the data is
 		// loaded.
 		this.activity = getActivity();
-		this.title = (TextView) inflate.findViewById(R.id.tvTitle);
-		this.tvNote = (TextView) inflate.findViewById(R.id.tvNote);
-		this.dateText = (TextView) inflate.findViewById(R.id.tvDate);
-		this.tvSmiley = (TextView) inflate.findViewById(R.id.tvSmileyText);
-		this.tvTrail = (TextView) inflate.findViewById(R.id.tvTrailText);
-		this.tvWeather = (TextView) inflate.findViewById(R.id.tvWeatherText);
-		this.temperature = (TextView) inflate.findViewById(R.id.tvTemperature);
-		this.heartAvg = (TextView) inflate.findViewById(R.id.tvHeartAvg);
-		this.heartMax = (TextView) inflate.findViewById(R.id.tvHeartMax);
-		this.shoes = (TextView) inflate.findViewById(R.id.tvShoes);
-		this.windDirection = (TextView) inflate.findViewById(R.id.tvWindDirection);
-		this.windSpeed = (TextView) inflate.findViewById(R.id.tvWindSpeed);
-		this.ivSmiley = (ImageView) inflate.findViewById(R.id.ivSmiley);
-		this.ivTrail = (ImageView) inflate.findViewById(R.id.ivTrail);
-		this.ivWeather = (ImageView) inflate.findViewById(R.id.ivWeather);
+		this.title = inflate.findViewById(R.id.tvTitle);
+		this.tvNote = inflate.findViewById(R.id.tvNote);
+		this.dateText = inflate.findViewById(R.id.tvDate);
+		this.tvSmiley = inflate.findViewById(R.id.tvSmileyText);
+		this.tvTrail = inflate.findViewById(R.id.tvTrailText);
+		this.tvWeather = inflate.findViewById(R.id.tvWeatherText);
+		this.temperature = inflate.findViewById(R.id.tvTemperature);
+		this.heartAvg = inflate.findViewById(R.id.tvHeartAvg);
+		this.heartMax = inflate.findViewById(R.id.tvHeartMax);
+		this.shoes = inflate.findViewById(R.id.tvShoes);
+		this.windDirection = inflate.findViewById(R.id.tvWindDirection);
+		this.windSpeed = inflate.findViewById(R.id.tvWindSpeed);
+		this.ivSmiley = inflate.findViewById(R.id.ivSmiley);
+		this.ivTrail = inflate.findViewById(R.id.ivTrail);
+		this.ivWeather = inflate.findViewById(R.id.ivWeather);
 		// Load the report data in the background
 		new BackgroundTask(15, this).start();
 		return inflate;

@@ -81,19 +81,19 @@ public class ReportFragment2 extends Fragment {
         View view = inflater.inflate(R.layout.report_fragment2, container, false);
         final Context context = getActivity();
 
-        tvSpeedTitle = (TextView) view.findViewById(R.id.tvSpeedTitle);
-        tvSpeed = (TextView) view.findViewById(R.id.tvSpeed);
-        tvElevationGainTitle = (TextView) view.findViewById(R.id.tvElevationGainTitle);
-        tvElevationGain = (TextView) view.findViewById(R.id.tvElevationGain);
-        tvStepFreqTitle = (TextView) view.findViewById(R.id.tvStepsFreqTitle);
-        tvStepFreq = (TextView) view.findViewById(R.id.tvStepsFreq);
+        tvSpeedTitle = view.findViewById(R.id.tvSpeedTitle);
+        tvSpeed = view.findViewById(R.id.tvSpeed);
+        tvElevationGainTitle = view.findViewById(R.id.tvElevationGainTitle);
+        tvElevationGain = view.findViewById(R.id.tvElevationGain);
+        tvStepFreqTitle = view.findViewById(R.id.tvStepsFreqTitle);
+        tvStepFreq = view.findViewById(R.id.tvStepsFreq);
 
-        tvMinDistDur = (TextView) view.findViewById(R.id.tvMinDistDur);
-        tvMidDistDur = (TextView) view.findViewById(R.id.tvMidDistDur);
-        tvMaxDistDur = (TextView) view.findViewById(R.id.tvMaxDistDur);
+        tvMinDistDur = view.findViewById(R.id.tvMinDistDur);
+        tvMidDistDur = view.findViewById(R.id.tvMidDistDur);
+        tvMaxDistDur = view.findViewById(R.id.tvMaxDistDur);
 
-        Spinner spinnerDistDur = (Spinner)view.findViewById(R.id.spDistDur);
-        Spinner spinnerSpeedPace = (Spinner)view.findViewById(R.id.spSpeedPace);
+        Spinner spinnerDistDur = view.findViewById(R.id.spDistDur);
+        Spinner spinnerSpeedPace = view.findViewById(R.id.spSpeedPace);
         ArrayAdapter<CharSequence> adapterDistDur = ArrayAdapter.createFromResource(context, R.array.DisDur, android.R.layout.simple_spinner_item );
         adapterDistDur.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerDistDur.setAdapter(adapterDistDur);
@@ -180,9 +180,9 @@ public class ReportFragment2 extends Fragment {
         elevationArray = gson.fromJson(elevationStr, listType);
         stepsArray = gson.fromJson(stepsStr, listType);
 
-        lineChart1 = (LineChart) view.findViewById(R.id.lineChart1);
-        lineChart2 = (LineChart) view.findViewById(R.id.lineChart2);
-        lineChart3 = (LineChart) view.findViewById(R.id.lineChart3);
+        lineChart1 = view.findViewById(R.id.lineChart1);
+        lineChart2 = view.findViewById(R.id.lineChart2);
+        lineChart3 = view.findViewById(R.id.lineChart3);
 
         lineEntriesSteps = new ArrayList<>();
 

@@ -75,19 +75,19 @@ public class RouteMapScreen extends Fragment implements OnMapReadyCallback
 
         activity = getActivity();
         hostActivity = getActivity();
-        mapView = (MapView) rootView.findViewById(R.id.mapRep);
-        ImageButton imbtZoom = (ImageButton) rootView.findViewById(R.id.imbZoom);
-        ImageButton imbtShare = (ImageButton) rootView.findViewById(R.id.imbVideo);
+        mapView = rootView.findViewById(R.id.mapRep);
+        ImageButton imbtZoom = rootView.findViewById(R.id.imbZoom);
+        ImageButton imbtShare = rootView.findViewById(R.id.imbVideo);
         chronometer = rootView.findViewById(R.id.chronoReport);
-        stepsText = (TextView) rootView.findViewById(R.id.tvSteps);
-        distanceText = (TextView) rootView.findViewById(R.id.tvDistance);
-        caloriesText = (TextView) rootView.findViewById(R.id.tvCalories);
-        maxSpeedText = (TextView) rootView.findViewById(R.id.tvMaxSpeed);
-        avgSpeedText = (TextView) rootView.findViewById(R.id.tvAvgSpeed);
-        descentText = (TextView) rootView.findViewById(R.id.tvElevationLoss);
-        ascentText = (TextView) rootView.findViewById(R.id.tvElevationGain);
-        altitudeText = (TextView) rootView.findViewById(R.id.tvStrideLength);
-        paceText = (TextView) rootView.findViewById(R.id.tvPace);
+        stepsText = rootView.findViewById(R.id.tvSteps);
+        distanceText = rootView.findViewById(R.id.tvDistance);
+        caloriesText = rootView.findViewById(R.id.tvCalories);
+        maxSpeedText = rootView.findViewById(R.id.tvMaxSpeed);
+        avgSpeedText = rootView.findViewById(R.id.tvAvgSpeed);
+        descentText = rootView.findViewById(R.id.tvElevationLoss);
+        ascentText = rootView.findViewById(R.id.tvElevationGain);
+        altitudeText = rootView.findViewById(R.id.tvStrideLength);
+        paceText = rootView.findViewById(R.id.tvPace);
 
         stats = new DurationFormatter(6);
         prefs = activity.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
