@@ -13,23 +13,22 @@ import android.widget.TextView;
 public final class ReportAnimationTimer extends CountDownTimer {
 
     public final Report1Video report;
-    public final TextView textB;
+    public final TextView appNameView;
     public int tickCount = 0;
-    public final ImageView imageA;
-    public final ImageView imageC;
-    public final ImageView imageD;
+    public final ImageView iconView;
+    public final ImageView downloadView;
+    public final ImageView backView;
 
     /**
-     * Arguments map to fields as follows: iv is imageA, tv is textB, ivA is imageC and ivB is
-     * imageD. The last is only shown in onFinish.
+     * The back button is only shown in onFinish.
      */
-    public ReportAnimationTimer(Report1Video c, ImageView iv, TextView tv, ImageView ivA, ImageView ivB) {
+    public ReportAnimationTimer(Report1Video c, ImageView iconView, TextView appNameView, ImageView downloadView, ImageView backView) {
         super(4500, 500);
         this.report = c;
-        this.imageA = iv;
-        this.textB = tv;
-        this.imageC = ivA;
-        this.imageD = ivB;
+        this.iconView = iconView;
+        this.appNameView = appNameView;
+        this.downloadView = downloadView;
+        this.backView = backView;
     }
 
     @Override
@@ -38,7 +37,7 @@ public final class ReportAnimationTimer extends CountDownTimer {
         if (this.tickCount < 8) {
             Report1Video.stopRecordingAndShare(this.report);
         }
-        imageD.setVisibility(View.VISIBLE);
+        backView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -46,28 +45,28 @@ public final class ReportAnimationTimer extends CountDownTimer {
         final Report1Video c = this.report;
         this.tickCount++;
         if (this.tickCount == 1) {
-            if (imageA == null) {
+            if (iconView == null) {
                 return;
             }
             // No animation starts once the activity is finishing or destroyed.
             if (!c.isFinishing() && !c.isDestroyed()) {
-                Report1Video.slideInFromLeft(c, imageA);
+                Report1Video.slideInFromLeft(c, iconView);
                 return;
             }
             return;
         }
         if (this.tickCount == 2) {
-            if (textB == null) {
+            if (appNameView == null) {
                 return;
             }
             if (!c.isFinishing() && !c.isDestroyed()) {
-                Report1Video.slideInFromLeft(c,textB);
+                Report1Video.slideInFromLeft(c,appNameView);
                 return;
             }
             return;
         }
         if (this.tickCount == 4) {
-            ImageView imageView = imageC;
+            ImageView imageView = downloadView;
             if (imageView == null) {
                 return;
             }
@@ -82,7 +81,7 @@ public final class ReportAnimationTimer extends CountDownTimer {
             }
             return;
         }
-        // stopRecordingAndShare runs on this tick, ahead of onFinish showing imageD.
+        // stopRecordingAndShare runs on this tick, ahead of onFinish showing backView.
         if (this.tickCount == 8) {
             Report1Video.stopRecordingAndShare(c);
         }
