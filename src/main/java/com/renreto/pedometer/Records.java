@@ -29,7 +29,7 @@ public class Records extends AppCompatActivity {
     public String units;
 
     public ArrayList<AppItem> records;
-    public DurationFormatter recordAdapter;
+    public DurationFormatter durationFormatter;
     public SharedPreferences prefs;
     public AdView adView;
     public ListView recordList;
@@ -58,7 +58,7 @@ public class Records extends AppCompatActivity {
 
 
         // The loader thread is started after recordList is assigned.
-        recordAdapter = new DurationFormatter(6);
+        durationFormatter = new DurationFormatter(6);
         recordList = findViewById(R.id.record_list);
         (new RecordsLoader(this, 0)).start();
 
@@ -86,16 +86,16 @@ public class Records extends AppCompatActivity {
 
 
     }
-    public double totalDistance, bestPace, maxSpeed, maxElevation, elevationGain, elevationLost, totalCalories, minElevation;
+    public double longestDistance, maxElevationLost, maxSpeed, bestPaceSeconds, maxElevation, minElevation, maxElevationGain, mostCalories;
 
-    public int counterA, counterB, counterC, counterD, counterE, counterF, counterG, counterH, counterI, counterJ, counterK, counterL,
-            counterM, counterN, counterO, counterP, counterQ, counterR, counterS, counterT, counterU, counterV,
-    counterW, counterX, counterY, counterZ, counterA0, counterB0, counterC0, counterD0, counterE0, counterF0, counterV0, counterW0, counterX0, counterY0, counterZ0;
+    public int distanceYear, distanceMonth, distanceDay, caloriesId, caloriesYear, caloriesMonth, caloriesDay, durationId, durationYear, durationMonth, durationDay, speedId,
+            speedYear, speedMonth, speedDay, elevationGainId, elevationGainYear, elevationGainMonth, elevationGainDay, elevationLostId, elevationLostYear, stepsId,
+    stepsYear, stepsMonth, stepsDay, distanceId, maxElevationDay, minElevationId, minElevationYear, minElevationMonth, minElevationDay, counterF0, elevationLostMonth, elevationLostDay, maxElevationId, maxElevationYear, maxElevationMonth;
 
 
-    public String stringSlotQ, stringSlotR;
+    public String longestDurationText, stringSlotR;
 
-    public int selectedIndex;
+    public int mostSteps;
     public String bestPaceText;
 
     @Override

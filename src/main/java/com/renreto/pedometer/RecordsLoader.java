@@ -37,53 +37,50 @@ public final class RecordsLoader extends Thread {
 
             case 0: {
                 int mon, day;
-                Records db1;
-                db1 = records;
-                int defaultIndex = Records.DEFAULT_INDEX;
-                DatabaseHelper db2 = new DatabaseHelper(db1);
-                android.database.sqlite.SQLiteDatabase openHelper =
-                        db2.getReadableDatabase();
-                db2.database = openHelper;
+                DatabaseHelper db = new DatabaseHelper(records);
+                android.database.sqlite.SQLiteDatabase database =
+                        db.getReadableDatabase();
+                db.database = database;
                 // SQLite lets bare columns sit beside a single MAX or MIN aggregate and fills them
                 // from the row holding that extreme, so ID, YEAR, MONTH and DAY belong to the
                 // record row. With ties, which matching row supplies them is not fixed. Rows with
                 // ID 0 and 1 are left out of every query here.
-                Cursor cursor = db2.database.rawQuery(
+                Cursor cursor = db.database.rawQuery(
                         "SELECT ID, MAX(STEPS), YEAR, MONTH, DAY FROM main_table WHERE ID >"
                                 + " 1",
                         null);
-                int recordID, resultDistance, year;
-                double resultDuration;
+                int recordID, steps, year;
+                double maxValue;
                 // An aggregate with no GROUP BY returns one row even when nothing matches, with
                 // NULL in every column, so the else branch only covers a cursor with no row at
                 // all.
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDistance = (int) cursor.getInt(1);
+                    steps = cursor.getInt(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
                 else{
-                    recordID = 0; resultDistance = 0 ; year= 0; mon = 0 ; day = 0;
+                    recordID = 0; steps = 0 ; year= 0; mon = 0 ; day = 0;
                 }
                 cursor.close();
                 // Every query closes its cursor and the database handle, then reopens it with
                 // getReadableDatabase before the next query. Keep that pairing when adding or
                 // reordering queries.
-                db2.database.close();
-                db1.selectedIndex = resultDistance;
-                db1.counterV = recordID;
-                db1.counterW = year;
+                db.database.close();
+                records.mostSteps = steps;
+                records.stepsId = recordID;
+                records.stepsYear = year;
                 // Calendar months start at 0, so the stored month is shifted down by one, e.g. 3
                 // becomes 2 (March). A zero month from the fallback gives -1, which a lenient
                 // Calendar rolls into December of the previous year.
-                db1.counterX = mon - 1;
-                db1.counterY = day;
+                records.stepsMonth = mon - 1;
+                records.stepsDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(DISTANCE), YEAR, MONTH, DAY FROM main_table WHERE ID >"
                                 + " 1",
                         null);
@@ -97,16 +94,16 @@ public final class RecordsLoader extends Thread {
                 }
                 else{ recordID = 0; distance = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.totalDistance = distance;
-                db1.counterZ = recordID;
-                db1.counterA = year;
-                db1.counterB = mon - 1;
-                db1.counterC = day;
+                db.database.close();
+                records.longestDistance = distance;
+                records.distanceId = recordID;
+                records.distanceYear = year;
+                records.distanceMonth = mon - 1;
+                records.distanceDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(TIME_MILISEC), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1",
                         null);
@@ -120,177 +117,173 @@ public final class RecordsLoader extends Thread {
                 }
                 else{ recordID = 0; longestDuration = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.counterH = recordID;
-                db1.counterI = year;
-                db1.counterJ = mon - 1;
-                db1.counterK = day;
+                db.database.close();
+                records.durationId = recordID;
+                records.durationYear = year;
+                records.durationMonth = mon - 1;
+                records.durationDay = day;
 
-                db1.recordAdapter.getClass();
+                records.durationFormatter.getClass();
                 // The longest duration is kept only as text: the TIME_MILISEC maximum is formatted
                 // here and not stored as a number on Records.
-                db1.stringSlotQ = DurationFormatter.format(longestDuration);
+                records.longestDurationText = DurationFormatter.format(longestDuration);
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(MAX_SPEED), YEAR, MONTH, DAY FROM main_table WHERE ID >"
                                 + " 1",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDuration = cursor.getDouble(1);
+                    maxValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultDuration = 0.0; year = 0; mon = 0 ; day = 0;}
+                else{ recordID = 0; maxValue = 0.0; year = 0; mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
+                db.database.close();
                 // maxSpeed also drives the best pace below, so the pace card reuses this row's ID
-                // and date (counterL to counterO).
-                db1.maxSpeed = resultDuration;
-                db1.counterL = recordID;
-                db1.counterM = year;
-                db1.counterN = mon - 1;
-                db1.counterO = day;
+                // and date (speedId to speedDay).
+                records.maxSpeed = maxValue;
+                records.speedId = recordID;
+                records.speedYear = year;
+                records.speedMonth = mon - 1;
+                records.speedDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(CALORIES), YEAR, MONTH, DAY FROM main_table WHERE ID >"
                                 + " 1",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDuration = cursor.getDouble(1);
+                    maxValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultDuration = 0.0 ;year = 0;mon = 0 ; day = 0;}
+                else{ recordID = 0; maxValue = 0.0 ;year = 0;mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                // Fields are filled by position, not by name. The CALORIES maximum goes to
-                // minElevation, ELEVATION_GAIN to totalCalories, ELEVATION_LOST to bestPace,
-                // MAX_ELEVATION to elevationGain and the lowest MIN_ELEVATION to elevationLost.
-                // The card builder reads them with the same mapping.
-                db1.minElevation = resultDuration;
-                db1.counterD = recordID;
-                db1.counterE = year;
-                db1.counterF = mon - 1;
-                db1.counterG = day;
+                db.database.close();
+                records.mostCalories = maxValue;
+                records.caloriesId = recordID;
+                records.caloriesYear = year;
+                records.caloriesMonth = mon - 1;
+                records.caloriesDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(ELEVATION_GAIN), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultDuration = cursor.getDouble(1);
+                    maxValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultDuration = 0.0 ; year= 0; mon = 0 ; day = 0;}
+                else{ recordID = 0; maxValue = 0.0 ; year= 0; mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.totalCalories = resultDuration;
-                db1.counterP = recordID;
-                db1.counterQ = year;
-                db1.counterR = mon - 1;
-                db1.counterS = day;
+                db.database.close();
+                records.maxElevationGain = maxValue;
+                records.elevationGainId = recordID;
+                records.elevationGainYear = year;
+                records.elevationGainMonth = mon - 1;
+                records.elevationGainDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
-                cursor = db2.database.rawQuery(
+                database = db.getReadableDatabase();
+                db.database = database;
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(ELEVATION_LOST), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1",
                         null);
-                double resultCalculated;
+                double extremeValue;
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultCalculated = cursor.getDouble(1);
+                    extremeValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                else{ recordID = 0; extremeValue = 0.0 ;year= 0;mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
-                db1.bestPace = resultCalculated;
-                db1.counterT = recordID;
-                db1.counterU = year;
-                db1.counterV0 = mon - 1;
-                db1.counterW0 = day;
+                db.database.close();
+                records.maxElevationLost = extremeValue;
+                records.elevationLostId = recordID;
+                records.elevationLostYear = year;
+                records.elevationLostMonth = mon - 1;
+                records.elevationLostDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
+                database = db.getReadableDatabase();
+                db.database = database;
 
-                cursor = db2.database.rawQuery(
+                cursor = db.database.rawQuery(
                         "SELECT ID, MAX(MAX_ELEVATION), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultCalculated = cursor.getDouble(1);
+                    extremeValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                else{ recordID = 0; extremeValue = 0.0 ;year= 0;mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
+                db.database.close();
 
-                db1.elevationGain = resultCalculated;
-                db1.counterX0 = recordID;
-                db1.counterY0 = year;
-                db1.counterZ0 = mon - 1;
-                db1.counterA0 = day;
+                records.maxElevation = extremeValue;
+                records.maxElevationId = recordID;
+                records.maxElevationYear = year;
+                records.maxElevationMonth = mon - 1;
+                records.maxElevationDay = day;
 
-                openHelper = db2.getReadableDatabase();
-                db2.database = openHelper;
+                database = db.getReadableDatabase();
+                db.database = database;
                 // MIN_ELEVATION values of 0 or below are excluded, so the result is the lowest
                 // positive reading; with none, it is NULL.
-                cursor = db2.database.rawQuery(
+                cursor = db.database.rawQuery(
                         "SELECT ID, MIN(MIN_ELEVATION), YEAR, MONTH, DAY FROM main_table WHERE"
                                 + " ID > 1 AND MIN_ELEVATION > 0",
                         null);
                 if (cursor.moveToFirst()) {
                     recordID = cursor.getInt(0);
-                    resultCalculated = cursor.getDouble(1);
+                    extremeValue = cursor.getDouble(1);
                     year = cursor.getInt(2);
                     mon = cursor.getInt(3);
                     day = cursor.getInt(4);
                 }
-                else{ recordID = 0; resultCalculated = 0.0 ;year= 0;mon = 0 ; day = 0;}
+                else{ recordID = 0; extremeValue = 0.0 ;year= 0;mon = 0 ; day = 0;}
                 cursor.close();
-                db2.database.close();
+                db.database.close();
 
-                db1.elevationLost = resultCalculated;
-                db1.counterB0 = recordID;
-                db1.counterC0 = year;
-                db1.counterD0 = mon - 1;
-                db1.counterE0 = day;
+                records.minElevation = extremeValue;
+                records.minElevationId = recordID;
+                records.minElevationYear = year;
+                records.minElevationMonth = mon - 1;
+                records.minElevationDay = day;
 
 
                 // Releases the helper after the last query; the default branch opens no database.
-                db2.close();
+                db.close();
 
                 // Best pace is derived from the maximal speed (3600 / speed).
-                if(db1.maxSpeed > 0){
+                if(records.maxSpeed > 0){
                     // Example: a top speed of 12 per hour gives 3600 / 12 = 300 seconds per unit
                     // of distance, i.e. 5:00. The guard keeps a zero speed from producing
                     // Infinity.
-                    db1.maxElevation = 3600.0 / db1.maxSpeed;}
-                else {db1.maxElevation = 0;}
+                    records.bestPaceSeconds = 3600.0 / records.maxSpeed;}
+                else {records.bestPaceSeconds = 0;}
                 // The handler is bound to the main looper so the follow-up task runs on the UI
                 // thread. A failure here is only printed, and task 27 is then never posted.
                 try {
-                    final Handler handler2 = new Handler(db1.getMainLooper());
-                    handler2.post((new ActionRunnable(27,this)));
+                    final Handler handler = new Handler(records.getMainLooper());
+                    handler.post((new ActionRunnable(27,this)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -313,24 +306,24 @@ public final class RecordsLoader extends Thread {
                 if(records.maxSpeed >0){
                     // Recomputed from maxSpeed every time, so the in-place imperial scaling below
                     // never compounds.
-                    records.maxElevation = 3600.0/records.maxSpeed;
-                    if (records.maxElevation > 0) {
+                    records.bestPaceSeconds = 3600.0/records.maxSpeed;
+                    if (records.bestPaceSeconds > 0) {
 
                         if(records.units.equalsIgnoreCase("Imperial")) {
                             // Seconds per km times 1.609344 km per mile gives seconds per mile,
                             // e.g. 300 becomes about 482.8.
-                            records.maxElevation = records.maxElevation * 1.609344;}
-                        records.recordAdapter.getClass();
-                        records.bestPaceText = DurationFormatter.formatPace(records.maxElevation);
+                            records.bestPaceSeconds = records.bestPaceSeconds * 1.609344;}
+                        records.durationFormatter.getClass();
+                        records.bestPaceText = DurationFormatter.formatPace(records.bestPaceSeconds);
                     }
-                }else{records.maxElevation = 0; records.bestPaceText = "00:00";}
+                }else{records.bestPaceSeconds = 0; records.bestPaceText = "00:00";}
 
                 Date record1Date,record1Date2;
                 // Card dates come from the year, zero-based month and day saved by mode 0 for each
                 // record.
-                cal.set(records.counterW, records.counterX, records.counterY, 0, 0, 0);
+                cal.set(records.stepsYear, records.stepsMonth, records.stepsDay, 0, 0, 0);
                 record1Date = cal.getTime();
-                cal.set(records.counterA, records.counterB, records.counterC, 0, 0, 0);
+                cal.set(records.distanceYear, records.distanceMonth, records.distanceDay, 0, 0, 0);
                 record1Date2 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
                     // Each AppItem pairs two records. The grouped strings are for display, the
@@ -344,14 +337,14 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.longestDistance),
                             dateFormat.format(record1Date),
                             dateFormat.format(record1Date2),
-                            String.format("%,.0f", (double) records.selectedIndex),
-                            String.format("%,.1f", records.totalDistance * 0.621371),
+                            String.format("%,.0f", (double) records.mostSteps),
+                            String.format("%,.1f", records.longestDistance * 0.621371),
                             records.getResources().getString(R.string.Steps),
                             records.getResources().getString(R.string.mi),
-                            records.counterV,
-                            records.counterZ,
-                            records.selectedIndex + "",
-                            String.format("%.1f", records.totalDistance * 0.621371)));
+                            records.stepsId,
+                            records.distanceId,
+                            records.mostSteps + "",
+                            String.format("%.1f", records.longestDistance * 0.621371)));
 
                 }else{records.records.add(new AppItem(
                         records.getDrawable(R.drawable.steps2),
@@ -360,24 +353,23 @@ public final class RecordsLoader extends Thread {
                         records.getResources().getString(R.string.longestDistance),
                         dateFormat.format(record1Date),
                         dateFormat.format(record1Date2),
-                        String.format("%,.0f",(double) records.selectedIndex),
-                        String.format("%,.1f", records.totalDistance),
+                        String.format("%,.0f",(double) records.mostSteps),
+                        String.format("%,.1f", records.longestDistance),
                         records.getResources().getString(R.string.Steps),
                         records.getResources().getString(R.string.km),
-                        records.counterV,
-                        records.counterZ,
-                        records.selectedIndex + "",
-                        String.format("%.1f", records.totalDistance)));}
+                        records.stepsId,
+                        records.distanceId,
+                        records.mostSteps + "",
+                        String.format("%.1f", records.longestDistance)));}
 
 
 
 
-                cal.set(records.counterI, records.counterJ, records.counterK, 0, 0, 0);
+                cal.set(records.durationYear, records.durationMonth, records.durationDay, 0, 0, 0);
                 Date record2Date = cal.getTime();
-                cal.set(records.counterE, records.counterF, records.counterG, 0, 0, 0);
+                cal.set(records.caloriesYear, records.caloriesMonth, records.caloriesDay, 0, 0, 0);
                 Date record2Date2 = cal.getTime();
-                // The duration text is already formatted, so its unit label is empty. The calories
-                // value comes from minElevation.
+                // The duration text is already formatted, so its unit label is empty.
                 records.records.add(new AppItem(
                         records.getDrawable(R.drawable.duration),
                         records.getDrawable(R.drawable.calories2),
@@ -385,24 +377,24 @@ public final class RecordsLoader extends Thread {
                         records.getResources().getString(R.string.mostCalories),
                         dateFormat.format(record2Date),
                         dateFormat.format(record2Date2),
-                        records.stringSlotQ,
-                        String.format("%,.1f", records.minElevation),
+                        records.longestDurationText,
+                        String.format("%,.1f", records.mostCalories),
                         "",
                         records.getResources().getString(R.string.kcal),
-                        records.counterH,
-                        records.counterD,
-                        records.stringSlotQ,
-                        String.format("%.1f", records.minElevation)
+                        records.durationId,
+                        records.caloriesId,
+                        records.longestDurationText,
+                        String.format("%.1f", records.mostCalories)
                 ));
 
                 Date recordDate, recordDate2;
 
 
                 // Best pace is derived from max speed, so both halves of this card use the same
-                // row's date (counterM to counterO) and ID (counterL).
-                cal.set(records.counterM, records.counterN, records.counterO, 0, 0, 0);
+                // row's date (speedYear to speedDay) and ID (speedId).
+                cal.set(records.speedYear, records.speedMonth, records.speedDay, 0, 0, 0);
                 recordDate = cal.getTime();
-                cal.set(records.counterM, records.counterN, records.counterO, 0, 0, 0);
+                cal.set(records.speedYear, records.speedMonth, records.speedDay, 0, 0, 0);
                 recordDate2 = cal.getTime();
 
                 if(records.units.equalsIgnoreCase("Imperial")) {
@@ -417,8 +409,8 @@ public final class RecordsLoader extends Thread {
                             records.bestPaceText,
                             records.getResources().getString(R.string.mph),
                             records.getResources().getString(R.string.min) + "/" + records.getResources().getString(R.string.mi),
-                            records.counterL,
-                            records.counterL,
+                            records.speedId,
+                            records.speedId,
                             String.format("%.1f", records.maxSpeed * 0.621371),
                             records.bestPaceText));}else
                 {records.records.add(new AppItem(
@@ -432,18 +424,17 @@ public final class RecordsLoader extends Thread {
                         records.bestPaceText,
                         records.getResources().getString(R.string.kph),
                         records.getResources().getString(R.string.min) + "/" + records.getResources().getString(R.string.km),
-                        records.counterL,
-                        records.counterL,
+                        records.speedId,
+                        records.speedId,
                         String.format("%.1f", records.maxSpeed),
                         records.bestPaceText));
                 }
 
 
-                // Metres are shown in feet via 3.28084, e.g. 100 m shows as 328.1 ft. The gain
-                // value comes from totalCalories and the loss from bestPace.
-                cal.set(records.counterQ, records.counterR, records.counterS, 0, 0, 0);
+                // Metres are shown in feet via 3.28084, e.g. 100 m shows as 328.1 ft.
+                cal.set(records.elevationGainYear, records.elevationGainMonth, records.elevationGainDay, 0, 0, 0);
                 Date recordDate3 = cal.getTime();
-                cal.set(records.counterU, records.counterV0, records.counterW0, 0, 0, 0);
+                cal.set(records.elevationLostYear, records.elevationLostMonth, records.elevationLostDay, 0, 0, 0);
                 Date recordDate4 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
                     records.records.add(new AppItem(
@@ -453,14 +444,14 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.maximalElevLost),
                             dateFormat.format(recordDate3),
                             dateFormat.format(recordDate4),
-                            String.format("%,.1f", records.totalCalories * 3.28084),
-                            String.format("%,.1f", records.bestPace * 3.28084),
+                            String.format("%,.1f", records.maxElevationGain * 3.28084),
+                            String.format("%,.1f", records.maxElevationLost * 3.28084),
                             records.getResources().getString(R.string.feet),
                             records.getResources().getString(R.string.feet),
-                            records.counterP,
-                            records.counterT,
-                            String.format("%.1f", records.totalCalories * 3.28084),
-                            String.format("%.1f", records.bestPace * 3.28084)
+                            records.elevationGainId,
+                            records.elevationLostId,
+                            String.format("%.1f", records.maxElevationGain * 3.28084),
+                            String.format("%.1f", records.maxElevationLost * 3.28084)
                     ));}else {
                     records.records.add(new AppItem(
                             records.getDrawable(R.drawable.elev_gain2),
@@ -469,23 +460,22 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.maximalElevLost),
                             dateFormat.format(recordDate3),
                             dateFormat.format(recordDate4),
-                            String.format("%,.1f", records.totalCalories),
-                            String.format("%,.1f", records.bestPace),
+                            String.format("%,.1f", records.maxElevationGain),
+                            String.format("%,.1f", records.maxElevationLost),
                             records.getResources().getString(R.string.m),
                             records.getResources().getString(R.string.m),
-                            records.counterP,
-                            records.counterT,
-                            String.format("%.1f", records.totalCalories),
-                            String.format("%.1f", records.bestPace)
+                            records.elevationGainId,
+                            records.elevationLostId,
+                            String.format("%.1f", records.maxElevationGain),
+                            String.format("%.1f", records.maxElevationLost)
                     ));
                 }
 
                 Date recordDate5, recordDate6;
-                // The maximum elevation comes from elevationGain and the lowest positive minimum
-                // from elevationLost.
-                cal.set(records.counterY0, records.counterZ0, records.counterA0, 0, 0, 0);
+                // minElevation is the lowest positive MIN_ELEVATION.
+                cal.set(records.maxElevationYear, records.maxElevationMonth, records.maxElevationDay, 0, 0, 0);
                 recordDate5 = cal.getTime();
-                cal.set(records.counterC0, records.counterD0, records.counterE0, 0, 0, 0);
+                cal.set(records.minElevationYear, records.minElevationMonth, records.minElevationDay, 0, 0, 0);
                 recordDate6 = cal.getTime();
                 if(records.units.equalsIgnoreCase("Imperial")) {
                     records.records.add(new AppItem(
@@ -495,14 +485,14 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.minimalElevation),
                             dateFormat.format(recordDate5),
                             dateFormat.format(recordDate6),
-                            String.format("%,.1f", records.elevationGain*3.28084),
-                            String.format("%,.1f", records.elevationLost*3.28084),
+                            String.format("%,.1f", records.maxElevation*3.28084),
+                            String.format("%,.1f", records.minElevation*3.28084),
                             records.getResources().getString(R.string.feet),
                             records.getResources().getString(R.string.feet),
-                            records.counterX0,
-                            records.counterB0,
-                            String.format("%.1f", records.elevationGain *  3.28084),
-                            String.format("%.1f", records.elevationLost * 3.28084)
+                            records.maxElevationId,
+                            records.minElevationId,
+                            String.format("%.1f", records.maxElevation *  3.28084),
+                            String.format("%.1f", records.minElevation * 3.28084)
                     ));}else{
                     records.records.add(new AppItem(
                             records.getDrawable(R.drawable.elev_max2),
@@ -511,21 +501,21 @@ public final class RecordsLoader extends Thread {
                             records.getResources().getString(R.string.minimalElevation),
                             dateFormat.format(recordDate5),
                             dateFormat.format(recordDate6),
-                            String.format("%,.1f", records.elevationGain),
-                            String.format("%,.1f", records.elevationLost),
+                            String.format("%,.1f", records.maxElevation),
+                            String.format("%,.1f", records.minElevation),
                             records.getResources().getString(R.string.m),
                             records.getResources().getString(R.string.m),
-                            records.counterX0,
-                            records.counterB0,
-                            String.format("%.1f", records.elevationGain),
-                            String.format("%.1f", records.elevationLost)
+                            records.maxElevationId,
+                            records.minElevationId,
+                            String.format("%.1f", records.maxElevation),
+                            String.format("%.1f", records.minElevation)
                     ));
                 }
                 // Posting only after all five cards are added means task 28 sees the complete
                 // list. A failure is only printed.
                 try {
-                    final Handler handler2 = new Handler(records.getMainLooper());
-                    handler2.post((new ActionRunnable(28,this)));
+                    final Handler handler = new Handler(records.getMainLooper());
+                    handler.post((new ActionRunnable(28,this)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,8 +8,8 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Handles clicks on a record row: kind 0 and 1 open Report, kind 2 shares the url/category pair,
- * any other kind shares the label/detail pair.
+ * Handles clicks on a record row: kind 0 and 1 open Report, kind 2 shares the mainText1/rawValue1 pair,
+ * any other kind shares the mainText2/rawValue2 pair.
  */
 public final class ReportShareClickListener implements android.view.View.OnClickListener {
     public final RecordListAdapter adapter;
@@ -46,17 +46,17 @@ public final class ReportShareClickListener implements android.view.View.OnClick
 
                 // Positions past the fifth keep the previous share type
                 if (index == 0) {
-                    // unit is stored on the adapter, so it must be set before formatValue and the
+                    // shareType is stored on the adapter, so it must be set before formatValue and the
                     // "shareType" extra read it.
-                    this.adapter.unit = 0;
+                    this.adapter.shareType = 0;
                 } else if (index == 1) {
-                    this.adapter.unit = 2;
+                    this.adapter.shareType = 2;
                 } else if (index == 2) {
-                    this.adapter.unit = 4;
+                    this.adapter.shareType = 4;
                 } else if (index == 3) {
-                    this.adapter.unit = 6;
+                    this.adapter.shareType = 6;
                 } else if (index == 4) {
-                    this.adapter.unit = 8;
+                    this.adapter.shareType = 8;
                 }
 
                 // "0", "0.0" and "00:00" in any case count as a record not yet reached, so a
@@ -73,32 +73,27 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     builder.setNegativeButton(android.R.string.ok, null);
                     builder.show();
                 } else {
-                    final RecordListAdapter a = this.adapter;
-                    final ArrayList<AppItem> items = records;
-                    final Context ctx = context;
-                    final int pos = position;
-
-                    String formattedView = RecordListAdapter.formatValue(a, items.get(pos).rawValue1, a.unit);
+                    String formattedView = RecordListAdapter.formatValue(this.adapter, records.get(index).rawValue1, this.adapter.shareType);
 
                     // formatValue signals failure with the text "error". OK hands the click to
                     // DialogClickListener kind 3, while cancel only closes the dialog.
                     if (formattedView.equalsIgnoreCase("error")) {
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setIcon(R.drawable.ic_warning_black_24dp);
                         builder.setTitle(R.string.ErrorRecordShareTitle);
-                        builder.setMessage(ctx.getString(R.string.ErrorRecordShareText));
+                        builder.setMessage(context.getString(R.string.ErrorRecordShareText));
                         builder.setNegativeButton(android.R.string.cancel, null);
                         builder.setPositiveButton(android.R.string.ok,
                                 new DialogClickListener(3, this));
                         builder.show();
                     } else {
-                        Intent shareIntent = new Intent(ctx, RecordShare.class);
-                        // a.unit may still hold an earlier share type for positions past the
+                        Intent shareIntent = new Intent(context, RecordShare.class);
+                        // shareType may still hold an earlier share type for positions past the
                         // fifth.
-                        shareIntent.putExtra("shareType", a.unit);
-                        shareIntent.putExtra("shareText2", items.get(pos).mainText1);
+                        shareIntent.putExtra("shareType", this.adapter.shareType);
+                        shareIntent.putExtra("shareText2", records.get(index).mainText1);
                         shareIntent.putExtra("shareText", formattedView);
-                        ctx.startActivity(shareIntent);
+                        context.startActivity(shareIntent);
                     }
                 }
                 break;
@@ -111,15 +106,15 @@ public final class ReportShareClickListener implements android.view.View.OnClick
 
                 // The same position mapping as kind 2, shifted to odd types (position 0→1, 4→9).
                 if (pos == 0) {
-                    a.unit = 1;
+                    a.shareType = 1;
                 } else if (pos == 1) {
-                    a.unit = 3;
+                    a.shareType = 3;
                 } else if (pos == 2) {
-                    a.unit = 5;
+                    a.shareType = 5;
                 } else if (pos == 3) {
-                    a.unit = 7;
+                    a.shareType = 7;
                 } else if (pos == 4) {
-                    a.unit = 9;
+                    a.shareType = 9;
                 }
 
                 // Same not-done test as kind 2, applied to mainText2 instead of mainText1.
@@ -136,7 +131,7 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                     builder.setNegativeButton(android.R.string.ok, null);
                     builder.show();
                 } else {
-                    String formattedDetail = RecordListAdapter.formatValue(a, items.get(pos).rawValue2, a.unit);
+                    String formattedDetail = RecordListAdapter.formatValue(a, items.get(pos).rawValue2, a.shareType);
 
                     // On the "error" result OK goes to DialogClickListener kind 4, which keeps it
                     // apart from the kind 2 path.
@@ -150,11 +145,11 @@ public final class ReportShareClickListener implements android.view.View.OnClick
                                 new DialogClickListener(4, this));
                         errorBuilder.show();
                     } else {
-                        Intent i2 = new Intent(ctx, RecordShare.class);
-                        i2.putExtra("shareType", a.unit);
-                        i2.putExtra("shareText2", items.get(pos).mainText2);
-                        i2.putExtra("shareText", formattedDetail);
-                        ctx.startActivity(i2);
+                        Intent shareIntent = new Intent(ctx, RecordShare.class);
+                        shareIntent.putExtra("shareType", a.shareType);
+                        shareIntent.putExtra("shareText2", items.get(pos).mainText2);
+                        shareIntent.putExtra("shareText", formattedDetail);
+                        ctx.startActivity(shareIntent);
                     }
                 }
                 break;

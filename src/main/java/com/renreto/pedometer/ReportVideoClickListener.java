@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Action 0 closes the end dialog and the screen, and 1 closes the screen. Action 2 replaces the
@@ -50,14 +49,13 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String str = Report1Video.TAG;
                 AlertDialog.Builder builder = new AlertDialog.Builder(c);
-                View view2 = c.getLayoutInflater().inflate(R.layout.animation_next_screen_message, null);
-                builder.setView(view2);
-                Button btnSave = view2.findViewById(R.id.btnSave);
-                TextView tvNextScreen = view2.findViewById(R.id.tvNextScreen);
+                View noticeView = c.getLayoutInflater().inflate(R.layout.animation_next_screen_message, null);
+                builder.setView(noticeView);
+                Button btnSave = noticeView.findViewById(R.id.btnSave);
+                TextView tvNextScreen = noticeView.findViewById(R.id.tvNextScreen);
                 // API level 35 and above get a different notice text.
-                if(Build.VERSION.SDK_INT >= 35) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     tvNextScreen.setText(c.getResources().getString(R.string.onNextScreen2));
                 } else {
                     tvNextScreen.setText(c.getResources().getString(R.string.onNextScreen));
@@ -75,7 +73,6 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String str6 = Report1Video.TAG;
                 // Playback counters, value views and stage flags are all reset before recording,
                 // so the video starts from the first route point.
                 c.resetPlayback();
@@ -100,14 +97,14 @@ public final class ReportVideoClickListener implements View.OnClickListener {
                 if (c.googleMap != null) {
                     c.googleMap.clear();
                     // latLngs must hold at least one point; get(0) throws on an empty list.
-                    c.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target((LatLng) c.latLngs.get(0)).zoom(16.5f).build()));
+                    c.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(c.latLngs.get(0)).zoom(16.5f).build()));
                 }
                 // Set before capture is requested, so when the intro timer ends it takes the
                 // recording branch and shows the end dialog.
                 c.recording = true;
                 c.projectionManager = (MediaProjectionManager) c.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                Intent intent5 = new Intent(c.projectionManager.createScreenCaptureIntent());
-                c.projectionLauncher.launch(intent5);
+                Intent captureIntent = new Intent(c.projectionManager.createScreenCaptureIntent());
+                c.projectionLauncher.launch(captureIntent);
                 break;
             }
         }

@@ -33,12 +33,12 @@ public final class ShareImageClickListener implements View.OnClickListener {
             case 0:
                 RecordShare share = this.recordShare;
                 View view = share.challengeLayout;
-                ((View)view).setDrawingCacheEnabled(true);
-                ((View)view).buildDrawingCache();
+                view.setDrawingCacheEnabled(true);
+                view.buildDrawingCache();
                 // The bitmap is copied before the drawing cache is disabled, because disabling the
                 // cache frees the cached bitmap.
-                Bitmap bitmap = Bitmap.createBitmap(((View)view).getDrawingCache());
-                ((View)view).setDrawingCacheEnabled(false);
+                Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+                view.setDrawingCacheEnabled(false);
                 try {
                     try {
                         // Every share overwrites the same file, images/AppShare.jpg in the cache
@@ -61,8 +61,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     if (contentUri != null) {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction("android.intent.action.SEND");
-                        // Flag 1 grants the receiving app read access to the content URI.
-                        shareIntent.addFlags(1);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType(share.getContentResolver().getType(contentUri));
                         shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                         share.startActivity(Intent.createChooser(shareIntent, "Choose an app"));
