@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -63,7 +64,7 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
         setContentView(R.layout.activity_import_workouts);
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layImportWorkouts));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
-        SharedPreferences prefs = getSharedPreferences("qA1sa2", 0);
+        SharedPreferences prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
         TextView tvTitle = findViewById(R.id.tvTitle);
         ImageView ivBack = findViewById(R.id.ivBack);

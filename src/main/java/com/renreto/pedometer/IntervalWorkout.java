@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -61,7 +62,7 @@ public class IntervalWorkout extends AppCompatActivity {
 
         // Must use the same preferences file name as IntervalWorkoutDetails, which reads the
         // workout JSON written here.
-        prefs = getSharedPreferences("qA1sa2", 0);
+        prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
         TextView title = (TextView) findViewById(R.id.tvTitle);
         ImageView backButton = findViewById(R.id.ivBack);

@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class IntervalWorkoutDetails extends AppCompatActivity {
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layoutIntervalWorkoutDetails));
         WindowInsetsHelper.applySystemBarStyle(this);
 
-        prefs = getSharedPreferences("qA1sa2", 0);
+        prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         // Read once at creation, so a units change is not picked up until the screen is opened
         // again.
         units = prefs.getString("units", "Metric");

@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -122,7 +123,7 @@ public final class MainThreadRunnable implements Runnable {
                 ReportFragment reportFragment = (ReportFragment) ((BackgroundTask) this.target).target;
                 if (reportFragment.getActivity() != null && reportFragment.activity != null && reportFragment.getContext() != null) {
                     // Units default to "Metric" when none was saved.
-                    String units = reportFragment.activity.getSharedPreferences("qA1sa2", 0).getString("units", "Metric");
+                    String units = reportFragment.activity.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE).getString("units", "Metric");
                     // A null title or note is stored back as "", which avoids a
                     // NullPointerException below and shows the placeholder resource.
                     if (reportFragment.titleValue == null) {
