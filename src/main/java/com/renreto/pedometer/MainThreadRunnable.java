@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -242,9 +243,8 @@ public final class MainThreadRunnable implements Runnable {
                 Share share = ((ShareTask) this.target).activity;
                 try {
                     share.backgroundImage.setImageBitmap(share.backgroundBitmap);
-                    // Visibility 4 is View.INVISIBLE. The bitmap is set but the preview stays
-                    // hidden.
-                    share.backgroundImage.setVisibility(4);
+                    // The bitmap is set but the preview stays hidden.
+                    share.backgroundImage.setVisibility(View.INVISIBLE);
                     return;
                 } catch (Exception e5) {
                     e5.printStackTrace();
