@@ -22,11 +22,9 @@ public final class ImportImageClickListener implements View.OnClickListener {
             image.finish();
         } break;
         case 1 : {
-            int source = ImportImage.DEFAULT_TYPE;
             new RotateImageThread(image, 270).start();
         } break;
         case 2 : {
-            int source = ImportImage.DEFAULT_TYPE;
             new RotateImageThread(image, 90).start();
         } break;
         default: {

@@ -22,7 +22,6 @@ public final class LoadRouteTask extends Thread {
 
     @Override
     public void run() {
-        String str = Report1Video.label;
         DatabaseHelper databaseHandler = new DatabaseHelper(this.video);
         DayRecord workoutData = databaseHandler.getLatLonArray(this.video.id);
         databaseHandler.close();

@@ -25,7 +25,6 @@ public final class MainThreadRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 Report1Video video = ((LoadRouteTask) this.target).video;
-                String tag = Report1Video.TAG;
                 (video.cameraFitTimer = new CameraFitTimer(video)).start();
                 return;
             case 1:
