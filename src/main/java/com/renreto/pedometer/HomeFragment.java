@@ -148,8 +148,7 @@ public class HomeFragment extends Fragment {
         history3Layout.setOnClickListener(new MenuClickListener(this, 0));
 
         // Receives the seven section layouts that are revealed on a timer.
-        LayoutRevealTimer layoutRevealTimer = new LayoutRevealTimer(historyLayout, overallLayout, bmiLayout, bestLayout, challengesLayout, goalLayout, shoesLayout);
-        layoutRevealTimer.start();
+        new LayoutRevealTimer(historyLayout, overallLayout, bmiLayout, bestLayout, challengesLayout, goalLayout, shoesLayout).start();
 
         return rootView;
     }
@@ -165,8 +164,7 @@ public class HomeFragment extends Fragment {
             height = TextFormatter.getDoublePref(175, prefs, "height");
             // The task works through the activity, so it is skipped when the fragment is detached.
             if (activity != null && isAdded()) {
-                BackgroundTask backgroundTask = new BackgroundTask(7, this);
-                backgroundTask.start();
+                new BackgroundTask(7, this).start();
             }
             // Cleared even when no task was started, so nothing reloads until the flag is set
             // again.

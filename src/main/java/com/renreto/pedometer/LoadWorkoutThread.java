@@ -110,8 +110,7 @@ public final class LoadWorkoutThread extends Thread {
             try {
                 if (this.workout.timestamps != null) {
                     Handler mainHandler = new Handler(this.workout.getMainLooper());
-                    Runnable myRunnable = new ActionRunnable(10, this);
-                    mainHandler.post(myRunnable);
+                    mainHandler.post(new ActionRunnable(10, this));
                 }
 
             } catch (Exception exe) {

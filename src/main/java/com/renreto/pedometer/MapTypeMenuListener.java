@@ -26,18 +26,14 @@ public final class MapTypeMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (mode) {
             case 0:
-                ImageButton anchor = button;
-                final Report1LargeMap act = map;
-                PopupMenu menuHelper = new PopupMenu(act, anchor);
+                PopupMenu menuHelper = new PopupMenu(map, button);
                 menuHelper.getMenuInflater().inflate(R.menu.popup_menu_map_type, menuHelper.getMenu());
                 // Callback codes 13 and 14 tell which menu an item was picked from.
                 menuHelper.setOnMenuItemClickListener(new MultiCallback(13, this));
                 menuHelper.show();
                 break;
             default:
-                ImageButton anchorView = button;
-                final Report1LargeMap mapRef = map;
-                final PopupMenu popupMenu = new PopupMenu(mapRef, anchorView);
+                final PopupMenu popupMenu = new PopupMenu(map, button);
                 popupMenu.getMenuInflater().inflate(R.menu.popup_menu_route_type, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new MultiCallback(14, this));
                 popupMenu.show();

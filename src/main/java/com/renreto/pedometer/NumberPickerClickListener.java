@@ -25,11 +25,10 @@ public final class NumberPickerClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SpeakOption speakOption  = settings.option;
-        final NumberPicker x = picker;
         // Mode 1 saves to intervalTime, any other mode to intervalDistance. The picker value
         // indexes the array directly, so the picker range must match the array length.
         if (mode == 1) {
-            speakOption.prefs.edit().putString("intervalTime", timeValues[x.getValue()]).apply();
+            speakOption.prefs.edit().putString("intervalTime", timeValues[picker.getValue()]).apply();
         } else {
-            speakOption.prefs.edit().putString("intervalDistance", distanceValues[x.getValue()]).apply(); }}
+            speakOption.prefs.edit().putString("intervalDistance", distanceValues[picker.getValue()]).apply(); }}
 }

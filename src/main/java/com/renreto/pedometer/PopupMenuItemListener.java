@@ -278,12 +278,10 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             // PostWorkoutClickListener.
             default:
             final PostWorkoutClickListener listener11 = (PostWorkoutClickListener) this.listener;
-            final MenuItem item = menuItem;
-            listener11.workout.shoesText.setText(item.toString());
+            listener11.workout.shoesText.setText(menuItem.toString());
             // The shoe name is shown at once. The rest of the work goes to an ImportHolder thread
             // in its mode 2, together with the picked item, so it runs off the UI thread.
-            Thread imp = new ImportHolder(2, this, item);
-            imp.start();
+            new ImportHolder(2, this, menuItem).start();
 
             return true;
         }

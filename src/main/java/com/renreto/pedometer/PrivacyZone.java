@@ -162,9 +162,7 @@ public class PrivacyZone extends androidx.appcompat.app.AppCompatActivity implem
 
 
             // Registered on every path, so a zone can be placed even when none was stored.
-            GoogleMap.OnMapClickListener listener = new PrivacyZoneMapClickListener(this);
-
-            map.setOnMapClickListener(listener);
+            map.setOnMapClickListener(new PrivacyZoneMapClickListener(this));
 
         }
     }
