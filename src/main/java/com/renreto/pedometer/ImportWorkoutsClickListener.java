@@ -18,20 +18,19 @@ public final class ImportWorkoutsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ImportWorkouts i = this.activity;
         switch (mode) {
             case 0:
-                i.finish();
+                activity.finish();
                 break;
             case 1:
-                i.gpxImported = true;
-                i.kmlImported = false;
-                i.filePickerLauncher.launch(picker());
+                activity.gpxImported = true;
+                activity.kmlImported = false;
+                activity.filePickerLauncher.launch(picker());
                 break;
             default:
-                i.gpxImported = false;
-                i.kmlImported = true;
-                i.filePickerLauncher.launch(picker());
+                activity.gpxImported = false;
+                activity.kmlImported = true;
+                activity.filePickerLauncher.launch(picker());
                 break;
         }
     }

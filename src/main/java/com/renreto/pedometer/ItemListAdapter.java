@@ -50,7 +50,6 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
             default: {
                 ViewHolder holder;
                 View row = convertView;
-                Context context = this.context;
                 if (row == null) {
                     holder = new ViewHolder();
                     row = LayoutInflater.from(context).inflate(R.layout.goal_list_item, parent, false);
@@ -220,7 +219,6 @@ public final class ItemListAdapter extends ArrayAdapter<Object> {
             case 2: {
                 ChartLabelViews holder;
                 View row = convertView;
-                Context context = this.context;
                 if (row == null) {
                     holder = new ChartLabelViews();
                     row = LayoutInflater.from(context).inflate(R.layout.shoes_list_item, parent, false);

@@ -19,64 +19,54 @@ public final class MenuClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (this.kind) {
 		case 0:
-			HomeFragment homeFragment = this.fragment;
 
 			// monthCount is the Report id. A value of 0 or less means there is nothing to open, so
 			// the tap is ignored.
-			if (homeFragment.monthCount > 0) {
-				Intent intent = new Intent(homeFragment.activity, Report.class);
+			if (fragment.monthCount > 0) {
+				Intent intent = new Intent(fragment.activity, Report.class);
 				// Report reads the workout id from the "id" extra.
-				intent.putExtra("id", homeFragment.monthCount);
-				homeFragment.startActivity(intent);
+				intent.putExtra("id", fragment.monthCount);
+				fragment.startActivity(intent);
 			}
 
 			break;
 		case 1:
-			HomeFragment homeFragment2 = this.fragment;
-			homeFragment2.startActivity(new Intent(homeFragment2.activity, Overall.class));
+			fragment.startActivity(new Intent(fragment.activity, Overall.class));
 			break;
 		case 2:
-			HomeFragment homeFragment3 = this.fragment;
-			homeFragment3.startActivity(new Intent(homeFragment3.activity, History.class));
+			fragment.startActivity(new Intent(fragment.activity, History.class));
 			break;
 		case 3:
-			HomeFragment homeFragment4 = this.fragment;
-			homeFragment4.startActivity(new Intent(homeFragment4.activity, BMI.class));
+			fragment.startActivity(new Intent(fragment.activity, BMI.class));
 			break;
 		case 4:
-			HomeFragment homeFragment5 = this.fragment;
-			homeFragment5.startActivity(new Intent(homeFragment5.activity, Records.class));
+			fragment.startActivity(new Intent(fragment.activity, Records.class));
 			break;
 		case 5:
-			HomeFragment homeFragment6 = this.fragment;
-			homeFragment6.startActivity(new Intent(homeFragment6.activity, Challenges.class));
+			fragment.startActivity(new Intent(fragment.activity, Challenges.class));
 			break;
 		case 6:
-			HomeFragment homeFragment7 = this.fragment;
-			homeFragment7.startActivity(new Intent(homeFragment7.activity, GoalsAll.class));
+			fragment.startActivity(new Intent(fragment.activity, GoalsAll.class));
 			break;
 		case 7:
-			HomeFragment homeFragment8 = this.fragment;
-			homeFragment8.startActivity(new Intent(homeFragment8.activity, Shoes.class));
+			fragment.startActivity(new Intent(fragment.activity, Shoes.class));
 			break;
 		case 8:
-			HomeFragment homeFragment9 = this.fragment;
 
-			if (homeFragment9.dayCount > 0) {
-				Intent intent = new Intent(homeFragment9.activity, Report.class);
-				intent.putExtra("id", homeFragment9.dayCount);
-				homeFragment9.startActivity(intent);
+			if (fragment.dayCount > 0) {
+				Intent intent = new Intent(fragment.activity, Report.class);
+				intent.putExtra("id", fragment.dayCount);
+				fragment.startActivity(intent);
 			}
 
 			break;
 		default:
 			// Kind 9 and any unlisted kind open the week report, with the same check that the id
 			// is positive.
-			HomeFragment homeFragment10 = this.fragment;
-			if (homeFragment10.weekCount > 0) {
-				Intent intent = new Intent(homeFragment10.activity, Report.class);
-				intent.putExtra("id", homeFragment10.weekCount);
-				homeFragment10.startActivity(intent);
+			if (fragment.weekCount > 0) {
+				Intent intent = new Intent(fragment.activity, Report.class);
+				intent.putExtra("id", fragment.weekCount);
+				fragment.startActivity(intent);
 			}
 
 			break;

@@ -21,25 +21,22 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Workout c;
         switch (this.action) {
             case 0: {
-                c = this.activity;
                 final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                intent.setData(Uri.fromParts("package", c.getPackageName(), null));
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 // A failure to start is caught and logged here. The location branch has no such
                 // catch.
                 try {
-                    c.startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             }
             default: {
-                c = this.activity;
                 final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                c.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             }
         }
