@@ -64,7 +64,7 @@ public class IntervalWorkout extends AppCompatActivity {
         // workout JSON written here.
         prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
-        TextView title = (TextView) findViewById(R.id.tvTitle);
+        TextView title = findViewById(R.id.tvTitle);
         ImageView backButton = findViewById(R.id.ivBack);
         ImageView shareButton = findViewById(R.id.ivShare);
         title.setText(getResources().getText(R.string.IntervalTraining));

@@ -121,15 +121,15 @@ public class MergeWorkouts extends AppCompatActivity {
 
 
 
-        TextView title = (TextView) findViewById(R.id.tvTitle);
-        ImageView back = (ImageView) findViewById(R.id.ivBack);
-        ImageView share = (ImageView) findViewById(R.id.ivShare);
-        workout1 = (TextView) findViewById(R.id.tvWorkout1);
-        workout2 = (TextView) findViewById(R.id.tvWorkout2);
-        distanceBetween_ = (TextView) findViewById(R.id.tvDistanceBetween);
-        TextView workout1Title = (TextView) findViewById(R.id.tvWorkout1Title);
-        TextView workout2Title = (TextView) findViewById(R.id.tvWorkout2Title);
-        Button merge = (Button) findViewById(R.id.btnMerge);
+        TextView title = findViewById(R.id.tvTitle);
+        ImageView back = findViewById(R.id.ivBack);
+        ImageView share = findViewById(R.id.ivShare);
+        workout1 = findViewById(R.id.tvWorkout1);
+        workout2 = findViewById(R.id.tvWorkout2);
+        distanceBetween_ = findViewById(R.id.tvDistanceBetween);
+        TextView workout1Title = findViewById(R.id.tvWorkout1Title);
+        TextView workout2Title = findViewById(R.id.tvWorkout2Title);
+        Button merge = findViewById(R.id.btnMerge);
 
 
 

@@ -21,10 +21,10 @@ public class MoreFitnessApps extends AppCompatActivity {
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layMoreFitnessApps));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
-        TextView title = (TextView) findViewById(R.id.tvTitle);
-        ImageView back = (ImageView) findViewById(R.id.ivBack);
-        ImageView share = (ImageView) findViewById(R.id.ivShare);
-        Button close = (Button) findViewById(R.id.btnClose);
+        TextView title = findViewById(R.id.tvTitle);
+        ImageView back = findViewById(R.id.ivBack);
+        ImageView share = findViewById(R.id.ivShare);
+        Button close = findViewById(R.id.btnClose);
 
         LinearLayout app = findViewById(R.id.idApp);
         Button download = findViewById(R.id.btnDownload);

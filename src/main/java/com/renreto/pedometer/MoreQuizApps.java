@@ -21,17 +21,17 @@ public class MoreQuizApps extends AppCompatActivity {
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layMoreQuizApps));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
-        TextView title = (TextView) findViewById(R.id.tvTitle);
-        ImageView back = (ImageView) findViewById(R.id.ivBack);
-        ImageView share = (ImageView) findViewById(R.id.ivShare);
-        Button close = (Button) findViewById(R.id.btnClose);
+        TextView title = findViewById(R.id.tvTitle);
+        ImageView back = findViewById(R.id.ivBack);
+        ImageView share = findViewById(R.id.ivShare);
+        Button close = findViewById(R.id.btnClose);
 
-        LinearLayout footballLay1 = (LinearLayout) findViewById(R.id.footballLay1);
-        LinearLayout footballLay2 = (LinearLayout) findViewById(R.id.footballLay2);
-        LinearLayout carLay3 = (LinearLayout) findViewById(R.id.carLay3);
-        LinearLayout countryLay1 = (LinearLayout) findViewById(R.id.countryLay1);
-        LinearLayout countryLay2 = (LinearLayout) findViewById(R.id.countryLay2);
-        LinearLayout logoLay3 = (LinearLayout) findViewById(R.id.logoLay3);
+        LinearLayout footballLay1 = findViewById(R.id.footballLay1);
+        LinearLayout footballLay2 = findViewById(R.id.footballLay2);
+        LinearLayout carLay3 = findViewById(R.id.carLay3);
+        LinearLayout countryLay1 = findViewById(R.id.countryLay1);
+        LinearLayout countryLay2 = findViewById(R.id.countryLay2);
+        LinearLayout logoLay3 = findViewById(R.id.logoLay3);
 
         title.setText(getResources().getText(R.string.getMoreQuizApps));
         share.setVisibility(View.INVISIBLE);

@@ -49,9 +49,9 @@ public class Overall extends AppCompatActivity {
         setContentView(R.layout.activity_overall);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layOverall));
         WindowInsetsHelper.applySystemBarStyle(this);
-        TextView title = (TextView) findViewById(R.id.tvTitle);
-        ImageView back = (ImageView) findViewById(R.id.ivBack);
-        ImageView share = (ImageView) findViewById(R.id.ivShare);
+        TextView title = findViewById(R.id.tvTitle);
+        ImageView back = findViewById(R.id.ivBack);
+        ImageView share = findViewById(R.id.ivShare);
 
 
         title.setText(getResources().getText(R.string.overall));
@@ -65,7 +65,7 @@ public class Overall extends AppCompatActivity {
         prefs = this.getSharedPreferences("qA1sa2", MODE_PRIVATE);
         units = prefs.getString("units", "Metric");
 
-        overallList = (ListView) findViewById(R.id.overall_list);
+        overallList = findViewById(R.id.overall_list);
 
         new BackgroundTask(12, Overall.this).start();
 
