@@ -171,8 +171,8 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         for (int k = 0; k < listener6.trainingActivity.shoesList.size(); k++) {
             // Same lookup as in mode 3, over shoesList. The first match wins, and shoesID stays
             // unchanged when no name matches.
-            if (((ShoeItem) listener6.trainingActivity.shoesList.get(k)).name.equalsIgnoreCase(menuItem.toString())) {
-                listener6.trainingActivity.shoesID = ((ShoeItem) listener6.trainingActivity.shoesList.get(k)).id;
+            if (listener6.trainingActivity.shoesList.get(k).name.equalsIgnoreCase(menuItem.toString())) {
+                listener6.trainingActivity.shoesID = listener6.trainingActivity.shoesList.get(k).id;
                 break;
             }
         }

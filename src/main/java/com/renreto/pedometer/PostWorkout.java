@@ -86,24 +86,24 @@ public class PostWorkout extends AppCompatActivity {
         maxHeartRate = intent.getIntExtra("maxHeartRate",0);
 
 
-        titleInput = (EditText) findViewById(R.id.etTitle);
-        noteInput = (EditText) findViewById(R.id.etNote);
-        smileyText = (TextView) findViewById(R.id.tvSmileyText);
-        weatherText = (TextView) findViewById(R.id.tvWeatherText);
-        routeText = (TextView) findViewById(R.id.tvRouteText);
-        Button save = (Button) findViewById(R.id.btnSave);
-        smileyIcon = (ImageView) findViewById(R.id.ivSmiley);
-        weatherIcon = (ImageView) findViewById(R.id.ivWeather);
-        trailIcon = (ImageView) findViewById(R.id.ivTrail);
-        temperatureText = (TextView) findViewById(R.id.tvTemperature);
-        heartText = (TextView) findViewById(R.id.tvHeart);
-        windText = (TextView) findViewById(R.id.tvWindDirection);
-        shoesText = (TextView) findViewById(R.id.tvShoes);
-        imageText = (TextView) findViewById(R.id.tvImage);
+        titleInput = findViewById(R.id.etTitle);
+        noteInput = findViewById(R.id.etNote);
+        smileyText = findViewById(R.id.tvSmileyText);
+        weatherText = findViewById(R.id.tvWeatherText);
+        routeText = findViewById(R.id.tvRouteText);
+        Button save = findViewById(R.id.btnSave);
+        smileyIcon = findViewById(R.id.ivSmiley);
+        weatherIcon = findViewById(R.id.ivWeather);
+        trailIcon = findViewById(R.id.ivTrail);
+        temperatureText = findViewById(R.id.tvTemperature);
+        heartText = findViewById(R.id.tvHeart);
+        windText = findViewById(R.id.tvWindDirection);
+        shoesText = findViewById(R.id.tvShoes);
+        imageText = findViewById(R.id.tvImage);
 
-        LinearLayout workoutButton = (LinearLayout) findViewById(R.id.linLayWorkout);
-        LinearLayout trailButton = (LinearLayout) findViewById(R.id.linLayTrail);
-        LinearLayout weatherButton = (LinearLayout) findViewById(R.id.linLayWeather);
+        LinearLayout workoutButton = findViewById(R.id.linLayWorkout);
+        LinearLayout trailButton = findViewById(R.id.linLayTrail);
+        LinearLayout weatherButton = findViewById(R.id.linLayWeather);
 
 
         workoutMenu = new PopupMenu(PostWorkout.this, workoutButton);

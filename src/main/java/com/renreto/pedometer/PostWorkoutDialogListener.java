@@ -53,7 +53,7 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
 
                 dialogView = workout.getLayoutInflater().inflate(R.layout.interval_dialog, null);
                 builder.setView(dialogView);
-                final NumberPicker numberPicker = (NumberPicker) dialogView.findViewById(R.id.npInterval);
+                final NumberPicker numberPicker = dialogView.findViewById(R.id.npInterval);
                 final String units = this.units;
                 if (units.equalsIgnoreCase("Metric")) {
                     // Picker values are indexes into the labels, so the maximum must equal the
@@ -78,7 +78,7 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
                     textView.setText("°F");
                 }
                 numberPicker.setWrapSelectorWheel(true);
-                numberPicker.setOnValueChangedListener((NumberPicker.OnValueChangeListener) (new PickerValueListener(2)));
+                numberPicker.setOnValueChangedListener(new PickerValueListener(2));
                 builder.setNegativeButton(android.R.string.cancel, null);
                 builder.setPositiveButton(android.R.string.ok, (new PickerDialogClickListener(this, numberPicker, 2)));
                 builder.create().show();
@@ -90,25 +90,25 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
 
                 final View listener = activity.getLayoutInflater().inflate(R.layout.wind_dialog, null);
                 builder.setView(listener);
-                final TextView tvDialogUnit = ((TextView) listener.findViewById(R.id.tvWindSpeedUnit));
+                final TextView tvDialogUnit = listener.findViewById(R.id.tvWindSpeedUnit);
                 if (this.units.equalsIgnoreCase("Metric")) {
                     tvDialogUnit.setText(new StringBuilder().append(activity.getResources().getString(R.string.kph)).toString());
                 } else {
                     tvDialogUnit.setText(new StringBuilder().append(activity.getResources().getString(R.string.mph)).toString());
                 }
-                final NumberPicker numberPicker2 = (NumberPicker) listener.findViewById(R.id.npWindSpeed);
+                final NumberPicker numberPicker2 = listener.findViewById(R.id.npWindSpeed);
                 numberPicker2.setMinValue(0);
                 // Speed 0–99 is in the displayed unit; conversion happens in mode 4 of
                 // `SpinnerDropDownListener`.
                 numberPicker2.setMaxValue(99);
-                final NumberPicker numberPicker3 = (NumberPicker) listener.findViewById(R.id.npWindDirection);
+                final NumberPicker numberPicker3 = listener.findViewById(R.id.npWindDirection);
                 numberPicker3.setMinValue(0);
                 // A maximum of 12 needs at least 13 direction labels in the array.
                 numberPicker3.setMaxValue(12);
-                numberPicker3.setDisplayedValues((String[]) values);
+                numberPicker3.setDisplayedValues(values);
                 builder.setNegativeButton(android.R.string.cancel, null);
                 // Mode 4 expects the direction picker first and the speed picker second.
-                builder.setPositiveButton(android.R.string.ok, (new SpinnerDropDownListener(this, (String[]) values, numberPicker3, numberPicker2, 4)));
+                builder.setPositiveButton(android.R.string.ok, (new SpinnerDropDownListener(this, values, numberPicker3, numberPicker2, 4)));
                 builder.create().show();
                 break;
         }
