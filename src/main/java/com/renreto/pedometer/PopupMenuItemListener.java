@@ -25,28 +25,28 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case 0:
 
             // Feel menu of the add-manually screen.
-            AddManuallyClickListener listener = (AddManuallyClickListener) this.listener;
+            AddManuallyClickListener addFeelListener = (AddManuallyClickListener) this.listener;
             // The title is shown exactly as picked. The checks below compare it to the localized
             // option names, ignoring case, so they follow the app's current language.
-            listener.manually.feelView.setText(menuItem.toString());
+            addFeelListener.manually.feelView.setText(menuItem.toString());
         // Feel codes: Awesome 1, Good 2, Neutral 3, Tired 4, anything else 5.
-        if (menuItem.toString().equalsIgnoreCase(listener.manually.getResources().getString(R.string.Awesome))) {
-            listener.manually.feelIcon.setBackground(listener.manually.getDrawable(R.drawable.sm_awesome));
-            listener.manually.feelIndex = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener.manually.getResources().getString(R.string.Good))) {
-            listener.manually.feelIcon.setBackground(listener.manually.getDrawable(R.drawable.sm_good));
-            listener.manually.feelIndex = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener.manually.getResources().getString(R.string.Neutral))) {
-            listener.manually.feelIcon.setBackground(listener.manually.getDrawable(R.drawable.sm_neutral));
-            listener.manually.feelIndex = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener.manually.getResources().getString(R.string.Tired))) {
-            listener.manually.feelIcon.setBackground(listener.manually.getDrawable(R.drawable.sm_tired));
-            listener.manually.feelIndex = 4;
+        if (menuItem.toString().equalsIgnoreCase(addFeelListener.manually.getResources().getString(R.string.Awesome))) {
+            addFeelListener.manually.feelIcon.setBackground(addFeelListener.manually.getDrawable(R.drawable.sm_awesome));
+            addFeelListener.manually.feelIndex = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(addFeelListener.manually.getResources().getString(R.string.Good))) {
+            addFeelListener.manually.feelIcon.setBackground(addFeelListener.manually.getDrawable(R.drawable.sm_good));
+            addFeelListener.manually.feelIndex = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(addFeelListener.manually.getResources().getString(R.string.Neutral))) {
+            addFeelListener.manually.feelIcon.setBackground(addFeelListener.manually.getDrawable(R.drawable.sm_neutral));
+            addFeelListener.manually.feelIndex = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(addFeelListener.manually.getResources().getString(R.string.Tired))) {
+            addFeelListener.manually.feelIcon.setBackground(addFeelListener.manually.getDrawable(R.drawable.sm_tired));
+            addFeelListener.manually.feelIndex = 4;
         } else {
             // Any title not matched above gets the injured icon and code 5, so every pick sets
             // both the icon and the code.
-            listener.manually.feelIcon.setBackground(listener.manually.getDrawable(R.drawable.sm_injured));
-            listener.manually.feelIndex = 5;
+            addFeelListener.manually.feelIcon.setBackground(addFeelListener.manually.getDrawable(R.drawable.sm_injured));
+            addFeelListener.manually.feelIndex = 5;
         }
 
             return true;
@@ -54,23 +54,23 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case 1:
             // Route menu of the add-manually screen. Route codes: City 1, Trail 2, Running track
             // 3, Beach 4, anything else 5.
-            AddManuallyClickListener listener1 = (AddManuallyClickListener) this.listener;
-        listener1.manually.routeView.setText(menuItem.toString());
-        if (menuItem.toString().equalsIgnoreCase(listener1.manually.getResources().getString(R.string.City))) {
-            listener1.manually.routeIcon.setBackground(listener1.manually.getDrawable(R.drawable.road_city));
-            listener1.manually.routeIndex = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener1.manually.getResources().getString(R.string.Trail))) {
-            listener1.manually.routeIcon.setBackground(listener1.manually.getDrawable(R.drawable.road_trail));
-            listener1.manually.routeIndex = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener1.manually.getResources().getString(R.string.RunningTrack))) {
-            listener1.manually.routeIcon.setBackground(listener1.manually.getDrawable(R.drawable.road_track));
-            listener1.manually.routeIndex = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener1.manually.getResources().getString(R.string.Beach))) {
-            listener1.manually.routeIcon.setBackground(listener1.manually.getDrawable(R.drawable.road_beach));
-            listener1.manually.routeIndex = 4;
+            AddManuallyClickListener addRouteListener = (AddManuallyClickListener) this.listener;
+        addRouteListener.manually.routeView.setText(menuItem.toString());
+        if (menuItem.toString().equalsIgnoreCase(addRouteListener.manually.getResources().getString(R.string.City))) {
+            addRouteListener.manually.routeIcon.setBackground(addRouteListener.manually.getDrawable(R.drawable.road_city));
+            addRouteListener.manually.routeIndex = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(addRouteListener.manually.getResources().getString(R.string.Trail))) {
+            addRouteListener.manually.routeIcon.setBackground(addRouteListener.manually.getDrawable(R.drawable.road_trail));
+            addRouteListener.manually.routeIndex = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(addRouteListener.manually.getResources().getString(R.string.RunningTrack))) {
+            addRouteListener.manually.routeIcon.setBackground(addRouteListener.manually.getDrawable(R.drawable.road_track));
+            addRouteListener.manually.routeIndex = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(addRouteListener.manually.getResources().getString(R.string.Beach))) {
+            addRouteListener.manually.routeIcon.setBackground(addRouteListener.manually.getDrawable(R.drawable.road_beach));
+            addRouteListener.manually.routeIndex = 4;
         } else {
-            listener1.manually.routeIcon.setBackground(listener1.manually.getDrawable(R.drawable.road_other));
-            listener1.manually.routeIndex = 5;
+            addRouteListener.manually.routeIcon.setBackground(addRouteListener.manually.getDrawable(R.drawable.road_other));
+            addRouteListener.manually.routeIndex = 5;
         }
 
             return true;
@@ -78,23 +78,23 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case 2:
             // Weather menu of the add-manually screen. Weather codes: Sunny 1, Cloudy 2, Rainy 3,
             // Snowy 4, anything else 5, with the night icon.
-            AddManuallyClickListener listener2 = (AddManuallyClickListener) this.listener;
-        listener2.manually.weatherView.setText(menuItem.toString());
-        if (menuItem.toString().equalsIgnoreCase(listener2.manually.getResources().getString(R.string.Sunny))) {
-            listener2.manually.weatherIcon.setBackground(listener2.manually.getDrawable(R.drawable.weather_sun));
-            listener2.manually.weatherIndex = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener2.manually.getResources().getString(R.string.Cloudy))) {
-            listener2.manually.weatherIcon.setBackground(listener2.manually.getDrawable(R.drawable.weather_cloud));
-            listener2.manually.weatherIndex = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener2.manually.getResources().getString(R.string.Rainy))) {
-            listener2.manually.weatherIcon.setBackground(listener2.manually.getDrawable(R.drawable.weather_rainy));
-            listener2.manually.weatherIndex = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener2.manually.getResources().getString(R.string.Snowy))) {
-            listener2.manually.weatherIcon.setBackground(listener2.manually.getDrawable(R.drawable.weather_snow));
-            listener2.manually.weatherIndex = 4;
+            AddManuallyClickListener addWeatherListener = (AddManuallyClickListener) this.listener;
+        addWeatherListener.manually.weatherView.setText(menuItem.toString());
+        if (menuItem.toString().equalsIgnoreCase(addWeatherListener.manually.getResources().getString(R.string.Sunny))) {
+            addWeatherListener.manually.weatherIcon.setBackground(addWeatherListener.manually.getDrawable(R.drawable.weather_sun));
+            addWeatherListener.manually.weatherIndex = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(addWeatherListener.manually.getResources().getString(R.string.Cloudy))) {
+            addWeatherListener.manually.weatherIcon.setBackground(addWeatherListener.manually.getDrawable(R.drawable.weather_cloud));
+            addWeatherListener.manually.weatherIndex = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(addWeatherListener.manually.getResources().getString(R.string.Rainy))) {
+            addWeatherListener.manually.weatherIcon.setBackground(addWeatherListener.manually.getDrawable(R.drawable.weather_rainy));
+            addWeatherListener.manually.weatherIndex = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(addWeatherListener.manually.getResources().getString(R.string.Snowy))) {
+            addWeatherListener.manually.weatherIcon.setBackground(addWeatherListener.manually.getDrawable(R.drawable.weather_snow));
+            addWeatherListener.manually.weatherIndex = 4;
         } else {
-            listener2.manually.weatherIcon.setBackground(listener2.manually.getDrawable(R.drawable.weather_night));
-            listener2.manually.weatherIndex = 5;
+            addWeatherListener.manually.weatherIcon.setBackground(addWeatherListener.manually.getDrawable(R.drawable.weather_night));
+            addWeatherListener.manually.weatherIndex = 5;
         }
 
             return true;
@@ -102,15 +102,15 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case 3:
             // Shoes menu of the add-manually screen. Only the shown name and the shoe id change;
             // there is no icon.
-            AddManuallyClickListener listener3 = (AddManuallyClickListener) this.listener;
-        listener3.manually.shoesView.setText(menuItem.toString());
+            AddManuallyClickListener addShoesListener = (AddManuallyClickListener) this.listener;
+        addShoesListener.manually.shoesView.setText(menuItem.toString());
         // Look up the id of the shoe whose name was picked
-        for (int k = 0; k < listener3.manually.pendingEntries.size(); k++) {
+        for (int k = 0; k < addShoesListener.manually.pendingEntries.size(); k++) {
             // Every entry in pendingEntries must be a Shoe for this cast. The first name that
             // matches, ignoring case, wins, so two shoes with the same name resolve to the earlier
             // one. With no match, shoesIndex keeps its previous value.
-            if (((ShoeItem) listener3.manually.pendingEntries.get(k)).name.equalsIgnoreCase(menuItem.toString())) {
-                listener3.manually.shoesIndex = ((ShoeItem) listener3.manually.pendingEntries.get(k)).id;
+            if (((ShoeItem) addShoesListener.manually.pendingEntries.get(k)).name.equalsIgnoreCase(menuItem.toString())) {
+                addShoesListener.manually.shoesIndex = ((ShoeItem) addShoesListener.manually.pendingEntries.get(k)).id;
                 break;
             }
         }
@@ -119,60 +119,60 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
 
             case 4:
             // Route menu of the edit-training screen, with the same 1–5 route codes as mode 1.
-            EditTrainingClickListener2 listener4 = (EditTrainingClickListener2) this.listener;
-        listener4.trainingActivity.routeView.setText(menuItem.toString());
-        if (menuItem.toString().equalsIgnoreCase(listener4.trainingActivity.getResources().getString(R.string.City))) {
-            listener4.trainingActivity.routeImage.setBackground(listener4.trainingActivity.getDrawable(R.drawable.road_city));
-            listener4.trainingActivity.route = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener4.trainingActivity.getResources().getString(R.string.Trail))) {
-            listener4.trainingActivity.routeImage.setBackground(listener4.trainingActivity.getDrawable(R.drawable.road_trail));
-            listener4.trainingActivity.route = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener4.trainingActivity.getResources().getString(R.string.RunningTrack))) {
-            listener4.trainingActivity.routeImage.setBackground(listener4.trainingActivity.getDrawable(R.drawable.road_track));
-            listener4.trainingActivity.route = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener4.trainingActivity.getResources().getString(R.string.Beach))) {
-            listener4.trainingActivity.routeImage.setBackground(listener4.trainingActivity.getDrawable(R.drawable.road_beach));
-            listener4.trainingActivity.route = 4;
+            EditTrainingClickListener2 editRouteListener = (EditTrainingClickListener2) this.listener;
+        editRouteListener.trainingActivity.routeView.setText(menuItem.toString());
+        if (menuItem.toString().equalsIgnoreCase(editRouteListener.trainingActivity.getResources().getString(R.string.City))) {
+            editRouteListener.trainingActivity.routeImage.setBackground(editRouteListener.trainingActivity.getDrawable(R.drawable.road_city));
+            editRouteListener.trainingActivity.route = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(editRouteListener.trainingActivity.getResources().getString(R.string.Trail))) {
+            editRouteListener.trainingActivity.routeImage.setBackground(editRouteListener.trainingActivity.getDrawable(R.drawable.road_trail));
+            editRouteListener.trainingActivity.route = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(editRouteListener.trainingActivity.getResources().getString(R.string.RunningTrack))) {
+            editRouteListener.trainingActivity.routeImage.setBackground(editRouteListener.trainingActivity.getDrawable(R.drawable.road_track));
+            editRouteListener.trainingActivity.route = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(editRouteListener.trainingActivity.getResources().getString(R.string.Beach))) {
+            editRouteListener.trainingActivity.routeImage.setBackground(editRouteListener.trainingActivity.getDrawable(R.drawable.road_beach));
+            editRouteListener.trainingActivity.route = 4;
         } else {
-            listener4.trainingActivity.routeImage.setBackground(listener4.trainingActivity.getDrawable(R.drawable.road_other));
-            listener4.trainingActivity.route = 5;
+            editRouteListener.trainingActivity.routeImage.setBackground(editRouteListener.trainingActivity.getDrawable(R.drawable.road_other));
+            editRouteListener.trainingActivity.route = 5;
         }
 
             return true;
 
             case 5:
             // Weather menu of the edit-training screen, with the same 1–5 codes as mode 2.
-            EditTrainingClickListener2 listener5 = (EditTrainingClickListener2) this.listener;
-        listener5.trainingActivity.weatherView.setText(menuItem.toString());
-        if (menuItem.toString().equalsIgnoreCase(listener5.trainingActivity.getResources().getString(R.string.Sunny))) {
-            listener5.trainingActivity.weatherImage.setBackground(listener5.trainingActivity.getDrawable(R.drawable.weather_sun));
-            listener5.trainingActivity.weather = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener5.trainingActivity.getResources().getString(R.string.Cloudy))) {
-            listener5.trainingActivity.weatherImage.setBackground(listener5.trainingActivity.getDrawable(R.drawable.weather_cloud));
-            listener5.trainingActivity.weather = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener5.trainingActivity.getResources().getString(R.string.Rainy))) {
-            listener5.trainingActivity.weatherImage.setBackground(listener5.trainingActivity.getDrawable(R.drawable.weather_rainy));
-            listener5.trainingActivity.weather = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener5.trainingActivity.getResources().getString(R.string.Snowy))) {
-            listener5.trainingActivity.weatherImage.setBackground(listener5.trainingActivity.getDrawable(R.drawable.weather_snow));
-            listener5.trainingActivity.weather = 4;
+            EditTrainingClickListener2 editWeatherListener = (EditTrainingClickListener2) this.listener;
+        editWeatherListener.trainingActivity.weatherView.setText(menuItem.toString());
+        if (menuItem.toString().equalsIgnoreCase(editWeatherListener.trainingActivity.getResources().getString(R.string.Sunny))) {
+            editWeatherListener.trainingActivity.weatherImage.setBackground(editWeatherListener.trainingActivity.getDrawable(R.drawable.weather_sun));
+            editWeatherListener.trainingActivity.weather = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(editWeatherListener.trainingActivity.getResources().getString(R.string.Cloudy))) {
+            editWeatherListener.trainingActivity.weatherImage.setBackground(editWeatherListener.trainingActivity.getDrawable(R.drawable.weather_cloud));
+            editWeatherListener.trainingActivity.weather = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(editWeatherListener.trainingActivity.getResources().getString(R.string.Rainy))) {
+            editWeatherListener.trainingActivity.weatherImage.setBackground(editWeatherListener.trainingActivity.getDrawable(R.drawable.weather_rainy));
+            editWeatherListener.trainingActivity.weather = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(editWeatherListener.trainingActivity.getResources().getString(R.string.Snowy))) {
+            editWeatherListener.trainingActivity.weatherImage.setBackground(editWeatherListener.trainingActivity.getDrawable(R.drawable.weather_snow));
+            editWeatherListener.trainingActivity.weather = 4;
         } else {
-            listener5.trainingActivity.weatherImage.setBackground(listener5.trainingActivity.getDrawable(R.drawable.weather_night));
-            listener5.trainingActivity.weather = 5;
+            editWeatherListener.trainingActivity.weatherImage.setBackground(editWeatherListener.trainingActivity.getDrawable(R.drawable.weather_night));
+            editWeatherListener.trainingActivity.weather = 5;
         }
 
             return true;
 
             case 6:
             // Shoes menu of the edit-training screen.
-            EditTrainingClickListener2 listener6 = (EditTrainingClickListener2) this.listener;
-        listener6.trainingActivity.shoesView.setText(menuItem.toString());
+            EditTrainingClickListener2 editShoesListener = (EditTrainingClickListener2) this.listener;
+        editShoesListener.trainingActivity.shoesView.setText(menuItem.toString());
         // Look up the id of the shoe whose name was picked
-        for (int k = 0; k < listener6.trainingActivity.shoesList.size(); k++) {
+        for (int k = 0; k < editShoesListener.trainingActivity.shoesList.size(); k++) {
             // Same lookup as in mode 3, over shoesList. The first match wins, and shoesID stays
             // unchanged when no name matches.
-            if (listener6.trainingActivity.shoesList.get(k).name.equalsIgnoreCase(menuItem.toString())) {
-                listener6.trainingActivity.shoesID = listener6.trainingActivity.shoesList.get(k).id;
+            if (editShoesListener.trainingActivity.shoesList.get(k).name.equalsIgnoreCase(menuItem.toString())) {
+                editShoesListener.trainingActivity.shoesID = editShoesListener.trainingActivity.shoesList.get(k).id;
                 break;
             }
         }
@@ -181,46 +181,46 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
 
             case 7:
             // Feel menu of the edit-training screen, with the same 1–5 codes as mode 0.
-            EditTrainingClickListener2 listener7 = (EditTrainingClickListener2) this.listener;
-        listener7.trainingActivity.feelView.setText(menuItem.toString());
-        if (menuItem.toString().equalsIgnoreCase(listener7.trainingActivity.getResources().getString(R.string.Awesome))) {
-            listener7.trainingActivity.feelImage.setBackground(listener7.trainingActivity.getDrawable(R.drawable.sm_awesome));
-            listener7.trainingActivity.feel = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener7.trainingActivity.getResources().getString(R.string.Good))) {
-            listener7.trainingActivity.feelImage.setBackground(listener7.trainingActivity.getDrawable(R.drawable.sm_good));
-            listener7.trainingActivity.feel = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener7.trainingActivity.getResources().getString(R.string.Neutral))) {
-            listener7.trainingActivity.feelImage.setBackground(listener7.trainingActivity.getDrawable(R.drawable.sm_neutral));
-            listener7.trainingActivity.feel = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener7.trainingActivity.getResources().getString(R.string.Tired))) {
-            listener7.trainingActivity.feelImage.setBackground(listener7.trainingActivity.getDrawable(R.drawable.sm_tired));
-            listener7.trainingActivity.feel = 4;
+            EditTrainingClickListener2 editFeelListener = (EditTrainingClickListener2) this.listener;
+        editFeelListener.trainingActivity.feelView.setText(menuItem.toString());
+        if (menuItem.toString().equalsIgnoreCase(editFeelListener.trainingActivity.getResources().getString(R.string.Awesome))) {
+            editFeelListener.trainingActivity.feelImage.setBackground(editFeelListener.trainingActivity.getDrawable(R.drawable.sm_awesome));
+            editFeelListener.trainingActivity.feel = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(editFeelListener.trainingActivity.getResources().getString(R.string.Good))) {
+            editFeelListener.trainingActivity.feelImage.setBackground(editFeelListener.trainingActivity.getDrawable(R.drawable.sm_good));
+            editFeelListener.trainingActivity.feel = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(editFeelListener.trainingActivity.getResources().getString(R.string.Neutral))) {
+            editFeelListener.trainingActivity.feelImage.setBackground(editFeelListener.trainingActivity.getDrawable(R.drawable.sm_neutral));
+            editFeelListener.trainingActivity.feel = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(editFeelListener.trainingActivity.getResources().getString(R.string.Tired))) {
+            editFeelListener.trainingActivity.feelImage.setBackground(editFeelListener.trainingActivity.getDrawable(R.drawable.sm_tired));
+            editFeelListener.trainingActivity.feel = 4;
         } else {
-            listener7.trainingActivity.feelImage.setBackground(listener7.trainingActivity.getDrawable(R.drawable.sm_injured));
-            listener7.trainingActivity.feel = 5;
+            editFeelListener.trainingActivity.feelImage.setBackground(editFeelListener.trainingActivity.getDrawable(R.drawable.sm_injured));
+            editFeelListener.trainingActivity.feel = 5;
         }
 
             return true;
 
             case 8:
             // Feel menu of the post-workout screen, with the same 1–5 codes as mode 0.
-            PostWorkoutClickListener listener8 = (PostWorkoutClickListener) this.listener;
-        listener8.workout.smileyText.setText(menuItem.toString());
-        if (menuItem.toString().equalsIgnoreCase(listener8.workout.getResources().getString(R.string.Awesome))) {
-            listener8.workout.smileyIcon.setBackground(listener8.workout.getDrawable(R.drawable.sm_awesome));
-            listener8.workout.smileyIndex = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener8.workout.getResources().getString(R.string.Good))) {
-            listener8.workout.smileyIcon.setBackground(listener8.workout.getDrawable(R.drawable.sm_good));
-            listener8.workout.smileyIndex = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener8.workout.getResources().getString(R.string.Neutral))) {
-            listener8.workout.smileyIcon.setBackground(listener8.workout.getDrawable(R.drawable.sm_neutral));
-            listener8.workout.smileyIndex = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener8.workout.getResources().getString(R.string.Tired))) {
-            listener8.workout.smileyIcon.setBackground(listener8.workout.getDrawable(R.drawable.sm_tired));
-            listener8.workout.smileyIndex = 4;
+            PostWorkoutClickListener postFeelListener = (PostWorkoutClickListener) this.listener;
+        postFeelListener.workout.smileyText.setText(menuItem.toString());
+        if (menuItem.toString().equalsIgnoreCase(postFeelListener.workout.getResources().getString(R.string.Awesome))) {
+            postFeelListener.workout.smileyIcon.setBackground(postFeelListener.workout.getDrawable(R.drawable.sm_awesome));
+            postFeelListener.workout.smileyIndex = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(postFeelListener.workout.getResources().getString(R.string.Good))) {
+            postFeelListener.workout.smileyIcon.setBackground(postFeelListener.workout.getDrawable(R.drawable.sm_good));
+            postFeelListener.workout.smileyIndex = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(postFeelListener.workout.getResources().getString(R.string.Neutral))) {
+            postFeelListener.workout.smileyIcon.setBackground(postFeelListener.workout.getDrawable(R.drawable.sm_neutral));
+            postFeelListener.workout.smileyIndex = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(postFeelListener.workout.getResources().getString(R.string.Tired))) {
+            postFeelListener.workout.smileyIcon.setBackground(postFeelListener.workout.getDrawable(R.drawable.sm_tired));
+            postFeelListener.workout.smileyIndex = 4;
         } else {
-            listener8.workout.smileyIcon.setBackground(listener8.workout.getDrawable(R.drawable.sm_injured));
-            listener8.workout.smileyIndex = 5;
+            postFeelListener.workout.smileyIcon.setBackground(postFeelListener.workout.getDrawable(R.drawable.sm_injured));
+            postFeelListener.workout.smileyIndex = 5;
         }
 
             return true;
@@ -228,23 +228,23 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case 9:
             // Route menu of the post-workout screen. The choices and their codes 1–5 follow the
             // same order as in mode 1.
-            PostWorkoutClickListener listener9 = (PostWorkoutClickListener) this.listener;
-        listener9.workout.routeText.setText(menuItem.toString());
-        if (menuItem.toString().equalsIgnoreCase(listener9.workout.getResources().getString(R.string.City))) {
-            listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_city));
-            listener9.workout.weatherIndex = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener9.workout.getResources().getString(R.string.Trail))) {
-            listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_trail));
-            listener9.workout.weatherIndex = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener9.workout.getResources().getString(R.string.RunningTrack))) {
-            listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_track));
-            listener9.workout.weatherIndex = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener9.workout.getResources().getString(R.string.Beach))) {
-            listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_beach));
-            listener9.workout.weatherIndex = 4;
+            PostWorkoutClickListener postRouteListener = (PostWorkoutClickListener) this.listener;
+        postRouteListener.workout.routeText.setText(menuItem.toString());
+        if (menuItem.toString().equalsIgnoreCase(postRouteListener.workout.getResources().getString(R.string.City))) {
+            postRouteListener.workout.trailIcon.setBackground(postRouteListener.workout.getDrawable(R.drawable.road_city));
+            postRouteListener.workout.weatherIndex = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(postRouteListener.workout.getResources().getString(R.string.Trail))) {
+            postRouteListener.workout.trailIcon.setBackground(postRouteListener.workout.getDrawable(R.drawable.road_trail));
+            postRouteListener.workout.weatherIndex = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(postRouteListener.workout.getResources().getString(R.string.RunningTrack))) {
+            postRouteListener.workout.trailIcon.setBackground(postRouteListener.workout.getDrawable(R.drawable.road_track));
+            postRouteListener.workout.weatherIndex = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(postRouteListener.workout.getResources().getString(R.string.Beach))) {
+            postRouteListener.workout.trailIcon.setBackground(postRouteListener.workout.getDrawable(R.drawable.road_beach));
+            postRouteListener.workout.weatherIndex = 4;
         } else {
-            listener9.workout.trailIcon.setBackground(listener9.workout.getDrawable(R.drawable.road_other));
-            listener9.workout.weatherIndex = 5;
+            postRouteListener.workout.trailIcon.setBackground(postRouteListener.workout.getDrawable(R.drawable.road_other));
+            postRouteListener.workout.weatherIndex = 5;
         }
 
             return true;
@@ -252,33 +252,33 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case 10:
             // Weather menu of the post-workout screen. The choices and their codes 1–5 follow the
             // same order as in mode 2.
-            PostWorkoutClickListener listener10 = (PostWorkoutClickListener) this.listener;
-        listener10.workout.weatherText.setText(menuItem.toString());
-        if (menuItem.toString().equalsIgnoreCase(listener10.workout.getResources().getString(R.string.Sunny))) {
-            listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_sun));
-            listener10.workout.trailIndex = 1;
-        } else if (menuItem.toString().equalsIgnoreCase(listener10.workout.getResources().getString(R.string.Cloudy))) {
-            listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_cloud));
-            listener10.workout.trailIndex = 2;
-        } else if (menuItem.toString().equalsIgnoreCase(listener10.workout.getResources().getString(R.string.Rainy))) {
-            listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_rainy));
-            listener10.workout.trailIndex = 3;
-        } else if (menuItem.toString().equalsIgnoreCase(listener10.workout.getResources().getString(R.string.Snowy))) {
-            listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_snow));
-            listener10.workout.trailIndex = 4;
+            PostWorkoutClickListener postWeatherListener = (PostWorkoutClickListener) this.listener;
+        postWeatherListener.workout.weatherText.setText(menuItem.toString());
+        if (menuItem.toString().equalsIgnoreCase(postWeatherListener.workout.getResources().getString(R.string.Sunny))) {
+            postWeatherListener.workout.weatherIcon.setBackground(postWeatherListener.workout.getDrawable(R.drawable.weather_sun));
+            postWeatherListener.workout.trailIndex = 1;
+        } else if (menuItem.toString().equalsIgnoreCase(postWeatherListener.workout.getResources().getString(R.string.Cloudy))) {
+            postWeatherListener.workout.weatherIcon.setBackground(postWeatherListener.workout.getDrawable(R.drawable.weather_cloud));
+            postWeatherListener.workout.trailIndex = 2;
+        } else if (menuItem.toString().equalsIgnoreCase(postWeatherListener.workout.getResources().getString(R.string.Rainy))) {
+            postWeatherListener.workout.weatherIcon.setBackground(postWeatherListener.workout.getDrawable(R.drawable.weather_rainy));
+            postWeatherListener.workout.trailIndex = 3;
+        } else if (menuItem.toString().equalsIgnoreCase(postWeatherListener.workout.getResources().getString(R.string.Snowy))) {
+            postWeatherListener.workout.weatherIcon.setBackground(postWeatherListener.workout.getDrawable(R.drawable.weather_snow));
+            postWeatherListener.workout.trailIndex = 4;
         } else {
-            listener10.workout.weatherIcon.setBackground(listener10.workout.getDrawable(R.drawable.weather_night));
-            listener10.workout.trailIndex = 5;
+            postWeatherListener.workout.weatherIcon.setBackground(postWeatherListener.workout.getDrawable(R.drawable.weather_night));
+            postWeatherListener.workout.trailIndex = 5;
         }
 
             return true;
 
 
-            // Every mode above 10 lands here, so the wrapped listener must be a
+            // Every mode above 10 lands here, so the wrapped addFeelListener must be a
             // PostWorkoutClickListener.
             default:
-            final PostWorkoutClickListener listener11 = (PostWorkoutClickListener) this.listener;
-            listener11.workout.shoesText.setText(menuItem.toString());
+            final PostWorkoutClickListener postShoesListener = (PostWorkoutClickListener) this.listener;
+            postShoesListener.workout.shoesText.setText(menuItem.toString());
             // The shoe name is shown at once. The rest of the work goes to an ImportHolder thread
             // in its mode 2, together with the picked item, so it runs off the UI thread.
             new ImportHolder(2, this, menuItem).start();
