@@ -100,28 +100,28 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
      * and loss add to the current values. Example: 100, 105, 102 gives gain 5, loss 3, min 100,
      * max 105.
      */
-    public static void computeElevationGain(ImportWorkouts i) {
-        if (i.elevations.size() > 2) {
-            for (int j = 0; j < (i.elevations.size()); j++) {
-                    double elevation=(Double) i.elevations.get(j);
+    public static void computeElevationGain(ImportWorkouts importer) {
+        if (importer.elevations.size() > 2) {
+            for (int j = 0; j < (importer.elevations.size()); j++) {
+                    double elevation=(Double) importer.elevations.get(j);
                     if (j == 0) {
 
-                        i.lastElevation = elevation;
-                        i.minElevation = elevation;
-                        i.maxElevation = elevation;
+                        importer.lastElevation = elevation;
+                        importer.minElevation = elevation;
+                        importer.maxElevation = elevation;
                     } else {
-                        if(elevation>i.lastElevation)
-                        i.elevationGain += elevation - i.lastElevation;
+                        if(elevation>importer.lastElevation)
+                        importer.elevationGain += elevation - importer.lastElevation;
 
-                        if(elevation<i.lastElevation)
-                        i.elevationLoss += i.lastElevation - elevation;
+                        if(elevation<importer.lastElevation)
+                        importer.elevationLoss += importer.lastElevation - elevation;
 
-                        if (elevation > i.maxElevation)
-                            i.maxElevation = elevation;
-                        if (elevation < i.minElevation)
-                            i.minElevation = elevation;
+                        if (elevation > importer.maxElevation)
+                            importer.maxElevation = elevation;
+                        if (elevation < importer.minElevation)
+                            importer.minElevation = elevation;
 
-                        i.lastElevation = elevation;
+                        importer.lastElevation = elevation;
                     }
             }
         }
@@ -132,34 +132,34 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
      * hours, then wrapped into 0–23. Example: 23:00 at +2 h gives 25, which becomes 1. Minutes and
      * the date are not shifted.
      */
-    public static void computeTimes(ImportWorkouts i) {
+    public static void computeTimes(ImportWorkouts importer) {
         int offset = TimeZone.getDefault().getRawOffset();
-        if (i.startTime != null) {
+        if (importer.startTime != null) {
             try {
-                int startHour = i.startTime.get(Calendar.HOUR_OF_DAY) + offset / 3600000;
+                int startHour = importer.startTime.get(Calendar.HOUR_OF_DAY) + offset / 3600000;
                 if (startHour < 0) startHour = startHour + 24;
                 if (startHour >= 24) startHour = startHour - 24;
-                i.startTimeText = units.DurationFormatter.formatTime(startHour, i.startTime.get(Calendar.MINUTE));
+                importer.startTimeText = units.DurationFormatter.formatTime(startHour, importer.startTime.get(Calendar.MINUTE));
             } catch (Exception e) {
-                i.startTimeText = units.DurationFormatter.formatTime(i.startTime.get(Calendar.HOUR_OF_DAY), i.startTime.get(Calendar.MINUTE));
+                importer.startTimeText = units.DurationFormatter.formatTime(importer.startTime.get(Calendar.HOUR_OF_DAY), importer.startTime.get(Calendar.MINUTE));
                 e.printStackTrace();
             }
 
-            i.startYear = i.startTime.get(Calendar.YEAR);
-            i.startMonth = i.startTime.get(Calendar.MONTH);
-            i.startDay = i.startTime.get(Calendar.DAY_OF_MONTH);
+            importer.startYear = importer.startTime.get(Calendar.YEAR);
+            importer.startMonth = importer.startTime.get(Calendar.MONTH);
+            importer.startDay = importer.startTime.get(Calendar.DAY_OF_MONTH);
             // Calendar months are 0-based and the stored month is 1-based.
-            i.startMonth++;
-            if (i.startMonth == 13) i.startMonth = 1;
+            importer.startMonth++;
+            if (importer.startMonth == 13) importer.startMonth = 1;
         }
-        if (i.endTime != null) {
+        if (importer.endTime != null) {
             try {
-                int endHour = i.endTime.get(Calendar.HOUR_OF_DAY) + offset / 3600000;
+                int endHour = importer.endTime.get(Calendar.HOUR_OF_DAY) + offset / 3600000;
                 if (endHour < 0) endHour = endHour + 24;
                 if (endHour >= 24) endHour = endHour - 24;
-                i.endTimeText = units.DurationFormatter.formatTime(endHour, i.endTime.get(Calendar.MINUTE));
+                importer.endTimeText = units.DurationFormatter.formatTime(endHour, importer.endTime.get(Calendar.MINUTE));
             } catch (Exception e) {
-                i.endTimeText = units.DurationFormatter.formatTime(i.endTime.get(Calendar.HOUR_OF_DAY), i.endTime.get(Calendar.MINUTE));
+                importer.endTimeText = units.DurationFormatter.formatTime(importer.endTime.get(Calendar.HOUR_OF_DAY), importer.endTime.get(Calendar.MINUTE));
                 e.printStackTrace();
             }
 
@@ -167,37 +167,37 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    public static void saveWorkout(ImportWorkouts i) {
+    public static void saveWorkout(ImportWorkouts importer) {
 
         // When tracking is off, speeds and distances are stored as these fixed defaults.
         String pointsString, speedsString = "[0, 0]", elevationsString, distancesString = "[]";
 
-        pointsString = new Gson().toJson(i.points);
-        elevationsString = new Gson().toJson(i.elevations);
-        if (i.trackingEnabled) {
-            speedsString = new Gson().toJson(i.speeds);
-            distancesString = new Gson().toJson(i.distances);
+        pointsString = new Gson().toJson(importer.points);
+        elevationsString = new Gson().toJson(importer.elevations);
+        if (importer.trackingEnabled) {
+            speedsString = new Gson().toJson(importer.speeds);
+            distancesString = new Gson().toJson(importer.distances);
         }
 
 
-        DatabaseHelper db = new DatabaseHelper(i);
-        db.insertWorkout(0, i.distanceKm, i.calories, i.durationMillis, i.maxSpeed, i.elevationLoss, i.elevationGain, i.minElevation, i.maxElevation, i.startTimeText, i.endTimeText, i.startYear, i.startMonth, i.startDay, pointsString, speedsString, elevationsString, distancesString, "[0, 0]", 0, "[0, 0]");
+        DatabaseHelper db = new DatabaseHelper(importer);
+        db.insertWorkout(0, importer.distanceKm, importer.calories, importer.durationMillis, importer.maxSpeed, importer.elevationLoss, importer.elevationGain, importer.minElevation, importer.maxElevation, importer.startTimeText, importer.endTimeText, importer.startYear, importer.startMonth, importer.startDay, pointsString, speedsString, elevationsString, distancesString, "[0, 0]", 0, "[0, 0]");
         // The highest id after the insert links the post-workout row to this workout.
         Workout.lapIndex = db.getMaxId();
-        String n = i.note;
+        String note = importer.note;
         String title = "";
-        if (n != null) {
+        if (note != null) {
             // The note becomes the title, cut to its first 50 characters. A null note leaves the
             // title empty.
-            if (n.length() > 50) n = n.substring(0, 50);
-            title = n;
+            if (note.length() > 50) note = note.substring(0, 50);
+            title = note;
         }
         db.insertPostWorkout(0 , 0, 0, 0.0, "", title, 0, 0, 0, Workout.lapIndex, 0, "");
         db.close();
         // UI work is posted to the UI thread, so this method can be called from a worker thread.
-        i.runOnUiThread(new ActionRunnable(20, i));
+        importer.runOnUiThread(new ActionRunnable(20, importer));
 
-        i.finish();
+        importer.finish();
     }
 
     /**
@@ -206,16 +206,16 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
      * Example: 5 km in 30 min gives 166.7 m/min. On flat ground at 75 kg, that gives 36.83 / 3.5 *
      * 75 / 60 / 2.8 ≈ 4.70 per minute, or about 141 in total.
      */
-    public static void computeCalories(ImportWorkouts i) {
-        double pace = (i.distanceKm * 1000d) / (i.durationMillis / 60000d);
+    public static void computeCalories(ImportWorkouts importer) {
+        double pace = (importer.distanceKm * 1000d) / (importer.durationMillis / 60000d);
 
         double angle = 0, slope = 0, difference = 0;
-        if (i.elevations.size() > 2) {
+        if (importer.elevations.size() > 2) {
             // Slope is the first elevation minus the last one.
-            slope = (Double) i.elevations.get(0) - (Double) i.elevations.get(i.elevations.size() - 1);
+            slope = (Double) importer.elevations.get(0) - (Double) importer.elevations.get(importer.elevations.size() - 1);
         }
-        if(i.distanceKm>0){
-            difference = (i.distanceKm)*1000d;
+        if(importer.distanceKm>0){
+            difference = (importer.distanceKm)*1000d;
             angle = Math.asin(slope / difference) / 100;
         }
         // asin returns NaN when its argument is outside [-1, 1]. NaN is treated as flat.
@@ -223,40 +223,40 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
             angle = 0;
 
         double equivalent = 0.9 * pace * angle + pace * 0.2 + 3.5;
-        double calPerMinute = equivalent / 3.5 * i.weightKg / 60  / 2.8;
-        i.calories = calPerMinute * (i.durationMillis / 60000d);
+        double calPerMinute = equivalent / 3.5 * importer.weightKg / 60  / 2.8;
+        importer.calories = calPerMinute * (importer.durationMillis / 60000d);
     }
 
-    public static void computeDistances(ImportWorkouts w) {
+    public static void computeDistances(ImportWorkouts importer) {
 
         // Runs only with more than two points. distanceTo returns metres, so each step is divided
         // by 1000 into km.
-        if (w.points.size() > 2) {
-            for (int i = 0; i < (w.points.size()); i++) {
+        if (importer.points.size() > 2) {
+            for (int i = 0; i < (importer.points.size()); i++) {
 
-                w.currentLocation = new Location("");
+                importer.currentLocation = new Location("");
 
-                w.currentLocation.setLatitude(((LatLng) (w.points.get(i))).latitude);
-                w.currentLocation.setLongitude(((LatLng) (w.points.get(i))).longitude);
+                importer.currentLocation.setLatitude(((LatLng) (importer.points.get(i))).latitude);
+                importer.currentLocation.setLongitude(((LatLng) (importer.points.get(i))).longitude);
 
-                if (w.previousLocation != null) {
-                    double distance = (w.previousLocation.distanceTo(w.currentLocation)) / 1000;
-                    w.distanceKm += distance;
-                    if (distance > 0 && w.stepMillis > 0) {
+                if (importer.previousLocation != null) {
+                    double distance = (importer.previousLocation.distanceTo(importer.currentLocation)) / 1000;
+                    importer.distanceKm += distance;
+                    if (distance > 0 && importer.stepMillis > 0) {
                         // km/h from km over milliseconds, e.g. 0.05 km in 15000 ms gives 12 km/h.
-                        w.currentSpeed = 3600000d * distance / w.stepMillis;
-                        if (w.currentSpeed > w.maxSpeed) w.maxSpeed = w.currentSpeed;
-                    } else w.currentSpeed = 0;
+                        importer.currentSpeed = 3600000d * distance / importer.stepMillis;
+                        if (importer.currentSpeed > importer.maxSpeed) importer.maxSpeed = importer.currentSpeed;
+                    } else importer.currentSpeed = 0;
 
-                    if (w.trackingEnabled) {
+                    if (importer.trackingEnabled) {
                         // Locale.US keeps the decimal point a dot, so parseFloat accepts the text
                         // under any device locale.
-                        w.speeds.add(Float.parseFloat(String.format(Locale.US,"%.1f", w.currentSpeed)));
-                        w.distances.add(Float.parseFloat(String.format(Locale.US,"%.2f", w.distanceKm)));
+                        importer.speeds.add(Float.parseFloat(String.format(Locale.US,"%.1f", importer.currentSpeed)));
+                        importer.distances.add(Float.parseFloat(String.format(Locale.US,"%.2f", importer.distanceKm)));
                     }
                 }
                 // previousLocation carries over between calls and is not reset here.
-                w.previousLocation = w.currentLocation;
+                importer.previousLocation = importer.currentLocation;
             }
         }
     }
