@@ -118,10 +118,10 @@ public final class ImportThread extends Thread
                                     // -- get track point -
                                     if (line.substring(0, 6).equalsIgnoreCase("<trkpt"))
                                     {
-                                        // owner.workoutType and owner.sampleCount serve here only
-                                        // as index scratch.
-                                        owner.workoutType = line.indexOf("lon=");
-                                        owner.sampleCount = line.indexOf(">");
+                                        // owner.splitIndex and owner.endIndex hold positions
+                                        // within the current line.
+                                        owner.splitIndex = line.indexOf("lon=");
+                                        owner.endIndex = line.indexOf(">");
 
                                         // Expects exactly `<trkpt lat="…" lon="…">`. Latitude
                                         // starts at index 12 and ends 2 before "lon=", and
@@ -129,18 +129,18 @@ public final class ImportThread extends Thread
                                         // `<trkpt lat="45.1" lon="19.8">` gives 45.1 and 19.8. Any
                                         // other attribute order or spacing throws, which ends the
                                         // import.
-                                        owner.latitude = Double.parseDouble(line.substring(12, owner.workoutType - 2));
-                                        owner.longitude = Double.parseDouble(line.substring(owner.workoutType + 5, owner.sampleCount - 1));
+                                        owner.latitude = Double.parseDouble(line.substring(12, owner.splitIndex - 2));
+                                        owner.longitude = Double.parseDouble(line.substring(owner.splitIndex + 5, owner.endIndex - 1));
                                         owner.points.add(new LatLng(owner.latitude, owner.longitude));
                                     }
 
                                     // -- get elevation --
                                     else if (line.substring(0, 5).equalsIgnoreCase("<ele>"))
                                     {
-                                        owner.workoutType = line.indexOf("</ele>");
+                                        owner.splitIndex = line.indexOf("</ele>");
                                         // The closing tag must sit on the same line. Otherwise
                                         // indexOf returns −1 and substring throws.
-                                        double elevation = Double.parseDouble(line.substring(5, owner.workoutType));
+                                        double elevation = Double.parseDouble(line.substring(5, owner.splitIndex));
                                         owner.elevations.add(elevation);
                                     }
 
@@ -151,8 +151,8 @@ public final class ImportThread extends Thread
                                         // startTime, the fourth becomes endDate, and every tag
                                         // updates lastPointDate.
                                         owner.sampleIndex += 1;
-                                        owner.workoutType = line.indexOf("</time>");
-                                        String dateStr = line.substring(6, owner.workoutType);
+                                        owner.splitIndex = line.indexOf("</time>");
+                                        String dateStr = line.substring(6, owner.splitIndex);
                                         // A time that isoDateFormat cannot parse throws and aborts
                                         // the whole import.
                                         Date pointDate = owner.isoDateFormat.parse(dateStr);
@@ -171,15 +171,15 @@ public final class ImportThread extends Thread
                                     // --- get workout type ---
                                     else if (line.substring(0, 6).equalsIgnoreCase("<type>"))
                                     {
-                                        owner.workoutType = line.indexOf("</type>");
-                                        owner.description = line.substring(6, owner.workoutType);
+                                        owner.splitIndex = line.indexOf("</type>");
+                                        owner.description = line.substring(6, owner.splitIndex);
                                     }
 
                                     // -- get workout name --
                                     else if (line.substring(0, 6).equalsIgnoreCase("<name>"))
                                     {
-                                        owner.workoutType = line.indexOf("</name>");
-                                        owner.note = line.substring(6, owner.workoutType);
+                                        owner.splitIndex = line.indexOf("</name>");
+                                        owner.note = line.substring(6, owner.splitIndex);
                                     }
 
                                 } // end if
@@ -282,23 +282,23 @@ public final class ImportThread extends Thread
                                 {
                                     // Columns are longitude, latitude, elevation. Lines with only
                                     // one comma are skipped without notice.
-                                    owner.workoutType = line.indexOf(",");
-                                    inputSubStr = line.substring(owner.workoutType + 1);
+                                    owner.splitIndex = line.indexOf(",");
+                                    inputSubStr = line.substring(owner.splitIndex + 1);
 
                                     if (inputSubStr.contains(","))
                                     {
                                         // Absolute index of the second comma. For "19.8,45.1,80",
                                         // the first comma is at 4, the offset in the rest is 4,
                                         // and the second comma is at 9.
-                                        owner.sampleCount = owner.workoutType + inputSubStr.indexOf(",") + 1;
+                                        owner.endIndex = owner.splitIndex + inputSubStr.indexOf(",") + 1;
 
-                                        owner.longitude = Double.parseDouble(line.substring(0, owner.workoutType));
-                                        owner.latitude = Double.parseDouble(line.substring(owner.workoutType + 1, owner.sampleCount));
+                                        owner.longitude = Double.parseDouble(line.substring(0, owner.splitIndex));
+                                        owner.latitude = Double.parseDouble(line.substring(owner.splitIndex + 1, owner.endIndex));
                                         owner.points.add(new LatLng(owner.latitude, owner.longitude));
 
                                         // Elevation is everything after the second comma. A fourth
                                         // column makes parsing throw, which aborts the import.
-                                        double elevation = Double.parseDouble(line.substring(owner.sampleCount + 1));
+                                        double elevation = Double.parseDouble(line.substring(owner.endIndex + 1));
                                         owner.elevations.add(elevation);
                                     }
 

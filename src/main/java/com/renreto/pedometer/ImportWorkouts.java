@@ -34,13 +34,13 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
 
 
     public boolean trackingEnabled = false, gpxImported = false, kmlImported = false;
-    public int workoutType;
+    public int splitIndex;
     public String startTimeText = "", endTimeText = "";
     public Intent pickerIntent;
     public double distanceKm, maxSpeed, elevationGain, elevationLoss, minElevation, maxElevation, lastElevation, currentSpeed, weightKg;
     public double latitude, longitude, calories;
     public long durationMillis, stepMillis;
-    public int startYear, startMonth, startDay, sampleIndex, sampleCount;
+    public int startYear, startMonth, startDay, sampleIndex, endIndex;
     public String description, note;
     public ArrayList points, elevations, speeds, distances;
 
