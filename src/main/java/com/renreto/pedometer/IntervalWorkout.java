@@ -208,51 +208,51 @@ public class IntervalWorkout extends AppCompatActivity {
 
         // Built-in keys are checked only for null. A missing key leaves the field with whatever
         // value it already had.
-        String privateBaseWorkouts = prefs.getString("low_intensity_workout", null);
-        if (privateBaseWorkouts != null) {
-            lowIntensityWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        String workoutJson = prefs.getString("low_intensity_workout", null);
+        if (workoutJson != null) {
+            lowIntensityWorkout = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
-        privateBaseWorkouts = prefs.getString("beginner_workout", null);
-        if (privateBaseWorkouts != null) {
-            beginnerWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        workoutJson = prefs.getString("beginner_workout", null);
+        if (workoutJson != null) {
+            beginnerWorkout = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
-        privateBaseWorkouts = prefs.getString("distance_400_workout", null);
-        if (privateBaseWorkouts != null) {
-            distance400Workout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        workoutJson = prefs.getString("distance_400_workout", null);
+        if (workoutJson != null) {
+            distance400Workout = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
-        privateBaseWorkouts = prefs.getString("pyramid_workout", null);
-        if (privateBaseWorkouts != null) {
-            pyramidWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        workoutJson = prefs.getString("pyramid_workout", null);
+        if (workoutJson != null) {
+            pyramidWorkout = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
-        privateBaseWorkouts = prefs.getString("short_intervals_workout", null);
-        if (privateBaseWorkouts != null) {
-            shortIntervalsWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        workoutJson = prefs.getString("short_intervals_workout", null);
+        if (workoutJson != null) {
+            shortIntervalsWorkout = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
-        privateBaseWorkouts = prefs.getString("mixed_intensity_workout", null);
-        if (privateBaseWorkouts != null) {
-            mixedIntensityWorkout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        workoutJson = prefs.getString("mixed_intensity_workout", null);
+        if (workoutJson != null) {
+            mixedIntensityWorkout = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
-        privateBaseWorkouts = prefs.getString("user_workout1", null);
+        workoutJson = prefs.getString("user_workout1", null);
         // For user slots an empty string counts the same as a missing key, so a slot holding ""
         // stays out of the list.
-        if (privateBaseWorkouts != null && !privateBaseWorkouts.equalsIgnoreCase("")) {
-            userWorkout1 = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        if (workoutJson != null && !workoutJson.equalsIgnoreCase("")) {
+            userWorkout1 = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
-        privateBaseWorkouts = prefs.getString("user_workout2", null);
-        if (privateBaseWorkouts != null && !privateBaseWorkouts.equalsIgnoreCase("")) {
-            userWorkout2 = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        workoutJson = prefs.getString("user_workout2", null);
+        if (workoutJson != null && !workoutJson.equalsIgnoreCase("")) {
+            userWorkout2 = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
-        privateBaseWorkouts = prefs.getString("user_workout3", null);
-        if (privateBaseWorkouts != null && !privateBaseWorkouts.equalsIgnoreCase("")) {
-            userWorkout3 = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        workoutJson = prefs.getString("user_workout3", null);
+        if (workoutJson != null && !workoutJson.equalsIgnoreCase("")) {
+            userWorkout3 = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
 
         // The six built-ins always occupy positions 0 to 5, even when a field is null. User

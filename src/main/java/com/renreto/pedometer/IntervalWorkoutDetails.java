@@ -106,9 +106,9 @@ public class IntervalWorkoutDetails extends AppCompatActivity {
             prefKey = "user_workout3";
         }
 
-        String privateBaseWorkouts = prefs.getString(prefKey, null);
-        if (privateBaseWorkouts != null) {
-            workout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        String workoutJson = prefs.getString(prefKey, null);
+        if (workoutJson != null) {
+            workout = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
         if (workout != null) {
             segments = workout.getSegments();
