@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * circles and value labels. It calls view methods, so it must run on the main thread.
  */
 public final class LineChartSetup implements Runnable {
-    public final WorkoutChartLoader chart;
-    public LineChartSetup(WorkoutChartLoader chart) { this.chart = chart; }
+    public final WorkoutChartLoader loader;
+    public LineChartSetup(WorkoutChartLoader loader) { this.loader = loader; }
 
     @Override
     public void run() {
-        StepSessionData report = chart.chart;
+        StepSessionData report = loader.chart;
         XAxis xAxis = report.heartRateChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setEnabled(false);
