@@ -22,31 +22,31 @@ public final class LoadRouteTask extends Thread {
 
     @Override
     public void run() {
-        DatabaseHelper databaseHandler = new DatabaseHelper(this.video);
-        DayRecord workoutData = databaseHandler.getLatLonArray(this.video.id);
-        databaseHandler.close();
-        this.video.latLngs = (ArrayList) new Gson().fromJson(workoutData.latLonArray, new LatLngListTypeToken2().getType());
+        DatabaseHelper routeDb = new DatabaseHelper(this.video);
+        DayRecord routeData = routeDb.getLatLonArray(this.video.id);
+        routeDb.close();
+        this.video.latLngs = (ArrayList) new Gson().fromJson(routeData.latLonArray, new LatLngListTypeToken2().getType());
         if (this.video.distances == null) {
-            DatabaseHelper databaseHandler2 = new DatabaseHelper(this.video);
-            DayRecord workoutData2 = databaseHandler2.getDistanceArray(this.video.id);
-            databaseHandler2.close();
-            this.video.distances = (ArrayList) new Gson().fromJson(workoutData2.distanceArray, new FloatListTypeCapture().getType());
+            DatabaseHelper distanceDb = new DatabaseHelper(this.video);
+            DayRecord distanceData = distanceDb.getDistanceArray(this.video.id);
+            distanceDb.close();
+            this.video.distances = (ArrayList) new Gson().fromJson(distanceData.distanceArray, new FloatListTypeCapture().getType());
         }
-        DatabaseHelper databaseHandler3 = new DatabaseHelper(this.video);
-        DayRecord workoutData3 = databaseHandler3.getSpeedArray(this.video.id);
-        databaseHandler3.close();
-        this.video.speeds = (ArrayList) new Gson().fromJson(workoutData3.speedArray, new FloatListTypeToken4().getType());
-        DatabaseHelper databaseHandler4 = new DatabaseHelper(this.video);
-        DayRecord workoutData4 = databaseHandler4.getElevationRange(this.video.id);
-        databaseHandler4.close();
-        this.video.minAltitude = workoutData4.minElevation;
-        this.video.maxAltitude = workoutData4.maxElevation;
+        DatabaseHelper speedDb = new DatabaseHelper(this.video);
+        DayRecord speedData = speedDb.getSpeedArray(this.video.id);
+        speedDb.close();
+        this.video.speeds = (ArrayList) new Gson().fromJson(speedData.speedArray, new FloatListTypeToken4().getType());
+        DatabaseHelper elevationDb = new DatabaseHelper(this.video);
+        DayRecord elevationData = elevationDb.getElevationRange(this.video.id);
+        elevationDb.close();
+        this.video.minAltitude = elevationData.minElevation;
+        this.video.maxAltitude = elevationData.maxElevation;
         this.video.minValue = this.video.minAltitude;
         this.video.maxValue = this.video.maxAltitude;
-        this.video.elevations = (ArrayList) new Gson().fromJson(workoutData4.elevationArray, new FloatListTypeToken5().getType());
-        DatabaseHelper databaseHandler5 = new DatabaseHelper(this.video);
-        SessionInfo postData = databaseHandler5.getPostWorkoutFull(this.video.id);
-        databaseHandler5.close();
+        this.video.elevations = (ArrayList) new Gson().fromJson(elevationData.elevationArray, new FloatListTypeToken5().getType());
+        DatabaseHelper postDb = new DatabaseHelper(this.video);
+        SessionInfo postData = postDb.getPostWorkoutFull(this.video.id);
+        postDb.close();
         this.video.title = postData.title;
         this.video.description = postData.description;
         this.video.note = postData.description;
