@@ -96,11 +96,11 @@ public final class LoadWorkoutThread extends Thread {
             } catch (Exception e) {
                 try {
                     databaseHelper.close();
-                } catch (Exception exe) {
+                } catch (Exception closeError) {
                     try {
-                        exe.printStackTrace();
-                    } catch (Exception exeption) {
-                        exeption.printStackTrace();
+                        closeError.printStackTrace();
+                    } catch (Exception printError) {
+                        printError.printStackTrace();
                         return;
                     }
 
@@ -113,11 +113,11 @@ public final class LoadWorkoutThread extends Thread {
                     mainHandler.post(new ActionRunnable(10, this));
                 }
 
-            } catch (Exception exe) {
-                exe.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception exe) {
-            exe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

@@ -46,11 +46,11 @@ public final class MainThreadRunnable implements Runnable {
                     // throws, and a second failure is just printed.
                     try {
                         routeMapScreen.getActivity().setTitle(routeMapScreen.startTime + routeMapScreen.getResources().getString(R.string.h) + " - " + routeMapScreen.endTime + routeMapScreen.getResources().getString(R.string.h) + "   " + routeMapScreen.date);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         try {
                             routeMapScreen.toolbar.setTitle(routeMapScreen.startTime + routeMapScreen.getResources().getString(R.string.h) + " - " + routeMapScreen.endTime + routeMapScreen.getResources().getString(R.string.h) + "   " + routeMapScreen.date);
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
                         }
                     }
                     // duration is in milliseconds. Under one hour the chronometer shows only
@@ -114,7 +114,7 @@ public final class MainThreadRunnable implements Runnable {
                 // the stored context is used instead.
                 try {
                     listViewAdapter = new WorkoutListAdapter(reportDistanceFragment2.rootView.getContext(), reportDistanceFragment2.items, reportDistanceFragment2.minSpeed, reportDistanceFragment2.minPace, reportDistanceFragment2.minDistance, reportDistanceFragment2.minCalories, reportDistanceFragment2.minDuration, reportDistanceFragment2.pendingIndex, reportDistanceFragment2.units);
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     listViewAdapter = new WorkoutListAdapter(reportDistanceFragment2.activity, reportDistanceFragment2.items, reportDistanceFragment2.minSpeed, reportDistanceFragment2.minPace, reportDistanceFragment2.minDistance, reportDistanceFragment2.minCalories, reportDistanceFragment2.minDuration, reportDistanceFragment2.pendingIndex, reportDistanceFragment2.units);
                 }
                 reportDistanceFragment2.listView.setAdapter(listViewAdapter);
@@ -245,8 +245,8 @@ public final class MainThreadRunnable implements Runnable {
                     // The bitmap is set but the preview stays hidden.
                     share.backgroundImage.setVisibility(View.INVISIBLE);
                     return;
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Share.showImageLoadError(share);
                     return;
                 }
@@ -260,8 +260,8 @@ public final class MainThreadRunnable implements Runnable {
                         return;
                     }
                     return;
-                } catch (Exception e6) {
-                    e6.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Share.showImageLoadError(share2);
                     return;
                 }
