@@ -146,12 +146,12 @@ public final class MainThreadRunnable implements Runnable {
                     reportFragment.heartMax.setText(reportFragment.activity.getResources().getString(R.string.Max) + ": " + reportFragment.maxHeartRate + " " + reportFragment.activity.getResources().getString(R.string.bpm));
                     reportFragment.dateText.setText(reportFragment.date);
                     reportFragment.shoes.setText(reportFragment.shoesName);
-                    String[] stringArray = reportFragment.activity.getResources().getStringArray(R.array.windDirection);
+                    String[] windDirections = reportFragment.activity.getResources().getStringArray(R.array.windDirection);
                     int windDirection = reportFragment.windDirectionIndex;
                     // Codes 1 to 13 map to array indexes 0 to 12, so the array needs at least 13
                     // entries. 0 and any code outside that range show notChosen.
                     if (windDirection >= 1 && windDirection <= 13) {
-                        reportFragment.windDirection.setText(stringArray[windDirection - 1]);
+                        reportFragment.windDirection.setText(windDirections[windDirection - 1]);
                     } else {
                         TextFormatter.setTextFromResource(reportFragment.activity, R.string.notChosen, reportFragment.windDirection);
                     }
