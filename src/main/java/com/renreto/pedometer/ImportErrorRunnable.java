@@ -11,9 +11,9 @@ public final class ImportErrorRunnable implements Runnable {
     public final int mode;
     public final ImportThread importer;
 
-    public ImportErrorRunnable(ImportThread i, int j) {
-        this.mode = j;
-        importer = i;
+    public ImportErrorRunnable(ImportThread importer, int mode) {
+        this.mode = mode;
+        this.importer = importer;
     }
 
     @Override

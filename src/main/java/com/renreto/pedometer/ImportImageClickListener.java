@@ -10,9 +10,9 @@ public final class ImportImageClickListener implements View.OnClickListener {
     public final int action;
     public final ImportImage image;
 
-    public ImportImageClickListener(ImportImage i, int actionCode) {
+    public ImportImageClickListener(ImportImage image, int actionCode) {
         this.action = actionCode;
-        this.image = i;
+        this.image = image;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class MapSpinnerSelectionListener implements AdapterView.OnItemSele
     public final Report1LargeMap map;
     public final Spinner spinner;
 
-    public MapSpinnerSelectionListener(Report1LargeMap r, Spinner s) {
-        this.map = r;
-        this.spinner = s;
+    public MapSpinnerSelectionListener(Report1LargeMap map, Spinner spinner) {
+        this.map = map;
+        this.spinner = spinner;
     }
 
     @Override

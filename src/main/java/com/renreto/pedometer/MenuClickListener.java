@@ -10,8 +10,8 @@ public final class MenuClickListener implements View.OnClickListener {
 	public final int kind;
 	public final HomeFragment fragment;
 
-	public MenuClickListener(HomeFragment fragment, int i) {
-		this.kind = i;
+	public MenuClickListener(HomeFragment fragment, int kind) {
+		this.kind = kind;
 		this.fragment = fragment;
 	}
 

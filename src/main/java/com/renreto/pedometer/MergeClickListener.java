@@ -10,8 +10,8 @@ import android.view.View;
 public final class MergeClickListener implements android.view.View.OnClickListener {
     public final int kind;
     public final MergeWorkouts activity;
-    public MergeClickListener(MergeWorkouts activity, int type) {
-        this.kind = type;
+    public MergeClickListener(MergeWorkouts activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public final class MoreAppsClickListener implements View.OnClickListener{
     public final int label; public final MoreQuizApps activity;
-    public MoreAppsClickListener(MoreQuizApps a, int l){ label=l; activity=a; }
+    public MoreAppsClickListener(MoreQuizApps activity, int label){ this.label=label; this.activity=activity; }
     @Override public final void onClick(View v) {
         switch (label) {
             // Labels 0 and 1 both close the screen.
