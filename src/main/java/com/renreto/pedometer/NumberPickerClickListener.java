@@ -14,9 +14,9 @@ public final class NumberPickerClickListener implements DialogInterface.OnClickL
     public final String[] timeValues;
     public final NumberPicker picker;
     public final String[] distanceValues;
-    public NumberPickerClickListener(OptionClickListener speakSettings, int i, String[] stringsTime, NumberPicker numberPicker, String[] stringsDistance) {
+    public NumberPickerClickListener(OptionClickListener speakSettings, int mode, String[] stringsTime, NumberPicker numberPicker, String[] stringsDistance) {
         settings = speakSettings;
-        mode = i;
+        this.mode = mode;
         timeValues = stringsTime;
         picker = numberPicker;
         distanceValues = stringsDistance;

@@ -14,9 +14,9 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
     public final int action;
     public final Workout activity;
 
-    public PermissionDialogListener(Workout w, int i) {
-        this.action = i;
-        this.activity = w;
+    public PermissionDialogListener(Workout activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class PermissionRequestClickListener implements
     public final int action;
     public final ConnectHRSensor sensor;
 
-    public PermissionRequestClickListener(ConnectHRSensor s, int code) {
+    public PermissionRequestClickListener(ConnectHRSensor sensor, int code) {
         this.action = code;
-        this.sensor = s;
+        this.sensor = sensor;
     }
 
     @Override

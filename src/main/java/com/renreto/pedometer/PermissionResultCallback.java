@@ -15,9 +15,9 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
     public final int action;
     public final Workout workout;
 
-    public PermissionResultCallback(Workout w, int code) {
+    public PermissionResultCallback(Workout workout, int code) {
         this.action = code;
-        this.workout = w;
+        this.workout = workout;
     }
 
     @Override

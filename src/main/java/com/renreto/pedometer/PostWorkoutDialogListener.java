@@ -115,8 +115,8 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
 
     }
 
-    public PostWorkoutDialogListener(PostWorkout activity, String units, int i) {
-        mode = i;
+    public PostWorkoutDialogListener(PostWorkout activity, String units, int mode) {
+        this.mode = mode;
         workout = activity;
         this.units = units;
     }
