@@ -29,21 +29,21 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
             case 0:
                 // Labels run from -60 to 60 for °C (121 entries) and from -80 to 140 for °F (221
                 // entries).
-                String[] array_metric = new String[121];
-                int i1 = -60;
-                for (int i = 0; i < array_metric.length; i++) {
-                    array_metric[i] = Integer.toString(i1);
-                    i1++;
+                String[] metricLabels = new String[121];
+                int celsius = -60;
+                for (int i = 0; i < metricLabels.length; i++) {
+                    metricLabels[i] = Integer.toString(celsius);
+                    celsius++;
                 }
-                String[] array_imperial = new String[221];
-                int i4 = -80;
-                for (int i = 0; i < array_imperial.length; i++) {
-                    array_imperial[i] = Integer.toString(i4);
-                    i4++;
+                String[] imperialLabels = new String[221];
+                int fahrenheit = -80;
+                for (int i = 0; i < imperialLabels.length; i++) {
+                    imperialLabels[i] = Integer.toString(fahrenheit);
+                    fahrenheit++;
                 }
-                List<String> listMetric = Arrays.asList(array_metric);
+                List<String> listMetric = Arrays.asList(metricLabels);
 
-                List<String> listImperial = Arrays.asList(array_imperial);
+                List<String> listImperial = Arrays.asList(imperialLabels);
                 // `indexOf` returns -1 when the stored temperature lies outside the label range.
                 int indexMetric = listMetric.indexOf("" + workout.tempCelsius);
                 int indexImperial = listImperial.indexOf("" + workout.tempFahrenheit);
@@ -64,18 +64,18 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
                     numberPicker.setMinValue(0);
                     numberPicker.setMaxValue(220);
                 }
-                final TextView textView = dialogView.findViewById(R.id.tvDialogUnit);
+                final TextView unitView = dialogView.findViewById(R.id.tvDialogUnit);
                 final TextView titleView = dialogView.findViewById(R.id.tvTitle);
                 titleView.setText(workout.getResources().getString(R.string.SetTemperature));
 
                 if (units.equalsIgnoreCase("Metric")) {
-                    numberPicker.setDisplayedValues(array_metric);
+                    numberPicker.setDisplayedValues(metricLabels);
                     numberPicker.setValue(indexMetric);
-                    textView.setText("°C");
+                    unitView.setText("°C");
                 } else {
-                    numberPicker.setDisplayedValues(array_imperial);
+                    numberPicker.setDisplayedValues(imperialLabels);
                     numberPicker.setValue(indexImperial);
-                    textView.setText("°F");
+                    unitView.setText("°F");
                 }
                 numberPicker.setWrapSelectorWheel(true);
                 numberPicker.setOnValueChangedListener(new PickerValueListener(2));
@@ -88,27 +88,27 @@ public final class PostWorkoutDialogListener implements View.OnClickListener {
                 values = activity.getResources().getStringArray(R.array.windDirection);
                 builder = new AlertDialog.Builder(activity);
 
-                final View listener = activity.getLayoutInflater().inflate(R.layout.wind_dialog, null);
-                builder.setView(listener);
-                final TextView tvDialogUnit = listener.findViewById(R.id.tvWindSpeedUnit);
+                final View windView = activity.getLayoutInflater().inflate(R.layout.wind_dialog, null);
+                builder.setView(windView);
+                final TextView tvDialogUnit = windView.findViewById(R.id.tvWindSpeedUnit);
                 if (this.units.equalsIgnoreCase("Metric")) {
                     tvDialogUnit.setText(new StringBuilder().append(activity.getResources().getString(R.string.kph)).toString());
                 } else {
                     tvDialogUnit.setText(new StringBuilder().append(activity.getResources().getString(R.string.mph)).toString());
                 }
-                final NumberPicker numberPicker2 = listener.findViewById(R.id.npWindSpeed);
-                numberPicker2.setMinValue(0);
+                final NumberPicker speedPicker = windView.findViewById(R.id.npWindSpeed);
+                speedPicker.setMinValue(0);
                 // Speed 0–99 is in the displayed unit; conversion happens in mode 4 of
                 // `SpinnerDropDownListener`.
-                numberPicker2.setMaxValue(99);
-                final NumberPicker numberPicker3 = listener.findViewById(R.id.npWindDirection);
-                numberPicker3.setMinValue(0);
+                speedPicker.setMaxValue(99);
+                final NumberPicker directionPicker = windView.findViewById(R.id.npWindDirection);
+                directionPicker.setMinValue(0);
                 // A maximum of 12 needs at least 13 direction labels in the array.
-                numberPicker3.setMaxValue(12);
-                numberPicker3.setDisplayedValues(values);
+                directionPicker.setMaxValue(12);
+                directionPicker.setDisplayedValues(values);
                 builder.setNegativeButton(android.R.string.cancel, null);
                 // Mode 4 expects the direction picker first and the speed picker second.
-                builder.setPositiveButton(android.R.string.ok, (new SpinnerDropDownListener(this, values, numberPicker3, numberPicker2, 4)));
+                builder.setPositiveButton(android.R.string.ok, (new SpinnerDropDownListener(this, values, directionPicker, speedPicker, 4)));
                 builder.create().show();
                 break;
         }
