@@ -61,38 +61,38 @@ public final class PostWorkoutClickListener implements View.OnClickListener {
                 // Labels run from "40" to "269", and each picker value shows its own number. Only
                 // the first 191 labels (40 to 230) fall in the picker range. The array must be at
                 // least that long, or setDisplayedValues throws.
-                String[] s = new String[230];
-                String[] m = new String[230];
+                String[] avgLabels = new String[230];
+                String[] maxLabels = new String[230];
                 for (k = 0, j = 40; k < 230; k++, j++) {
-                    s[k] = Integer.toString(j);
-                    m[k] = Integer.toString(j);
+                    avgLabels[k] = Integer.toString(j);
+                    maxLabels[k] = Integer.toString(j);
                 }
                 // These are positions, not bpm values: avgDef is 80 and maxDef is 120.
-                int avgDef = Arrays.asList(s).indexOf("120");
-                int maxDef = Arrays.asList(m).indexOf("160");
+                int avgDef = Arrays.asList(avgLabels).indexOf("120");
+                int maxDef = Arrays.asList(maxLabels).indexOf("160");
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(owner);
-                View vw = owner.getLayoutInflater().inflate(R.layout.heart_rate_dialog, null);
-                alert.setView(vw);
+                View dialogView = owner.getLayoutInflater().inflate(R.layout.heart_rate_dialog, null);
+                alert.setView(dialogView);
 
-                NumberPicker npAvg = vw.findViewById(R.id.npAvgHR);
+                NumberPicker npAvg = dialogView.findViewById(R.id.npAvgHR);
                 npAvg.setMinValue(40);
                 npAvg.setMaxValue(230);
 
-                NumberPicker npMax = vw.findViewById(R.id.npMaxHR);
+                NumberPicker npMax = dialogView.findViewById(R.id.npMaxHR);
                 npMax.setMinValue(40);
                 npMax.setMaxValue(230);
 
-                TextView tv1 = vw.findViewById(R.id.tvTitle);
-                TextView tv2 = vw.findViewById(R.id.textView1);
-                TextView tv3 = vw.findViewById(R.id.textView2);
-                tv3.setText(owner.getResources().getString(R.string.MaximumBPM));
-                tv2.setText(owner.getResources().getString(R.string.AverageBPM));
-                tv1.setText(owner.getResources().getString(R.string.HeartRate));
+                TextView titleView = dialogView.findViewById(R.id.tvTitle);
+                TextView avgTitleView = dialogView.findViewById(R.id.textView1);
+                TextView maxTitleView = dialogView.findViewById(R.id.textView2);
+                maxTitleView.setText(owner.getResources().getString(R.string.MaximumBPM));
+                avgTitleView.setText(owner.getResources().getString(R.string.AverageBPM));
+                titleView.setText(owner.getResources().getString(R.string.HeartRate));
 
-                npAvg.setDisplayedValues(s);
+                npAvg.setDisplayedValues(avgLabels);
                 npAvg.setValue(npAvg.getMinValue() + avgDef);
-                npMax.setDisplayedValues(m);
+                npMax.setDisplayedValues(maxLabels);
                 npMax.setValue(npMax.getMinValue() + maxDef);
 
                 alert.setNegativeButton(android.R.string.cancel, null);
