@@ -40,53 +40,53 @@ public final class PrivacyZoneCheckListener implements CompoundButton.OnCheckedC
                             // The trimmed list is built only while it is empty, so later toggles
                             // reuse it instead of recomputing.
                             if(share.zonePoints.size() == 0){
-                                int iStartRemove = 0;
-                                int iStopRemove = share.route.size();
-                                Location locationPoint = new Location("Start");
-                                locationPoint.setLatitude(share.firstPoint.latitude);
-                                locationPoint.setLongitude(share.firstPoint.longitude);
-                                Location locationPoint1 = new Location("Stop");
-                                locationPoint1.setLatitude(share.lastPoint.latitude);
-                                locationPoint1.setLongitude(share.lastPoint.longitude);
-                                Location locationPrivacy = new Location("Circle");
-                                locationPrivacy.setLatitude(share.zoneLatitude);
-                                locationPrivacy.setLongitude(share.zoneLongitude);
+                                int startIndex = 0;
+                                int endIndex = share.route.size();
+                                Location startLocation = new Location("Start");
+                                startLocation.setLatitude(share.firstPoint.latitude);
+                                startLocation.setLongitude(share.firstPoint.longitude);
+                                Location stopLocation = new Location("Stop");
+                                stopLocation.setLatitude(share.lastPoint.latitude);
+                                stopLocation.setLongitude(share.lastPoint.longitude);
+                                Location zoneLocation = new Location("Circle");
+                                zoneLocation.setLatitude(share.zoneLatitude);
+                                zoneLocation.setLongitude(share.zoneLongitude);
                                 // One Location is reused for every route point to avoid allocating
                                 // per point.
-                                Location locationIn = new Location("Temp");
+                                Location pointLocation = new Location("Temp");
                                 // The ends are tested with firstPoint and lastPoint, not with the
                                 // first and last route points.
-                                boolean fStartRemove = locationPoint.distanceTo(locationPrivacy) <= share.zoneRadius;
-                                boolean fStopRemove = locationPoint1.distanceTo(locationPrivacy) <= share.zoneRadius;
+                                boolean startInZone = startLocation.distanceTo(zoneLocation) <= share.zoneRadius;
+                                boolean endInZone = stopLocation.distanceTo(zoneLocation) <= share.zoneRadius;
 
                                 // skip the leading points that lie inside the privacy zone
-                                if(fStartRemove){
+                                if(startInZone){
                                     for(int i = 0; i< share.route.size(); i++){
-                                        locationIn.setLatitude(share.route.get(i).latitude);
-                                        locationIn.setLongitude(share.route.get(i).longitude);
-                                        if(locationIn.distanceTo(locationPrivacy) > share.zoneRadius){
-                                            iStartRemove = i;
+                                        pointLocation.setLatitude(share.route.get(i).latitude);
+                                        pointLocation.setLongitude(share.route.get(i).longitude);
+                                        if(pointLocation.distanceTo(zoneLocation) > share.zoneRadius){
+                                            startIndex = i;
                                             break;
                                         }
                                     }
                                 }
                                 // skip the trailing points that lie inside the privacy zone
-                                if(fStopRemove){
+                                if(endInZone){
                                     for(int i = share.route.size()-1; i >= 0; i--){
-                                        locationIn.setLatitude(share.route.get(i).latitude);
-                                        locationIn.setLongitude(share.route.get(i).longitude);
-                                        if(locationIn.distanceTo(locationPrivacy) > share.zoneRadius){
-                                            iStopRemove = i + 1;
+                                        pointLocation.setLatitude(share.route.get(i).latitude);
+                                        pointLocation.setLongitude(share.route.get(i).longitude);
+                                        if(pointLocation.distanceTo(zoneLocation) > share.zoneRadius){
+                                            endIndex = i + 1;
                                             break;
                                         }
                                     }
                                 }
-                                if(fStartRemove || fStopRemove){
-                                    // Copies indices iStartRemove up to but not including
-                                    // iStopRemove; e.g. 10 points with 0–2 and 8–9 inside gives 3
+                                if(startInZone || endInZone){
+                                    // Copies indices startIndex up to but not including
+                                    // endIndex; e.g. 10 points with 0–2 and 8–9 inside gives 3
                                     // and 8, copying 3–7. If every point is inside, neither loop
                                     // breaks and the whole route is copied.
-                                    for(int i = iStartRemove; i< iStopRemove; i++)
+                                    for(int i = startIndex; i< endIndex; i++)
                                         share.zonePoints.add(share.route.get(i));
                                 } else {
                                     share.zonePoints.addAll(share.route);
