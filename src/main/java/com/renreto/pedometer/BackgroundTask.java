@@ -646,9 +646,9 @@ public final class BackgroundTask extends Thread {
             else { f.dateText3 = date; f.durationText3 = duration; }
         }
         // MenuClickListener 8, 9 and 0 open these ids (0 = no workout in that row).
-        f.dayCount = ids[0];
-        f.weekCount = ids[1];
-        f.monthCount = ids[2];
+        f.workoutId1 = ids[0];
+        f.workoutId2 = ids[1];
+        f.workoutId3 = ids[2];
 
         // BMI from the profile: weight "tezina" (kg) and height (cm, read in onResume).
         f.weight = TextFormatter.getDoublePref(75, prefs, "tezina");
@@ -690,9 +690,9 @@ public final class BackgroundTask extends Thread {
             for (int i = 0; i < 4; i++) {
                 stages[i].setAlpha(stepsChallenge >= 250 * (i + 1) ? 1f : 0.3f);
             }
-            f.distance1View.setText(f.dayCount > 0 ? distances[0] : "0");
-            f.distance2View.setText(f.weekCount > 0 ? distances[1] : "0");
-            f.distance3View.setText(f.monthCount > 0 ? distances[2] : "0");
+            f.distance1View.setText(f.workoutId1 > 0 ? distances[0] : "0");
+            f.distance2View.setText(f.workoutId2 > 0 ? distances[1] : "0");
+            f.distance3View.setText(f.workoutId3 > 0 ? distances[2] : "0");
             f.distUnit1View.setText(unit);
             f.distUnit2View.setText(unit);
             f.distUnit3View.setText(unit);

@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment {
             date1View, date2View, date3View, durationView1, durationView2, durationView3,
             goalPercentView, dayGoalProgressView, shoesNameView, shoesNoteView, shoesStatusView;
     public ProgressBar challengesProgress, goalProgress;
-    public int goalProgressValue, stepGoal, dayCount, weekCount, monthCount;
+    public int goalProgressValue, stepGoal, workoutId1, workoutId2, workoutId3;
     public String lastWorkoutDate;
     /**
      * Static, so it is shared by every instance. onResume reloads only while it is true and clears

@@ -20,12 +20,12 @@ public final class MenuClickListener implements View.OnClickListener {
 		switch (this.kind) {
 		case 0:
 
-			// monthCount is the Report id. A value of 0 or less means there is nothing to open, so
+			// workoutId3 is the Report id. A value of 0 or less means there is nothing to open, so
 			// the tap is ignored.
-			if (fragment.monthCount > 0) {
+			if (fragment.workoutId3 > 0) {
 				Intent intent = new Intent(fragment.activity, Report.class);
 				// Report reads the workout id from the "id" extra.
-				intent.putExtra("id", fragment.monthCount);
+				intent.putExtra("id", fragment.workoutId3);
 				fragment.startActivity(intent);
 			}
 
@@ -53,9 +53,9 @@ public final class MenuClickListener implements View.OnClickListener {
 			break;
 		case 8:
 
-			if (fragment.dayCount > 0) {
+			if (fragment.workoutId1 > 0) {
 				Intent intent = new Intent(fragment.activity, Report.class);
-				intent.putExtra("id", fragment.dayCount);
+				intent.putExtra("id", fragment.workoutId1);
 				fragment.startActivity(intent);
 			}
 
@@ -63,9 +63,9 @@ public final class MenuClickListener implements View.OnClickListener {
 		default:
 			// Kind 9 and any unlisted kind open the week report, with the same check that the id
 			// is positive.
-			if (fragment.weekCount > 0) {
+			if (fragment.workoutId2 > 0) {
 				Intent intent = new Intent(fragment.activity, Report.class);
-				intent.putExtra("id", fragment.weekCount);
+				intent.putExtra("id", fragment.workoutId2);
 				fragment.startActivity(intent);
 			}
 
