@@ -465,7 +465,7 @@ public final class ActionRunnable implements Runnable {
                 // A fresh list is assigned before the stats thread starts; case 23 later binds
                 // overallRows to the list view. The same total is passed divided by 1000 and by
                 // 3,600,000: 7,200,000 gives 7200.0 and 2.0.
-                new OverallStatsThread(overall, overall.totalDistanceKm / 1000.0d, overall.totalDistanceKm / 3600000.0d).start();
+                new OverallStatsThread(overall, overall.totalTimeMillis / 1000.0d, overall.totalTimeMillis / 3600000.0d).start();
                 return;
             case 23:
                 Overall overall2 = ((OverallStatsThread) this.target).overall;

@@ -769,10 +769,8 @@ public final class BackgroundTask extends Thread {
     // ---------------------------------------------------------------- kind 12: overall totals
 
     /**
-     * Overall's fields are read by OverallStatsThread under other names: totalDistanceKm holds the
-     * total time (ms), totalDistanceMiles the distance (km), overallCount the steps, totalSteps the
-     * calories, totalTimeHours the steps per minute, totalCalories / totalPoints the elevation
-     * gain / loss (m), lastUnits the total time text.
+     * Fills Overall's totals (distance in km, time in ms, elevation in m) and the steps per minute
+     * and total time text derived from them.
      */
     private static void loadOverall(Overall o) {
         DatabaseHelper helper = new DatabaseHelper(o);
@@ -780,18 +778,18 @@ public final class BackgroundTask extends Thread {
         Cursor cursor = db.rawQuery("SELECT COUNT(*), SUM(STEPS), SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), SUM(ELEVATION_GAIN), SUM(ELEVATION_LOST) FROM main_table WHERE ID > 2", null);
         if (cursor.moveToFirst()) {
             o.workoutCount = cursor.getInt(0);
-            o.overallCount = cursor.getInt(1);
-            o.totalDistanceMiles = cursor.getDouble(2);
-            o.totalSteps = cursor.getDouble(3);
-            o.totalDistanceKm = cursor.getDouble(4);
-            o.totalCalories = cursor.getDouble(5);
-            o.totalPoints = cursor.getDouble(6);
+            o.totalSteps = cursor.getInt(1);
+            o.totalDistanceKm = cursor.getDouble(2);
+            o.totalCalories = cursor.getDouble(3);
+            o.totalTimeMillis = cursor.getDouble(4);
+            o.totalElevationGain = cursor.getDouble(5);
+            o.totalElevationLoss = cursor.getDouble(6);
         }
         cursor.close();
         db.close();
         helper.close();
-        o.totalTimeHours = o.totalDistanceKm > 0 ? o.overallCount / (o.totalDistanceKm / 60000d) : 0;
-        o.lastUnits = DurationFormatter.formatDuration(o.totalDistanceKm);
+        o.stepsPerMinute = o.totalTimeMillis > 0 ? o.totalSteps / (o.totalTimeMillis / 60000d) : 0;
+        o.totalTimeText = DurationFormatter.formatDuration(o.totalTimeMillis);
     }
 
     // ---------------------------------------------------------------- kind 15: report notes tab

@@ -19,21 +19,21 @@ import units.DurationFormatter;
 
 public class Overall extends AppCompatActivity {
     public ArrayList overallRows;
-    public double totalSteps;
     public double totalCalories;
+    public double totalElevationGain;
+    public double totalTimeMillis;
     public double totalDistanceKm;
-    public double totalDistanceMiles;
-    public double totalTimeHours;
-    public double averageSpeedKm;
-    public double averageSpeedMiles;
-    public double totalPoints;
+    public double stepsPerMinute;
+    public double averagePace;
+    public double averageSpeed;
+    public double totalElevationLoss;
     public double workoutCount;
 
-    public String emptyTime = "00:00";
+    public String paceText = "00:00";
     public String units;
-    public String lastUnits;
+    public String totalTimeText;
 
-    public double overallCount;
+    public double totalSteps;
 
     public ListView overallList;
 
@@ -42,7 +42,7 @@ public class Overall extends AppCompatActivity {
     public static final int ZERO = 0;
 
     public AdView adView;
-    public DurationFormatter adLoader;
+    public DurationFormatter formatter;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +60,7 @@ public class Overall extends AppCompatActivity {
         back.setOnClickListener(new unnamed.ReportBackListener(10,this));
 
         adView = findViewById(R.id.adView);
-        adLoader = new DurationFormatter(6);
+        formatter = new DurationFormatter(6);
 
         prefs = this.getSharedPreferences("qA1sa2", MODE_PRIVATE);
         units = prefs.getString("units", "Metric");
@@ -97,8 +97,8 @@ public class Overall extends AppCompatActivity {
         if (!units.equalsIgnoreCase(lastUnits)) {
             // Rows are cleared first so the new thread does not append to stale rows.
             overallRows = new ArrayList();
-            // Both arguments come from totalDistanceKm. For example, 7200000 passes 7200 and 2.
-            new OverallStatsThread(Overall.this, totalDistanceKm / 1000, totalDistanceKm / 3600000).start();
+            // Both arguments come from totalTimeMillis. For example, 7200000 passes 7200 and 2.
+            new OverallStatsThread(Overall.this, totalTimeMillis / 1000, totalTimeMillis / 3600000).start();
         }
     }
 }

@@ -26,49 +26,49 @@ public final class OverallStatsThread extends Thread {
     public void run() {
         Overall overall = this.overall;
 
-        // Zero distance skips the divisions, leaving pace, speed and emptyTime at their previous
+        // Zero distance skips the divisions, leaving pace, speed and paceText at their previous
         // values.
-        if (overall.totalDistanceMiles > 0) {
+        if (overall.totalDistanceKm > 0) {
             if (overall.units.equalsIgnoreCase("Metric")) {
-                // Despite its name, totalDistanceMiles holds kilometres here, since the imperial
-                // rows multiply it by 0.621371 to show miles. Pace is duration per distance and
-                // speed is distance per hour, e.g. 10 km over hours of 0.5 gives 20.
-                overall.averageSpeedKm = duration / overall.totalDistanceMiles;
-                overall.averageSpeedMiles = overall.totalDistanceMiles / hours;
+                // totalDistanceKm is in kilometres; the imperial rows multiply it by 0.621371 to
+                // show miles. Pace is duration per distance and speed is distance per hour, e.g.
+                // 10 km over hours of 0.5 gives 20.
+                overall.averagePace = duration / overall.totalDistanceKm;
+                overall.averageSpeed = overall.totalDistanceKm / hours;
             } else {
-                // This value is in miles despite the variable name: 10 km becomes 6.21371.
-                double totalDistanceKm = overall.totalDistanceMiles * 0.621371;
-                overall.averageSpeedKm = duration / totalDistanceKm;
-                overall.averageSpeedMiles = totalDistanceKm / hours;
+                // Converted to miles: 10 km becomes 6.21371.
+                double totalDistanceMiles = overall.totalDistanceKm * 0.621371;
+                overall.averagePace = duration / totalDistanceMiles;
+                overall.averageSpeed = totalDistanceMiles / hours;
             }
 
-            overall.emptyTime = DurationFormatter.formatPace(overall.averageSpeedKm);
+            overall.paceText = DurationFormatter.formatPace(overall.averagePace);
         }
 
         // Rows are appended in display order. Each ShareOption pairs a left and a right statistic
         // with their icons, titles, values and units.
-        overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.duration), overall.getDrawable(R.drawable.workout2), overall.getResources().getString(R.string.overallDuration), overall.getResources().getString(R.string.overallWorkouts), overall.lastUnits, String.format("%,.0f", overall.workoutCount), "", ""));
+        overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.duration), overall.getDrawable(R.drawable.workout2), overall.getResources().getString(R.string.overallDuration), overall.getResources().getString(R.string.overallWorkouts), overall.totalTimeText, String.format("%,.0f", overall.workoutCount), "", ""));
 
         // Only "Imperial" (ignoring case) switches these labels to miles.
         if (overall.units.equalsIgnoreCase("Imperial")) {
-            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.steps2), overall.getDrawable(R.drawable.distance2), overall.getResources().getString(R.string.overallSteps), overall.getResources().getString(R.string.overallDistance), String.format("%,.0f", overall.overallCount), String.format("%,.2f", overall.totalDistanceMiles * 0.621371), "", overall.getResources().getString(R.string.mi)));
+            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.steps2), overall.getDrawable(R.drawable.distance2), overall.getResources().getString(R.string.overallSteps), overall.getResources().getString(R.string.overallDistance), String.format("%,.0f", overall.totalSteps), String.format("%,.2f", overall.totalDistanceKm * 0.621371), "", overall.getResources().getString(R.string.mi)));
         } else {
-            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.steps2), overall.getDrawable(R.drawable.distance2), overall.getResources().getString(R.string.overallSteps), overall.getResources().getString(R.string.overallDistance), String.format("%,.0f", overall.overallCount), String.format("%,.2f", overall.totalDistanceMiles), "", overall.getResources().getString(R.string.km)));
+            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.steps2), overall.getDrawable(R.drawable.distance2), overall.getResources().getString(R.string.overallSteps), overall.getResources().getString(R.string.overallDistance), String.format("%,.0f", overall.totalSteps), String.format("%,.2f", overall.totalDistanceKm), "", overall.getResources().getString(R.string.km)));
         }
 
-        overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.calories2), overall.getDrawable(R.drawable.steps2), overall.getResources().getString(R.string.overallCalories), overall.getResources().getString(R.string.overallStepFreq), String.format("%,.1f", overall.totalSteps), String.format("%,.0f", overall.totalTimeHours), overall.getResources().getString(R.string.kcal), overall.getResources().getString(R.string.steps) + "/" + overall.getResources().getString(R.string.min)));
+        overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.calories2), overall.getDrawable(R.drawable.steps2), overall.getResources().getString(R.string.overallCalories), overall.getResources().getString(R.string.overallStepFreq), String.format("%,.1f", overall.totalCalories), String.format("%,.0f", overall.stepsPerMinute), overall.getResources().getString(R.string.kcal), overall.getResources().getString(R.string.steps) + "/" + overall.getResources().getString(R.string.min)));
 
         if (overall.units.equalsIgnoreCase("Imperial")) {
-            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.speed2), overall.getDrawable(R.drawable.pace2), overall.getResources().getString(R.string.overallSpeed), overall.getResources().getString(R.string.overallPace), String.format("%,.1f", overall.averageSpeedMiles), overall.emptyTime, overall.getResources().getString(R.string.mph), overall.getResources().getString(R.string.min) + "/" + overall.getResources().getString(R.string.mi)));
+            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.speed2), overall.getDrawable(R.drawable.pace2), overall.getResources().getString(R.string.overallSpeed), overall.getResources().getString(R.string.overallPace), String.format("%,.1f", overall.averageSpeed), overall.paceText, overall.getResources().getString(R.string.mph), overall.getResources().getString(R.string.min) + "/" + overall.getResources().getString(R.string.mi)));
         } else {
-            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.speed2), overall.getDrawable(R.drawable.pace2), overall.getResources().getString(R.string.overallSpeed), overall.getResources().getString(R.string.overallPace), String.format("%,.1f", overall.averageSpeedMiles), overall.emptyTime, overall.getResources().getString(R.string.kph), overall.getResources().getString(R.string.min) + "/" + overall.getResources().getString(R.string.km)));
+            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.speed2), overall.getDrawable(R.drawable.pace2), overall.getResources().getString(R.string.overallSpeed), overall.getResources().getString(R.string.overallPace), String.format("%,.1f", overall.averageSpeed), overall.paceText, overall.getResources().getString(R.string.kph), overall.getResources().getString(R.string.min) + "/" + overall.getResources().getString(R.string.km)));
         }
 
         if (overall.units.equalsIgnoreCase("Imperial")) {
             // Scales metres to feet, so 100 shows as "328.1".
-            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.elev_gain2), overall.getDrawable(R.drawable.elev_loss2), overall.getResources().getString(R.string.overallElevGain), overall.getResources().getString(R.string.overallElevLost), String.format("%,.1f", overall.totalCalories * 3.28084), String.format("%,.1f", overall.totalPoints * 3.28084), overall.getResources().getString(R.string.feet), overall.getResources().getString(R.string.feet)));
+            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.elev_gain2), overall.getDrawable(R.drawable.elev_loss2), overall.getResources().getString(R.string.overallElevGain), overall.getResources().getString(R.string.overallElevLost), String.format("%,.1f", overall.totalElevationGain * 3.28084), String.format("%,.1f", overall.totalElevationLoss * 3.28084), overall.getResources().getString(R.string.feet), overall.getResources().getString(R.string.feet)));
         } else {
-            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.elev_gain2), overall.getDrawable(R.drawable.elev_loss2), overall.getResources().getString(R.string.overallElevGain), overall.getResources().getString(R.string.overallElevLost), String.format("%,.1f", overall.totalCalories), String.format("%,.1f", overall.totalPoints), overall.getResources().getString(R.string.m), overall.getResources().getString(R.string.m)));
+            overall.overallRows.add(new ShareOption(overall.getDrawable(R.drawable.elev_gain2), overall.getDrawable(R.drawable.elev_loss2), overall.getResources().getString(R.string.overallElevGain), overall.getResources().getString(R.string.overallElevLost), String.format("%,.1f", overall.totalElevationGain), String.format("%,.1f", overall.totalElevationLoss), overall.getResources().getString(R.string.m), overall.getResources().getString(R.string.m)));
         }
 
         // A failure to create the handler or post is printed and dropped, so the thread still ends
