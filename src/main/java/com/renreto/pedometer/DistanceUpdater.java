@@ -30,18 +30,18 @@ public final class DistanceUpdater implements Runnable {
                     // 0.621371 converts kilometres to miles, so 10 km becomes "6.21 mi". "%,.2f"
                     // groups thousands and rounds to two decimals in the default locale, so 1234.5
                     // becomes "1,234.50".
-                    String distance1 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb.append(String.format("%,.2f", mergeWorkouts.distanceWorkout2 * 0.621371)).append(" "));
+                    String distance1 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb.append(String.format("%,.2f", mergeWorkouts.distance1 * 0.621371)).append(" "));
                     StringBuilder sb2 = new StringBuilder();
-                    String distance2 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb2.append(String.format("%,.2f", mergeWorkouts.heartWorkout1 * 0.621371)).append(" "));
-                    mergeWorkouts.workout1.setText(mergeWorkouts.durationWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.durationWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate1 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
-                    mergeWorkouts.workout2.setText(mergeWorkouts.titleWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.titleWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
+                    String distance2 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.mi, sb2.append(String.format("%,.2f", mergeWorkouts.distance2 * 0.621371)).append(" "));
+                    mergeWorkouts.workout1.setText(mergeWorkouts.startTime1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.stopTime1 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate1 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
+                    mergeWorkouts.workout2.setText(mergeWorkouts.startTime2 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.stopTime2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    String distance1 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb.append(String.format("%,.2f", mergeWorkouts.distanceWorkout2)).append(" "));
+                    String distance1 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb.append(String.format("%,.2f", mergeWorkouts.distance1)).append(" "));
                     StringBuilder sb2 = new StringBuilder();
-                    String distance2 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb2.append(String.format("%,.2f", mergeWorkouts.heartWorkout1)).append(" "));
-                    mergeWorkouts.workout1.setText(mergeWorkouts.durationWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.durationWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate1 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
-                    mergeWorkouts.workout2.setText(mergeWorkouts.titleWorkout1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.titleWorkout2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
+                    String distance2 = TextFormatter.appendResourceString(mergeWorkouts.getResources(), R.string.km, sb2.append(String.format("%,.2f", mergeWorkouts.distance2)).append(" "));
+                    mergeWorkouts.workout1.setText(mergeWorkouts.startTime1 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.stopTime1 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate1 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance1);
+                    mergeWorkouts.workout2.setText(mergeWorkouts.startTime2 + mergeWorkouts.getResources().getString(R.string.h) + " - " + mergeWorkouts.stopTime2 + mergeWorkouts.getResources().getString(R.string.h) + "   " + mergeWorkouts.formattedDate2 + "\n" + mergeWorkouts.getResources().getString(R.string.Distance) + ": " + distance2);
                 }
                 // Both point lists must be non-empty before the last and first points below can be
                 // read.

@@ -48,117 +48,117 @@ public final class MergeTask extends Thread {
                     // With fewer than two ids, no merge is prepared and DistanceUpdater is posted
                     // to the main thread with action 1.
                     if (ids.size() > 1) {
-                        activity.mergeCountB = ids.get(ids.size() - 1);
-                        activity.mergeCountA = ids.get(ids.size() - 2);
+                        activity.secondWorkoutId = ids.get(ids.size() - 1);
+                        activity.firstWorkoutId = ids.get(ids.size() - 2);
                         // A non-positive second id, or two equal ids, leaves the method without
                         // posting anything.
-                        if (activity.mergeCountB > 0 && activity.mergeCountA != activity.mergeCountB) {
-                            DayRecord dayRecord1 = database.getWorkout(activity.mergeCountA);
-                            DayRecord dayRecord2 = database.getWorkout(activity.mergeCountB);
+                        if (activity.secondWorkoutId > 0 && activity.firstWorkoutId != activity.secondWorkoutId) {
+                            DayRecord dayRecord1 = database.getWorkout(activity.firstWorkoutId);
+                            DayRecord dayRecord2 = database.getWorkout(activity.secondWorkoutId);
                             // Both records are fully read at this point. Everything after this
                             // works on fields held by the activity.
                             database.close();
-                            activity.idWorkout1 = dayRecord1.steps;
-                            activity.distanceWorkout1 = dayRecord1.timeMillis;
-                            activity.distanceWorkout2 = dayRecord1.distance;
-                            activity.speedWorkout1 = dayRecord1.calories;
-                            activity.speedWorkout2 = dayRecord1.maxSpeed;
-                            activity.weatherWorkout2 = dayRecord1.elevationLost;
-                            activity.tempWorkout1 = dayRecord1.elevationGain;
-                            activity.tempWorkout2 = dayRecord1.maxElevation;
-                            activity.speedBetween = dayRecord1.minElevation;
-                            activity.durationWorkout1 = dayRecord1.startTime;
-                            activity.durationWorkout2 = dayRecord1.stopTime;
-                            activity.minutesBetween = dayRecord1.year;
-                            activity.secondsBetween = dayRecord1.month;
-                            activity.hoursBetween = dayRecord1.day;
-                            activity.noteWorkout2 = dayRecord1.latLonArray;
-                            activity.pointsJson1 = dayRecord1.stepsArray;
-                            activity.dateWorkout1 = dayRecord1.distanceArray;
-                            activity.dateWorkout2 = dayRecord1.speedArray;
-                            activity.timeWorkout1 = dayRecord1.elevationArray;
-                            activity.timeWorkout2 = dayRecord1.heartRateArray;
+                            activity.steps1 = dayRecord1.steps;
+                            activity.timeMillis1 = dayRecord1.timeMillis;
+                            activity.distance1 = dayRecord1.distance;
+                            activity.calories1 = dayRecord1.calories;
+                            activity.maxSpeed1 = dayRecord1.maxSpeed;
+                            activity.elevationLost1 = dayRecord1.elevationLost;
+                            activity.elevationGain1 = dayRecord1.elevationGain;
+                            activity.maxElevation1 = dayRecord1.maxElevation;
+                            activity.minElevation1 = dayRecord1.minElevation;
+                            activity.startTime1 = dayRecord1.startTime;
+                            activity.stopTime1 = dayRecord1.stopTime;
+                            activity.year1 = dayRecord1.year;
+                            activity.month1 = dayRecord1.month;
+                            activity.day1 = dayRecord1.day;
+                            activity.latLonJson1 = dayRecord1.latLonArray;
+                            activity.stepsJson1 = dayRecord1.stepsArray;
+                            activity.distanceJson1 = dayRecord1.distanceArray;
+                            activity.speedJson1 = dayRecord1.speedArray;
+                            activity.elevationJson1 = dayRecord1.elevationArray;
+                            activity.heartRateJson1 = dayRecord1.heartRateArray;
                             // An empty or zero heart-rate value becomes a two-element zero array,
                             // so this workout still adds entries to the merged heart series.
-                            if (activity.timeWorkout2.equals("0") || activity.timeWorkout2.equals("0.0") || activity.timeWorkout2.equals(""))
+                            if (activity.heartRateJson1.equals("0") || activity.heartRateJson1.equals("0.0") || activity.heartRateJson1.equals(""))
                             {
-                                activity.timeWorkout2 = "[0,0]";
+                                activity.heartRateJson1 = "[0,0]";
                             }
                             Gson serializer = new Gson();
-                            activity.pointsWorkout2 = (ArrayList) serializer.fromJson(activity.pointsJson1, new FloatListTypeToken22().getType());
-                            activity.stepsList2 = (ArrayList) serializer.fromJson(activity.dateWorkout1, new FloatListTypeToken22().getType());
-                            activity.timeList1 = (ArrayList) serializer.fromJson(activity.dateWorkout2, new FloatListTypeToken22().getType());
-                            activity.timeList2 = (ArrayList) serializer.fromJson(activity.timeWorkout1, new FloatListTypeToken22().getType());
-                            activity.heartList1 = (ArrayList) serializer.fromJson(activity.timeWorkout2, new FloatListTypeToken22().getType());
+                            activity.stepsList1 = (ArrayList) serializer.fromJson(activity.stepsJson1, new FloatListTypeToken22().getType());
+                            activity.distanceList1 = (ArrayList) serializer.fromJson(activity.distanceJson1, new FloatListTypeToken22().getType());
+                            activity.speedList1 = (ArrayList) serializer.fromJson(activity.speedJson1, new FloatListTypeToken22().getType());
+                            activity.elevationList1 = (ArrayList) serializer.fromJson(activity.elevationJson1, new FloatListTypeToken22().getType());
+                            activity.heartRateList1 = (ArrayList) serializer.fromJson(activity.heartRateJson1, new FloatListTypeToken22().getType());
                             Gson serializer2 = new Gson();
-                            activity.pointsList1 = (ArrayList) serializer2.fromJson(activity.noteWorkout2, new LatLngListTypeToken4().getType());
+                            activity.pointsList1 = (ArrayList) serializer2.fromJson(activity.latLonJson1, new LatLngListTypeToken4().getType());
                             // The locale only sets the calendar's week rules. The text comes from
                             // the device's date format.
                             Calendar calendar = Calendar.getInstance(Locale.GERMANY);
                             DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(activity);
                             // Calendar months are zero-based, so a stored month of 3 is set as 2.
-                            calendar.set(activity.minutesBetween, activity.secondsBetween - 1, activity.hoursBetween);
+                            calendar.set(activity.year1, activity.month1 - 1, activity.day1);
                             activity.formattedDate1 = dateFormat.format(calendar.getTime());
 
-                            activity.idWorkout2 = dayRecord2.steps;
-                            activity.distanceWorkoutTwo = dayRecord2.timeMillis;
-                            activity.stepsBetween = dayRecord2.shoesId;
-                            activity.heartWorkout1 = dayRecord2.distance;
-                            activity.heartWorkout2 = dayRecord2.calories;
-                            activity.distanceBetween = dayRecord2.maxSpeed;
-                            activity.paceWorkout1 = dayRecord2.elevationLost;
-                            activity.paceWorkout2 = dayRecord2.elevationGain;
-                            activity.paceBetween = dayRecord2.maxElevation;
-                            activity.caloriesBetween = dayRecord2.minElevation;
-                            activity.titleWorkout1 = dayRecord2.startTime;
-                            activity.titleWorkout2 = dayRecord2.stopTime;
-                            activity.shoesWorkout1 = dayRecord2.year;
-                            activity.shoesWorkout2 = dayRecord2.month;
-                            activity.weatherWorkout1 = dayRecord2.day;
-                            activity.routeWorkout1 = dayRecord2.latLonArray;
-                            activity.caloriesWorkout2 = dayRecord2.stepsArray;
-                            activity.routeWorkout2 = dayRecord2.distanceArray;
-                            activity.timeJson2 = dayRecord2.speedArray;
-                            activity.routeJson2 = dayRecord2.elevationArray;
-                            activity.shoesJson2 = dayRecord2.heartRateArray;
-                            if (activity.shoesJson2.equals("0") || activity.shoesJson2.equals("0.0") || activity.shoesJson2.equals(""))
+                            activity.steps2 = dayRecord2.steps;
+                            activity.timeMillis2 = dayRecord2.timeMillis;
+                            activity.shoesId2 = dayRecord2.shoesId;
+                            activity.distance2 = dayRecord2.distance;
+                            activity.calories2 = dayRecord2.calories;
+                            activity.maxSpeed2 = dayRecord2.maxSpeed;
+                            activity.elevationLost2 = dayRecord2.elevationLost;
+                            activity.elevationGain2 = dayRecord2.elevationGain;
+                            activity.maxElevation2 = dayRecord2.maxElevation;
+                            activity.minElevation2 = dayRecord2.minElevation;
+                            activity.startTime2 = dayRecord2.startTime;
+                            activity.stopTime2 = dayRecord2.stopTime;
+                            activity.year2 = dayRecord2.year;
+                            activity.month2 = dayRecord2.month;
+                            activity.day2 = dayRecord2.day;
+                            activity.latLonJson2 = dayRecord2.latLonArray;
+                            activity.stepsJson2 = dayRecord2.stepsArray;
+                            activity.distanceJson2 = dayRecord2.distanceArray;
+                            activity.speedJson2 = dayRecord2.speedArray;
+                            activity.elevationJson2 = dayRecord2.elevationArray;
+                            activity.heartRateJson2 = dayRecord2.heartRateArray;
+                            if (activity.heartRateJson2.equals("0") || activity.heartRateJson2.equals("0.0") || activity.heartRateJson2.equals(""))
                             {
-                                activity.shoesJson2 = "[0,0]";
+                                activity.heartRateJson2 = "[0,0]";
                             }
-                            activity.stepsWorkout1 = (ArrayList) serializer.fromJson(activity.caloriesWorkout2, new FloatListTypeToken22().getType());
-                            activity.heartList2 = (ArrayList) serializer.fromJson(activity.routeWorkout2, new FloatListTypeToken22().getType());
-                            activity.routeList1 = (ArrayList) serializer.fromJson(activity.timeJson2, new FloatListTypeToken22().getType());
-                            activity.routeList2 = (ArrayList) serializer.fromJson(activity.routeJson2, new FloatListTypeToken22().getType());
-                            activity.shoesList1 = (ArrayList) serializer.fromJson(activity.shoesJson2, new FloatListTypeToken22().getType());
-                            activity.pointsList2 = (ArrayList) serializer2.fromJson(activity.routeWorkout1, new LatLngListTypeToken4().getType());
+                            activity.stepsList2 = (ArrayList) serializer.fromJson(activity.stepsJson2, new FloatListTypeToken22().getType());
+                            activity.distanceList2 = (ArrayList) serializer.fromJson(activity.distanceJson2, new FloatListTypeToken22().getType());
+                            activity.speedList2 = (ArrayList) serializer.fromJson(activity.speedJson2, new FloatListTypeToken22().getType());
+                            activity.elevationList2 = (ArrayList) serializer.fromJson(activity.elevationJson2, new FloatListTypeToken22().getType());
+                            activity.heartRateList2 = (ArrayList) serializer.fromJson(activity.heartRateJson2, new FloatListTypeToken22().getType());
+                            activity.pointsList2 = (ArrayList) serializer2.fromJson(activity.latLonJson2, new LatLngListTypeToken4().getType());
                             Calendar calendar2 = Calendar.getInstance(Locale.GERMANY);
-                            calendar2.set(activity.shoesWorkout1, activity.shoesWorkout2 - 1, activity.weatherWorkout1);
+                            calendar2.set(activity.year2, activity.month2 - 1, activity.day2);
                             activity.formattedDate2 = dateFormat.format(calendar2.getTime());
-                            activity.stepsList1 = new ArrayList<>();
-                            activity.shoesList2 = new ArrayList<>();
-                            activity.weatherList1 = new ArrayList<>();
-                            activity.weatherList2 = new ArrayList<>();
-                            activity.pointsWorkout1 = new ArrayList<>();
-                            activity.stepsWorkout2 = new ArrayList<>();
+                            activity.mergedPoints = new ArrayList<>();
+                            activity.mergedDistances = new ArrayList<>();
+                            activity.mergedSpeeds = new ArrayList<>();
+                            activity.mergedElevations = new ArrayList<>();
+                            activity.mergedHeartRates = new ArrayList<>();
+                            activity.mergedSteps = new ArrayList<>();
                             // Each combined list holds the first workout's entries followed by the
                             // second workout's entries, in that order.
-                            activity.stepsList1.addAll(activity.pointsList1);
-                            activity.stepsList1.addAll(activity.pointsList2);
-                            activity.weatherList1.addAll(activity.timeList1);
-                            activity.weatherList1.addAll(activity.routeList1);
-                            activity.stepsWorkout2.addAll(activity.pointsWorkout2);
-                            activity.stepsWorkout2.addAll(activity.stepsWorkout1);
-                            activity.weatherList2.addAll(activity.timeList2);
-                            activity.weatherList2.addAll(activity.routeList2);
-                            activity.pointsWorkout1.addAll(activity.heartList1);
-                            activity.pointsWorkout1.addAll(activity.shoesList1);
-                            activity.shoesList2.addAll(activity.stepsList2);
+                            activity.mergedPoints.addAll(activity.pointsList1);
+                            activity.mergedPoints.addAll(activity.pointsList2);
+                            activity.mergedSpeeds.addAll(activity.speedList1);
+                            activity.mergedSpeeds.addAll(activity.speedList2);
+                            activity.mergedSteps.addAll(activity.stepsList1);
+                            activity.mergedSteps.addAll(activity.stepsList2);
+                            activity.mergedElevations.addAll(activity.elevationList1);
+                            activity.mergedElevations.addAll(activity.elevationList2);
+                            activity.mergedHeartRates.addAll(activity.heartRateList1);
+                            activity.mergedHeartRates.addAll(activity.heartRateList2);
+                            activity.mergedDistances.addAll(activity.distanceList1);
                             // The second workout's values continue from the last value of the first one
-                            if (!activity.stepsList2.isEmpty()) first = (Float) activity.stepsList2.get(activity.stepsList2.size() - 1);
+                            if (!activity.distanceList1.isEmpty()) first = (Float) activity.distanceList1.get(activity.distanceList1.size() - 1);
                             // For example, if the first series ends at 600 and the second holds 0,
                             // 30, 60, the appended values are 600, 630, 660.
-                            for (count = 0; count < activity.heartList2.size(); count++) {
-                                activity.shoesList2.add((Float) activity.heartList2.get(count) + first);
+                            for (count = 0; count < activity.distanceList2.size(); count++) {
+                                activity.mergedDistances.add((Float) activity.distanceList2.get(count) + first);
                             }
                             new Handler(Looper.getMainLooper()).post(new DistanceUpdater(this, 0));
                         } else {
@@ -181,33 +181,33 @@ public final class MergeTask extends Thread {
             default:
                 try {
                     // This is the larger of the two records' maxSpeed values.
-                    double maxSpeed = (activity.distanceBetween > activity.speedWorkout2) ? activity.distanceBetween : activity.speedWorkout2;
+                    double maxSpeed = (activity.maxSpeed2 > activity.maxSpeed1) ? activity.maxSpeed2 : activity.maxSpeed1;
                     // This is the larger of the two records' maxElevation values.
-                    double maxPaceTemp = (activity.paceBetween > activity.tempWorkout2) ? activity.paceBetween : activity.tempWorkout2;
+                    double maxPaceTemp = (activity.maxElevation2 > activity.maxElevation1) ? activity.maxElevation2 : activity.maxElevation1;
                     // This is the smaller of the two records' minElevation values.
-                    double minSpeed = (activity.speedBetween > activity.caloriesBetween) ? activity.caloriesBetween : activity.speedBetween;
+                    double minSpeed = (activity.minElevation1 > activity.minElevation2) ? activity.minElevation2 : activity.minElevation1;
                     Gson serializer = new Gson();
-                    String editedStepsList = serializer.toJson(activity.stepsList1);
-                    String editedWeatherList = serializer.toJson(activity.weatherList1);
-                    String editedWeatherList2 = serializer.toJson(activity.weatherList2);
-                    String editedShoesList2 = serializer.toJson(activity.shoesList2);
-                    String editedPointsWorkout1 = serializer.toJson(activity.pointsWorkout1);
-                    String editedStepsWorkout2 = serializer.toJson(activity.stepsWorkout2);
+                    String editedStepsList = serializer.toJson(activity.mergedPoints);
+                    String editedWeatherList = serializer.toJson(activity.mergedSpeeds);
+                    String editedWeatherList2 = serializer.toJson(activity.mergedElevations);
+                    String editedShoesList2 = serializer.toJson(activity.mergedDistances);
+                    String editedPointsWorkout1 = serializer.toJson(activity.mergedHeartRates);
+                    String editedStepsWorkout2 = serializer.toJson(activity.mergedSteps);
                     DatabaseHelper db = new DatabaseHelper(activity);
                     try {
                     // The first workout's post-workout details are read before the update so they
                     // can be written back unchanged under the same id.
-                    SessionInfo info2 = db.getPostWorkoutFull(activity.mergeCountA);
+                    SessionInfo info2 = db.getPostWorkoutFull(activity.firstWorkoutId);
                     // Steps, distance, calories, duration, elevation gain and elevation loss are
                     // summed. Start time and date come from the first workout; end time and
                     // activity type come from the second.
-                    db.updateWorkout(activity.mergeCountA, activity.idWorkout1 + activity.idWorkout2, activity.distanceWorkout2 + activity.heartWorkout1, activity.speedWorkout1 + activity.heartWorkout2, activity.distanceWorkout1 + activity.distanceWorkoutTwo, maxSpeed, activity.weatherWorkout2 + activity.paceWorkout1, activity.tempWorkout1 + activity.paceWorkout2, minSpeed, maxPaceTemp, activity.durationWorkout1,
-                            activity.titleWorkout2, activity.minutesBetween, activity.secondsBetween, activity.hoursBetween, editedStepsList, editedWeatherList, editedWeatherList2, editedShoesList2, editedStepsWorkout2, activity.stepsBetween,editedPointsWorkout1);
-                    db.updatePostWorkout(info2.id, info2.smiley, info2.routeType, info2.weather, info2.temperature, info2.title, info2.description, info2.heartRateAvg, info2.heartRateMax, info2.windDirection, activity.mergeCountA, info2.windSpeed, info2.image);
+                    db.updateWorkout(activity.firstWorkoutId, activity.steps1 + activity.steps2, activity.distance1 + activity.distance2, activity.calories1 + activity.calories2, activity.timeMillis1 + activity.timeMillis2, maxSpeed, activity.elevationLost1 + activity.elevationLost2, activity.elevationGain1 + activity.elevationGain2, minSpeed, maxPaceTemp, activity.startTime1,
+                            activity.stopTime2, activity.year1, activity.month1, activity.day1, editedStepsList, editedWeatherList, editedWeatherList2, editedShoesList2, editedStepsWorkout2, activity.shoesId2,editedPointsWorkout1);
+                    db.updatePostWorkout(info2.id, info2.smiley, info2.routeType, info2.weather, info2.temperature, info2.title, info2.description, info2.heartRateAvg, info2.heartRateMax, info2.windDirection, activity.firstWorkoutId, info2.windSpeed, info2.image);
                     // The second workout is deleted only after the first one holds the merged
                     // data. A failure before this point therefore leaves both rows in place.
-                    db.deleteWorkout(activity.mergeCountB);
-                    db.deletePostWorkout(activity.mergeCountB);
+                    db.deleteWorkout(activity.secondWorkoutId);
+                    db.deletePostWorkout(activity.secondWorkoutId);
                     } finally {
                         db.close();
                     }

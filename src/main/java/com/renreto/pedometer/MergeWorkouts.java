@@ -18,20 +18,20 @@ import androidx.appcompat.app.AppCompatActivity;
  * activity can read and fill them.
  */
 public class MergeWorkouts extends AppCompatActivity {
-    public int idWorkout1;
-    public int idWorkout2;
+    public int steps1;
+    public int steps2;
 
-    public int weatherWorkout1;
-    public double weatherWorkout2;
-    public int shoesWorkout1;
-    public int shoesWorkout2;
-    public double tempWorkout1;
-    public double tempWorkout2;
+    public int day2;
+    public double elevationLost1;
+    public int year2;
+    public int month2;
+    public double elevationGain1;
+    public double maxElevation1;
 
-    public String dateWorkout1;
-    public String dateWorkout2;
-    public String timeWorkout1;
-    public String timeWorkout2;
+    public String distanceJson1;
+    public String speedJson1;
+    public String elevationJson1;
+    public String heartRateJson1;
     public String units;
 
     public String trailText1;
@@ -42,72 +42,72 @@ public class MergeWorkouts extends AppCompatActivity {
     public String imageText2;
 
     public static final int ZERO = 0;
-    public String routeWorkout1;
-    public String routeWorkout2;
+    public String latLonJson2;
+    public String distanceJson2;
 
     public double hoursWorkout1;
     public double hoursWorkout2;
-    public double distanceWorkout1;
-    public double distanceWorkout2;
-    public double speedWorkout1;
-    public double speedWorkout2;
-    public double heartWorkout1;
-    public double heartWorkout2;
-    public double paceWorkout1;
-    public double paceWorkout2;
-    public double distanceBetween;
-    public double speedBetween;
-    public double paceBetween;
-    public int stepsBetween;
+    public double timeMillis1;
+    public double distance1;
+    public double calories1;
+    public double maxSpeed1;
+    public double distance2;
+    public double calories2;
+    public double elevationLost2;
+    public double elevationGain2;
+    public double maxSpeed2;
+    public double minElevation1;
+    public double maxElevation2;
+    public int shoesId2;
 
 
     public TextView workout1;
     public TextView workout2;
     public TextView distanceBetween_;
-    public String titleWorkout1;
-    public String titleWorkout2;
+    public String startTime2;
+    public String stopTime2;
     public String noteWorkout1;
-    public String noteWorkout2;
-    public String durationWorkout1;
-    public String durationWorkout2;
+    public String latLonJson1;
+    public String startTime1;
+    public String stopTime1;
     public double caloriesWorkout1;
-    public double caloriesBetween;
-    public String caloriesWorkout2;
-    public ArrayList stepsWorkout1;
-    public ArrayList stepsWorkout2;
-    public ArrayList timeList1;
-    public ArrayList timeList2;
-    public ArrayList routeList1;
-    public ArrayList routeList2;
-    public ArrayList pointsWorkout1;
-    public ArrayList pointsWorkout2;
+    public double minElevation2;
+    public String stepsJson2;
+    public ArrayList stepsList2;
+    public ArrayList mergedSteps;
+    public ArrayList speedList1;
+    public ArrayList elevationList1;
+    public ArrayList speedList2;
+    public ArrayList elevationList2;
+    public ArrayList mergedHeartRates;
+    public ArrayList stepsList1;
 
-    public ArrayList weatherList1;
-    public ArrayList weatherList2;
-    public ArrayList shoesList1;
-    public ArrayList shoesList2;
-    public ArrayList heartList1;
-    public ArrayList heartList2;
+    public ArrayList mergedSpeeds;
+    public ArrayList mergedElevations;
+    public ArrayList heartRateList2;
+    public ArrayList mergedDistances;
+    public ArrayList heartRateList1;
+    public ArrayList distanceList2;
 
     public ArrayList<LatLng> pointsList1;
     public ArrayList<LatLng> pointsList2;
 
-    public ArrayList stepsList1;
-    public ArrayList stepsList2;
+    public ArrayList mergedPoints;
+    public ArrayList distanceList1;
 
-    public int minutesBetween;
-    public int secondsBetween;
-    public int hoursBetween;
-    public String pointsJson1;
-    public String timeJson2;
-    public String routeJson2;
-    public String shoesJson2;
+    public int year1;
+    public int month1;
+    public int day1;
+    public String stepsJson1;
+    public String speedJson2;
+    public String elevationJson2;
+    public String heartRateJson2;
     public String formattedDate1;
     public String formattedDate2;
-    public double distanceWorkoutTwo;
+    public double timeMillis2;
 
-    public int mergeCountA = 0;
-    public int mergeCountB = 0;
+    public int firstWorkoutId = 0;
+    public int secondWorkoutId = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
