@@ -39,7 +39,7 @@ public final class MergeTask extends Thread {
                 }
 
                 try {
-                    float first = 0;
+                    float distanceOffset = 0;
 
                     int count = 0;
 
@@ -154,11 +154,11 @@ public final class MergeTask extends Thread {
                             activity.mergedHeartRates.addAll(activity.heartRateList2);
                             activity.mergedDistances.addAll(activity.distanceList1);
                             // The second workout's values continue from the last value of the first one
-                            if (!activity.distanceList1.isEmpty()) first = (Float) activity.distanceList1.get(activity.distanceList1.size() - 1);
+                            if (!activity.distanceList1.isEmpty()) distanceOffset = (Float) activity.distanceList1.get(activity.distanceList1.size() - 1);
                             // For example, if the first series ends at 600 and the second holds 0,
                             // 30, 60, the appended values are 600, 630, 660.
                             for (count = 0; count < activity.distanceList2.size(); count++) {
-                                activity.mergedDistances.add((Float) activity.distanceList2.get(count) + first);
+                                activity.mergedDistances.add((Float) activity.distanceList2.get(count) + distanceOffset);
                             }
                             new Handler(Looper.getMainLooper()).post(new DistanceUpdater(this, 0));
                         } else {
@@ -183,27 +183,27 @@ public final class MergeTask extends Thread {
                     // This is the larger of the two records' maxSpeed values.
                     double maxSpeed = (activity.maxSpeed2 > activity.maxSpeed1) ? activity.maxSpeed2 : activity.maxSpeed1;
                     // This is the larger of the two records' maxElevation values.
-                    double maxPaceTemp = (activity.maxElevation2 > activity.maxElevation1) ? activity.maxElevation2 : activity.maxElevation1;
+                    double maxElevation = (activity.maxElevation2 > activity.maxElevation1) ? activity.maxElevation2 : activity.maxElevation1;
                     // This is the smaller of the two records' minElevation values.
-                    double minSpeed = (activity.minElevation1 > activity.minElevation2) ? activity.minElevation2 : activity.minElevation1;
+                    double minElevation = (activity.minElevation1 > activity.minElevation2) ? activity.minElevation2 : activity.minElevation1;
                     Gson serializer = new Gson();
-                    String editedStepsList = serializer.toJson(activity.mergedPoints);
-                    String editedWeatherList = serializer.toJson(activity.mergedSpeeds);
-                    String editedWeatherList2 = serializer.toJson(activity.mergedElevations);
-                    String editedShoesList2 = serializer.toJson(activity.mergedDistances);
-                    String editedPointsWorkout1 = serializer.toJson(activity.mergedHeartRates);
-                    String editedStepsWorkout2 = serializer.toJson(activity.mergedSteps);
+                    String pointsJson = serializer.toJson(activity.mergedPoints);
+                    String speedsJson = serializer.toJson(activity.mergedSpeeds);
+                    String elevationsJson = serializer.toJson(activity.mergedElevations);
+                    String distancesJson = serializer.toJson(activity.mergedDistances);
+                    String heartRatesJson = serializer.toJson(activity.mergedHeartRates);
+                    String stepsJson = serializer.toJson(activity.mergedSteps);
                     DatabaseHelper db = new DatabaseHelper(activity);
                     try {
                     // The first workout's post-workout details are read before the update so they
                     // can be written back unchanged under the same id.
-                    SessionInfo info2 = db.getPostWorkoutFull(activity.firstWorkoutId);
+                    SessionInfo postInfo = db.getPostWorkoutFull(activity.firstWorkoutId);
                     // Steps, distance, calories, duration, elevation gain and elevation loss are
                     // summed. Start time and date come from the first workout; end time and
                     // activity type come from the second.
-                    db.updateWorkout(activity.firstWorkoutId, activity.steps1 + activity.steps2, activity.distance1 + activity.distance2, activity.calories1 + activity.calories2, activity.timeMillis1 + activity.timeMillis2, maxSpeed, activity.elevationLost1 + activity.elevationLost2, activity.elevationGain1 + activity.elevationGain2, minSpeed, maxPaceTemp, activity.startTime1,
-                            activity.stopTime2, activity.year1, activity.month1, activity.day1, editedStepsList, editedWeatherList, editedWeatherList2, editedShoesList2, editedStepsWorkout2, activity.shoesId2,editedPointsWorkout1);
-                    db.updatePostWorkout(info2.id, info2.smiley, info2.routeType, info2.weather, info2.temperature, info2.title, info2.description, info2.heartRateAvg, info2.heartRateMax, info2.windDirection, activity.firstWorkoutId, info2.windSpeed, info2.image);
+                    db.updateWorkout(activity.firstWorkoutId, activity.steps1 + activity.steps2, activity.distance1 + activity.distance2, activity.calories1 + activity.calories2, activity.timeMillis1 + activity.timeMillis2, maxSpeed, activity.elevationLost1 + activity.elevationLost2, activity.elevationGain1 + activity.elevationGain2, minElevation, maxElevation, activity.startTime1,
+                            activity.stopTime2, activity.year1, activity.month1, activity.day1, pointsJson, speedsJson, elevationsJson, distancesJson, stepsJson, activity.shoesId2,heartRatesJson);
+                    db.updatePostWorkout(postInfo.id, postInfo.smiley, postInfo.routeType, postInfo.weather, postInfo.temperature, postInfo.title, postInfo.description, postInfo.heartRateAvg, postInfo.heartRateMax, postInfo.windDirection, activity.firstWorkoutId, postInfo.windSpeed, postInfo.image);
                     // The second workout is deleted only after the first one holds the merged
                     // data. A failure before this point therefore leaves both rows in place.
                     db.deleteWorkout(activity.secondWorkoutId);
