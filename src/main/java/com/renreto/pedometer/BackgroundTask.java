@@ -646,9 +646,9 @@ public final class BackgroundTask extends Thread {
             else { f.dateText3 = date; f.durationText3 = duration; }
         }
         // MenuClickListener 8, 9 and 0 open these ids (0 = no workout in that row).
-        f.dayCount = ids[0];
-        f.weekCount = ids[1];
-        f.monthCount = ids[2];
+        f.workoutId1 = ids[0];
+        f.workoutId2 = ids[1];
+        f.workoutId3 = ids[2];
 
         // BMI from the profile: weight "tezina" (kg) and height (cm, read in onResume).
         f.weight = TextFormatter.getDoublePref(75, prefs, "tezina");
@@ -690,9 +690,9 @@ public final class BackgroundTask extends Thread {
             for (int i = 0; i < 4; i++) {
                 stages[i].setAlpha(stepsChallenge >= 250 * (i + 1) ? 1f : 0.3f);
             }
-            f.distance1View.setText(f.dayCount > 0 ? distances[0] : "0");
-            f.distance2View.setText(f.weekCount > 0 ? distances[1] : "0");
-            f.distance3View.setText(f.monthCount > 0 ? distances[2] : "0");
+            f.distance1View.setText(f.workoutId1 > 0 ? distances[0] : "0");
+            f.distance2View.setText(f.workoutId2 > 0 ? distances[1] : "0");
+            f.distance3View.setText(f.workoutId3 > 0 ? distances[2] : "0");
             f.distUnit1View.setText(unit);
             f.distUnit2View.setText(unit);
             f.distUnit3View.setText(unit);
@@ -769,10 +769,8 @@ public final class BackgroundTask extends Thread {
     // ---------------------------------------------------------------- kind 12: overall totals
 
     /**
-     * Overall's fields are read by OverallStatsThread under other names: totalDistanceKm holds the
-     * total time (ms), totalDistanceMiles the distance (km), overallCount the steps, totalSteps the
-     * calories, totalTimeHours the steps per minute, totalCalories / totalPoints the elevation
-     * gain / loss (m), lastUnits the total time text.
+     * Fills Overall's totals (distance in km, time in ms, elevation in m) and the steps per minute
+     * and total time text derived from them.
      */
     private static void loadOverall(Overall o) {
         DatabaseHelper helper = new DatabaseHelper(o);
@@ -780,18 +778,18 @@ public final class BackgroundTask extends Thread {
         Cursor cursor = db.rawQuery("SELECT COUNT(*), SUM(STEPS), SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), SUM(ELEVATION_GAIN), SUM(ELEVATION_LOST) FROM main_table WHERE ID > 2", null);
         if (cursor.moveToFirst()) {
             o.workoutCount = cursor.getInt(0);
-            o.overallCount = cursor.getInt(1);
-            o.totalDistanceMiles = cursor.getDouble(2);
-            o.totalSteps = cursor.getDouble(3);
-            o.totalDistanceKm = cursor.getDouble(4);
-            o.totalCalories = cursor.getDouble(5);
-            o.totalPoints = cursor.getDouble(6);
+            o.totalSteps = cursor.getInt(1);
+            o.totalDistanceKm = cursor.getDouble(2);
+            o.totalCalories = cursor.getDouble(3);
+            o.totalTimeMillis = cursor.getDouble(4);
+            o.totalElevationGain = cursor.getDouble(5);
+            o.totalElevationLoss = cursor.getDouble(6);
         }
         cursor.close();
         db.close();
         helper.close();
-        o.totalTimeHours = o.totalDistanceKm > 0 ? o.overallCount / (o.totalDistanceKm / 60000d) : 0;
-        o.lastUnits = DurationFormatter.formatDuration(o.totalDistanceKm);
+        o.stepsPerMinute = o.totalTimeMillis > 0 ? o.totalSteps / (o.totalTimeMillis / 60000d) : 0;
+        o.totalTimeText = DurationFormatter.formatDuration(o.totalTimeMillis);
     }
 
     // ---------------------------------------------------------------- kind 15: report notes tab

@@ -10,9 +10,9 @@ public final class ImportImageClickListener implements View.OnClickListener {
     public final int action;
     public final ImportImage image;
 
-    public ImportImageClickListener(ImportImage i, int actionCode) {
+    public ImportImageClickListener(ImportImage image, int actionCode) {
         this.action = actionCode;
-        this.image = i;
+        this.image = image;
     }
 
     @Override
@@ -22,11 +22,9 @@ public final class ImportImageClickListener implements View.OnClickListener {
             image.finish();
         } break;
         case 1 : {
-            int source = ImportImage.DEFAULT_TYPE;
             new RotateImageThread(image, 270).start();
         } break;
         case 2 : {
-            int source = ImportImage.DEFAULT_TYPE;
             new RotateImageThread(image, 90).start();
         } break;
         default: {

@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class IntervalWorkoutDetails extends AppCompatActivity {
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layoutIntervalWorkoutDetails));
         WindowInsetsHelper.applySystemBarStyle(this);
 
-        prefs = getSharedPreferences("qA1sa2", 0);
+        prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         // Read once at creation, so a units change is not picked up until the screen is opened
         // again.
         units = prefs.getString("units", "Metric");
@@ -105,9 +106,9 @@ public class IntervalWorkoutDetails extends AppCompatActivity {
             prefKey = "user_workout3";
         }
 
-        String privateBaseWorkouts = prefs.getString(prefKey, null);
-        if (privateBaseWorkouts != null) {
-            workout = (Workout) converter.fromJson(privateBaseWorkouts, TypeToken.get(Workout.class).getType());
+        String workoutJson = prefs.getString(prefKey, null);
+        if (workoutJson != null) {
+            workout = (Workout) converter.fromJson(workoutJson, TypeToken.get(Workout.class).getType());
         }
         if (workout != null) {
             segments = workout.getSegments();

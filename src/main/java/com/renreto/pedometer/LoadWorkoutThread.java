@@ -96,11 +96,11 @@ public final class LoadWorkoutThread extends Thread {
             } catch (Exception e) {
                 try {
                     databaseHelper.close();
-                } catch (Exception exe) {
+                } catch (Exception closeError) {
                     try {
-                        exe.printStackTrace();
-                    } catch (Exception exeption) {
-                        exeption.printStackTrace();
+                        closeError.printStackTrace();
+                    } catch (Exception printError) {
+                        printError.printStackTrace();
                         return;
                     }
 
@@ -110,15 +110,14 @@ public final class LoadWorkoutThread extends Thread {
             try {
                 if (this.workout.timestamps != null) {
                     Handler mainHandler = new Handler(this.workout.getMainLooper());
-                    Runnable myRunnable = new ActionRunnable(10, this);
-                    mainHandler.post(myRunnable);
+                    mainHandler.post(new ActionRunnable(10, this));
                 }
 
-            } catch (Exception exe) {
-                exe.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception exe) {
-            exe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

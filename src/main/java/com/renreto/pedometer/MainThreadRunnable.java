@@ -1,8 +1,10 @@
 package com.renreto.pedometer;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -23,7 +25,6 @@ public final class MainThreadRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 Report1Video video = ((LoadRouteTask) this.target).video;
-                String tag = Report1Video.TAG;
                 (video.cameraFitTimer = new CameraFitTimer(video)).start();
                 return;
             case 1:
@@ -45,11 +46,11 @@ public final class MainThreadRunnable implements Runnable {
                     // throws, and a second failure is just printed.
                     try {
                         routeMapScreen.getActivity().setTitle(routeMapScreen.startTime + routeMapScreen.getResources().getString(R.string.h) + " - " + routeMapScreen.endTime + routeMapScreen.getResources().getString(R.string.h) + "   " + routeMapScreen.date);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         try {
                             routeMapScreen.toolbar.setTitle(routeMapScreen.startTime + routeMapScreen.getResources().getString(R.string.h) + " - " + routeMapScreen.endTime + routeMapScreen.getResources().getString(R.string.h) + "   " + routeMapScreen.date);
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
                         }
                     }
                     // duration is in milliseconds. Under one hour the chronometer shows only
@@ -113,7 +114,7 @@ public final class MainThreadRunnable implements Runnable {
                 // the stored context is used instead.
                 try {
                     listViewAdapter = new WorkoutListAdapter(reportDistanceFragment2.rootView.getContext(), reportDistanceFragment2.items, reportDistanceFragment2.minSpeed, reportDistanceFragment2.minPace, reportDistanceFragment2.minDistance, reportDistanceFragment2.minCalories, reportDistanceFragment2.minDuration, reportDistanceFragment2.pendingIndex, reportDistanceFragment2.units);
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     listViewAdapter = new WorkoutListAdapter(reportDistanceFragment2.activity, reportDistanceFragment2.items, reportDistanceFragment2.minSpeed, reportDistanceFragment2.minPace, reportDistanceFragment2.minDistance, reportDistanceFragment2.minCalories, reportDistanceFragment2.minDuration, reportDistanceFragment2.pendingIndex, reportDistanceFragment2.units);
                 }
                 reportDistanceFragment2.listView.setAdapter(listViewAdapter);
@@ -122,7 +123,7 @@ public final class MainThreadRunnable implements Runnable {
                 ReportFragment reportFragment = (ReportFragment) ((BackgroundTask) this.target).target;
                 if (reportFragment.getActivity() != null && reportFragment.activity != null && reportFragment.getContext() != null) {
                     // Units default to "Metric" when none was saved.
-                    String units = reportFragment.activity.getSharedPreferences("qA1sa2", 0).getString("units", "Metric");
+                    String units = reportFragment.activity.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE).getString("units", "Metric");
                     // A null title or note is stored back as "", which avoids a
                     // NullPointerException below and shows the placeholder resource.
                     if (reportFragment.titleValue == null) {
@@ -145,12 +146,12 @@ public final class MainThreadRunnable implements Runnable {
                     reportFragment.heartMax.setText(reportFragment.activity.getResources().getString(R.string.Max) + ": " + reportFragment.maxHeartRate + " " + reportFragment.activity.getResources().getString(R.string.bpm));
                     reportFragment.dateText.setText(reportFragment.date);
                     reportFragment.shoes.setText(reportFragment.shoesName);
-                    String[] stringArray = reportFragment.activity.getResources().getStringArray(R.array.windDirection);
+                    String[] windDirections = reportFragment.activity.getResources().getStringArray(R.array.windDirection);
                     int windDirection = reportFragment.windDirectionIndex;
                     // Codes 1 to 13 map to array indexes 0 to 12, so the array needs at least 13
                     // entries. 0 and any code outside that range show notChosen.
                     if (windDirection >= 1 && windDirection <= 13) {
-                        reportFragment.windDirection.setText(stringArray[windDirection - 1]);
+                        reportFragment.windDirection.setText(windDirections[windDirection - 1]);
                     } else {
                         TextFormatter.setTextFromResource(reportFragment.activity, R.string.notChosen, reportFragment.windDirection);
                     }
@@ -241,12 +242,11 @@ public final class MainThreadRunnable implements Runnable {
                 Share share = ((ShareTask) this.target).activity;
                 try {
                     share.backgroundImage.setImageBitmap(share.backgroundBitmap);
-                    // Visibility 4 is View.INVISIBLE. The bitmap is set but the preview stays
-                    // hidden.
-                    share.backgroundImage.setVisibility(4);
+                    // The bitmap is set but the preview stays hidden.
+                    share.backgroundImage.setVisibility(View.INVISIBLE);
                     return;
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Share.showImageLoadError(share);
                     return;
                 }
@@ -260,8 +260,8 @@ public final class MainThreadRunnable implements Runnable {
                         return;
                     }
                     return;
-                } catch (Exception e6) {
-                    e6.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Share.showImageLoadError(share2);
                     return;
                 }
