@@ -34,7 +34,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 databaseHelper.database.delete("goal_table", "ID=" + itemId, null);
                 databaseHelper.database.close();
                 databaseHelper.close();
-                int action = GoalsAll.NONE;
                 Thread updateGoals = new BackgroundTask(9, g);
                 updateGoals.start();
                 break;
@@ -49,7 +48,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 databaseHelper.deleteWorkout(itemId);
                 databaseHelper.deletePostWorkout(itemId);
                 databaseHelper.close();
-                boolean force = History.forceReload;
                 h.loadHistory();
                 break;
             }
@@ -59,7 +57,6 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 DatabaseHelper databaseHelper = new DatabaseHelper(s);
                 databaseHelper.deleteShoes(itemId);
                 databaseHelper.close();
-                int action = Shoes.DEFAULT_VALUE;
                 // The shoe list is emptied before the background reload starts.
                 s.shoes = new ArrayList<>();
                 Thread updateShoes = new BackgroundTask(17, s);

@@ -29,8 +29,6 @@ public final class DispatchCountDownTimer extends CountDownTimer {
             case 0:
                 final GPSAccService service = (GPSAccService) target;
 
-                final boolean phoneInBag = GPSAccService.serviceRunning;
-
                 // Kind 0 starts tracking when the countdown ends. `onTick` can start it earlier.
                 service.startTracking();
 
@@ -136,8 +134,6 @@ public final class DispatchCountDownTimer extends CountDownTimer {
                 // Checked every 500 ms. On a stop request, tracking starts at once and the
                 // auto-start countdown is cancelled.
                 if (Workout.stopRequested) {
-
-                    final boolean phoneInBag = GPSAccService.serviceRunning;
 
                     service.startTracking();
 
