@@ -224,7 +224,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
         startIntent = intent;
         if (!serviceRunning) {
             heartRateSensor = null;
-            prefs = getSharedPreferences("qA1sa2", 0);
+            prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
             prefs.edit().putBoolean("isGPSServiceStarted", true).commit();
             timeFormatter = new units.DurationFormatter(6);
 
@@ -364,7 +364,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String str2 = "com.renreto.pedometer.GPS";
             Intent intent2 = new Intent(this, MainActivity.class);
-            intent2.setFlags(603979776);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent activity = null;
             // From API 31 a PendingIntent must declare its mutability.
             if (Build.VERSION.SDK_INT >= 31) {
@@ -950,9 +950,9 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                         TextToSpeech engine = speaker.tts;
                         if (announcement.length() > 0 && engine != null && speaker.ttsReady && tracking && !paused && !autoPaused) {
                             speaker.audioManager.requestAudioFocus(speaker.focusRequest);
-                            // Queue mode 0 (QUEUE_FLUSH) drops anything still queued. Nothing is
-                            // spoken until ttsReady is set.
-                            engine.speak(announcement, 0, speaker.speechParams, "TTS NOTIF");
+                            // QUEUE_FLUSH drops anything still queued. Nothing is spoken until
+                            // ttsReady is set.
+                            engine.speak(announcement, TextToSpeech.QUEUE_FLUSH, speaker.speechParams, "TTS NOTIF");
                         }
                     }
                 }

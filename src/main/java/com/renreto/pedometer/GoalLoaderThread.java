@@ -3,6 +3,7 @@ package com.renreto.pedometer;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -82,7 +83,7 @@ public final class GoalLoaderThread extends Thread {
                 if (goalState == 1 && goalFlag == 0) {
                     // Views may only change on the main thread.
                     final Goals screen = this.goals;
-                    screen.runOnUiThread(() -> screen.goalShareIcon.setVisibility(4));
+                    screen.runOnUiThread(() -> screen.goalShareIcon.setVisibility(View.INVISIBLE));
                 }
 
                 Calendar leftDate = Calendar.getInstance(java.util.Locale.GERMANY);

@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class GraphsFragment extends Fragment {
 			Bundle savedInstanceState) {
         View v =  inflater.inflate(R.layout.activity_graphs, container,false);
 		activity =  getActivity();
-		prefs =  getActivity().getSharedPreferences("qA1sa2", 0);
+		prefs =  getActivity().getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 		Button caloriesButton =(Button)  v.findViewById(R.id.btnCalories);
 		Button durationButton =(Button)  v.findViewById(R.id.btnDuration);
 		Button distanceButton =(Button)  v.findViewById(R.id.btnDistance);

@@ -52,7 +52,7 @@ public class History extends androidx.appcompat.app.AppCompatActivity {
         ivExport.setOnClickListener(new HistoryClickListener(this, 0));
         ivBack.setOnClickListener(new HistoryClickListener(this, 1));
         // Same preferences file that the other screens read "units" from.
-        prefs = getSharedPreferences("qA1sa2", 0);
+        prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
         historyList = (ListView) findViewById(R.id.history_list);
         ImageButton imbAdd = (ImageButton) findViewById(R.id.imbAdd);

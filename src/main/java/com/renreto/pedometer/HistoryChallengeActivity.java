@@ -35,7 +35,7 @@ public class HistoryChallengeActivity extends AppCompatActivity {
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layHistoryChall));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
-        prefs = getSharedPreferences("qA1sa2", 0);
+        prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
         historyList = (ListView) findViewById(R.id.history_list);
 
