@@ -3,7 +3,9 @@ package com.renreto.pedometer;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -240,9 +242,8 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			case 8:
 			editor = trainingActivity;
 			editor.editCalories = new EditText(editor);
-			// 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so the keyboard allows
-			// digits and one decimal point.
-			editor.editCalories.setInputType(8194);
+			// The keyboard allows digits and one decimal point.
+			editor.editCalories.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			// Input filters also run on setText, so a prefilled "123.45" is cut to "123.4".
 			editor.editCalories.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
 
@@ -272,9 +273,8 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				{
 					if (trainingActivity.dialog.getWindow() != null)
 					{
-						// Mode 4 is SOFT_INPUT_STATE_VISIBLE, which opens the keyboard together
-						// with the dialog.
-						trainingActivity.dialog.getWindow().setSoftInputMode(4);
+						// The keyboard opens together with the dialog.
+						trainingActivity.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 					}
 				}
 			}
@@ -290,7 +290,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			case 9:
 			editor = trainingActivity;
 			editor.editDuration = new EditText(editor);
-			editor.editDuration.setInputType(8194);
+			editor.editDuration.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			editor.editDuration.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
 
 			trainingActivity.editDuration.setText("" + trainingActivity.calories);
@@ -308,7 +308,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				{
 					if (trainingActivity.dialog.getWindow() != null)
 					{
-						trainingActivity.dialog.getWindow().setSoftInputMode(4);
+						trainingActivity.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 					}
 				}
 			}
@@ -324,9 +324,9 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			case 10:
 			editor = trainingActivity;
 			editor.stepsInput = new EditText(editor);
-			// Input type 2 allows digits only, and with six characters the highest step count that
-			// can be typed is 999999.
-			editor.stepsInput.setInputType(2);
+			// Digits only, and with six characters the highest step count that can be typed is
+			// 999999.
+			editor.stepsInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			editor.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 			AlertDialog.Builder bb = new AlertDialog.Builder(trainingActivity);
 			bb.setTitle(trainingActivity.getResources().getString(R.string.Steps));
@@ -341,7 +341,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				{
 					if (trainingActivity.dialog.getWindow() != null)
 					{
-						trainingActivity.dialog.getWindow().setSoftInputMode(4);
+						trainingActivity.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 					}
 				}
 			}
@@ -357,7 +357,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			case 11:
 			editor = trainingActivity;
 			editor.editSteps = new EditText(editor);
-			editor.editSteps.setInputType(8194);
+			editor.editSteps.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			// Four characters hold values up to "99.9". A prefilled "12.34" is cut to "12.3" by
 			// the filter.
 			editor.editSteps.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
@@ -386,7 +386,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				{
 					if (trainingActivity.dialog.getWindow() != null)
 					{
-						trainingActivity.dialog.getWindow().setSoftInputMode(4);
+						trainingActivity.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 					}
 				}
 			}
