@@ -21,16 +21,16 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 	public final int actionId;
 	public final EditTraining trainingActivity;
 
-	public EditTrainingClickListener2(EditTraining trainingActivity2, int actionId2)
+	public EditTrainingClickListener2(EditTraining trainingActivity, int actionId)
 	{
-		actionId = actionId2;
-		trainingActivity = trainingActivity2;
+		this.actionId = actionId;
+		this.trainingActivity = trainingActivity;
 	}
 
 	@Override
 	public final void onClick(View clickedView)
 	{
-		int recordIdx = 0;
+		int shoeIndex = 0;
 		EditTraining editor;
 		switch (actionId)
 		{
@@ -62,29 +62,29 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			{
 				// The Celsius labels run from -60 to 60, so index = value + 60. For example, 20
 				// maps to index 80.
-				String[] temperatures1 = new String[121];
+				String[] celsiusLabels = new String[121];
 				int counter = -60;
 				for (int x = 0; x < 121; x++)
 				{
-					temperatures1[x] = Integer.toString(counter);
+					celsiusLabels[x] = Integer.toString(counter);
 					counter++;
 				}
 				// The (int) cast truncates toward zero, so 20.7 is looked up as "20". indexOf
 				// returns -1 when the stored temperature is outside -60..60.
-				int temperatureIdx = Arrays.asList(temperatures1).indexOf("" + ((int) trainingActivity.originalTemperature));
+				int celsiusIndex = Arrays.asList(celsiusLabels).indexOf("" + ((int) trainingActivity.originalTemperature));
 
 				// The Fahrenheit labels run from -80 to 140, so index = value + 80.
-				String[] temperatures2 = new String[221];
+				String[] fahrenheitLabels = new String[221];
 				counter = -80;
 				for (int x = 0; x < 221; x++)
 				{
-					temperatures2[x] = Integer.toString(counter);
+					fahrenheitLabels[x] = Integer.toString(counter);
 					counter++;
 				}
 				// The conversion is rounded, not truncated. For example, 20.7 °C becomes 69.26,
 				// which rounds to 69 and sits at index 149.
-				int fahrenheit2 = (int) Math.round(trainingActivity.originalTemperature * 9.0 / 5.0 + 32.0);
-				int temperatureIdx2 = Arrays.asList(temperatures2).indexOf("" + fahrenheit2);
+				int fahrenheit = (int) Math.round(trainingActivity.originalTemperature * 9.0 / 5.0 + 32.0);
+				int fahrenheitIndex = Arrays.asList(fahrenheitLabels).indexOf("" + fahrenheit);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(trainingActivity);
 				View root = trainingActivity.getLayoutInflater().inflate(R.layout.interval_dialog, null);
@@ -108,14 +108,14 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 
 				if (trainingActivity.units.equalsIgnoreCase("Metric"))
 				{
-					numberPicker.setDisplayedValues(temperatures1);
-					numberPicker.setValue(temperatureIdx);
+					numberPicker.setDisplayedValues(celsiusLabels);
+					numberPicker.setValue(celsiusIndex);
 					tvUnit.setText("\u00B0C");
 				}
 				else
 				{
-					numberPicker.setDisplayedValues(temperatures2);
-					numberPicker.setValue(temperatureIdx2);
+					numberPicker.setDisplayedValues(fahrenheitLabels);
+					numberPicker.setValue(fahrenheitIndex);
 					tvUnit.setText("\u00B0F");
 				}
 
@@ -130,44 +130,44 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			case 3:
 			{
 				// The labels run from 40 to 269, one per array slot.
-				String[] minutes = new String[230];
-				String[] seconds = new String[230];
+				String[] avgLabels = new String[230];
+				String[] maxLabels = new String[230];
 				int counter = 40;
 				for (int x = 0; x < 230; x++)
 				{
-					minutes[x] = Integer.toString(counter);
-					seconds[x] = Integer.toString(counter);
+					avgLabels[x] = Integer.toString(counter);
+					maxLabels[x] = Integer.toString(counter);
 					counter++;
 				}
-				int minuteIndex = Arrays.asList(minutes).indexOf("120");
-				int secondIndex = Arrays.asList(seconds).indexOf("160");
+				int avgIndex = Arrays.asList(avgLabels).indexOf("120");
+				int maxIndex = Arrays.asList(maxLabels).indexOf("160");
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(trainingActivity);
 				View root = trainingActivity.getLayoutInflater().inflate(R.layout.heart_rate_dialog, null);
 				alertDialogBuilder.setView(root);
-				NumberPicker minutesPicker = (NumberPicker) root.findViewById(R.id.npAvgHR);
+				NumberPicker avgPicker = (NumberPicker) root.findViewById(R.id.npAvgHR);
 				// With min 40, the picker shows displayedValues[value - 40]. setDisplayedValues
 				// needs at least 191 entries for the 40..230 range, and 230 are supplied.
-				minutesPicker.setMinValue(40);
-				minutesPicker.setMaxValue(230);
-				NumberPicker secondsPicker = (NumberPicker) root.findViewById(R.id.npMaxHR);
-				secondsPicker.setMinValue(40);
-				secondsPicker.setMaxValue(230);
+				avgPicker.setMinValue(40);
+				avgPicker.setMaxValue(230);
+				NumberPicker maxPicker = (NumberPicker) root.findViewById(R.id.npMaxHR);
+				maxPicker.setMinValue(40);
+				maxPicker.setMaxValue(230);
 
 				TextView title = (TextView) root.findViewById(R.id.tvTitle);
-				TextView textView1 = (TextView) root.findViewById(R.id.textView1);
-                TextView textView2 = (TextView) root.findViewById(R.id.textView2);
-				textView1.setText(trainingActivity.getResources().getString(R.string.AverageBPM));
-                textView2.setText(trainingActivity.getResources().getString(R.string.MaximumBPM));
+				TextView avgTitle = (TextView) root.findViewById(R.id.textView1);
+                TextView maxTitle = (TextView) root.findViewById(R.id.textView2);
+				avgTitle.setText(trainingActivity.getResources().getString(R.string.AverageBPM));
+                maxTitle.setText(trainingActivity.getResources().getString(R.string.MaximumBPM));
 				title.setText(trainingActivity.getResources().getString(R.string.HeartRate));
 
-				minutesPicker.setDisplayedValues(minutes);
-				minutesPicker.setValue(minuteIndex + 40);
-                secondsPicker.setDisplayedValues(seconds);
-                secondsPicker.setValue(secondIndex + 40);
+				avgPicker.setDisplayedValues(avgLabels);
+				avgPicker.setValue(avgIndex + 40);
+                maxPicker.setDisplayedValues(maxLabels);
+                maxPicker.setValue(maxIndex + 40);
 
 				alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
-				alertDialogBuilder.setPositiveButton(android.R.string.ok, new PickerDialogListener(this, minutesPicker, secondsPicker, 2));
+				alertDialogBuilder.setPositiveButton(android.R.string.ok, new PickerDialogListener(this, avgPicker, maxPicker, 2));
 				alertDialogBuilder.create().show();
 				return;
 			}
@@ -213,10 +213,10 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 					trainingActivity.shoesList = db.getShoes();
 					db.close();
 				}
-				while (recordIdx < trainingActivity.shoesList.size())
+				while (shoeIndex < trainingActivity.shoesList.size())
 				{
-					trainingActivity.shoesMenu.getMenu().add(((ShoeItem) trainingActivity.shoesList.get(recordIdx)).name);
-					recordIdx++;
+					trainingActivity.shoesMenu.getMenu().add(((ShoeItem) trainingActivity.shoesList.get(shoeIndex)).name);
+					shoeIndex++;
 				}
 			}
 			// With no shoes stored, the shoe-management screen opens. The list is reset to null so
@@ -259,14 +259,14 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				double displayDistance = trainingActivity.distance * rateMiles;
 				trainingActivity.editCalories.setText(String.format("%.2f", displayDistance));
 			}
-			AlertDialog.Builder bD = new AlertDialog.Builder(trainingActivity);
-			bD.setTitle(trainingActivity.getResources().getString(R.string.Distance));
-			bD.setView(trainingActivity.editCalories);
+			AlertDialog.Builder distanceBuilder = new AlertDialog.Builder(trainingActivity);
+			distanceBuilder.setTitle(trainingActivity.getResources().getString(R.string.Distance));
+			distanceBuilder.setView(trainingActivity.editCalories);
 
-			bD.setNegativeButton(android.R.string.cancel, null);
-			bD.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(23, this));
+			distanceBuilder.setNegativeButton(android.R.string.cancel, null);
+			distanceBuilder.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(23, this));
 			editor = trainingActivity;
-			editor.dialog = bD.create();
+			editor.dialog = distanceBuilder.create();
 			try
 			{
 				if (trainingActivity.dialog != null)
@@ -294,14 +294,14 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			editor.editDuration.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
 
 			trainingActivity.editDuration.setText("" + trainingActivity.calories);
-			AlertDialog.Builder bDA = new AlertDialog.Builder(trainingActivity);
-			bDA.setTitle(trainingActivity.getResources().getString(R.string.Calories));
-			bDA.setView(trainingActivity.editDuration);
+			AlertDialog.Builder caloriesBuilder = new AlertDialog.Builder(trainingActivity);
+			caloriesBuilder.setTitle(trainingActivity.getResources().getString(R.string.Calories));
+			caloriesBuilder.setView(trainingActivity.editDuration);
 
-			bDA.setNegativeButton(android.R.string.cancel, null);
-			bDA.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(24, this));
+			caloriesBuilder.setNegativeButton(android.R.string.cancel, null);
+			caloriesBuilder.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(24, this));
 			editor = trainingActivity;
-			editor.dialog = bDA.create();
+			editor.dialog = caloriesBuilder.create();
 			try
 			{
 				if (trainingActivity.dialog != null)
@@ -328,13 +328,13 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			// 999999.
 			editor.stepsInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			editor.stepsInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-			AlertDialog.Builder bb = new AlertDialog.Builder(trainingActivity);
-			bb.setTitle(trainingActivity.getResources().getString(R.string.Steps));
-			bb.setView(trainingActivity.stepsInput);
-			bb.setNegativeButton(android.R.string.cancel, null);
-			bb.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(25, this));
+			AlertDialog.Builder stepsBuilder = new AlertDialog.Builder(trainingActivity);
+			stepsBuilder.setTitle(trainingActivity.getResources().getString(R.string.Steps));
+			stepsBuilder.setView(trainingActivity.stepsInput);
+			stepsBuilder.setNegativeButton(android.R.string.cancel, null);
+			stepsBuilder.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(25, this));
 			editor = trainingActivity;
-			editor.dialog = bb.create();
+			editor.dialog = stepsBuilder.create();
 			try
 			{
 				if (trainingActivity.dialog != null)
@@ -372,14 +372,14 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				double displayMaxSpeed = trainingActivity.maxSpeed * rateMiles;
 				trainingActivity.editSteps.setText(String.format("%.2f", displayMaxSpeed));
 			}
-			AlertDialog.Builder builder = new AlertDialog.Builder(trainingActivity);
-			builder.setTitle(trainingActivity.getResources().getString(R.string.max_speed));
-			builder.setView(trainingActivity.editSteps);
+			AlertDialog.Builder maxSpeedBuilder = new AlertDialog.Builder(trainingActivity);
+			maxSpeedBuilder.setTitle(trainingActivity.getResources().getString(R.string.max_speed));
+			maxSpeedBuilder.setView(trainingActivity.editSteps);
 
-			builder.setNegativeButton(android.R.string.cancel, null);
-			builder.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(26, this));
+			maxSpeedBuilder.setNegativeButton(android.R.string.cancel, null);
+			maxSpeedBuilder.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(26, this));
 			editor = trainingActivity;
-			editor.dialog = builder.create();
+			editor.dialog = maxSpeedBuilder.create();
 			try
 			{
 				if (trainingActivity.dialog != null)
