@@ -82,31 +82,31 @@ public class History extends androidx.appcompat.app.AppCompatActivity {
      */
     public final void loadHistory() {
         DatabaseHelper db = new DatabaseHelper(this);
-        ArrayList ha = db.getWorkouts();
-        ArrayList ha2 = db.getPostWorkouts();
+        ArrayList workouts = db.getWorkouts();
+        ArrayList postWorkouts = db.getPostWorkouts();
         db.close();
         entries = new ArrayList<>();
         Calendar cal = Calendar.getInstance(Locale.GERMANY);
 
         DateFormat dfDate = android.text.format.DateFormat.getDateFormat(this);
 
-        for (int i = 0; i < ha.size(); i++) {
-            int minHr = 0, maxHr = 0;
+        for (int i = 0; i < workouts.size(); i++) {
+            int weather = 0, routeType = 0;
             // Stored months are 1-based and Calendar months are 0-based, hence month - 1.
-            cal.set(((DayRecord) (ha.get(i))).year, ((DayRecord) (ha.get(i))).month - 1, ((DayRecord) (ha.get(i))).day);
-            String d1 = dfDate.format(cal.getTime());
+            cal.set(((DayRecord) (workouts.get(i))).year, ((DayRecord) (workouts.get(i))).month - 1, ((DayRecord) (workouts.get(i))).day);
+            String dateText = dfDate.format(cal.getTime());
             String title = getResources().getString(R.string.NoTitle);
 
-            if (ha2.size() > 0) {
-                for (int ii = 0; ii < ha2.size(); ii++) {
-                    if (((SessionInfo) (ha2.get(ii))).reportId == ((DayRecord) (ha.get(i))).id) {
+            if (postWorkouts.size() > 0) {
+                for (int ii = 0; ii < postWorkouts.size(); ii++) {
+                    if (((SessionInfo) (postWorkouts.get(ii))).reportId == ((DayRecord) (workouts.get(i))).id) {
 
-                        title = ((SessionInfo) (ha2.get(ii))).title;
-                        minHr = ((SessionInfo) (ha2.get(ii))).weather;
-                        maxHr = ((SessionInfo) (ha2.get(ii))).routeType;
+                        title = ((SessionInfo) (postWorkouts.get(ii))).title;
+                        weather = ((SessionInfo) (postWorkouts.get(ii))).weather;
+                        routeType = ((SessionInfo) (postWorkouts.get(ii))).routeType;
                         // A matched record is removed so later workouts search a shorter list.
                         // Only the first match for each workout is used.
-                        ha2.remove(ii);
+                        postWorkouts.remove(ii);
                         break;
                     }
                 }
@@ -122,7 +122,7 @@ public class History extends androidx.appcompat.app.AppCompatActivity {
             String unitsString;
             // Seconds per distance unit, e.g. 1,800,000 ms over 5 gives 360. For miles, dividing
             // by 0.621371 mi per km turns 360 into about 579.4.
-            double pace = ((double) (((DayRecord) (ha.get(i))).timeMillis) / 1000.0) / (((DayRecord) (ha.get(i))).distance);
+            double pace = ((double) (((DayRecord) (workouts.get(i))).timeMillis) / 1000.0) / (((DayRecord) (workouts.get(i))).distance);
             if (units.equalsIgnoreCase("Metric")) {
                 unitsString = getResources().getString(R.string.min) + " / " + getResources().getString(R.string.km);
             } else {
@@ -130,8 +130,8 @@ public class History extends androidx.appcompat.app.AppCompatActivity {
                 pace = pace / 0.621371;
             }
 
-            String time = DurationFormatter.formatPace(pace) + " " + unitsString;
-            entries.add(new WorkoutRecord(((DayRecord) (ha.get(i))).id, ((DayRecord) (ha.get(i))).distance, d1, (((DayRecord) (ha.get(i))).timeMillis), time, units, title, minHr, maxHr));
+            String paceText = DurationFormatter.formatPace(pace) + " " + unitsString;
+            entries.add(new WorkoutRecord(((DayRecord) (workouts.get(i))).id, ((DayRecord) (workouts.get(i))).distance, dateText, (((DayRecord) (workouts.get(i))).timeMillis), paceText, units, title, weather, routeType));
         }//end of for
         HistoryListAdapter adapter = new HistoryListAdapter(this, entries);
         historyList.setAdapter(adapter);

@@ -51,32 +51,32 @@ public class HistoryChallengeActivity extends AppCompatActivity {
         // back.
         units = prefs.getString("units", "Metric");
         DatabaseHelper db = new DatabaseHelper(this);
-        ArrayList ha = db.getWorkouts();
-        ArrayList ha2 = db.getPostWorkouts();
+        ArrayList workouts = db.getWorkouts();
+        ArrayList postWorkouts = db.getPostWorkouts();
         db.close();
         entries = new ArrayList<>();
         Calendar cal = Calendar.getInstance(Locale.GERMANY);
 
         DateFormat dfDate = android.text.format.DateFormat.getDateFormat(this);
 
-        for (int i = 0; i < ha.size(); i++) {
+        for (int i = 0; i < workouts.size(); i++) {
 
-            int minHr = 0, maxHr = 0;
+            int weather = 0, routeType = 0;
             // Stored month is 1-based and Calendar is 0-based.
-            cal.set(((DayRecord) (ha.get(i))).year, ((DayRecord) (ha.get(i))).month - 1, ((DayRecord) (ha.get(i))).day);
-            String d1 = dfDate.format(cal.getTime());
+            cal.set(((DayRecord) (workouts.get(i))).year, ((DayRecord) (workouts.get(i))).month - 1, ((DayRecord) (workouts.get(i))).day);
+            String dateText = dfDate.format(cal.getTime());
 
             String title = getResources().getString(R.string.NoTitle);
-            if (ha2.size() > 0) {
-                for (int ii = 0; ii < ha2.size(); ii++) {
-                    if (((SessionInfo) (ha2.get(ii))).reportId == ((DayRecord) (ha.get(i))).id) {
+            if (postWorkouts.size() > 0) {
+                for (int ii = 0; ii < postWorkouts.size(); ii++) {
+                    if (((SessionInfo) (postWorkouts.get(ii))).reportId == ((DayRecord) (workouts.get(i))).id) {
 
-                        title = ((SessionInfo) (ha2.get(ii))).title;
-                        minHr = ((SessionInfo) (ha2.get(ii))).weather;
-                        maxHr = ((SessionInfo) (ha2.get(ii))).routeType;
+                        title = ((SessionInfo) (postWorkouts.get(ii))).title;
+                        weather = ((SessionInfo) (postWorkouts.get(ii))).weather;
+                        routeType = ((SessionInfo) (postWorkouts.get(ii))).routeType;
                         // Removing the match means each post-workout record is used for at most
                         // one workout.
-                        ha2.remove(ii);
+                        postWorkouts.remove(ii);
                         break;
                     }
                 }
@@ -91,7 +91,7 @@ public class HistoryChallengeActivity extends AppCompatActivity {
             String unitsString;
             // Seconds per km. The imperial branch divides by 0.621371 to get seconds per mile,
             // e.g. 360 becomes about 579.4.
-            double pace = ((double) (((DayRecord) (ha.get(i))).timeMillis) / 1000.0) / (((DayRecord) (ha.get(i))).distance);
+            double pace = ((double) (((DayRecord) (workouts.get(i))).timeMillis) / 1000.0) / (((DayRecord) (workouts.get(i))).distance);
             if (units.equalsIgnoreCase("Metric")) {
                 unitsString = getResources().getString(R.string.min) + " / " + getResources().getString(R.string.km);
             } else {
@@ -99,8 +99,8 @@ public class HistoryChallengeActivity extends AppCompatActivity {
                 pace = pace / 0.621371;
             }
 
-            String time = DurationFormatter.formatPace(pace) + " " + unitsString;
-            entries.add(new WorkoutRecord(((DayRecord) (ha.get(i))).id, ((DayRecord) (ha.get(i))).distance, d1, ((DayRecord) (ha.get(i))).timeMillis, time, units, title, minHr, maxHr));
+            String paceText = DurationFormatter.formatPace(pace) + " " + unitsString;
+            entries.add(new WorkoutRecord(((DayRecord) (workouts.get(i))).id, ((DayRecord) (workouts.get(i))).distance, dateText, ((DayRecord) (workouts.get(i))).timeMillis, paceText, units, title, weather, routeType));
         }
         HistoryListAdapter adapter = new HistoryListAdapter(this, entries);
         historyList.setAdapter(adapter);
