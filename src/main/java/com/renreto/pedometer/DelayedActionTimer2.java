@@ -5,7 +5,6 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
@@ -53,7 +52,7 @@ public final class DelayedActionTimer2 extends CountDownTimer {
                     cropWorkout.map.moveCamera(CameraUpdateFactory.newLatLngBounds((LatLngBounds) this.argument, 100));
                 } catch (Exception e) {
                     int middle = cropWorkout.routePoints.size() / 2;
-                    cropWorkout.map.moveCamera(CameraUpdateFactory.newLatLng((LatLng) cropWorkout.routePoints.get(middle)));
+                    cropWorkout.map.moveCamera(CameraUpdateFactory.newLatLng(cropWorkout.routePoints.get(middle)));
                     cropWorkout.map.animateCamera(CameraUpdateFactory.zoomTo(15));
                 }
 
@@ -81,7 +80,7 @@ public final class DelayedActionTimer2 extends CountDownTimer {
                     videoExport.map.moveCamera(CameraUpdateFactory.newLatLngBounds((LatLngBounds) this.argument, 100));
                 } catch (Exception e) {
                     int middle = videoExport.routePoints.size() / 2;
-                    videoExport.map.moveCamera(CameraUpdateFactory.newLatLng((LatLng) videoExport.routePoints.get(middle)));
+                    videoExport.map.moveCamera(CameraUpdateFactory.newLatLng(videoExport.routePoints.get(middle)));
                     videoExport.map.animateCamera(CameraUpdateFactory.zoomTo(15));
                 }
 
@@ -101,7 +100,7 @@ public final class DelayedActionTimer2 extends CountDownTimer {
                     report.map.moveCamera(CameraUpdateFactory.newLatLngBounds((LatLngBounds) this.argument, 100));
                 } catch (Exception e) {
                     int middle = report.routePoints.size() / 2;
-                    report.map.moveCamera(CameraUpdateFactory.newLatLng((LatLng) report.routePoints.get(middle)));
+                    report.map.moveCamera(CameraUpdateFactory.newLatLng(report.routePoints.get(middle)));
                     report.map.animateCamera(CameraUpdateFactory.zoomTo(15));
                 }
 

@@ -70,7 +70,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     values.put("STOP_MONTH", 0);
                     values.put("STOP_YEAR", 0);
                     values.put("NOTE", note);
-                    db.database.insert("shoes_table", (String) null, values);
+                    db.database.insert("shoes_table", null, values);
                     db.database.close();
                     db.close();
                     shoes.finish();

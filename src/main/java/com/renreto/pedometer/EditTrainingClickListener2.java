@@ -215,7 +215,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				}
 				while (shoeIndex < trainingActivity.shoesList.size())
 				{
-					trainingActivity.shoesMenu.getMenu().add(((ShoeItem) trainingActivity.shoesList.get(shoeIndex)).name);
+					trainingActivity.shoesMenu.getMenu().add(trainingActivity.shoesList.get(shoeIndex).name);
 					shoeIndex++;
 				}
 			}

@@ -122,7 +122,7 @@ public class History extends androidx.appcompat.app.AppCompatActivity {
             String unitsString;
             // Seconds per distance unit, e.g. 1,800,000 ms over 5 gives 360. For miles, dividing
             // by 0.621371 mi per km turns 360 into about 579.4.
-            double pace = ((double) (((DayRecord) (workouts.get(i))).timeMillis) / 1000.0) / (((DayRecord) (workouts.get(i))).distance);
+            double pace = (((DayRecord) (workouts.get(i))).timeMillis / 1000.0) / (((DayRecord) (workouts.get(i))).distance);
             if (units.equalsIgnoreCase("Metric")) {
                 unitsString = getResources().getString(R.string.min) + " / " + getResources().getString(R.string.km);
             } else {

@@ -91,7 +91,7 @@ public class HistoryChallengeActivity extends AppCompatActivity {
             String unitsString;
             // Seconds per km. The imperial branch divides by 0.621371 to get seconds per mile,
             // e.g. 360 becomes about 579.4.
-            double pace = ((double) (((DayRecord) (workouts.get(i))).timeMillis) / 1000.0) / (((DayRecord) (workouts.get(i))).distance);
+            double pace = (((DayRecord) (workouts.get(i))).timeMillis / 1000.0) / (((DayRecord) (workouts.get(i))).distance);
             if (units.equalsIgnoreCase("Metric")) {
                 unitsString = getResources().getString(R.string.min) + " / " + getResources().getString(R.string.km);
             } else {
