@@ -16,8 +16,8 @@ public final class DeleteItemListener implements AdapterView.OnItemLongClickList
     public final int type;
     public final AppCompatActivity activity;
 
-    public DeleteItemListener(AppCompatActivity activity, int i) {
-        this.type = i;
+    public DeleteItemListener(AppCompatActivity activity, int type) {
+        this.type = type;
         this.activity = activity;
     }
 
@@ -28,38 +28,38 @@ public final class DeleteItemListener implements AdapterView.OnItemLongClickList
         switch(this.type) {
             case 0:
                 GoalsAll goalsAll = (GoalsAll)this.activity;
-                int trainingId = ((GoalItem)goalsAll.goalItems.get(i)).level;
-                AlertDialog.Builder b = new AlertDialog.Builder(goalsAll);
-                b.setIcon(R.drawable.ic_warning_black_24dp);
-                b.setTitle(R.string.delete);
-                b.setMessage(R.string.deleteText);
+                int goalId = ((GoalItem)goalsAll.goalItems.get(i)).level;
+                AlertDialog.Builder goalDialog = new AlertDialog.Builder(goalsAll);
+                goalDialog.setIcon(R.drawable.ic_warning_black_24dp);
+                goalDialog.setTitle(R.string.delete);
+                goalDialog.setMessage(R.string.deleteText);
                 // Cancel has no listener and only dismisses the dialog.
-                b.setNegativeButton(android.R.string.cancel, null);
-                b.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, trainingId, 0));
-                b.show();
+                goalDialog.setNegativeButton(android.R.string.cancel, null);
+                goalDialog.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, goalId, 0));
+                goalDialog.show();
                 break;
             case 1:
                 History history = (History)this.activity;
                 WorkoutRecord workoutRecord = history.entries.get(i);
                 int workoutId = workoutRecord.type;
-                AlertDialog.Builder b2 = new AlertDialog.Builder(history);
-                b2.setIcon(R.drawable.ic_warning_black_24dp);
-                b2.setTitle(R.string.delete);
-                b2.setMessage(history.getString(R.string.deleteText));
-                b2.setNegativeButton(android.R.string.cancel, null);
-                b2.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, workoutId, 1));
-                b2.show();
+                AlertDialog.Builder workoutDialog = new AlertDialog.Builder(history);
+                workoutDialog.setIcon(R.drawable.ic_warning_black_24dp);
+                workoutDialog.setTitle(R.string.delete);
+                workoutDialog.setMessage(history.getString(R.string.deleteText));
+                workoutDialog.setNegativeButton(android.R.string.cancel, null);
+                workoutDialog.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, workoutId, 1));
+                workoutDialog.show();
                 break;
             default:
                 Shoes shoes = (Shoes)this.activity;
                 int shoeId = shoes.shoes.get(i).id;
-                MaterialAlertDialogBuilder b3 = new MaterialAlertDialogBuilder(shoes);
-                b3.setIcon(R.drawable.ic_warning_black_24dp);
-                b3.setTitle(b3.getContext().getText(R.string.delete));
-                b3.setMessage(shoes.getString(R.string.deleteText));
-                b3.setNegativeButton(android.R.string.cancel, null);
-                b3.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, shoeId, 2));
-                b3.create().show();
+                MaterialAlertDialogBuilder shoesDialog = new MaterialAlertDialogBuilder(shoes);
+                shoesDialog.setIcon(R.drawable.ic_warning_black_24dp);
+                shoesDialog.setTitle(shoesDialog.getContext().getText(R.string.delete));
+                shoesDialog.setMessage(shoes.getString(R.string.deleteText));
+                shoesDialog.setNegativeButton(android.R.string.cancel, null);
+                shoesDialog.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this, shoeId, 2));
+                shoesDialog.create().show();
                 break;
         }
         // Returning true consumes the long press, so no normal item click follows it.

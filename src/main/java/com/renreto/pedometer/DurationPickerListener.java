@@ -39,29 +39,29 @@ public final class DurationPickerListener implements View.OnClickListener {
         View dialogView = inflater.inflate(R.layout.duration_dialog, null);
         dialogAlert.setView(dialogView);
 
-        final NumberPicker np1 = dialogView.findViewById(R.id.npHour);
+        final NumberPicker hourPicker = dialogView.findViewById(R.id.npHour);
         // Hours run 0 to 23 and minutes and seconds 0 to 59, so a duration of 24 hours or more
         // cannot be picked.
-        np1.setMinValue(0);
-        np1.setMaxValue(23);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(23);
         // The pickers always open on the values captured when this listener was built.
-        np1.setValue(hour);
+        hourPicker.setValue(hour);
 
-        final NumberPicker np2 = dialogView.findViewById(R.id.npMinute);
-        np2.setMinValue(0);
-        np2.setMaxValue(59);
-        np2.setValue(minute);
+        final NumberPicker minutePicker = dialogView.findViewById(R.id.npMinute);
+        minutePicker.setMinValue(0);
+        minutePicker.setMaxValue(59);
+        minutePicker.setValue(minute);
 
-        final NumberPicker np3 = dialogView.findViewById(R.id.npSecond);
-        np3.setMinValue(0);
-        np3.setMaxValue(59);
-        np3.setValue(second);
+        final NumberPicker secondPicker = dialogView.findViewById(R.id.npSecond);
+        secondPicker.setMinValue(0);
+        secondPicker.setMaxValue(59);
+        secondPicker.setValue(second);
 
 
         dialogAlert.setNegativeButton(android.R.string.cancel, null);
         // Cancel only dismisses the dialog. OK hands this listener and the three pickers to
         // SpinnerDropDownListener.
-        dialogAlert.setPositiveButton(android.R.string.ok, new SpinnerDropDownListener(this, np1, np2, np3, 3));
+        dialogAlert.setPositiveButton(android.R.string.ok, new SpinnerDropDownListener(this, hourPicker, minutePicker, secondPicker, 3));
 
         dialogAlert.create().show();
     }

@@ -13,8 +13,8 @@ public final class EditTrainingClickListener implements View.OnClickListener {
     public final int mode;
     public final EditTraining training;
     public final TextView label;
-    public EditTrainingClickListener(int i, TextView textView, EditTraining editTraining) {
-        this.mode = i;
+    public EditTrainingClickListener(int mode, TextView textView, EditTraining editTraining) {
+        this.mode = mode;
         this.training = editTraining;
         label = textView;
     }
@@ -30,8 +30,8 @@ public final class EditTrainingClickListener implements View.OnClickListener {
                 break;
             }
             default: { //time
-                TimeSetListener minuteSetListener = new TimeSetListener(this, 1);
-                TimePickerDialog tpd = new TimePickerDialog(training, minuteSetListener, training.hours, training.minutes, true);
+                TimeSetListener timeSetListener = new TimeSetListener(this, 1);
+                TimePickerDialog tpd = new TimePickerDialog(training, timeSetListener, training.hours, training.minutes, true);
                 tpd.show();
             }
         }

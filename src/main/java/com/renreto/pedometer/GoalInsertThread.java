@@ -25,16 +25,16 @@ public final class GoalInsertThread extends Thread {
         // The new goal starts at the current maximum id. It is stored with STOP_ID 0 and both the
         // reached and ended flags set to 0.
         int maxID = db.getMaxId();
-        int pid = 0;
+        int stopId = 0;
         int numbDays = g.goalDays;
-        int goalTypeI = g.goalTypeIndex;
+        int goalType = g.goalTypeIndex;
         double goal = g.goalDistance;
         db.database = db.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("START_ID", maxID);
-        values.put("STOP_ID", pid);
+        values.put("STOP_ID", stopId);
         values.put("NUMB_DAYS", numbDays);
-        values.put("GOAL_TYPE", goalTypeI);
+        values.put("GOAL_TYPE", goalType);
         values.put("GOAL", goal);
         values.put("START_YEAR", year);
         values.put("START_MONTH", month);
