@@ -362,29 +362,29 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                 registerReceiver(shutdownReceiver, intentFilter);
             }
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            String str2 = "com.renreto.pedometer.GPS";
-            Intent intent2 = new Intent(this, MainActivity.class);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            String channelId = "com.renreto.pedometer.GPS";
+            Intent openAppIntent = new Intent(this, MainActivity.class);
+            openAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent activity = null;
             // From API 31 a PendingIntent must declare its mutability.
             if (Build.VERSION.SDK_INT >= 31) {
-                activity = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                activity = PendingIntent.getActivity(this, 0, openAppIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                activity = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                activity = PendingIntent.getActivity(this, 0, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             // Low importance with no lights or vibration keeps frequent updates to the ongoing
             // notification silent. Re-creating an existing channel has no effect.
-            NotificationChannel notificationChannel = new NotificationChannel(str2, "GPS notification", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, "GPS notification", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.enableLights(false);
             notificationChannel.enableVibration(false);
             notificationManager.createNotificationChannel(notificationChannel);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, str2);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             builder.setSmallIcon(R.drawable.pedometer_notif);
             builder.setContentTitle(getResources().getString(R.string.Steps) + ": " + 0);
             builder.setContentText(getResources().getString(R.string.Distance) + ": " + 0);
             builder.setAutoCancel(false);
             builder.setOngoing(true);
-            builder.setChannelId(str2);
+            builder.setChannelId(channelId);
             builder.setContentIntent(activity);
 
             notificationBuilder = builder;
@@ -431,11 +431,11 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             if (Workout.watchEnabled) {
                 watchThread = new HandlerThread("MyhWatchThread");
                 watchThread.start();
-                Looper looper2 = watchThread.getLooper();
+                Looper watchLooper = watchThread.getLooper();
 
                 // stopTracking tears down this thread only if Workout.watchEnabled is still true
                 // at that time.
-                watchHandler = new Handler(looper2);
+                watchHandler = new Handler(watchLooper);
                 Runnable watchServiceTicker = new GpsServiceTicker(this, 1);
                 watchHandler.postDelayed(watchServiceTicker, 998L);
             }
@@ -546,7 +546,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
      * startTracking created the threads, sensor listener and screen receiver.
      */
     public final void stopTracking() {
-        double d1;
+        double durationMillis;
         stopRequested = true;
 
         if (Workout.watchEnabled) {
@@ -585,7 +585,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
         prefs.edit().putBoolean("isGPSServiceStarted", false).apply();
 
         // Calculate final workout duration in milliseconds
-        d1 = SystemClock.elapsedRealtime() - (long) (startTime + pauseDuration + pauseOffset);
+        durationMillis = SystemClock.elapsedRealtime() - (long) (startTime + pauseDuration + pauseOffset);
 
         // Stop location updates
         if (locationManager == null) {
@@ -669,7 +669,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
         }
         notificationManager.cancel(123);
 
-        new SummaryThread(this, d1).start();
+        new SummaryThread(this, durationMillis).start();
     }
 
     /**

@@ -91,7 +91,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
      * The pause times are chronometer offsets, base minus now, so they are zero or negative. After
      * 90 s of walking the offset is -90000.
      */
-    private long stopTime2 = 0, timeWhenWalkingPaused = 0, timeWhenWalkingAutoPaused = 0;
+    private long stopClickTime = 0, timeWhenWalkingPaused = 0, timeWhenWalkingAutoPaused = 0;
     private boolean keepScreenOn = false, isLocked = false, iSGPSDialogShown = false,
             isNoGPSMessageShown = false, isPaused = false, firstPoint = true, isScreenOn = true, isFirstPolyline = true;
     /**
@@ -100,7 +100,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
      */
     private int signalGPS = 0, GPSSignalType = 1, GPS_SIGNAL_RECEIVED = 1, numberOfSteps, delaySeconds, delaySecondsTemp, GPS_SIGNAL_LOST = 2, GPS_SIGNAL_RESTORING = 3, id;
     private Button btnStart, btnStop, btnPauseResume;
-    private SharedPreferences qasa2;
+    private SharedPreferences prefs;
     private LatLng previousLaLn;
     private LinearLayout linLayGPSStatus;
     private Context context;
@@ -153,7 +153,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         gpsSignalIv = v.findViewById(R.id.ivGPS);
         linLayGPSStatus = v.findViewById(R.id.linLayGPSStatus);
         // All settings and saved workout data live in this one preference file.
-        qasa2 = getActivity().getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         // Below one hour the chronometer shows MM:SS. The prefix pads that to HH:MM:SS.
         mChronometer.setFormat("00:%s");
 
@@ -179,7 +179,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                     if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         // Start does nothing within 2 seconds of Stop and while a workout is
                         // running or being set up.
-                        if (System.currentTimeMillis() - stopTime2 > 2000 && report) {
+                        if (System.currentTimeMillis() - stopClickTime > 2000 && report) {
                             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                                 if (mMap != null) mMap.setMyLocationEnabled(true);
                                 checkIfNeedDelay();
@@ -187,18 +187,18 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                                 // Request code 0 is the one onRequestPermissionsResult handles.
                                 if (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                                        AlertDialog.Builder ab2 = new AlertDialog.Builder(context);
-                                        ab2.setTitle(getResources().getString(R.string.permission_GPS_rationale_title));
-                                        ab2.setMessage(getResources().getString(R.string.permission_GPS_rationale));
-                                        ab2.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder rationaleBuilder = new AlertDialog.Builder(context);
+                                        rationaleBuilder.setTitle(getResources().getString(R.string.permission_GPS_rationale_title));
+                                        rationaleBuilder.setMessage(getResources().getString(R.string.permission_GPS_rationale));
+                                        rationaleBuilder.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
                                             }
                                         });
-                                        Dialog d2 = ab2.create();
-                                        d2.setCanceledOnTouchOutside(false);
-                                        d2.show();
+                                        Dialog rationaleDialog = rationaleBuilder.create();
+                                        rationaleDialog.setCanceledOnTouchOutside(false);
+                                        rationaleDialog.show();
                                     } else {
                                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
                                     }
@@ -219,7 +219,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             @Override
             public void onClick(View view) {
                 if (!isLocked) {
-                    stopTime2 = System.currentTimeMillis();
+                    stopClickTime = System.currentTimeMillis();
                     tracking = false;
                     stop();
                     btnStart.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
     private void setMapType() {
         // Stored as text: "2" is satellite and "3" is terrain. Any other value falls back to
         // normal.
-        String mapType = qasa2.getString("mapType", "1");
+        String mapType = prefs.getString("mapType", "1");
         if (mapType.equalsIgnoreCase("2")) {
             mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else if (mapType.equalsIgnoreCase("3")) {
@@ -429,9 +429,9 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
     }
 
     private void readSettings() {
-        keepScreenOn = qasa2.getBoolean("isScreenOn", false);
-        units = qasa2.getString("units", "Metric");
-        isVoiceOn = qasa2.getBoolean("isVoiceNotifOn", false);
+        keepScreenOn = prefs.getBoolean("isScreenOn", false);
+        units = prefs.getString("units", "Metric");
+        isVoiceOn = prefs.getBoolean("isVoiceNotifOn", false);
         if (units.equalsIgnoreCase("Imperial")) {
             tvDistanceTitle.setText(getResources().getString(R.string.DISTANCE_mi));
         } else {
@@ -439,7 +439,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         }
         // Options 0 to 4 map to 0, 5, 10, 15 and 30 seconds. Any other value leaves delaySeconds
         // unchanged.
-        int timerOption = qasa2.getInt("countDownTimer", 0);
+        int timerOption = prefs.getInt("countDownTimer", 0);
         switch (timerOption) {
             case 0:
                 delaySeconds = 0;
@@ -556,7 +556,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // Shown only on Android 6 and later, and until the user ticks the checkbox. The
             // Settings button does not start the workout. Only Continue does.
-            if (qasa2.getBoolean("showBatteryMessage", true)) {
+            if (prefs.getBoolean("showBatteryMessage", true)) {
                 final Dialog dialog = new Dialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.batt_sett_message);
@@ -567,7 +567,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                     @Override
                     public void onClick(View view) {
                         if (chBox.isChecked()) {
-                            qasa2.edit().putBoolean("showBatteryMessage", false).apply();
+                            prefs.edit().putBoolean("showBatteryMessage", false).apply();
                         }
                         startWorkout();
                         dialog.dismiss();
@@ -578,7 +578,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                     @Override
                     public void onClick(View view) {
                         if (chBox.isChecked()) {
-                            qasa2.edit().putBoolean("showBatteryMessage", false).apply();
+                            prefs.edit().putBoolean("showBatteryMessage", false).apply();
                         }
                         Intent in = new Intent(context, BatterySaverSet.class);
                         in.putExtra("type", 2);
@@ -615,7 +615,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
 
         if (serviceRunning) {
             // The start time is saved as the raw bits of a double in a long preference.
-            startTimeMiliSec = Double.longBitsToDouble(qasa2.getLong("startTimeMiliSec", Double.doubleToLongBits(0)));
+            startTimeMiliSec = Double.longBitsToDouble(prefs.getLong("startTimeMiliSec", Double.doubleToLongBits(0)));
             // The paused total is added to the start so that paused time is not shown. If it
             // started at 1000000 with 60000 paused, the base is 1060000.
             mChronometer.setBase((long) (startTimeMiliSec + maxAltitude));
@@ -633,7 +633,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             mChronometer.setBase(SystemClock.elapsedRealtime());
             startTimeMiliSec = SystemClock.elapsedRealtime();
             // Written synchronously so a recreated screen can read the start time back at once.
-            qasa2.edit().putLong("startTimeMiliSec", Double.doubleToRawLongBits(startTimeMiliSec)).commit();
+            prefs.edit().putLong("startTimeMiliSec", Double.doubleToRawLongBits(startTimeMiliSec)).commit();
         }
         tracking = true;
         // A paused workout that is being re-attached keeps its chronometer stopped.
@@ -679,10 +679,10 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
 
     private void stop() {
         tracking = false;
-        Intent intent2 = new Intent(context, GPSAccService.class);
+        Intent stopIntent = new Intent(context, GPSAccService.class);
         // This call carries no extras. tracking is already false when the service
         // receives it.
-        getActivity().startService(intent2);
+        getActivity().startService(stopIntent);
         // Leaving both pause states restarts the chronometer before it is stopped and reset below.
         if (paused) {
             paused = false;
@@ -711,8 +711,8 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
 
         try {
             // The last position is saved as raw double bits. It stays 0,0 if no fix arrived.
-            qasa2.edit().putLong("latitude", Double.doubleToRawLongBits(lat)).apply();
-            qasa2.edit().putLong("longitude", Double.doubleToRawLongBits(lng)).apply();
+            prefs.edit().putLong("latitude", Double.doubleToRawLongBits(lat)).apply();
+            prefs.edit().putLong("longitude", Double.doubleToRawLongBits(lng)).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -784,13 +784,13 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
                 // After the screen is recreated, the route saved as JSON under "lines" is reloaded
                 // once. An empty string keeps the current route.
                 if (voiceEnabled) {
-                    String inpuSt = qasa2.getString("lines", "");
-                    if (!inpuSt.equalsIgnoreCase("")) {
+                    String linesJson = prefs.getString("lines", "");
+                    if (!linesJson.equalsIgnoreCase("")) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<ArrayList<LatLng>>() {
                         }.getType();
                         latLonArray = null;
-                        latLonArray = gson.fromJson(inpuSt, type);
+                        latLonArray = gson.fromJson(linesJson, type);
                         pLine = null;
                         pLine = new PolylineOptions();
                         // Consecutive points are joined as segments. A list of 0 or 1 points adds
