@@ -45,19 +45,19 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
         //read settings from file
-        SharedPreferences prefsHW = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
         //retrieve units
-        String units = prefsHW.getString("units", "Metric");
+        String units = prefs.getString("units", "Metric");
         // open SQLite helper
-        DatabaseHelper helper1 = new DatabaseHelper(this);
-        helper1.database = helper1.getReadableDatabase();
+        DatabaseHelper db = new DatabaseHelper(this);
+        db.database = db.getReadableDatabase();
         // Read data from SQLite from main_table and store data at a DayRecord object.
         ArrayList<DayRecord> days = new ArrayList<>();
         // The column order here must match the cursor indices 0 to 15 read below. Only IDs above 2
         // are exported, newest first.
         String selectQuery = "Select ID, STEPS, DISTANCE, CALORIES, TIME_MILISEC, MAX_SPEED, ELEVATION_LOST, ELEVATION_GAIN, MIN_ELEVATION, MAX_ELEVATION, START_TIME, STOP_TIME, YEAR, MONTH, DAY, SHOES_ID from main_table WHERE ID > 2 ORDER BY ID DESC";
-        Cursor cursor = helper1.database.rawQuery(selectQuery, null);
+        Cursor cursor = db.database.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -92,36 +92,36 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
         }
         cursor.close();
         // The database is closed after the first query and reopened below for the second one.
-        helper1.database.close();
+        db.database.close();
 
-        helper1.database = helper1.getReadableDatabase();
+        db.database = db.getReadableDatabase();
         ArrayList<SessionInfo> postWorkouts = new ArrayList<>();
         // This reads columns by position, so indices 0 to 12 depend on the table's column order.
-        String selectQuery2 = "Select * from post_workout_table";
-        Cursor cursor2 = helper1.database.rawQuery(selectQuery2, null);
-        if (cursor2.moveToFirst()) {
+        String postWorkoutQuery = "Select * from post_workout_table";
+        Cursor postWorkoutCursor = db.database.rawQuery(postWorkoutQuery, null);
+        if (postWorkoutCursor.moveToFirst()) {
             do {
-                SessionInfo postWorkout2 = new SessionInfo();
-                postWorkout2.id = cursor2.getInt(0);
-                postWorkout2.smiley = cursor2.getInt(1);
-                postWorkout2.routeType = cursor2.getInt(2);
-                postWorkout2.weather = cursor2.getInt(3);
-                postWorkout2.temperature = cursor2.getInt(4);
-                postWorkout2.title = cursor2.getString(5);
-                postWorkout2.description = cursor2.getString(6);
-                postWorkout2.heartRateAvg = cursor2.getInt(7);
-                postWorkout2.heartRateMax = cursor2.getInt(8);
-                postWorkout2.windDirection = cursor2.getInt(9);
-                postWorkout2.reportId = cursor2.getInt(10);
-                postWorkout2.windSpeed = cursor2.getInt(11);
-                postWorkout2.image = cursor2.getString(12);
-                postWorkouts.add(postWorkout2);
+                SessionInfo postWorkout = new SessionInfo();
+                postWorkout.id = postWorkoutCursor.getInt(0);
+                postWorkout.smiley = postWorkoutCursor.getInt(1);
+                postWorkout.routeType = postWorkoutCursor.getInt(2);
+                postWorkout.weather = postWorkoutCursor.getInt(3);
+                postWorkout.temperature = postWorkoutCursor.getInt(4);
+                postWorkout.title = postWorkoutCursor.getString(5);
+                postWorkout.description = postWorkoutCursor.getString(6);
+                postWorkout.heartRateAvg = postWorkoutCursor.getInt(7);
+                postWorkout.heartRateMax = postWorkoutCursor.getInt(8);
+                postWorkout.windDirection = postWorkoutCursor.getInt(9);
+                postWorkout.reportId = postWorkoutCursor.getInt(10);
+                postWorkout.windSpeed = postWorkoutCursor.getInt(11);
+                postWorkout.image = postWorkoutCursor.getString(12);
+                postWorkouts.add(postWorkout);
             }
-            while (cursor2.moveToNext());
+            while (postWorkoutCursor.moveToNext());
         }
-        cursor2.close();
-        helper1.database.close();
-        helper1.close();
+        postWorkoutCursor.close();
+        db.database.close();
+        db.close();
 
         //Create csv
         csvRows = new ArrayList<String[]>();
@@ -214,11 +214,11 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
             String pw_title = "";
             String pw_note = "";
 
-            String date2, title, note, weatherHeader, moodHeader, locationHeader, windHeader, windSpeedText;
+            String dateText, title, note, weatherHeader, moodHeader, locationHeader, windHeader, windSpeedText;
             // Calendar months are zero-based, so the stored month is shifted down by one. For
             // example, stored month 3 becomes index 2, which is March.
             calendar.set(days.get(i).year, days.get(i).month - 1, days.get(i).day);
-            date2 = dateFormat.format(new java.util.Date(calendar.getTimeInMillis()));
+            dateText = dateFormat.format(new java.util.Date(calendar.getTimeInMillis()));
 
             title = getResources().getString(R.string.NoTitle);
             note = getResources().getString(R.string.Note);
@@ -286,8 +286,8 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
                                             locationId == 5 ? getResources().getString(R.string.Other) :
                                                     getResources().getString(R.string.notChosen);
 
-            double km = days.get(i).distance;
-            double mph = 0;
+            double distance = days.get(i).distance;
+            double avgSpeed = 0;
             double max_speed = days.get(i).maxSpeed;
             double elev_lost = days.get(i).elevationLost;
             double elev_gain = days.get(i).elevationGain;
@@ -299,7 +299,7 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
             } else {
                 // The factor 0.621371 converts km to miles and 3.28084 converts metres to feet.
                 // For example, 10 km becomes 6.2 mi and 100 m becomes 328.1 ft.
-                km = km * 0.621371;
+                distance = distance * 0.621371;
                 max_speed = (max_speed * 0.621371);
                 max_elev = max_elev * 3.28084;
                 min_elev = min_elev * 3.28084;
@@ -315,20 +315,20 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
 
             int shoes_id = days.get(i).shoesId;
 
-            if (days.get(i).timeMillis > 0 && km > 0) {
+            if (days.get(i).timeMillis > 0 && distance > 0) {
                 // Average speed is distance divided by hours, since 3.6E06 ms is one hour. It runs
                 // after the unit conversion, so it comes out in mph for imperial. For example, 5
                 // km over 1,800,000 ms is 5 / 0.5 = 10.0. A zero duration or distance leaves it at
                 // 0.
-                mph = km / (days.get(i).timeMillis / 3.6E06);
+                avgSpeed = distance / (days.get(i).timeMillis / 3.6E06);
             }
 
             //Calculating AVG pace. Is shown in min/km or min/mi.
-            if (km > 0.3) {
+            if (distance > 0.3) {
                 // Pace is seconds per distance unit, which formatPace turns into text. For
                 // example, 1,800,000 ms over 5 km gives 1800 / 5 = 360 s, i.e. 6 min/km. Distances
                 // of 0.3 or less leave pace at 0, because a tiny divisor would give huge values.
-                avgPace = days.get(i).timeMillis / 1000.0 / km;
+                avgPace = days.get(i).timeMillis / 1000.0 / distance;
             }
             //Calculating Max pace. Is shown in min/km or min/mi.
             if (max_speed > 0.5) {
@@ -338,17 +338,17 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
             }
 
             String mTime = DurationFormatter.formatTime(days.get(i).timeMillis);
-            String mSpeed = DurationFormatter.formatPace(maxPace);
+            String mMaxPace = DurationFormatter.formatPace(maxPace);
             String mAvgPace = DurationFormatter.formatPace(avgPace);
 
             // A separate helper is opened and closed for each exported day. A missing shoe ID (0
             // or less) or any lookup exception gives notChosen.
-            DatabaseHelper helper2 = new DatabaseHelper(this);
+            DatabaseHelper shoesDb = new DatabaseHelper(this);
             String shoes_name = "";
             //retrieve only name from shoes
             try {
                 if (shoes_id > 0) {
-                    shoes_name = helper2.getShoesName(shoes_id);
+                    shoes_name = shoesDb.getShoesName(shoes_id);
                 } else {
                     shoes_name = getResources().getString(R.string.notChosen);
                 }
@@ -356,45 +356,45 @@ public class ExportCSV extends androidx.appcompat.app.AppCompatActivity {
                 shoes_name = getResources().getString(R.string.notChosen);
             }
 
-            helper2.close();
+            shoesDb.close();
 
             // The row must have exactly as many entries as the header and in the same order. Both
             // have 27.
-            String[] aux = new String[27];
+            String[] rowValues = new String[27];
             row += 1;
             // The first column is a 1-based running row number, not the database ID.
-            aux[0] = "" + row;
-            aux[1] = date2;
-            aux[2] = days.get(i).startTime;
-            aux[3] = days.get(i).stopTime;
-            aux[4] = title;
-            aux[5] = note;
-            aux[6] = "" + days.get(i).steps;
+            rowValues[0] = "" + row;
+            rowValues[1] = dateText;
+            rowValues[2] = days.get(i).startTime;
+            rowValues[3] = days.get(i).stopTime;
+            rowValues[4] = title;
+            rowValues[5] = note;
+            rowValues[6] = "" + days.get(i).steps;
             // String.format without a locale uses the device's default decimal separator, which
             // may be a comma. The quoting in writeCsvFile keeps such a value in one field.
-            aux[7] = String.format("%.1f", km);
-            aux[8] = mTime;
+            rowValues[7] = String.format("%.1f", distance);
+            rowValues[8] = mTime;
             // Calories are written with Double's default text form, not rounded.
-            aux[9] = "" + days.get(i).calories;
-            aux[10] = String.format("%.1f", mph);
-            aux[11] = String.format("%.1f", max_speed);
-            aux[12] = mAvgPace;
-            aux[13] = mSpeed;
-            aux[14] = String.format("%.1f", max_elev);
-            aux[15] = String.format("%.1f", min_elev);
-            aux[16] = String.format("%.1f", elev_lost);
-            aux[17] = String.format("%.1f", elev_gain);
-            aux[18] = moodHeader;
-            aux[19] = locationHeader;
-            aux[20] = weatherHeader;
-            aux[21] = String.format("%.0f", temperature);
-            aux[22] = windHeader;
-            aux[23] = windSpeedText;
-            aux[24] = avgHeartRate + "";
-            aux[25] = maxHeartRate + "";
-            aux[26] = shoes_name;
+            rowValues[9] = "" + days.get(i).calories;
+            rowValues[10] = String.format("%.1f", avgSpeed);
+            rowValues[11] = String.format("%.1f", max_speed);
+            rowValues[12] = mAvgPace;
+            rowValues[13] = mMaxPace;
+            rowValues[14] = String.format("%.1f", max_elev);
+            rowValues[15] = String.format("%.1f", min_elev);
+            rowValues[16] = String.format("%.1f", elev_lost);
+            rowValues[17] = String.format("%.1f", elev_gain);
+            rowValues[18] = moodHeader;
+            rowValues[19] = locationHeader;
+            rowValues[20] = weatherHeader;
+            rowValues[21] = String.format("%.0f", temperature);
+            rowValues[22] = windHeader;
+            rowValues[23] = windSpeedText;
+            rowValues[24] = avgHeartRate + "";
+            rowValues[25] = maxHeartRate + "";
+            rowValues[26] = shoes_name;
 
-            csvRows.add(aux);
+            csvRows.add(rowValues);
         }
 
         // From Android R on, the file goes to the public Documents folder and no runtime
