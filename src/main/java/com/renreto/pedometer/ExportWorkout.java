@@ -70,11 +70,11 @@ public class ExportWorkout extends AppCompatActivity {
      * Fills start time, start calendar, track points and elevations on the given activity. Any
      * exception shows the error toast and closes the activity.
      */
-    public static void loadWorkoutData(ExportWorkout verbindung){
-        DatabaseHelper database=new DatabaseHelper(verbindung);
+    public static void loadWorkoutData(ExportWorkout export){
+        DatabaseHelper database=new DatabaseHelper(export);
         try {
-            DayRecord result=database.getWorkoutDetails(verbindung.workoutId);
-            int id=verbindung.workoutId;
+            DayRecord result=database.getWorkoutDetails(export.workoutId);
+            int id=export.workoutId;
             database.database=database.getReadableDatabase();
             DayRecord elevationRecord=new DayRecord();
             String query="Select ELEVATION_ARRAY from main_table WHERE ID = " + id;
@@ -84,26 +84,26 @@ public class ExportWorkout extends AppCompatActivity {
             cursor.close();
             database.database.close();
             database.close();
-            verbindung.startTime=result.startTime;
+            export.startTime=result.startTime;
             int year=result.year;
             int month=result.month;
             int day=result.day;
             // Must run before the calendar is set, because it fills startHour and startMinute.
-            verbindung.parseStartTime();
-            verbindung.startCalendar=Calendar.getInstance(Locale.GERMANY);
+            export.parseStartTime();
+            export.startCalendar=Calendar.getInstance(Locale.GERMANY);
             // One is subtracted to get Calendar's 0-based month, so a stored 3 becomes
             // Calendar.MARCH. Seconds are fixed at 0.
-            verbindung.startCalendar.set(year,month-1,day,verbindung.startHour,verbindung.startMinute,0);
-            verbindung.latLngJson=result.latLonArray;
-            Gson pl=new Gson();
-            Type type1=new LatLngListToken2().getType();
-            verbindung.latLngs=(ArrayList) pl.fromJson(verbindung.latLngJson,type1);
+            export.startCalendar.set(year,month-1,day,export.startHour,export.startMinute,0);
+            export.latLngJson=result.latLonArray;
+            Gson gson=new Gson();
+            Type latLngListType=new LatLngListToken2().getType();
+            export.latLngs=(ArrayList) gson.fromJson(export.latLngJson,latLngListType);
             String elevations=elevationRecord.elevationArray;
-            pl=new Gson();
-            Type type2=new FloatListTokenExtra().getType();
-            verbindung.elevations=(ArrayList) pl.fromJson(elevations,type2);
+            gson=new Gson();
+            Type elevationListType=new FloatListTokenExtra().getType();
+            export.elevations=(ArrayList) gson.fromJson(elevations,elevationListType);
         } catch (Exception e){
-            verbindung.showExportError(e);
+            export.showExportError(e);
             try {
                 database.close();
             } catch (Exception e2){
@@ -117,13 +117,13 @@ public class ExportWorkout extends AppCompatActivity {
      * already exists, otherwise the result of mkdirs.
      */
     public static boolean createFolder(String folderPath){
-        File sticker2;
+        File folder;
         if (Build.VERSION.SDK_INT>=30)
-            sticker2=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+folderPath);
+            folder=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+folderPath);
         else
-            sticker2=new File(Environment.getExternalStorageDirectory()+folderPath);
-        if (!sticker2.exists())
-            return sticker2.mkdirs();
+            folder=new File(Environment.getExternalStorageDirectory()+folderPath);
+        if (!folder.exists())
+            return folder.mkdirs();
         return true;
     }
 
@@ -131,7 +131,7 @@ public class ExportWorkout extends AppCompatActivity {
         if (createFolder("/Renreto Pedometer/Export/GPX")){
             Date workoutDate=new Date(startCalendar.getTimeInMillis());
             String title=fileNameFormat.format(workoutDate)+"_Renreto_Pedometer.gpx";
-            StringBuilder pTemp=new StringBuilder();
+            StringBuilder trackPoints=new StringBuilder();
             // If either list is null, the file is still written, with an empty track segment.
             if (latLngs!=null&&elevations!=null) {
                 for (int b = 0; b < latLngs.size(); b++) {
@@ -141,25 +141,25 @@ public class ExportWorkout extends AppCompatActivity {
                         // This moves startCalendar itself forward by 6 seconds per point. A start
                         // of 08:30:00 stamps 08:30:06, then 08:30:12, and so on.
                         startCalendar.add(Calendar.SECOND, 6);
-                        pTemp.append("<trkpt lat=\"").append(((LatLng) latLngs.get(b)).latitude).append("\" lon=\"").append(((LatLng) latLngs.get(b)).longitude).append("\">\n<ele>").append(elevations.get(b)).append("</ele>\n<time>").append(isoTimeFormat.format(new Date(startCalendar.getTimeInMillis()))).append("</time>\n</trkpt>\n");
+                        trackPoints.append("<trkpt lat=\"").append(((LatLng) latLngs.get(b)).latitude).append("\" lon=\"").append(((LatLng) latLngs.get(b)).longitude).append("\">\n<ele>").append(elevations.get(b)).append("</ele>\n<time>").append(isoTimeFormat.format(new Date(startCalendar.getTimeInMillis()))).append("</time>\n</trkpt>\n");
                     }
                 }
             }
             try {
-                File sticker;
+                File exportFolder;
                 // This must give the same folder that createFolder built above, or the file will
                 // be written to a folder that may not exist.
                 if (Build.VERSION.SDK_INT>=30)
-                    sticker=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Renreto Pedometer/Export/GPX");
+                    exportFolder=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Renreto Pedometer/Export/GPX");
                 else
-                    sticker=new File(Environment.getExternalStorageDirectory()+"/Renreto Pedometer/Export/GPX");
-                File gpxFile=new File(sticker,title);
+                    exportFolder=new File(Environment.getExternalStorageDirectory()+"/Renreto Pedometer/Export/GPX");
+                File gpxFile=new File(exportFolder,title);
                 try (OutputStream os=new FileOutputStream(gpxFile)) {
-                    os.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\" ?><gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"Renreto\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"  xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">\n<trk>\n<name>Renreto Pedometer</name>\n<type>WALKING</type>\n<trkseg>\n"+pTemp+"</trkseg>\n</trk>\n</gpx>").getBytes());
+                    os.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\" ?><gpx xmlns=\"http://www.topografix.com/GPX/1/1\" creator=\"Renreto\" version=\"1.1\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"  xsi:schemaLocation=\"http://www.topografix.com/GPX/1/1 http://www.topografix.com/GPX/1/1/gpx.xsd\">\n<trk>\n<name>Renreto Pedometer</name>\n<type>WALKING</type>\n<trkseg>\n"+trackPoints+"</trkseg>\n</trk>\n</gpx>").getBytes());
                     os.flush();
                     os.close();
                 }
-                onExportSuccess(sticker.getAbsolutePath());
+                onExportSuccess(exportFolder.getAbsolutePath());
             } catch (Exception e){
                 showExportError(e);
             }
@@ -176,36 +176,36 @@ public class ExportWorkout extends AppCompatActivity {
             // KML takes one start timestamp and never advances startCalendar.
             String time=isoTimeFormat.format(new Date(startCalendar.getTimeInMillis()));
             // Used when there is no point or no elevation.
-            String startKoordinaten="0,0,0";
+            String startCoordinates="0,0,0";
             if (latLngs!=null&&elevations!=null){
                 if (!latLngs.isEmpty()&&!elevations.isEmpty())
-                    startKoordinaten=((LatLng)latLngs.get(0)).longitude+","+((LatLng)latLngs.get(0)).latitude+","+elevations.get(0);
+                    startCoordinates=((LatLng)latLngs.get(0)).longitude+","+((LatLng)latLngs.get(0)).latitude+","+elevations.get(0);
             }
-            String desc0="<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>Renreto Cycling</name>";
-            String desc1="<Placemark> <name>Workout Start</name> <TimeStamp> <when>"+time+"</when> </TimeStamp> <Point> <coordinates>"+startKoordinaten+"</coordinates> </Point> </Placemark>";
-            String desc2="<description></description><Style id=\"yellowLineGreenPoly\"><LineStyle><color>7f00ffff</color><width>4</width></LineStyle><PolyStyle><color>7f00ff00</color></PolyStyle></Style><Placemark><name>Renreto Cycling</name><description></description><styleUrl>#yellowLineGreenPoly</styleUrl><LineString><extrude>1</extrude><tessellate>1</tessellate><altitudeMode>absolute</altitudeMode>\n<coordinates> \n";
-            StringBuilder pTemp=new StringBuilder();
+            String kmlHead="<?xml version=\"1.0\" encoding=\"UTF-8\"?><kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><name>Renreto Cycling</name>";
+            String startPlacemark="<Placemark> <name>Workout Start</name> <TimeStamp> <when>"+time+"</when> </TimeStamp> <Point> <coordinates>"+startCoordinates+"</coordinates> </Point> </Placemark>";
+            String routeStyle="<description></description><Style id=\"yellowLineGreenPoly\"><LineStyle><color>7f00ffff</color><width>4</width></LineStyle><PolyStyle><color>7f00ff00</color></PolyStyle></Style><Placemark><name>Renreto Cycling</name><description></description><styleUrl>#yellowLineGreenPoly</styleUrl><LineString><extrude>1</extrude><tessellate>1</tessellate><altitudeMode>absolute</altitudeMode>\n<coordinates> \n";
+            StringBuilder trackPoints=new StringBuilder();
             if (latLngs!=null&&elevations!=null) {
                 for (int b = 0; b < latLngs.size(); b++) {
                     if (b<elevations.size()) {
-                        pTemp.append(((LatLng) latLngs.get(b)).longitude).append(",").append(((LatLng) latLngs.get(b)).latitude).append(",").append(elevations.get(b)).append(" \n");
+                        trackPoints.append(((LatLng) latLngs.get(b)).longitude).append(",").append(((LatLng) latLngs.get(b)).latitude).append(",").append(elevations.get(b)).append(" \n");
                     }
                 }
             }
             try {
-                File sticker;
+                File exportFolder;
                 if (Build.VERSION.SDK_INT>=30)
-                    sticker=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Renreto Pedometer/Export/KML");
+                    exportFolder=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)+"/Renreto Pedometer/Export/KML");
                 else
-                    sticker=new File(Environment.getExternalStorageDirectory()+"/Renreto Pedometer/Export/KML");
-                File gpxFile=new File(sticker,title);
-                try (OutputStream os=new FileOutputStream(gpxFile)) {
-                    os.write((desc0+desc1+desc2+pTemp+"</coordinates>\n</LineString>\n</Placemark>\n</Document>\n</kml>")
+                    exportFolder=new File(Environment.getExternalStorageDirectory()+"/Renreto Pedometer/Export/KML");
+                File kmlFile=new File(exportFolder,title);
+                try (OutputStream os=new FileOutputStream(kmlFile)) {
+                    os.write((kmlHead+startPlacemark+routeStyle+trackPoints+"</coordinates>\n</LineString>\n</Placemark>\n</Document>\n</kml>")
                             .getBytes());
                     os.flush();
                     os.close();
                 }
-                onExportSuccess(sticker.getAbsolutePath());
+                onExportSuccess(exportFolder.getAbsolutePath());
             } catch (Exception e){
                 showExportError(e);
             }
