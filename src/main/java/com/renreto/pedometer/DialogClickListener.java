@@ -68,14 +68,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			RecordListAdapter adapter2 = ((ReportShareClickListener) obj).adapter;
 			// Same mail flow as kind 3: failures are logged and the dialog still closes.
 			try {
-				Intent emailIntent2 = new Intent("android.intent.action.SEND");
-				emailIntent2.setType("plain/text");
-				emailIntent2.putExtra("android.intent.extra.EMAIL", new String[] { "support@app.example" });
-				emailIntent2.putExtra("android.intent.extra.SUBJECT", "Error sharing records");
-				emailIntent2.putExtra("android.intent.extra.TEXT", "App: Step Tracker\n\n" + adapter2.context.getResources().getString(R.string.errorMailText) + "\n\n " + adapter2.lastError);
-				adapter2.context.startActivity(Intent.createChooser(emailIntent2, "Send mail..."));
-			} catch (Exception e2) {
-				e2.printStackTrace();
+				Intent emailIntent = new Intent("android.intent.action.SEND");
+				emailIntent.setType("plain/text");
+				emailIntent.putExtra("android.intent.extra.EMAIL", new String[] { "support@app.example" });
+				emailIntent.putExtra("android.intent.extra.SUBJECT", "Error sharing records");
+				emailIntent.putExtra("android.intent.extra.TEXT", "App: Step Tracker\n\n" + adapter2.context.getResources().getString(R.string.errorMailText) + "\n\n " + adapter2.lastError);
+				adapter2.context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			dialog.dismiss();
@@ -113,8 +113,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				editor.putInt("intervalType", 1).apply();
 				speakOption.showIntervalType(1);
 			} else if (which == 1) {
-				SharedPreferences.Editor editor2 = speakOption.prefs.edit();
-				editor2.putInt("intervalType", 2).apply();
+				SharedPreferences.Editor editor = speakOption.prefs.edit();
+				editor.putInt("intervalType", 2).apply();
 				speakOption.showIntervalType(2);
 			}
 
@@ -152,45 +152,45 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					sb.append(" ");
 					TextFormatter.appendResourceSetText(resources, R.string.km, sb, textView);
 				} else {
-					TextView textView2 = workoutGoal.distanceValue;
-					Resources resources2 = workoutGoal.getResources();
-					StringBuilder sb2 = new StringBuilder();
-					sb2.append(String.format("%.1f", Double.valueOf(workoutGoal.targetDistance)));
-					sb2.append(" ");
-					TextFormatter.appendResourceSetText(resources2, R.string.mi, sb2, textView2);
+					TextView textView = workoutGoal.distanceValue;
+					Resources resources = workoutGoal.getResources();
+					StringBuilder sb = new StringBuilder();
+					sb.append(String.format("%.1f", Double.valueOf(workoutGoal.targetDistance)));
+					sb.append(" ");
+					TextFormatter.appendResourceSetText(resources, R.string.mi, sb, textView);
 				}
 			} else if (which == 1) {
 				workoutGoal.targetType = 1;
 				workoutGoal.targetDistance = 200.0d;
 				workoutGoal.distanceType.setText(workoutGoal.getResources().getString(R.string.Calories));
-				TextView textView3 = workoutGoal.distanceValue;
-				Resources resources3 = workoutGoal.getResources();
-				StringBuilder sb3 = new StringBuilder();
-				sb3.append(String.format("%.1f", Double.valueOf(workoutGoal.targetDistance)));
-				sb3.append(" ");
-				TextFormatter.appendResourceSetText(resources3, R.string.kcal, sb3, textView3);
+				TextView textView = workoutGoal.distanceValue;
+				Resources resources = workoutGoal.getResources();
+				StringBuilder sb = new StringBuilder();
+				sb.append(String.format("%.1f", Double.valueOf(workoutGoal.targetDistance)));
+				sb.append(" ");
+				TextFormatter.appendResourceSetText(resources, R.string.kcal, sb, textView);
 			} else if (which == 2) {
 				workoutGoal.targetType = 2;
 				workoutGoal.targetDistance = 20.0d;
 				workoutGoal.distanceType.setText(workoutGoal.getResources().getString(R.string.Duration));
-				TextView textView4 = workoutGoal.distanceValue;
-				Resources resources4 = workoutGoal.getResources();
-				StringBuilder sb4 = new StringBuilder();
+				TextView textView = workoutGoal.distanceValue;
+				Resources resources = workoutGoal.getResources();
+				StringBuilder sb = new StringBuilder();
 				// Minutes and steps are whole numbers, so they use no decimals. 20.0 shows as
 				// "20".
-				sb4.append(String.format("%.0f", Double.valueOf(workoutGoal.targetDistance)));
-				sb4.append(" ");
-				TextFormatter.appendResourceSetText(resources4, R.string.Minutes, sb4, textView4);
+				sb.append(String.format("%.0f", Double.valueOf(workoutGoal.targetDistance)));
+				sb.append(" ");
+				TextFormatter.appendResourceSetText(resources, R.string.Minutes, sb, textView);
 			} else if (which == 3) {
 				workoutGoal.targetType = 3;
 				workoutGoal.targetDistance = 5000.0d;
 				workoutGoal.distanceType.setText(workoutGoal.getResources().getString(R.string.Steps));
-				TextView textView5 = workoutGoal.distanceValue;
-				Resources resources5 = workoutGoal.getResources();
-				StringBuilder sb5 = new StringBuilder();
-				sb5.append(String.format("%.0f", Double.valueOf(workoutGoal.targetDistance)));
-				sb5.append(" ");
-				TextFormatter.appendResourceSetText(resources5, R.string.Steps, sb5, textView5);
+				TextView textView = workoutGoal.distanceValue;
+				Resources resources = workoutGoal.getResources();
+				StringBuilder sb = new StringBuilder();
+				sb.append(String.format("%.0f", Double.valueOf(workoutGoal.targetDistance)));
+				sb.append(" ");
+				TextFormatter.appendResourceSetText(resources, R.string.Steps, sb, textView);
 			}
 
 			workoutGoal.dialog.dismiss();
@@ -216,41 +216,41 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			int targetType = workoutGoal2.targetType;
 			if (targetType == 0) {
 				if (workoutGoal2.units.equalsIgnoreCase("Metric")) {
-					TextView textView6 = workoutGoal2.distanceValue;
-					Resources resources6 = workoutGoal2.getResources();
-					StringBuilder sb6 = new StringBuilder();
-					sb6.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
-					sb6.append(" ");
-					TextFormatter.appendResourceSetText(resources6, R.string.km, sb6, textView6);
+					TextView textView = workoutGoal2.distanceValue;
+					Resources resources = workoutGoal2.getResources();
+					StringBuilder sb = new StringBuilder();
+					sb.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
+					sb.append(" ");
+					TextFormatter.appendResourceSetText(resources, R.string.km, sb, textView);
 				} else {
-					TextView textView7 = workoutGoal2.distanceValue;
-					Resources resources7 = workoutGoal2.getResources();
-					StringBuilder sb7 = new StringBuilder();
-					sb7.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
-					sb7.append(" ");
-					TextFormatter.appendResourceSetText(resources7, R.string.mi, sb7, textView7);
+					TextView textView = workoutGoal2.distanceValue;
+					Resources resources = workoutGoal2.getResources();
+					StringBuilder sb = new StringBuilder();
+					sb.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
+					sb.append(" ");
+					TextFormatter.appendResourceSetText(resources, R.string.mi, sb, textView);
 				}
 			} else if (targetType == 1) {
-				TextView textView8 = workoutGoal2.distanceValue;
-				Resources resources8 = workoutGoal2.getResources();
-				StringBuilder sb8 = new StringBuilder();
-				sb8.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
-				sb8.append(" ");
-				TextFormatter.appendResourceSetText(resources8, R.string.kcal, sb8, textView8);
+				TextView textView = workoutGoal2.distanceValue;
+				Resources resources = workoutGoal2.getResources();
+				StringBuilder sb = new StringBuilder();
+				sb.append(String.format("%.1f", Double.valueOf(workoutGoal2.targetDistance)));
+				sb.append(" ");
+				TextFormatter.appendResourceSetText(resources, R.string.kcal, sb, textView);
 			} else if (targetType == 2) {
-				TextView textView9 = workoutGoal2.distanceValue;
-				Resources resources9 = workoutGoal2.getResources();
-				StringBuilder sb9 = new StringBuilder();
-				sb9.append(String.format("%.0f", Double.valueOf(workoutGoal2.targetDistance)));
-				sb9.append(" ");
-				TextFormatter.appendResourceSetText(resources9, R.string.Minutes, sb9, textView9);
+				TextView textView = workoutGoal2.distanceValue;
+				Resources resources = workoutGoal2.getResources();
+				StringBuilder sb = new StringBuilder();
+				sb.append(String.format("%.0f", Double.valueOf(workoutGoal2.targetDistance)));
+				sb.append(" ");
+				TextFormatter.appendResourceSetText(resources, R.string.Minutes, sb, textView);
 			} else {
-				TextView textView10 = workoutGoal2.distanceValue;
-				Resources resources10 = workoutGoal2.getResources();
-				StringBuilder sb10 = new StringBuilder();
-				sb10.append(String.format("%.0f", Double.valueOf(workoutGoal2.targetDistance)));
-				sb10.append(" ");
-				TextFormatter.appendResourceSetText(resources10, R.string.steps, sb10, textView10);
+				TextView textView = workoutGoal2.distanceValue;
+				Resources resources = workoutGoal2.getResources();
+				StringBuilder sb = new StringBuilder();
+				sb.append(String.format("%.0f", Double.valueOf(workoutGoal2.targetDistance)));
+				sb.append(" ");
+				TextFormatter.appendResourceSetText(resources, R.string.steps, sb, textView);
 			}
 
 			break;
@@ -260,20 +260,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			// preference alone.
 			if (which == 0) {
 				workoutSetup.mapTypeText.setText(workoutSetup.getResources().getString(R.string.Normal));
-				SharedPreferences.Editor editor3 = workoutSetup.prefs.edit();
-				editor3.putString("mapType", "1").apply();
+				SharedPreferences.Editor editor = workoutSetup.prefs.edit();
+				editor.putString("mapType", "1").apply();
 			} else if (which == 1) {
 				workoutSetup.mapTypeText.setText(workoutSetup.getResources().getString(R.string.Satellite));
-				SharedPreferences.Editor editor4 = workoutSetup.prefs.edit();
-				editor4.putString("mapType", "2").apply();
+				SharedPreferences.Editor editor = workoutSetup.prefs.edit();
+				editor.putString("mapType", "2").apply();
 			} else if (which == 2) {
 				workoutSetup.mapTypeText.setText(workoutSetup.getResources().getString(R.string.Terrain));
-				SharedPreferences.Editor editor5 = workoutSetup.prefs.edit();
-				editor5.putString("mapType", "3").apply();
+				SharedPreferences.Editor editor = workoutSetup.prefs.edit();
+				editor.putString("mapType", "3").apply();
 			} else if (which == 3) {
 				workoutSetup.mapTypeText.setText(workoutSetup.getResources().getString(R.string.Hybrid));
-				SharedPreferences.Editor editor6 = workoutSetup.prefs.edit();
-				editor6.putString("mapType", "4").apply();
+				SharedPreferences.Editor editor = workoutSetup.prefs.edit();
+				editor.putString("mapType", "4").apply();
 			}
 
 			workoutSetup.dialog.dismiss();
