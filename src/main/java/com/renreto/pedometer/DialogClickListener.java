@@ -27,10 +27,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
 	@Override // android.content.DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
-		int i = this.kind;
 		Object obj = this.target;
 		// kind selects which dialog this listener serves; target holds that dialog's owner
-		switch (i) {
+		switch (this.kind) {
 		case 0:
 			// OK on the export prompt from HistoryClickListener kind 0 opens the CSV export screen
 			// from that listener's History activity.
@@ -280,9 +279,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			break;
 		case 15:
 			WorkoutSetup workoutSetup2 = ((SetupActionListener) obj).setup;
-			SharedPreferences.Editor editor7 = workoutSetup2.prefs.edit();
 			// The raw list position is stored as sensitivityPos, with no mapping.
-			editor7.putInt("sensitivityPos", which).apply();
+			workoutSetup2.prefs.edit().putInt("sensitivityPos", which).apply();
 			workoutSetup2.dialog.dismiss();
 			break;
 		case 16:
@@ -307,8 +305,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			}
 
 			// Saved for every row. A row outside 0 to 4 keeps the previous index and re-saves it.
-			SharedPreferences.Editor editor8 = workoutSetup3.prefs.edit();
-			editor8.putInt("countDownTimer", workoutSetup3.countDown).apply();
+			workoutSetup3.prefs.edit().putInt("countDownTimer", workoutSetup3.countDown).apply();
 			workoutSetup3.dialog.dismiss();
 			break;
 		case 17:
