@@ -20,9 +20,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	public final int kind;
 	public final Object target;
 
-	public DialogClickListener(int i, Object obj) {
-		this.kind = i;
-		this.target = obj;
+	public DialogClickListener(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
 	}
 
 	@Override // android.content.DialogInterface.OnClickListener

@@ -12,8 +12,8 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
      */
     public static final DismissDialogListener DISMISS = new DismissDialogListener(16);
     public final int code;
-    public DismissDialogListener(int i) {
-this.code = i;
+    public DismissDialogListener(int code) {
+this.code = code;
     }
 
     private void ignorePositiveClick(DialogInterface dialog, int which){}

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public final class DismissHandler implements DialogInterface.OnDismissListener {
     public final int label; public final AppCompatActivity activity;
-    public DismissHandler(AppCompatActivity a, int l){ label=l; activity=a; }
+    public DismissHandler(AppCompatActivity activity, int label){ this.label=label; this.activity=activity; }
     @Override public final void onDismiss(DialogInterface dialog) {
         switch (label) {
             case 0: {

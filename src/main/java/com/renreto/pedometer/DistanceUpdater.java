@@ -13,8 +13,8 @@ public final class DistanceUpdater implements Runnable {
     public final int type;
     public final MergeTask task;
 
-    public DistanceUpdater(MergeTask mergeTask, int n) {
-        this.type = n;
+    public DistanceUpdater(MergeTask mergeTask, int type) {
+        this.type = type;
         this.task = mergeTask;
     }
 
