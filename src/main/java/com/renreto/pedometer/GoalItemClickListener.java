@@ -32,9 +32,9 @@ public final class GoalItemClickListener implements AdapterView.OnItemClickListe
                 // Flagged before the Report activity starts so that History can tell the report
                 // was opened.
                 history.needsReload = true;
-                Intent intent2 = new Intent(history, Report.class);
-                intent2.putExtra("id", ((WorkoutRecord) history.entries.get(position)).type);
-                history.startActivity(intent2);
+                Intent reportIntent = new Intent(history, Report.class);
+                reportIntent.putExtra("id", ((WorkoutRecord) history.entries.get(position)).type);
+                history.startActivity(reportIntent);
                 break;
             case 2:
                 HistoryChallengeActivity historyChallengeActivity = (HistoryChallengeActivity) target;

@@ -102,21 +102,21 @@ public final class GoalLoaderThread extends Thread {
                 }
 
                 if (this.goals.goalStartDay > 0) {
-                    DatabaseHelper db2 = new DatabaseHelper(this.goals);
+                    DatabaseHelper db = new DatabaseHelper(this.goals);
                     // An end day of 0 means the goal is still open, so totals run up to the newest
                     // record.
                     if (this.goals.goalEndDay == 0) {
-                        lastDay = db2.getMaxId();
+                        lastDay = db.getMaxId();
                     } else {
                         lastDay = this.goals.goalEndDay;
                     }
-                    DayRecord workoutRecord = db2.getRangeSummary(this.goals.goalStartDay, lastDay);
+                    DayRecord workoutRecord = db.getRangeSummary(this.goals.goalStartDay, lastDay);
                     this.goals.caloriesGoal = workoutRecord.distance;
                     this.goals.distanceGoal = workoutRecord.calories;
                     this.goals.avgSpeedGoal = workoutRecord.timeMillis;
                     this.goals.dayGoalDays = workoutRecord.workoutCount;
                     this.goals.remainingDays = workoutRecord.steps;
-                    db2.close();
+                    db.close();
 
                     // 7,200,000 gives 2.0. The check below keeps both divisions away from zero.
                     double durationHours = this.goals.avgSpeedGoal / 3.6E06;

@@ -153,10 +153,10 @@ public final class GpsServiceTicker implements Runnable {
                         i.putExtra("maxSpeedGPS", s.maxSpeed);
                         i.putExtra("accuracyGPS", 20);
                         s.sendBroadcast(i);
-                        final Intent intent2 = new Intent("com.renreto.pedometer.AccData");
-                        intent2.setPackage("com.renreto.pedometer");
-                        intent2.putExtra("numberOfSteps", s.stepCount);
-                        s.sendBroadcast(intent2);
+                        final Intent stepsIntent = new Intent("com.renreto.pedometer.AccData");
+                        stepsIntent.setPackage("com.renreto.pedometer");
+                        stepsIntent.putExtra("numberOfSteps", s.stepCount);
+                        s.sendBroadcast(stepsIntent);
                     } else {
                         // Otherwise, type 4 goes out after about 20 s if no location was
                         // requested. Type 2 goes out after about 40 s when no location has arrived

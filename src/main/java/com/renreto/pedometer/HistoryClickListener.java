@@ -45,15 +45,15 @@ public final class HistoryClickListener implements View.OnClickListener {
 			GraphsFragment.firstLoad = true;
 			HomeFragment.needsRefresh = true;
 
-			MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(history);
-			View inflate = LayoutInflater.from(history).inflate(R.layout.add_workout, null);
-			builder2.setView(inflate);
+			MaterialAlertDialogBuilder addWorkoutBuilder = new MaterialAlertDialogBuilder(history);
+			View addWorkoutView = LayoutInflater.from(history).inflate(R.layout.add_workout, null);
+			addWorkoutBuilder.setView(addWorkoutView);
 			// Kinds 3 and 4 dismiss pendingDialog, so they are only valid after kind 2 has shown
 			// it.
-			inflate.findViewById(R.id.btnAddManually).setOnClickListener(new HistoryClickListener(history, 3));
-			inflate.findViewById(R.id.btnImportFile).setOnClickListener(new HistoryClickListener(history, 4));
+			addWorkoutView.findViewById(R.id.btnAddManually).setOnClickListener(new HistoryClickListener(history, 3));
+			addWorkoutView.findViewById(R.id.btnImportFile).setOnClickListener(new HistoryClickListener(history, 4));
 
-			(history.pendingDialog = builder2.create()).show();
+			(history.pendingDialog = addWorkoutBuilder.create()).show();
 
 			break;
 		case 3:

@@ -54,21 +54,21 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
         }
 
         // `notes` holds the unit setting compared with "Metric".
-        String s = currentItem.notes;
+        String units = currentItem.notes;
 
-        double d = currentItem.distance;
+        double distance = currentItem.distance;
 
         // convert to imperial units
-        if (!s.equalsIgnoreCase("Metric")) {
+        if (!units.equalsIgnoreCase("Metric")) {
             // 10 km × 0.621371 = 6.21 mi.
-            double d4 = d * 0.621371;
+            double miles = distance * 0.621371;
             holder.noteView.setText(new StringBuilder().append(context.getResources().getString(R.string.mi)).toString());
-            d = d4;
+            distance = miles;
         } else
             holder.noteView.setText(new StringBuilder().append(context.getResources().getString(R.string.km)).toString());
         // Prints with grouping and two decimals, e.g. 1234.5 becomes "1,234.50" in an English
         // locale.
-        holder.titleView.setText(new StringBuilder().append(String.format("%,.2f", d)).toString());
+        holder.titleView.setText(new StringBuilder().append(String.format("%,.2f", distance)).toString());
         holder.valueView.setText(currentItem.location);
         holder.unitView.setText(currentItem.date);
         holder.subtitleView.setText(currentItem.title);
