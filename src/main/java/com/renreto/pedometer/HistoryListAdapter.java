@@ -54,21 +54,21 @@ public final class HistoryListAdapter extends ArrayAdapter<WorkoutRecord> {
         }
 
         // `units` is the unit setting, compared with "Metric".
-        String s = currentItem.units;
+        String units = currentItem.units;
 
-        double d = currentItem.distance;
+        double distance = currentItem.distance;
 
         // convert to imperial units
-        if (!s.equalsIgnoreCase("Metric")) {
+        if (!units.equalsIgnoreCase("Metric")) {
             // 10 km × 0.621371 = 6.21 mi.
-            double d4 = d * 0.621371;
+            double miles = distance * 0.621371;
             holder.distanceUnitView.setText(new StringBuilder().append(context.getResources().getString(R.string.mi)).toString());
-            d = d4;
+            distance = miles;
         } else
             holder.distanceUnitView.setText(new StringBuilder().append(context.getResources().getString(R.string.km)).toString());
         // Prints with grouping and two decimals, e.g. 1234.5 becomes "1,234.50" in an English
         // locale.
-        holder.distanceView.setText(new StringBuilder().append(String.format("%,.2f", d)).toString());
+        holder.distanceView.setText(new StringBuilder().append(String.format("%,.2f", distance)).toString());
         holder.titleView.setText(currentItem.title);
         holder.paceView.setText(currentItem.paceText);
         holder.dateView.setText(currentItem.dateText);
