@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -57,8 +58,7 @@ public class ShoesDetails extends AppCompatActivity {
 		View scroll_view = findViewById(R.id.scrollView1);
 		WindowInsetsHelper.applyInsets(this, scroll_view);
 		WindowInsetsHelper.applySystemBarStyle(this);
-		// Mode 0 keeps the preferences file private to the app.
-		mPrefs = getSharedPreferences("qA1sa2", 0);
+		mPrefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}

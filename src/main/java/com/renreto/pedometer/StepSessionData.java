@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -362,7 +363,7 @@ public class StepSessionData extends Fragment {
         zoomIcon4.setOnClickListener(new ZoomToggleListener(this, 3));
 
         // Retrieve Prefs
-        SharedPreferences prefs = context.getSharedPreferences("qA1sa2", 0);
+        SharedPreferences prefs = context.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         units = prefs.getString("units", "Metric");
         darkModeOn = prefs.getBoolean("isDarkModeOn", false);
 

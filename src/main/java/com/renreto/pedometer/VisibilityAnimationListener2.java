@@ -22,9 +22,9 @@ import android.view.animation.Animation;
         public final void onAnimationEnd(Animation animation) {
             switch (this.kind) {
                 case 0:
-                    // 8 is View.GONE, so view gives up its layout space, while the other branch
-                    // only makes appIconLayout INVISIBLE.
-                    this.view.setVisibility(8);
+                    // GONE gives up view's layout space, while the other branch only makes
+                    // appIconLayout INVISIBLE.
+                    this.view.setVisibility(View.GONE);
                     this.video.appIconLayout.setVisibility(View.VISIBLE);
                     break;
                 default:

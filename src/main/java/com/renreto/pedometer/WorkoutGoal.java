@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -46,7 +47,7 @@ public class WorkoutGoal extends AppCompatActivity {
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutGoal));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
-        SharedPreferences sharedPref = getSharedPreferences("qA1sa2", 0);
+        SharedPreferences sharedPref = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
         Button createTraining    = findViewById(R.id.btnCreateGoal);
         RelativeLayout target    = findViewById(R.id.relLayTarget);

@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -258,7 +259,7 @@ public class WorkoutProgress extends AppCompatActivity {
 		WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutProgress));
 		WindowInsetsHelper.applySystemBarStyle(this);
 
-		final SharedPreferences settings = getSharedPreferences("qA1sa2", 0);
+		final SharedPreferences settings = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
 		value1 = findViewById(R.id.tvValue1);
 		value1Units = findViewById(R.id.tvValue1Units);

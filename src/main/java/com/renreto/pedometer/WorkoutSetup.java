@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -36,7 +37,7 @@ public class WorkoutSetup extends AppCompatActivity {
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutSetup));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
-        prefs = getSharedPreferences("qA1sa2", 0);
+        prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
         RelativeLayout workout      = findViewById(R.id.relLayWorkoutType);
         RelativeLayout saveConfig   = findViewById(R.id.relLayConfigStats);

@@ -1,5 +1,6 @@
 package com.renreto.pedometer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -30,7 +31,7 @@ public class WorkoutType extends AppCompatActivity {
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutType));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
-        SharedPreferences sharedPref = getSharedPreferences("qA1sa2", 0);
+        SharedPreferences sharedPref = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
         RelativeLayout basic = findViewById(R.id.relLayBasicWorkout);
         RelativeLayout goal  = findViewById(R.id.relLayWorkoutGoal);
