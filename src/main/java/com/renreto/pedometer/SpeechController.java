@@ -13,8 +13,8 @@ import java.util.Locale;
 
 /**
  * Drives spoken workout feedback through TextToSpeech. The owner assigns the public fields, and
- * nothing is spoken until onInit has set ttsReady. All speech uses queue mode 0 (QUEUE_FLUSH), so
- * a new message cuts off one still playing.
+ * nothing is spoken until onInit has set ttsReady. All speech uses QUEUE_FLUSH, so a new message
+ * cuts off one still playing.
  */
 public final class SpeechController implements TextToSpeech.OnInitListener {
 
@@ -433,7 +433,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                             // Audio focus is requested before each utterance. focusRequest and
                             // audioManager must already be set.
                             audioManager.requestAudioFocus(focusRequest);
-                            tts.speak(stats, 0, this.speechParams, "TTS NOTIF");
+                            tts.speak(stats, TextToSpeech.QUEUE_FLUSH, this.speechParams, "TTS NOTIF");
                         }
                         // Cleared even when nothing was spoken, so each marker is handled at most
                         // once.
@@ -485,7 +485,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                     }
                     
                     audioManager.requestAudioFocus(focusRequest);
-                    tts.speak(this.speedUpMessage, 0, this.speechParams, "TTS NOTIF");
+                    tts.speak(this.speedUpMessage, TextToSpeech.QUEUE_FLUSH, this.speechParams, "TTS NOTIF");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -545,9 +545,9 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                     }
                 }
                 
-                // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. -5 is this method's own
-                // failure marker. Any of them triggers one retry with US English.
-                if (result == -5 || result == -1 || result == -2) {
+                // -5 is this method's own failure marker. Any of these triggers one retry with US
+                // English.
+                if (result == -5 || result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     try {
                         result = this.tts.setLanguage(Locale.US);
                         // verbose is only forced on for the US English fallback. A successful
@@ -557,7 +557,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                         result = -5;
                     }
                     
-                    if (result == -5 || result == -1 || result == -2) {
+                    if (result == -5 || result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         // If even US English is unavailable, ttsReady stays false and every
                         // announce method returns without speaking.
                         this.ttsReady = false;
@@ -595,7 +595,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                 
                 audioManager.requestAudioFocus(focusRequest);
                 // QUEUE_FLUSH drops any summary still being spoken in favour of this notice.
-                tts.speak(message, 0, this.speechParams, "TTS NOTIF");
+                tts.speak(message, TextToSpeech.QUEUE_FLUSH, this.speechParams, "TTS NOTIF");
             } else {
                 if (this.verbose) {
                     message = context.getResources().getString(R.string.workout_resumed_v);
@@ -604,7 +604,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                 }
                 
                 audioManager.requestAudioFocus(focusRequest);
-                tts.speak(message, 0, this.speechParams, "TTS NOTIF");
+                tts.speak(message, TextToSpeech.QUEUE_FLUSH, this.speechParams, "TTS NOTIF");
             }
         }
     }
