@@ -24,12 +24,12 @@ public class Splash extends AppCompatActivity implements OnMapsSdkInitializedCal
         // Runs before onCreate, so the night mode is set before any layout is inflated.
         super.attachBaseContext(newBase);
         preferences = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
-        // A missing flag reads as false and selects mode 1.
+        // A missing flag reads as false and selects the light theme.
         if (preferences.getBoolean("isDarkModeOn", false)) {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 

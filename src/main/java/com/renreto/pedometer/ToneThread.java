@@ -32,7 +32,7 @@ public final class ToneThread extends Thread {
                 ToneGenerator toneGenerator = workout.toneGenerator;
                 if (toneGenerator != null) {
                     // Plays for 100 ms. Nothing plays if mode 0 never succeeded.
-                    toneGenerator.startTone(93, 100);
+                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 100);
                 }
                 break;
         }

@@ -2,7 +2,9 @@ package com.renreto.pedometer;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,13 +48,12 @@ public final class WorkoutTypeClickListener implements View.OnClickListener {
             this.activity.targetInput = new EditText(this.activity);
             // The field starts out holding defaultDistance, with the cursor placed after it.
             this.activity.targetInput.setText("" + this.activity.defaultDistance, TextView.BufferType.EDITABLE);
-            // Input type 2 limits the keyboard to numbers.
-            this.activity.targetInput.setInputType(2);
+            this.activity.targetInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.activity.targetInput.setSelection(this.activity.targetInput.getText().length());
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
             dialogBuilder.setTitle(string);
             dialogBuilder.setView(this.activity.targetInput);
-            dialogBuilder.setNegativeButton(17039360, null);
+            dialogBuilder.setNegativeButton(android.R.string.cancel, null);
             String string2 = this.activity.getResources().getString(R.string.OK);
             // Listener mode 17 handles the OK press and receives this listener.
             DialogClickListener onClickListener = new DialogClickListener(17, this);
@@ -60,9 +61,9 @@ public final class WorkoutTypeClickListener implements View.OnClickListener {
             Dialog dialog = dialogBuilder.create();
             try {
                 if (dialog.getWindow() != null) {
-                    // Mode 4 asks for the soft keyboard to be shown when the dialog opens.
+                    // Asks for the soft keyboard to be shown when the dialog opens.
                     // getWindow may return null, hence the check.
-                    dialog.getWindow().setSoftInputMode(4);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 }
             }
             catch (Exception exception) {
