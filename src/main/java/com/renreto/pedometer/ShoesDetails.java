@@ -426,8 +426,6 @@ public class ShoesDetails extends AppCompatActivity {
 		}
 
 		
-		String  shoesName = this.shoesName;
-		
 	    setTitle(shoesName);
 	}
 }

@@ -159,10 +159,6 @@ public class SpeakOption extends AppCompatActivity {
         caloriesValue = findViewById(R.id.textView34);
 
 
-        TextView def = findViewById(R.id.textView17);
-        TextView def2 = findViewById(R.id.textView18);
-        TextView def3 = findViewById(R.id.textView19);
-        TextView def4 = findViewById(R.id.textView23);
         TextView title = findViewById(R.id.tvTitle);
         ImageView back = findViewById(R.id.ivBack);
         ImageView share = findViewById(R.id.ivShare);

@@ -293,7 +293,6 @@ public class StepSessionData extends Fragment {
         speedTitleView = rootView.findViewById(R.id.tvSpeedTitle);
         speedView = rootView.findViewById(R.id.tvSpeed);
         heartRateView = rootView.findViewById(R.id.tvHeartRate);
-        TextView tvStepsFreqTitle = rootView.findViewById(R.id.tvStepsFreqTitle);
         stepsFreqView = rootView.findViewById(R.id.tvStepsFreq);
 
         zoomIcon1 = rootView.findViewById(R.id.ivSize1);

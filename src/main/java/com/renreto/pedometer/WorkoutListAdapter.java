@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -58,7 +57,6 @@ public final class WorkoutListAdapter extends ArrayAdapter {
             rowView = LayoutInflater.from(this.context).inflate(R.layout.rep_frag3_list_item, parent, false);
             holder.titleView = rowView.findViewById(R.id.tvDistTime);
             holder.subtitleView = rowView.findViewById(R.id.tvSpeed);
-            TextView paceView = rowView.findViewById(R.id.tvPace);
             holder.valueView = rowView.findViewById(R.id.tvDeltaElev);
             holder.progressBar = rowView.findViewById(R.id.progressBarFrag3);
             holder.iconView = rowView.findViewById(R.id.ivRabbitTurtle);
