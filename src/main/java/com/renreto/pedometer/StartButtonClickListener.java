@@ -14,11 +14,10 @@ public final class StartButtonClickListener implements View.OnClickListener {
 
 	@Override // android.view.View.OnClickListener
 	public final void onClick(View view) {
-		int i = this.kind;
 		Start1 activity = this.start;
 		// Kinds 0 and 1 delegate to Start1. Any other kind moves on to Start2 and finishes this
 		// screen so Back does not return to it.
-		switch (i) {
+		switch (this.kind) {
 		case 0:
 			Start1.handleFirstChoice(activity);
 			return;

@@ -23,23 +23,21 @@ public final class WorkoutSetupCheckListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        final WorkoutSetup workoutSetup;
-        int currentMode = this.mode;
-        WorkoutSetup workoutSetup2 = this.setup;
-        switch (currentMode) {
+        WorkoutSetup workoutSetup = this.setup;
+        switch (this.mode) {
             case 0: {
-                TextFormatter.putBooleanApply(workoutSetup2.prefs, "isMapRotationOn", isChecked);
-                workoutSetup2.mapRotation = isChecked;
+                TextFormatter.putBooleanApply(workoutSetup.prefs, "isMapRotationOn", isChecked);
+                workoutSetup.mapRotation = isChecked;
                 break;
             }
             case 1: {
-                TextFormatter.putBooleanApply(workoutSetup2.prefs, "isAutoPauseOn", isChecked);
-                workoutSetup2.autoPause = isChecked;
+                TextFormatter.putBooleanApply(workoutSetup.prefs, "isAutoPauseOn", isChecked);
+                workoutSetup.autoPause = isChecked;
                 break;
             }
             case 2: {
-                TextFormatter.putBooleanApply(workoutSetup2.prefs, "isScreenOn", isChecked);
-                workoutSetup2.screenOn = isChecked;
+                TextFormatter.putBooleanApply(workoutSetup.prefs, "isScreenOn", isChecked);
+                workoutSetup.screenOn = isChecked;
                 break;
             }
             // For any other mode, checking starts a task whose result goes to a MultiCallback on
@@ -48,7 +46,6 @@ public final class WorkoutSetupCheckListener implements CompoundButton.OnChecked
             default: {
                 if (isChecked) {
                     long currentTime = SystemClock.elapsedRealtime();
-                    workoutSetup = this.setup;
                     // Ignore a check that comes within 300 ms of startTime
                     if (currentTime - workoutSetup.startTime > 300L) {
                         try {

@@ -26,9 +26,8 @@ public final class WorkoutTicker implements Runnable {
                 // locked only when not autoPaused, and on a change to unlocked only when
                 // autoPaused.
                 if (GPSAccService.tracking) {
-                    boolean locked = GPSAccService.locked;
                     Workout workout = this.workout;
-                    if (locked) {
+                    if (GPSAccService.locked) {
                         if (!workout.heartRateOn) {
                             workout.heartRateOn = true;
                             if (!GPSAccService.autoPaused) {
@@ -50,9 +49,8 @@ public final class WorkoutTicker implements Runnable {
                 }
                 return;
             default:
-                boolean watchEnabled = Workout.watchEnabled;
                 Workout activeWorkout = this.workout;
-                if (watchEnabled && GPSAccService.gpsFixed) {
+                if (Workout.watchEnabled && GPSAccService.gpsFixed) {
                     // Clearing gpsFixed here means each time it is set triggers only one reset.
                     GPSAccService.gpsFixed = false;
                     Workout.resetWorkout(activeWorkout);
