@@ -67,7 +67,6 @@ public final class SnapshotCallback implements GoogleMap.SnapshotReadyCallback {
             Share.showImageLoadError(s);
         }
         // The loader starts in mode 2 whether or not showing the image succeeded.
-        final ShareTask backgroundLoaderThread = new ShareTask(s, 2);
-        backgroundLoaderThread.start();
+        new ShareTask(s, 2).start();
     }
 }

@@ -36,8 +36,7 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
                     // mode 3.
                     spinnerOwner.showSpeed = (pos == 0);
                     StepSessionData.updateStats(spinnerOwner);
-                    final WorkoutChartLoader t = new WorkoutChartLoader(spinnerOwner, 3);
-                    t.start();
+                    new WorkoutChartLoader(spinnerOwner, 3).start();
                 }
                 spinnerOwner.scrollIndex = pos;
                 break;

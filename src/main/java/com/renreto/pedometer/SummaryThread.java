@@ -222,8 +222,7 @@ public final class SummaryThread extends Thread
         }
         // run() is on a worker thread, so the follow-up task is posted to the main looper.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        Runnable myRunnable = new ActionRunnable(13, this);
-        mainHandler.post(myRunnable);
+        mainHandler.post(new ActionRunnable(13, this));
 
     }//end run
 }//end class

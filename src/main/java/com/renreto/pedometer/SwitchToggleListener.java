@@ -23,12 +23,10 @@ public final class SwitchToggleListener implements View.OnClickListener {
                 // The new state comes from the stored flag, not from the switch. The flag itself
                 // is not written here; setChecked notifies the switch's own change listener when
                 // the state changes.
-                boolean on = !settings.addImages;
-                toggle.setChecked(on);
+                toggle.setChecked(!settings.addImages);
                 break;
             default:
-                final boolean isOn = !settings.privacyZone;
-                toggle.setChecked(isOn);
+                toggle.setChecked(!settings.privacyZone);
                 break;
         }
 

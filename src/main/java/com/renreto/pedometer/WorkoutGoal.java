@@ -75,8 +75,7 @@ public class WorkoutGoal extends AppCompatActivity {
             distanceValue.setText(String.format("%.1f", targetDistance) + " " +
                     getResources().getString(R.string.mi));
         }
-        android.content.res.Resources res = getResources();
-        distanceType.setText(res.getString(R.string.Distance));
+        distanceType.setText(getResources().getString(R.string.Distance));
 
         // Indexes 1 to 3 handle the type, target and create clicks. Index 0 closes the screen.
         mType.setOnClickListener(new WorkoutGoalClickListener(this, 1));
