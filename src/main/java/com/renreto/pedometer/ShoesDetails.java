@@ -213,8 +213,8 @@ public class ShoesDetails extends AppCompatActivity {
 			final View dialogLayout = inflater.inflate(R.layout.add_shoes_note, null);
 			builder.setView(dialogLayout);
 
-			final EditText etNote = (EditText) dialogLayout.findViewById(R.id.etAddShoesNote);
-			Button btSaveNote = (Button) dialogLayout.findViewById(R.id.btnSaveNote);
+			final EditText etNote = dialogLayout.findViewById(R.id.etAddShoesNote);
+			Button btSaveNote = dialogLayout.findViewById(R.id.btnSaveNote);
 			
 			if (!shoesNote.equalsIgnoreCase("")) {
 				etNote.setText(shoesNote);

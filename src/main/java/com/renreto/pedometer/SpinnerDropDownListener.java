@@ -32,9 +32,9 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
                 // value is converted to km/h after display, truncating: 10 mph becomes (int) 16.09
                 // = 16.
                 if (((AddManuallyClickListener) target).manually.units.equalsIgnoreCase("Metric")) {
-                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.minuteValue).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.kph)).toString());
+                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder(((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.minuteValue).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.kph)).toString());
                 } else {
-                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.minuteValue).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.mph)).toString());
+                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder(((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.minuteValue).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.mph)).toString());
                     ((AddManuallyClickListener) target).manually.minuteValue = (int) (((AddManuallyClickListener) target).manually.minuteValue * 1.609344);
                 }
                 break;
@@ -57,9 +57,9 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
                 // Same display-then-convert order as mode 0; stored imperial speeds end up in
                 // km/h.
                 if (((EditTrainingClickListener2) target).trainingActivity.units.equalsIgnoreCase("Metric")) {
-                    ((EditTrainingClickListener2) target).trainingActivity.windView.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((EditTrainingClickListener2) target).trainingActivity.windSpeed).append(" ").append(((EditTrainingClickListener2) target).trainingActivity.getResources().getString(R.string.kph)).toString());
+                    ((EditTrainingClickListener2) target).trainingActivity.windView.setText(new StringBuilder(((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((EditTrainingClickListener2) target).trainingActivity.windSpeed).append(" ").append(((EditTrainingClickListener2) target).trainingActivity.getResources().getString(R.string.kph)).toString());
                 } else {
-                    ((EditTrainingClickListener2) target).trainingActivity.windView.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((EditTrainingClickListener2) target).trainingActivity.windSpeed).append(" ").append(((EditTrainingClickListener2) target).trainingActivity.getResources().getString(R.string.mph)).toString());
+                    ((EditTrainingClickListener2) target).trainingActivity.windView.setText(new StringBuilder(((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((EditTrainingClickListener2) target).trainingActivity.windSpeed).append(" ").append(((EditTrainingClickListener2) target).trainingActivity.getResources().getString(R.string.mph)).toString());
                     ((EditTrainingClickListener2) target).trainingActivity.windSpeed = (int) (((EditTrainingClickListener2) target).trainingActivity.windSpeed * 1.609344);
 
                 }
@@ -68,7 +68,7 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
                 final TextView durationText = ((DurationPickerListener) target).durationView;
                 final EditTraining activity2 = ((DurationPickerListener) target).activity;
                 activity2.durationFormatter.getClass();
-                durationText.setText(DurationFormatter.format((int) ((NumberPicker) adapter).getValue(), (int) ((NumberPicker) secondary).getValue(), (int) ((NumberPicker) dialog).getValue()));
+                durationText.setText(DurationFormatter.format(((NumberPicker) adapter).getValue(), ((NumberPicker) secondary).getValue(), ((NumberPicker) dialog).getValue()));
                 // Same millisecond formula as mode 1, in int arithmetic.
                 activity2.durationMillis = ((NumberPicker) adapter).getValue() * 1000 * 60 * 60 + ((NumberPicker) secondary).getValue() * 60000 + ((NumberPicker) dialog).getValue() * 1000;
                 break;
@@ -84,9 +84,9 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
                 // Units come from the listener, not the activity. Conversion again follows the
                 // display.
                 if (listener.units.equalsIgnoreCase("Metric")) {
-                    activity.windText.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(activity.duration).append(" ").append(activity.getResources().getString(R.string.kph)).toString());
+                    activity.windText.setText(new StringBuilder(((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(activity.duration).append(" ").append(activity.getResources().getString(R.string.kph)).toString());
                 } else {
-                    activity.windText.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(activity.duration).append(" ").append(activity.getResources().getString(R.string.mph)).toString());
+                    activity.windText.setText(new StringBuilder(((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(activity.duration).append(" ").append(activity.getResources().getString(R.string.mph)).toString());
                     activity.duration = (int) (activity.duration * 1.609344);
 
                 }

@@ -173,7 +173,7 @@ public class WorkoutSetup extends AppCompatActivity {
             }else if(GPSAccService.activityType == 2){
                 temp2 = temp + ": " + getResources().getString(R.string.Duration)+" "+GPSAccService.speedFactor+" "+getResources().getString(R.string.min);
             }else{
-                temp2 = temp + ": "+String.format("%.0f", (double) GPSAccService.speedFactor)+" "+getResources().getString(R.string.Steps);
+                temp2 = temp + ": "+String.format("%.0f", GPSAccService.speedFactor)+" "+getResources().getString(R.string.Steps);
             }
             workoutTypeText.setText(temp2);
         }else if(GPSAccService.workoutMode == 3){
