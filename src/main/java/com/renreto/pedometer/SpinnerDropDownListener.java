@@ -19,7 +19,7 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
     public final Object target;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // In modes 0, 2 and 4, `adapter` is the direction picker, `secondary` the speed picker and
         // `dialog` the direction labels. In modes 1 and 3 the three fields are pickers for hours,
         // minutes and seconds.
@@ -99,23 +99,23 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
      * Constructor for the label-array modes: labels, then the direction picker, then the speed
      * picker.
      */
-    public SpinnerDropDownListener(View.OnClickListener onClickListener, String[] strings, NumberPicker numberPicker, NumberPicker numberPicker1, int i) {
-        mode = i;
+    public SpinnerDropDownListener(View.OnClickListener onClickListener, String[] labels, NumberPicker directionPicker, NumberPicker speedPicker, int mode) {
+        this.mode = mode;
         target = onClickListener;
-        dialog = strings;
-        adapter = numberPicker;
-        secondary = numberPicker1;
+        dialog = labels;
+        adapter = directionPicker;
+        secondary = speedPicker;
     }
 
     /**
      * Constructor for the three-picker modes, given in hours, minutes, seconds order.
      */
-    public SpinnerDropDownListener(View.OnClickListener onClickListener, NumberPicker numberPicker, NumberPicker numberPicker1, NumberPicker numberPicker2, int i) {
-        mode = i;
+    public SpinnerDropDownListener(View.OnClickListener onClickListener, NumberPicker hoursPicker, NumberPicker minutesPicker, NumberPicker secondsPicker, int mode) {
+        this.mode = mode;
         target = onClickListener;
-        adapter = numberPicker;
-        secondary = numberPicker1;
-        dialog = numberPicker2;
+        adapter = hoursPicker;
+        secondary = minutesPicker;
+        dialog = secondsPicker;
     }
 
 }

@@ -96,10 +96,10 @@ public final class StatisticsTabListener implements View.OnClickListener {
     }
 
     /**
-     * `i` fixes which tab this listener selects.
+     * `mode` fixes which tab this listener selects.
      */
-    public StatisticsTabListener(Compare activity, Button firstButton, Button secondButton, Button thirdButton, Button fourthButton, int i) {
-        mode = i;
+    public StatisticsTabListener(Compare activity, Button firstButton, Button secondButton, Button thirdButton, Button fourthButton, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.firstButton = firstButton;
         this.secondButton = secondButton;

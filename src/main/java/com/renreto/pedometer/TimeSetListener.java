@@ -7,20 +7,20 @@ import android.widget.TimePicker;
 import units.DurationFormatter;
 
 /**
- * j is the picked hour and k the minute.
+ * Receives the hour and minute picked in a TimePickerDialog.
  */
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     public final View.OnClickListener listener;
     public final int mode;
 
-    public TimeSetListener(View.OnClickListener o, int i) {
-        this.mode = i;
-        this.listener = o;
+    public TimeSetListener(View.OnClickListener listener, int mode) {
+        this.mode = mode;
+        this.listener = listener;
     }
 
     @Override
-    public void onTimeSet(final TimePicker timePicker, final int j, final int k) {
+    public void onTimeSet(final TimePicker timePicker, final int hourOfDay, final int minute) {
         switch (this.mode) {
             case 0: {
                 final DateTimeClickListener listener = (DateTimeClickListener) this.listener;
@@ -28,28 +28,28 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 // getClass() throws NullPointerException when entryBuilder is null, before any
                 // field is written.
                 addManually.entryBuilder.getClass();
-                addManually.timeText = DurationFormatter.formatTime(j, k);
+                addManually.timeText = DurationFormatter.formatTime(hourOfDay, minute);
                 listener.timeView.setText(addManually.timeText);
                 // Time as milliseconds from midnight: 7:30 gives 7*3600000 + 30*60000 = 27000000.
-                addManually.maxSpeed = j * 3600000 + k * 60000;
+                addManually.maxSpeed = hourOfDay * 3600000 + minute * 60000;
                 break;
             }
             default: {
                 EditTrainingClickListener listener = (EditTrainingClickListener) this.listener;
-                EditTraining e = listener.training;
+                EditTraining training = listener.training;
                 // Both parts are zero-padded to HH:mm, so hour 7 and minute 5 become 07:05.
-                if(j < 10) {
-                    e.timeText = "0" + j + ":";
+                if(hourOfDay < 10) {
+                    training.timeText = "0" + hourOfDay + ":";
                 } else {
-                    e.timeText = j + ":";
+                    training.timeText = hourOfDay + ":";
                 }
-                if(k < 10) {
-                    e.timeText = e.timeText + "0" + k;
+                if(minute < 10) {
+                    training.timeText = training.timeText + "0" + minute;
                 } else {
-                    e.timeText = e.timeText + k;
+                    training.timeText = training.timeText + minute;
                 }
-                listener.label.setText(e.timeText);
-                e.timeOfDayMillis = j * 3600000 + k * 60000;
+                listener.label.setText(training.timeText);
+                training.timeOfDayMillis = hourOfDay * 3600000 + minute * 60000;
                 break;
             }
         }

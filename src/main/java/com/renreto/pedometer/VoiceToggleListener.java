@@ -6,8 +6,8 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
     public final SpeakOption option;
     public final int index;
 
-    public VoiceToggleListener(SpeakOption speakOption, int i) {
-        this.index = i;
+    public VoiceToggleListener(SpeakOption speakOption, int index) {
+        this.index = index;
         this.option = speakOption;
     }
 

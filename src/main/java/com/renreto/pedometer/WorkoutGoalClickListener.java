@@ -15,8 +15,8 @@ public final class WorkoutGoalClickListener implements View.OnClickListener {
     public final int idx;
     public final WorkoutGoal mActivity;
 
-    public WorkoutGoalClickListener(WorkoutGoal workoutGoal, int i) {
-        this.idx = i;
+    public WorkoutGoalClickListener(WorkoutGoal workoutGoal, int index) {
+        this.idx = index;
         this.mActivity = workoutGoal;
     }
 

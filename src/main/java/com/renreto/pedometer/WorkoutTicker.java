@@ -13,8 +13,8 @@ public final class WorkoutTicker implements Runnable {
     public final int mode;
     public final Workout workout;
 
-    public WorkoutTicker(Workout workout, int i) {
-        this.mode = i;
+    public WorkoutTicker(Workout workout, int mode) {
+        this.mode = mode;
         this.workout = workout;
     }
 

@@ -10,8 +10,8 @@ public final class ZoomToggleListener implements android.view.View.OnClickListen
     public final int mode;
     public final StepSessionData panel;
 
-    public ZoomToggleListener(StepSessionData stepSessionData, int i) {
-        this.mode = i;
+    public ZoomToggleListener(StepSessionData stepSessionData, int mode) {
+        this.mode = mode;
         this.panel = stepSessionData;
     }
 
