@@ -17,10 +17,10 @@ import app.task.ActionRunnable;
 public final class SummaryThread extends Thread
 {
     public final GPSAccService service;
-    public final double totalDistance;
+    public final double durationMillis;
 
-    public SummaryThread(GPSAccService service, double totalDistance)
-    { this.totalDistance = totalDistance; this.service = service; }
+    public SummaryThread(GPSAccService service, double durationMillis)
+    { this.durationMillis = durationMillis; this.service = service; }
 
     @Override
     public void run()
@@ -31,53 +31,53 @@ public final class SummaryThread extends Thread
         int hours = c.get(Calendar.HOUR_OF_DAY); int minutes = c.get(Calendar.MINUTE); int day = c.get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH is zero-based (January = 0), so the increment stores months as 1 to 12.
         int month = c.get(Calendar.MONTH); int year = c.get(Calendar.YEAR); month++; if (month == 13) month = 1;
-        String time = service.timeFormatter.formatTime(hours, minutes);
-        ArrayList<Double> pres = new ArrayList<>();
+        String stopTime = service.timeFormatter.formatTime(hours, minutes);
+        ArrayList<Double> paddedAltitudes = new ArrayList<>();
         ArrayList<Double> avg1 = new ArrayList<>();
         ArrayList<Double> avg2 = new ArrayList<>();
         ArrayList<Double> avg3 = new ArrayList<>();
-        double x1=0, x2=0;
+        double midpoint=0, average=0;
         if (service.distanceSplits != null && service.altitudes != null) {
-            //ensure distanceSplits and altitudes had same size
+            //ensure distanceSplits and paddedAltitudes had same size
             for (int i = 0; i < (service.distanceSplits.size() - service.altitudes.size()); i++) {
-                if (service.altitudes.size() > 0) { pres.add(service.altitudes.get(0)); }
-                else { pres.add(0.0); }
+                if (service.altitudes.size() > 0) { paddedAltitudes.add(service.altitudes.get(0)); }
+                else { paddedAltitudes.add(0.0); }
             }//end for loop
-            pres.addAll(service.altitudes);
-            for (int i = 0; i < pres.size() - 12; i++) {
+            paddedAltitudes.addAll(service.altitudes);
+            for (int i = 0; i < paddedAltitudes.size() - 12; i++) {
                 // Midpoint between sample i and sample i+12, e.g. 100 and 110 give 105. With fewer
-                // than 13 entries no value is produced and x1 stays 0.
-                x1 = pres.get(i) + 0.5 * (pres.get(i + 12) - pres.get(i)); avg1.add(x1);
+                // than 13 entries no value is produced and midpoint stays 0.
+                midpoint = paddedAltitudes.get(i) + 0.5 * (paddedAltitudes.get(i + 12) - paddedAltitudes.get(i)); avg1.add(midpoint);
             }//end for loop
-            //ensure avg1 and pres had same size
-            for (int i = pres.size() - 12; i < pres.size(); i++) { avg1.add(x1); }
+            //ensure avg1 and paddedAltitudes had same size
+            for (int i = paddedAltitudes.size() - 12; i < paddedAltitudes.size(); i++) { avg1.add(midpoint); }
             for (int i = 0; i < avg1.size() - 9; i++) {
                 // 10-point moving average producing avg1.size()-9 values. The 9 copies of the last
                 // average added afterwards restore the original length.
-                x2 = (avg1.get(i) + avg1.get(i + 1) + avg1.get(i + 2) + avg1.get(i + 3) + avg1.get(i + 4) + avg1.get(i + 5) + avg1.get(i + 6) + avg1.get(i + 7) + avg1.get(i + 8) + avg1.get(i + 9)) / 10;
-                avg2.add(x2);
+                average = (avg1.get(i) + avg1.get(i + 1) + avg1.get(i + 2) + avg1.get(i + 3) + avg1.get(i + 4) + avg1.get(i + 5) + avg1.get(i + 6) + avg1.get(i + 7) + avg1.get(i + 8) + avg1.get(i + 9)) / 10;
+                avg2.add(average);
             }//end for loop
             //ensure avg2 and avg1 had same size
-            for (int i = 0; i < 9; i++) { avg2.add(x2); }
+            for (int i = 0; i < 9; i++) { avg2.add(average); }
             // The second and third passes repeat the same average. Each pass keeps the length, so
             // pausedIntervals gains exactly avg1.size() entries.
             for (int i = 0; i < avg2.size() - 9; i++) {
-                x2 = (avg2.get(i) + avg2.get(i + 1) + avg2.get(i + 2) + avg2.get(i + 3) + avg2.get(i + 4) + avg2.get(i + 5) + avg2.get(i + 6) + avg2.get(i + 7) + avg2.get(i + 8) + avg2.get(i + 9)) / 10;
-                avg3.add(x2);
+                average = (avg2.get(i) + avg2.get(i + 1) + avg2.get(i + 2) + avg2.get(i + 3) + avg2.get(i + 4) + avg2.get(i + 5) + avg2.get(i + 6) + avg2.get(i + 7) + avg2.get(i + 8) + avg2.get(i + 9)) / 10;
+                avg3.add(average);
             }//end for loop
             //ensure avg3 and avg2 had same size
-            for (int i = 0; i < 9; i++) { avg3.add(x2); }
+            for (int i = 0; i < 9; i++) { avg3.add(average); }
             // Results are appended, so any entries already in pausedIntervals are kept ahead of
             // them.
             if (service.pausedIntervals == null) {service.pausedIntervals = new ArrayList<>(); }
             for (int i = 0; i < avg3.size() - 9; i++) {
-                x2 = (avg3.get(i) + avg3.get(i + 1) + avg3.get(i + 2) + avg3.get(i + 3) + avg3.get(i + 4) + avg3.get(i + 5) + avg3.get(i + 6) + avg3.get(i + 7) + avg3.get(i + 8) + avg3.get(i + 9)) / 10;
+                average = (avg3.get(i) + avg3.get(i + 1) + avg3.get(i + 2) + avg3.get(i + 3) + avg3.get(i + 4) + avg3.get(i + 5) + avg3.get(i + 6) + avg3.get(i + 7) + avg3.get(i + 8) + avg3.get(i + 9)) / 10;
                 // Locale.US forces a dot separator, which Float.valueOf needs. For example, 105.26
                 // becomes "105.3".
-                service.pausedIntervals.add(Float.valueOf(String.format(Locale.US, "%.1f", x2)));
+                service.pausedIntervals.add(Float.valueOf(String.format(Locale.US, "%.1f", average)));
             }//end for loop
             //ensure pausedIntervals and avg3 had same size
-            for (int i = 0; i < 9; i++) { service.pausedIntervals.add(Float.valueOf(String.format(Locale.US, "%.1f", x2))); }
+            for (int i = 0; i < 9; i++) { service.pausedIntervals.add(Float.valueOf(String.format(Locale.US, "%.1f", average))); }
             // Walks the smoothed curve. lastSpeedSample sums rises, lastAltitudeSample sums drops,
             // lastAltitudeDiff keeps the maximum and pendingDistance the minimum. For example,
             // 100, 103, 101 give rise 3, drop 2, max 103 and min 100. The two sums start from
@@ -111,21 +111,21 @@ public final class SummaryThread extends Thread
                 // gives size-6 values. Together with the leading zero and the 5 tail values, the
                 // output matches the input length, e.g. 1+6+5 = 12 for 12 samples.
                 for (int i = 1; i < service.paceSplits.size() - 5; i++) {
-                    x2 = (service.paceSplits.get(i ) + service.paceSplits.get(i + 1) + service.paceSplits.get(i + 2) + service.paceSplits.get(i + 3) + service.paceSplits.get(i + 4)) / 5;
-                    service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+                    average = (service.paceSplits.get(i ) + service.paceSplits.get(i + 1) + service.paceSplits.get(i + 2) + service.paceSplits.get(i + 3) + service.paceSplits.get(i + 4)) / 5;
+                    service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
                 }//end for loop
                 // Tail windows shrink from five values to one, so the last samples still get an
                 // entry.
-                x2 = (service.paceSplits.get(service.paceSplits.size() - 5) + service.paceSplits.get(service.paceSplits.size() - 4) + service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 5;
-                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-                x2 = (service.paceSplits.get(service.paceSplits.size() - 4) + service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 4;
-                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-                x2 = (service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 3;
-                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-                x2 = (service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 2;
-                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-                x2 = service.paceSplits.get(service.paceSplits.size() - 1);
-                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+                average = (service.paceSplits.get(service.paceSplits.size() - 5) + service.paceSplits.get(service.paceSplits.size() - 4) + service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 5;
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
+                average = (service.paceSplits.get(service.paceSplits.size() - 4) + service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 4;
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
+                average = (service.paceSplits.get(service.paceSplits.size() - 3) + service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 3;
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
+                average = (service.paceSplits.get(service.paceSplits.size() - 2) + service.paceSplits.get(service.paceSplits.size() - 1)) / 2;
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
+                average = service.paceSplits.get(service.paceSplits.size() - 1);
+                service.splitTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
             }//end if
             else {//put the first
                 service.splitTimes.add(0.0f);
@@ -140,19 +140,19 @@ public final class SummaryThread extends Thread
         if (service.stepsPerSplit.size() > 10) {
             service.pauseTimes.add(0.0f);//add this automatically
             for (int i = 1; i < service.stepsPerSplit.size() - 5; i++) {
-                x2 = (service.stepsPerSplit.get(i) + service.stepsPerSplit.get(i + 1) + service.stepsPerSplit.get(i + 2) + service.stepsPerSplit.get(i + 3) + service.stepsPerSplit.get(i + 4)) / 5;
-                service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+                average = (service.stepsPerSplit.get(i) + service.stepsPerSplit.get(i + 1) + service.stepsPerSplit.get(i + 2) + service.stepsPerSplit.get(i + 3) + service.stepsPerSplit.get(i + 4)) / 5;
+                service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
             }//end for loop
-            x2 = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 5) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 4) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 5;
-            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-            x2 = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 4) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 4;
-            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-            x2 = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 3;
-            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-            x2 = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 2;
-            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
-            x2 = service.stepsPerSplit.get(service.stepsPerSplit.size() - 1);
-            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", x2)));
+            average = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 5) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 4) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 5;
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
+            average = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 4) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 4;
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
+            average = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 3) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 3;
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
+            average = (service.stepsPerSplit.get(service.stepsPerSplit.size() - 2) + service.stepsPerSplit.get(service.stepsPerSplit.size() - 1)) / 2;
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
+            average = service.stepsPerSplit.get(service.stepsPerSplit.size() - 1);
+            service.pauseTimes.add(Float.valueOf(String.format(Locale.US, "%.2f", average)));
         }//end if
         else {//put the first
             service.pauseTimes.add(0.0f);
@@ -180,12 +180,12 @@ public final class SummaryThread extends Thread
         // Shares the distanceSplits list and stays null when that list is null.
         service.extraSamples = service.distanceSplits;
         com.google.gson.Gson serializer = new com.google.gson.Gson();
-        String lapTimeStr = serializer.toJson(service.lapTimes);
-        String splitTimeStr = serializer.toJson(service.splitTimes);
-        String pauseTimeStr = serializer.toJson(service.pausedIntervals);
-        String distSplitStr = serializer.toJson(service.extraSamples);
-        String pauseTimesStr = serializer.toJson(service.pauseTimes);//steps
-        String cadences = serializer.toJson(service.cadences);
+        String latLonJson = serializer.toJson(service.lapTimes);
+        String speedJson = serializer.toJson(service.splitTimes);
+        String elevationJson = serializer.toJson(service.pausedIntervals);
+        String distanceJson = serializer.toJson(service.extraSamples);
+        String stepsJson = serializer.toJson(service.pauseTimes);//steps
+        String heartRateJson = serializer.toJson(service.cadences);
         // Rounds through a Locale.US string so the parse sees a dot separator.
         service.distanceKm = Double.valueOf(String.format(Locale.US, "%.3f", service.distanceKm));
         service.calories = Double.valueOf(String.format(Locale.US, "%.2f", service.calories));
@@ -194,9 +194,9 @@ public final class SummaryThread extends Thread
         service.lastSpeedSample = Double.valueOf(String.format(Locale.US, "%.2f", service.lastSpeedSample));
         service.pendingDistance = Double.valueOf(String.format(Locale.US, "%.2f", service.pendingDistance));
         service.lastAltitudeDiff = Double.valueOf(String.format(Locale.US, "%.2f", service.lastAltitudeDiff));
-        int shoes = service.prefs.getInt("activeShoes", 0);
+        int shoesId = service.prefs.getInt("activeShoes", 0);
         DatabaseHelper dbHandler = new DatabaseHelper(service);
-        dbHandler.insertWorkout(service.stepCount, service.distanceKm, service.calories, totalDistance, service.maxSpeed, service.lastAltitudeSample, service.lastSpeedSample, service.pendingDistance, service.lastAltitudeDiff,service.timeOfDay, time, year, month, day, lapTimeStr, splitTimeStr, pauseTimeStr, distSplitStr, pauseTimesStr, shoes, cadences);
+        dbHandler.insertWorkout(service.stepCount, service.distanceKm, service.calories, durationMillis, service.maxSpeed, service.lastAltitudeSample, service.lastSpeedSample, service.pendingDistance, service.lastAltitudeDiff,service.timeOfDay, stopTime, year, month, day, latLonJson, speedJson, elevationJson, distanceJson, stepsJson, shoesId, heartRateJson);
         // getMaxId runs after insertWorkout, so the id read includes the row just inserted. It is
         // stored in Workout.lapIndex before insertPostWorkout uses it.
         dbHandler.insertPostWorkout(0, 0, 0, 0,"", "", 0, 0, 0, Workout.lapIndex = dbHandler.getMaxId(), 0,"");
@@ -209,15 +209,15 @@ public final class SummaryThread extends Thread
                 sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeDiff * 3.28084)).append(",");
                 sb.append(String.format(Locale.US, "%.1f", service.pendingDistance * 3.28084)).append(",");
                 sb.append(String.format(Locale.US, "%.1f", service.lastSpeedSample * 3.28084)).append(",");
-                String distance = sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeSample * 3.28084)).toString();
-                new UploadTask(service, distance).start();
+                String message = sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeSample * 3.28084)).toString();
+                new UploadTask(service, message).start();
             } else {
                 StringBuilder sb = new StringBuilder("stop,");
                 sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeDiff)).append(",");
                 sb.append(String.format(Locale.US, "%.1f", service.pendingDistance)).append(",");
                 sb.append(String.format(Locale.US, "%.1f", service.lastSpeedSample)).append(",");
-                String distance = sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeSample)).toString();
-                new UploadTask(service, distance).start();
+                String message = sb.append(String.format(Locale.US, "%.1f", service.lastAltitudeSample)).toString();
+                new UploadTask(service, message).start();
             }
         }
         // run() is on a worker thread, so the follow-up task is posted to the main looper.
