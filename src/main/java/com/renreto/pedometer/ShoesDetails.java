@@ -55,8 +55,8 @@ public class ShoesDetails extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shoes_details);
-		View scroll_view = findViewById(R.id.scrollView1);
-		WindowInsetsHelper.applyInsets(this, scroll_view);
+		View scrollView = findViewById(R.id.scrollView1);
+		WindowInsetsHelper.applyInsets(this, scrollView);
 		WindowInsetsHelper.applySystemBarStyle(this);
 		mPrefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 		if (getSupportActionBar() != null) {
@@ -153,11 +153,11 @@ public class ShoesDetails extends AppCompatActivity {
 		
 		if (item.getItemId() == R.id.set_in_use) {
 		
-			int startCal, startMon, startY, stopCal, stopMon, stopY;
+			int startDayOfMonth, startMon, startY, stopDayOfMonth, stopMon, stopY;
 			
 			DatabaseHelper mydb = new DatabaseHelper(ShoesDetails.this);
 			
-			startCal = startDay;
+			startDayOfMonth = startDay;
 			startMon = startMonth;
 			// Converts the 0-based startMonth back to the 1-based month the database update
 			// expects.
@@ -171,29 +171,29 @@ public class ShoesDetails extends AppCompatActivity {
 			// Toggles in-use state. Putting the shoes back in use clears the stop date to zeros
 			// and makes them active; retiring stamps today's date and sets activeShoes to 0.
 			if (!isActive) {
-				mydb.updateShoes(shoesId, shoesName, startCal, startMon, startY, distanceLimitValue, 0, 0, 0, shoesNote);
+				mydb.updateShoes(shoesId, shoesName, startDayOfMonth, startMon, startY, distanceLimitValue, 0, 0, 0, shoesNote);
 				isActive = true;
 				mPrefs.edit().putInt("activeShoes", shoesId).commit();
-				stopCal = 0;
+				stopDayOfMonth = 0;
 				stopMon = 0;
 				stopY = 0;
 			} else {
 			    Calendar c = Calendar.getInstance(Locale.GERMANY);
-			    stopCal = c.get(Calendar.DAY_OF_MONTH);
+			    stopDayOfMonth = c.get(Calendar.DAY_OF_MONTH);
 			    // Calendar.MONTH is 0-based; the stored stop month is 1-based.
 			    stopMon = c.get(Calendar.MONTH);
 			    stopMon++;
 			    if (stopMon == 13)
 			    	stopMon = 1;
 			    stopY = c.get(Calendar.YEAR);
-				mydb.updateShoes(shoesId, shoesName, startCal, startMon, startY, distanceLimitValue, stopCal, stopMon, stopY, shoesNote);
+				mydb.updateShoes(shoesId, shoesName, startDayOfMonth, startMon, startY, distanceLimitValue, stopDayOfMonth, stopMon, stopY, shoesNote);
 				isActive = false;
 				mPrefs.edit().putInt("activeShoes", 0).commit();
 
 			}
 			mydb.close();
 			
-			stopDay = stopCal;
+			stopDay = stopDayOfMonth;
 			// stopMonth stays 1-based, matching the stopMonth-1 in updateViews.
 			stopMonth = stopMon;
 			stopYear = stopY;
@@ -401,10 +401,10 @@ public class ShoesDetails extends AppCompatActivity {
 			// Only the date part of cal is set; the time of day is left at now but is not
 			// formatted.
 			cal.set(startYear, startMonth, startDay);
-			String sDate = dateFormat.format(cal.getTime());
+			String startDate = dateFormat.format(cal.getTime());
 			
 			this.inUse.setText(getResources().getString(R.string.inUseSince));
-			this.inUseDate.setText(sDate);
+			this.inUseDate.setText(startDate);
 		
 		} else {
 			
@@ -417,12 +417,12 @@ public class ShoesDetails extends AppCompatActivity {
 			cal2.set(stopYear, stopMonth-1, stopDay);
 
 
-			String sDate = dateFormat.format(cal.getTime());
-			String sDate2 = dateFormat.format(cal2.getTime());
+			String startDate = dateFormat.format(cal.getTime());
+			String stopDate = dateFormat.format(cal2.getTime());
 			
 			
 			this.inUse.setText(getResources().getString(R.string.notInUse));
-			this.inUseDate.setText(sDate + " - " + sDate2);
+			this.inUseDate.setText(startDate + " - " + stopDate);
 		}
 
 		

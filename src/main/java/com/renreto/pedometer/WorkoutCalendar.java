@@ -24,39 +24,39 @@ public class WorkoutCalendar extends AppCompatActivity {
     public static ArrayList buildMonths(HashSet all) {
         // One entry per month, from the earliest to the latest "year-month" found in the set, each holding its day numbers
         ArrayList returnMonths = new ArrayList();
-        int earliestDate, earliestMonth, currentDate, currentMonth;
+        int earliestYear, earliestMonth, latestYear, latestMonth;
         if (!all.isEmpty()) {
             // These are sentinels: any year below 3000 replaces the earliest value, and any year
             // above 0 replaces the latest.
-            earliestDate = 3000;
+            earliestYear = 3000;
             earliestMonth = 12;
-            currentDate = 0;
-            currentMonth = 1;
+            latestYear = 0;
+            latestMonth = 1;
             String[] tempDate;
-            int tempDay, tempMonth;
-            for (String a : (HashSet<String>) all) {
-                if (a.equalsIgnoreCase("0000-00-00")) { continue; }
-                tempDate = a.split("-"); // 0 is year, 1 is month
+            int tempYear, tempMonth;
+            for (String date : (HashSet<String>) all) {
+                if (date.equalsIgnoreCase("0000-00-00")) { continue; }
+                tempDate = date.split("-"); // 0 is year, 1 is month
                 // A string whose first two "-"-separated parts are not integers throws
                 // NumberFormatException out of this method.
-                tempDay = Integer.parseInt(tempDate[0]);
+                tempYear = Integer.parseInt(tempDate[0]);
                 tempMonth = Integer.parseInt(tempDate[1]);
-                if ((tempDay < earliestDate) || (tempDay == earliestDate && tempMonth < earliestMonth)) {
-                    earliestDate = tempDay;
+                if ((tempYear < earliestYear) || (tempYear == earliestYear && tempMonth < earliestMonth)) {
+                    earliestYear = tempYear;
                     earliestMonth = tempMonth;
                 }
-                if ((tempDay > currentDate) || (tempDay == currentDate && tempMonth > currentMonth)) {
-                    currentDate = tempDay;
-                    currentMonth = tempMonth;
+                if ((tempYear > latestYear) || (tempYear == latestYear && tempMonth > latestMonth)) {
+                    latestYear = tempYear;
+                    latestMonth = tempMonth;
                 }
             }
             // Fill up months from the earliest month up to and including the latest month
             Calendar c = Calendar.getInstance();
             // The day is set to 1 so adding a month never clamps at a short month's end.
-            c.set(earliestDate, earliestMonth - 1, 1);
+            c.set(earliestYear, earliestMonth - 1, 1);
             // Both ends are inclusive. An earliest November and a latest February of the next year
             // yield four entries: Nov, Dec, Jan and Feb.
-            while (c.get(Calendar.YEAR) < currentDate || (c.get(Calendar.YEAR) == currentDate && c.get(Calendar.MONTH) + 1 <= currentMonth)) {
+            while (c.get(Calendar.YEAR) < latestYear || (c.get(Calendar.YEAR) == latestYear && c.get(Calendar.MONTH) + 1 <= latestMonth)) {
                 int useYear = c.get(Calendar.YEAR);
                 int useMonth = c.get(Calendar.MONTH) + 1;
                 // This covers leap years, e.g. 29 for a leap-year February.
@@ -87,12 +87,12 @@ public class WorkoutCalendar extends AppCompatActivity {
         }
         // After dates, check consecutive. Therefore, loop from oldest to current.
         ArrayList<LocalDate> orderedDates = new ArrayList<>();
-        for (String a : (HashSet<String>) all) {
+        for (String date : (HashSet<String>) all) {
             try {
                 // The placeholder "0000-00-00" is skipped, and other strings that are not ISO
                 // dates are logged and skipped by the catch.
-                if (!a.equalsIgnoreCase("0000-00-00")) {
-                    LocalDate d = LocalDate.parse(a);
+                if (!date.equalsIgnoreCase("0000-00-00")) {
+                    LocalDate d = LocalDate.parse(date);
                     orderedDates.add(d);
                 }
             } catch (Exception e) {
@@ -133,10 +133,10 @@ public class WorkoutCalendar extends AppCompatActivity {
         WindowInsetsHelper.applyInsets(this, layout);
         WindowInsetsHelper.applySystemBarStyle(this);
         // functions of top bar
-        TextView utTextView = findViewById(R.id.tvTitle);
+        TextView titleView = findViewById(R.id.tvTitle);
         ImageView btnBack = findViewById(R.id.ivBack);
         ImageView btnShare = findViewById(R.id.ivShare);
-        utTextView.setText(getResources().getText(R.string.Calendar));
+        titleView.setText(getResources().getText(R.string.Calendar));
         btnShare.setVisibility(View.GONE);
         btnBack.setOnClickListener(new unnamed.ReportBackListener(16, this));
 
