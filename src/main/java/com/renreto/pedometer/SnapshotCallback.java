@@ -27,26 +27,26 @@ public final class SnapshotCallback implements GoogleMap.SnapshotReadyCallback {
     @Override
     public void onSnapshotReady(Bitmap snapshot) {
         final Share s = shareScreen;
-        int q = 100;
+        int quality = 100;
         final CameraPosition pos = s.map.getCameraPosition();
-        final float z = pos.zoom;
+        final float zoom = pos.zoom;
         // Examples: zoom 13.5 gives quality 80, zoom 8 gives 35, and anything below 4 gives 25.
-        if(z >= 14) {
-            q = 100;
-        } else if(z >= 13) {
-            q = 80;
-        } else if(z >= 12) {
-            q = 70;
-        } else if(z >= 11) {
-            q = 60;
-        } else if(z >= 9) {
-            q = 40;
-        } else if(z >= 7) {
-            q = 35;
-        } else if(z >= 4) {
-            q = 30;
+        if(zoom >= 14) {
+            quality = 100;
+        } else if(zoom >= 13) {
+            quality = 80;
+        } else if(zoom >= 12) {
+            quality = 70;
+        } else if(zoom >= 11) {
+            quality = 60;
+        } else if(zoom >= 9) {
+            quality = 40;
+        } else if(zoom >= 7) {
+            quality = 35;
+        } else if(zoom >= 4) {
+            quality = 30;
         } else {
-            q = 25;
+            quality = 25;
         }
         // recycle frees the previous pixels, so nothing may draw the old bitmap after this point.
         if(s.routeBitmap != null) {
@@ -54,7 +54,7 @@ public final class SnapshotCallback implements GoogleMap.SnapshotReadyCallback {
         }
         s.routeBitmap = null;
         final ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        snapshot.compress(Bitmap.CompressFormat.JPEG , q, stream);
+        snapshot.compress(Bitmap.CompressFormat.JPEG , quality, stream);
         final byte[] byteArray = stream.toByteArray();
         // The image is decoded back from the JPEG bytes, so the displayed bitmap carries the
         // quality loss.

@@ -23,8 +23,8 @@ public final class WeekReportTabClickListener implements View.OnClickListener {
         // pairs when renumbering tabs.
         switch (mode) {
             case 0 : {
-                final Intent i1 = new Intent(report, com.renreto.pedometer.MainActivity.class);
-                report.startActivity(i1);
+                final Intent intent = new Intent(report, com.renreto.pedometer.MainActivity.class);
+                report.startActivity(intent);
                 // Finishing keeps WeekReport off the back stack behind MainActivity.
                 report.finish();
             } break;

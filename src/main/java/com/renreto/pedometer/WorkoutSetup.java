@@ -155,42 +155,42 @@ public class WorkoutSetup extends AppCompatActivity {
         if(GPSAccService.workoutMode == 1){
             workoutTypeText.setText(getResources().getString(R.string.Basic_workout));
         }else if(GPSAccService.workoutMode == 2){
-            String temp = getResources().getString(R.string.WorkoutGoal);
-            String temp2;
+            String heading = getResources().getString(R.string.WorkoutGoal);
+            String summary;
             // Goal types are 0 distance, 1 calories and 2 minutes, and anything else means steps.
             // speedFactor carries the goal amount in each case.
             if(GPSAccService.activityType == 0) {
-                temp2 = temp + ": " + getResources().getString(R.string.Distance);
+                summary = heading + ": " + getResources().getString(R.string.Distance);
                 if(units.equalsIgnoreCase("Metric")) {
-                    temp2 = temp2 + " " + GPSAccService.speedFactor+" "+getResources().getString(R.string.km);
+                    summary = summary + " " + GPSAccService.speedFactor+" "+getResources().getString(R.string.km);
                 }else{
                     // Kilometres are converted to miles with no decimals, so a 10 km goal shows as
                     // "6 mi".
-                    temp2 = temp2 + " " + String.format("%.0f", GPSAccService.speedFactor * 0.621371) + " " + getResources().getString(R.string.mi);
+                    summary = summary + " " + String.format("%.0f", GPSAccService.speedFactor * 0.621371) + " " + getResources().getString(R.string.mi);
                 }
             }else if(GPSAccService.activityType == 1){
-                temp2 = temp + ": " + getResources().getString(R.string.Calories)+" "+GPSAccService.speedFactor+" "+getResources().getString(R.string.kcal);
+                summary = heading + ": " + getResources().getString(R.string.Calories)+" "+GPSAccService.speedFactor+" "+getResources().getString(R.string.kcal);
             }else if(GPSAccService.activityType == 2){
-                temp2 = temp + ": " + getResources().getString(R.string.Duration)+" "+GPSAccService.speedFactor+" "+getResources().getString(R.string.min);
+                summary = heading + ": " + getResources().getString(R.string.Duration)+" "+GPSAccService.speedFactor+" "+getResources().getString(R.string.min);
             }else{
-                temp2 = temp + ": "+String.format("%.0f", GPSAccService.speedFactor)+" "+getResources().getString(R.string.Steps);
+                summary = heading + ": "+String.format("%.0f", GPSAccService.speedFactor)+" "+getResources().getString(R.string.Steps);
             }
-            workoutTypeText.setText(temp2);
+            workoutTypeText.setText(summary);
         }else if(GPSAccService.workoutMode == 3){
-            String temp = getResources().getString(R.string.TargetSpeed);
-            String temp2;
+            String heading = getResources().getString(R.string.TargetSpeed);
+            String summary;
             if(units.equalsIgnoreCase("Metric")) {
-                temp2 = temp + ": " + String.format("%.1f", GPSAccService.targetSpeed) + " " + getResources().getString(R.string.kph);
+                summary = heading + ": " + String.format("%.1f", GPSAccService.targetSpeed) + " " + getResources().getString(R.string.kph);
                 // Pace in minutes per km: 12 kph gives 60 / 12 = 5.0 min/km.
                 double paceMin = 60.0 / GPSAccService.targetSpeed;
-                temp2 += "  ( "+String.format("%.1f",paceMin) + " " + getResources().getString(R.string.min)+"/"+getResources().getString(R.string.km)+" )";
+                summary += "  ( "+String.format("%.1f",paceMin) + " " + getResources().getString(R.string.min)+"/"+getResources().getString(R.string.km)+" )";
             }else {
-                temp2 = temp + ": " + String.format("%.1f", GPSAccService.targetSpeed * 0.621371) + " " + getResources().getString(R.string.mph);
+                summary = heading + ": " + String.format("%.1f", GPSAccService.targetSpeed * 0.621371) + " " + getResources().getString(R.string.mph);
                 // The same pace per mile: 12 kph is about 7.46 mph, which gives about 8.0 min/mi.
                 double paceMin = 60.0 / (GPSAccService.targetSpeed * 0.621371);
-                temp2 += "  ( "+String.format("%.1f",paceMin) + " " + getResources().getString(R.string.min)+"/"+getResources().getString(R.string.mi)+" )";
+                summary += "  ( "+String.format("%.1f",paceMin) + " " + getResources().getString(R.string.min)+"/"+getResources().getString(R.string.mi)+" )";
             }
-            workoutTypeText.setText(temp2);
+            workoutTypeText.setText(summary);
         }
         super.onResume();
     }

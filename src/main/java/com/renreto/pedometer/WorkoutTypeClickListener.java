@@ -44,20 +44,20 @@ public final class WorkoutTypeClickListener implements View.OnClickListener {
             return;
             default:
             // Ask for the speed target in the user's unit system
-            String string = this.activity.units.equalsIgnoreCase("Metric") ? this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.kph) + ")" : this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.mph) + ")";
+            String title = this.activity.units.equalsIgnoreCase("Metric") ? this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.kph) + ")" : this.activity.getResources().getString(R.string.set_speed_target) + " (" + this.activity.getResources().getString(R.string.mph) + ")";
             this.activity.targetInput = new EditText(this.activity);
             // The field starts out holding defaultDistance, with the cursor placed after it.
             this.activity.targetInput.setText("" + this.activity.defaultDistance, TextView.BufferType.EDITABLE);
             this.activity.targetInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.activity.targetInput.setSelection(this.activity.targetInput.getText().length());
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
-            dialogBuilder.setTitle(string);
+            dialogBuilder.setTitle(title);
             dialogBuilder.setView(this.activity.targetInput);
             dialogBuilder.setNegativeButton(android.R.string.cancel, null);
-            String string2 = this.activity.getResources().getString(R.string.OK);
+            String okText = this.activity.getResources().getString(R.string.OK);
             // Listener mode 17 handles the OK press and receives this listener.
             DialogClickListener onClickListener = new DialogClickListener(17, this);
-            dialogBuilder.setPositiveButton(string2, onClickListener);
+            dialogBuilder.setPositiveButton(okText, onClickListener);
             Dialog dialog = dialogBuilder.create();
             try {
                 if (dialog.getWindow() != null) {
