@@ -21,24 +21,24 @@ public final class SpinnerItemSelectedListener implements AdapterView.OnItemSele
             case 0:
                 // Reloads only when the position differs from the stored one, so a repeat
                 // selection of the same item does nothing.
-                if (spinnerOwner.pageIndex != pos) {
-                    // Position 1 shows totals, and every other position turns them off.
-                    spinnerOwner.showTotals = (pos == 1);
+                if (spinnerOwner.distDurPosition != pos) {
+                    // Position 1 shows durations on the axes, and every other position shows distances.
+                    spinnerOwner.showDuration = (pos == 1);
                     StepSessionData.updateStats(spinnerOwner);
                 }
                 // The index is stored even when unchanged, and the next comparison uses it.
-                spinnerOwner.pageIndex = pos;
+                spinnerOwner.distDurPosition = pos;
                 break;
 
             default:
-                if (spinnerOwner.scrollIndex != pos) {
+                if (spinnerOwner.speedPacePosition != pos) {
                     // Only position 0 shows speed. This spinner also starts WorkoutChartLoader
                     // mode 3.
                     spinnerOwner.showSpeed = (pos == 0);
                     StepSessionData.updateStats(spinnerOwner);
                     new WorkoutChartLoader(spinnerOwner, 3).start();
                 }
-                spinnerOwner.scrollIndex = pos;
+                spinnerOwner.speedPacePosition = pos;
                 break;
         }
     }

@@ -31,7 +31,7 @@ import units.DurationFormatter;
 public class StepSessionData extends Fragment {
 
     public ImageView zoomIcon1, zoomIcon2, zoomIcon3, zoomIcon4;
-    public int pageIndex = 0, scrollIndex = 0;
+    public int distDurPosition = 0, speedPacePosition = 0;
     /**
      * Each chart has three axis labels (start, midpoint and end), and the suffix 1–4 picks the
      * chart. updateStats overwrites all twelve on every call.
@@ -40,8 +40,8 @@ public class StepSessionData extends Fragment {
             minDistDur3, midDistDur3, maxDistDur3, minDistDur4, midDistDur4, maxDistDur4;
 
     public TextView speedTitleView, speedView, heartRateView, stepsFreqView;
-    // showTotals: axis labels show the duration instead of the distance
-    public boolean showTotals = false, showSpeed = true;
+    // showDuration: axis labels show the duration instead of the distance
+    public boolean showDuration = false, showSpeed = true;
     /**
      * There is one zoom flag per chart. resetZoom clears all four together with their icons and
      * layouts.
@@ -61,8 +61,8 @@ public class StepSessionData extends Fragment {
     public RelativeLayout graphLayout1, graphLayout2, graphLayout3, graphLayout4;
     public View rootView;
 
-    public final float initialMaxSpeed = 60;
-    public float zoomScale = 0;
+    public final float maxPace = 60;
+    public float pace = 0;
     public int speedSamples = 0, paceSamples = 0, stepsSamples = 0, heartRateSamples = 0,
             distanceSamples = 0;
     public double speedScale = 1, paceScale = 1, distanceScale = 1;
@@ -123,15 +123,15 @@ public class StepSessionData extends Fragment {
         // totalDist stays 0.0 and is only the axis start label, so it needs no mile conversion.
         Double totalDist = 0.0;
         // For example, 5,400,000 ms gives 90 minutes here and 1.5 hours on the next line.
-        double time = receiver.totalTime / 60000; // duration in minutes
-        double time1 = receiver.totalTime / 3600000; // duration in hours
+        double minutes = receiver.totalTime / 60000; // duration in minutes
+        double hours = receiver.totalTime / 3600000; // duration in hours
         TextFormatter.appendAndSetText(new StringBuilder(), receiver.avgHeartRate, "", receiver.heartRateView);
 
         // Zero duration or zero distance shows speed 0 rather than dividing by zero. For example,
         // 6 km over 1.5 h gives 4.0 km/h.
-        if (time1 > 0 && receiver.totalDistance > 0) {
+        if (hours > 0 && receiver.totalDistance > 0) {
             try {
-                speed = receiver.totalDistance / time1;
+                speed = receiver.totalDistance / hours;
                 if (speed > receiver.maxSpeed) {
                     receiver.maxSpeed = speed + 1;
                 }
@@ -142,11 +142,11 @@ public class StepSessionData extends Fragment {
             speed = 0;
         }
 
-        // Steps per minute. The int totalSteps divided by the double time is floating-point, so
+        // Steps per minute. The int totalSteps divided by the double minutes is floating-point, so
         // 3,000 steps over 30 minutes gives 100.
-        if (time > 0 && receiver.totalSteps > 0) {
+        if (minutes > 0 && receiver.totalSteps > 0) {
             try {
-                stepsFrequency = receiver.totalSteps / time;
+                stepsFrequency = receiver.totalSteps / minutes;
             } catch (Exception e) {
                 stepsFrequency = 0;
             }
@@ -182,7 +182,7 @@ public class StepSessionData extends Fragment {
 
         // In duration mode the axes run from zero through half to the full duration. For example,
         // 3,600,000 ms gives a midpoint of 1,800,000 ms. All four charts get the same labels.
-        if (receiver.showTotals) {
+        if (receiver.showDuration) {
             receiver.minDistDur1.setText("00:00:00");
             receiver.midDistDur1.setText(DurationFormatter.format(receiver.totalTime / 2));
             receiver.maxDistDur1.setText(DurationFormatter.format(receiver.totalTime));

@@ -278,20 +278,20 @@ public final class WorkoutChartLoader extends Thread {
                             // Pace is 60 / speed, so 12 gives 5.0. A speed of 0 maps to 0 instead
                             // of dividing.
                             if (ws.speedValues.get(i) == 0) {
-                                ws.zoomScale = 0;
+                                ws.pace = 0;
                             } else {
-                                ws.zoomScale = 60 / ws.speedValues.get(i);
+                                ws.pace = 60 / ws.speedValues.get(i);
                             }
-                            // Paces above initialMaxSpeed are capped to it before plotting.
-                            if (ws.zoomScale > ws.initialMaxSpeed) {
-                                ws.zoomScale = ws.initialMaxSpeed;
+                            // Paces above maxPace are capped to it before plotting.
+                            if (ws.pace > ws.maxPace) {
+                                ws.pace = ws.maxPace;
                             }
-                            float formatted = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{ws.zoomScale * ws.paceFactor});
+                            float formatted = TextFormatter.formatFloat(Locale.US, "%.1f", new Object[]{ws.pace * ws.paceFactor});
                             ws.speedEntries.add(new Entry(formatted, i));
                             // The marker goes on the lowest pace. <= picks the last of ties, and
                             // any value under 1000 replaces the start value.
-                            if (ws.zoomScale <= minPace) {
-                                minPace = ws.zoomScale;
+                            if (ws.pace <= minPace) {
+                                minPace = ws.pace;
                                 ws.speedMarkerIndex = i;
                             }
                             ws.speedLabels.add("");
