@@ -102,10 +102,10 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 break;
             case 5:
                 WorkoutProgress workoutProgress = (WorkoutProgress) self;
-                // workoutCount holds the last applied position, so reselecting it skips the
+                // lastPosition holds the last applied position, so reselecting it skips the
                 // rebuild.
-                if (workoutProgress.workoutCount == position) {
-                    workoutProgress.workoutCount = position;
+                if (workoutProgress.lastPosition == position) {
+                    workoutProgress.lastPosition = position;
                     break;
                 } else {
                     if (position == 0) {
@@ -128,7 +128,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     workoutProgress.populateRows();
                     // Recorded after populateRows, so a rebuild that throws is retried on the next
                     // selection.
-                    workoutProgress.workoutCount = position;
+                    workoutProgress.lastPosition = position;
                     break;
                 }
         }

@@ -24,19 +24,19 @@ import units.RecordAdapter;
 public class WorkoutProgress extends AppCompatActivity {
 
 	/**
-	 * These ten fields hold the step count of each workout, read from the STEPS column, not a row
-	 * ID. Index 1 is the latest workout and 10 the oldest. A slot with no workout stays 0.
+	 * These ten fields hold the step count of each workout, read from the STEPS column. Index 1 is
+	 * the latest workout and 10 the oldest. A slot with no workout stays 0.
 	 */
-	public int workoutId1 = 0;
-	public int workoutId2 = 0;
-	public int workoutId3 = 0;
-	public int workoutId4 = 0;
-	public int workoutId5 = 0;
-	public int workoutId6 = 0;
-	public int workoutId7 = 0;
-	public int workoutId8 = 0;
-	public int workoutId9 = 0;
-	public int workoutId10 = 0;
+	public int steps1 = 0;
+	public int steps2 = 0;
+	public int steps3 = 0;
+	public int steps4 = 0;
+	public int steps5 = 0;
+	public int steps6 = 0;
+	public int steps7 = 0;
+	public int steps8 = 0;
+	public int steps9 = 0;
+	public int steps10 = 0;
 	
 	
 	public double distance1 = 0;
@@ -244,7 +244,7 @@ public class WorkoutProgress extends AppCompatActivity {
 	public String workoutDate9 = "--/--/----";
 	public String workoutDate10 = "--/--/----";
 	
-	public int workoutCount = 0;
+	public int lastPosition = 0;
 
 
 
@@ -407,12 +407,12 @@ public class WorkoutProgress extends AppCompatActivity {
 		ArrayList<DayRecord> data = new ArrayList<>();
 
 
-		String a_query;
+		String query;
 		int counter;
 		// Rows come back newest first, so slot 1 holds the latest workout and slot 10 the oldest
 		// of at most ten. Rows with ID 1 and 2 are never shown.
-		a_query = "SELECT STEPS, DISTANCE, TIME_MILISEC, MAX_SPEED, ELEVATION_GAIN, ELEVATION_LOST, YEAR, MONTH, DAY from main_table WHERE ID > 2 ORDER BY ID DESC LIMIT 10";
-		Cursor dataCursor = dbHelper.database.rawQuery(a_query, null);
+		query = "SELECT STEPS, DISTANCE, TIME_MILISEC, MAX_SPEED, ELEVATION_GAIN, ELEVATION_LOST, YEAR, MONTH, DAY from main_table WHERE ID > 2 ORDER BY ID DESC LIMIT 10";
+		Cursor dataCursor = dbHelper.database.rawQuery(query, null);
 		counter=0;
 		if (dataCursor.moveToFirst()) {
 			do {
@@ -464,7 +464,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				counter++;
 				if(counter==1)
 				{
-					workoutId1 = data.get(i).steps;
+					steps1 = data.get(i).steps;
 					distance1 = data.get(i).distance;
 					// Converts milliseconds to minutes. For example, 1,800,000 ms becomes 30.0.
 					minutes1 = (((double)data.get(i).timeMillis)/60000);
@@ -479,7 +479,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==2)
 				{
-					workoutId2 = data.get(i).steps;
+					steps2 = data.get(i).steps;
 					distance2 = data.get(i).distance;
 					minutes2 = (((double)data.get(i).timeMillis)/60000);
 					maxSpeed2 = data.get(i).maxSpeed;
@@ -490,7 +490,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==3)
 				{
-					workoutId3 = data.get(i).steps;
+					steps3 = data.get(i).steps;
 					distance3 = data.get(i).distance;
 					minutes3 = (((double)data.get(i).timeMillis)/60000);
 					maxSpeed3 = data.get(i).maxSpeed;
@@ -501,7 +501,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==4)
 				{
-					workoutId4 = data.get(i).steps;
+					steps4 = data.get(i).steps;
 					distance4 = data.get(i).distance;
 					minutes4 = (((double)data.get(i).timeMillis)/60000);
 					maxSpeed4 = data.get(i).maxSpeed;
@@ -512,7 +512,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==5)
 				{
-					workoutId5 = data.get(i).steps;
+					steps5 = data.get(i).steps;
 					distance5 = data.get(i).distance;
 					minutes5 = (((double)data.get(i).timeMillis)/60000);
 					maxSpeed5 = data.get(i).maxSpeed;
@@ -523,7 +523,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==6)
 				{
-					workoutId6 = data.get(i).steps;
+					steps6 = data.get(i).steps;
 					distance6 = data.get(i).distance;
 					minutes6 = (((double)data.get(i).timeMillis)/60000);
 					maxSpeed6 = data.get(i).maxSpeed;
@@ -534,7 +534,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==7)
 				{
-					workoutId7 = data.get(i).steps;
+					steps7 = data.get(i).steps;
 					distance7 = data.get(i).distance;
 					minutes7 = (((double)data.get(i).timeMillis)/60000);
 					maxSpeed7 = data.get(i).maxSpeed;
@@ -545,7 +545,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==8)
 				{
-					workoutId8 = data.get(i).getSteps();
+					steps8 = data.get(i).getSteps();
 					distance8 = data.get(i).getDistance();
 					minutes8 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed8 = data.get(i).getMaxSpeed();
@@ -556,7 +556,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==9)
 				{
-					workoutId9 = data.get(i).getSteps();
+					steps9 = data.get(i).getSteps();
 					distance9 = data.get(i).getDistance();
 					minutes9 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed9 = data.get(i).getMaxSpeed();
@@ -567,7 +567,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==10)
 				{
-					workoutId10 = data.get(i).getSteps();
+					steps10 = data.get(i).getSteps();
 					distance10 = data.get(i).getDistance();
 					minutes10 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed10 = data.get(i).getMaxSpeed();
@@ -591,7 +591,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				counter++;
 				if(counter==1)
 				{
-					workoutId1 = data.get(i).getSteps();
+					steps1 = data.get(i).getSteps();
 					// 0.621371 is miles per kilometre, so 10 km is shown as 6.21371. maxSpeed is
 					// scaled the same way, from km/h to mph.
 					distance1 = data.get(i).getDistance() * 0.621371;
@@ -608,7 +608,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==2)
 				{
-					workoutId2 = data.get(i).getSteps();
+					steps2 = data.get(i).getSteps();
 					distance2 = data.get(i).getDistance()  * 0.621371;
 					minutes2 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed2 = data.get(i).getMaxSpeed() * 0.621371;
@@ -619,7 +619,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==3)
 				{
-					workoutId3 = data.get(i).getSteps();
+					steps3 = data.get(i).getSteps();
 					distance3 = data.get(i).getDistance()  * 0.621371;
 					minutes3 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed3 = data.get(i).getMaxSpeed() * 0.621371;
@@ -630,7 +630,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==4)
 				{
-					workoutId4 = data.get(i).getSteps();
+					steps4 = data.get(i).getSteps();
 					distance4 = data.get(i).getDistance()  * 0.621371;
 					minutes4 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed4 = data.get(i).getMaxSpeed() * 0.621371;
@@ -641,7 +641,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==5)
 				{
-					workoutId5 = data.get(i).getSteps();
+					steps5 = data.get(i).getSteps();
 					distance5 = data.get(i).getDistance()  * 0.621371;
 					minutes5 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed5 = data.get(i).getMaxSpeed() * 0.621371;
@@ -652,7 +652,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==6)
 				{
-					workoutId6 = data.get(i).getSteps();
+					steps6 = data.get(i).getSteps();
 					distance6 = data.get(i).getDistance()  * 0.621371;
 					minutes6 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed6 = data.get(i).getMaxSpeed() * 0.621371;
@@ -663,7 +663,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==7)
 				{
-					workoutId7 = data.get(i).getSteps();
+					steps7 = data.get(i).getSteps();
 					distance7 = data.get(i).getDistance()  * 0.621371;
 					minutes7 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed7 = data.get(i).getMaxSpeed() * 0.621371;
@@ -674,7 +674,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==8)
 				{
-					workoutId8 = data.get(i).getSteps();
+					steps8 = data.get(i).getSteps();
 					distance8 = data.get(i).getDistance()  * 0.621371;
 					minutes8 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed8 = data.get(i).getMaxSpeed() * 0.621371;
@@ -685,7 +685,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==9)
 				{
-					workoutId9 = data.get(i).getSteps();
+					steps9 = data.get(i).getSteps();
 					distance9 = data.get(i).getDistance()  * 0.621371;
 					minutes9 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed9 = data.get(i).getMaxSpeed() * 0.621371;
@@ -696,7 +696,7 @@ public class WorkoutProgress extends AppCompatActivity {
 				}
 				else if(counter==10)
 				{
-					workoutId10 = data.get(i).getSteps();
+					steps10 = data.get(i).getSteps();
 					distance10 = data.get(i).getDistance()  * 0.621371;
 					minutes10 = (((double)data.get(i).getTimeMillis())/60000);
 					maxSpeed10 = data.get(i).getMaxSpeed() * 0.621371;
@@ -736,21 +736,21 @@ public class WorkoutProgress extends AppCompatActivity {
 		if(displayMode == 1)  //Steps per Workout
 		{
 			// Each row is compared with the next older slot ("vs previous") and with slot 10, the
-			// oldest loaded workout ("vs first"). The workoutId fields hold step counts.
-			bindRow(1, "", workoutId1, workoutId2, workoutId10, workoutDate1);
-			bindRow(2, "", workoutId2, workoutId3, workoutId10, workoutDate2);
-			bindRow(3, "", workoutId3, workoutId4, workoutId10, workoutDate3);
-			bindRow(4, "", workoutId4, workoutId5, workoutId10, workoutDate4);
-			bindRow(5, "", workoutId5, workoutId6, workoutId10, workoutDate5);
-			bindRow(6, "", workoutId6, workoutId7, workoutId10, workoutDate6);
-			bindRow(7, "", workoutId7, workoutId8, workoutId10, workoutDate7);
-			bindRow(8, "", workoutId8, workoutId9, workoutId10, workoutDate8);
+			// oldest loaded workout ("vs first").
+			bindRow(1, "", steps1, steps2, steps10, workoutDate1);
+			bindRow(2, "", steps2, steps3, steps10, workoutDate2);
+			bindRow(3, "", steps3, steps4, steps10, workoutDate3);
+			bindRow(4, "", steps4, steps5, steps10, workoutDate4);
+			bindRow(5, "", steps5, steps6, steps10, workoutDate5);
+			bindRow(6, "", steps6, steps7, steps10, workoutDate6);
+			bindRow(7, "", steps7, steps8, steps10, workoutDate7);
+			bindRow(8, "", steps8, steps9, steps10, workoutDate8);
 			// Row 9's previous workout is slot 10, which is also its first workout, so both
 			// comparisons match.
-			bindRow(9, "", workoutId9, workoutId10, workoutId10, workoutDate9);
+			bindRow(9, "", steps9, steps10, steps10, workoutDate9);
 			// Row 10 is compared with itself, so both deltas are always zero. bindRow ignores the
 			// percentages and arrows it would compute for this row.
-			bindRow(10, "", workoutId10, workoutId10, workoutId10, workoutDate10);
+			bindRow(10, "", steps10, steps10, steps10, workoutDate10);
 		}
 		else if(displayMode == 2)  //Distance per Workout
 		{
