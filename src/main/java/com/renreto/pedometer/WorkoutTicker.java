@@ -22,20 +22,20 @@ public final class WorkoutTicker implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // heartRateOn follows GPSAccService.locked. togglePause is called on a change to
+                // watchPaused follows GPSAccService.locked. togglePause is called on a change to
                 // locked only when not autoPaused, and on a change to unlocked only when
                 // autoPaused.
                 if (GPSAccService.tracking) {
                     Workout workout = this.workout;
                     if (GPSAccService.locked) {
-                        if (!workout.heartRateOn) {
-                            workout.heartRateOn = true;
+                        if (!workout.watchPaused) {
+                            workout.watchPaused = true;
                             if (!GPSAccService.autoPaused) {
                                 Workout.togglePause(workout);
                             }
                         }
-                    } else if (workout.heartRateOn) {
-                        workout.heartRateOn = false;
+                    } else if (workout.watchPaused) {
+                        workout.watchPaused = false;
                         if (GPSAccService.autoPaused) {
                             Workout.togglePause(workout);
                         }
