@@ -50,8 +50,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                         Dialog d2 = ab2.create();
                         d2.setCanceledOnTouchOutside(false);
                         d2.show();
-                    } else if (w.notificationPermissionLauncher != null) {
-                        w.notificationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
+                    } else if (w.locationPermissionLauncher != null) {
+                        w.locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
                     }
                 } else {
                     if (w.googleMap != null) {

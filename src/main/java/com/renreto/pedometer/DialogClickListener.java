@@ -122,7 +122,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 			break;
 		case 10:
 			ButtonClickListener buttonClickListener = (ButtonClickListener) obj;
-			ActivityResultLauncher<String> permissionLauncher = buttonClickListener.target.notificationPermissionLauncher;
+			ActivityResultLauncher<String> permissionLauncher = buttonClickListener.target.locationPermissionLauncher;
 
 			if (permissionLauncher != null) {
 				permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
