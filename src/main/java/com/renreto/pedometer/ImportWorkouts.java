@@ -182,7 +182,7 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
         DatabaseHelper db = new DatabaseHelper(i);
         db.insertWorkout(0, i.distanceKm, i.calories, i.durationMillis, i.maxSpeed, i.elevationLoss, i.elevationGain, i.minElevation, i.maxElevation, i.startTimeText, i.endTimeText, i.startYear, i.startMonth, i.startDay, pointsString, speedsString, elevationsString, distancesString, "[0, 0]", 0, "[0, 0]");
         // The highest id after the insert links the post-workout row to this workout.
-        Workout.lapIndex = db.getMaxId();
+        Workout.lastWorkoutId = db.getMaxId();
         String n = i.note;
         String title = "";
         if (n != null) {
@@ -191,7 +191,7 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
             if (n.length() > 50) n = n.substring(0, 50);
             title = n;
         }
-        db.insertPostWorkout(0 , 0, 0, 0.0, "", title, 0, 0, 0, Workout.lapIndex, 0, "");
+        db.insertPostWorkout(0 , 0, 0, 0.0, "", title, 0, 0, 0, Workout.lastWorkoutId, 0, "");
         db.close();
         // UI work is posted to the UI thread, so this method can be called from a worker thread.
         i.runOnUiThread(new ActionRunnable(20, i));

@@ -198,8 +198,8 @@ public final class SummaryThread extends Thread
         DatabaseHelper dbHandler = new DatabaseHelper(service);
         dbHandler.insertWorkout(service.stepCount, service.distanceKm, service.calories, durationMillis, service.maxSpeed, service.lastAltitudeSample, service.lastSpeedSample, service.pendingDistance, service.lastAltitudeDiff,service.timeOfDay, stopTime, year, month, day, latLonJson, speedJson, elevationJson, distanceJson, stepsJson, shoesId, heartRateJson);
         // getMaxId runs after insertWorkout, so the id read includes the row just inserted. It is
-        // stored in Workout.lapIndex before insertPostWorkout uses it.
-        dbHandler.insertPostWorkout(0, 0, 0, 0,"", "", 0, 0, 0, Workout.lapIndex = dbHandler.getMaxId(), 0,"");
+        // stored in Workout.lastWorkoutId before insertPostWorkout uses it.
+        dbHandler.insertPostWorkout(0, 0, 0, 0,"", "", 0, 0, 0, Workout.lastWorkoutId = dbHandler.getMaxId(), 0,"");
         dbHandler.close();
         if (Workout.watchEnabled) {
             if (service.units.equalsIgnoreCase("Imperial")) {

@@ -46,7 +46,7 @@ public final class WorkTimer extends CountDownTimer {
                 if (!GPSAccService.serviceRunning) {
                     Workout wo = this.workout;
                     wo.intent = new Intent(wo, PostWorkout.class);
-                    wo.intent.putExtra("id", Workout.lapIndex);
+                    wo.intent.putExtra("id", Workout.lastWorkoutId);
                     wo.intent.putExtra("avgHeartRate", wo.avgHeartRateBpm);
                     wo.intent.putExtra("maxHeartRate", wo.maxHeartRateBpm);
                     // If calling show(wo) throws, the PostWorkout intent built above is started

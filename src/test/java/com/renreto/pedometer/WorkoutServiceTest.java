@@ -79,7 +79,7 @@ public class WorkoutServiceTest {
         Workout.watchEnabled = false;
         Workout.pendingCountDown = 0;
         Workout.stopRequested = false;
-        Workout.lapIndex = 0;
+        Workout.lastWorkoutId = 0;
     }
 
     private static Application app() {
@@ -193,7 +193,7 @@ public class WorkoutServiceTest {
 
         DatabaseHelper db = new DatabaseHelper(app());
         int id = db.getMaxId();
-        assertEquals(id, Workout.lapIndex);
+        assertEquals(id, Workout.lastWorkoutId);
         DayRecord row = db.getWorkout(id);
         assertEquals(0.06, row.distance, 0.001);
         assertEquals(3, row.shoesId);
@@ -342,7 +342,7 @@ public class WorkoutServiceTest {
         service.onStartCommand(new Intent(app(), GPSAccService.class), 0, 2);
         MainScreenTest.settle(500);
 
-        DayRecord row = new DatabaseHelper(app()).getWorkout(Workout.lapIndex);
+        DayRecord row = new DatabaseHelper(app()).getWorkout(Workout.lastWorkoutId);
         assertTrue("gain " + row.elevationGain, row.elevationGain > 5);
         assertEquals(row.elevationGain, row.maxElevation - row.minElevation, 0.05);
         assertEquals(0.0, row.elevationLost, 0.0);
