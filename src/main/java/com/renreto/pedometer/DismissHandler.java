@@ -33,7 +33,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 Workout w=(Workout)activity;
                 // The notification permission is requested only when no heart rate sensor is
                 // connected and a launcher exists. A failed launch is printed, not rethrown.
-                if(!w.heartRateConnected && w.notificationSettingsLauncher!=null)
+                if(!w.notificationAsked && w.notificationSettingsLauncher!=null)
                     try{w.notificationSettingsLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);}catch(Exception e){e.printStackTrace();}
                 break;
             }

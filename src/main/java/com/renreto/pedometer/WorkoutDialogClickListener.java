@@ -33,8 +33,8 @@ public final class WorkoutDialogClickListener implements View.OnClickListener {
             dialog.dismiss();
         } else if (mode == 1) {
             if (workout.notificationSettingsLauncher != null) {
-                // heartRateConnected is set only when the launcher exists.
-                workout.heartRateConnected = true;
+                // notificationAsked is set only when the launcher exists.
+                workout.notificationAsked = true;
                 workout.notificationSettingsLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
             dialog.dismiss();
