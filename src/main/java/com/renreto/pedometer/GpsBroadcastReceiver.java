@@ -232,7 +232,7 @@ public final class GpsBroadcastReceiver extends BroadcastReceiver {
                 // and the average pace keep their previous values.
                 if (w.distance > 0) {
                     // elapsed milliseconds to hours
-                    double dur = w.lastElevation / (1000.0 * 60 * 60);
+                    double dur = w.elapsedMillis / (1000.0 * 60 * 60);
                     // Example: 1,800,000 ms is 0.5 h, so 3 km gives avgSpeed 6 and an average pace
                     // of 3600 / 6 = 600 s.
                     w.avgSpeed = w.distance / dur;

@@ -61,11 +61,11 @@ public final class WorkoutTicker implements Runnable {
                             // Elapsed time is now - (startTime + maxAltitude) in milliseconds. For
                             // example, 20000 - (10000 + 2000) = 8000.
                             double elapsedRealtime = SystemClock.elapsedRealtime() - (activeWorkout.startTime + GPSAccService.maxAltitude);
-                            activeWorkout.lastElevation = elapsedRealtime;
+                            activeWorkout.elapsedMillis = elapsedRealtime;
                             // The text is updated only if the time has not gone below the previous
                             // reading. The previous reading is then replaced anyway, so a single
                             // drop skips just one update.
-                            if (elapsedRealtime >= activeWorkout.lastDistance) {
+                            if (elapsedRealtime >= activeWorkout.lastElapsedMillis) {
                                 activeWorkout.durationText = units.DurationFormatter.format(elapsedRealtime);
                                 // Field type 2 is the duration display.
                                 if (activeWorkout.mainFieldType == 2) {
@@ -81,7 +81,7 @@ public final class WorkoutTicker implements Runnable {
                                     activeWorkout.rightValueView.setText(activeWorkout.durationText);
                                 }
                             }
-                            activeWorkout.lastDistance = activeWorkout.lastElevation;
+                            activeWorkout.lastElapsedMillis = activeWorkout.elapsedMillis;
                         }
                         // The clock text is refreshed even while paused.
                         if (activeWorkout.hasCurrentTimeField) {
