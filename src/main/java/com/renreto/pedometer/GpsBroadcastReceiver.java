@@ -78,9 +78,9 @@ public final class GpsBroadcastReceiver extends BroadcastReceiver {
                 w.longitude = intent.getDoubleExtra("lng",0);
                 w.latitude = intent.getDoubleExtra("lat",0.0);
                 w.accuracyMeters = intent.getFloatExtra("accuracyGPS",0.0F);
-                // The "bearing" extra lands in lastAccuracy, which later sets the camera bearing
+                // The "bearing" extra lands in lastBearing, which later sets the camera bearing
                 // when map rotation is on.
-                w.lastAccuracy = intent.getFloatExtra("bearing",0.0F);
+                w.lastBearing = intent.getFloatExtra("bearing",0.0F);
                 w.heartRateBpm = intent.getIntExtra("heartRate", 0);
                 w.avgHeartRateBpm = intent.getIntExtra("avgHeartRate", 0);
                 w.maxHeartRateBpm = intent.getIntExtra("maxHeartRate", 0);
@@ -133,13 +133,13 @@ public final class GpsBroadcastReceiver extends BroadcastReceiver {
                         if (w.googleMap != null) {
                             // The camera follows only while resumed and after more than
                             // heartRateSamples samples. With rotation it moves on every sample,
-                            // aimed along lastAccuracy. Without rotation it moves on every third
+                            // aimed along lastBearing. Without rotation it moves on every third
                             // sample.
                             if (w.resumed && w.sampleCount > w.heartRateSamples) {
                                 if (w.mapRotationOn) {
                                     CameraPosition cameraPosition = new CameraPosition.Builder()
                                             .target(w.lastLatLng)
-                                            .bearing(w.lastAccuracy)
+                                            .bearing(w.lastBearing)
                                             .zoom(16)
                                             .build();
                                     w.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
