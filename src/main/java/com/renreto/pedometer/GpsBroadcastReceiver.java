@@ -236,22 +236,22 @@ public final class GpsBroadcastReceiver extends BroadcastReceiver {
                     // Example: 1,800,000 ms is 0.5 h, so 3 km gives avgSpeed 6 and an average pace
                     // of 3600 / 6 = 600 s.
                     w.avgSpeed = w.distance / dur;
-                    w.unusedDouble2 = 3600 / w.avgSpeed;
+                    w.avgPaceSeconds = 3600 / w.avgSpeed;
                 }
                 if(w.hasPaceField) {
                     // Pace is seconds per unit taken from speed per hour, so 3600 / 10 = 360 s.
                     // Imperial multiplies by 1.609344 km per mile, which turns 360 s into about
                     // 579 s.
-                    w.unusedDouble = 3600 / w.speed;
-                    w.unusedDouble3 = 3600 / w.maxSpeed;
+                    w.paceSeconds = 3600 / w.speed;
+                    w.maxPaceSeconds = 3600 / w.maxSpeed;
                     if (w.units.equalsIgnoreCase("Imperial")) {
-                        w.unusedDouble = w.unusedDouble * 1.609344;
-                        w.unusedDouble2 = w.unusedDouble2 * 1.609344;
-                        w.unusedDouble3 = w.unusedDouble3 * 1.609344;
+                        w.paceSeconds = w.paceSeconds * 1.609344;
+                        w.avgPaceSeconds = w.avgPaceSeconds * 1.609344;
+                        w.maxPaceSeconds = w.maxPaceSeconds * 1.609344;
                     }
-                    w.paceText = w.sharedHelper.formatPace(w.unusedDouble);
-                    w.avgPaceText = w.sharedHelper.formatPace(w.unusedDouble2);
-                    w.maxPaceText = w.sharedHelper.formatPace(w.unusedDouble3);
+                    w.paceText = w.sharedHelper.formatPace(w.paceSeconds);
+                    w.avgPaceText = w.sharedHelper.formatPace(w.avgPaceSeconds);
+                    w.maxPaceText = w.sharedHelper.formatPace(w.maxPaceSeconds);
                 }
                 w.updateDisplay();
             }
