@@ -322,7 +322,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             speaker.halfAnnounced = false;
             speaker.threeQuarterAnnounced = false;
             speaker.goalAnnounced = false;
-            speaker.speedUpMessageStuff = false;
+            speaker.speedUpRequested = false;
             speaker.lastSpeedUpTime = 0L;
             speaker.units = units;
             speaker.service = this;
@@ -852,7 +852,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
                     // Speed mode: flag a speed-up warning at most every 15 s while below the target speed
                     if (workoutMode == 3 && (coach.averageSpeed = distanceKm / (durationMinutes / 60.0)) < targetSpeed
                             && System.currentTimeMillis() - coach.lastSpeedUpTime > 15000L) {
-                        coach.speedUpMessageStuff = true;
+                        coach.speedUpRequested = true;
                         coach.lastSpeedUpTime = System.currentTimeMillis();
                     }
                     SpeechController speaker = coach;

@@ -96,7 +96,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
      * One-shot request for the speed-up prompt. announceStats clears it before building the
      * message, so a failure is not retried.
      */
-    public boolean speedUpMessageStuff;
+    public boolean speedUpRequested;
     public ArrayList splits;
     public AudioManager audioManager;
     public AudioFocusRequest focusRequest;
@@ -448,10 +448,10 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
             
             // This prompt depends only on its own flag, not on announceEnabled. It is still
             // subject to the tracking and pause checks above.
-            if (this.speedUpMessageStuff) {
+            if (this.speedUpRequested) {
                 try {
                     // Cleared first, so a failure below does not repeat the prompt on every call.
-                    this.speedUpMessageStuff = false;
+                    this.speedUpRequested = false;
                     // averageSpeed is set by GPSAccService for the check that asked for this
                     // prompt. A zero speed gives a pace of 0 instead of dividing by zero.
                     if (this.averageSpeed > 0.0d) {
