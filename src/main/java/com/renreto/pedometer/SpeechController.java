@@ -111,7 +111,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
         int seconds;
         int minutes;
         double pace;
-        double curSpeed;
+        double curPace;
         String unit = this.units;
         // The service doubles as the Context for string lookups, so it must be set before any
         // announce method runs.
@@ -165,9 +165,9 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                             // Pace in minutes per mile is 60 divided by miles per hour. At 6 km/h
                             // that is 3.728 mph, then 16.093 min, spoken as 16 minutes and 5
                             // seconds (seconds truncated, not rounded).
-                            curSpeed = 60.0d / (this.currentSpeed * 0.621371d);
-                            this.paceMinutes = (int) curSpeed;
-                            this.paceSeconds = (int) ((curSpeed - this.paceMinutes) * 60.0d);
+                            curPace = 60.0d / (this.currentSpeed * 0.621371d);
+                            this.paceMinutes = (int) curPace;
+                            this.paceSeconds = (int) ((curPace - this.paceMinutes) * 60.0d);
                             // A zero speed gives an infinite pace, and casting Infinity to int
                             // yields Integer.MAX_VALUE. Capping at 100 minutes and 0 seconds keeps
                             // the spoken figure sane. A NaN pace (0 over 0) casts to 0 and is not
@@ -219,9 +219,9 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                         } else {
                             // Metric pace is 60 over km/h. For example, 6 km/h gives exactly 10
                             // minutes and 0 seconds per kilometre.
-                            curSpeed = 60.0d / this.currentSpeed;
-                            this.paceMinutes = (int) curSpeed;
-                            this.paceSeconds = (int) ((curSpeed - this.paceMinutes) * 60.0d);
+                            curPace = 60.0d / this.currentSpeed;
+                            this.paceMinutes = (int) curPace;
+                            this.paceSeconds = (int) ((curPace - this.paceMinutes) * 60.0d);
                             if (this.paceMinutes > 100) {
                                 this.paceMinutes = 100;
                                 this.paceSeconds = 0;
