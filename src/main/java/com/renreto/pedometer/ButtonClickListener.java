@@ -50,8 +50,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                         Dialog d = ab.create();
                         d.setCanceledOnTouchOutside(false);
                         d.show();
-                    } else if (w.notificationPermissionLauncher != null) {
-                        w.notificationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
+                    } else if (w.locationPermissionLauncher != null) {
+                        w.locationPermissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION);
                     }
                 } else {
                     if (w.googleMap != null) {

@@ -78,9 +78,9 @@ public final class GpsBroadcastReceiver extends BroadcastReceiver {
                 w.longitude = intent.getDoubleExtra("lng",0);
                 w.latitude = intent.getDoubleExtra("lat",0.0);
                 w.accuracyMeters = intent.getFloatExtra("accuracyGPS",0.0F);
-                // The "bearing" extra lands in lastAccuracy, which later sets the camera bearing
+                // The "bearing" extra lands in lastBearing, which later sets the camera bearing
                 // when map rotation is on.
-                w.lastAccuracy = intent.getFloatExtra("bearing",0.0F);
+                w.lastBearing = intent.getFloatExtra("bearing",0.0F);
                 w.heartRateBpm = intent.getIntExtra("heartRate", 0);
                 w.avgHeartRateBpm = intent.getIntExtra("avgHeartRate", 0);
                 w.maxHeartRateBpm = intent.getIntExtra("maxHeartRate", 0);
@@ -133,13 +133,13 @@ public final class GpsBroadcastReceiver extends BroadcastReceiver {
                         if (w.googleMap != null) {
                             // The camera follows only while resumed and after more than
                             // heartRateSamples samples. With rotation it moves on every sample,
-                            // aimed along lastAccuracy. Without rotation it moves on every third
+                            // aimed along lastBearing. Without rotation it moves on every third
                             // sample.
                             if (w.resumed && w.sampleCount > w.heartRateSamples) {
                                 if (w.mapRotationOn) {
                                     CameraPosition cameraPosition = new CameraPosition.Builder()
                                             .target(w.lastLatLng)
-                                            .bearing(w.lastAccuracy)
+                                            .bearing(w.lastBearing)
                                             .zoom(16)
                                             .build();
                                     w.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -232,7 +232,7 @@ public final class GpsBroadcastReceiver extends BroadcastReceiver {
                 // and the average pace keep their previous values.
                 if (w.distance > 0) {
                     // elapsed milliseconds to hours
-                    double dur = w.lastElevation / (1000.0 * 60 * 60);
+                    double dur = w.elapsedMillis / (1000.0 * 60 * 60);
                     // Example: 1,800,000 ms is 0.5 h, so 3 km gives avgSpeed 6 and an average pace
                     // of 3600 / 6 = 600 s.
                     w.avgSpeed = w.distance / dur;

@@ -183,7 +183,7 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
         DatabaseHelper db = new DatabaseHelper(importer);
         db.insertWorkout(0, importer.distanceKm, importer.calories, importer.durationMillis, importer.maxSpeed, importer.elevationLoss, importer.elevationGain, importer.minElevation, importer.maxElevation, importer.startTimeText, importer.endTimeText, importer.startYear, importer.startMonth, importer.startDay, pointsString, speedsString, elevationsString, distancesString, "[0, 0]", 0, "[0, 0]");
         // The highest id after the insert links the post-workout row to this workout.
-        Workout.lapIndex = db.getMaxId();
+        Workout.lastWorkoutId = db.getMaxId();
         String note = importer.note;
         String title = "";
         if (note != null) {
@@ -192,7 +192,7 @@ public class ImportWorkouts extends androidx.appcompat.app.AppCompatActivity {
             if (note.length() > 50) note = note.substring(0, 50);
             title = note;
         }
-        db.insertPostWorkout(0 , 0, 0, 0.0, "", title, 0, 0, 0, Workout.lapIndex, 0, "");
+        db.insertPostWorkout(0 , 0, 0, 0.0, "", title, 0, 0, 0, Workout.lastWorkoutId, 0, "");
         db.close();
         // UI work is posted to the UI thread, so this method can be called from a worker thread.
         importer.runOnUiThread(new ActionRunnable(20, importer));

@@ -13,8 +13,8 @@ import java.util.Locale;
 
 /**
  * Drives spoken workout feedback through TextToSpeech. The owner assigns the public fields, and
- * nothing is spoken until onInit has set ttsReady. All speech uses queue mode 0 (QUEUE_FLUSH), so
- * a new message cuts off one still playing.
+ * nothing is spoken until onInit has set ttsReady. All speech uses QUEUE_FLUSH, so a new message
+ * cuts off one still playing.
  */
 public final class SpeechController implements TextToSpeech.OnInitListener {
 
@@ -96,7 +96,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
      * One-shot request for the speed-up prompt. announceStats clears it before building the
      * message, so a failure is not retried.
      */
-    public boolean speedUpMessageStuff;
+    public boolean speedUpRequested;
     public ArrayList splits;
     public AudioManager audioManager;
     public AudioFocusRequest focusRequest;
@@ -111,7 +111,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
         int seconds;
         int minutes;
         double pace;
-        double curSpeed;
+        double curPace;
         String unit = this.units;
         // The service doubles as the Context for string lookups, so it must be set before any
         // announce method runs.
@@ -165,9 +165,9 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                             // Pace in minutes per mile is 60 divided by miles per hour. At 6 km/h
                             // that is 3.728 mph, then 16.093 min, spoken as 16 minutes and 5
                             // seconds (seconds truncated, not rounded).
-                            curSpeed = 60.0d / (this.currentSpeed * 0.621371d);
-                            this.paceMinutes = (int) curSpeed;
-                            this.paceSeconds = (int) ((curSpeed - this.paceMinutes) * 60.0d);
+                            curPace = 60.0d / (this.currentSpeed * 0.621371d);
+                            this.paceMinutes = (int) curPace;
+                            this.paceSeconds = (int) ((curPace - this.paceMinutes) * 60.0d);
                             // A zero speed gives an infinite pace, and casting Infinity to int
                             // yields Integer.MAX_VALUE. Capping at 100 minutes and 0 seconds keeps
                             // the spoken figure sane. A NaN pace (0 over 0) casts to 0 and is not
@@ -219,9 +219,9 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                         } else {
                             // Metric pace is 60 over km/h. For example, 6 km/h gives exactly 10
                             // minutes and 0 seconds per kilometre.
-                            curSpeed = 60.0d / this.currentSpeed;
-                            this.paceMinutes = (int) curSpeed;
-                            this.paceSeconds = (int) ((curSpeed - this.paceMinutes) * 60.0d);
+                            curPace = 60.0d / this.currentSpeed;
+                            this.paceMinutes = (int) curPace;
+                            this.paceSeconds = (int) ((curPace - this.paceMinutes) * 60.0d);
                             if (this.paceMinutes > 100) {
                                 this.paceMinutes = 100;
                                 this.paceSeconds = 0;
@@ -433,7 +433,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                             // Audio focus is requested before each utterance. focusRequest and
                             // audioManager must already be set.
                             audioManager.requestAudioFocus(focusRequest);
-                            tts.speak(stats, 0, this.speechParams, "TTS NOTIF");
+                            tts.speak(stats, TextToSpeech.QUEUE_FLUSH, this.speechParams, "TTS NOTIF");
                         }
                         // Cleared even when nothing was spoken, so each marker is handled at most
                         // once.
@@ -448,10 +448,10 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
             
             // This prompt depends only on its own flag, not on announceEnabled. It is still
             // subject to the tracking and pause checks above.
-            if (this.speedUpMessageStuff) {
+            if (this.speedUpRequested) {
                 try {
                     // Cleared first, so a failure below does not repeat the prompt on every call.
-                    this.speedUpMessageStuff = false;
+                    this.speedUpRequested = false;
                     // averageSpeed is set by GPSAccService for the check that asked for this
                     // prompt. A zero speed gives a pace of 0 instead of dividing by zero.
                     if (this.averageSpeed > 0.0d) {
@@ -485,7 +485,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                     }
                     
                     audioManager.requestAudioFocus(focusRequest);
-                    tts.speak(this.speedUpMessage, 0, this.speechParams, "TTS NOTIF");
+                    tts.speak(this.speedUpMessage, TextToSpeech.QUEUE_FLUSH, this.speechParams, "TTS NOTIF");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -545,9 +545,9 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                     }
                 }
                 
-                // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED. -5 is this method's own
-                // failure marker. Any of them triggers one retry with US English.
-                if (result == -5 || result == -1 || result == -2) {
+                // -5 is this method's own failure marker. Any of these triggers one retry with US
+                // English.
+                if (result == -5 || result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     try {
                         result = this.tts.setLanguage(Locale.US);
                         // verbose is only forced on for the US English fallback. A successful
@@ -557,7 +557,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                         result = -5;
                     }
                     
-                    if (result == -5 || result == -1 || result == -2) {
+                    if (result == -5 || result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         // If even US English is unavailable, ttsReady stays false and every
                         // announce method returns without speaking.
                         this.ttsReady = false;
@@ -595,7 +595,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                 
                 audioManager.requestAudioFocus(focusRequest);
                 // QUEUE_FLUSH drops any summary still being spoken in favour of this notice.
-                tts.speak(message, 0, this.speechParams, "TTS NOTIF");
+                tts.speak(message, TextToSpeech.QUEUE_FLUSH, this.speechParams, "TTS NOTIF");
             } else {
                 if (this.verbose) {
                     message = context.getResources().getString(R.string.workout_resumed_v);
@@ -604,7 +604,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                 }
                 
                 audioManager.requestAudioFocus(focusRequest);
-                tts.speak(message, 0, this.speechParams, "TTS NOTIF");
+                tts.speak(message, TextToSpeech.QUEUE_FLUSH, this.speechParams, "TTS NOTIF");
             }
         }
     }

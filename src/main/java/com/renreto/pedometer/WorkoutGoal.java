@@ -1,6 +1,7 @@
 package com.renreto.pedometer;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -46,7 +47,7 @@ public class WorkoutGoal extends AppCompatActivity {
         ui.WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutGoal));
         ui.WindowInsetsHelper.applySystemBarStyle(this);
 
-        SharedPreferences sharedPref = getSharedPreferences("qA1sa2", 0);
+        SharedPreferences sharedPref = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
         Button createTraining    = findViewById(R.id.btnCreateGoal);
         RelativeLayout target    = findViewById(R.id.relLayTarget);
@@ -74,8 +75,7 @@ public class WorkoutGoal extends AppCompatActivity {
             distanceValue.setText(String.format("%.1f", targetDistance) + " " +
                     getResources().getString(R.string.mi));
         }
-        android.content.res.Resources res = getResources();
-        distanceType.setText(res.getString(R.string.Distance));
+        distanceType.setText(getResources().getString(R.string.Distance));
 
         // Indexes 1 to 3 handle the type, target and create clicks. Index 0 closes the screen.
         mType.setOnClickListener(new WorkoutGoalClickListener(this, 1));

@@ -13,8 +13,8 @@ public final class WorkoutTicker implements Runnable {
     public final int mode;
     public final Workout workout;
 
-    public WorkoutTicker(Workout workout, int i) {
-        this.mode = i;
+    public WorkoutTicker(Workout workout, int mode) {
+        this.mode = mode;
         this.workout = workout;
     }
 
@@ -22,21 +22,20 @@ public final class WorkoutTicker implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // heartRateOn follows GPSAccService.locked. togglePause is called on a change to
+                // watchPaused follows GPSAccService.locked. togglePause is called on a change to
                 // locked only when not autoPaused, and on a change to unlocked only when
                 // autoPaused.
                 if (GPSAccService.tracking) {
-                    boolean locked = GPSAccService.locked;
                     Workout workout = this.workout;
-                    if (locked) {
-                        if (!workout.heartRateOn) {
-                            workout.heartRateOn = true;
+                    if (GPSAccService.locked) {
+                        if (!workout.watchPaused) {
+                            workout.watchPaused = true;
                             if (!GPSAccService.autoPaused) {
                                 Workout.togglePause(workout);
                             }
                         }
-                    } else if (workout.heartRateOn) {
-                        workout.heartRateOn = false;
+                    } else if (workout.watchPaused) {
+                        workout.watchPaused = false;
                         if (GPSAccService.autoPaused) {
                             Workout.togglePause(workout);
                         }
@@ -50,9 +49,8 @@ public final class WorkoutTicker implements Runnable {
                 }
                 return;
             default:
-                boolean watchEnabled = Workout.watchEnabled;
                 Workout activeWorkout = this.workout;
-                if (watchEnabled && GPSAccService.gpsFixed) {
+                if (Workout.watchEnabled && GPSAccService.gpsFixed) {
                     // Clearing gpsFixed here means each time it is set triggers only one reset.
                     GPSAccService.gpsFixed = false;
                     Workout.resetWorkout(activeWorkout);
@@ -63,11 +61,11 @@ public final class WorkoutTicker implements Runnable {
                             // Elapsed time is now - (startTime + maxAltitude) in milliseconds. For
                             // example, 20000 - (10000 + 2000) = 8000.
                             double elapsedRealtime = SystemClock.elapsedRealtime() - (activeWorkout.startTime + GPSAccService.maxAltitude);
-                            activeWorkout.lastElevation = elapsedRealtime;
+                            activeWorkout.elapsedMillis = elapsedRealtime;
                             // The text is updated only if the time has not gone below the previous
                             // reading. The previous reading is then replaced anyway, so a single
                             // drop skips just one update.
-                            if (elapsedRealtime >= activeWorkout.lastDistance) {
+                            if (elapsedRealtime >= activeWorkout.lastElapsedMillis) {
                                 activeWorkout.durationText = units.DurationFormatter.format(elapsedRealtime);
                                 // Field type 2 is the duration display.
                                 if (activeWorkout.mainFieldType == 2) {
@@ -83,7 +81,7 @@ public final class WorkoutTicker implements Runnable {
                                     activeWorkout.rightValueView.setText(activeWorkout.durationText);
                                 }
                             }
-                            activeWorkout.lastDistance = activeWorkout.lastElevation;
+                            activeWorkout.lastElapsedMillis = activeWorkout.elapsedMillis;
                         }
                         // The clock text is refreshed even while paused.
                         if (activeWorkout.hasCurrentTimeField) {
