@@ -481,8 +481,8 @@ public final class ActionRunnable implements Runnable {
                 PostWorkout postWorkout = ((PostWorkoutTask) this.target).workout;
                 // A saved value is shown only when it is neither null nor empty; otherwise the
                 // field keeps its text.
-                if (postWorkout.savedImage != null && !postWorkout.savedImage.equalsIgnoreCase("")) {
-                    postWorkout.shoesText.setText(postWorkout.savedImage);
+                if (postWorkout.shoesName != null && !postWorkout.shoesName.equalsIgnoreCase("")) {
+                    postWorkout.shoesText.setText(postWorkout.shoesName);
                     return;
                 }
                 return;

@@ -66,13 +66,13 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 if (listener.units.equalsIgnoreCase("Metric")) {
                     owner.temperature = (np.getValue() - 60);
                     owner.temperatureText.setText(owner.temperature + " \u00B0C");
-                    // distance holds the Celsius value in both branches.
-                    owner.distance = owner.temperature;
-                    owner.tempCelsius = (int) owner.distance;
+                    // temperatureCelsius holds the Celsius value in both branches.
+                    owner.temperatureCelsius = owner.temperature;
+                    owner.tempCelsius = (int) owner.temperatureCelsius;
                 } else {
                     owner.temperature = (np.getValue() - 80);
                     owner.temperatureText.setText(owner.temperature + " \u00B0F");
-                    owner.distance = (int) Math.round((owner.temperature - 32) * 5.0 / 9.0);
+                    owner.temperatureCelsius = (int) Math.round((owner.temperature - 32) * 5.0 / 9.0);
                     owner.tempFahrenheit = (int) owner.temperature;
                 }
                 owner.prefs.edit().putInt("tempCels", owner.tempCelsius).apply();

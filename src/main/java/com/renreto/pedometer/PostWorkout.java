@@ -34,10 +34,10 @@ public class PostWorkout extends AppCompatActivity {
     public EditText noteInput;
     public SharedPreferences prefs;
     public double increment = 0.01;
-    public double distance = 0;
-    public int steps = 0;
-    public int duration = 0;
-    public String savedImage;
+    public double temperatureCelsius = 0;
+    public int windDirection = 0;
+    public int windSpeed = 0;
+    public String shoesName;
     /**
      * Static, so a path set while another screen is on top survives until onResume copies it into
      * imagePath.
@@ -46,7 +46,7 @@ public class PostWorkout extends AppCompatActivity {
     public int tempCelsius = 20;
     public double temperature;
     public int tempFahrenheit = 70;
-    public int selectedShoe = 0;
+    public int windDirectionIndex = 0;
     public int activeShoes;
     public String imagePath = "";
     public boolean autoBackup = false;

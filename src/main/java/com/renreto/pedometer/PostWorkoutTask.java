@@ -68,7 +68,7 @@ public final class PostWorkoutTask extends Thread {
             // The post-workout row is found by workout id and then updated through its own id.
             SessionInfo postWorkoutData = dbHandler.getPostWorkoutFull(workout.workoutId);
             int dbWorkoutId = postWorkoutData.id;
-            dbHandler.updatePostWorkout(dbWorkoutId, workout.smileyIndex, workout.routeIndex, workout.weatherIndex, workout.distance, workout.title, workout.note, workout.avgHeartRate, workout.maxHeartRate, workout.steps, workout.workoutId, workout.duration, workout.imagePath);
+            dbHandler.updatePostWorkout(dbWorkoutId, workout.smileyIndex, workout.routeIndex, workout.weatherIndex, workout.temperatureCelsius, workout.title, workout.note, workout.avgHeartRate, workout.maxHeartRate, workout.windDirection, workout.workoutId, workout.windSpeed, workout.imagePath);
             dbHandler.close();
             // The pending image is cleared once it has been saved with the row.
             PostWorkout.pendingImage = "";
@@ -88,12 +88,12 @@ public final class PostWorkoutTask extends Thread {
             default:
                 DatabaseHelper db = new DatabaseHelper(workout);
                 // The shoes name is looked up only for an id above 0. A failed lookup leaves
-                // savedImage empty.
+                // shoesName empty.
                 if(workout.activeShoes> 0) {
                     try {
-                        workout.savedImage = db.getShoesName(workout.activeShoes);
+                        workout.shoesName = db.getShoesName(workout.activeShoes);
                     } catch (Exception e) {
-                        workout.savedImage = "";
+                        workout.shoesName = "";
                     }
                 }
 

@@ -75,19 +75,19 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
             case 4:
                 PostWorkoutDialogListener listener = (PostWorkoutDialogListener) target;
                 PostWorkout activity = listener.workout;
-                activity.selectedShoe = ((NumberPicker) adapter).getValue();
+                activity.windDirectionIndex = ((NumberPicker) adapter).getValue();
                 // Stores the picked index plus one, so index 0 becomes 1.
-                activity.steps = activity.selectedShoe + 1;
+                activity.windDirection = activity.windDirectionIndex + 1;
 
-                activity.duration = ((NumberPicker) secondary).getValue();
+                activity.windSpeed = ((NumberPicker) secondary).getValue();
 
                 // Units come from the listener, not the activity. Conversion again follows the
                 // display.
                 if (listener.units.equalsIgnoreCase("Metric")) {
-                    activity.windText.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(activity.duration).append(" ").append(activity.getResources().getString(R.string.kph)).toString());
+                    activity.windText.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(activity.windSpeed).append(" ").append(activity.getResources().getString(R.string.kph)).toString());
                 } else {
-                    activity.windText.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(activity.duration).append(" ").append(activity.getResources().getString(R.string.mph)).toString());
-                    activity.duration = (int) (activity.duration * 1.609344);
+                    activity.windText.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(activity.windSpeed).append(" ").append(activity.getResources().getString(R.string.mph)).toString());
+                    activity.windSpeed = (int) (activity.windSpeed * 1.609344);
 
                 }
                 break;

@@ -423,8 +423,8 @@ public class WorkoutTest {
         ((android.widget.NumberPicker) wind.findViewById(R.id.npWindSpeed)).setValue(20);
         wind.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(3, post.steps);
-        assertEquals(20, post.duration);
+        assertEquals(3, post.windDirection);
+        assertEquals(20, post.windSpeed);
         assertEquals(post.getResources().getStringArray(R.array.windDirection)[2] + ", 20 " + post.getString(R.string.kph), post.windText.getText().toString());
 
         post.imageText.performClick();
