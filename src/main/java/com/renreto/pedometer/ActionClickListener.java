@@ -139,13 +139,13 @@ public final class ActionClickListener implements
                 try {
                     // Integer.parseInt rejects decimals such as "1.5" and values beyond the int
                     // range, and those fall back to 0.
-                    m.elevationUnitIndex = Integer.parseInt(m.stepsInput.getText().toString());
+                    m.stepCount = Integer.parseInt(m.stepsInput.getText().toString());
                 } catch (Exception e) {
-                    m.elevationUnitIndex = 0;
+                    m.stepCount = 0;
                 }
 
                 TextView view = m.stepsView;
-                TextFormatter.appendAndSetText(new StringBuilder(""), m.elevationUnitIndex, "", view);
+                TextFormatter.appendAndSetText(new StringBuilder(""), m.stepCount, "", view);
                 break;
             }
             case 6: {
@@ -156,15 +156,15 @@ public final class ActionClickListener implements
                     double parsed = Double.parseDouble(m.maxSpeedInput.getText().toString());
 
                     if (m.units.equalsIgnoreCase("Metric")) {
-                        m.stepsValue = parsed;
+                        m.maxSpeed = parsed;
                     } else {
                         // Imperial input is divided by the same miles factor as distance: 6.2 /
                         // 0.621371 ≈ 9.98.
-                        m.stepsValue = parsed / 0.621371;
+                        m.maxSpeed = parsed / 0.621371;
                     }
                     entered = parsed;
                 } catch (Exception e) {
-                    m.stepsValue = 0;
+                    m.maxSpeed = 0;
                 }
 
                 m.maxSpeedView.setText("" + entered);

@@ -25,25 +25,25 @@ import java.util.Locale;
  * every label's units follow the "units" preference read in onCreate.
  */
 public class AddManually extends AppCompatActivity {
-    public double stepLength = 0;
-    public double speedFactor = 0;
-    public double hourValue = 0;
-    public double minuteValue = 0;
+    public double temperature = 0;
+    public double temperatureCelsius = 0;
+    public double windDirection = 0;
+    public double windSpeed = 0;
     public int feelIndex = 0;
     public int routeIndex = 0;
     public int weatherIndex = 0;
     public int shoesIndex = 0;
-    public int heartRate = 0;
-    public int temperature = 0;
+    public int avgHeartRate = 0;
+    public int maxHeartRate = 0;
     public double stepsValueUnused = 0.01;
     public double distanceKm = 0;
     public String units;
     public String dateText;
     public String timeText;
-    public double stepsValue;
-    public double caloriesValue;
-    public double durationMinutes;
     public double maxSpeed;
+    public double caloriesValue;
+    public double durationMillis;
+    public double timeOfDayMillis;
     public int selectedHour = 0;
     public int selectedMinute = 0;
     public double elevationGain;
@@ -51,13 +51,13 @@ public class AddManually extends AppCompatActivity {
     public double minElevation;
     public double maxElevation;
     /** Holds the step count entered in the steps dialog (ActionClickListener 5). */
-    public int elevationUnitIndex;
-    public String feelText = "";
-    public String weatherText = "";
+    public int stepCount;
+    public String title = "";
+    public String note = "";
     public int tempCelsius = 20;
     public int tempFahrenheit = 70;
-    public int windIndex = 0;
-    public String shoesText;
+    public int windDirectionIndex = 0;
+    public String stopTimeText;
     public GoalNotifier dataHelper;
     public DurationFormatter entryBuilder;
     public int selectedYear;

@@ -278,10 +278,10 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                addManually.feelText = addManually.titleInput.getText().toString();
-                addManually.weatherText = addManually.noteInput.getText().toString();
+                addManually.title = addManually.titleInput.getText().toString();
+                addManually.note = addManually.noteInput.getText().toString();
                 // Save only when every required value was entered
-                if (!(addManually.elevationUnitIndex > 0 && addManually.distanceKm > 0.0 && addManually.durationMinutes > 0.0 && addManually.caloriesValue > 0.0 && addManually.stepsValue > 0.0 && addManually.maxSpeed > 0.0 && addManually.selectedYear > 0 && addManually.selectedMonth >= 0 && addManually.selectedDay > 0)) {
+                if (!(addManually.stepCount > 0 && addManually.distanceKm > 0.0 && addManually.durationMillis > 0.0 && addManually.caloriesValue > 0.0 && addManually.maxSpeed > 0.0 && addManually.timeOfDayMillis > 0.0 && addManually.selectedYear > 0 && addManually.selectedMonth >= 0 && addManually.selectedDay > 0)) {
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(addManually);
                     errorBuilder.setIcon(R.drawable.ic_warning_black_24dp);
                     errorBuilder.setTitle(addManually.getResources().getString(R.string.Error_saving_data));
@@ -290,9 +290,9 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     errorBuilder.show();
                     return;
                 }
-                double maxSpeed = addManually.maxSpeed;
-                double speedSum = addManually.durationMinutes + maxSpeed;
-                addManually.shoesText = records.RecordAdapter.format(speedSum);
+                double maxSpeed = addManually.timeOfDayMillis;
+                double speedSum = addManually.durationMillis + maxSpeed;
+                addManually.stopTimeText = records.RecordAdapter.format(speedSum);
                 // selectedMonth is zero-based (the check above accepts 0), so adding 1 gives
                 // months 1 to 12. A value of 12 wraps to 1.
                 int selectedMonth = addManually.selectedMonth;
@@ -309,39 +309,39 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 String tempString = "[]";
                 String speedString = "[0, 0]";
                 DatabaseHelper dataHelper = new DatabaseHelper(addManually);
-                int unitType = addManually.elevationUnitIndex;
+                int unitType = addManually.stepCount;
                 double distance = addManually.distanceKm;
                 double calories = addManually.caloriesValue;
-                double duration = addManually.durationMinutes;
-                double steps = addManually.stepsValue;
+                double duration = addManually.durationMillis;
+                double steps = addManually.maxSpeed;
                 double elevLoss = addManually.elevationLoss;
                 double elevGain = addManually.elevationGain;
                 double minElev = addManually.minElevation;
                 double maxElev = addManually.maxElevation;
                 String timeString = addManually.timeText;
                 int year = addManually.selectedYear;
-                dataHelper.insertWorkout(unitType, distance, calories, duration, steps, elevLoss, elevGain, minElev, maxElev, timeString, addManually.shoesText, year, monthInt, addManually.selectedDay, mapString, avgHrString, paceString, tempString, bubbleString,
+                dataHelper.insertWorkout(unitType, distance, calories, duration, steps, elevLoss, elevGain, minElev, maxElev, timeString, addManually.stopTimeText, year, monthInt, addManually.selectedDay, mapString, avgHrString, paceString, tempString, bubbleString,
                         addManually.shoesIndex, speedString);
                 // getMaxId is read right after the insert to link the post-workout row to this
                 // workout. This depends on no other insert landing in between.
                 int workoutId = dataHelper.getMaxId();
-                String feelString = addManually.feelText;
-                String weatherString = addManually.weatherText;
+                String feelString = addManually.title;
+                String weatherString = addManually.note;
                 int routeType = addManually.routeIndex;
                 int weatherType = addManually.weatherIndex;
-                double speedFactor = addManually.speedFactor;
-                int heartRate = addManually.heartRate;
-                double temperature = addManually.temperature;
-                int hour = (int) addManually.hourValue;
-                int minute = (int) addManually.minuteValue;
+                double speedFactor = addManually.temperatureCelsius;
+                int heartRate = addManually.avgHeartRate;
+                double temperature = addManually.maxHeartRate;
+                int hour = (int) addManually.windDirection;
+                int minute = (int) addManually.windSpeed;
                 String imagePath = addManually.imagePath;
                 dataHelper.insertPostWorkout(addManually.feelIndex, routeType, weatherType, speedFactor, feelString, weatherString, heartRate, (int) temperature, hour, workoutId, minute, imagePath);
                 // The helper is closed only after both inserts and the id lookup.
                 dataHelper.close();
-                double hours = addManually.durationMinutes / 60000.0;
+                double hours = addManually.durationMillis / 60000.0;
                 double distance2 = addManually.distanceKm;
                 double calories2 = addManually.caloriesValue;
-                int unit = addManually.elevationUnitIndex;
+                int unit = addManually.stepCount;
                 // Totals are added first and apply() is called after, in this order.
                 addManually.dataHelper.checkGoals(distance2, calories2, hours, unit);
                 addManually.dataHelper.checkWorkoutGoals();

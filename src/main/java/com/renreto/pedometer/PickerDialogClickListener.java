@@ -25,17 +25,17 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 if (owner.units.equalsIgnoreCase("Metric")) {
                     // The picker value is offset to a temperature: Metric subtracts 60, so value
                     // 80 is 20 °C. Imperial subtracts 80, so value 150 is 70 °F.
-                    owner.stepLength = (np.getValue() - 60);
-                    owner.temperatureView.setText(owner.stepLength + " \u00B0C");
-                    // speedFactor holds Celsius in both branches.
-                    owner.speedFactor = owner.stepLength;
-                    owner.tempCelsius = (int) owner.speedFactor;
+                    owner.temperature = (np.getValue() - 60);
+                    owner.temperatureView.setText(owner.temperature + " \u00B0C");
+                    // temperatureCelsius holds Celsius in both branches.
+                    owner.temperatureCelsius = owner.temperature;
+                    owner.tempCelsius = (int) owner.temperatureCelsius;
                 } else {
-                    owner.stepLength = (np.getValue() - 80);
-                    owner.temperatureView.setText(owner.stepLength + " \u00B0F");
+                    owner.temperature = (np.getValue() - 80);
+                    owner.temperatureView.setText(owner.temperature + " \u00B0F");
                     // Rounded to the nearest degree: 70 °F gives 21.1, which becomes 21 °C.
-                    owner.speedFactor = (int) Math.round((owner.stepLength - 32) * 5.0 / 9.0);
-                    owner.tempFahrenheit = (int) owner.stepLength;
+                    owner.temperatureCelsius = (int) Math.round((owner.temperature - 32) * 5.0 / 9.0);
+                    owner.tempFahrenheit = (int) owner.temperature;
                 }
                 // Both keys are written every time, so the unit not picked keeps whatever value
                 // the owner field already held.

@@ -34,11 +34,11 @@ public final class PickerDialogListener implements DialogInterface.OnClickListen
                 AddManually addManually = ((AddManuallyClickListener) owner).manually;
                 int heartRate1 = firstPicker.getValue();
                 int heartRate2 = secondPicker.getValue();
-                addManually.heartRate = heartRate1;
-                // The second picker's value is kept in the temperature field and shown as the Max
+                addManually.avgHeartRate = heartRate1;
+                // The second picker's value is kept in maxHeartRate and shown as the Max
                 // figure.
-                addManually.temperature = heartRate2;
-                addManually.heartView.setText(addManually.getResources().getString(R.string.Avg) + ": " + addManually.heartRate + ", " + addManually.getResources().getString(R.string.Max) + ": " + addManually.temperature + " " + addManually.getResources().getString(R.string.bpm));
+                addManually.maxHeartRate = heartRate2;
+                addManually.heartView.setText(addManually.getResources().getString(R.string.Avg) + ": " + addManually.avgHeartRate + ", " + addManually.getResources().getString(R.string.Max) + ": " + addManually.maxHeartRate + " " + addManually.getResources().getString(R.string.bpm));
                 break;
             case 1:
                 AppReminder appReminder = (AppReminder) owner;

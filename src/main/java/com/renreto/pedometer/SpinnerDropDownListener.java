@@ -25,17 +25,17 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
         // minutes and seconds.
         switch (mode) {
             case 0:
-                ((AddManuallyClickListener) target).manually.windIndex = ((NumberPicker) adapter).getValue();
-                ((AddManuallyClickListener) target).manually.hourValue = ((AddManuallyClickListener) target).manually.windIndex + 1;
-                ((AddManuallyClickListener) target).manually.minuteValue = ((NumberPicker) secondary).getValue();
+                ((AddManuallyClickListener) target).manually.windDirectionIndex = ((NumberPicker) adapter).getValue();
+                ((AddManuallyClickListener) target).manually.windDirection = ((AddManuallyClickListener) target).manually.windDirectionIndex + 1;
+                ((AddManuallyClickListener) target).manually.windSpeed = ((NumberPicker) secondary).getValue();
                 // The label shows the picked number in the chosen unit. For imperial the stored
                 // value is converted to km/h after display, truncating: 10 mph becomes (int) 16.09
                 // = 16.
                 if (((AddManuallyClickListener) target).manually.units.equalsIgnoreCase("Metric")) {
-                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.minuteValue).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.kph)).toString());
+                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.windSpeed).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.kph)).toString());
                 } else {
-                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.minuteValue).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.mph)).toString());
-                    ((AddManuallyClickListener) target).manually.minuteValue = (int) (((AddManuallyClickListener) target).manually.minuteValue * 1.609344);
+                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder((String) ((String[]) dialog)[((NumberPicker) adapter).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.windSpeed).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.mph)).toString());
+                    ((AddManuallyClickListener) target).manually.windSpeed = (int) (((AddManuallyClickListener) target).manually.windSpeed * 1.609344);
                 }
                 break;
             case 1:
@@ -48,7 +48,7 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
                 final AddManually addManually = (AddManually) ((ActionClickListener2) target).extra;
                 addManually.entryBuilder.getClass();
                 tv.setText(DurationFormatter.format(hours, minutes, seconds));
-                addManually.durationMinutes = seconds * 1000 + minutes * 60000 + hours * 1000 * 60 * 60;
+                addManually.durationMillis = seconds * 1000 + minutes * 60000 + hours * 1000 * 60 * 60;
                 break;
             case 2:
                 ((EditTrainingClickListener2) target).trainingActivity.unusedCounter = ((NumberPicker) adapter).getValue();

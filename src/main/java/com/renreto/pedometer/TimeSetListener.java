@@ -31,7 +31,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 addManually.timeText = DurationFormatter.formatTime(j, k);
                 listener.timeView.setText(addManually.timeText);
                 // Time as milliseconds from midnight: 7:30 gives 7*3600000 + 30*60000 = 27000000.
-                addManually.maxSpeed = j * 3600000 + k * 60000;
+                addManually.timeOfDayMillis = j * 3600000 + k * 60000;
                 break;
             }
             default: {

@@ -371,12 +371,12 @@ public class GoalsTest {
         AddManually add = Robolectric.buildActivity(AddManually.class).setup().get();
         MainScreenTest.until(() -> add.dataHelper.activeGoals == 1);
         Calendar c = Calendar.getInstance();
-        add.elevationUnitIndex = 3000;
+        add.stepCount = 3000;
         add.distanceKm = 2.5;
-        add.durationMinutes = 1800000;
+        add.durationMillis = 1800000;
         add.caloriesValue = 150;
-        add.stepsValue = 8;
         add.maxSpeed = 8;
+        add.timeOfDayMillis = 8;
         add.selectedYear = c.get(Calendar.YEAR);
         add.selectedMonth = c.get(Calendar.MONTH);
         add.selectedDay = c.get(Calendar.DAY_OF_MONTH);

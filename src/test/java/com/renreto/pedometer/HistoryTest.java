@@ -242,7 +242,7 @@ public class HistoryTest {
         manually.findViewById(R.id.linLayHeart).performClick();
         ((androidx.appcompat.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(120, manually.heartRate);
+        assertEquals(120, manually.avgHeartRate);
         assertEquals(manually.getString(R.string.Avg) + ": 120, " + manually.getString(R.string.Max) + ": 160 " + manually.getString(R.string.bpm), text(manually.getWindow().getDecorView(), R.id.tvHeart));
     }
 
