@@ -290,9 +290,9 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                     errorBuilder.show();
                     return;
                 }
-                double maxSpeed = addManually.timeOfDayMillis;
-                double speedSum = addManually.durationMillis + maxSpeed;
-                addManually.stopTimeText = records.RecordAdapter.format(speedSum);
+                double startMillis = addManually.timeOfDayMillis;
+                double stopMillis = addManually.durationMillis + startMillis;
+                addManually.stopTimeText = records.RecordAdapter.format(stopMillis);
                 // selectedMonth is zero-based (the check above accepts 0), so adding 1 gives
                 // months 1 to 12. A value of 12 wraps to 1.
                 int selectedMonth = addManually.selectedMonth;
@@ -309,41 +309,41 @@ public final class AddManuallyClickListener implements View.OnClickListener {
                 String tempString = "[]";
                 String speedString = "[0, 0]";
                 DatabaseHelper dataHelper = new DatabaseHelper(addManually);
-                int unitType = addManually.stepCount;
+                int steps = addManually.stepCount;
                 double distance = addManually.distanceKm;
                 double calories = addManually.caloriesValue;
                 double duration = addManually.durationMillis;
-                double steps = addManually.maxSpeed;
+                double maxSpeed = addManually.maxSpeed;
                 double elevLoss = addManually.elevationLoss;
                 double elevGain = addManually.elevationGain;
                 double minElev = addManually.minElevation;
                 double maxElev = addManually.maxElevation;
                 String timeString = addManually.timeText;
                 int year = addManually.selectedYear;
-                dataHelper.insertWorkout(unitType, distance, calories, duration, steps, elevLoss, elevGain, minElev, maxElev, timeString, addManually.stopTimeText, year, monthInt, addManually.selectedDay, mapString, avgHrString, paceString, tempString, bubbleString,
+                dataHelper.insertWorkout(steps, distance, calories, duration, maxSpeed, elevLoss, elevGain, minElev, maxElev, timeString, addManually.stopTimeText, year, monthInt, addManually.selectedDay, mapString, avgHrString, paceString, tempString, bubbleString,
                         addManually.shoesIndex, speedString);
                 // getMaxId is read right after the insert to link the post-workout row to this
                 // workout. This depends on no other insert landing in between.
                 int workoutId = dataHelper.getMaxId();
-                String feelString = addManually.title;
-                String weatherString = addManually.note;
+                String titleString = addManually.title;
+                String noteString = addManually.note;
                 int routeType = addManually.routeIndex;
                 int weatherType = addManually.weatherIndex;
-                double speedFactor = addManually.temperatureCelsius;
-                int heartRate = addManually.avgHeartRate;
-                double temperature = addManually.maxHeartRate;
-                int hour = (int) addManually.windDirection;
-                int minute = (int) addManually.windSpeed;
+                double temperature = addManually.temperatureCelsius;
+                int avgHeartRate = addManually.avgHeartRate;
+                double maxHeartRate = addManually.maxHeartRate;
+                int windDirection = (int) addManually.windDirection;
+                int windSpeed = (int) addManually.windSpeed;
                 String imagePath = addManually.imagePath;
-                dataHelper.insertPostWorkout(addManually.feelIndex, routeType, weatherType, speedFactor, feelString, weatherString, heartRate, (int) temperature, hour, workoutId, minute, imagePath);
+                dataHelper.insertPostWorkout(addManually.feelIndex, routeType, weatherType, temperature, titleString, noteString, avgHeartRate, (int) maxHeartRate, windDirection, workoutId, windSpeed, imagePath);
                 // The helper is closed only after both inserts and the id lookup.
                 dataHelper.close();
-                double hours = addManually.durationMillis / 60000.0;
+                double durationMinutes = addManually.durationMillis / 60000.0;
                 double distance2 = addManually.distanceKm;
                 double calories2 = addManually.caloriesValue;
-                int unit = addManually.stepCount;
+                int steps2 = addManually.stepCount;
                 // Totals are added first and apply() is called after, in this order.
-                addManually.dataHelper.checkGoals(distance2, calories2, hours, unit);
+                addManually.dataHelper.checkGoals(distance2, calories2, durationMinutes, steps2);
                 addManually.dataHelper.checkWorkoutGoals();
                 // The static image path is cleared before finish() so the next AddManually does
                 // not start with this image.
