@@ -489,7 +489,7 @@ public final class ActionClickListener implements
                 try {
                     // Imperial input is in miles and is stored divided by 0.621371, while the view
                     // keeps the typed number.
-                    double parsed = Double.parseDouble(c.editCalories.getText().toString());
+                    double parsed = Double.parseDouble(c.distanceInput.getText().toString());
 
                     if (c.units.equalsIgnoreCase("Metric")) {
                         c.distance = parsed;
@@ -507,7 +507,7 @@ public final class ActionClickListener implements
             case 24: {
                 EditTraining c = ((EditTrainingClickListener2) target).trainingActivity;
                 try {
-                    c.calories = Double.parseDouble(c.editDuration.getText().toString());
+                    c.calories = Double.parseDouble(c.caloriesInput.getText().toString());
                 } catch (Exception e) {
                     c.calories = 0;
                 }
@@ -532,7 +532,7 @@ public final class ActionClickListener implements
                 EditTraining c = ((EditTrainingClickListener2) target).trainingActivity;
                 double entered = 0;
                 try {
-                    double parsed = Double.parseDouble(c.editSteps.getText().toString());
+                    double parsed = Double.parseDouble(c.maxSpeedInput.getText().toString());
 
                     if (c.units.equalsIgnoreCase("Metric")) {
                         c.maxSpeed = parsed;

@@ -32,7 +32,7 @@ public class EditTraining extends AppCompatActivity {
     public String units, dateText, timeText, endTimeText, title = "", note = "", imagePath = "", extraNote;
     public double distance, durationMillis, calories, maxSpeed, temperature = 0.01, originalTemperature = 0, timeOfDayMillis;
     public int steps;
-    public EditText editSteps, stepsInput, editDistance, editDuration, editCalories, titleInput, noteInput;
+    public EditText maxSpeedInput, stepsInput, editDistance, caloriesInput, distanceInput, titleInput, noteInput;
     public TextView stepsView, distanceView, caloriesView, maxSpeedView, noteView, feelView, routeView, weatherView, temperatureView, windView, heartView, shoesView;
     public ImageView feelImage, routeImage, weatherImage;
     public PopupMenu feelMenu, routeMenu, weatherMenu, shoesMenu;

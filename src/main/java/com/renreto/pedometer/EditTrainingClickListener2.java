@@ -239,28 +239,28 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			return;
 			case 8:
 			editor = trainingActivity;
-			editor.editCalories = new EditText(editor);
+			editor.distanceInput = new EditText(editor);
 			// 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, so the keyboard allows
 			// digits and one decimal point.
-			editor.editCalories.setInputType(8194);
+			editor.distanceInput.setInputType(8194);
 			// Input filters also run on setText, so a prefilled "123.45" is cut to "123.4".
-			editor.editCalories.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+			editor.distanceInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
 
 			if (trainingActivity.units.equalsIgnoreCase("Metric"))
 			{
 				// "%.2f" uses the default locale, so the separator may be a comma.
-				trainingActivity.editCalories.setText(String.format("%.2f", trainingActivity.distance));
+				trainingActivity.distanceInput.setText(String.format("%.2f", trainingActivity.distance));
 			}
 			else
 			{
 				double rateMiles = 0.621371;
 				// Kilometres are converted to miles for display. For example, 10.0 becomes 6.21.
 				double displayDistance = trainingActivity.distance * rateMiles;
-				trainingActivity.editCalories.setText(String.format("%.2f", displayDistance));
+				trainingActivity.distanceInput.setText(String.format("%.2f", displayDistance));
 			}
 			AlertDialog.Builder bD = new AlertDialog.Builder(trainingActivity);
 			bD.setTitle(trainingActivity.getResources().getString(R.string.Distance));
-			bD.setView(trainingActivity.editCalories);
+			bD.setView(trainingActivity.distanceInput);
 
 			bD.setNegativeButton(android.R.string.cancel, null);
 			bD.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(23, this));
@@ -289,14 +289,14 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			return;
 			case 9:
 			editor = trainingActivity;
-			editor.editDuration = new EditText(editor);
-			editor.editDuration.setInputType(8194);
-			editor.editDuration.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+			editor.caloriesInput = new EditText(editor);
+			editor.caloriesInput.setInputType(8194);
+			editor.caloriesInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
 
-			trainingActivity.editDuration.setText("" + trainingActivity.calories);
+			trainingActivity.caloriesInput.setText("" + trainingActivity.calories);
 			AlertDialog.Builder bDA = new AlertDialog.Builder(trainingActivity);
 			bDA.setTitle(trainingActivity.getResources().getString(R.string.Calories));
-			bDA.setView(trainingActivity.editDuration);
+			bDA.setView(trainingActivity.caloriesInput);
 
 			bDA.setNegativeButton(android.R.string.cancel, null);
 			bDA.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(24, this));
@@ -356,25 +356,25 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 			return;
 			case 11:
 			editor = trainingActivity;
-			editor.editSteps = new EditText(editor);
-			editor.editSteps.setInputType(8194);
+			editor.maxSpeedInput = new EditText(editor);
+			editor.maxSpeedInput.setInputType(8194);
 			// Four characters hold values up to "99.9". A prefilled "12.34" is cut to "12.3" by
 			// the filter.
-			editor.editSteps.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+			editor.maxSpeedInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
 
 			if (trainingActivity.units.equalsIgnoreCase("Metric"))
 			{
-				trainingActivity.editSteps.setText(String.format("%.2f", trainingActivity.maxSpeed));
+				trainingActivity.maxSpeedInput.setText(String.format("%.2f", trainingActivity.maxSpeed));
 			}
 			else
 			{
 				double rateMiles = 0.621371;
 				double displayMaxSpeed = trainingActivity.maxSpeed * rateMiles;
-				trainingActivity.editSteps.setText(String.format("%.2f", displayMaxSpeed));
+				trainingActivity.maxSpeedInput.setText(String.format("%.2f", displayMaxSpeed));
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(trainingActivity);
 			builder.setTitle(trainingActivity.getResources().getString(R.string.max_speed));
-			builder.setView(trainingActivity.editSteps);
+			builder.setView(trainingActivity.maxSpeedInput);
 
 			builder.setNegativeButton(android.R.string.cancel, null);
 			builder.setPositiveButton(trainingActivity.getResources().getString(R.string.OK), new ActionClickListener(26, this));

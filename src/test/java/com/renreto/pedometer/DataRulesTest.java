@@ -228,7 +228,7 @@ public class DataRulesTest {
         edit = Robolectric.buildActivity(EditTraining.class, open).setup().get();
         MainScreenTest.settle(1000);
         edit.findViewById(R.id.linLayDistance).performClick();
-        edit.editCalories.setText("7");
+        edit.distanceInput.setText("7");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         edit.findViewById(R.id.btnSave).performClick();

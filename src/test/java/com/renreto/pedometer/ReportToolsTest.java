@@ -138,7 +138,7 @@ public class ReportToolsTest {
         int id = ReportTest.addWorkout(40);
         EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
         edit.findViewById(R.id.linLayDistance).performClick();
-        edit.editCalories.setText("5.5");
+        edit.distanceInput.setText("5.5");
         clickPositive(ShadowAlertDialog.getLatestAlertDialog());
         edit.titleInput.setText("Evening walk");
         edit.noteInput.setText("Windy");
@@ -170,13 +170,13 @@ public class ReportToolsTest {
         int id = ReportTest.addWorkout(40);
         EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
         edit.findViewById(R.id.linLayDistance).performClick();
-        clickPositive(typeInto(edit.editCalories, "2"));
+        clickPositive(typeInto(edit.distanceInput, "2"));
         edit.findViewById(R.id.linLayCalories).performClick();
-        clickPositive(typeInto(edit.editDuration, "321"));
+        clickPositive(typeInto(edit.caloriesInput, "321"));
         edit.findViewById(R.id.linLaySteps).performClick();
         clickPositive(typeInto(edit.stepsInput, "4000"));
         edit.findViewById(R.id.linLayMaxSpeed).performClick();
-        clickPositive(typeInto(edit.editSteps, "12"));
+        clickPositive(typeInto(edit.maxSpeedInput, "12"));
         edit.findViewById(R.id.linLayHeart).performClick();
         pickIn(R.id.npAvgHR, 140);
         pickIn(R.id.npMaxHR, 170);
@@ -257,7 +257,7 @@ public class ReportToolsTest {
         int id = ReportTest.addWorkout(40);
         EditTraining edit = start(EditTraining.class, intent(EditTraining.class, id));
         edit.findViewById(R.id.linLayDistance).performClick();
-        edit.editCalories.setText("");
+        edit.distanceInput.setText("");
         clickPositive(ShadowAlertDialog.getLatestAlertDialog());
         edit.titleInput.setText("Evening walk");
         edit.findViewById(R.id.btnSave).performClick();
