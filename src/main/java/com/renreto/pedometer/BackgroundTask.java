@@ -180,7 +180,7 @@ public final class BackgroundTask extends Thread {
                     String path = file.getAbsolutePath();
                     if (image.imageType == 1) PostWorkout.pendingImage = path;
                     else if (image.imageType == 2) AddManually.pendingImagePath = path;
-                    else if (image.imageType == 3) EditTraining.pendingNote = path;
+                    else if (image.imageType == 3) EditTraining.pendingImagePath = path;
                     else if (image.imageType == 4) Share.sharePath = path;
                     else if (image.imageType == 5) Report1VideoExport.currentImagePath = path;
                     post(image::finish);

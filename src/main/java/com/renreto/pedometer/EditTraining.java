@@ -28,12 +28,12 @@ import java.util.Locale;
  */
 public class EditTraining extends AppCompatActivity {
 
-    public int sessionId = 0, feel = 0, route = 0, weather = 0, shoesID = 0, avgHeartRate = 0, maxHeartRate = 0, windSpeed, windDirection, unusedCounter = 0, year, month, day, hours, minutes;
+    public int sessionId = 0, feel = 0, route = 0, weather = 0, shoesID = 0, avgHeartRate = 0, maxHeartRate = 0, windSpeed, windDirection, windDirectionIndex = 0, year, month, day, hours, minutes;
     public String units, dateText, timeText, endTimeText, title = "", note = "", imagePath = "", extraNote;
-    public double distance, durationMillis, calories, maxSpeed, temperature = 0.01, originalTemperature = 0, timeOfDayMillis;
+    public double distance, durationMillis, calories, maxSpeed, temperature = 0.01, temperatureCelsius = 0, timeOfDayMillis;
     public int steps;
     public EditText maxSpeedInput, stepsInput, editDistance, caloriesInput, distanceInput, titleInput, noteInput;
-    public TextView stepsView, distanceView, caloriesView, maxSpeedView, noteView, feelView, routeView, weatherView, temperatureView, windView, heartView, shoesView;
+    public TextView stepsView, distanceView, caloriesView, maxSpeedView, imageLabel, feelView, routeView, weatherView, temperatureView, windView, heartView, shoesView;
     public ImageView feelImage, routeImage, weatherImage;
     public PopupMenu feelMenu, routeMenu, weatherMenu, shoesMenu;
     public DurationFormatter durationFormatter;
@@ -43,7 +43,7 @@ public class EditTraining extends AppCompatActivity {
      * Static, so it outlives this instance and is read in onResume. Null or empty leaves imagePath
      * as it is.
      */
-    public static String pendingNote = "";
+    public static String pendingImagePath = "";
     public GoalNotifier backgroundHelper;
 
     @Override
@@ -70,7 +70,7 @@ public class EditTraining extends AppCompatActivity {
         distanceView = (TextView) findViewById(R.id.tvDistance);
         maxSpeedView = (TextView) findViewById(R.id.tvMaxSpeed);
         caloriesView = (TextView) findViewById(R.id.tvCalories);
-        noteView = (TextView) findViewById(R.id.tvImage);
+        imageLabel = (TextView) findViewById(R.id.tvImage);
         TextView caloriesTitle = (TextView) findViewById(R.id.tvCaloriesTitle);
         TextView distanceTitle = (TextView) findViewById(R.id.tvDistanceTitle);
         TextView maxSpeedTitle = (TextView) findViewById(R.id.tvTitleMaxSpeed);
@@ -177,8 +177,8 @@ public class EditTraining extends AppCompatActivity {
         imagePath = postWorkout.image;
         titleInput.setText(title);
         noteInput.setText(note);
-        // Keeps the temperature as loaded, apart from later edits to temperature.
-        originalTemperature = temperature;
+        // The saved °C value; the temperature picker updates it along with temperature.
+        temperatureCelsius = temperature;
 
         switch (feel) {
             case 1:
@@ -310,8 +310,8 @@ public class EditTraining extends AppCompatActivity {
             TextFormatter.setTrainingText(R.string.AddShoes, shoesView, this);
         }
 
-        // noteView shows imagePath, not the note text, which lives in noteInput.
-        noteView.setText(imagePath);
+        // imageLabel shows imagePath, not the note text, which lives in noteInput.
+        imageLabel.setText(imagePath);
 
         String bufferStr = getResources().getString(R.string.Calories);
         bufferStr += " (" + getResources().getString(R.string.kcal);
@@ -371,7 +371,7 @@ public class EditTraining extends AppCompatActivity {
         layHeart.setOnClickListener(new EditTrainingClickListener2(this, 3));
         layWind.setOnClickListener(new EditTrainingClickListener2(this, 4));
         layShoes.setOnClickListener(new EditTrainingClickListener2(this, 5));
-        noteView.setOnClickListener(new EditTrainingClickListener2(this, 6));
+        imageLabel.setOnClickListener(new EditTrainingClickListener2(this, 6));
 
         // The loaded record goes to the save listener along with ID.
         save.setOnClickListener(new SaveTrainingClickListener(this, ID, record));
@@ -394,12 +394,12 @@ public class EditTraining extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // A note set while another screen was in front is applied when this one returns.
-        // pendingNote is not cleared here, so the same value is applied again on every resume.
-        if (pendingNote != null) {
-            if (!pendingNote.equalsIgnoreCase("")) {
-                imagePath = pendingNote;
-                noteView.setText(imagePath);
+        // An image path set while another screen was in front is applied when this one returns.
+        // pendingImagePath is not cleared here, so the same value is applied again on every resume.
+        if (pendingImagePath != null) {
+            if (!pendingImagePath.equalsIgnoreCase("")) {
+                imagePath = pendingImagePath;
+                imageLabel.setText(imagePath);
             }
         }
     }

@@ -69,7 +69,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				}
 				// The (int) cast truncates toward zero, so 20.7 is looked up as "20". indexOf
 				// returns -1 when the stored temperature is outside -60..60.
-				int temperatureIdx = Arrays.asList(temperatures1).indexOf("" + ((int) trainingActivity.originalTemperature));
+				int temperatureIdx = Arrays.asList(temperatures1).indexOf("" + ((int) trainingActivity.temperatureCelsius));
 
 				// The Fahrenheit labels run from -80 to 140, so index = value + 80.
 				String[] temperatures2 = new String[221];
@@ -81,7 +81,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				}
 				// The conversion is rounded, not truncated. For example, 20.7 °C becomes 69.26,
 				// which rounds to 69 and sits at index 149.
-				int fahrenheit2 = (int) Math.round(trainingActivity.originalTemperature * 9.0 / 5.0 + 32.0);
+				int fahrenheit2 = (int) Math.round(trainingActivity.temperatureCelsius * 9.0 / 5.0 + 32.0);
 				int temperatureIdx2 = Arrays.asList(temperatures2).indexOf("" + fahrenheit2);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(trainingActivity);
@@ -193,7 +193,7 @@ public final class EditTrainingClickListener2 implements View.OnClickListener
 				// entries.
 				numberPickerDirection.setMaxValue(12);
 				numberPickerDirection.setDisplayedValues(windDirections);
-				numberPickerDirection.setValue(trainingActivity.unusedCounter);
+				numberPickerDirection.setValue(trainingActivity.windDirectionIndex);
 
 				alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
 				alertDialogBuilder.setPositiveButton(android.R.string.ok, new SpinnerDropDownListener(this, windDirections, numberPickerDirection, numberPicker, 2));

@@ -49,13 +49,13 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 if (owner.units.equalsIgnoreCase("Metric")) {
                     owner.temperature = (np.getValue() - 60);
                     owner.temperatureView.setText(owner.temperature + " \u00B0C");
-                    owner.originalTemperature = owner.temperature;
+                    owner.temperatureCelsius = owner.temperature;
                 } else {
                     owner.temperature = (np.getValue() - 80);
                     owner.temperatureView.setText(owner.temperature + " \u00B0F");
                     // The int cast truncates rather than rounds: 33 °F gives 0 here, where modes 0
                     // and 2 give 1.
-                    owner.originalTemperature = (int) ((owner.temperature - 32) * 5.0 / 9.0);
+                    owner.temperatureCelsius = (int) ((owner.temperature - 32) * 5.0 / 9.0);
                 }
             }
             case 2 -> {

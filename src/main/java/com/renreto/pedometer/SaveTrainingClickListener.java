@@ -39,7 +39,7 @@ public final class SaveTrainingClickListener implements View.OnClickListener {
             // Averages, elevation, track points and splits come unchanged from the loaded record.
             // Only the edited fields come from the screen.
             db.updateWorkout(id, editTraining.steps, editTraining.distance, editTraining.calories, editTraining.durationMillis, editTraining.maxSpeed,dayRecord.elevationLost,dayRecord.elevationGain, dayRecord.minElevation,dayRecord.maxElevation, editTraining.timeText, editTraining.endTimeText, editTraining.year,monthToSave, editTraining.day,dayRecord.latLonArray,dayRecord.speedArray,dayRecord.elevationArray, dayRecord.distanceArray, dayRecord.stepsArray, editTraining.shoesID, dayRecord.heartRateArray);
-            db.updatePostWorkout(editTraining.sessionId,editTraining.feel,editTraining.route,editTraining.weather, editTraining.originalTemperature,editTraining.title,editTraining.note, editTraining.avgHeartRate,editTraining.maxHeartRate,editTraining.windDirection,id,editTraining.windSpeed, editTraining.imagePath);
+            db.updatePostWorkout(editTraining.sessionId,editTraining.feel,editTraining.route,editTraining.weather, editTraining.temperatureCelsius,editTraining.title,editTraining.note, editTraining.avgHeartRate,editTraining.maxHeartRate,editTraining.windDirection,id,editTraining.windSpeed, editTraining.imagePath);
             db.close();
 
             // Milliseconds to minutes: 5,400,000 ms gives 90.0. The goal totals loaded on opening
@@ -48,7 +48,7 @@ public final class SaveTrainingClickListener implements View.OnClickListener {
             double durationMinutes = (editTraining.durationMillis - dayRecord.timeMillis) / (1000.0 * 60.0);
             editTraining.backgroundHelper.checkGoals(editTraining.distance - dayRecord.distance, editTraining.calories - dayRecord.calories, durationMinutes, editTraining.steps - dayRecord.steps);
 
-            EditTraining.pendingNote="";
+            EditTraining.pendingImagePath="";
 
             // The report opens for the same id, and this screen finishes so Back does not return
             // to the edit form.

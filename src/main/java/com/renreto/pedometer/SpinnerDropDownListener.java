@@ -51,8 +51,8 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
                 addManually.durationMillis = seconds * 1000 + minutes * 60000 + hours * 1000 * 60 * 60;
                 break;
             case 2:
-                ((EditTrainingClickListener2) target).trainingActivity.unusedCounter = ((NumberPicker) adapter).getValue();
-                ((EditTrainingClickListener2) target).trainingActivity.windDirection = ((EditTrainingClickListener2) target).trainingActivity.unusedCounter + 1;
+                ((EditTrainingClickListener2) target).trainingActivity.windDirectionIndex = ((NumberPicker) adapter).getValue();
+                ((EditTrainingClickListener2) target).trainingActivity.windDirection = ((EditTrainingClickListener2) target).trainingActivity.windDirectionIndex + 1;
                 ((EditTrainingClickListener2) target).trainingActivity.windSpeed = ((NumberPicker) secondary).getValue();
                 // Same display-then-convert order as mode 0; stored imperial speeds end up in
                 // km/h.

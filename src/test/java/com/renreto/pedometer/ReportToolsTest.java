@@ -90,7 +90,7 @@ public class ReportToolsTest {
         icons.close();
         cameras.close();
         Workout.idle = false;
-        EditTraining.pendingNote = "";
+        EditTraining.pendingImagePath = "";
         Report1VideoExport.currentImagePath = null;
         RecordAnimationService.recording = false;
         RecordAnimationService.videoUri = null;
@@ -637,7 +637,7 @@ public class ReportToolsTest {
         importer.findViewById(R.id.btnImportImage).performClick();
         ReportTest.settle(500);
 
-        File saved = new File(EditTraining.pendingNote);
+        File saved = new File(EditTraining.pendingImagePath);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Renreto Pedometer"),
                 saved.getParentFile());
         assertTrue(saved.length() > 0);
@@ -655,7 +655,7 @@ public class ReportToolsTest {
             ReportTest.settle(200);
             importer.findViewById(R.id.btnImportImage).performClick();
             ReportTest.settle(300);
-            paths[type] = new String[] {null, PostWorkout.pendingImage, AddManually.pendingImagePath, EditTraining.pendingNote,
+            paths[type] = new String[] {null, PostWorkout.pendingImage, AddManually.pendingImagePath, EditTraining.pendingImagePath,
                     Share.sharePath, Report1VideoExport.currentImagePath}[type];
             assertTrue(new File(paths[type]).exists());
         }
@@ -677,7 +677,7 @@ public class ReportToolsTest {
         ReportTest.settle(200);
 
         assertNull(importer.bitmap);
-        assertEquals("", EditTraining.pendingNote);
+        assertEquals("", EditTraining.pendingImagePath);
         assertEquals(importer.getString(R.string.tooLargeImageTitle),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
