@@ -383,44 +383,44 @@ public final class ActionClickListener implements
                 CreateGoal c = ((CreateGoalClickListener) target).goal;
                 switch (which) {
                     case 0:
-                        // Each goal type resets goalDistance to its own default: 2.0 distance, 200
+                        // Each goal type resets goalValue to its own default: 2.0 distance, 200
                         // kcal, 10 workouts, 10000 steps. Distance is not converted between units,
                         // so 2.0 means km or mi depending on units.
                         c.goalTypeIndex = 0;
-                        c.goalDistance = 2.0;
+                        c.goalValue = 2.0;
                         c.goalTypeView.setText(c.getResources().getString(R.string.Distance));
                         if (c.units.equalsIgnoreCase("Metric")) {
                             TextFormatter.appendResourceSetText(c.getResources(), R.string.km,
-                                    new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
+                                    new StringBuilder().append(String.format("%.1f", c.goalValue)).append(" "),
                                     c.goalNumberView);
                         } else {
                             TextFormatter.appendResourceSetText(c.getResources(), R.string.mi,
-                                    new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
+                                    new StringBuilder().append(String.format("%.1f", c.goalValue)).append(" "),
                                     c.goalNumberView);
                         }
                         break;
                     case 1:
                         c.goalTypeIndex = 1;
-                        c.goalDistance = 200.0;
+                        c.goalValue = 200.0;
                         c.goalTypeView.setText(c.getResources().getString(R.string.Calories));
                         TextFormatter.appendResourceSetText(c.getResources(), R.string.kcal,
-                                new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
+                                new StringBuilder().append(String.format("%.1f", c.goalValue)).append(" "),
                                 c.goalNumberView);
                         break;
                     case 2:
                         c.goalTypeIndex = 2;
-                        c.goalDistance = 10;
+                        c.goalValue = 10;
                         c.goalTypeView.setText(c.getResources().getString(R.string.numb_of_workouts));
                         TextFormatter.appendResourceSetText(c.getResources(), R.string.workouts,
-                                new StringBuilder().append(String.format("%.0f", c.goalDistance)).append(" "),
+                                new StringBuilder().append(String.format("%.0f", c.goalValue)).append(" "),
                                 c.goalNumberView);
                         break;
                     case 3:
                         c.goalTypeIndex = 3;
-                        c.goalDistance = 10000.0;
+                        c.goalValue = 10000.0;
                         c.goalTypeView.setText(c.getResources().getString(R.string.Steps));
                         TextFormatter.appendResourceSetText(c.getResources(), R.string.Steps,
-                                new StringBuilder().append(String.format("%.0f", c.goalDistance)).append(" "),
+                                new StringBuilder().append(String.format("%.0f", c.goalValue)).append(" "),
                                 c.goalNumberView);
                         break;
                 }
@@ -432,7 +432,7 @@ public final class ActionClickListener implements
                 try {
                     // Zero or a negative count becomes 1 day. Text that is not a whole number
                     // becomes 10 days.
-                    c.goalDays = Integer.parseInt(c.goalInput.getText().toString());
+                    c.goalDays = Integer.parseInt(c.daysInput.getText().toString());
                     if (c.goalDays <= 0) {
                         c.goalDays = 1;
                     }
@@ -446,14 +446,14 @@ public final class ActionClickListener implements
             case 22: {
                 CreateGoal c = ((CreateGoalClickListener) target).goal;
                 try {
-                    c.goalDistance = Double.parseDouble(c.goalNameInput.getText().toString());
+                    c.goalValue = Double.parseDouble(c.goalValueInput.getText().toString());
                     // Zero, negative or unparseable input becomes 1, so a goal never has a
                     // non-positive target.
-                    if (c.goalDistance <= 0) {
-                        c.goalDistance = 1;
+                    if (c.goalValue <= 0) {
+                        c.goalValue = 1;
                     }
                 } catch (Exception e) {
-                    c.goalDistance = 1;
+                    c.goalValue = 1;
                     e.printStackTrace();
                 }
 
@@ -461,24 +461,24 @@ public final class ActionClickListener implements
                 if (c.goalTypeIndex == 0) {
                     if (c.units.equalsIgnoreCase("Metric")) {
                         TextFormatter.appendResourceSetText(c.getResources(), R.string.km,
-                                new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
+                                new StringBuilder().append(String.format("%.1f", c.goalValue)).append(" "),
                                 c.goalNumberView);
                     } else {
                         TextFormatter.appendResourceSetText(c.getResources(), R.string.mi,
-                                new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
+                                new StringBuilder().append(String.format("%.1f", c.goalValue)).append(" "),
                                 c.goalNumberView);
                     }
                 } else if (c.goalTypeIndex == 1) {
                     TextFormatter.appendResourceSetText(c.getResources(), R.string.kcal,
-                            new StringBuilder().append(String.format("%.1f", c.goalDistance)).append(" "),
+                            new StringBuilder().append(String.format("%.1f", c.goalValue)).append(" "),
                             c.goalNumberView);
                 } else if (c.goalTypeIndex == 2) {
                     TextFormatter.appendResourceSetText(c.getResources(), R.string.workouts,
-                            new StringBuilder().append(String.format("%.0f", c.goalDistance)).append(" "),
+                            new StringBuilder().append(String.format("%.0f", c.goalValue)).append(" "),
                             c.goalNumberView);
                 } else {
                     TextFormatter.appendResourceSetText(c.getResources(), R.string.Steps,
-                            new StringBuilder().append(String.format("%.0f", c.goalDistance)).append(" "),
+                            new StringBuilder().append(String.format("%.0f", c.goalValue)).append(" "),
                             c.goalNumberView);
                 }
                 break;

@@ -20,11 +20,11 @@ public class  CreateGoal extends AppCompatActivity {
 	public AlertDialog valueDialog;
 	public AlertDialog daysDialog;
 	public AlertDialog pickerDialog;
-	public EditText goalInput;
-	public EditText goalNameInput;
+	public EditText daysInput;
+	public EditText goalValueInput;
 	public int goalTypeIndex=0;
 	public int goalDays=5;
-	public double goalDistance=2;
+	public double goalValue=2;
 	public String units;
 
 	static {
@@ -59,8 +59,8 @@ public class  CreateGoal extends AppCompatActivity {
         back.setOnClickListener(new CreateGoalClickListener(this,0));
 
 		units =prefs.getString("units", "Metric");
-		if(units.equalsIgnoreCase("Metric"))goalNumberView.setText(String.format("%.1f",goalDistance)+" "+getResources().getString(R.string.km));
-    	else goalNumberView.setText(String.format("%.1f",goalDistance)+" "+getResources().getString(R.string.mi));
+		if(units.equalsIgnoreCase("Metric"))goalNumberView.setText(String.format("%.1f",goalValue)+" "+getResources().getString(R.string.km));
+    	else goalNumberView.setText(String.format("%.1f",goalValue)+" "+getResources().getString(R.string.mi));
 		daysView.setText(goalDays+" "+getResources().getString(R.string.Day));
 		goalTypeView.setText(getResources().getString(R.string.Distance));
 		typeLayout.setOnClickListener(new CreateGoalClickListener(this,1));

@@ -40,17 +40,17 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                this.goal.goalInput = new EditText(this.goal);
+                this.goal.daysInput = new EditText(this.goal);
                 final AlertDialog.Builder b = new AlertDialog.Builder(this.goal);
                 b.setTitle(this.goal.getResources().getString(R.string.DURATION));
                 // Digits only, and the three-character limit caps the duration at 999 days.
-                this.goal.goalInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-                this.goal.goalInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
-                final EditText t = this.goal.goalInput;
+                this.goal.daysInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                this.goal.daysInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
+                final EditText t = this.goal.daysInput;
                 t.setText("" + this.goal.goalDays + "");
-                final EditText t2 = this.goal.goalInput;
+                final EditText t2 = this.goal.daysInput;
                 t2.setSelection(t2.getText().length());
-                b.setView(this.goal.goalInput);
+                b.setView(this.goal.daysInput);
                 b.setNegativeButton(android.R.string.cancel, null);
                 b.setPositiveButton(this.goal.getResources().getString(R.string.OK), new ActionClickListener(21, this));
                 this.goal.daysDialog = b.create();
@@ -72,7 +72,7 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                this.goal.goalNameInput = new EditText(this.goal);
+                this.goal.goalValueInput = new EditText(this.goal);
                 String title;
                 // Type index 0 is distance, 1 calories and 2 workouts; any other index falls
                 // through to steps.
@@ -91,23 +91,23 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 }
                 final AlertDialog.Builder b = new AlertDialog.Builder(this.goal);
                 b.setTitle(title);
-                this.goal.goalNameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
+                this.goal.goalValueInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(5) });
                 // Workout and step goals are whole numbers
                 if ((this.goal.goalTypeIndex != 2) && (this.goal.goalTypeIndex != 3)) {
                     // Digits plus a decimal point, for distance and calorie goals. Every type is
                     // limited to five characters.
-                    this.goal.goalNameInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                    final EditText t3 = this.goal.goalNameInput;
-                    t3.setText("" + this.goal.goalDistance + "");
+                    this.goal.goalValueInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    final EditText t3 = this.goal.goalValueInput;
+                    t3.setText("" + this.goal.goalValue + "");
                 } else {
-                    this.goal.goalNameInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-                    final EditText t4 = this.goal.goalNameInput;
+                    this.goal.goalValueInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    final EditText t4 = this.goal.goalValueInput;
                     // %.0f rounds to a whole number; for example, 1234.6 shows as 1235.
-                    t4.setText(String.format("%.0f", new Object[] { this.goal.goalDistance }));
+                    t4.setText(String.format("%.0f", new Object[] { this.goal.goalValue }));
                 }
-                final EditText t5 = this.goal.goalNameInput;
+                final EditText t5 = this.goal.goalValueInput;
                 t5.setSelection(t5.getText().length());
-                b.setView(this.goal.goalNameInput);
+                b.setView(this.goal.goalValueInput);
                 b.setNegativeButton(android.R.string.cancel, null);
                 b.setPositiveButton(this.goal.getResources().getString(R.string.OK), new ActionClickListener(22, this));
                 this.goal.valueDialog = b.create();
@@ -130,7 +130,7 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 v.setEnabled(false);
                 if (this.goal.units.equalsIgnoreCase("Imperial") && (this.goal.goalTypeIndex == 0)) {
                     // Imperial distance goals are stored in kilometres: 5 mi becomes 8.0467.
-                    this.goal.goalDistance *= 1.60934;
+                    this.goal.goalValue *= 1.60934;
                 }
                 // The locale changes only the week rules; the date comes from the default time
                 // zone.

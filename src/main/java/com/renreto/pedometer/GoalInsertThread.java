@@ -28,7 +28,7 @@ public final class GoalInsertThread extends Thread {
         int pid = 0;
         int numbDays = g.goalDays;
         int goalTypeI = g.goalTypeIndex;
-        double goal = g.goalDistance;
+        double goal = g.goalValue;
         db.database = db.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("START_ID", maxID);

@@ -169,32 +169,32 @@ public class GoalsTest {
     public void createGoalTakesTypedDaysAndTargetAndKeepsThemPositive() {
         CreateGoal create = Robolectric.buildActivity(CreateGoal.class).setup().get();
         create.findViewById(R.id.linLayDays).performClick();
-        create.goalInput.setText("30");
+        create.daysInput.setText("30");
         clickPositive(create.daysDialog);
         create.findViewById(R.id.linLayTarget).performClick();
-        create.goalNameInput.setText("12.5");
+        create.goalValueInput.setText("12.5");
         clickPositive(create.valueDialog);
         assertEquals("30 " + create.getString(R.string.Day), create.daysView.getText().toString());
         assertEquals("12.5 " + create.getString(R.string.km), create.goalNumberView.getText().toString());
 
         create.findViewById(R.id.linLayDays).performClick();
-        create.goalInput.setText("0");
+        create.daysInput.setText("0");
         clickPositive(create.daysDialog);
         assertEquals(1, create.goalDays);
         create.findViewById(R.id.linLayDays).performClick();
-        create.goalInput.setText("");
+        create.daysInput.setText("");
         clickPositive(create.daysDialog);
         assertEquals(10, create.goalDays);
         create.findViewById(R.id.linLayTarget).performClick();
-        create.goalNameInput.setText("0");
+        create.goalValueInput.setText("0");
         clickPositive(create.valueDialog);
-        assertEquals(1, create.goalDistance, 0);
+        assertEquals(1, create.goalValue, 0);
 
         create.findViewById(R.id.linLayDays).performClick();
-        create.goalInput.setText("30");
+        create.daysInput.setText("30");
         clickPositive(create.daysDialog);
         create.findViewById(R.id.linLayTarget).performClick();
-        create.goalNameInput.setText("12.5");
+        create.goalValueInput.setText("12.5");
         clickPositive(create.valueDialog);
         create.findViewById(R.id.btnCreateGoal).performClick();
         MainScreenTest.until(create::isFinishing);
