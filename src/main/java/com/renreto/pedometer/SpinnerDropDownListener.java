@@ -25,17 +25,17 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
         // are pickers for hours, minutes and seconds.
         switch (mode) {
             case 0:
-                ((AddManuallyClickListener) target).manually.windIndex = ((NumberPicker) firstPicker).getValue();
-                ((AddManuallyClickListener) target).manually.hourValue = ((AddManuallyClickListener) target).manually.windIndex + 1;
-                ((AddManuallyClickListener) target).manually.minuteValue = ((NumberPicker) secondPicker).getValue();
+                ((AddManuallyClickListener) target).manually.windDirectionIndex = ((NumberPicker) firstPicker).getValue();
+                ((AddManuallyClickListener) target).manually.windDirection = ((AddManuallyClickListener) target).manually.windDirectionIndex + 1;
+                ((AddManuallyClickListener) target).manually.windSpeed = ((NumberPicker) secondPicker).getValue();
                 // The label shows the picked number in the chosen unit. For imperial the stored
                 // value is converted to km/h after display, truncating: 10 mph becomes (int) 16.09
                 // = 16.
                 if (((AddManuallyClickListener) target).manually.units.equalsIgnoreCase("Metric")) {
-                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder(((String[]) labelsOrThirdPicker)[((NumberPicker) firstPicker).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.minuteValue).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.kph)).toString());
+                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder(((String[]) labelsOrThirdPicker)[((NumberPicker) firstPicker).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.windSpeed).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.kph)).toString());
                 } else {
-                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder(((String[]) labelsOrThirdPicker)[((NumberPicker) firstPicker).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.minuteValue).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.mph)).toString());
-                    ((AddManuallyClickListener) target).manually.minuteValue = (int) (((AddManuallyClickListener) target).manually.minuteValue * 1.609344);
+                    ((AddManuallyClickListener) target).manually.windDirectionView.setText(new StringBuilder(((String[]) labelsOrThirdPicker)[((NumberPicker) firstPicker).getValue()]).append(", ").append(((AddManuallyClickListener) target).manually.windSpeed).append(" ").append(((AddManuallyClickListener) target).manually.getResources().getString(R.string.mph)).toString());
+                    ((AddManuallyClickListener) target).manually.windSpeed = (int) (((AddManuallyClickListener) target).manually.windSpeed * 1.609344);
                 }
                 break;
             case 1:
@@ -48,11 +48,11 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
                 final AddManually addManually = (AddManually) ((ActionClickListener2) target).extra;
                 addManually.entryBuilder.getClass();
                 tv.setText(DurationFormatter.format(hours, minutes, seconds));
-                addManually.durationMinutes = seconds * 1000 + minutes * 60000 + hours * 1000 * 60 * 60;
+                addManually.durationMillis = seconds * 1000 + minutes * 60000 + hours * 1000 * 60 * 60;
                 break;
             case 2:
-                ((EditTrainingClickListener2) target).trainingActivity.unusedCounter = ((NumberPicker) firstPicker).getValue();
-                ((EditTrainingClickListener2) target).trainingActivity.windDirection = ((EditTrainingClickListener2) target).trainingActivity.unusedCounter + 1;
+                ((EditTrainingClickListener2) target).trainingActivity.windDirectionIndex = ((NumberPicker) firstPicker).getValue();
+                ((EditTrainingClickListener2) target).trainingActivity.windDirection = ((EditTrainingClickListener2) target).trainingActivity.windDirectionIndex + 1;
                 ((EditTrainingClickListener2) target).trainingActivity.windSpeed = ((NumberPicker) secondPicker).getValue();
                 // Same display-then-convert order as mode 0; stored imperial speeds end up in
                 // km/h.
@@ -75,19 +75,19 @@ public final class SpinnerDropDownListener implements DialogInterface.OnClickLis
             case 4:
                 PostWorkoutDialogListener listener = (PostWorkoutDialogListener) target;
                 PostWorkout activity = listener.workout;
-                activity.selectedShoe = ((NumberPicker) firstPicker).getValue();
+                activity.windDirectionIndex = ((NumberPicker) firstPicker).getValue();
                 // Stores the picked index plus one, so index 0 becomes 1.
-                activity.steps = activity.selectedShoe + 1;
+                activity.windDirection = activity.windDirectionIndex + 1;
 
-                activity.duration = ((NumberPicker) secondPicker).getValue();
+                activity.windSpeed = ((NumberPicker) secondPicker).getValue();
 
                 // Units come from the listener, not the activity. Conversion again follows the
                 // display.
                 if (listener.units.equalsIgnoreCase("Metric")) {
-                    activity.windText.setText(new StringBuilder(((String[]) labelsOrThirdPicker)[((NumberPicker) firstPicker).getValue()]).append(", ").append(activity.duration).append(" ").append(activity.getResources().getString(R.string.kph)).toString());
+                    activity.windText.setText(new StringBuilder(((String[]) labelsOrThirdPicker)[((NumberPicker) firstPicker).getValue()]).append(", ").append(activity.windSpeed).append(" ").append(activity.getResources().getString(R.string.kph)).toString());
                 } else {
-                    activity.windText.setText(new StringBuilder(((String[]) labelsOrThirdPicker)[((NumberPicker) firstPicker).getValue()]).append(", ").append(activity.duration).append(" ").append(activity.getResources().getString(R.string.mph)).toString());
-                    activity.duration = (int) (activity.duration * 1.609344);
+                    activity.windText.setText(new StringBuilder(((String[]) labelsOrThirdPicker)[((NumberPicker) firstPicker).getValue()]).append(", ").append(activity.windSpeed).append(" ").append(activity.getResources().getString(R.string.mph)).toString());
+                    activity.windSpeed = (int) (activity.windSpeed * 1.609344);
 
                 }
                 break;

@@ -31,7 +31,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 addManually.timeText = DurationFormatter.formatTime(hourOfDay, minute);
                 listener.timeView.setText(addManually.timeText);
                 // Time as milliseconds from midnight: 7:30 gives 7*3600000 + 30*60000 = 27000000.
-                addManually.maxSpeed = hourOfDay * 3600000 + minute * 60000;
+                addManually.timeOfDayMillis = hourOfDay * 3600000 + minute * 60000;
                 break;
             }
             default: {
