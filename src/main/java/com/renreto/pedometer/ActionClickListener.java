@@ -316,7 +316,7 @@ public final class ActionClickListener implements
                 break;
             }
             case 16: {
-                BatterySaverClickListener c = ((SettingsDialogClickListener) target).activity;
+                BatterySaverClickListener c = ((SettingsDialogClickListener) target).batterySaverListener;
                 try {
                     // The toast repeats the same URL, so the user can still open it by hand when
                     // no browser handles the intent.

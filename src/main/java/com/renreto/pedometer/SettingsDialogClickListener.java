@@ -7,25 +7,25 @@ import android.net.Uri;
 import android.widget.Toast;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
-    public final BatterySaverClickListener activity;
+    public final BatterySaverClickListener batterySaverListener;
     public final int mode;
 
     public SettingsDialogClickListener(BatterySaverClickListener listener, int mode) {
         this.mode = mode;
-        this.activity = listener;
+        this.batterySaverListener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (this.mode != 0) {
-            BatterySaverSet batterySaverSet = this.activity.settingsActivity;
+            BatterySaverSet batterySaverSet = this.batterySaverListener.settingsActivity;
             try {
                 batterySaverSet.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.stepapp.example/huawei.html")));
             } catch (Exception unused) {
                 Toast.makeText(batterySaverSet.getApplicationContext(), batterySaverSet.getResources().getString(R.string.errorWebSite) + " https://www.stepapp.example/huawei.html", Toast.LENGTH_LONG).show();
             }
         } else {
-            BatterySaverSet batterySaverSet = this.activity.settingsActivity;
+            BatterySaverSet batterySaverSet = this.batterySaverListener.settingsActivity;
             try {
                 batterySaverSet.startActivity(new Intent("android.settings.BATTERY_SAVER_SETTINGS"));
             } catch (Exception e) {
