@@ -18,12 +18,12 @@ import java.util.ArrayList;
 public final class WorkoutListAdapter extends ArrayAdapter {
     public final Context context;
     public final ArrayList items;
-    public final double deltaElevation;
-    public final double paceGoal;
+    public final double maxSpeed;
+    public final double maxPace;
     public final int displayMode;
-    public final double speedTurtleLimit;
-    public final double speedTurtleThreshold;
-    public final double speedGoal;
+    public final double minSpeed;
+    public final double minSteps;
+    public final double maxSteps;
     public final String unitSystem;
     /**
      * paceSecondsPart and paceText are adapter fields, not row fields, so a value computed for one
@@ -32,18 +32,18 @@ public final class WorkoutListAdapter extends ArrayAdapter {
     public int paceSecondsPart = 0;
     public String paceText = "00:00";
 
-    public WorkoutListAdapter(Context context, ArrayList items, double speedTurtleLimit,
-                              double deltaElevation, double paceGoal, double speedTurtleThreshold,
-                              double speedGoal, int mode, String unitSystem) {
+    public WorkoutListAdapter(Context context, ArrayList items, double minSpeed,
+                              double maxSpeed, double maxPace, double minSteps,
+                              double maxSteps, int mode, String unitSystem) {
         super(context, 0, items);
         this.context = context;
         this.items = items;
-        this.deltaElevation = deltaElevation;
-        this.paceGoal = paceGoal;
+        this.maxSpeed = maxSpeed;
+        this.maxPace = maxPace;
         this.displayMode = mode;
-        this.speedTurtleLimit = speedTurtleLimit;
-        this.speedTurtleThreshold = speedTurtleThreshold;
-        this.speedGoal = speedGoal;
+        this.minSpeed = minSpeed;
+        this.minSteps = minSteps;
+        this.maxSteps = maxSteps;
         this.unitSystem = unitSystem;
     }
 
@@ -83,15 +83,15 @@ public final class WorkoutListAdapter extends ArrayAdapter {
         // Integer.MAX_VALUE or 0.
         if (displayMode == 0) {
             rowValue = entry.speed;
-            progressPercent = (rowValue / deltaElevation) * 100.0;
+            progressPercent = (rowValue / maxSpeed) * 100.0;
             holder.progressBar.setProgress((int) progressPercent);
         } else if (displayMode == 1) {
             rowValue = entry.pace;
-            progressPercent = (rowValue / paceGoal) * 100.0;
+            progressPercent = (rowValue / maxPace) * 100.0;
             holder.progressBar.setProgress((int) progressPercent);
         } else {
             rowValue = entry.count;
-            progressPercent = (rowValue / speedGoal) * 100.0;
+            progressPercent = (rowValue / maxSteps) * 100.0;
             holder.progressBar.setProgress((int) progressPercent);
         }
 
@@ -102,18 +102,18 @@ public final class WorkoutListAdapter extends ArrayAdapter {
                 // Rabbit marks a value equal to the top limit and turtle a value equal to the low
                 // limit. Both tests use exact double equality, so the limits must be the very
                 // values held by the entries.
-                if (rowValue == speedGoal) {
+                if (rowValue == maxSteps) {
                     holder.iconView.setBackgroundResource(R.drawable.rabbit);
-                } else if (rowValue == speedTurtleThreshold) {
+                } else if (rowValue == minSteps) {
                     holder.iconView.setBackgroundResource(R.drawable.turtle);
                 } else {
                     holder.iconView.setBackground(null);
                 }
             } else {
                 // Outside mode 2 the icon is chosen from speed alone, even in pace mode.
-                if (entry.speed == deltaElevation) {
+                if (entry.speed == maxSpeed) {
                     holder.iconView.setBackgroundResource(R.drawable.rabbit);
-                } else if (entry.speed == speedTurtleLimit) {
+                } else if (entry.speed == minSpeed) {
                     holder.iconView.setBackgroundResource(R.drawable.turtle);
                 } else {
                     holder.iconView.setBackground(null);
