@@ -291,106 +291,106 @@ public final class ActionRunnable implements Runnable {
                 if (goals.goalEndDay != 0) {
                     goals.goalButton.setVisibility(View.GONE);
                 }
-                goals.remainingDaysText.setText(String.valueOf(goals.goalType) + " " + goals.getResources().getString(R.string.Day));
+                goals.remainingDaysText.setText(String.valueOf(goals.remainingDays) + " " + goals.getResources().getString(R.string.Day));
                 goals.totalDaysText.setText(String.valueOf(goals.goalPeriod) + " " + goals.getResources().getString(R.string.Day));
-                goals.goalCaloriesText.setText(String.format("%,.1f", goals.distanceGoal));
+                goals.goalCaloriesText.setText(String.format("%,.1f", goals.caloriesTotal));
                 goals.goalCaloriesUnits.setText(goals.getResources().getString(R.string.kcal));
-                TextFormatter.appendAndSetText(new StringBuilder(), goals.dayGoalDays, "", goals.goalNumberText);
-                goals.goalStepsText.setText(String.format("%,.0f", goals.remainingDays));
+                TextFormatter.appendAndSetText(new StringBuilder(), goals.workoutCount, "", goals.goalNumberText);
+                goals.goalStepsText.setText(String.format("%,.0f", goals.stepsTotal));
                 // Below one hour (3,600,000 ms) the format is prefixed with "00:" so the display
                 // keeps an hours column. The base is set that many milliseconds in the past, so
-                // the chronometer starts by showing avgSpeedGoal as already elapsed.
-                if (goals.avgSpeedGoal < 3600000.0d) {
+                // the chronometer starts by showing durationMillis as already elapsed.
+                if (goals.durationMillis < 3600000.0d) {
                     goals.goalChronometer.setFormat("00:%s");
                 }
-                goals.goalChronometer.setBase(SystemClock.elapsedRealtime() - ((long) goals.avgSpeedGoal));
+                goals.goalChronometer.setBase(SystemClock.elapsedRealtime() - ((long) goals.durationMillis));
                 goals.goalUnits = goals.goalPrefs.getString("units", "Metric");
                 if (goals.goalUnits.equalsIgnoreCase("imperial")) {
                     // Rewrites the field in place from a per-km to a per-mile value: 6.0 becomes
                     // about 9.66. It is only formatted when it is above zero; otherwise "00:00" is
                     // shown.
-                    goals.stepsGoal /= 0.621371d;
+                    goals.avgPace /= 0.621371d;
                 }
                 String formatted = "00:00";
-                if (goals.stepsGoal > 0.0d) {
-                    formatted = DurationFormatter.formatPace(goals.stepsGoal);
+                if (goals.avgPace > 0.0d) {
+                    formatted = DurationFormatter.formatPace(goals.avgPace);
                 }
                 if (goals.goalUnits.equalsIgnoreCase("imperial")) {
-                    goals.goalDistanceText.setText(String.format("%,.1f", goals.caloriesGoal * 0.621371d));
+                    goals.goalDistanceText.setText(String.format("%,.1f", goals.distanceTotal * 0.621371d));
                     goals.goalDistanceUnits.setText(goals.getResources().getString(R.string.mi));
-                    goals.goalAvgSpeedText.setText(String.format("%,.1f", goals.avgPaceGoal * 0.621371d));
+                    goals.goalAvgSpeedText.setText(String.format("%,.1f", goals.avgSpeed * 0.621371d));
                     goals.goalAvgSpeedUnits.setText(goals.getResources().getString(R.string.mph));
                     goals.goalAvgPaceText.setText(formatted);
                     goals.goalAvgPaceUnits.setText(String.valueOf(goals.getResources().getString(R.string.min)) + "/" + goals.getResources().getString(R.string.mi));
-                    // Only goalDuration 0 shows the target (dayProgressPercent) in miles. The
+                    // Only goalType 0 shows the target (goalTarget) in miles. The
                     // target and progress stay in km, as the goal is stored.
-                    if (goals.goalDuration == 0) {
-                        goals.currentProgress = goals.caloriesGoal;
+                    if (goals.goalType == 0) {
+                        goals.currentProgress = goals.distanceTotal;
                         goals.dayGoalTitle.setText(new StringBuilder().append(goals.getResources().getString(R.string.Distance)).append(" (").append(goals.getResources().getString(R.string.mi)).append(")"));
                         StringBuilder progressBuilder = new StringBuilder();
                         TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals.currentProgress * 0.621371d)}, progressBuilder, " / ");
-                        goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.dayProgressPercent * 0.621371d)).toString());
+                        goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.goalTarget * 0.621371d)).toString());
                     }
                 } else {
-                    goals.goalDistanceText.setText(String.format("%,.1f", goals.caloriesGoal));
+                    goals.goalDistanceText.setText(String.format("%,.1f", goals.distanceTotal));
                     goals.goalDistanceUnits.setText(goals.getResources().getString(R.string.km));
-                    goals.goalAvgSpeedText.setText(String.format("%,.1f", goals.avgPaceGoal));
+                    goals.goalAvgSpeedText.setText(String.format("%,.1f", goals.avgSpeed));
                     goals.goalAvgSpeedUnits.setText(goals.getResources().getString(R.string.kph));
                     goals.goalAvgPaceText.setText(formatted);
                     goals.goalAvgPaceUnits.setText(String.valueOf(goals.getResources().getString(R.string.min)) + "/" + goals.getResources().getString(R.string.km));
-                    if (goals.goalDuration == 0) {
-                        goals.currentProgress = goals.caloriesGoal;
+                    if (goals.goalType == 0) {
+                        goals.currentProgress = goals.distanceTotal;
                         goals.dayGoalTitle.setText(new StringBuilder().append(goals.getResources().getString(R.string.Distance)).append(" (").append(goals.getResources().getString(R.string.km)).append(")"));
                         StringBuilder progressBuilder = new StringBuilder();
                         TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals.currentProgress)}, progressBuilder, " / ");
-                        goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.dayProgressPercent)).toString());
+                        goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.goalTarget)).toString());
                     }
                 }
-                if (goals.goalDuration == 1) {
-                    goals.currentProgress = goals.distanceGoal;
+                if (goals.goalType == 1) {
+                    goals.currentProgress = goals.caloriesTotal;
                     goals.dayGoalTitle.setText(new StringBuilder().append(goals.getResources().getString(R.string.Calories)).append(" (").append(goals.getResources().getString(R.string.kcal)).append(")"));
                     StringBuilder progressBuilder = new StringBuilder();
-                    TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals.distanceGoal)}, progressBuilder, " / ");
-                    goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.dayProgressPercent)).toString());
-                } else if (goals.goalDuration == 2) {
-                    goals.currentProgress = goals.dayGoalDays;
+                    TextFormatter.appendFormatted("%,.1f", new Object[]{Double.valueOf(goals.caloriesTotal)}, progressBuilder, " / ");
+                    goals.dayGoalProgress.setText(progressBuilder.append(String.format("%,.1f", goals.goalTarget)).toString());
+                } else if (goals.goalType == 2) {
+                    goals.currentProgress = goals.workoutCount;
                     goals.dayGoalTitle.setText(goals.getResources().getString(R.string.numb_of_workouts));
-                    goals.dayGoalProgress.setText(String.valueOf(goals.dayGoalDays) + " / " + String.format("%,.0f", goals.dayProgressPercent));
-                } else if (goals.goalDuration == 3) {
-                    goals.currentProgress = goals.remainingDays;
+                    goals.dayGoalProgress.setText(String.valueOf(goals.workoutCount) + " / " + String.format("%,.0f", goals.goalTarget));
+                } else if (goals.goalType == 3) {
+                    goals.currentProgress = goals.stepsTotal;
                     goals.dayGoalTitle.setText(goals.getResources().getString(R.string.Steps));
-                    goals.dayGoalProgress.setText(String.format("%,.0f", goals.remainingDays) + " / " + String.format("%,.0f", goals.dayProgressPercent));
+                    goals.dayGoalProgress.setText(String.format("%,.0f", goals.stepsTotal) + " / " + String.format("%,.0f", goals.goalTarget));
                 }
                 // Each percentage is current / target * 100, for example 3.0 / 5.0 gives "60.0 %".
                 // A target of zero or below skips the division and shows "0.0 %".
-                if (goals.dayProgressPercent > 0.0d) {
-                    if (goals.goalDuration == 0) {
-                        goals.dayGoalText.setText(String.format("%,.1f", (goals.currentProgress / goals.dayProgressPercent) * 100.0d) + " %");
-                    } else if (goals.goalDuration == 1) {
-                        goals.dayGoalText.setText(String.format("%,.1f", (goals.distanceGoal / goals.dayProgressPercent) * 100.0d) + " %");
-                    } else if (goals.goalDuration == 2) {
-                        goals.dayGoalText.setText(String.format("%,.1f", (goals.dayGoalDays / goals.dayProgressPercent) * 100.0d) + " %");
-                    } else if (goals.goalDuration == 3) {
-                        goals.dayGoalText.setText(String.format("%,.1f", (goals.remainingDays / goals.dayProgressPercent) * 100.0d) + " %");
+                if (goals.goalTarget > 0.0d) {
+                    if (goals.goalType == 0) {
+                        goals.dayGoalText.setText(String.format("%,.1f", (goals.currentProgress / goals.goalTarget) * 100.0d) + " %");
+                    } else if (goals.goalType == 1) {
+                        goals.dayGoalText.setText(String.format("%,.1f", (goals.caloriesTotal / goals.goalTarget) * 100.0d) + " %");
+                    } else if (goals.goalType == 2) {
+                        goals.dayGoalText.setText(String.format("%,.1f", (goals.workoutCount / goals.goalTarget) * 100.0d) + " %");
+                    } else if (goals.goalType == 3) {
+                        goals.dayGoalText.setText(String.format("%,.1f", (goals.stepsTotal / goals.goalTarget) * 100.0d) + " %");
                     }
                 } else {
                     goals.dayGoalText.setText("0.0 %");
                 }
-                if (goals.dayProgressPercent > 0.0d) {
-                    goals.targetValue = (goals.currentProgress / goals.dayProgressPercent) * 100.0d;
+                if (goals.goalTarget > 0.0d) {
+                    goals.goalPercent = (goals.currentProgress / goals.goalTarget) * 100.0d;
                 } else {
-                    goals.targetValue = 0.0d;
+                    goals.goalPercent = 0.0d;
                 }
                 // Both values are scaled by 100 before the int cast, so two decimals survive in
                 // the bar: 2.35 becomes 235.
-                goals.dayProgressBar.setMax((int) (goals.dayProgressPercent * 100.0d));
+                goals.dayProgressBar.setMax((int) (goals.goalTarget * 100.0d));
                 goals.dayProgressBar.setProgress((int) (goals.currentProgress * 100.0d));
                 goals.remainingDaysProgressBar.setMax(goals.goalPeriod);
-                goals.remainingDaysProgressBar.setProgress(goals.goalType);
+                goals.remainingDaysProgressBar.setProgress(goals.remainingDays);
                 goals.goalButton.setText(goals.getResources().getString(R.string.end_goal));
                 // The rotation plays only while a positive target is not yet reached. Any
                 // exception from the animator is logged and dropped.
-                if (goals.dayProgressPercent > 0.0d && goals.currentProgress < goals.dayProgressPercent) {
+                if (goals.goalTarget > 0.0d && goals.currentProgress < goals.goalTarget) {
                     try {
                         ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(goals.dayProgressBar, "rotation", 0.0f, 360.0f);
                         rotateAnimator.setDuration(1500L);

@@ -32,7 +32,7 @@ public final class GoalLoaderThread extends Thread {
                 DatabaseHelper me = new DatabaseHelper(this.goals);
                 // The goal ends at the newest record id at the moment it is closed.
                 this.goals.goalEndDay = me.getMaxId();
-                me.updateGoal(this.goals.goalId, this.goals.goalStartDay, this.goals.goalEndDay, this.goals.goalPeriod, this.goals.goalDuration, this.goals.dayProgressPercent, this.goals.workoutCount, this.goals.stepCount, this.goals.calorieCount, 0);
+                me.updateGoal(this.goals.goalId, this.goals.goalStartDay, this.goals.goalEndDay, this.goals.goalPeriod, this.goals.goalType, this.goals.goalTarget, this.goals.startYear, this.goals.startMonth, this.goals.startDayOfMonth, 0);
                 me.close();
                 this.goals.finish();
                 break;
@@ -71,14 +71,14 @@ public final class GoalLoaderThread extends Thread {
                 cursor.close();
                 me.database.close();
                 me.close();
-                this.goals.dayProgressPercent = progress;
+                this.goals.goalTarget = progress;
                 this.goals.goalStartDay = startDay;
                 this.goals.goalEndDay = endDay;
                 this.goals.goalPeriod = period;
-                this.goals.goalDuration = duration;
-                this.goals.workoutCount = workoutCount;
-                this.goals.stepCount = stepCount;
-                this.goals.calorieCount = calorieCount;
+                this.goals.goalType = duration;
+                this.goals.startYear = workoutCount;
+                this.goals.startMonth = stepCount;
+                this.goals.startDayOfMonth = calorieCount;
                 if (goalState == 1 && goalFlag == 0) {
                     // Views may only change on the main thread.
                     final Goals screen = this.goals;
@@ -86,18 +86,17 @@ public final class GoalLoaderThread extends Thread {
                 }
 
                 Calendar leftDate = Calendar.getInstance(java.util.Locale.GERMANY);
-                // workoutCount, stepCount and calorieCount are passed as year, month (zero-based)
-                // and day. Seconds and milliseconds keep the current time.
-                leftDate.set(this.goals.workoutCount, this.goals.stepCount, this.goals.calorieCount, 0, 0);
+                // The start month is zero-based. Seconds and milliseconds keep the current time.
+                leftDate.set(this.goals.startYear, this.goals.startMonth, this.goals.startDayOfMonth, 0, 0);
                 long remainingDays = this.goals.goalCalendar.getTimeInMillis() - leftDate.getTimeInMillis();
-                // Integer division drops partial days: 36 hours gives 1. goalType is then kept
+                // Integer division drops partial days: 36 hours gives 1. remainingDays is then kept
                 // within 0..goalPeriod, so a period of 30 with 10 days gives 20.
                 int remainingDaysInt = (int) (remainingDays / (1000 * 60 * 60 * 24));
-                this.goals.goalType = this.goals.goalPeriod - remainingDaysInt;
-                if (this.goals.goalType > this.goals.goalPeriod) {
-                    this.goals.goalType = this.goals.goalPeriod;
-                } else if (this.goals.goalType < 0) {
-                    this.goals.goalType = 0;
+                this.goals.remainingDays = this.goals.goalPeriod - remainingDaysInt;
+                if (this.goals.remainingDays > this.goals.goalPeriod) {
+                    this.goals.remainingDays = this.goals.goalPeriod;
+                } else if (this.goals.remainingDays < 0) {
+                    this.goals.remainingDays = 0;
                 }
 
                 if (this.goals.goalStartDay > 0) {
@@ -110,32 +109,32 @@ public final class GoalLoaderThread extends Thread {
                         lastDay = this.goals.goalEndDay;
                     }
                     DayRecord workoutRecord = db2.getRangeSummary(this.goals.goalStartDay, lastDay);
-                    this.goals.caloriesGoal = workoutRecord.distance;
-                    this.goals.distanceGoal = workoutRecord.calories;
-                    this.goals.avgSpeedGoal = workoutRecord.timeMillis;
-                    this.goals.dayGoalDays = workoutRecord.workoutCount;
-                    this.goals.remainingDays = workoutRecord.steps;
+                    this.goals.distanceTotal = workoutRecord.distance;
+                    this.goals.caloriesTotal = workoutRecord.calories;
+                    this.goals.durationMillis = workoutRecord.timeMillis;
+                    this.goals.workoutCount = workoutRecord.workoutCount;
+                    this.goals.stepsTotal = workoutRecord.steps;
                     db2.close();
 
                     // 7,200,000 gives 2.0. The check below keeps both divisions away from zero.
-                    double durationHours = this.goals.avgSpeedGoal / 3.6E06;
-                    if (this.goals.avgSpeedGoal > 0 && this.goals.caloriesGoal > 0) {
-                        this.goals.avgPaceGoal = this.goals.caloriesGoal / durationHours;
-                        this.goals.stepsGoal = (this.goals.avgSpeedGoal / 1000.0) / this.goals.caloriesGoal;
+                    double durationHours = this.goals.durationMillis / 3.6E06;
+                    if (this.goals.durationMillis > 0 && this.goals.distanceTotal > 0) {
+                        this.goals.avgSpeed = this.goals.distanceTotal / durationHours;
+                        this.goals.avgPace = (this.goals.durationMillis / 1000.0) / this.goals.distanceTotal;
                     } else {
-                        this.goals.avgPaceGoal = 0;
-                        this.goals.stepsGoal = 0;
+                        this.goals.avgSpeed = 0;
+                        this.goals.avgPace = 0;
                     }
                 } else {
                     // When goalStartDay is 0 or less, all totals are reset to 0, so no values
                     // remain from an earlier load.
-                    this.goals.caloriesGoal = 0;
-                    this.goals.distanceGoal = 0;
-                    this.goals.avgSpeedGoal = 0;
-                    this.goals.dayGoalDays = 0;
-                    this.goals.remainingDays = 0;
-                    this.goals.avgPaceGoal = 0;
-                    this.goals.stepsGoal = 0;
+                    this.goals.distanceTotal = 0;
+                    this.goals.caloriesTotal = 0;
+                    this.goals.durationMillis = 0;
+                    this.goals.workoutCount = 0;
+                    this.goals.stepsTotal = 0;
+                    this.goals.avgSpeed = 0;
+                    this.goals.avgPace = 0;
                 }
 
                 try {

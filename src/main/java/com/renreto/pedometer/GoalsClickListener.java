@@ -26,19 +26,19 @@ public final class GoalsClickListener implements View.OnClickListener {
             case 1:
                 Goals goals = this.goals;
                 try {
-                    boolean reached = goals.dayProgressPercent <= goals.currentProgress;
-                    // shareType is 2 when goalType is 0 or less, or when currentProgress has
-                    // reached dayProgressPercent. Otherwise it is 1. For example, goalType 3, goal
+                    boolean reached = goals.goalTarget <= goals.currentProgress;
+                    // shareType is 2 when remainingDays is 0 or less, or when currentProgress has
+                    // reached goalTarget. Otherwise it is 1. For example, remainingDays 3, goal
                     // 80 and progress 50 give 1.
-                    int shareType = (goals.goalType <= 0 || reached) ? 2 : 1;
+                    int shareType = (goals.remainingDays <= 0 || reached) ? 2 : 1;
                     Intent intent = new Intent(goals, GoalsShare.class);
                     intent.putExtra("type", shareType);
-                    // Extra keys differ from the field names, and GoalsShare reads them by key, so
-                    // keep each key paired with its current field.
-                    intent.putExtra("goalType", goals.goalDuration);
-                    intent.putExtra("goal", goals.dayProgressPercent);
-                    intent.putExtra("remDay", goals.goalType);
-                    intent.putExtra("goalPerc", goals.targetValue);
+                    // Most extra keys differ from the field names, and GoalsShare reads them by key,
+                    // so keep each key paired with its current field.
+                    intent.putExtra("goalType", goals.goalType);
+                    intent.putExtra("goal", goals.goalTarget);
+                    intent.putExtra("remDay", goals.remainingDays);
+                    intent.putExtra("goalPerc", goals.goalPercent);
                     intent.putExtra("units", goals.goalUnits);
                     goals.startActivity(intent);
                     return;
