@@ -14,18 +14,18 @@ import app.task.ActionRunnable;
  * totals off the main thread.
  */
 public final class GoalLoaderThread extends Thread {
-    public final int goal;
+    public final int kind;
     public final Goals goals;
 
     public GoalLoaderThread(Goals activity, int type) {
         super();
-        this.goal = type;
+        this.kind = type;
         this.goals = activity;
     }
 
     @Override
     public final void run() {
-        switch (this.goal) {
+        switch (this.kind) {
             case 0: {
                 // Set before the write so the home screen reloads goal data.
                 HomeFragment.needsRefresh = true;
@@ -39,14 +39,14 @@ public final class GoalLoaderThread extends Thread {
             }
             default: {
                 DatabaseHelper me = new DatabaseHelper(this.goals);
-                double progress = 0;
+                double target = 0;
                 int startDay = 0;
                 int endDay = 0;
                 int period = 0;
-                int duration = 0;
-                int workoutCount = 0;
-                int stepCount = 0;
-                int calorieCount = 0;
+                int goalType = 0;
+                int startYear = 0;
+                int startMonth = 0;
+                int startDayOfMonth = 0;
                 int goalFlag = 0;
                 int goalState = 0;
                 int lastDay = 0;
@@ -59,11 +59,11 @@ public final class GoalLoaderThread extends Thread {
                     startDay = cursor.getInt(1);
                     endDay = cursor.getInt(2);
                     period = cursor.getInt(3);
-                    duration = cursor.getInt(4);
-                    progress = cursor.getDouble(5);
-                    workoutCount = cursor.getInt(6);
-                    stepCount = cursor.getInt(7);
-                    calorieCount = cursor.getInt(8);
+                    goalType = cursor.getInt(4);
+                    target = cursor.getDouble(5);
+                    startYear = cursor.getInt(6);
+                    startMonth = cursor.getInt(7);
+                    startDayOfMonth = cursor.getInt(8);
                     goalFlag = cursor.getInt(9);
                     goalState = cursor.getInt(10);
                 }
@@ -71,28 +71,28 @@ public final class GoalLoaderThread extends Thread {
                 cursor.close();
                 me.database.close();
                 me.close();
-                this.goals.goalTarget = progress;
+                this.goals.goalTarget = target;
                 this.goals.goalStartDay = startDay;
                 this.goals.goalEndDay = endDay;
                 this.goals.goalPeriod = period;
-                this.goals.goalType = duration;
-                this.goals.startYear = workoutCount;
-                this.goals.startMonth = stepCount;
-                this.goals.startDayOfMonth = calorieCount;
+                this.goals.goalType = goalType;
+                this.goals.startYear = startYear;
+                this.goals.startMonth = startMonth;
+                this.goals.startDayOfMonth = startDayOfMonth;
                 if (goalState == 1 && goalFlag == 0) {
                     // Views may only change on the main thread.
                     final Goals screen = this.goals;
                     screen.runOnUiThread(() -> screen.goalShareIcon.setVisibility(4));
                 }
 
-                Calendar leftDate = Calendar.getInstance(java.util.Locale.GERMANY);
+                Calendar startDate = Calendar.getInstance(java.util.Locale.GERMANY);
                 // The start month is zero-based. Seconds and milliseconds keep the current time.
-                leftDate.set(this.goals.startYear, this.goals.startMonth, this.goals.startDayOfMonth, 0, 0);
-                long remainingDays = this.goals.goalCalendar.getTimeInMillis() - leftDate.getTimeInMillis();
+                startDate.set(this.goals.startYear, this.goals.startMonth, this.goals.startDayOfMonth, 0, 0);
+                long elapsedMillis = this.goals.goalCalendar.getTimeInMillis() - startDate.getTimeInMillis();
                 // Integer division drops partial days: 36 hours gives 1. remainingDays is then kept
                 // within 0..goalPeriod, so a period of 30 with 10 days gives 20.
-                int remainingDaysInt = (int) (remainingDays / (1000 * 60 * 60 * 24));
-                this.goals.remainingDays = this.goals.goalPeriod - remainingDaysInt;
+                int elapsedDays = (int) (elapsedMillis / (1000 * 60 * 60 * 24));
+                this.goals.remainingDays = this.goals.goalPeriod - elapsedDays;
                 if (this.goals.remainingDays > this.goals.goalPeriod) {
                     this.goals.remainingDays = this.goals.goalPeriod;
                 } else if (this.goals.remainingDays < 0) {
