@@ -33,7 +33,7 @@ public final class BackgroundThread extends Thread {
                 // activeGoals counts every goal returned, even those beyond the four slots. An
                 // empty list leaves all slots inactive with activeGoals at 0.
                 ArrayList goals = db.getGoals();
-                this.owner.notifyCounter = db.getMaxId();
+                this.owner.lastWorkoutId = db.getMaxId();
                 this.owner.activeGoals = goals.size();
                 // The flags are cleared before the loop, so a slot with no goal this time does not
                 // keep an earlier active state.
@@ -45,97 +45,88 @@ public final class BackgroundThread extends Thread {
                 for(int index = 0; index < goals.size(); ++index) {
                     int goalType;
                     if(index == 0) {
-                        this.owner.stepCounter1 = ((GoalEntry)goals.get(index)).id;
-                        // Slot fields do not follow their names. For slot 1, lastTime holds the
-                        // start year, timeAtStart the month, timeGoal the day and pendingCount the
-                        // duration.
-                        this.owner.lastTime = ((GoalEntry)goals.get(index)).startYear;
-                        this.owner.timeAtStart = ((GoalEntry)goals.get(index)).startMonth;
-                        this.owner.timeGoal = ((GoalEntry)goals.get(index)).startDay;
-                        this.owner.pendingCount = ((GoalEntry)goals.get(index)).numbDays;
+                        this.owner.goalId1 = ((GoalEntry)goals.get(index)).id;
+                        this.owner.startYear1 = ((GoalEntry)goals.get(index)).startYear;
+                        this.owner.startMonth1 = ((GoalEntry)goals.get(index)).startMonth;
+                        this.owner.startDay1 = ((GoalEntry)goals.get(index)).startDay;
+                        this.owner.durationDays1 = ((GoalEntry)goals.get(index)).numbDays;
                         GoalNotifier helper = this.owner;
                         goalType = ((GoalEntry)goals.get(index)).goalType;
                         helper.goalType1 = goalType;
-                        this.owner.stepCounter5 = ((GoalEntry)goals.get(index)).startId;
-                        this.owner.progress1 = ((GoalEntry)goals.get(index)).goal;
+                        this.owner.startId1 = ((GoalEntry)goals.get(index)).startId;
+                        this.owner.target1 = ((GoalEntry)goals.get(index)).goal;
                         // A slot is active only with a positive target, a positive duration and a
                         // start year above zero.
-                        if(this.owner.progress1 > 0.0D && this.owner.pendingCount > 0 && this.owner.lastTime > 0) {
+                        if(this.owner.target1 > 0.0D && this.owner.durationDays1 > 0 && this.owner.startYear1 > 0) {
                             this.owner.active1 = true;
                         }
 
-                        // Totals between the goal's startWorkoutId and notifyCounter are kept as
+                        // Totals between the goal's start id and lastWorkoutId are kept as
                         // this slot's offsets.
-                        DayRecord summary = db.getRangeSummary(this.owner.stepCounter5, this.owner.notifyCounter);
+                        DayRecord summary = db.getRangeSummary(this.owner.startId1, this.owner.lastWorkoutId);
                         this.owner.distanceOffset1 = summary.distance;
                         this.owner.calorieOffset1 = summary.calories;
-                        this.owner.timeTarget1 = summary.workoutCount;
+                        this.owner.workoutOffset1 = summary.workoutCount;
                         this.owner.stepOffset1 = summary.steps;
                     } else if(index == 1) {
-                        this.owner.stepCounter2 = ((GoalEntry)goals.get(index)).id;
-                        // This follows slot 1's layout: stepsAtStart is the start year, stepsGoal
-                        // the month, stepsProgress the day and lastSteps the duration.
-                        this.owner.stepsAtStart = ((GoalEntry)goals.get(index)).startYear;
-                        this.owner.stepsGoal = ((GoalEntry)goals.get(index)).startMonth;
-                        this.owner.stepsProgress = ((GoalEntry)goals.get(index)).startDay;
-                        this.owner.lastSteps = ((GoalEntry)goals.get(index)).numbDays;
+                        this.owner.goalId2 = ((GoalEntry)goals.get(index)).id;
+                        this.owner.startYear2 = ((GoalEntry)goals.get(index)).startYear;
+                        this.owner.startMonth2 = ((GoalEntry)goals.get(index)).startMonth;
+                        this.owner.startDay2 = ((GoalEntry)goals.get(index)).startDay;
+                        this.owner.durationDays2 = ((GoalEntry)goals.get(index)).numbDays;
                         GoalNotifier helper = this.owner;
                         goalType = ((GoalEntry)goals.get(index)).goalType;
                         helper.goalType2 = goalType;
-                        this.owner.stepCounter6 = ((GoalEntry)goals.get(index)).startId;
-                        this.owner.progress2 = ((GoalEntry)goals.get(index)).goal;
-                        if(this.owner.progress2 > 0.0D && this.owner.lastSteps > 0 && this.owner.stepsAtStart > 0) {
+                        this.owner.startId2 = ((GoalEntry)goals.get(index)).startId;
+                        this.owner.target2 = ((GoalEntry)goals.get(index)).goal;
+                        if(this.owner.target2 > 0.0D && this.owner.durationDays2 > 0 && this.owner.startYear2 > 0) {
                             this.owner.active2 = true;
                         }
 
-                        DayRecord summary = db.getRangeSummary(this.owner.stepCounter6, this.owner.notifyCounter);
+                        DayRecord summary = db.getRangeSummary(this.owner.startId2, this.owner.lastWorkoutId);
                         this.owner.distanceOffset2 = summary.distance;
                         this.owner.calorieOffset2 = summary.calories;
-                        this.owner.timeTarget2 = summary.workoutCount;
+                        this.owner.workoutOffset2 = summary.workoutCount;
                         this.owner.stepOffset2 = summary.steps;
                     } else if(index == 2) {
-                        this.owner.stepCounter3 = ((GoalEntry)goals.get(index)).id;
-                        // distanceAtStart is the start year, distanceGoal the month,
-                        // distanceProgress the day and lastDistance the duration.
-                        this.owner.distanceAtStart = ((GoalEntry)goals.get(index)).startYear;
-                        this.owner.distanceGoal = ((GoalEntry)goals.get(index)).startMonth;
-                        this.owner.distanceProgress = ((GoalEntry)goals.get(index)).startDay;
-                        this.owner.lastDistance = ((GoalEntry)goals.get(index)).numbDays;
+                        this.owner.goalId3 = ((GoalEntry)goals.get(index)).id;
+                        this.owner.startYear3 = ((GoalEntry)goals.get(index)).startYear;
+                        this.owner.startMonth3 = ((GoalEntry)goals.get(index)).startMonth;
+                        this.owner.startDay3 = ((GoalEntry)goals.get(index)).startDay;
+                        this.owner.durationDays3 = ((GoalEntry)goals.get(index)).numbDays;
                         GoalNotifier helper = this.owner;
                         goalType = ((GoalEntry)goals.get(index)).goalType;
                         helper.goalType3 = goalType;
-                        this.owner.stepCounter7 = ((GoalEntry)goals.get(index)).startId;
-                        this.owner.progress3 = ((GoalEntry)goals.get(index)).goal;
-                        if(this.owner.progress3 > 0.0D && this.owner.lastDistance > 0 && this.owner.distanceAtStart > 0) {
+                        this.owner.startId3 = ((GoalEntry)goals.get(index)).startId;
+                        this.owner.target3 = ((GoalEntry)goals.get(index)).goal;
+                        if(this.owner.target3 > 0.0D && this.owner.durationDays3 > 0 && this.owner.startYear3 > 0) {
                             this.owner.active3 = true;
                         }
 
-                        DayRecord summary = db.getRangeSummary(this.owner.stepCounter7, this.owner.notifyCounter);
+                        DayRecord summary = db.getRangeSummary(this.owner.startId3, this.owner.lastWorkoutId);
                         this.owner.distanceOffset3 = summary.distance;
                         this.owner.calorieOffset3 = summary.calories;
-                        this.owner.timeTarget3 = summary.workoutCount;
+                        this.owner.workoutOffset3 = summary.workoutCount;
                         this.owner.stepOffset3 = summary.steps;
                     } else if(index == 3) {
-                        this.owner.stepCounter4 = ((GoalEntry)goals.get(index)).id;
-                        // calorieAtStart is the start year, calorieGoal the month,
-                        // calorieProgress the day and lastCalories the duration.
-                        this.owner.calorieAtStart = ((GoalEntry)goals.get(index)).startYear;
-                        this.owner.calorieGoal = ((GoalEntry)goals.get(index)).startMonth;
-                        this.owner.calorieProgress = ((GoalEntry)goals.get(index)).startDay;
-                        this.owner.lastCalories = ((GoalEntry)goals.get(index)).numbDays;
+                        this.owner.goalId4 = ((GoalEntry)goals.get(index)).id;
+                        this.owner.startYear4 = ((GoalEntry)goals.get(index)).startYear;
+                        this.owner.startMonth4 = ((GoalEntry)goals.get(index)).startMonth;
+                        this.owner.startDay4 = ((GoalEntry)goals.get(index)).startDay;
+                        this.owner.durationDays4 = ((GoalEntry)goals.get(index)).numbDays;
                         GoalNotifier helper = this.owner;
                         goalType = ((GoalEntry)goals.get(index)).goalType;
                         helper.goalType4 = goalType;
-                        this.owner.stepCounter8 = ((GoalEntry)goals.get(index)).startId;
-                        this.owner.progress4 = ((GoalEntry)goals.get(index)).goal;
-                        if(this.owner.progress4 > 0.0D && this.owner.lastCalories > 0 && this.owner.calorieAtStart > 0) {
+                        this.owner.startId4 = ((GoalEntry)goals.get(index)).startId;
+                        this.owner.target4 = ((GoalEntry)goals.get(index)).goal;
+                        if(this.owner.target4 > 0.0D && this.owner.durationDays4 > 0 && this.owner.startYear4 > 0) {
                             this.owner.active4 = true;
                         }
 
-                        DayRecord summary = db.getRangeSummary(this.owner.stepCounter8, this.owner.notifyCounter);
+                        DayRecord summary = db.getRangeSummary(this.owner.startId4, this.owner.lastWorkoutId);
                         this.owner.distanceOffset4 = summary.distance;
                         this.owner.calorieOffset4 = summary.calories;
-                        this.owner.timeTarget4 = summary.workoutCount;
+                        this.owner.workoutOffset4 = summary.workoutCount;
                         this.owner.stepOffset4 = summary.steps;
                     }
                 }
@@ -146,22 +137,22 @@ public final class BackgroundThread extends Thread {
             case 1:
                 db = new DatabaseHelper(this.owner.context);
                 if(this.owner.reached1 == true) {
-                    // Rewrites the goal with its loaded values, notifyCounter + 1 as the third
+                    // Rewrites the goal with its loaded values, lastWorkoutId + 1 as the third
                     // argument and 1 as the last. The expiry path passes a fresh getMaxId() and 0
                     // instead.
-                    db.updateGoal(this.owner.stepCounter1, this.owner.stepCounter5, this.owner.notifyCounter + 1, this.owner.pendingCount, this.owner.goalType1, this.owner.progress1, this.owner.lastTime, this.owner.timeAtStart, this.owner.timeGoal, 1);
+                    db.updateGoal(this.owner.goalId1, this.owner.startId1, this.owner.lastWorkoutId + 1, this.owner.durationDays1, this.owner.goalType1, this.owner.target1, this.owner.startYear1, this.owner.startMonth1, this.owner.startDay1, 1);
                 }
 
                 if(this.owner.reached2 == true) {
-                    db.updateGoal(this.owner.stepCounter2, this.owner.stepCounter6, this.owner.notifyCounter + 1, this.owner.lastSteps, this.owner.goalType2, this.owner.progress2, this.owner.stepsAtStart, this.owner.stepsGoal, this.owner.stepsProgress, 1);
+                    db.updateGoal(this.owner.goalId2, this.owner.startId2, this.owner.lastWorkoutId + 1, this.owner.durationDays2, this.owner.goalType2, this.owner.target2, this.owner.startYear2, this.owner.startMonth2, this.owner.startDay2, 1);
                 }
 
                 if(this.owner.reached3 == true) {
-                    db.updateGoal(this.owner.stepCounter3, this.owner.stepCounter7, this.owner.notifyCounter + 1, this.owner.lastDistance, this.owner.goalType3, this.owner.progress3, this.owner.distanceAtStart, this.owner.distanceGoal, this.owner.distanceProgress, 1);
+                    db.updateGoal(this.owner.goalId3, this.owner.startId3, this.owner.lastWorkoutId + 1, this.owner.durationDays3, this.owner.goalType3, this.owner.target3, this.owner.startYear3, this.owner.startMonth3, this.owner.startDay3, 1);
                 }
 
                 if(this.owner.reached4 == true) {
-                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.calorieAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
+                    db.updateGoal(this.owner.goalId4, this.owner.startId4, this.owner.lastWorkoutId + 1, this.owner.durationDays4, this.owner.goalType4, this.owner.target4, this.owner.startYear4, this.owner.startMonth4, this.owner.startDay4, 1);
                 }
 
                 // The reached flags are cleared only after all four writes and the close.
@@ -179,19 +170,19 @@ public final class BackgroundThread extends Thread {
                 // group with the same values.
                 db = new DatabaseHelper(this.owner.context);
                 if(this.owner.distanceReached1 == true) {
-                    db.updateGoal(this.owner.stepCounter1, this.owner.stepCounter5, this.owner.notifyCounter + 1, this.owner.pendingCount, this.owner.goalType1, this.owner.progress1, this.owner.lastTime, this.owner.timeAtStart, this.owner.timeGoal, 1);
+                    db.updateGoal(this.owner.goalId1, this.owner.startId1, this.owner.lastWorkoutId + 1, this.owner.durationDays1, this.owner.goalType1, this.owner.target1, this.owner.startYear1, this.owner.startMonth1, this.owner.startDay1, 1);
                 }
 
                 if(this.owner.distanceReached2 == true) {
-                    db.updateGoal(this.owner.stepCounter2, this.owner.stepCounter6, this.owner.notifyCounter + 1, this.owner.lastSteps, this.owner.goalType2, this.owner.progress2, this.owner.stepsAtStart, this.owner.stepsGoal, this.owner.stepsProgress, 1);
+                    db.updateGoal(this.owner.goalId2, this.owner.startId2, this.owner.lastWorkoutId + 1, this.owner.durationDays2, this.owner.goalType2, this.owner.target2, this.owner.startYear2, this.owner.startMonth2, this.owner.startDay2, 1);
                 }
 
                 if(this.owner.distanceReached3 == true) {
-                    db.updateGoal(this.owner.stepCounter3, this.owner.stepCounter7, this.owner.notifyCounter + 1, this.owner.lastDistance, this.owner.goalType3, this.owner.progress3, this.owner.distanceAtStart, this.owner.distanceGoal, this.owner.distanceProgress, 1);
+                    db.updateGoal(this.owner.goalId3, this.owner.startId3, this.owner.lastWorkoutId + 1, this.owner.durationDays3, this.owner.goalType3, this.owner.target3, this.owner.startYear3, this.owner.startMonth3, this.owner.startDay3, 1);
                 }
 
                 if(this.owner.distanceReached4 == true) {
-                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.calorieAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
+                    db.updateGoal(this.owner.goalId4, this.owner.startId4, this.owner.lastWorkoutId + 1, this.owner.durationDays4, this.owner.goalType4, this.owner.target4, this.owner.startYear4, this.owner.startMonth4, this.owner.startDay4, 1);
                 }
 
                 // Each group is cleared right after its own writes, before the next group is
@@ -201,19 +192,19 @@ public final class BackgroundThread extends Thread {
                 this.owner.distanceReached2 = false;
                 this.owner.distanceReached1 = false;
                 if(this.owner.calorieReached1 == true) {
-                    db.updateGoal(this.owner.stepCounter1, this.owner.stepCounter5, this.owner.notifyCounter + 1, this.owner.pendingCount, this.owner.goalType1, this.owner.progress1, this.owner.lastTime, this.owner.timeAtStart, this.owner.timeGoal, 1);
+                    db.updateGoal(this.owner.goalId1, this.owner.startId1, this.owner.lastWorkoutId + 1, this.owner.durationDays1, this.owner.goalType1, this.owner.target1, this.owner.startYear1, this.owner.startMonth1, this.owner.startDay1, 1);
                 }
 
                 if(this.owner.calorieReached2 == true) {
-                    db.updateGoal(this.owner.stepCounter2, this.owner.stepCounter6, this.owner.notifyCounter + 1, this.owner.lastSteps, this.owner.goalType2, this.owner.progress2, this.owner.stepsAtStart, this.owner.stepsGoal, this.owner.stepsProgress, 1);
+                    db.updateGoal(this.owner.goalId2, this.owner.startId2, this.owner.lastWorkoutId + 1, this.owner.durationDays2, this.owner.goalType2, this.owner.target2, this.owner.startYear2, this.owner.startMonth2, this.owner.startDay2, 1);
                 }
 
                 if(this.owner.calorieReached3 == true) {
-                    db.updateGoal(this.owner.stepCounter3, this.owner.stepCounter7, this.owner.notifyCounter + 1, this.owner.lastDistance, this.owner.goalType3, this.owner.progress3, this.owner.distanceAtStart, this.owner.distanceGoal, this.owner.distanceProgress, 1);
+                    db.updateGoal(this.owner.goalId3, this.owner.startId3, this.owner.lastWorkoutId + 1, this.owner.durationDays3, this.owner.goalType3, this.owner.target3, this.owner.startYear3, this.owner.startMonth3, this.owner.startDay3, 1);
                 }
 
                 if(this.owner.calorieReached4 == true) {
-                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.calorieAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
+                    db.updateGoal(this.owner.goalId4, this.owner.startId4, this.owner.lastWorkoutId + 1, this.owner.durationDays4, this.owner.goalType4, this.owner.target4, this.owner.startYear4, this.owner.startMonth4, this.owner.startDay4, 1);
                 }
 
                 this.owner.calorieReached4 = false;
@@ -221,19 +212,19 @@ public final class BackgroundThread extends Thread {
                 this.owner.calorieReached2 = false;
                 this.owner.calorieReached1 = false;
                 if(this.owner.stepReached1 == true) {
-                    db.updateGoal(this.owner.stepCounter1, this.owner.stepCounter5, this.owner.notifyCounter + 1, this.owner.pendingCount, this.owner.goalType1, this.owner.progress1, this.owner.lastTime, this.owner.timeAtStart, this.owner.timeGoal, 1);
+                    db.updateGoal(this.owner.goalId1, this.owner.startId1, this.owner.lastWorkoutId + 1, this.owner.durationDays1, this.owner.goalType1, this.owner.target1, this.owner.startYear1, this.owner.startMonth1, this.owner.startDay1, 1);
                 }
 
                 if(this.owner.stepReached2 == true) {
-                    db.updateGoal(this.owner.stepCounter2, this.owner.stepCounter6, this.owner.notifyCounter + 1, this.owner.lastSteps, this.owner.goalType2, this.owner.progress2, this.owner.stepsAtStart, this.owner.stepsGoal, this.owner.stepsProgress, 1);
+                    db.updateGoal(this.owner.goalId2, this.owner.startId2, this.owner.lastWorkoutId + 1, this.owner.durationDays2, this.owner.goalType2, this.owner.target2, this.owner.startYear2, this.owner.startMonth2, this.owner.startDay2, 1);
                 }
 
                 if(this.owner.stepReached3 == true) {
-                    db.updateGoal(this.owner.stepCounter3, this.owner.stepCounter7, this.owner.notifyCounter + 1, this.owner.lastDistance, this.owner.goalType3, this.owner.progress3, this.owner.distanceAtStart, this.owner.distanceGoal, this.owner.distanceProgress, 1);
+                    db.updateGoal(this.owner.goalId3, this.owner.startId3, this.owner.lastWorkoutId + 1, this.owner.durationDays3, this.owner.goalType3, this.owner.target3, this.owner.startYear3, this.owner.startMonth3, this.owner.startDay3, 1);
                 }
 
                 if(this.owner.stepReached4 == true) {
-                    db.updateGoal(this.owner.stepCounter4, this.owner.stepCounter8, this.owner.notifyCounter + 1, this.owner.lastCalories, this.owner.goalType4, this.owner.progress4, this.owner.calorieAtStart, this.owner.calorieGoal, this.owner.calorieProgress, 1);
+                    db.updateGoal(this.owner.goalId4, this.owner.startId4, this.owner.lastWorkoutId + 1, this.owner.durationDays4, this.owner.goalType4, this.owner.target4, this.owner.startYear4, this.owner.startMonth4, this.owner.startDay4, 1);
                 }
 
                 this.owner.stepReached4 = false;
@@ -268,7 +259,7 @@ public final class BackgroundThread extends Thread {
                     // With durationDays 10 and daysPassed 10, daysLeft is 0 and the goal is
                     // closed.
                     if(daysLeft <= 0) {
-                        // This is read again for each expired goal instead of using notifyCounter.
+                        // This is read again for each expired goal instead of using lastWorkoutId.
                         int maxId = goalDb.getMaxId();
                         GoalNotifier helper = this.owner;
                         int goalId = ((GoalEntry)goalList.get(index)).id;

@@ -22,14 +22,14 @@ public final class GoalNotifier {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public int stepCounter1 = 0;
-    public int stepCounter2 = 0;
-    public int stepCounter3 = 0;
-    public int stepCounter4 = 0;
-    public int stepCounter5 = 0;
-    public int stepCounter6 = 0;
-    public int stepCounter7 = 0;
-    public int stepCounter8 = 0;
+    public int goalId1 = 0;
+    public int goalId2 = 0;
+    public int goalId3 = 0;
+    public int goalId4 = 0;
+    public int startId1 = 0;
+    public int startId2 = 0;
+    public int startId3 = 0;
+    public int startId4 = 0;
     public int goalType1 = 0;
     public int goalType2 = 0;
     public int goalType3 = 0;
@@ -47,31 +47,31 @@ public final class GoalNotifier {
     /**
      * These doubles default to 0.0 until set.
      */
-    public double stepOffset1, progress1, stepOffset2, progress2, stepOffset3, progress3, stepOffset4, progress4;
-    public double timeTarget1, timeTarget2, timeTarget3, timeTarget4, distanceOffset1, distanceOffset2, distanceOffset3, distanceOffset4;
+    public double stepOffset1, target1, stepOffset2, target2, stepOffset3, target3, stepOffset4, target4;
+    public double workoutOffset1, workoutOffset2, workoutOffset3, workoutOffset4, distanceOffset1, distanceOffset2, distanceOffset3, distanceOffset4;
     public double calorieOffset1, calorieOffset2, calorieOffset3, calorieOffset4;
     public boolean distanceNotified = false;
     public boolean calorieNotified = false;
     public boolean stepNotified = false;
-    public int timeGoal = 0;
-    public int distanceGoal = 0;
-    public int calorieGoal = 0;
-    public int stepsGoal = 0;
-    public int distanceProgress = 0;
-    public int calorieProgress = 0;
-    public int calorieAtStart = 0;
-    public int distanceAtStart = 0;
-    public int timeAtStart = 0;
-    public int stepsAtStart = 0;
-    public int stepsProgress = 0;
-    public int notifyCounter = 0;
-    public int lastSteps = 0;
-    public int lastTime = 0;
-    public int lastDistance = 0;
-    public int lastCalories = 0;
+    public int startDay1 = 0;
+    public int startMonth3 = 0;
+    public int startMonth4 = 0;
+    public int startMonth2 = 0;
+    public int startDay3 = 0;
+    public int startDay4 = 0;
+    public int startYear4 = 0;
+    public int startYear3 = 0;
+    public int startMonth1 = 0;
+    public int startYear2 = 0;
+    public int startDay2 = 0;
+    public int lastWorkoutId = 0;
+    public int durationDays2 = 0;
+    public int startYear1 = 0;
+    public int durationDays3 = 0;
+    public int durationDays4 = 0;
     public boolean needsNotify = false;
     public boolean notifyPending = false;
-    public int pendingCount = 0;
+    public int durationDays1 = 0;
 
     /**
      * Marks slots that are active with goal type 2 as reached, then notifies once for all of them.
@@ -80,12 +80,12 @@ public final class GoalNotifier {
      */
     public void checkWorkoutGoals() {
         if (activeGoals > 0) {
-            // The +1 allows one unit of slack. Example: timeTarget1 30 counts as reached for
-            // progress1 up to 31, but not 32.
-            if (active1 && goalType1 == 2 && progress1 <= (timeTarget1 + 1)) reached1 = true;
-            if (active2 && goalType2 == 2 && progress2 <= (timeTarget2 + 1)) reached2 = true;
-            if (active3 && goalType3 == 2 && progress3 <= (timeTarget3 + 1)) reached3 = true;
-            if (active4 && goalType4 == 2 && progress4 <= (timeTarget4 + 1)) reached4 = true;
+            // The +1 allows one unit of slack. Example: workoutOffset1 30 counts as reached for
+            // target1 up to 31, but not 32.
+            if (active1 && goalType1 == 2 && target1 <= (workoutOffset1 + 1)) reached1 = true;
+            if (active2 && goalType2 == 2 && target2 <= (workoutOffset2 + 1)) reached2 = true;
+            if (active3 && goalType3 == 2 && target3 <= (workoutOffset3 + 1)) reached3 = true;
+            if (active4 && goalType4 == 2 && target4 <= (workoutOffset4 + 1)) reached4 = true;
 
             if (reached1 || reached2 || reached3 || reached4) {
                 String title = context.getResources().getString(R.string.Goal_reached_workouts);
@@ -139,7 +139,7 @@ public final class GoalNotifier {
     /**
      * Checks up to four goal slots: type 0 uses distance, 1 calories, 3 stepCounter, each plus
      * that slot's offset. A reached slot is deactivated and never checked again. Type 2 is never
-     * reached here. Example: progress1 5000, stepOffset1 1200 and stepCounter 3800 gives 5000 <=
+     * reached here. Example: target1 5000, stepOffset1 1200 and stepCounter 3800 gives 5000 <=
      * 5000, so the slot is reached.
      */
     public void checkGoals(double distance, double calories, double movingTime, int stepCounter) {
@@ -147,17 +147,17 @@ public final class GoalNotifier {
 
             if (active1) {
                 if (goalType1 == 0) {
-                    if (progress1 <= (distance + distanceOffset1)) {
+                    if (target1 <= (distance + distanceOffset1)) {
                         distanceReached1 = true;
                         active1 = false;
                     }
                 } else if (goalType1 == 1) {
-                    if (progress1 <= (calories + calorieOffset1)) {
+                    if (target1 <= (calories + calorieOffset1)) {
                         calorieReached1 = true;
                         active1 = false;
                     }
                 } else if (goalType1 == 3) {
-                    if (progress1 <= (stepCounter + stepOffset1)) {
+                    if (target1 <= (stepCounter + stepOffset1)) {
                         stepReached1 = true;
                         active1 = false;
                     }
@@ -165,17 +165,17 @@ public final class GoalNotifier {
             }
             if (active2) {
                 if (goalType2 == 0) {
-                    if (progress2 <= (distance + distanceOffset2)) {
+                    if (target2 <= (distance + distanceOffset2)) {
                         distanceReached2 = true;
                         active2 = false;
                     }
                 } else if (goalType2 == 1) {
-                    if (progress2 <= (calories + calorieOffset2)) {
+                    if (target2 <= (calories + calorieOffset2)) {
                         calorieReached2 = true;
                         active2 = false;
                     }
                 } else if (goalType2 == 3) {
-                    if (progress2 <= (stepCounter + stepOffset2)) {
+                    if (target2 <= (stepCounter + stepOffset2)) {
                         stepReached2 = true;
                         active2 = false;
                     }
@@ -183,17 +183,17 @@ public final class GoalNotifier {
             }
             if (active3) {
                 if (goalType3 == 0) {
-                    if (progress3 <= (distance + distanceOffset3)) {
+                    if (target3 <= (distance + distanceOffset3)) {
                         distanceReached3 = true;
                         active3 = false;
                     }
                 } else if (goalType3 == 1) {
-                    if (progress3 <= (calories + calorieOffset3)) {
+                    if (target3 <= (calories + calorieOffset3)) {
                         calorieReached3 = true;
                         active3 = false;
                     }
                 } else if (goalType3 == 3) {
-                    if (progress3 <= (stepCounter + stepOffset3)) {
+                    if (target3 <= (stepCounter + stepOffset3)) {
                         stepReached3 = true;
                         active3 = false;
                     }
@@ -201,17 +201,17 @@ public final class GoalNotifier {
             }
             if (active4) {
                 if (goalType4 == 0) {
-                    if (progress4 <= (distance + distanceOffset4)) {
+                    if (target4 <= (distance + distanceOffset4)) {
                         distanceReached4 = true;
                         active4 = false;
                     }
                 } else if (goalType4 == 1) {
-                    if (progress4 <= (calories + calorieOffset4)) {
+                    if (target4 <= (calories + calorieOffset4)) {
                         calorieReached4 = true;
                         active4 = false;
                     }
                 } else if (goalType4 == 3) {
-                    if (progress4 <= (stepCounter + stepOffset4)) {
+                    if (target4 <= (stepCounter + stepOffset4)) {
                         stepReached4 = true;
                         active4 = false;
                     }
