@@ -62,12 +62,12 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
     public double distance;
     public double stepInterval;
     public double timeOffset;
-    public String label1;
-    public String label2;
-    public String label3;
-    public String label4;
-    public String label5;
-    public String label6;
+    public String distanceJson;
+    public String speedJson;
+    public String elevationJson;
+    public String stepsJson;
+    public String heartRateJson;
+    public String routeJson;
     public static final int ZERO = 0;
     public double totalAscent;
     public double totalDescent;

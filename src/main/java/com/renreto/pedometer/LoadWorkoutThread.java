@@ -55,28 +55,28 @@ public final class LoadWorkoutThread extends Thread {
                 this.workout.sliderMax = wo.month;
                 this.workout.sliderPosition = wo.day;
                 this.workout.stepCount = wo.steps;
-                this.workout.label6 = wo.latLonArray;
-                this.workout.label1 = wo.distanceArray;
-                this.workout.label2 = wo.speedArray;
-                this.workout.label3 = wo.elevationArray;
-                this.workout.label4 = wo.stepsArray;
-                this.workout.label5 = wo.heartRateArray;
+                this.workout.routeJson = wo.latLonArray;
+                this.workout.distanceJson = wo.distanceArray;
+                this.workout.speedJson = wo.speedArray;
+                this.workout.elevationJson = wo.elevationArray;
+                this.workout.stepsJson = wo.stepsArray;
+                this.workout.heartRateJson = wo.heartRateArray;
                 // An empty or zero heart-rate value is swapped for "[0,0]", so the heart-rate list
                 // is never parsed from an empty or scalar value.
-                if (this.workout.label5.equals("0") ||this.workout. label5.equals("0.0") || this.workout.label5.equals("")) {
-                    this.workout.label5= "[0,0]";
+                if (this.workout.heartRateJson.equals("0") ||this.workout. heartRateJson.equals("0.0") || this.workout.heartRateJson.equals("")) {
+                    this.workout.heartRateJson= "[0,0]";
                 }
                 Gson gson = new Gson();
                 TypeToken<ArrayList<Float>> listType = new FloatListTypeToken2();
 
-                this.workout.timestamps = gson.fromJson(this.workout.label1, listType.getType());
-                this.workout.speeds = gson.fromJson(this.workout.label2, listType.getType());
-                this.workout.altitudes = gson.fromJson(this.workout.label3, listType.getType());
-                this.workout.durations = gson.fromJson(this.workout.label4, listType.getType());
-                this.workout.heartRates = gson.fromJson(this.workout.label5, listType.getType());
+                this.workout.timestamps = gson.fromJson(this.workout.distanceJson, listType.getType());
+                this.workout.speeds = gson.fromJson(this.workout.speedJson, listType.getType());
+                this.workout.altitudes = gson.fromJson(this.workout.elevationJson, listType.getType());
+                this.workout.durations = gson.fromJson(this.workout.stepsJson, listType.getType());
+                this.workout.heartRates = gson.fromJson(this.workout.heartRateJson, listType.getType());
                 Gson routeGson = new Gson();
                 TypeToken<ArrayList<LatLng>> latLngListType = new LatLngListTypeToken();
-                this.workout.routePoints = routeGson.fromJson(this.workout.label6, latLngListType.getType());
+                this.workout.routePoints = routeGson.fromJson(this.workout.routeJson, latLngListType.getType());
                 if (this.workout.timestamps != null && this.workout.timestamps.size() > 1) {
                     // The interval is timeOffset divided by the number of gaps between timestamps.
                     // For example, 600 over 11 timestamps gives 60.
