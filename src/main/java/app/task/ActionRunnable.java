@@ -120,17 +120,17 @@ public final class ActionRunnable implements Runnable {
                 // The imperial figure is divided by 1.609344: 10.0 is shown as "6.2" followed by
                 // the mi string.
                 if (cropWorkout.units.equalsIgnoreCase("Imperial")) {
-                    StringBuilder builder = new StringBuilder().append(cropWorkout.getResources().getString(R.string.Distance)).append(" : ").append(String.format("%,.1f", cropWorkout.totalTime / 1.609344)).append(" ");
+                    StringBuilder builder = new StringBuilder().append(cropWorkout.getResources().getString(R.string.Distance)).append(" : ").append(String.format("%,.1f", cropWorkout.totalDistance / 1.609344)).append(" ");
                     TextFormatter.appendResourceSetText(cropWorkout.getResources(), R.string.mi, builder, ((LoadWorkoutThread) this.target).firstLabel);
                 } else {
-                    StringBuilder builder = new StringBuilder().append(cropWorkout.getResources().getString(R.string.Distance)).append(" : ").append(String.format("%,.1f", cropWorkout.totalTime)).append(" ");
+                    StringBuilder builder = new StringBuilder().append(cropWorkout.getResources().getString(R.string.Distance)).append(" : ").append(String.format("%,.1f", cropWorkout.totalDistance)).append(" ");
                     TextFormatter.appendResourceSetText(cropWorkout.getResources(), R.string.km, builder, ((LoadWorkoutThread) this.target).firstLabel);
                 }
-                ((LoadWorkoutThread) this.target).secondLabel.setText(cropWorkout.getResources().getString(R.string.Duration) + " : " + DurationFormatter.formatDuration(cropWorkout.timeOffset));
-                // The slider's last index is the number of timestamps minus one, clamped to at
-                // least 1. With zero or one timestamp it is still 1, so the range 0..totalPoints
+                ((LoadWorkoutThread) this.target).secondLabel.setText(cropWorkout.getResources().getString(R.string.Duration) + " : " + DurationFormatter.formatDuration(cropWorkout.durationMillis));
+                // The slider's last index is the number of distance samples minus one, clamped to at
+                // least 1. With zero or one sample it is still 1, so the range 0..totalPoints
                 // is never empty and the minimum separation of 1 can be met.
-                cropWorkout.totalPoints = cropWorkout.timestamps.size() - 1;
+                cropWorkout.totalPoints = cropWorkout.distances.size() - 1;
                 if (cropWorkout.totalPoints < 1) {
                     cropWorkout.totalPoints = 1;
                 }

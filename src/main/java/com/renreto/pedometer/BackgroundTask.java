@@ -134,18 +134,17 @@ public final class BackgroundTask extends Thread {
                 return;
             }
             case 5: {
-                // Crop: trim the lists, then store the shorter workout (column order of
-                // LoadWorkoutThread: distance in totalTime, calories in scale, time in timeOffset;
-                // recalculate sums the kept steps into totalDuration).
+                // Crop: trim the lists, then store the shorter workout (recalculate sums the kept
+                // steps into totalSteps).
                 CropWorkout c = ((CropWorkoutClickListener) target).cropWorkout;
                 CropWorkout.recalculate(c);
                 Gson gson = new Gson();
                 DatabaseHelper db = new DatabaseHelper(c);
                 int shoesId = db.getShoesId(c.workoutId);
-                db.updateWorkout(c.workoutId, c.totalDuration, c.totalTime, c.scale, c.timeOffset, c.maxValue,
-                        c.totalDescent, c.totalAscent, c.minAltitude, c.maxAltitude, c.durationText, c.endTimeText,
-                        c.sliderMin, c.sliderMax, c.sliderPosition, gson.toJson(c.routePoints), gson.toJson(c.speeds),
-                        gson.toJson(c.altitudes), gson.toJson(c.timestamps), gson.toJson(c.durations), shoesId,
+                db.updateWorkout(c.workoutId, c.totalSteps, c.totalDistance, c.calories, c.durationMillis, c.maxSpeed,
+                        c.totalDescent, c.totalAscent, c.minAltitude, c.maxAltitude, c.startTimeText, c.endTimeText,
+                        c.year, c.month, c.day, gson.toJson(c.routePoints), gson.toJson(c.speeds),
+                        gson.toJson(c.altitudes), gson.toJson(c.distances), gson.toJson(c.stepsPerPoint), shoesId,
                         gson.toJson(c.heartRates));
                 db.close();
                 HomeFragment.needsRefresh = true;

@@ -43,25 +43,25 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
     public Marker stopMarker;
     public LatLngBounds.Builder boundsBuilder;
     public ArrayList<Float> speeds = null;
-    public ArrayList<Float> timestamps  = null;
-    public String durationText;
+    public ArrayList<Float> distances  = null;
+    public String startTimeText;
     public String endTimeText;
-    public double maxValue;
-    public int totalDuration;
+    public double maxSpeed;
+    public int totalSteps;
     public int stepCount;
-    public double scale;
+    public double calories;
     public String units;
     public DurationFormatter formatter;
     public ArrayList<Float> altitudes;
-    public ArrayList<Float> durations ;
+    public ArrayList<Float> stepsPerPoint ;
     public ArrayList<Float> heartRates;
     public int totalPoints=0;
     public double minAltitude;
     public double maxAltitude;
-    public double totalTime;
+    public double totalDistance;
     public double distance;
     public double stepInterval;
-    public double timeOffset;
+    public double durationMillis;
     public String distanceJson;
     public String speedJson;
     public String elevationJson;
@@ -73,9 +73,9 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
     public double totalDescent;
     public boolean darkMode=false;
 
-    public int sliderMin;
-    public int sliderMax;
-    public int sliderPosition;
+    public int year;
+    public int month;
+    public int day;
 
     public int updateCount = 0;//the bounds are only built on the first draw
 
@@ -85,7 +85,7 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
      */
     public static void recalculate(CropWorkout activity) {
 
-        if(activity.routePoints!=null && activity.timestamps!=null && activity.speeds!=null && activity.altitudes!=null && activity.durations!=null && activity.heartRates!=null) {
+        if(activity.routePoints!=null && activity.distances!=null && activity.speeds!=null && activity.altitudes!=null && activity.stepsPerPoint!=null && activity.heartRates!=null) {
 
             //remove the part after the end
             if(activity.endIndex > 0 && (activity.endIndex < activity.routePoints.size() - 1)) {
@@ -96,10 +96,10 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                     activity.routePoints.remove(i);
                     // The size > 1 guards never empty these lists; at least one entry is always
                     // left.
-                    if(activity.timestamps.size()>1)activity.timestamps.remove(i);
+                    if(activity.distances.size()>1)activity.distances.remove(i);
                     if(activity.speeds.size()>1)activity.speeds.remove(i);
                     if(activity.altitudes.size()>1)activity.altitudes.remove(i);
-                    if(activity.durations.size()>1)activity.durations.remove(i);
+                    if(activity.stepsPerPoint.size()>1)activity.stepsPerPoint.remove(i);
                     if(activity.heartRates.size()>1) {
                         // Heart rates are trimmed only while that list is at least as long as
                         // speeds minus one. The try/catch absorbs an index past its end, so a
@@ -121,10 +121,10 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 // at index 0. For example, startIndex 3 removes indices 2, 1 and 0.
                 for (int i = (int) (activity.startIndex - 1); i >= 0; i--) {
                     activity.routePoints.remove(i);
-                    if(activity.timestamps.size()>1)activity.timestamps.remove(i);
+                    if(activity.distances.size()>1)activity.distances.remove(i);
                     if(activity.speeds.size()>1)activity.speeds.remove(i);
                     if(activity.altitudes.size()>1)activity.altitudes.remove(i);
-                    if(activity.durations.size()>1)activity.durations.remove(i);
+                    if(activity.stepsPerPoint.size()>1)activity.stepsPerPoint.remove(i);
                     if(activity.heartRates.size()>1) {
                         if(activity.heartRates.size()>=activity.speeds.size()-1) {
                             try {
@@ -138,28 +138,28 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
             }
 
 
-            activity.totalDuration = 0;
-            if (activity.routePoints.size() > 0 && activity.timestamps.size() > 0  && activity.speeds.size() > 0  && activity.altitudes.size() > 0  && activity.durations.size() > 0) {
+            activity.totalSteps = 0;
+            if (activity.routePoints.size() > 0 && activity.distances.size() > 0  && activity.speeds.size() > 0  && activity.altitudes.size() > 0  && activity.stepsPerPoint.size() > 0) {
 
                 // These lists must hold Float values or the unboxing throws ClassCastException.
-                activity.totalTime = activity.timestamps.get(activity.timestamps.size() - 1) - activity.timestamps.get(0);
-                // Takes the cropped time at both ends off the offset, one stepInterval per point.
+                activity.totalDistance = activity.distances.get(activity.distances.size() - 1) - activity.distances.get(0);
+                // Takes the cropped time at both ends off the duration, one stepInterval per point.
                 // With stepInterval 1000, totalPoints 100, startIndex 10 and endIndex 90, that is
                 // 10*1000 + 10*1000 = 20000 less.
-                activity.timeOffset = activity.timeOffset - (activity.stepInterval * (activity.startIndex) + activity.stepInterval * ((float) activity.totalPoints - activity.endIndex));
+                activity.durationMillis = activity.durationMillis - (activity.stepInterval * (activity.startIndex) + activity.stepInterval * ((float) activity.totalPoints - activity.endIndex));
                 // Scales by the kept fraction, (endIndex - startIndex) / totalPoints. With 10 and
-                // 90 out of 100, scale becomes scale * 0.8.
-                activity.scale = ((double) ((float) activity.totalPoints - activity.startIndex - ((float) activity.totalPoints - activity.endIndex)) / (double) activity.totalPoints) * activity.scale;
+                // 90 out of 100, calories becomes calories * 0.8.
+                activity.calories = ((double) ((float) activity.totalPoints - activity.startIndex - ((float) activity.totalPoints - activity.endIndex)) / (double) activity.totalPoints) * activity.calories;
 
                 //recalculate the steps: the sum of the kept steps per point
-                for (int i = 0; i < activity.durations.size(); i++) {
-                    activity.totalDuration = (int) (((float) activity.totalDuration) + activity.durations.get(i));
+                for (int i = 0; i < activity.stepsPerPoint.size(); i++) {
+                    activity.totalSteps = (int) (((float) activity.totalSteps) + activity.stepsPerPoint.get(i));
                 }
                 String[] parts;
-                // durationText is read as "H:M". A null text falls back to "0:0". A missing or
+                // startTimeText is read as "H:M". A null text falls back to "0:0". A missing or
                 // non-numeric part leaves that field at 0.
                 try {
-                    parts = activity.durationText.split(":");
+                    parts = activity.startTimeText.split(":");
                 }catch (Exception e){
                     String workoutDuration="0:0";
                     parts = workoutDuration.split(":");
@@ -180,8 +180,8 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 // For example, "1:30" with startIndex 10 and stepInterval 1000 gives 5,400,000 +
                 // 10,000 = 5,410,000 ms.
                 double offsetMilliseconds = (hours * 60 * 60 * 1000 + minutes * 60 * 1000) + (activity.startIndex * activity.stepInterval);//start time plus the cropped part at the start
-                double endOffsetMilliseconds = offsetMilliseconds + activity.timeOffset;//offset to get the end time
-                activity.durationText = activity.formatter.formatDuration(offsetMilliseconds);
+                double endOffsetMilliseconds = offsetMilliseconds + activity.durationMillis;//offset to get the end time
+                activity.startTimeText = activity.formatter.formatDuration(offsetMilliseconds);
                 activity.endTimeText = activity.formatter.formatDuration(endOffsetMilliseconds);
 
                 //recalculate elevation
@@ -221,12 +221,12 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 }
 
                 //recalculate the maximum speed
-                activity.maxValue = 0;
+                activity.maxSpeed = 0;
                 if (activity.speeds != null) {
                     // Every speed entry, including the last, is considered for the maximum.
                     for (int i = 0; i < activity.speeds.size(); i++) {
-                        if (activity.maxValue < activity.speeds.get(i)) {
-                            activity.maxValue = activity.speeds.get(i);
+                        if (activity.maxSpeed < activity.speeds.get(i)) {
+                            activity.maxSpeed = activity.speeds.get(i);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import app.task.ActionRunnable;
 
 /**
  * Loads one stored workout for cropping off the main thread. UI setup is posted to the main looper
- * only when the timestamps parsed.
+ * only when the distance list parsed.
  */
 public final class LoadWorkoutThread extends Thread {
     public final CropWorkout workout;
@@ -41,19 +41,19 @@ public final class LoadWorkoutThread extends Thread {
                 DayRecord wo = databaseHelper.getWorkout(this.workout.workoutId);
                 databaseHelper.close();
                 this.workout.distance = wo.distance;
-                this.workout.timeOffset = wo.timeMillis;
-                this.workout.totalTime = wo.distance;
-                this.workout.scale = wo.calories;
-                this.workout.maxValue = wo.maxSpeed;
+                this.workout.durationMillis = wo.timeMillis;
+                this.workout.totalDistance = wo.distance;
+                this.workout.calories = wo.calories;
+                this.workout.maxSpeed = wo.maxSpeed;
                 this.workout.totalDescent = wo.elevationLost;
                 this.workout.totalAscent = wo.elevationGain;
                 this.workout.maxAltitude = wo.maxElevation;
                 this.workout.minAltitude = wo.minElevation;
-                this.workout.durationText = wo.startTime;
+                this.workout.startTimeText = wo.startTime;
                 this.workout.endTimeText = wo.stopTime;
-                this.workout.sliderMin = wo.year;
-                this.workout.sliderMax = wo.month;
-                this.workout.sliderPosition = wo.day;
+                this.workout.year = wo.year;
+                this.workout.month = wo.month;
+                this.workout.day = wo.day;
                 this.workout.stepCount = wo.steps;
                 this.workout.routeJson = wo.latLonArray;
                 this.workout.distanceJson = wo.distanceArray;
@@ -69,28 +69,28 @@ public final class LoadWorkoutThread extends Thread {
                 Gson gson = new Gson();
                 TypeToken<ArrayList<Float>> listType = new FloatListTypeToken2();
 
-                this.workout.timestamps = gson.fromJson(this.workout.distanceJson, listType.getType());
+                this.workout.distances = gson.fromJson(this.workout.distanceJson, listType.getType());
                 this.workout.speeds = gson.fromJson(this.workout.speedJson, listType.getType());
                 this.workout.altitudes = gson.fromJson(this.workout.elevationJson, listType.getType());
-                this.workout.durations = gson.fromJson(this.workout.stepsJson, listType.getType());
+                this.workout.stepsPerPoint = gson.fromJson(this.workout.stepsJson, listType.getType());
                 this.workout.heartRates = gson.fromJson(this.workout.heartRateJson, listType.getType());
                 Gson routeGson = new Gson();
                 TypeToken<ArrayList<LatLng>> latLngListType = new LatLngListTypeToken();
                 this.workout.routePoints = routeGson.fromJson(this.workout.routeJson, latLngListType.getType());
-                if (this.workout.timestamps != null && this.workout.timestamps.size() > 1) {
-                    // The interval is timeOffset divided by the number of gaps between timestamps.
-                    // For example, 600 over 11 timestamps gives 60.
-                    this.workout.stepInterval = this.workout.timeOffset / (this.workout.timestamps.size() - 1);
+                if (this.workout.distances != null && this.workout.distances.size() > 1) {
+                    // The interval is durationMillis divided by the number of gaps between samples.
+                    // For example, 600 over 11 samples gives 60.
+                    this.workout.stepInterval = this.workout.durationMillis / (this.workout.distances.size() - 1);
                 } else {
                     this.workout.stepInterval = 0;
                 }
 
 
-                // The crop range starts as the full workout, from index 0 to the last timestamp
+                // The crop range starts as the full workout, from index 0 to the last sample
                 // index.
                 this.workout.startIndex = 0f;
-                if (this.workout.timestamps != null) {
-                    this.workout.endIndex = this.workout.timestamps.size() - 1;
+                if (this.workout.distances != null) {
+                    this.workout.endIndex = this.workout.distances.size() - 1;
                 }
 
             } catch (Exception e) {
@@ -108,7 +108,7 @@ public final class LoadWorkoutThread extends Thread {
                 }
             }
             try {
-                if (this.workout.timestamps != null) {
+                if (this.workout.distances != null) {
                     Handler mainHandler = new Handler(this.workout.getMainLooper());
                     mainHandler.post(new ActionRunnable(10, this));
                 }

@@ -42,10 +42,10 @@ public final class RangeSliderHandler implements RangeSlider.OnChangeListener {
             act.endIndex = act.startIndex + 1.0F;
         }
 
-        if (act.timestamps.size() > 0) {
+        if (act.distances.size() > 0) {
             // The list holds cumulative values, so end minus start is the selected distance. The
             // float indexes are truncated to ints.
-            dist = act.timestamps.get((int) act.endIndex) - act.timestamps.get((int) act.startIndex);
+            dist = act.distances.get((int) act.endIndex) - act.distances.get((int) act.startIndex);
             isImperial = act.units.equalsIgnoreCase("Imperial");
             if (isImperial) {
                 sb = new StringBuilder();
@@ -67,13 +67,13 @@ public final class RangeSliderHandler implements RangeSlider.OnChangeListener {
 
             String durationLabel = act.getResources().getString(R.string.Duration);
             DurationFormatter formatter = act.formatter;
-            double timeOffset = act.timeOffset;
+            double durationMillis = act.durationMillis;
             double stepIntervalActual = act.stepInterval;
-            // Duration is timeOffset minus the time cut before start and after end. With offset
-            // 200, interval 2, start 10, end 80 and 100 points, that is 200 - (20 + 40) = 140.
+            // Duration is durationMillis minus the time cut before start and after end. With
+            // duration 200, interval 2, start 10, end 80 and 100 points, that is 200 - (20 + 40) = 140.
             double startTime = stepIntervalActual * act.startIndex;
             double endTimeRemaining = stepIntervalActual * (act.totalPoints - act.endIndex);
-            dist = timeOffset - (startTime + endTimeRemaining);
+            dist = durationMillis - (startTime + endTimeRemaining);
             this.durationView.setText(durationLabel + " : " + DurationFormatter.formatDuration(dist));
             if (act.routePoints != null) {
                 // Markers move only when a map exists and the route has a point at endIndex. The
