@@ -15,39 +15,39 @@ import app.task.ActionRunnable;
  * totals off the main thread.
  */
 public final class GoalLoaderThread extends Thread {
-    public final int goal;
+    public final int kind;
     public final Goals goals;
 
     public GoalLoaderThread(Goals activity, int type) {
         super();
-        this.goal = type;
+        this.kind = type;
         this.goals = activity;
     }
 
     @Override
     public final void run() {
-        switch (this.goal) {
+        switch (this.kind) {
             case 0: {
                 // Set before the write so the home screen reloads goal data.
                 HomeFragment.needsRefresh = true;
                 DatabaseHelper me = new DatabaseHelper(this.goals);
                 // The goal ends at the newest record id at the moment it is closed.
                 this.goals.goalEndDay = me.getMaxId();
-                me.updateGoal(this.goals.goalId, this.goals.goalStartDay, this.goals.goalEndDay, this.goals.goalPeriod, this.goals.goalDuration, this.goals.dayProgressPercent, this.goals.workoutCount, this.goals.stepCount, this.goals.calorieCount, 0);
+                me.updateGoal(this.goals.goalId, this.goals.goalStartDay, this.goals.goalEndDay, this.goals.goalPeriod, this.goals.goalType, this.goals.goalTarget, this.goals.startYear, this.goals.startMonth, this.goals.startDayOfMonth, 0);
                 me.close();
                 this.goals.finish();
                 break;
             }
             default: {
                 DatabaseHelper me = new DatabaseHelper(this.goals);
-                double progress = 0;
+                double target = 0;
                 int startDay = 0;
                 int endDay = 0;
                 int period = 0;
-                int duration = 0;
-                int workoutCount = 0;
-                int stepCount = 0;
-                int calorieCount = 0;
+                int goalType = 0;
+                int startYear = 0;
+                int startMonth = 0;
+                int startDayOfMonth = 0;
                 int goalFlag = 0;
                 int goalState = 0;
                 int lastDay = 0;
@@ -60,11 +60,11 @@ public final class GoalLoaderThread extends Thread {
                     startDay = cursor.getInt(1);
                     endDay = cursor.getInt(2);
                     period = cursor.getInt(3);
-                    duration = cursor.getInt(4);
-                    progress = cursor.getDouble(5);
-                    workoutCount = cursor.getInt(6);
-                    stepCount = cursor.getInt(7);
-                    calorieCount = cursor.getInt(8);
+                    goalType = cursor.getInt(4);
+                    target = cursor.getDouble(5);
+                    startYear = cursor.getInt(6);
+                    startMonth = cursor.getInt(7);
+                    startDayOfMonth = cursor.getInt(8);
                     goalFlag = cursor.getInt(9);
                     goalState = cursor.getInt(10);
                 }
@@ -72,33 +72,32 @@ public final class GoalLoaderThread extends Thread {
                 cursor.close();
                 me.database.close();
                 me.close();
-                this.goals.dayProgressPercent = progress;
+                this.goals.goalTarget = target;
                 this.goals.goalStartDay = startDay;
                 this.goals.goalEndDay = endDay;
                 this.goals.goalPeriod = period;
-                this.goals.goalDuration = duration;
-                this.goals.workoutCount = workoutCount;
-                this.goals.stepCount = stepCount;
-                this.goals.calorieCount = calorieCount;
+                this.goals.goalType = goalType;
+                this.goals.startYear = startYear;
+                this.goals.startMonth = startMonth;
+                this.goals.startDayOfMonth = startDayOfMonth;
                 if (goalState == 1 && goalFlag == 0) {
                     // Views may only change on the main thread.
                     final Goals screen = this.goals;
                     screen.runOnUiThread(() -> screen.goalShareIcon.setVisibility(View.INVISIBLE));
                 }
 
-                Calendar leftDate = Calendar.getInstance(java.util.Locale.GERMANY);
-                // workoutCount, stepCount and calorieCount are passed as year, month (zero-based)
-                // and day. Seconds and milliseconds keep the current time.
-                leftDate.set(this.goals.workoutCount, this.goals.stepCount, this.goals.calorieCount, 0, 0);
-                long remainingDays = this.goals.goalCalendar.getTimeInMillis() - leftDate.getTimeInMillis();
-                // Integer division drops partial days: 36 hours gives 1. goalType is then kept
+                Calendar startDate = Calendar.getInstance(java.util.Locale.GERMANY);
+                // The start month is zero-based. Seconds and milliseconds keep the current time.
+                startDate.set(this.goals.startYear, this.goals.startMonth, this.goals.startDayOfMonth, 0, 0);
+                long elapsedMillis = this.goals.goalCalendar.getTimeInMillis() - startDate.getTimeInMillis();
+                // Integer division drops partial days: 36 hours gives 1. remainingDays is then kept
                 // within 0..goalPeriod, so a period of 30 with 10 days gives 20.
-                int remainingDaysInt = (int) (remainingDays / (1000 * 60 * 60 * 24));
-                this.goals.goalType = this.goals.goalPeriod - remainingDaysInt;
-                if (this.goals.goalType > this.goals.goalPeriod) {
-                    this.goals.goalType = this.goals.goalPeriod;
-                } else if (this.goals.goalType < 0) {
-                    this.goals.goalType = 0;
+                int elapsedDays = (int) (elapsedMillis / (1000 * 60 * 60 * 24));
+                this.goals.remainingDays = this.goals.goalPeriod - elapsedDays;
+                if (this.goals.remainingDays > this.goals.goalPeriod) {
+                    this.goals.remainingDays = this.goals.goalPeriod;
+                } else if (this.goals.remainingDays < 0) {
+                    this.goals.remainingDays = 0;
                 }
 
                 if (this.goals.goalStartDay > 0) {
@@ -111,32 +110,32 @@ public final class GoalLoaderThread extends Thread {
                         lastDay = this.goals.goalEndDay;
                     }
                     DayRecord workoutRecord = db.getRangeSummary(this.goals.goalStartDay, lastDay);
-                    this.goals.caloriesGoal = workoutRecord.distance;
-                    this.goals.distanceGoal = workoutRecord.calories;
-                    this.goals.avgSpeedGoal = workoutRecord.timeMillis;
-                    this.goals.dayGoalDays = workoutRecord.workoutCount;
-                    this.goals.remainingDays = workoutRecord.steps;
+                    this.goals.distanceTotal = workoutRecord.distance;
+                    this.goals.caloriesTotal = workoutRecord.calories;
+                    this.goals.durationMillis = workoutRecord.timeMillis;
+                    this.goals.workoutCount = workoutRecord.workoutCount;
+                    this.goals.stepsTotal = workoutRecord.steps;
                     db.close();
 
                     // 7,200,000 gives 2.0. The check below keeps both divisions away from zero.
-                    double durationHours = this.goals.avgSpeedGoal / 3.6E06;
-                    if (this.goals.avgSpeedGoal > 0 && this.goals.caloriesGoal > 0) {
-                        this.goals.avgPaceGoal = this.goals.caloriesGoal / durationHours;
-                        this.goals.stepsGoal = (this.goals.avgSpeedGoal / 1000.0) / this.goals.caloriesGoal;
+                    double durationHours = this.goals.durationMillis / 3.6E06;
+                    if (this.goals.durationMillis > 0 && this.goals.distanceTotal > 0) {
+                        this.goals.avgSpeed = this.goals.distanceTotal / durationHours;
+                        this.goals.avgPace = (this.goals.durationMillis / 1000.0) / this.goals.distanceTotal;
                     } else {
-                        this.goals.avgPaceGoal = 0;
-                        this.goals.stepsGoal = 0;
+                        this.goals.avgSpeed = 0;
+                        this.goals.avgPace = 0;
                     }
                 } else {
                     // When goalStartDay is 0 or less, all totals are reset to 0, so no values
                     // remain from an earlier load.
-                    this.goals.caloriesGoal = 0;
-                    this.goals.distanceGoal = 0;
-                    this.goals.avgSpeedGoal = 0;
-                    this.goals.dayGoalDays = 0;
-                    this.goals.remainingDays = 0;
-                    this.goals.avgPaceGoal = 0;
-                    this.goals.stepsGoal = 0;
+                    this.goals.distanceTotal = 0;
+                    this.goals.caloriesTotal = 0;
+                    this.goals.durationMillis = 0;
+                    this.goals.workoutCount = 0;
+                    this.goals.stepsTotal = 0;
+                    this.goals.avgSpeed = 0;
+                    this.goals.avgPace = 0;
                 }
 
                 try {
