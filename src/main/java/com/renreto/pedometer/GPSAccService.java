@@ -68,16 +68,16 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public double segmentDistance;
     public ArrayList<Double> altitudes;
     public ArrayList<Float> stepsPerSplit;
-    public double lastAltitudeDiff;
-    public ArrayList<Float> pauseTimes;
+    public double maxElevation;
+    public ArrayList<Float> smoothedSteps;
     public double durationMinutes;
     public ArrayList<Float> paceSplits;
-    public ArrayList<Float> splitTimes;
+    public ArrayList<Float> smoothedSpeeds;
     public ArrayList<Float> distanceSplits;
-    public ArrayList<Float> cadences;
+    public ArrayList<Float> savedHeartRates;
     public ArrayList<Float> heartRateSamples;
-    public ArrayList<Float> pausedIntervals;
-    public ArrayList<LatLng> lapTimes;
+    public ArrayList<Float> smoothedAltitudes;
+    public ArrayList<LatLng> routePoints;
     public double gradient;
     public double currentSpeed;
     public String timeOfDay;
@@ -130,7 +130,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     /**
      * This is 1 until the reference altitude is captured, then 2.
      */
-    public int altitudeState2 = 1;
+    public int referenceAltitudeState = 1;
     public double altitudeSmoothed = 0.0;
     public double altitudeLag1 = 0.0;
     public double altitudeLag2 = 0.0;
@@ -143,8 +143,8 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public double altitudeLag9 = 0.0;
     public double currentAltitude = 0.0;
     public double paceRatio = 0.0;
-    public double lastAltitudeSample = 0.0;
-    public double lastSpeedSample = 0.0;
+    public double elevationLoss = 0.0;
+    public double elevationGain = 0.0;
     public double pauseDuration = 0.0;
     public double altitudeState = 0.0;
     public double restDuration = 0.0;
@@ -191,7 +191,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public boolean noFixPending = false;
     // Pause bookkeeping of GpsServiceTicker: elapsed ms, manual and auto-pause tick times and gaps
     public double elapsedBase, segmentTime, stepDistance, averageSpeed, lastStepTime;
-    public double pendingDistance;
+    public double minElevation;
     public int lastStepCount;
     public boolean gpsAcquired, sensorRegistered;
 
@@ -334,15 +334,15 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             latLngs = new ArrayList<>();
             extraSamples = new ArrayList<>();
             paceSplits = new ArrayList<>();
-            splitTimes = new ArrayList<>();
+            smoothedSpeeds = new ArrayList<>();
             stepsPerSplit = new ArrayList<>();
-            pauseTimes = new ArrayList<>();
+            smoothedSteps = new ArrayList<>();
             distanceSplits = new ArrayList<>();
-            pausedIntervals = new ArrayList<>();
-            cadences = new ArrayList<>();
+            smoothedAltitudes = new ArrayList<>();
+            savedHeartRates = new ArrayList<>();
             altitudes = new ArrayList<>();
             heartRateSamples = new ArrayList<>();
-            lapTimes = new ArrayList<>();
+            routePoints = new ArrayList<>();
 
             // The partial wake lock keeps the CPU running with the screen off so sensor and GPS
             // callbacks continue. The timeout is 5 × 3,600,000 = 18,000,000 ms, after which the
@@ -791,10 +791,10 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
             }
 
             // Remember the first smoothed altitude as the reference
-            if (altitudeState2 == 1 && currentAltitude != 0) {
+            if (referenceAltitudeState == 1 && currentAltitude != 0) {
                 referenceAltitude = currentAltitude;
                 gradeAltitude = currentAltitude;
-                altitudeState2 = 2;
+                referenceAltitudeState = 2;
             }
         }
 
