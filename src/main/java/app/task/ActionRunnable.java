@@ -226,7 +226,7 @@ public final class ActionRunnable implements Runnable {
                 gpsService.gradient = 0.0d;
                 gpsService.pauseDuration = 0.0d;
                 gpsService.pauseOffset = 0.0d;
-                GPSAccService.maxAltitude = 0.0d;
+                GPSAccService.totalPausedMillis = 0.0d;
                 gpsService.maxSpeed = 0.0d;
                 gpsService.routePoints = null;
                 gpsService.latLngs = null;

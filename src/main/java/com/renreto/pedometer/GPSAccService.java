@@ -51,7 +51,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public static boolean locked;
     public static int workoutMode = 1;
     public static int activityType = 1;
-    public static double speedFactor = 1.0;
+    public static double goalAmount = 1.0;
     public static double targetSpeed;
     public static int lapCount;
     public static double targetDistance;
@@ -63,7 +63,7 @@ public class GPSAccService extends Service implements LocationListener, SensorEv
     public static boolean paused;
     public static boolean autoPaused;
     public static boolean countdownActive;
-    public static double maxAltitude;
+    public static double totalPausedMillis;
     public static boolean screenOn;
     public double segmentDistance;
     public ArrayList<Double> altitudes;

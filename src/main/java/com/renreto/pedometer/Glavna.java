@@ -63,7 +63,7 @@ import static com.renreto.pedometer.GPSAccService.autoPaused;
 import static com.renreto.pedometer.GPSAccService.serviceRunning;
 import static com.renreto.pedometer.GPSAccService.tracking;
 import static com.renreto.pedometer.GPSAccService.paused;
-import static com.renreto.pedometer.GPSAccService.maxAltitude;
+import static com.renreto.pedometer.GPSAccService.totalPausedMillis;
 
 /**
  * Main workout screen. It starts and stops the GPS and step service, shows steps, distance,
@@ -618,7 +618,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
             startTimeMiliSec = Double.longBitsToDouble(prefs.getLong("startTimeMiliSec", Double.doubleToLongBits(0)));
             // The paused total is added to the start so that paused time is not shown. If it
             // started at 1000000 with 60000 paused, the base is 1060000.
-            mChronometer.setBase((long) (startTimeMiliSec + maxAltitude));
+            mChronometer.setBase((long) (startTimeMiliSec + totalPausedMillis));
             if (paused) {
                 // Rebuilds the pause offset so Resume continues from the shown time after the
                 // screen is recreated.
@@ -924,7 +924,7 @@ public class Glavna extends Fragment implements OnMapReadyCallback {
         }
         tvCalories.setText(String.format("%.1f", caloriesGPS));
         // Running time without pauses: now minus (start plus total paused).
-        long timeNow = SystemClock.elapsedRealtime() - (long) (startTimeMiliSec + maxAltitude);
+        long timeNow = SystemClock.elapsedRealtime() - (long) (startTimeMiliSec + totalPausedMillis);
         // Show hours once the workout runs longer than one hour
         if (timeNow > 3600000) {
             mChronometer.setFormat("%s");

@@ -255,42 +255,42 @@ public final class GoalNotifier {
             }
         }
 
-        // This block runs even when activeGoals is 0. In workoutMode 2, speedFactor is the target,
+        // This block runs even when activeGoals is 0. In workoutMode 2, goalAmount is the target,
         // and activityType picks what it is compared with: 0 distance, 1 calories, 2 movingTime, 3
         // stepCounter.
         if (GPSAccService.workoutMode == 2) {
             if (GPSAccService.activityType == 0) {
-                if (GPSAccService.speedFactor <= (distance)) {
+                if (GPSAccService.goalAmount <= (distance)) {
                     String title = context.getResources().getString(R.string.Goal_reached_distance);
                     showGoalNotification(title);
                     // Leaving workoutMode 2 stops this block on later calls, so this goal notifies
                     // only once.
                     GPSAccService.workoutMode = 1;
-                    GPSAccService.speedFactor = 1.0;
+                    GPSAccService.goalAmount = 1.0;
                     GPSAccService.activityType = 0;
                 }
             } else if (GPSAccService.activityType == 1) {
-                if (GPSAccService.speedFactor <= calories) {
+                if (GPSAccService.goalAmount <= calories) {
                     String title = context.getResources().getString(R.string.Goal_reached_calories);
                     showGoalNotification(title);
                     GPSAccService.workoutMode = 1;
-                    GPSAccService.speedFactor = 1.0;
+                    GPSAccService.goalAmount = 1.0;
                     GPSAccService.activityType = 0;
                 }
             }  else if (GPSAccService.activityType == 2) {
-                if (GPSAccService.speedFactor <= movingTime) {
+                if (GPSAccService.goalAmount <= movingTime) {
                     String title = context.getResources().getString(R.string.Goal_reached_time);
                     showGoalNotification(title);
                     GPSAccService.workoutMode = 1;
-                    GPSAccService.speedFactor = 1.0;
+                    GPSAccService.goalAmount = 1.0;
                     GPSAccService.activityType = 0;
                 }
             } else if (GPSAccService.activityType == 3) {
-                if (GPSAccService.speedFactor <= stepCounter) {
+                if (GPSAccService.goalAmount <= stepCounter) {
                     String title = context.getResources().getString(R.string.Goal_reached_steps);
                     showGoalNotification(title);
                     GPSAccService.workoutMode = 1;
-                    GPSAccService.speedFactor = 1.0;
+                    GPSAccService.goalAmount = 1.0;
                     GPSAccService.activityType = 0;
                 }
             }

@@ -63,9 +63,9 @@ public final class GpsServiceTicker implements Runnable {
                         s.segmentTime = System.currentTimeMillis();
                         s.pauseDuration += s.stepDistance;
                         s.stepDistance = 0.0;
-                        // maxAltitude holds the total paused milliseconds here, and the watch
+                        // totalPausedMillis is updated here, and the watch
                         // summary sends it.
-                        GPSAccService.maxAltitude = s.pauseDuration + s.pauseOffset;
+                        GPSAccService.totalPausedMillis = s.pauseDuration + s.pauseOffset;
                     } else {
                         s.segmentTime = 0.0;
                         s.stepDistance = 0.0;
@@ -98,7 +98,7 @@ public final class GpsServiceTicker implements Runnable {
                                 s.averageSpeed = System.currentTimeMillis();
                                 s.pauseOffset += s.lastStepTime;
                                 s.lastStepTime = 0.0;
-                                GPSAccService.maxAltitude = s.pauseDuration + s.pauseOffset;
+                                GPSAccService.totalPausedMillis = s.pauseDuration + s.pauseOffset;
                             } else {
                                 s.averageSpeed = 0.0;
                                 s.lastStepTime = 0.0;
@@ -241,7 +241,7 @@ public final class GpsServiceTicker implements Runnable {
                         imports.append(String.format(Locale.US, "%.1f", s.currentSpeed * 0.621371)).append(",");
                         imports.append(String.format(Locale.US, "%.1f", s.maxSpeed * 0.621371)).append(",");
                         imports.append(String.format(Locale.US, "%.1f", s.currentAltitude * 3.28084)).append(",");
-                        imports.append(s.elapsedBase).append(",").append(GPSAccService.maxAltitude).append(",")
+                        imports.append(s.elapsedBase).append(",").append(GPSAccService.totalPausedMillis).append(",")
                                 .append(s.sensorRegistered);
                         final String info = imports.toString();
                         final UploadTask task = new UploadTask(s, info);
@@ -255,7 +255,7 @@ public final class GpsServiceTicker implements Runnable {
                         imports.append(String.format(Locale.US, "%.1f", s.currentSpeed)).append(",");
                         imports.append(String.format(Locale.US, "%.1f", s.maxSpeed)).append(",");
                         imports.append(String.format(Locale.US, "%.1f", s.currentAltitude)).append(",");
-                        imports.append(s.elapsedBase).append(",").append(GPSAccService.maxAltitude).append(",")
+                        imports.append(s.elapsedBase).append(",").append(GPSAccService.totalPausedMillis).append(",")
                                 .append(s.sensorRegistered);
                         final String info = imports.toString();
                         final UploadTask task = new UploadTask(s, info);

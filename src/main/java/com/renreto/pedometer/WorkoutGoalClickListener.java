@@ -91,11 +91,10 @@ public final class WorkoutGoalClickListener implements View.OnClickListener {
                 //change target to metric if needed
                 if (mActivity.units.equalsIgnoreCase("Imperial") && mActivity.targetType == 0) {
                     mActivity.targetDistance = mActivity.targetDistance * 1.60934; }
-                // Hands the goal to GPSAccService through static fields before closing the screen;
-                // speedFactor carries the goal amount.
+                // Hands the goal to GPSAccService through static fields before closing the screen.
                 GPSAccService.workoutMode = 2;
                 GPSAccService.activityType = mActivity.targetType; //What type target 0,1,2,3 (dist, cal, time (min), steps)
-                GPSAccService.speedFactor = mActivity.targetDistance;
+                GPSAccService.goalAmount = mActivity.targetDistance;
                 mActivity.finish();
                 break;
         }

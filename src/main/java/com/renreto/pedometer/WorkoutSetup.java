@@ -158,22 +158,21 @@ public class WorkoutSetup extends AppCompatActivity {
             String heading = getResources().getString(R.string.WorkoutGoal);
             String summary;
             // Goal types are 0 distance, 1 calories and 2 minutes, and anything else means steps.
-            // speedFactor carries the goal amount in each case.
             if(GPSAccService.activityType == 0) {
                 summary = heading + ": " + getResources().getString(R.string.Distance);
                 if(units.equalsIgnoreCase("Metric")) {
-                    summary = summary + " " + GPSAccService.speedFactor+" "+getResources().getString(R.string.km);
+                    summary = summary + " " + GPSAccService.goalAmount+" "+getResources().getString(R.string.km);
                 }else{
                     // Kilometres are converted to miles with no decimals, so a 10 km goal shows as
                     // "6 mi".
-                    summary = summary + " " + String.format("%.0f", GPSAccService.speedFactor * 0.621371) + " " + getResources().getString(R.string.mi);
+                    summary = summary + " " + String.format("%.0f", GPSAccService.goalAmount * 0.621371) + " " + getResources().getString(R.string.mi);
                 }
             }else if(GPSAccService.activityType == 1){
-                summary = heading + ": " + getResources().getString(R.string.Calories)+" "+GPSAccService.speedFactor+" "+getResources().getString(R.string.kcal);
+                summary = heading + ": " + getResources().getString(R.string.Calories)+" "+GPSAccService.goalAmount+" "+getResources().getString(R.string.kcal);
             }else if(GPSAccService.activityType == 2){
-                summary = heading + ": " + getResources().getString(R.string.Duration)+" "+GPSAccService.speedFactor+" "+getResources().getString(R.string.min);
+                summary = heading + ": " + getResources().getString(R.string.Duration)+" "+GPSAccService.goalAmount+" "+getResources().getString(R.string.min);
             }else{
-                summary = heading + ": "+String.format("%.0f", GPSAccService.speedFactor)+" "+getResources().getString(R.string.Steps);
+                summary = heading + ": "+String.format("%.0f", GPSAccService.goalAmount)+" "+getResources().getString(R.string.Steps);
             }
             workoutTypeText.setText(summary);
         }else if(GPSAccService.workoutMode == 3){

@@ -58,9 +58,9 @@ public final class WorkoutTicker implements Runnable {
                 if (GPSAccService.tracking) {
                     if (activeWorkout.resumed) {
                         if (!GPSAccService.autoPaused && !GPSAccService.paused) {
-                            // Elapsed time is now - (startTime + maxAltitude) in milliseconds. For
+                            // Elapsed time is now - (startTime + totalPausedMillis) in milliseconds. For
                             // example, 20000 - (10000 + 2000) = 8000.
-                            double elapsedRealtime = SystemClock.elapsedRealtime() - (activeWorkout.startTime + GPSAccService.maxAltitude);
+                            double elapsedRealtime = SystemClock.elapsedRealtime() - (activeWorkout.startTime + GPSAccService.totalPausedMillis);
                             activeWorkout.elapsedMillis = elapsedRealtime;
                             // The text is updated only if the time has not gone below the previous
                             // reading. The previous reading is then replaced anyway, so a single

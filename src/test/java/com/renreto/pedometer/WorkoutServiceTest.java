@@ -71,11 +71,11 @@ public class WorkoutServiceTest {
         GPSAccService.heartRateConnected = false;
         GPSAccService.workoutMode = 1;
         GPSAccService.activityType = 1;
-        GPSAccService.speedFactor = 1.0;
+        GPSAccService.goalAmount = 1.0;
         GPSAccService.targetSpeed = 0;
         GPSAccService.lapCount = 0;
         GPSAccService.targetDistance = 0;
-        GPSAccService.maxAltitude = 0;
+        GPSAccService.totalPausedMillis = 0;
         Workout.watchEnabled = false;
         Workout.pendingCountDown = 0;
         Workout.stopRequested = false;
@@ -226,7 +226,7 @@ public class WorkoutServiceTest {
     public void reachedWorkoutGoalIsNotifiedOnce() {
         GPSAccService.workoutMode = 2;
         GPSAccService.activityType = 0;
-        GPSAccService.speedFactor = 0.05;
+        GPSAccService.goalAmount = 0.05;
         GPSAccService service = start();
         for (int i = 0; i < 10; i++) fix(service, i, 2.5f);
         MainScreenTest.settle(2100);

@@ -167,7 +167,7 @@ public class WorkoutSetupTest {
 
         assertEquals(2, GPSAccService.workoutMode);
         assertEquals(1, GPSAccService.activityType);
-        assertEquals(300.0, GPSAccService.speedFactor, 0.0);
+        assertEquals(300.0, GPSAccService.goalAmount, 0.0);
         assertTrue(goal.isFinishing());
         setupController.pause().resume();
         assertEquals(setup.getString(R.string.WorkoutGoal) + ": " + setup.getString(R.string.Calories) + " 300.0 " + setup.getString(R.string.kcal),

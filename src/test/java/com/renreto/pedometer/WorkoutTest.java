@@ -596,7 +596,7 @@ public class WorkoutTest {
         w.btnPauseResume.performClick();
         ticks(service, 5);
         assertEquals(active, seconds(w.leftValueView));
-        assertTrue(GPSAccService.maxAltitude > 0); // the paused time the service hands to the screen
+        assertTrue(GPSAccService.totalPausedMillis > 0); // the paused time the service hands to the screen
         w.btnPauseResume.performClick();
         ticks(service, 2);
         assertTrue(seconds(w.leftValueView) > active);
