@@ -113,9 +113,9 @@ public final class MainThreadRunnable implements Runnable {
                 // If reading the context from rootView throws, for example when rootView is null,
                 // the stored context is used instead.
                 try {
-                    listViewAdapter = new WorkoutListAdapter(reportDistanceFragment2.rootView.getContext(), reportDistanceFragment2.items, reportDistanceFragment2.minSpeed, reportDistanceFragment2.minPace, reportDistanceFragment2.minDistance, reportDistanceFragment2.minCalories, reportDistanceFragment2.minDuration, reportDistanceFragment2.pendingIndex, reportDistanceFragment2.units);
+                    listViewAdapter = new WorkoutListAdapter(reportDistanceFragment2.rootView.getContext(), reportDistanceFragment2.items, reportDistanceFragment2.minSpeed, reportDistanceFragment2.maxSplitSpeed, reportDistanceFragment2.maxSplitPace, reportDistanceFragment2.minSplitSteps, reportDistanceFragment2.maxSplitSteps, reportDistanceFragment2.displayMode, reportDistanceFragment2.units);
                 } catch (Exception e) {
-                    listViewAdapter = new WorkoutListAdapter(reportDistanceFragment2.activity, reportDistanceFragment2.items, reportDistanceFragment2.minSpeed, reportDistanceFragment2.minPace, reportDistanceFragment2.minDistance, reportDistanceFragment2.minCalories, reportDistanceFragment2.minDuration, reportDistanceFragment2.pendingIndex, reportDistanceFragment2.units);
+                    listViewAdapter = new WorkoutListAdapter(reportDistanceFragment2.activity, reportDistanceFragment2.items, reportDistanceFragment2.minSpeed, reportDistanceFragment2.maxSplitSpeed, reportDistanceFragment2.maxSplitPace, reportDistanceFragment2.minSplitSteps, reportDistanceFragment2.maxSplitSteps, reportDistanceFragment2.displayMode, reportDistanceFragment2.units);
                 }
                 reportDistanceFragment2.listView.setAdapter(listViewAdapter);
                 return;

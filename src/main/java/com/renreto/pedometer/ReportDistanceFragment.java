@@ -25,8 +25,8 @@ public class ReportDistanceFragment extends Fragment {
     public ListView listView;
     public ArrayList<StatsEntry> items = new ArrayList<>();
     public boolean metric = true;
-    public int spinnerMode = 1, lapCount=0, lapIndex=0;
-    public double distanceKm, stepsTotal, caloriesTotal, durationTotal, speedValue, maxSpeed, paceValue, paceTotal, goalValue, minSpeed = 0 , minPace = 0, minDistance = 0, minCalories = 0, minDuration = 0, totalDistance, avgSpeed, avgPace;
+    public int spinnerMode = 1, distDurPosition=0, splitPosition=0;
+    public double distanceKm, stepsTotal, caloriesTotal, durationTotal, speedValue, maxSpeed, paceValue, paceTotal, goalValue, minSpeed = 0 , maxSplitSpeed = 0, maxSplitPace = 0, minSplitSteps = 0, maxSplitSteps = 0, totalDistance, avgSpeed, avgPace;
     public TextView distUnitLabel;
     public ArrayList<Float> distanceList;
     public ArrayList<Float> elevationList;
@@ -37,7 +37,7 @@ public class ReportDistanceFragment extends Fragment {
     public ArrayAdapter splitDisAdapter, splitDurAdapter;
     public String units;
     public int selectedIndex = 0;
-    public int pendingIndex = 0;
+    public int displayMode = 0;
     public int distIndex, durIndex, splitIndex;
     public String label;
 
@@ -113,7 +113,7 @@ public class ReportDistanceFragment extends Fragment {
      * Rebuilds the split rows for the current mode (metric: by distance, else by minutes) and
      * split size spinnerMode, then sets a new WorkoutListAdapter. Samples are 6 s apart. The
      * adapter limits are min speed, max speed, max pace, min steps and max steps, kept in
-     * minSpeed, minPace, minDistance, minCalories and minDuration.
+     * minSpeed, maxSplitSpeed, maxSplitPace, minSplitSteps and maxSplitSteps.
      */
     public static void populate(ReportDistanceFragment f) {
         if (f.metric) {
@@ -237,12 +237,12 @@ public class ReportDistanceFragment extends Fragment {
         }
 
         f.minSpeed = minSpeedTemp;
-        f.minPace = maxSpeedTemp;
-        f.minDistance = maxPaceTemp;
-        f.minCalories = minStepsTemp;
-        f.minDuration = maxStepsTemp;
-        WorkoutListAdapter adapter = new WorkoutListAdapter(f.rootView.getContext(), f.items, f.minSpeed, f.minPace,
-                f.minDistance, f.minCalories, f.minDuration, f.pendingIndex, f.units);
+        f.maxSplitSpeed = maxSpeedTemp;
+        f.maxSplitPace = maxPaceTemp;
+        f.minSplitSteps = minStepsTemp;
+        f.maxSplitSteps = maxStepsTemp;
+        WorkoutListAdapter adapter = new WorkoutListAdapter(f.rootView.getContext(), f.items, f.minSpeed, f.maxSplitSpeed,
+                f.maxSplitPace, f.minSplitSteps, f.maxSplitSteps, f.displayMode, f.units);
         f.listView.setAdapter(adapter);
     }
 

@@ -24,19 +24,19 @@ public final class SpinnerSelectionListener2  implements AdapterView.OnItemSelec
                 // Spinners report a selection when first laid out. Comparing with the stored
                 // position skips work when nothing changed, and the position is stored afterwards
                 // either way.
-                if(owner.lapCount != pos){
+                if(owner.distDurPosition != pos){
                     // Position 0 selects metric with the distance split adapter; any other
                     // position uses the duration split adapter.
                     if(pos == 0){ owner.metric = true; owner.splitSpinner.setAdapter(owner.splitDisAdapter); }
                    else { owner.metric = false; owner.splitSpinner.setAdapter(owner.splitDurAdapter);  }
                     ReportDistanceFragment.updateUnitLabel(owner);
                 }
-                owner.lapCount = pos;
+                owner.distDurPosition = pos;
 
                 break;
 
             case 1:
-                if(owner.lapIndex != pos){
+                if(owner.splitPosition != pos){
                 // Positions 0 to 3 map to split sizes 1, 2, 5 and 10. A higher position leaves
                 // spinnerMode unchanged but still refreshes the label.
                 if(pos==0){ owner.spinnerMode=1;}
@@ -45,23 +45,23 @@ public final class SpinnerSelectionListener2  implements AdapterView.OnItemSelec
                 else if(pos==3){ owner.spinnerMode=10; }
                     ReportDistanceFragment.updateUnitLabel(owner);
                 }
-                owner.lapIndex = pos;
+                owner.splitPosition = pos;
                break;
 
             default:
                 if(owner.selectedIndex != pos){
-                    owner.pendingIndex = pos;
+                    owner.displayMode = pos;
                         // A new adapter is built with the pending position and replaces the list's
                         // previous adapter.
                         WorkoutListAdapter listAdapter = new WorkoutListAdapter(
                                 owner.rootView.getContext(),
                                 owner.items,
                                 owner.minSpeed,
-                                owner.minPace,
-                                owner.minDistance,
-                                owner.minCalories,
-                                owner.minDuration,
-                                owner.pendingIndex,
+                                owner.maxSplitSpeed,
+                                owner.maxSplitPace,
+                                owner.minSplitSteps,
+                                owner.maxSplitSteps,
+                                owner.displayMode,
                                 owner.units
                         );
                         owner.listView.setAdapter(listAdapter);
