@@ -3,7 +3,7 @@ package com.renreto.pedometer;
 import java.util.ArrayList;
 
 public final class ClickSource {
-    public ArrayList points;
-    public int startIndex;
-    public int endIndex;
+    public ArrayList days;
+    public int year;
+    public int month;
 }

@@ -16,8 +16,8 @@ import java.util.HashSet;
 import java.util.Locale;
 
 /**
- * WorkoutCalendar's adapter: one row per ClickSource month (year in startIndex, month 1-12 in
- * endIndex, day numbers in points), shown as a label over a Monday-first grid of days. Days whose
+ * WorkoutCalendar's adapter: one row per ClickSource month (year, month 1-12 and
+ * day numbers), shown as a label over a Monday-first grid of days. Days whose
  * "yyyy-MM-dd" is in tags (the workout days) are marked, and days of the longest streak are
  * highlighted.
  */
@@ -62,21 +62,21 @@ public final class TagRegistry extends RecyclerView.Adapter<ChartViewHolder> {
     public void onBindViewHolder(ChartViewHolder holder, int position) {
         ClickSource month = (ClickSource) months.get(position);
         String[] names = new DateFormatSymbols().getMonths();
-        holder.label.setText(names[month.endIndex - 1] + " " + month.startIndex);
+        holder.label.setText(names[month.month - 1] + " " + month.year);
 
         GridLayout grid = holder.grid;
         grid.removeAllViews();
         int cellWidth = (grid.getResources().getDisplayMetrics().widthPixels - (int) (32 * grid.getResources().getDisplayMetrics().density)) / 7;
         // Empty cells before the first day, so that columns run Monday to Sunday.
         Calendar c = Calendar.getInstance();
-        c.set(month.startIndex, month.endIndex - 1, 1);
+        c.set(month.year, month.month - 1, 1);
         int offset = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         for (int i = 0; i < offset; i++) {
             grid.addView(dayCell(grid, "", cellWidth));
         }
-        for (Object d : month.points) {
+        for (Object d : month.days) {
             int day = (Integer) d;
-            String tag = String.format(Locale.US, "%04d-%02d-%02d", month.startIndex, month.endIndex, day);
+            String tag = String.format(Locale.US, "%04d-%02d-%02d", month.year, month.month, day);
             TextView cell = dayCell(grid, "" + day, cellWidth);
             if (streak.contains(tag)) {
                 cell.setBackgroundColor(grid.getContext().getColor(R.color.colorAccent));

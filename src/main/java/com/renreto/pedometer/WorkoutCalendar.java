@@ -18,8 +18,8 @@ import java.util.HashSet;
 public class WorkoutCalendar extends AppCompatActivity {
 
     /**
-     * Each entry holds the year in startIndex, the month (1-12) in endIndex, and the day numbers
-     * 1..length of that month in points. An empty set gives an empty list.
+     * Each entry holds the year, the month (1-12) and the day numbers 1..length of that
+     * month. An empty set gives an empty list.
      */
     public static ArrayList buildMonths(HashSet all) {
         // One entry per month, from the earliest to the latest "year-month" found in the set, each holding its day numbers
@@ -66,9 +66,9 @@ public class WorkoutCalendar extends AppCompatActivity {
                     days.add(i);
                 }
                 ClickSource monthCalendar = new ClickSource();
-                monthCalendar.startIndex = useYear;
-                monthCalendar.endIndex = useMonth;
-                monthCalendar.points = days;
+                monthCalendar.year = useYear;
+                monthCalendar.month = useMonth;
+                monthCalendar.days = days;
                 returnMonths.add(monthCalendar);
                 // next month
                 c.add(Calendar.MONTH, 1);
