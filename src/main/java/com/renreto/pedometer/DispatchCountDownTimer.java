@@ -131,9 +131,9 @@ public final class DispatchCountDownTimer extends CountDownTimer {
             case 0:
                 final GPSAccService service = (GPSAccService) target;
 
-                // Checked every 500 ms. On a stop request, tracking starts at once and the
+                // Checked every 500 ms. On a "start now" request, tracking starts at once and the
                 // auto-start countdown is cancelled.
-                if (Workout.stopRequested) {
+                if (Workout.startNowRequested) {
 
                     service.startTracking();
 

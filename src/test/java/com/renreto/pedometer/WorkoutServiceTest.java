@@ -78,7 +78,7 @@ public class WorkoutServiceTest {
         GPSAccService.maxAltitude = 0;
         Workout.watchEnabled = false;
         Workout.pendingCountDown = 0;
-        Workout.stopRequested = false;
+        Workout.startNowRequested = false;
         Workout.lastWorkoutId = 0;
     }
 
