@@ -189,7 +189,7 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 activity.totalDescent = 0;
                 // The first sample seeds min and max. Ascent and descent sum only the changes
                 // between consecutive samples, so 100, 105, 102 gives ascent 5 and descent 3.
-                double recenttAltitude = 0;
+                double previousAltitude = 0;
                 if (activity.altitudes != null) {
                     for (int i = 0; i < activity.altitudes.size(); i++) {
                         double altitude = activity.altitudes.get(i);
@@ -197,11 +197,11 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                             activity.minAltitude = altitude;
                             activity.maxAltitude = altitude;
                         } else {
-                            if (altitude > recenttAltitude) {
-                                activity.totalAscent += altitude - recenttAltitude;
+                            if (altitude > previousAltitude) {
+                                activity.totalAscent += altitude - previousAltitude;
                             }
-                            if (altitude < recenttAltitude) {
-                                activity.totalDescent += recenttAltitude - altitude;
+                            if (altitude < previousAltitude) {
+                                activity.totalDescent += previousAltitude - altitude;
                             }
                             if (altitude > activity.maxAltitude) {
                                 activity.maxAltitude = altitude;
@@ -210,7 +210,7 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                                 activity.minAltitude = altitude;
                             }
                         }
-                        recenttAltitude = altitude;
+                        previousAltitude = altitude;
                     }
                 } else {
                     activity.altitudes = new ArrayList();
@@ -250,11 +250,11 @@ public class CropWorkout extends AppCompatActivity implements OnMapReadyCallback
                 // Reads the stored workout and writes it back. Only the average and maximum heart
                 // rate come from this recalculation; every other argument is passed back exactly
                 // as it was read.
-                DatabaseHelper kj = new DatabaseHelper(activity);
-                SessionInfo pw = kj.getPostWorkoutFull(activity.workoutId);
+                DatabaseHelper db = new DatabaseHelper(activity);
+                SessionInfo postWorkout = db.getPostWorkoutFull(activity.workoutId);
 
-                kj.updatePostWorkout(pw.id, pw.smiley, pw.routeType, pw.weather, pw.temperature, pw.title, pw.description, avgHeartRate, maxHeartRate, pw.windDirection, activity.workoutId, pw.windSpeed, pw.image);
-                kj.close();
+                db.updatePostWorkout(postWorkout.id, postWorkout.smiley, postWorkout.routeType, postWorkout.weather, postWorkout.temperature, postWorkout.title, postWorkout.description, avgHeartRate, maxHeartRate, postWorkout.windDirection, activity.workoutId, postWorkout.windSpeed, postWorkout.image);
+                db.close();
             }
         }
     }
