@@ -53,7 +53,7 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
     public boolean announcePending;    // Announcement queued
     public boolean speedUpPending;
     public long lastAnnounceTime;
-    public double currentSpeed;
+    public double avgSpeed;
     public double speedUpPace;
     public String speedUpMessage;
     
@@ -64,8 +64,8 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
     public boolean showMaxPace;
     
     // Pace calculation helpers
-    public int paceMinutes, paceSeconds;
     public int avgPaceMinutes, avgPaceSeconds;
+    public int paceMinutes, paceSeconds;
     
     public Bundle speechParams;
     
@@ -105,13 +105,13 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
      * Speaks the periodic workout summary at each distance/time marker and, if requested,
      * the speed-up prompt.
      */
-    public final void announceStats(double distance, double calories, double duration, double avgSpeed, double maxSpeed, double startTime, int steps, int heartRate, int avgHeartRate, int maxHeartRate) {
+    public final void announceStats(double distance, double calories, double duration, double currentSpeed, double maxSpeed, double startTime, int steps, int heartRate, int avgHeartRate, int maxHeartRate) {
         long time;
         String stats, distanceText;
         int seconds;
         int minutes;
-        double pace;
         double curPace;
+        double avgPace;
         String unit = this.units;
         // The service doubles as the Context for string lookups, so it must be set before any
         // announce method runs.
@@ -160,30 +160,30 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                         minutes = ((int) time) / 60;
                         seconds = (int) (time - (minutes * 60));
                         // Speed per hour, which holds when duration is in minutes: 3 over 30 gives 6.
-                        this.currentSpeed = distance / (duration / 60.0d);
+                        this.avgSpeed = distance / (duration / 60.0d);
                         if (unit.equalsIgnoreCase("Imperial")) {
                             // Pace in minutes per mile is 60 divided by miles per hour. At 6 km/h
                             // that is 3.728 mph, then 16.093 min, spoken as 16 minutes and 5
                             // seconds (seconds truncated, not rounded).
-                            curPace = 60.0d / (this.currentSpeed * 0.621371d);
-                            this.paceMinutes = (int) curPace;
-                            this.paceSeconds = (int) ((curPace - this.paceMinutes) * 60.0d);
+                            avgPace = 60.0d / (this.avgSpeed * 0.621371d);
+                            this.avgPaceMinutes = (int) avgPace;
+                            this.avgPaceSeconds = (int) ((avgPace - this.avgPaceMinutes) * 60.0d);
                             // A zero speed gives an infinite pace, and casting Infinity to int
                             // yields Integer.MAX_VALUE. Capping at 100 minutes and 0 seconds keeps
                             // the spoken figure sane. A NaN pace (0 over 0) casts to 0 and is not
                             // capped.
-                            if (this.paceMinutes > 100) {
-                                this.paceMinutes = 100;
-                                this.paceSeconds = 0;
-                            }
-                            // avgSpeed comes from the caller. A zero value is capped the same way
-                            // as above.
-                            pace = 60.0d / (avgSpeed * 0.621371d);
-                            this.avgPaceMinutes = (int) pace;
-                            this.avgPaceSeconds = (int) ((pace - this.avgPaceMinutes) * 60.0d);
                             if (this.avgPaceMinutes > 100) {
                                 this.avgPaceMinutes = 100;
                                 this.avgPaceSeconds = 0;
+                            }
+                            // currentSpeed comes from the caller. A zero value is capped the same
+                            // way as above.
+                            curPace = 60.0d / (currentSpeed * 0.621371d);
+                            this.paceMinutes = (int) curPace;
+                            this.paceSeconds = (int) ((curPace - this.paceMinutes) * 60.0d);
+                            if (this.paceMinutes > 100) {
+                                this.paceMinutes = 100;
+                                this.paceSeconds = 0;
                             }
                             // verbose selects the _v strings and otherwise the _v2 strings. onInit
                             // forces verbose on whenever it falls back to US English.
@@ -191,26 +191,26 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                                 // Locale.US keeps a dot as the decimal separator whatever the
                                 // device locale, so the number reads the same in every voice.
                                 distanceText = String.format(Locale.US, "%.1f", Double.valueOf(distance * 0.621371d)) + " " + context.getResources().getString(R.string.miles_v);
-                                this.speedText = String.format(Locale.US, "%.1f", Double.valueOf(avgSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v);
-                                this.avgSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(this.currentSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v);
+                                this.speedText = String.format(Locale.US, "%.1f", Double.valueOf(currentSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v);
+                                this.avgSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(this.avgSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v);
                                 this.maxSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(maxSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v);
                                 // With no distance covered, the pace phrases become a plain "0"
                                 // instead of the capped 100 minutes.
                                 if (distance > 0.0d) {
-                                    this.avgPaceText = this.paceMinutes + " " + context.getResources().getString(R.string.minutes_v) + " " + context.getResources().getString(R.string.and_v) + " " + this.paceSeconds + " " + context.getResources().getString(R.string.seconds_v) + " " + context.getResources().getString(R.string.per_mile_v);
-                                    this.paceText = this.avgPaceMinutes + " " + context.getResources().getString(R.string.minutes_v) + " " + context.getResources().getString(R.string.and_v) + " " + this.avgPaceSeconds + " " + context.getResources().getString(R.string.seconds_v) + " " + context.getResources().getString(R.string.per_mile_v);
+                                    this.avgPaceText = this.avgPaceMinutes + " " + context.getResources().getString(R.string.minutes_v) + " " + context.getResources().getString(R.string.and_v) + " " + this.avgPaceSeconds + " " + context.getResources().getString(R.string.seconds_v) + " " + context.getResources().getString(R.string.per_mile_v);
+                                    this.paceText = this.paceMinutes + " " + context.getResources().getString(R.string.minutes_v) + " " + context.getResources().getString(R.string.and_v) + " " + this.paceSeconds + " " + context.getResources().getString(R.string.seconds_v) + " " + context.getResources().getString(R.string.per_mile_v);
                                 } else {
                                     this.avgPaceText = "0 " + context.getResources().getString(R.string.minutes_per_mile_v);
                                     this.paceText = "0 " + context.getResources().getString(R.string.minutes_per_mile_v);
                                 }
                             } else {
                                 distanceText = String.format(Locale.US, "%.1f", Double.valueOf(distance * 0.621371d)) + " " + context.getResources().getString(R.string.miles_v2);
-                                this.speedText = String.format(Locale.US, "%.1f", Double.valueOf(avgSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v2);
-                                this.avgSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(this.currentSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v2);
+                                this.speedText = String.format(Locale.US, "%.1f", Double.valueOf(currentSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v2);
+                                this.avgSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(this.avgSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v2);
                                 this.maxSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(maxSpeed * 0.621371d)) + " " + context.getResources().getString(R.string.miles_per_hour_v2);
                                 if (distance > 0.0d) {
-                                    this.avgPaceText = this.paceMinutes + " " + context.getResources().getString(R.string.minutes_v2) + " " + context.getResources().getString(R.string.and_v2) + " " + this.paceSeconds + " " + context.getResources().getString(R.string.seconds_v2) + " " + context.getResources().getString(R.string.per_mile_v2);
-                                    this.paceText = this.avgPaceMinutes + " " + context.getResources().getString(R.string.minutes_v2) + " " + context.getResources().getString(R.string.and_v2) + " " + this.avgPaceSeconds + " " + context.getResources().getString(R.string.seconds_v2) + " " + context.getResources().getString(R.string.per_mile_v2);
+                                    this.avgPaceText = this.avgPaceMinutes + " " + context.getResources().getString(R.string.minutes_v2) + " " + context.getResources().getString(R.string.and_v2) + " " + this.avgPaceSeconds + " " + context.getResources().getString(R.string.seconds_v2) + " " + context.getResources().getString(R.string.per_mile_v2);
+                                    this.paceText = this.paceMinutes + " " + context.getResources().getString(R.string.minutes_v2) + " " + context.getResources().getString(R.string.and_v2) + " " + this.paceSeconds + " " + context.getResources().getString(R.string.seconds_v2) + " " + context.getResources().getString(R.string.per_mile_v2);
                                 } else {
                                     this.avgPaceText = "0 " + context.getResources().getString(R.string.minutes_per_mile_v2);
                                     this.paceText = "0 " + context.getResources().getString(R.string.minutes_per_mile_v2);
@@ -219,40 +219,40 @@ public final class SpeechController implements TextToSpeech.OnInitListener {
                         } else {
                             // Metric pace is 60 over km/h. For example, 6 km/h gives exactly 10
                             // minutes and 0 seconds per kilometre.
-                            curPace = 60.0d / this.currentSpeed;
+                            avgPace = 60.0d / this.avgSpeed;
+                            this.avgPaceMinutes = (int) avgPace;
+                            this.avgPaceSeconds = (int) ((avgPace - this.avgPaceMinutes) * 60.0d);
+                            if (this.avgPaceMinutes > 100) {
+                                this.avgPaceMinutes = 100;
+                                this.avgPaceSeconds = 0;
+                            }
+                            curPace = 60.0d / currentSpeed;
                             this.paceMinutes = (int) curPace;
                             this.paceSeconds = (int) ((curPace - this.paceMinutes) * 60.0d);
                             if (this.paceMinutes > 100) {
                                 this.paceMinutes = 100;
                                 this.paceSeconds = 0;
                             }
-                            pace = 60.0d / avgSpeed;
-                            this.avgPaceMinutes = (int) pace;
-                            this.avgPaceSeconds = (int) ((pace - this.avgPaceMinutes) * 60.0d);
-                            if (this.avgPaceMinutes > 100) {
-                                this.avgPaceMinutes = 100;
-                                this.avgPaceSeconds = 0;
-                            }
                             if (this.verbose) {
                                 distanceText = String.format(Locale.US, "%.1f", Double.valueOf(distance)) + " " + context.getResources().getString(R.string.kilometer_v);
-                                this.speedText = String.format(Locale.US, "%.1f", Double.valueOf(avgSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v);
-                                this.avgSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(this.currentSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v);
+                                this.speedText = String.format(Locale.US, "%.1f", Double.valueOf(currentSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v);
+                                this.avgSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(this.avgSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v);
                                 this.maxSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(maxSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v);
                                 if (distance > 0.0d) {
-                                    this.avgPaceText = this.paceMinutes + " " + context.getResources().getString(R.string.minutes_v) + " " + context.getResources().getString(R.string.and_v) + " " + this.paceSeconds + " " + context.getResources().getString(R.string.seconds_v) + " " + context.getResources().getString(R.string.per_kilometer_v);
-                                    this.paceText = this.avgPaceMinutes + " " + context.getResources().getString(R.string.minutes_v) + " " + context.getResources().getString(R.string.and_v) + " " + this.avgPaceSeconds + " " + context.getResources().getString(R.string.seconds_v) + " " + context.getResources().getString(R.string.per_kilometer_v);
+                                    this.avgPaceText = this.avgPaceMinutes + " " + context.getResources().getString(R.string.minutes_v) + " " + context.getResources().getString(R.string.and_v) + " " + this.avgPaceSeconds + " " + context.getResources().getString(R.string.seconds_v) + " " + context.getResources().getString(R.string.per_kilometer_v);
+                                    this.paceText = this.paceMinutes + " " + context.getResources().getString(R.string.minutes_v) + " " + context.getResources().getString(R.string.and_v) + " " + this.paceSeconds + " " + context.getResources().getString(R.string.seconds_v) + " " + context.getResources().getString(R.string.per_kilometer_v);
                                 } else {
                                     this.avgPaceText = "0 " + context.getResources().getString(R.string.minutes_per_kilometer_v);
                                     this.paceText = "0 " + context.getResources().getString(R.string.minutes_per_kilometer_v);
                                 }
                             } else {
                                 distanceText = String.format(Locale.US, "%.1f", Double.valueOf(distance)) + " " + context.getResources().getString(R.string.kilometer_v2);
-                                this.speedText = String.format(Locale.US, "%.1f", Double.valueOf(avgSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v2);
-                                this.avgSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(this.currentSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v2);
+                                this.speedText = String.format(Locale.US, "%.1f", Double.valueOf(currentSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v2);
+                                this.avgSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(this.avgSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v2);
                                 this.maxSpeedText = String.format(Locale.US, "%.1f", Double.valueOf(maxSpeed)) + " " + context.getResources().getString(R.string.kilometers_per_hour_v2);
                                 if (distance > 0.0d) {
-                                    this.avgPaceText = this.paceMinutes + " " + context.getResources().getString(R.string.minutes_v2) + " " + context.getResources().getString(R.string.and_v2) + " " + this.paceSeconds + " " + context.getResources().getString(R.string.seconds_v2) + " " + context.getResources().getString(R.string.per_kilometer_v2);
-                                    this.paceText = this.avgPaceMinutes + " " + context.getResources().getString(R.string.minutes_v2) + " " + context.getResources().getString(R.string.and_v2) + " " + this.avgPaceSeconds + " " + context.getResources().getString(R.string.seconds_v2) + " " + context.getResources().getString(R.string.per_kilometer_v2);
+                                    this.avgPaceText = this.avgPaceMinutes + " " + context.getResources().getString(R.string.minutes_v2) + " " + context.getResources().getString(R.string.and_v2) + " " + this.avgPaceSeconds + " " + context.getResources().getString(R.string.seconds_v2) + " " + context.getResources().getString(R.string.per_kilometer_v2);
+                                    this.paceText = this.paceMinutes + " " + context.getResources().getString(R.string.minutes_v2) + " " + context.getResources().getString(R.string.and_v2) + " " + this.paceSeconds + " " + context.getResources().getString(R.string.seconds_v2) + " " + context.getResources().getString(R.string.per_kilometer_v2);
                                 } else {
                                     this.avgPaceText = "0 " + context.getResources().getString(R.string.minutes_per_kilometer_v2);
                                     this.paceText = "0 " + context.getResources().getString(R.string.minutes_per_kilometer_v2);
