@@ -136,7 +136,8 @@ public class ReportTest {
         MainScreenTest.settle(millis);
         for (int quiet = 0, i = 0; quiet < 2 && i < 400; i++) {
             boolean busy = Thread.getAllStackTraces().keySet().stream()
-                    .anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.renreto.pedometer."));
+                    .anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.renreto.pedometer.")
+                            && !(t instanceof UploadTask)); // a watch message waits for a watch that never answers here
             quiet = busy ? 0 : quiet + 1;
             MainScreenTest.settle(50);
         }
