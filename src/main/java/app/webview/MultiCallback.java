@@ -148,9 +148,10 @@ public final class MultiCallback implements ActivityResultCallback, OnSuccessLis
                     intent.putExtra("mResultData", result.getData());
                     intent.putExtra("result", result.getResultCode());
                     intent.putExtra("quality", activity.videoQuality);
+                    // The service starts later, so a failure flag still set here is the last
+                    // run's; a new failure is reported when playback ends.
+                    RecordAnimationService.recordingFailed = false;
                     activity.startService(intent);
-                    // recording is set first and rolled back if the service's static failure
-                    // flag is set
                     activity.recording = true;
                     if (RecordAnimationService.recordingFailed) {
                         activity.recording = false;

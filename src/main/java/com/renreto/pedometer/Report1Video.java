@@ -691,7 +691,7 @@ public class Report1Video extends AppCompatActivity implements OnMapReadyCallbac
 
     public static void stopRecordingAndShare(Report1Video activity) {
         // Both this activity's flag and the service's static flag must be set. If only the
-        // activity flag is set, nothing is sent and the flag stays true.
+        // activity flag is set, the service stopped itself: a failure it flagged is shown.
         if (activity.recording) {
 
             try {
@@ -729,6 +729,10 @@ public class Report1Video extends AppCompatActivity implements OnMapReadyCallbac
                 btnCancel.setOnClickListener(v -> dialog.dismiss());
 
                 dialog.show();
+            } else if (RecordAnimationService.recordingFailed) {
+                activity.recording = false;
+                new AlertDialog.Builder(activity).setIcon(R.drawable.ic_warning_black_24dp).setTitle(R.string.errorRecordingVideoTitle)
+                        .setMessage(R.string.errorRecordingVideoText).setPositiveButton(android.R.string.ok, new DismissDialogListener(9)).show();
             }
         }
     }

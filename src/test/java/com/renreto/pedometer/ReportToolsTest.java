@@ -569,6 +569,26 @@ public class ReportToolsTest {
     }
 
     @Test
+    public void recordingThatTheServiceFailsIsReportedWhenPlaybackEnds() {
+        Report1Video video = play(ReportTest.addWorkout(40));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        video.settingsDialog.findViewById(R.id.btnSave).performClick();
+        video.pendingDialog2.findViewById(R.id.btnSave).performClick();
+        // The last recording's failure does not stop this one.
+        RecordAnimationService.recordingFailed = true;
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(video.recording);
+        assertNotNull(video.startTimer);
+
+        // The started service then fails and stops itself.
+        RecordAnimationService.recordingFailed = true;
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertFalse(video.recording);
+        assertEquals(video.getString(R.string.errorRecordingVideoTitle),
+                ReportTest.text(ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)));
+    }
+
+    @Test
     public void recorderRecordsANamedMediaStoreVideoAtTheChosenBitRateUntilTheNextStart() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RecordAnimationService.class).setAction("1")
                 .putExtra("quality", 0).putExtra("result", Activity.RESULT_OK).putExtra("mResultData", new Intent());
