@@ -112,6 +112,10 @@ public class IntervalWorkoutDetails extends AppCompatActivity {
         }
         if (workout != null) {
             segments = workout.getSegments();
+        } else {
+            // An emptied user slot or an unknown id has nothing to show.
+            finish();
+            return;
         }
 
         titleText.setText(workout.getName());

@@ -75,6 +75,10 @@ public class IntervalTest {
         assertEquals("3.4 km", details.durationDistanceText.getText().toString());
         assertEquals(screen.getString(R.string.DISTANCE), details.durationTitleText.getText().toString());
         assertNotNull(details.chart.getData());
+
+        // A user slot emptied by a long press holds "" and closes the screen instead of crashing it.
+        StartTest.prefs().edit().putString("user_workout2", "").commit();
+        assertTrue(Robolectric.buildActivity(IntervalWorkoutDetails.class, new Intent().putExtra("id", 21)).setup().get().isFinishing());
     }
 
     /** Opens the segment dialog from the given row and saves first:second on the chosen spinner rows. */
