@@ -122,6 +122,11 @@ public final class ImportHolder extends Thread {
             default: {
                 Share share = (Share) owner;
                 try {
+                    // The sample size needs the picked image's bounds, read first.
+                    share.decodeOptions.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile((String) arg, share.decodeOptions);
+                    share.decodeOptions.inSampleSize = ui.WindowInsetsHelper.calculateInSampleSize(share.decodeOptions, share.contentWidth, share.contentWidth);
+                    share.decodeOptions.inJustDecodeBounds = false;
                     share.backgroundBitmap = BitmapFactory.decodeFile((String) arg, share.decodeOptions);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -136,7 +136,8 @@ public class Share extends AppCompatActivity implements OnMapReadyCallback {
         backgroundLayout.setLayoutParams(params);
 
         decodeOptions = new BitmapFactory.Options();
-        // Decodes that pass these options are downsampled toward a contentWidth square target.
+        // Decodes that pass these options are downsampled toward a contentWidth square target;
+        // ImportHolder sets the sample size again from each picked image's bounds.
         decodeOptions.inSampleSize = WindowInsetsHelper.calculateInSampleSize(decodeOptions, contentWidth, contentWidth);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(

@@ -634,12 +634,14 @@ public class ReportTest {
         // ImportImage hands the saved photo back through the static path.
         File photo = new File(share.getFilesDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Share.sharePath = photo.getAbsolutePath();
         controller.pause().resume();
         settle(300);
-        assertNotNull(share.backgroundBitmap);
+        // A large photo is decoded downsampled toward the card's width, not at full size.
+        assertEquals(300, share.contentWidth);
+        assertEquals(300, share.backgroundBitmap.getWidth());
         assertEquals(share.backgroundBitmap, ((BitmapDrawable) share.backgroundImage.getDrawable()).getBitmap());
 
         share.findViewById(R.id.ivShare).performClick();
