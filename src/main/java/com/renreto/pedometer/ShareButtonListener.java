@@ -3,7 +3,7 @@ package com.renreto.pedometer;
 import android.view.View;
 
 /**
- * With the route ready, requests a map snapshot delivered to owner.shareCallback. Otherwise it starts
+ * With the route ready, requests a map snapshot delivered to owner.shareCallback. Otherwise it runs
  * ShareTask in mode 2.
  */
 public final class ShareButtonListener implements View.OnClickListener
@@ -32,8 +32,9 @@ public final class ShareButtonListener implements View.OnClickListener
         }
         else
         {
+            // Mode 2 reads the card's views, so it runs here on the main thread.
             ShareTask loader = new ShareTask(owner, 2);
-            loader.start();
+            loader.run();
         }
     }
 

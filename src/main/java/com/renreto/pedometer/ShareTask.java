@@ -14,8 +14,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.ArrayList;
 
 /**
- * This runs off the main thread. Mode 0 loads the route, mode 1 draws it onto a bitmap, and any
- * other mode snapshots and shares the screen.
+ * Modes 0 and 1 run off the main thread: mode 0 loads the route, mode 1 draws it onto a bitmap.
+ * Any other mode snapshots and shares the screen, and is run on the main thread.
  */
 public final class ShareTask extends Thread {
     public final int mode;

@@ -66,7 +66,8 @@ public final class SnapshotCallback implements GoogleMap.SnapshotReadyCallback {
             e.printStackTrace();
             Share.showImageLoadError(s);
         }
-        // The loader starts in mode 2 whether or not showing the image succeeded.
-        new ShareTask(s, 2).start();
+        // The loader runs in mode 2, on this main thread, whether or not showing the image
+        // succeeded.
+        new ShareTask(s, 2).run();
     }
 }

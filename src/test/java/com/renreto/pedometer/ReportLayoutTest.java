@@ -128,8 +128,8 @@ public class ReportLayoutTest {
 
         // Background-image mode shares through ShareTask 2, which draws the card into cache/images/image.jpg.
         share.findViewById(R.id.ibImage).performClick();
+        // It reads the card's views on the main thread, so the file is written when the click returns.
         share.findViewById(R.id.ivShare).performClick();
-        MainScreenTest.settle(500);
         Bitmap shared = BitmapFactory.decodeFile(new File(share.getCacheDir(), "images/image.jpg").getPath());
         assertEquals(card.getWidth(), shared.getWidth());
         assertEquals(card.getHeight(), shared.getHeight());
