@@ -275,10 +275,10 @@ public final class WorkoutChartLoader extends Thread {
                     } else {
                         double minPace = 1000;
                         for (int i = 0; i < ws.speedValues.size(); i++) {
-                            // Pace is 60 / speed, so 12 gives 5.0. A speed of 0 maps to 0 instead
-                            // of dividing.
+                            // Pace is 60 / speed, so 12 gives 5.0. A speed of 0 maps to maxPace
+                            // instead of dividing, so a stop is never the best pace.
                             if (ws.speedValues.get(i) == 0) {
-                                ws.pace = 0;
+                                ws.pace = ws.maxPace;
                             } else {
                                 ws.pace = 60 / ws.speedValues.get(i);
                             }

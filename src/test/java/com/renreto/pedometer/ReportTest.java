@@ -441,12 +441,17 @@ public class ReportTest {
         assertEquals("00:03:54", text(charts.maxDistDur4));
 
         // Pace is 60 / speed: 3.3 and 3.0 min/km.
+        // A stop is plotted at the 60 min/km cap, and the best-pace marker stays on 3.0 min/km.
+        charts.speedValues.set(4, 0f);
         Spinner speedPace = charts.getView().findViewById(R.id.spSpeedPace);
         speedPace.setSelection(1);
         settle(300);
         assertFalse(charts.showSpeed);
         assertEquals(3.3f, charts.speedEntries.get(0).getVal(), 0.01);
         assertEquals(3.0f, charts.speedEntries.get(1).getVal(), 0.01);
+        assertEquals(60f, charts.speedEntries.get(4).getVal(), 0.01);
+        assertEquals(39, charts.speedMarkerIndex);
+        assertEquals(3.0f, charts.speedMarkerEntries.get(0).getVal(), 0.01);
     }
 
     @Test
