@@ -118,6 +118,14 @@ public final class LoadRouteTask extends Thread {
                         this.video.speeds = trimmedSpeeds;
                         this.video.elevations = trimmedAltitudes;
                         this.video.distances = trimmedDistances;
+                        // Point indices refer to the untrimmed lists: they move with the cut start,
+                        // and a point inside the zone is not shown.
+                        this.video.hasPoint1 = this.video.hasPoint1 && this.video.point1Index >= startIndex && this.video.point1Index < size;
+                        this.video.hasPoint2 = this.video.hasPoint2 && this.video.point2Index >= startIndex && this.video.point2Index < size;
+                        this.video.hasPoint3 = this.video.hasPoint3 && this.video.point3Index >= startIndex && this.video.point3Index < size;
+                        this.video.point1Index -= startIndex;
+                        this.video.point2Index -= startIndex;
+                        this.video.point3Index -= startIndex;
                     }
                 }
                 if (this.video.stopIndices == null && this.video.distances != null) {

@@ -438,12 +438,23 @@ public class ReportToolsTest {
                 .putLong("zoneLatitude", Double.doubleToLongBits(45.8 + 39 * 0.00028))
                 .putLong("zoneLongitude", Double.doubleToLongBits(15.97)).commit();
         int id = ReportTest.addWorkout(40);
-        Report1Video video = start(Report1Video.class, intent(Report1Video.class, id).putExtra("units", "Metric")
-                .putExtra("privacyZone", true));
+        Intent photos = intent(Report1Video.class, id).putExtra("units", "Metric").putExtra("privacyZone", true)
+                .putExtra("isPointSet1", true).putExtra("location1", 20).putExtra("isPointSet2", true).putExtra("location2", 38);
+        Report1Video video = start(Report1Video.class, photos);
         ReportTest.settle(300);
 
         assertEquals(36, video.latLngs.size());
         assertEquals(new LatLng(45.8 + 35 * 0.00028, 15.97), video.latLngs.get(35));
+        // A photo point inside the zone is left out, and one outside keeps its place on the route.
+        assertFalse(video.hasPoint2);
+        assertEquals(new LatLng(45.8 + 20 * 0.00028, 15.97), video.latLngs.get(video.point1Index));
+
+        // A zone around the start cuts the first four points, so the photo point moves back by four.
+        StartTest.prefs().edit().putLong("zoneLatitude", Double.doubleToLongBits(45.8)).commit();
+        video = start(Report1Video.class, photos);
+        ReportTest.settle(300);
+        assertTrue(video.hasPoint1);
+        assertEquals(new LatLng(45.8 + 20 * 0.00028, 15.97), video.latLngs.get(video.point1Index));
     }
 
     /** Report1Video as the video settings start it, with its map, played to the summary. */
